@@ -1,0 +1,77 @@
+package com.jalvolia.accountplatform;
+
+import com.jalvolia.accountplatform.biometrics.BiometricComplianceManager;
+import com.jalvolia.accountplatform.productconfig.data.repository.ProductConfigRepository;
+import com.jalvolia.redux.Store;
+
+import inject.ProviderBridges;
+import inject.ProvidingFactory;
+
+import members.MemberInjector;
+
+import supply.InstanceSupplier;
+
+/**
+ * Injects three fields into an already-built AccountPlatformViewModel; the fields must remain
+ * visible from this package for the direct assignments below to compile.
+ */
+public final class AccountPlatformViewModel_MembersInjector implements MemberInjector<AccountPlatformViewModel> {
+  private final ProvidingFactory<ProductConfigRepository> configRepositoryProvider;
+
+  private final ProvidingFactory<BiometricComplianceManager> biometricComplianceManagerProvider;
+
+  private final ProvidingFactory<Store<AccountPlatformState>> storeProvider;
+
+  public AccountPlatformViewModel_MembersInjector(
+      ProvidingFactory<ProductConfigRepository> configRepositoryProvider,
+      ProvidingFactory<BiometricComplianceManager> biometricComplianceManagerProvider,
+      ProvidingFactory<Store<AccountPlatformState>> storeProvider) {
+    this.configRepositoryProvider = configRepositoryProvider;
+    this.biometricComplianceManagerProvider = biometricComplianceManagerProvider;
+    this.storeProvider = storeProvider;
+  }
+
+  public static MemberInjector<AccountPlatformViewModel> create(
+      ProvidingFactory<ProductConfigRepository> configRepositoryProvider,
+      ProvidingFactory<BiometricComplianceManager> biometricComplianceManagerProvider,
+      ProvidingFactory<Store<AccountPlatformState>> storeProvider) {
+    return new AccountPlatformViewModel_MembersInjector(configRepositoryProvider, biometricComplianceManagerProvider, storeProvider);
+  }
+
+  public static MemberInjector<AccountPlatformViewModel> create(
+      InstanceSupplier<ProductConfigRepository> configRepositoryProvider,
+      InstanceSupplier<BiometricComplianceManager> biometricComplianceManagerProvider,
+      InstanceSupplier<Store<AccountPlatformState>> storeProvider) {
+    return new AccountPlatformViewModel_MembersInjector(ProviderBridges.asFactory(configRepositoryProvider), ProviderBridges.asFactory(biometricComplianceManagerProvider), ProviderBridges.asFactory(storeProvider));
+  }
+
+  /**
+   * Order is config repository, biometric manager, then store; if a provider throws, the fields
+   * after it stay unassigned while the earlier ones are already set.
+   */
+  @Override
+  public void injectMembers(AccountPlatformViewModel instance) {
+    injectConfigRepository(instance, configRepositoryProvider.get());
+    injectBiometricComplianceManager(instance, biometricComplianceManagerProvider.get());
+    injectStore(instance, storeProvider.get());
+  }
+
+  public static void injectConfigRepository(AccountPlatformViewModel instance,
+      ProductConfigRepository configRepository) {
+    instance.configRepository = configRepository;
+  }
+
+  public static void injectBiometricComplianceManager(AccountPlatformViewModel instance,
+      BiometricComplianceManager biometricComplianceManager) {
+    instance.biometricComplianceManager = biometricComplianceManager;
+  }
+
+  /**
+   * The store type is fixed to AccountPlatformState, so the view model field must be declared with
+   * that same type argument.
+   */
+  public static void injectStore(AccountPlatformViewModel instance,
+      Store<AccountPlatformState> store) {
+    instance.store = store;
+  }
+}

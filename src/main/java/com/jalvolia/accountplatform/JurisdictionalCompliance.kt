@@ -1,0 +1,9 @@
+package com.jalvolia.accountplatform
+
+/**
+ * A two-state switch with no string form.
+ */
+enum class JurisdictionalCompliance {
+    ENABLED,
+    DISABLED
+}

@@ -1,0 +1,20 @@
+package com.jalvolia.accountplatform.authentication.domain.usecase
+
+import com.jalvolia.accountplatform.authentication.domain.repository.APSessionLaunchRepo
+
+/**
+ * Passes calls through to the repo, so callers do not depend on its storage.
+ */
+class APSessionLaunchUseCase(private val apSessionLaunchRepo: APSessionLaunchRepo) {
+
+    fun isSessionRunning() =
+        apSessionLaunchRepo.isSessionRunning()
+
+    fun markSessionAsIdle() {
+        apSessionLaunchRepo.markSessionAsIdle()
+    }
+
+    fun markSessionAsRunning() {
+        apSessionLaunchRepo.markSessionAsRunning()
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalvolia.accountplatform.biometrics
+
+/**
+ * Returned when no time limit blocks easy login.
+ */
+class Allowed : BiometricComplianceState()

@@ -1,0 +1,9 @@
+package com.jalvolia.accountplatform.biometrics
+
+internal class StrongAuth : PreviousBiometricAttempt {
+    /**
+     * Sent as the NAME tracking value; changing the string changes what analytics records.
+     */
+    override val serializedName: String
+        get() = "strongAuth"
+}

@@ -1,0 +1,10 @@
+package com.jalvolia.accountplatform.botman
+
+internal interface BotManager {
+    fun initializeSDK(baseUrl: String)
+    /**
+     * Null when no sensor data can be supplied.
+     */
+    val sensorData: String?
+    val isInitialized: Boolean
+}

@@ -1,0 +1,6 @@
+package com.jalvolia.accountplatform.contracts
+
+/**
+ * Describes the current status of login.
+ */
+open class LoginStatus

@@ -1,0 +1,46 @@
+package com.jalvolia.accountplatform.di;
+
+import providers.DependencyFactories;
+import providers.DependencyFactory;
+import providers.ProvisionChecks;
+
+import provision.SourceProvider;
+
+import android.app.Application;
+
+import com.jalvolia.accountplatform.botman.BotManager;
+
+/**
+ * Builds a BotManager from the Application on every get(); this class keeps no instance, so any
+ * sharing depends on how the factory itself is held.
+ */
+public final class BotmanModule_ProvideBotManagerFactory implements DependencyFactory<BotManager> {
+    private final DependencyFactory<Application> applicationProvider;
+
+    public BotmanModule_ProvideBotManagerFactory(DependencyFactory<Application> applicationProvider) {
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static BotmanModule_ProvideBotManagerFactory create(SourceProvider<Application> applicationProvider) {
+        return new BotmanModule_ProvideBotManagerFactory(DependencyFactories.fromProvider(applicationProvider));
+    }
+
+    public static BotManager provideBotManager(Application application) {
+        // The module is reached through its INSTANCE field, so no module object is passed in or
+        // stored here.
+        BotManager botManager = BotmanModule.INSTANCE.provideBotManager(application);
+        // Fails at provision time if the module returns null rather than handing a null BotManager
+        // to callers.
+        ProvisionChecks.checkProvided(botManager);
+        return botManager;
+    }
+
+    public static BotmanModule_ProvideBotManagerFactory create(DependencyFactory<Application> applicationProvider) {
+        return new BotmanModule_ProvideBotManagerFactory(applicationProvider);
+    }
+
+    @Override
+    public BotManager get() {
+        return provideBotManager(this.applicationProvider.get());
+    }
+}

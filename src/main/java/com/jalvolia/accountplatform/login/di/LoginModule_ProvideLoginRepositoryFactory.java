@@ -1,0 +1,68 @@
+package com.jalvolia.accountplatform.login.di;
+
+import I7.Preconditions;
+import I7.Providers;
+import I7.f_2;
+
+import K7.Provider;
+
+import com.jalvolia.accountplatform.botman.BotManagerCoordinator;
+import com.jalvolia.accountplatform.core.model.APAppInfo;
+import com.jalvolia.accountplatform.login.data.api.LoginApiClient;
+import com.jalvolia.accountplatform.login.data.repository.LoginRepository;
+
+/**
+ * Supplies a LoginRepository from app info, a BotManagerCoordinator and the LoginApiClient.
+ */
+public final class LoginModule_ProvideLoginRepositoryFactory implements f_2<LoginRepository> {
+  private final f_2<APAppInfo> appInfoProvider;
+
+  private final f_2<BotManagerCoordinator> botManagerCoordinatorProvider;
+
+  /**
+   * The LoginApiClient is resolved only when get() runs, so the repository always receives
+   * whatever client that provider gives at that moment.
+   */
+  private final f_2<LoginApiClient> apiProvider;
+
+  public LoginModule_ProvideLoginRepositoryFactory(f_2<APAppInfo> appInfoProvider,
+      f_2<BotManagerCoordinator> botManagerCoordinatorProvider,
+      f_2<LoginApiClient> apiProvider) {
+    this.appInfoProvider = appInfoProvider;
+    this.botManagerCoordinatorProvider = botManagerCoordinatorProvider;
+    this.apiProvider = apiProvider;
+  }
+
+  /**
+   * Arguments are resolved left to right in constructor order: app info, then the coordinator,
+   * then the API client.
+   */
+  @Override
+  public LoginRepository get() {
+    return provideLoginRepository(appInfoProvider.get(), botManagerCoordinatorProvider.get(), apiProvider.get());
+  }
+
+  public static LoginModule_ProvideLoginRepositoryFactory create(
+      Provider<APAppInfo> appInfoProvider,
+      Provider<BotManagerCoordinator> botManagerCoordinatorProvider,
+      Provider<LoginApiClient> apiProvider) {
+    // Wraps each Provider so both create overloads share one constructor.
+    return new LoginModule_ProvideLoginRepositoryFactory(Providers.asDaggerProvider(appInfoProvider), Providers.asDaggerProvider(botManagerCoordinatorProvider), Providers.asDaggerProvider(apiProvider));
+  }
+
+  public static LoginModule_ProvideLoginRepositoryFactory create(
+      f_2<APAppInfo> appInfoProvider, f_2<BotManagerCoordinator> botManagerCoordinatorProvider,
+      f_2<LoginApiClient> apiProvider) {
+    return new LoginModule_ProvideLoginRepositoryFactory(appInfoProvider, botManagerCoordinatorProvider, apiProvider);
+  }
+
+  /**
+   * Callable without a factory instance; the result is checked before it is returned.
+   */
+  public static LoginRepository provideLoginRepository(APAppInfo appInfo,
+      BotManagerCoordinator botManagerCoordinator, LoginApiClient api) {
+    LoginRepository loginRepository = LoginModule.INSTANCE.provideLoginRepository(appInfo, botManagerCoordinator, api);
+    Preconditions.d(loginRepository);
+    return loginRepository;
+  }
+}

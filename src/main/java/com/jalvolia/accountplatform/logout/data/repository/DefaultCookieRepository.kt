@@ -1,0 +1,27 @@
+package com.jalvolia.accountplatform.logout.data.repository
+
+import com.jalvolia.accountplatform.logout.domain.repository.CookieRepository
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.firstOrNull
+
+/**
+ * Default implementation of [CookieRepository].
+ * Provides an internal MutableSharedFlow to store and retrieve cookies to remove.
+ */
+class DefaultCookieRepository : CookieRepository {
+    /**
+     * With replay = 1, only the latest emitted list is kept and handed to later collectors.
+     */
+    private val cookiesFlow = MutableSharedFlow<List<String>>(replay = 1)
+
+    override suspend fun getCookiesToRemove(): List<String> {
+        // Suspends until the first update has been emitted. The elvis fallback applies only if the
+        // flow completes empty.
+        return cookiesFlow.firstOrNull() ?: emptyList()
+    }
+
+    override fun updateCookiesToRemove(cookies: List<String>) {
+        // tryEmit does not suspend. With replay = 1, a newer list overwrites the older one.
+        cookiesFlow.tryEmit(cookies)
+    }
+}

@@ -1,0 +1,51 @@
+package com.jalvolia.accountplatform.logout.domain.usecase
+
+import com.jalvolia.accountplatform.core.cookie.data.repository.CookieRepository
+import com.jalvolia.accountplatform.logout.analytics.LogoutAnalyticsTracker
+import com.jalvolia.accountplatform.logout.core.exception.LogoutException
+import com.jalvolia.accountplatform.logout.domain.model.LogoutResult
+import com.jalvolia.accountplatform.logout.domain.model.LogoutType
+import com.jalvolia.accountplatform.logout.domain.model.SoftLogoutReason
+import com.jalvolia.accountplatform.logout.domain.repository.LogoutRepository
+
+class LogoutUseCase(
+    private val repository: LogoutRepository,
+    private val cookieRepository: CookieRepository,
+    private val showLogoutMessageUseCase: ShowLogoutMessageUseCase,
+    private val tracker: LogoutAnalyticsTracker,
+    private val recordSoftLogoutReason: RecordSoftLogoutReasonUseCase,
+) {
+    suspend operator fun invoke(type: LogoutType): LogoutResult {
+        // Hard logouts yield a null reason, so the repository is told nothing about why.
+        val reason = (type as? LogoutType.Soft)?.reason
+        val logoutResult = getLogoutResult(reason)
+
+        // Runs before the message is shown, and both flags are passed to the tracker, so it can
+        // report which follow-up steps actually happened.
+        val hasRecordedSoftLogoutReason = recordSoftLogoutReason(logoutResult, type)
+        val hasShownLogoutMessage = showLogoutMessageUseCase(logoutResult, type)
+        tracker.trackLogoutResult(type, logoutResult, hasRecordedSoftLogoutReason, hasShownLogoutMessage)
+
+        return logoutResult
+    }
+
+    /**
+     * Only LogoutException is turned into a Failure; any other exception propagates to the caller
+     * and skips recording, messaging and tracking.
+     */
+    private suspend fun getLogoutResult(reason: SoftLogoutReason?): LogoutResult {
+        return try {
+            repository.logout(reason = reason)
+            // Cookies are gathered only after logout returns normally, so a Failure never carries
+            // cookies to remove.
+            val cookiesToRemove = cookieRepository.getCookiesToRemove()
+            LogoutResult.Success(cookiesToRemove)
+        } catch (logoutException: LogoutException) {
+            LogoutResult.Failure(
+                logoutException,
+                logoutException.stackTraceToString(),
+                "Logout failed with an exception: ${logoutException.message}"
+            )
+        }
+    }
+}

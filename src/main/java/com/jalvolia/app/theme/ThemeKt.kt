@@ -1,0 +1,26 @@
+@file:JvmName("ThemeKt")
+
+package com.jalvolia.app.theme
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
+import apptheme.AppColors
+import apptheme.AppDimensions
+import apptheme.AppTheme
+import apptheme.AppThemeConfig
+import apptheme.AppTypography
+
+private val LocalAppDimensions = staticCompositionLocalOf { AppDimensions }
+
+private val LocalAppTypography = staticCompositionLocalOf { AppTypography }
+
+private val LocalColors = staticCompositionLocalOf { AppColors() }
+
+@JvmField
+val appTheme: AppTheme = AppTheme(AppThemeConfig(), AppColors())
+
+/**
+ * Starts as null. Being snapshot state, any composition that reads it recomposes when it is
+ * assigned.
+ */
+private val themeState = mutableStateOf<Any?>(null)

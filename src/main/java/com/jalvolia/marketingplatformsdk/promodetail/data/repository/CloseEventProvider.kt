@@ -1,0 +1,11 @@
+package com.jalvolia.marketingplatformsdk.promodetail.data.repository
+
+import event.RepositoryEvent
+
+/**
+ * Supplies the empty event that stands for a close.
+ */
+internal object CloseEventProvider : () -> RepositoryEvent
+{
+    override fun invoke(): RepositoryEvent = RepositoryEvent.EmptyEvent
+}

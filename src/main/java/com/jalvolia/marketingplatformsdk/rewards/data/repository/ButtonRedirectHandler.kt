@@ -1,0 +1,15 @@
+package com.jalvolia.marketingplatformsdk.rewards.data.repository
+
+import responses.ButtonRedirectResponse
+import messages.RewardsPageAction
+
+public class ButtonRedirectHandler(
+    private val repository: DefaultRewardsPageRepository
+) : (ButtonRedirectResponse) -> Unit {
+    /**
+     * Only the response URL is forwarded; other response fields are not used.
+     */
+    override fun invoke(response: ButtonRedirectResponse) {
+        repository.sendAction { RewardsPageAction.ButtonRedirect(response.url) }
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalvolia.marketingplatformsdk.rewards.data.repository
+
+import responses.DynastyCrownsRedeemedResponse
+import messages.RewardsPageAction
+
+public class DynastyCrownsRedeemedHandler(
+    private val repository: DefaultRewardsPageRepository
+) : (DynastyCrownsRedeemedResponse) -> Unit {
+    /**
+     * The response content is ignored; only the fact that the crowns were redeemed is signalled.
+     */
+    override fun invoke(response: DynastyCrownsRedeemedResponse) {
+        repository.sendAction { RewardsPageAction.DynastyCrownsRedeemed }
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalvolia.marketingplatformsdk.rewards.data.repository
+
+import messages.RewardsPageAction
+
+/**
+ * Maps any throwable to an ErrorOccurred action that carries the same exception.
+ */
+public object ErrorMapper : (Throwable) -> RewardsPageAction {
+    override fun invoke(exception: Throwable): RewardsPageAction {
+        return RewardsPageAction.ErrorOccurred(exception)
+    }
+}

@@ -1,0 +1,14 @@
+package com.jalvolia.minotia.common.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class TeamWithMissingPickableCompetitionInfo(
+    val missingCompetitionText: String = "",
+    val name: String = "",
+    val city: String = "",
+    val teamId: Int = 0,
+    val abbbreviation: String = "",
+    val imageUrls: ImageUrls = ImageUrls(),
+    val darkImageUrls: ImageUrls = ImageUrls()
+)

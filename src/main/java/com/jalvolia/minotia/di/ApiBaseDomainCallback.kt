@@ -1,0 +1,12 @@
+package com.jalvolia.minotia.di
+
+import basedomain.BaseDomainConfig
+
+class ApiBaseDomainCallback(
+    private val baseDomainConfig: BaseDomainConfig
+) : () -> String {
+    override fun invoke(): String {
+        // Read on every call, so a changed base domain config is picked up by the next request.
+        return baseDomainConfig.apiBaseDomain
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalvolia.minotia.di
+
+import basedomain.BaseDomainConfig
+
+class MinoTiaBaseDomainAltCallback(
+    private val baseDomainConfig: BaseDomainConfig
+) : () -> String {
+    override fun invoke(): String {
+        // Read on every call, so changes to the alternate MinoTia domain apply immediately.
+        return baseDomainConfig.minoTiaBaseDomainAlt
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalvolia.minotia.di
+
+import basedomain.BaseDomainConfig
+
+class MvcBaseDomainCallback(
+    private val baseDomainConfig: BaseDomainConfig
+) : () -> String {
+    override fun invoke(): String {
+        // Read on every call, so a changed MVC domain applies to the next request.
+        return baseDomainConfig.mvcBaseDomain
+    }
+}

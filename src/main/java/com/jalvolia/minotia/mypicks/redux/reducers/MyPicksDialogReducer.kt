@@ -1,0 +1,47 @@
+package com.jalvolia.minotia.mypicks.redux.reducers
+
+import com.jalvolia.redux.ReduxAction
+
+import shared.BannerDialogConfig
+import shared.DialogAction
+
+import state.MyPicksState
+
+import ui.DialogState
+
+val dialogReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state: MyPicksState, action: ReduxAction ->
+    when (action) {
+        is BannerDialogConfig -> {
+            // Each CTA, its continuation and dialogScreen keep their previous value when the
+            // action leaves them null. Every other field is overwritten, even with null.
+            val curDialog = state.dialog;
+            state.copy(dialog = curDialog.copy(showDialog = true,
+                    title = action.title,
+                    primaryCta = action.primaryCta ?: curDialog.primaryCta,
+                    secondaryCta = action.secondaryCta ?: curDialog.secondaryCta,
+                    secondaryCtaContinuation = action.secondaryCtaContinuation ?: curDialog.secondaryCtaContinuation,
+                    primaryCtaContinuation = action.primaryCtaContinuation ?: curDialog.primaryCtaContinuation,
+                    message = action.message,
+                    linkTextBold = action.linkTextBold,
+                    urlLocation = action.urlLocation,
+                    urlWebAddress = action.urlWebAddress,
+                    linkText = action.linkText,
+                    canBeClosed = action.canBeClosed,
+                    addFundCta = action.addFundCta,
+                    dialogScreen = action.dialogScreen ?: curDialog.dialogScreen,
+                    imageResource = action.imageResource,
+                    imageUrl = action.imageUrl,
+                    imageContentDescription = action.imageContentDescription,
+                    purchaseConfig = action.purchaseConfig,
+                    purchaseTitleText = action.purchaseTitleText,
+                    contentDescription = action.contentDescription,
+                    secondaryMessage = action.secondaryMessage))
+        }
+        is DialogAction -> {
+            // Any DialogAction replaces the whole dialog with a default DialogState, which hides
+            // it and clears all of its content.
+            state.copy(dialog = DialogState())
+        }
+        else -> state
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalvolia.minotia.mypicks.ui.bottomsheets
+
+import actions.SetAmountAction
+import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
+
+private class PlayForMoreSetAmount(
+    private val viewModel: MyPicksViewModel,
+) : (Double) -> Unit {
+    /**
+     * Replaces the stored amount with the given value rather than adding to it.
+     */
+    override fun invoke(amount: Double) {
+        viewModel.store.dispatch.invoke(SetAmountAction(amount))
+    }
+}

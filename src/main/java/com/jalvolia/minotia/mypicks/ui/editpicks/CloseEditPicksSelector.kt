@@ -1,0 +1,11 @@
+package com.jalvolia.minotia.mypicks.ui.editpicks
+
+import pickexperience.PickExperienceState
+
+/**
+ * Maps the pick experience state to the flag that asks the edit screen to close.
+ */
+internal val CloseEditPicksSelector =
+    { state: PickExperienceState ->
+        state.editState.closeEditPicks
+    }

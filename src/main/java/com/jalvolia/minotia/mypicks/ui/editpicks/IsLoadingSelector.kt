@@ -1,0 +1,10 @@
+package com.jalvolia.minotia.mypicks.ui.editpicks
+
+import pickexperience.PickExperienceState
+
+/**
+ * True while picks are loading, taken from the loading state.
+ */
+internal val IsLoadingSelector = { state: PickExperienceState ->
+    state.loadingState.isLoading
+}

@@ -1,0 +1,11 @@
+package com.jalvolia.minotia.mypicks.ui.editpicks
+
+import pickexperience.PickExperienceState
+
+/**
+ * Summary status of the current selection, used to judge lineup validity.
+ */
+internal val LineupSummaryStatusSelector =
+    { state: PickExperienceState ->
+        state.selection.summaryStatus
+    }

@@ -1,0 +1,11 @@
+package com.jalvolia.minotia.mypicks.ui.editpicks
+
+import pickexperience.PickExperienceState
+
+/**
+ * Start time of the contest or lineup being edited.
+ */
+internal val StartTimeSelector =
+    { state: PickExperienceState ->
+        state.editState.startTime
+    }

@@ -1,0 +1,11 @@
+package com.jalvolia.minotia.mypicks.ui.editpicks
+
+import pickexperience.PickExperienceState
+
+/**
+ * True while an edit submission is in flight.
+ */
+internal val SubmitLoadingSelector =
+    { state: PickExperienceState ->
+        state.editState.submitLoading
+    }

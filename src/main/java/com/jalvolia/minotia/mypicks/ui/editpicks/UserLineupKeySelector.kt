@@ -1,0 +1,11 @@
+package com.jalvolia.minotia.mypicks.ui.editpicks
+
+import pickexperience.PickExperienceState
+
+/**
+ * Key of the user lineup under edit.
+ */
+internal val UserLineupKeySelector =
+    { state: PickExperienceState ->
+        state.editState.userLineupKey
+    }

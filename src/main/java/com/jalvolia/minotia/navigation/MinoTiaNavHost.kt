@@ -1,0 +1,290 @@
+package com.jalvolia.minotia.navigation
+
+import actions.LoadPickExperienceAction
+import android.annotation.SuppressLint
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
+import appconfig.AppConfigSystem
+import com.jalvolia.minotia.CoreFlow
+import com.jalvolia.minotia.analytics.session.SessionEventTracker
+import com.jalvolia.minotia.common.minapp.VersionBlockConfig
+import com.jalvolia.minotia.common.util.appendRouteArguments
+import com.jalvolia.minotia.devsettings.DevSettingsManager
+import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
+import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.getStartForLoginResultContestFillRateHandler
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
+import com.jalvolia.minotia.tracking.common.EventScreen
+import com.jalvolia.redux.select
+import com.minotia.finplat.redux.TokenWalletSystem
+import com.minotia.ftue.viewmodel.FtueViewModelHolder
+import com.minotia.header.util.getStartForLoginResultHeaderHandler
+import com.minotia.header.viewmodel.HeaderViewModel
+import com.minotia.ui.bottomsheet.BottomSheetScreen
+import com.minotia.ui.util.KeyedLaunchedEffect
+import com.minotia.webview.viewmodel.WebViewSheetViewModel
+import com.minotia.webview.viewmodel.WebViewViewModel
+import environment.AppEnvironment
+import experiments.ExperimentCoordinator
+import featureflags.FrcFeatureFlagManager
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import logout.LogoutUseCase
+import navmanager.NavigationManager
+import navmanager.PermissionsNav
+import shared.SharedViewModel
+import urlutil.isValidUrl
+import versioncheck.requiresUpdate
+
+@Composable
+
+fun AddPermissionNavigationListener(permissionsNav: PermissionsNav, navController: NavHostController) {
+
+    // Keyed on the permissionsNav value, so each new emission restarts the effect and navigates at
+    // most once per distinct value.
+    LaunchedEffect(permissionsNav) {
+
+        // An empty destination means there is nothing pending, so no navigation happens for it.
+        if (permissionsNav.destination.isNotEmpty()) {
+
+            val flow: CoreFlow? = permissionsNav.coreFlow
+
+
+
+            // My-picks review and submit routes are navigated as given, with no route arguments
+            // appended; every other flow gets its arguments appended to the destination.
+            val destination: String = if (flow == CoreFlow.MY_PICKS_REVIEW || flow == CoreFlow.MY_PICKS_SUBMIT) {
+
+                permissionsNav.destination
+
+
+
+
+            } else {
+
+                appendRouteArguments(permissionsNav.destination, permissionsNav.arguments)
+
+
+
+            }
+
+            navController.navigate(destination)
+        }
+    }
+}
+
+@Composable
+
+fun AddVersionBlockConfigChangeListener(frcFeatureFlagManager: FrcFeatureFlagManager, lifecycleOwner: LifecycleOwner, navController: NavHostController) {
+
+    // Keyed on Unit, so the collector starts once per composition and is not restarted when the
+    // arguments change.
+    LaunchedEffect(Unit) {
+
+        // Collection runs only while the lifecycle is at least STARTED, so config updates arriving
+        // in the background are not collected until the screen starts again.
+        kotlinx.coroutines.flow.f_2.a(frcFeatureFlagManager.remoteConfig.store.state.configUpdates)
+            .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            .collect {
+
+            val config: VersionBlockConfig? = frcFeatureFlagManager.getConfig(VersionBlockConfig::class.java, "VersionBlockConfig")
+
+
+            // The installed version is below the minimum or explicitly blocked.
+            if (config != null && (253461900L < config.minimumVersion || config.blockedVersions.contains(253461900L))) {
+
+                navController.navigate("minapp_screen")
+
+                // Skips the requiresUpdate check so one update never navigates to the min-app
+                // screen twice.
+                return@collect
+
+
+            }
+
+            if (requiresUpdate(config)) {
+
+                navController.navigate("minapp_screen")
+
+            }
+
+
+
+        }
+
+
+
+    }
+
+}
+
+@SuppressLint("UnusedMaterialScaffoldPaddingParameter")
+
+@Composable
+
+fun MinoTiaNavHost(
+
+    screen: BottomSheetScreen,
+
+    navController: NavHostController,
+
+    linkHandlerSystem: LinkHandlerSystem,
+
+    environment: AppEnvironment,
+
+    experimentCoordinator: ExperimentCoordinator,
+
+    sessionEventTracker: SessionEventTracker,
+
+    navigationManager: NavigationManager,
+
+    devSettings: DevSettingsManager,
+
+    logoutUseCase: LogoutUseCase,
+
+    frcFeatureFlagManager: FrcFeatureFlagManager,
+
+    appConfigSystem: AppConfigSystem,
+
+    isEnabled: Boolean,
+
+    isCanada: Boolean,
+
+    tokenWalletSystem: TokenWalletSystem,
+
+    downloadLinkForCA: String
+
+) {
+
+    val scaffoldState = rememberScaffoldState()
+
+    val destination: NavDestination? =
+
+        navController.currentBackStackEntryAsState().value?.destination
+
+    val coroutineScope = rememberCoroutineScope()
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+
+    var currentEventScreen by remember { mutableStateOf<EventScreen?>(null) }
+
+    val permissionsNav by navigationManager.permissionsNav.collectAsStateWithLifecycle()
+
+    val context = LocalContext.current
+
+
+
+    AddVersionBlockConfigChangeListener(frcFeatureFlagManager, lifecycleOwner, navController)
+
+    val pickExperienceViewModel = hiltViewModel<PickExperienceViewModel>()
+
+    // The remember block keeps a single selector flow across recompositions instead of subscribing
+    // to the store again on every pass.
+    val isAppConfigInitialized by remember {
+        select(appConfigSystem.store.state, coroutineScope) { it.isInitialized }
+    }.collectAsStateWithLifecycle()
+
+
+
+    // Runs again whenever isAppConfigInitialized changes, so the pick experience is loaded once
+    // the config becomes ready even if the first check came before initialization.
+    KeyedLaunchedEffect(isAppConfigInitialized) { if (appConfigSystem.isPickExperienceEnabled()) { pickExperienceViewModel.store.dispatch(LoadPickExperienceAction) } }
+
+    // Keyed on lifecycleOwner: if the owner changes, the old observer is removed before one is
+    // added to the new owner.
+    DisposableEffect(lifecycleOwner) {
+
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_START -> coroutineScope.launch { sessionEventTracker.trackSessionStart() }
+                // currentEventScreen is read when the stop event fires, so the session end reports
+                // whichever screen is current at that moment.
+                Lifecycle.Event.ON_STOP -> coroutineScope.launch { sessionEventTracker.trackSessionEnd(currentEventScreen) }
+                else -> {}
+            }
+        }
+
+        lifecycleOwner.lifecycle.addObserver(observer)
+
+        // Removing the observer here keeps a disposed composition from reporting session start and
+        // end events.
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+
+    }
+
+
+
+    val myPicksViewModel = hiltViewModel<MyPicksViewModel>()
+
+    val ftueViewModelHolder = hiltViewModel<FtueViewModelHolder>()
+
+    val webViewViewModel =
+        hiltViewModel<WebViewViewModel>()
+
+    val promotionsViewModel =
+        hiltViewModel<PromotionsViewModel>()
+
+    val webViewSheetViewModel =
+        hiltViewModel<WebViewSheetViewModel>()
+
+    val headerViewModel =
+        hiltViewModel<HeaderViewModel>()
+
+    val sharedViewModel =
+        hiltViewModel<SharedViewModel>()
+
+
+
+    val launcherLogin = getStartForLoginResultHeaderHandler(headerViewModel, context)
+
+    val launcherContestFill = getStartForLoginResultContestFillRateHandler(pickExperienceViewModel, context)
+
+    // Exposes only the number of tokens, starting at 0 until the wallet state emits.
+    val tokenCount by remember { tokenWalletSystem.store.state.map { it.tokens.size } }.collectAsStateWithLifecycle(initialValue = 0)
+
+
+
+    // Called after the view models are created, so any navigation it triggers happens once the
+    // host's state is set up.
+    AddPermissionNavigationListener(permissionsNav, navController)
+
+    screen.Content {
+
+        Scaffold(scaffoldState = scaffoldState) { }
+
+    }
+
+}
+
+/**
+ * Invalid URLs are ignored without navigating. The URL is form-encoded so that its slashes and
+ * query characters stay inside the single weblink path argument.
+ */
+fun navToNewNonBottomSheetWebView(url: String, navController: NavController) {
+    if (isValidUrl(url)) {
+        navController.navigate("weblink/" + URLEncoder.encode(url, StandardCharsets.UTF_8.toString()))
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalvolia.minotia.navigation.mypicks
+
+import action.ReuseLineupFailed
+import action.SetPostSubmissionDestination
+import androidx.compose.runtime.State
+import androidx.navigation.NavHostController
+import com.jalvolia.minotia.common.model.lineup.LineupPickable
+import com.jalvolia.minotia.devsettings.DevSettingsNavAction
+import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
+import com.jalvolia.minotia.navigation.BottomBarScreen
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PostSubmissionDestination
+import dialog.DialogModel
+import kotlinx.coroutines.CoroutineScope
+import text.UiText
+
+suspend fun CoroutineScope.reuseLineupEffect(
+    reuseLineup: State<List<LineupPickable>>,
+    isLoadingReuseLineupSuccessful: State<Boolean?>,
+    myPicksViewModel: MyPicksViewModel,
+    pickExperienceViewModel: PickExperienceViewModel,
+    navController: NavHostController
+) {
+    // Does nothing while the reused lineup is empty, whatever the loading result says.
+    if (reuseLineup.value.isNotEmpty()) {
+        when {
+            // Null means loading has not finished yet, so neither branch runs and the effect waits
+            // for a later value.
+            isLoadingReuseLineupSuccessful.value == false -> {
+                // Title and message string resources of the error dialog
+                myPicksViewModel.rootNav.dispatcher().invoke(
+                    DialogModel(
+                        UiText.StringResource(2131886919),
+                        UiText.StringResource(2131886918)
+                    )
+                )
+                // Shows the error dialog first, then reports the failure to the pick experience
+                // store.
+                pickExperienceViewModel.store.dispatcher().invoke(ReuseLineupFailed)
+            }
+
+            isLoadingReuseLineupSuccessful.value == true -> {
+                // Sets the post-submission destination before navigating, so submitting from home
+                // returns to My Picks.
+                pickExperienceViewModel.store.dispatcher().invoke(SetPostSubmissionDestination(PostSubmissionDestination.MY_PICKS))
+                navController.navigate(BottomBarScreen.HOME.startRoute, DevSettingsNavAction(navController, 1))
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.jalvolia.minotia.permissions.api
+
+import androidx.annotation.Keep
+
+/**
+ * Kept for JSON mapping; refreshedJwe stays null when the response omits it.
+ */
+@Keep
+data class JweRefreshResponse(
+    val refreshedJwe: Int? = null
+)

@@ -1,0 +1,22 @@
+package com.jalvolia.minotia.pickexperience.model.api.pick6
+
+import androidx.annotation.Keep
+import com.jalvolia.minotia.common.model.CarouselPill
+import com.jalvolia.minotia.common.model.Competition
+import com.jalvolia.minotia.common.model.GameTypeSummary
+import com.jalvolia.minotia.common.model.GlossaryTerm
+import com.jalvolia.minotia.common.model.SportLeague
+import com.jalvolia.minotia.common.model.pickgroup.PickGroup
+
+@Keep
+data class PickGroupsBySportLeagueResponse(
+    val mainPickGroupId: Int = 0,
+    val mainGameTypeId: Int = 0,
+    val pickGroups: List<PickGroup> = emptyList(),
+    val competitions: List<Competition> = emptyList(),
+    val sportLeagues: List<SportLeague> = emptyList(),
+    val sportGlossaryTerms: List<GlossaryTerm> = emptyList(),
+    val gameTypeSummaryById: Map<Int, GameTypeSummary> = emptyMap(),
+    val mainSportLeague: SportLeague = SportLeague(),
+    val carouselPills: List<CarouselPill> = emptyList()
+)

@@ -1,0 +1,44 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
+
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.RemainingPlayStatus
+import com.jalvolia.redux.Store
+import com.minotia.api.MinoTiaEntryService
+import fillrate.ContestFillRateToggleAction
+import fillrate.FillRateLoadedAction
+
+internal suspend fun fetchRemainingPlay(
+    service: MinoTiaEntryService,
+    action: ContestFillRateToggleAction,
+    store: Store<Any>
+) {
+    // The same isPickslip flag picks both the success and error status, so the loaded action
+    // reaches the screen that asked.
+    val result = service.getRemainingPlayDetails(action.contestId)
+    if (result.isSuccess) {
+        val response = result.successBody
+        store.dispatch(
+            FillRateLoadedAction(
+                response.softCapPercentage,
+                if (action.isPickslip) RemainingPlayStatus.SUCCESS_PICKSLIP else RemainingPlayStatus.SUCCESS_HOME,
+                response.fillPercentageByNumberOfPicks,
+                response.remainingEntryFeesByNumberOfPicks
+            )
+        )
+    }
+    // Any error body or code is dropped; only the error status goes out.
+    result.error?.let { (error, code) ->
+        store.dispatch(
+            FillRateLoadedAction(
+                if (action.isPickslip) RemainingPlayStatus.ERROR_PICKSLIP else RemainingPlayStatus.ERROR_HOME
+            )
+        )
+    }
+    // A failure such as an exception sends the same error status as an error response.
+    result.failure?.let {
+        store.dispatch(
+            FillRateLoadedAction(
+                if (action.isPickslip) RemainingPlayStatus.ERROR_PICKSLIP else RemainingPlayStatus.ERROR_HOME
+            )
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
+
+/**
+ * Returns the contest's id, which may be null.
+ */
+object EnterCommandContestIdOne : (contestmodel.Contest) -> kotlin.String? {
+    override fun invoke(contest: contestmodel.Contest): kotlin.String? =
+        contest.contestId
+}

@@ -1,0 +1,45 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
+
+import appstate.ContestFillRateState
+import appstate.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.RemainingPlayStatus
+import com.jalvolia.redux.ReduxAction
+import pickactions.FillRateLoadedAction
+import pickactions.FillRateRequestAction
+
+/**
+ * Loaded results replace the whole fill rate state; a request only marks it pending and keeps the
+ * last loaded values.
+ */
+val contestFillRateReducer: (PickExperienceState, ReduxAction) -> PickExperienceState = { state, action ->
+    val loadedAction = action as? FillRateLoadedAction
+
+    when {
+        loadedAction != null -> {
+            val newStatus = loadedAction.remainingPlayStatus
+            // On error the new state starts from defaults, so fill percentages, fees and contest
+            // id from an earlier load are not kept.
+            val fillRateState =
+                if (loadedAction.remainingPlayStatus.isError) {
+                    // An error drops the previously loaded fill rates
+                    ContestFillRateState(remainingPlayStatus = newStatus)
+                } else {
+                    ContestFillRateState(
+                        remainingPlayStatus = newStatus,
+                        fillPercentageByNumberOfPicks = loadedAction.fillPercentageByNumberOfPicks,
+                        remainingEntryFeesByNumberOfPicks = loadedAction.remainingEntryFeesByNumberOfPicks,
+                        contestId = loadedAction.contestId,
+                    )
+                }
+            state.copy(contestFillRate = fillRateState)
+        }
+        action is FillRateRequestAction -> {
+            // Only the status changes here, so previous fill rates stay on display while the new
+            // request runs.
+            state.copy(contestFillRate = state.contestFillRate.copy(remainingPlayStatus = RemainingPlayStatus.PENDING))
+        }
+        else -> {
+            state
+        }
+    }
+}

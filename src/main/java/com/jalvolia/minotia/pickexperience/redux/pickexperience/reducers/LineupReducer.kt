@@ -1,0 +1,28 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
+
+import appstate.PickExperienceState
+import com.jalvolia.minotia.common.model.PlayerSelectionStatus
+import com.jalvolia.redux.ReduxAction
+import pickactions.PlayerSelectionResetAction
+
+/**
+ * Marks one selection key as not selected without touching any other entry.
+ */
+val lineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceState = { state, action ->
+    when (action) {
+        is PlayerSelectionResetAction -> {
+            val currentState = state.lineup
+            val resetSelectionStatus = PlayerSelectionStatus.NOT_SELECTED
+            state.copy(
+                lineup =
+                    currentState.copy(
+                        byGameStatus = currentState.byGameStatus.plus(Pair(action.selectionKey, resetSelectionStatus)),
+                    ),
+            )
+        }
+
+        else -> {
+            state
+        }
+    }
+}

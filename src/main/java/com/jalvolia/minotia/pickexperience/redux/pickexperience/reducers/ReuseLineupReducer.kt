@@ -1,0 +1,246 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
+
+import com.jalvolia.minotia.common.model.PlayerSelectionStatus
+import com.jalvolia.minotia.common.model.lineup.LineupPickable
+import com.jalvolia.minotia.common.model.market.MarketCategory
+import com.jalvolia.minotia.common.model.market.TargetValueChange
+import com.jalvolia.minotia.common.model.pickable.Pickable
+import com.jalvolia.minotia.common.model.pusher.ActiveSelection
+import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
+import com.jalvolia.minotia.pickexperience.model.pickexperience.ValidPickableStatus
+import com.jalvolia.redux.ReduxAction
+import filterpills.FilterPill
+import lineupvalidation.LineupValidationState
+import lineupvalidation.ValidationMessage
+import marketutils.findMarket
+import numberutils.toInt
+import pickactions.ClearLineupAction
+import pickactions.ClearValidationAction
+import pickactions.ResetPickExperienceAction
+import pickactions.ReuseLineupAction
+import pickactions.SetLineupValidationAction
+import pickactions.SetReuseLineupAction
+import pickstate.LineupSummaryState
+import pickstate.PickExperienceState
+import pickstate.PickSelectionState
+import validity.validityFor
+
+/**
+ * Handles several actions, each of which builds a new state with copy; any other action returns
+ * the input state as it is.
+ */
+val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceState = { state, action ->
+
+    var newState = state
+
+    when (action) {
+        is SetReuseLineupAction -> {
+            // Only stores the lineup to reuse; nothing is validated or selected until a
+            // ReuseLineupAction arrives.
+            val reuseLineup = action.lineup
+            newState =
+                state.copy(lineupPickables = reuseLineup)
+        }
+
+        is ReuseLineupAction -> {
+            val lineupValidityChecks = state.validation
+
+            // Select lineup pickables
+            val lineupPickables = state.lineupPickables
+            val lineupState = state.lineup
+            val availablePickables = lineupState.pickables
+            val availablePickableIds = availablePickables.keys
+
+            val pickableIds = lineupPickables.map { it.pickableId }
+            // Pickables from the reused lineup that are no longer offered in the current lineup
+            // are dropped here and later counted as missing.
+            val selectedPickableIds = pickableIds.filter { availablePickableIds.contains(it) }
+
+            // If the reused lineup holds a pickable id twice, the later entry wins.
+            val selectedLineupPickables = lineupPickables.associateBy({ it.pickableId }, { it })
+
+            // Transform pickables into selections
+            val picks = selectedPickableIds.map {
+                // These defaults are never hit in practice, since every id here passed the
+                // availability filter above.
+                val selectedPickable = selectedLineupPickables[it] ?: LineupPickable()
+                val marketPickable = availablePickables[it] ?: Pickable()
+
+                // Determine the market of the pickables by consulting the market associated with the pickable on
+                // the lineup AND the market stored on the reused lineup pickable
+                var pickableMarket = findMarket(lineupState.markets, it)
+                var targetValueChanged = false
+                val reusedMarket = selectedPickable.pickableMarket.toActiveMarket()
+                // A different market id means the line moved since the lineup was built; the
+                // direction is recorded by comparing target values, and equal values are marked as
+                // a decrease.
+                if (pickableMarket != null && pickableMarket.pickableMarketId != reusedMarket.pickableMarketId) {
+                    targetValueChanged = true
+                    pickableMarket = if (pickableMarket.targetValue > reusedMarket.targetValue) {
+                        pickableMarket.copy(targetValueChange = TargetValueChange.INCREASE.id)
+                    } else {
+                        pickableMarket.copy(targetValueChange = TargetValueChange.DECREASE.id)
+                    }
+                }
+
+                val pickable = marketPickable.copy(
+                    lineupId = lineupState.selectedLineupId ?: 0,
+                    pickableId = it,
+                    marketCategoryId = selectedPickable.marketCategoryId
+                )
+                val category = lineupState.categories[selectedPickable.marketCategoryId] ?: MarketCategory()
+                // When no current market is found for the pickable, the market stored on the
+                // reused lineup is used as a fallback.
+                val market = pickableMarket ?: reusedMarket
+                val selection = ActiveSelection(
+                    pickableMarketSelectionId = selectedPickable.pickableMarketSelection.pickableMarketSelectionId,
+                    statLinePropositionId = selectedPickable.pickableMarketSelection.statLinePropositionId,
+                    selectionStatusTypeId = selectedPickable.pickableMarketSelection.selectionStatusTypeId
+                )
+
+                PickSelectionState(
+                    pickable = pickable,
+                    category = category,
+                    market = market,
+                    selection = selection,
+                    status = PlayerSelectionStatus.SELECTED,
+                    hasTargetValueChanged = targetValueChanged
+                )
+            }
+
+            val pickableSelections = picks.associateBy({ it.pickable.pickableId }, { it })
+            // Paused markets and unpickable pickables are excluded, so they count as missing and
+            // receive no status.
+            val availableSelections =
+                pickableSelections.filter { !it.value.market.isPaused() && !it.value.pickable.isUnpickable() }
+
+            val lineupSummaryState = state.lineupSummary
+            val pickRange = lineupSummaryState.countRange
+            // Returns a triple holding the list of validity results, whether the pick count is
+            // valid, and whether the variance is in bounds.
+            val lineupSummary = calculateLineupSummary(lineupState, availableSelections, pickRange)
+            val lineupValidity = lineupSummary.first
+            val pickCountValid = lineupSummary.second
+            val varianceInBounds = lineupSummary.third
+
+            val pickableSelectionIds = availableSelections.values.associate {
+                it.pickable.pickableId to it.selection.pickableMarketSelectionId
+            }
+
+            // Update the validity statuses of the lineup pick selections
+            val pickableStatuses = availableSelections.mapValues {
+                val pickSelectionState = it.value
+                val status =
+                    if (pickSelectionState.pickable.isUnpickable() || pickSelectionState.market.isPaused()) {
+                        ValidPickableStatus.PICK_UNAVAILABLE_INVALID
+                    } else if (lineupValidity.first() == LineupSummaryValidity.UNDER_DISTINCT_TEAMS_REQUIRED_INVALID) {
+                        ValidPickableStatus.SINGLE_TEAM_INVALID
+                    } else {
+                        ValidPickableStatus.VALID
+                    }
+                pickSelectionState.copy(validPickableStatus = status)
+            }
+
+            // Determining Counts for available selections by category
+            val pickFilterState = state.pickFilter
+            val pills = pickFilterState.pills
+            val updatedPills = pills.toMutableMap()
+            // Selections are grouped by the filter pill of their category, and each matched pill's
+            // count becomes the group size. A pill key with no existing entry is replaced by a
+            // default FilterPill.
+            pickableStatuses.values
+                .groupBy { pickFilterState.filterPillFor(pills, it.category.marketCategoryId) }
+                .forEach { entry ->
+                    entry.key?.let { pill ->
+                        updatedPills[pill.filterKey] = updatedPills[pill.filterKey]?.copy(selectionsCount = entry.value.size)
+                            ?: FilterPill()
+                    }
+                }
+
+            // Existing statuses are copied first, so statuses for pickables outside the reused
+            // lineup stay unchanged.
+            val statuses = LinkedHashMap(lineupState.statuses)
+            for (entry in pickableStatuses) {
+                statuses[entry.key] = entry.value.status
+            }
+
+            // When none of the reused picks survive, the summary and validation are reset instead
+            // of being filled with an empty selection.
+            if (pickableStatuses.isNotEmpty()) {
+                val filter = pickFilterState.copy(pills = updatedPills)
+
+                val lineup =
+                    lineupState.copy(statuses = statuses, valuePickableIds = pickableSelectionIds)
+                val lineupSummary = lineupSummaryState.copy(
+                    selections = pickableStatuses,
+                    validityMap = availableSelections.map { it.key to validityFor(it.value.market) }.toMap(),
+                    isFull = pickableStatuses.size == pickRange.second,
+                    lineupValidity = lineupValidity,
+                    pickCount = pickCountValid.toInt(),
+                    varianceValue = varianceInBounds.toInt()
+                )
+
+                // Example: reusing 6 picks with 5 still available gives numMissing = 1, so the
+                // message names the one missing pick and its market.
+                val numMissing = lineupPickables.size - availableSelections.size
+                val validationMessage = if (numMissing == 1) {
+                    val missingPickable = lineupPickables.firstOrNull { !availableSelections.containsKey(it.pickableId) }
+                    val missingEntity = missingPickable?.pickableEntity?.displayName ?: ""
+                    val missingEntityMarketCategory = lineupState.categories[missingPickable?.marketCategoryId]?.marketName
+                        ?: ""
+                    ValidationMessage(numberMissing = numMissing, missingPick = missingEntity, missingPickMarketName = missingEntityMarketCategory)
+                } else {
+                    ValidationMessage(numberMissing = numMissing)
+                }
+
+                newState = state.copy(
+                    lineup = lineup,
+                    lineupSummary = lineupSummary,
+                    pickFilter = filter,
+                    validation = lineupValidityChecks.copy(
+                        lineupHasBeenValidated = true,
+                        validationMessage = validationMessage
+                    ),
+                    lineupPickables = emptyList()
+                )
+            } else {
+                newState = state.copy(
+                    lineupSummary = LineupSummaryState(),
+                    validation = LineupValidationState(lineupHasBeenValidated = true),
+                    lineupPickables = emptyList()
+                )
+            }
+        }
+
+        is SetLineupValidationAction -> {
+            val lineupValidityChecks = state.validation
+
+            newState = state.copy(
+                validation = lineupValidityChecks.copy(undoGameAvailability = action.value)
+            )
+        }
+
+        is ClearLineupAction -> {
+            newState =
+                state.copy(lineupPickables = emptyList())
+        }
+
+        is ResetPickExperienceAction -> {
+            val lineupValidityChecks = state.validation
+
+            newState = state.copy(
+                validation = lineupValidityChecks.copy(
+                    validationMessage = ValidationMessage(numberMissing = 0, missingPick = "", missingPickMarketName = "")
+                )
+            )
+        }
+
+        is ClearValidationAction -> {
+            val lineupValidityChecks = state.validation
+            newState = state.copy(
+                validation = lineupValidityChecks.copy(lineupHasBeenValidated = false)
+            )
+        }
+    }
+    newState
+}

@@ -1,0 +1,8 @@
+package com.jalvolia.minotia.pickexperience.ui
+
+import state.PickExperienceState
+
+// Each list of pick ids is keyed by its own hash code
+internal val FilteredPicksIdsSelector: (PickExperienceState) -> Map<Int, List<Int>> = { currentState ->
+    currentState.picks.filteredPicksIds.filterNotNull().associateBy { it.hashCode() }
+}

@@ -1,0 +1,12 @@
+package com.jalvolia.minotia.pickexperience.ui
+
+import state.PickExperienceState
+
+/**
+ * Reads the same flag as IsPickExperienceLoading and gives the same answer.
+ */
+private object IsLoadingReuseLineupSuccessful : (PickExperienceState) -> Any? {
+    override fun invoke(state: PickExperienceState): Any? {
+        return state.pickExperienceLoading
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalvolia.minotia.pickexperience.ui
+
+import androidx.compose.runtime.M0_2
+import com.jalvolia.minotia.pickexperience.tracking.PickExperienceClickEvent
+import com.jalvolia.minotia.pickexperience.tracking.PickExperienceEventAction
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.tracking.common.ActionType
+import com.jalvolia.minotia.tracking.common.EventSubArea
+
+    /**
+     * Click handler for the exit action of the contest fill rate error modal; only records a
+     * tracking event.
+     */
+    internal class PickExperienceComposable_13_2 (
+        private val viewModel: PickExperienceViewModel,
+        private val pickGroupIdFromState: M0_2<Int>
+    ) : () -> Unit {
+        /**
+         * The pick group id is read from state at click time, so a later change to it is reflected
+         * in the event.
+         */
+        override fun invoke() {
+            viewModel.let { viewModel ->
+                viewModel.store.dispatcher(
+                    PickExperienceClickEvent(
+                        action = PickExperienceEventAction.CLICK_CONTEST_FILL_RATE_ERROR_EXIT,
+                        actionType = ActionType.CLICK,
+                        eventPickGroupId = pickGroupIdFromState.value,
+                        subArea = EventSubArea.CONTEST_FILL_RATE_MODAL
+                    )
+                )
+            }
+        }
+    }

@@ -1,0 +1,143 @@
+package com.jalvolia.minotia.pickexperience.ui.iconsrow
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.jalvolia.minotia.R
+import com.jalvolia.minotia.pickexperience.ui.pickgrouprow.PickGroupButton
+import com.jalvolia.minotia.pickexperience.ui.pickgrouprow.ToggleGameType
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.redux.mapState
+import com.minotia.state.ToolTipType
+import com.minotia.ui.iconsrow.IconsBarRow
+import pills.MarketPill
+import theme.Colors
+import theme.Dimens
+
+/**
+ * The caller's modifier is applied after the background and sizing, so it can add to but not undo
+ * them.
+ */
+@Composable
+fun IconsRowComposable(
+    modifier: Modifier = Modifier,
+    viewModel: PickExperienceViewModel = hiltViewModel(),
+    marketPillsListState: LazyListState,
+    hasActiveFilters: () -> Boolean,
+    marketPillsProvider: () -> Map<String, MarketPill>,
+    onNavigateFilterBottomSheet: () -> Unit,
+    onNavigateGlossaryBottomSheet: () -> Unit,
+    onNavigateToSearch: (Boolean) -> Unit,
+    showTeamFilter : Boolean = true,
+    onNavigatePickGroupBottomSheet: () -> Unit = {},
+    enabled: Boolean = true,
+    remainingPlayEnabled: Boolean = false,
+    onNavigateContestFillRateBottomSheet: () -> Unit = {},
+    markDgPickerToolTipAsSeen: () -> Unit = {},
+    highestPriorityTooltip: ToolTipType? = null,
+    ) {
+    // This scope backs every mapState projection below, so the derived flows live only as long as
+    // this composable stays in composition.
+    val scope = rememberCoroutineScope()
+    // Each projection recomposes only when its own slice changes, not on every store update.
+    val selectedStatKey by viewModel.store.state.mapState(scope) { state -> state.stats.selectedStatKey }.collectAsStateWithLifecycle()
+    val allPill by viewModel.store.state.mapState(scope) { state -> state.stats.allPill }.collectAsStateWithLifecycle()
+    val leaguePills by viewModel.store.state.mapState(scope) { state -> state.leagues.leaguePills }.collectAsStateWithLifecycle()
+    val selectedLeagueKey by viewModel.store.state.mapState(scope) { state -> state.leagues.selectedLeagueKey }.collectAsStateWithLifecycle()
+    // Number of distinct game types among the pick groups
+    val gameTypesCount by viewModel.store.state.mapState(scope) { state ->
+        state.pickGroupState.pickGroups.values.map { it.gameType }.distinct().size
+    }.collectAsStateWithLifecycle()
+    // Read once per composition rather than collected, so a change to the feature flag shows only
+    // after something else triggers recomposition.
+    val pickGroupEnabled = viewModel.pickGroupFeature.isEnabled
+
+    Row(modifier = Modifier
+        .background(Colors.background)
+        .wrapContentHeight()
+        .fillMaxWidth()
+        .then(modifier),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Fixed height keeps the row the same size whichever of the toggle or button is shown.
+        Row(modifier = Modifier
+            .background(Colors.background)
+            .height(Dimens.iconsRowHeight)
+            .fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            IconsBarRow(
+                showTeamFilter,
+                hasActiveFilters,
+                false,
+                false,
+                true,
+                true,
+                onNavigateFilterBottomSheet,
+                onNavigateGlossaryBottomSheet,
+                null,
+                onNavigateToSearch
+            )
+
+            // The selected league key may have no pill in the map; a null pill counts as disabled,
+            // so nothing after the icons bar renders until the league resolves.
+            val currentLeaguePill = leaguePills[selectedLeagueKey]
+            if (currentLeaguePill?.isEnabled == true) {
+                // More than one distinct game type gets the toggle; zero or one (including an
+                // empty pick-group map) falls back to the single pick-group button.
+                if (gameTypesCount > 1) {
+                    ToggleGameType(
+                        Modifier.weight(1f, true),
+                        viewModel,
+                        onNavigatePickGroupBottomSheet,
+                        remainingPlayEnabled
+                    )
+                } else {
+                    PickGroupButton(
+                        Modifier.weight(1f, true),
+                        viewModel.store.state,
+                        onNavigatePickGroupBottomSheet,
+                        enabled,
+                        pickGroupEnabled
+                    )
+                }
+
+                // The fill-rate icon shows only when the league pill is enabled and remaining play
+                // is on; it is also passed to the toggle.
+                if (remainingPlayEnabled) {
+                    Box(modifier = Modifier
+                        .padding(end = Dimens.fillRateEndPadding)
+                        ) {
+                        Image(
+                            painter = painterResource(id = R.drawable.fill_rate),
+                            contentDescription = "Contest Fill Rate",
+                            modifier = Modifier
+                                .size(Dimens.fillRateIconSize)
+                                .clickable {
+                                    onNavigateContestFillRateBottomSheet()
+                                },
+                            contentScale = ContentScale.FillBounds
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

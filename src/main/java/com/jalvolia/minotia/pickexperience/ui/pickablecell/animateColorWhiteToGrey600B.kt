@@ -1,0 +1,14 @@
+package com.jalvolia.minotia.pickexperience.ui.pickablecell
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector4D
+import androidx.compose.animation.core.tween
+import androidx.compose.ui.graphics.Color
+
+/**
+ * animates the color back to white
+ */
+suspend fun Animatable<Color, AnimationVector4D>.animateColorWhiteToGrey600b() {
+    // Reverses the grey 600 animation, ending at White, not Grey600, despite the name.
+    animateTo(White, animationSpec = tween(500))
+}

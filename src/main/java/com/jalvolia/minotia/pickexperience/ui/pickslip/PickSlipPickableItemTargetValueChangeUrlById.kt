@@ -1,0 +1,9 @@
+package com.jalvolia.minotia.pickexperience.ui.pickslip
+
+import state.PickExperienceState
+
+/**
+ * Selects the target value change icon urls keyed by change id.
+ */
+internal val PickSlipPickableItemTargetValueChangeUrlById =
+    { state: PickExperienceState -> state.targetValueChangeUrlById }

@@ -1,0 +1,11 @@
+package com.jalvolia.minotia.promotions.tracking
+
+import tracking.TrackingEventAction
+
+/**
+ * Each str is the action value sent with the tracking event.
+ */
+enum class PromotionsEventAction(override val str: String) : TrackingEventAction {
+    CLICK_INLINE_BANNER_CTA(str = "click_inline_banner_cta"),
+    CLICK_STRAPLINE_BANNER(str = "click_strapline_banner")
+}

@@ -1,0 +1,87 @@
+package com.jalvolia.minotia.redux.pickexperience.reducers
+
+import com.minotia.model.PlayerPickKey
+import com.jalvolia.redux.ReduxAction
+import pickexperience.EditPicksFinished
+import pickexperience.EditPicksStarted
+import pickexperience.LineupPlayersSelected
+import pickexperience.PickExperienceDetailsLoaded
+import pickexperience.PickExperienceState
+import pickmodel.LineupPlayerState
+
+/**
+ * Loading details always ends edit mode; only editing and saving flags change on the start and
+ * finish actions.
+ */
+val editPicksReducer: (PickExperienceState, ReduxAction) -> PickExperienceState = { state, action ->
+    when (action) {
+        is PickExperienceDetailsLoaded ->
+            state.copy(
+                pickExperienceDetails =
+                    state.pickExperienceDetails.copy(
+                        lineupId = action.lineupId,
+                        lineupName = action.lineupName,
+                        players = action.players.map { LineupPlayerState.from(it) },
+                        playersByPickKey =
+                            action.players
+                                .filter { !it.draftableStatLine.isStatLineSwappable }
+                                .associateBy { it.pickKey },
+                        isEditing = false,
+                        isSwapEnabled = action.isSwapEnabled,
+                        isRemovable = action.isRemovable,
+                        isOpen = action.isOpen
+                    )
+            )
+
+        is EditPicksStarted -> {
+            // isSaving stays true until EditPicksFinished arrives.
+            state.copy(
+                pickExperienceDetails =
+                    state.pickExperienceDetails.copy(
+                        isSaving = true
+                    )
+            )
+        }
+
+        is EditPicksFinished -> {
+            // A null lineupId in the finished action keeps the screen in edit mode; a non-null id
+            // leaves it.
+            state.copy(
+                pickExperienceDetails =
+                    state.pickExperienceDetails.copy(
+                        isSaving = false,
+                        isEditing = action.lineupId == null
+                    )
+            )
+        }
+
+        is LineupPlayersSelected -> {
+            // Lineup players are only rebuilt when the action carries no players list; otherwise
+            // the state is left unchanged.
+            if (action.players == null) {
+                state.copy(
+                    lineupSelection =
+                        state.lineupSelection.copy(
+                            players =
+                                action.selectedPlayers
+                                    .mapKeys {
+                                        // The map is re-keyed from each player's own fields, so
+                                        // two players with the same id, team, stat and draftable
+                                        // id collapse into one entry.
+                                        PlayerPickKey(
+                                            it.value.fullPlayerDetail.playerDkId,
+                                            it.value.fullPlayerDetail.team.teamId,
+                                            it.value.draftableStatLine.statCategory.statId,
+                                            it.value.draftableStatLine.moreDraftableId
+                                        )
+                                    }.mapValues { LineupPlayerState.from(it.value) }
+                        )
+                )
+            } else {
+                state
+            }
+        }
+
+        else -> state
+    }
+}

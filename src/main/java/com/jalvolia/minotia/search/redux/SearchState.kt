@@ -1,0 +1,22 @@
+package com.jalvolia.minotia.search.redux
+
+import searchmodel.SearchSuggestionItem
+
+/**
+ * The screen state, the query and the suggestion items together make up one render of the search
+ * screen.
+ */
+data class SearchState(
+    val screenState: ScreenState,
+    val query: String,
+    val suggestionItems: List<SearchSuggestionItem>,
+    val loadingOrWaitingForDebounce: Boolean,
+    val draftGroupId: Int?,
+    val myPicksSearchType: Int?,
+) {
+    enum class ScreenState {
+        INITIAL,
+        RESULTS,
+        EMPTY,
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalvolia.minotia.siteexp
+
+import com.jalvolia.minotia.appconfig.AppConfigSystem
+import com.jalvolia.redux.selectAsFlow
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+
+/**
+ * Provides the active site experience, letting a local override win over the app config value.
+ */
+class SiteExperienceProviderImpl(appConfigSystem: AppConfigSystem) : SiteExperienceProvider {
+
+    private val appConfig = appConfigSystem
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private val siteExpFlow = appConfig.dataStore.stateFlow.selectAsFlow(scope) { state ->
+        state.applicationConfig.siteExperience
+    }
+    private val siteExpOverride = MutableStateFlow<String?>(null)
+
+    /**
+     * Depends on the override too, so setting it changes this result immediately.
+     */
+    override fun isCaPsx(): Boolean {
+        return siteExperience == "CA-PSX"
+    }
+
+    override val siteExperience: String
+        get() {
+            // Reads the store state directly, so this works even before the flow has emitted.
+            val result: String = siteExpOverride.value ?: appConfig.dataStore.state.applicationConfig.siteExperience
+            return result
+        }
+
+    // An override value, when set, takes precedence over the configured site experience.
+    override fun getSiteExpFlow(): StateFlow<String> =
+        siteExpFlow.combine(siteExpOverride) { siteExperience, override ->
+            override ?: siteExperience
+        }.stateIn(scope = scope, started = SharingStarted.WhileSubscribed(), initialValue = "US-PSX")
+}

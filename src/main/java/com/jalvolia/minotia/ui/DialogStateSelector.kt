@@ -1,0 +1,14 @@
+package com.jalvolia.minotia.ui
+
+import appstate.PickExperienceState
+import dialogs.DialogState
+
+/**
+ * Selector that returns the current dialog state from the screen state.
+ */
+private object DialogStateSelector :
+    Function1<PickExperienceState, DialogState> {
+    override operator fun invoke(currentState: PickExperienceState): DialogState {
+        return currentState.dialogState
+    }
+}

@@ -1,0 +1,304 @@
+package com.jalvolia.minotia.ui.devsettings
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import androidx.navigation.navDeepLink
+import androidx.navigation.navigation
+import com.jalvolia.accountplatform.results.APFailure
+import com.jalvolia.accountplatform.results.APRegistrationSuccess
+import com.jalvolia.accountplatform.results.APResult
+import com.jalvolia.accountplatform.results.LoginAuthenticated
+import com.jalvolia.accountplatform.results.LoginRequested
+import com.jalvolia.accountplatform.results.RegistrationRequested
+import com.jalvolia.accountplatform.results.Restricted
+import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
+import com.jalvolia.minotia.navigation.DKNavHostController
+import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.redux.mapState
+
+/**
+ * Entry screen of the developer settings graph; both view models default to the ones scoped to the
+ * current navigation entry.
+ */
+@SuppressLint("UnusedMaterialScaffoldPaddingParameter")
+@Composable
+fun DevSettingsScreen(
+    viewModel: DevSettingsViewModel = viewModel(),
+    pickExperienceViewModel: PickExperienceViewModel = viewModel(),
+    onNavigate: (String) -> Unit,
+    onBackPressed: () -> Unit = {}
+) {
+    val context = LocalContext.current
+    val startForLoginResult = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val intent: Intent? = result.data
+        // A missing or non-APResult extra yields null and falls to the else branch, so the result
+        // is ignored.
+        val resultData = intent?.extras?.getSerializable("AP_RESULT") as? APResult
+        val failure = intent?.extras?.getSerializable("WebLoadFailure") as? APFailure
+        // A web load failure or a cancelled result leaves the login state untouched
+        if (failure == null && result.resultCode == Activity.RESULT_OK) {
+            // Only authenticated, restricted and registration-success results reach the view
+            // model; login and registration requests are accepted but do nothing here.
+            when (resultData) {
+                is LoginAuthenticated, is Restricted -> {
+                    // The whole intent is passed on, not the parsed result, so the view model
+                    // reads the extras itself.
+                    viewModel.handleLoginResult(intent)
+                }
+
+                is RegistrationRequested -> {
+                }
+
+                is LoginRequested -> {
+                }
+
+                is APRegistrationSuccess -> {
+                    viewModel.handleLoginResult(intent)
+                }
+
+                else -> {
+                }
+            }
+        }
+    }
+
+    val coroutineScope = rememberCoroutineScope()
+    // State is narrowed to the logged-in flag so this screen recomposes only when that flag
+    // changes.
+    val loggedIn by viewModel.store.state.mapState(coroutineScope) { it.isLoggedIn }.collectAsStateWithLifecycle()
+
+    // Starts as null until the first check arrives; null is skipped by the effect below.
+    val permissionCheckResult by pickExperienceViewModel.environment.permissionCheck().collectAsStateWithLifecycle(null)
+
+    // Keyed on the result, so a log line is written once per distinct value, not on every
+    // recomposition.
+    LaunchedEffect(permissionCheckResult) {
+        permissionCheckResult?.let { result ->
+            if (result.first) {
+                Log.d("permissions-check", "permission-check-success")
+            } else {
+                // A failed check with no reason still logs a readable message.
+                val reason = result.second ?: "permissions check error"
+                Log.d("permissions-check", "failed with reason: $reason")
+            }
+        }
+    }
+    val scaffoldState = rememberScaffoldState()
+    AppBarScreen(
+        title = "Developer Settings",
+        onBackClick = onBackPressed,
+    ) {
+        // The inner Scaffold owns the scaffold state handed to the content, which uses it to show
+        // snackbars from this screen.
+        Scaffold(scaffoldState = scaffoldState) {
+            DevSettingsContent(
+                onNavigate = onNavigate,
+                context = context,
+                startForLoginResult = startForLoginResult,
+                scaffoldState = scaffoldState,
+                loggedIn = loggedIn,
+                viewModel = viewModel,
+                pickExperienceViewModel = pickExperienceViewModel,
+                coroutineScope = coroutineScope,
+            )
+        }
+    }
+}
+
+/**
+ * Registers every developer settings destination under one nested graph so the group can be
+ * reached by a single route.
+ */
+fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
+    navigation(startDestination = "dev-settings", route = "dev-settings-graph") {
+        composable(
+            "dev-settings",
+            deepLinks = listOf(
+                navDeepLink {
+                    // The screen can also be opened from outside the app through this URI.
+                    uriPattern = "minotia://dev-settings"
+                },
+            ),
+        ) {
+            // Back pops the stack rather than calling onNavigate, so it returns to whatever opened
+            // this screen, including a deep link entry.
+            DevSettingsScreen(onNavigate = { navController.navigate(it) }, onBackPressed = {
+                Log.d("TAG", "devSettingsGraph: ${navController.previousBackstackRoute}")
+                navController.popBackStack()
+            })
+        }
+        composable("dev-settings/app-config-settings") {
+            ApplicationConfigurationScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/cookie-settings") {
+            CookieSettingsScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/environments") {
+            EnvironmentSelectionScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/feature-flag") {
+            FeatureFlagScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/experiments") {
+            ExperimentScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("minotia/home") {
+            MinoTiaHomeScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        // This route is spelled "dev-setting", without the s, so callers must use exactly this
+        // string.
+        composable("dev-setting/snackbar-test") {
+            SnackbarConfigScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/emptystateview") {
+            EmptyStateViewScreen()
+        }
+        // Several routes here sit outside the "dev-settings/" prefix; they are still part of this
+        // graph and are reached by their own names.
+        composable("dialogs") {
+            DialogDemo()
+        }
+        composable("dev-settings/promos") {
+            PromoCodesScreen({
+                navController.popBackStack()
+            })
+        }
+        composable("dev-settings/filtersbottomsheet") {
+            FiltersBottomSheetTestScreen()
+        }
+        composable("dev-settings/draftgroupbottomsheet") {
+            DraftGroupBottomSheetTestScreen()
+        }
+        // The query form makes myParam optional, so the screen can be opened with or without it.
+        composable(
+            "sheets_test_screen?myParam={myParam}",
+            arguments = listOf(
+                navArgument("myParam") {
+                    type = NavType.StringType
+                    nullable = true
+                    // When the parameter is absent the default string is used; null is only seen
+                    // if null is passed explicitly.
+                    defaultValue = "Default Value"
+                },
+            ),
+        ) {
+            SheetsTestScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        // The method reference pops once, the same as the lambdas used by the other routes.
+        composable("minotia/notifications") {
+            NotificationMessagesRoute(
+                onBackPressed = navController::popBackStack,
+            )
+        }
+        composable("minotia/notifications/preferences") {
+            PushNotificationPreferencesRoute(
+                onBackPressed = navController::popBackStack,
+            )
+        }
+        composable("minotia/notifications/empty") {
+            PushNotificationPreferencesEmptyRoute(
+                onBackPressed = navController::popBackStack,
+            )
+        }
+        composable("pick_experience_glossary_route") {
+            PickExperienceGlossaryRoute()
+        }
+        composable("payout_range_demo_route") {
+            PayoutRangeDemoRoute()
+        }
+        composable("my_picks_glossary_route") {
+            MyPicksGlossaryRoute()
+        }
+        composable("minotia/webview") {
+            WebViewClientScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/webviews") {
+            WebviewScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/geolocation") {
+            GeolocationScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/pubsub") {
+            PubSubScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/queued-tooltips") {
+            QueuedTooltipsScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/site-exp-override") {
+            SiteExperimentOverridesScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+    }
+}

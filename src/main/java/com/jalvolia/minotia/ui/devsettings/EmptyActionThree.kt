@@ -1,0 +1,8 @@
+package com.jalvolia.minotia.ui.devsettings
+
+/**
+ * Action that does nothing when invoked.
+ */
+internal object EmptyActionThree : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,12 @@
+package com.jalvolia.minotia.ui.devsettings
+
+private class NavigateToExperiments(
+    private val onNavigate: (String) -> Unit
+) : () -> Unit {
+    /**
+     * Route string must match the registered experiments destination exactly.
+     */
+    override fun invoke() {
+        onNavigate("dev-settings/experiments")
+    }
+}

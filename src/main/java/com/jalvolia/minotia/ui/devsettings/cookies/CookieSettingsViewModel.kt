@@ -1,0 +1,12 @@
+package com.jalvolia.minotia.ui.devsettings.cookies
+
+import androidx.lifecycle.ViewModel
+import com.jalvolia.minotia.cookies.CookieStoreSystem
+import com.jalvolia.minotia.cookies.DkCookie
+
+class CookieSettingsViewModel(cookieStoreSystem: CookieStoreSystem) : ViewModel() {
+    /**
+     * Lists only the cookies for this one URL, fetched once when the view model is created.
+     */
+    val cookies: List<DkCookie> = cookieStoreSystem.getCookies("https://app.example")
+}

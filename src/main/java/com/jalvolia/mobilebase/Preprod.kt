@@ -1,0 +1,6 @@
+package com.jalvolia.mobilebase
+
+/**
+ * The environment whose env is "Preproduction".
+ */
+class Preprod: DKMobileBaseEnvironment("Preproduction")

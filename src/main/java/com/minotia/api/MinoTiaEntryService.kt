@@ -1,0 +1,71 @@
+package com.minotia.api
+
+import com.jalvolia.networking.calladapter.NetworkResultWithError
+import com.jalvolia.minotia.common.model.ApiResponse
+import com.jalvolia.minotia.common.model.LiveContestBreakdownResponse
+import com.jalvolia.minotia.common.model.RecentContestBreakdownResponse
+import com.jalvolia.minotia.common.model.RemainingPlayResponseV3
+import com.jalvolia.minotia.common.model.UpcomingContestBreakdownResponse
+import com.jalvolia.minotia.common.model.pickslip.ContestResponse
+import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipCommandV3
+import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipResponse
+import com.jalvolia.minotia.common.model.pickslip.PickSlipQueryV2
+import com.jalvolia.minotia.common.model.pickslip.PickSlipResponse
+import request.PickExperienceSystem
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Retrofit endpoints for pick6 contests and entries; each call yields a NetworkResultWithError
+ * with a typed success body and a typed error body.
+ */
+interface MinoTiaEntryService {
+    @POST("pick6-entry/contests/v1/contests")
+    suspend fun postContestLists(
+        @Body body: PickExperienceSystem,
+    ): NetworkResultWithError<ContestResponse, ApiResponse>
+
+    /**
+     * The error body decodes as PickSlipResponse rather than ApiResponse, so failures share the
+     * success shape.
+     */
+    @POST("pick6-entry/users/entries/v2/pickslip/proposal")
+    suspend fun postPickSlipQuery(
+        @Body pickSlipQuery: PickSlipQueryV2,
+    ): NetworkResultWithError<PickSlipResponse, PickSlipResponse>
+
+    /**
+     * Enter contests.
+     */
+    @POST("pick6-entry/users/entries/v3/pickslip")
+    suspend fun postEnterPickSlipCommand(@Body enterPickSlipCommand: EnterPickSlipCommandV3): NetworkResultWithError<EnterPickSlipResponse, EnterPickSlipResponse>
+
+    /**
+     * draftGroupId fills the path segment of the URL.
+     */
+    @GET("pick6-entry/users/contests/v3/remainingplay/{draftGroupId}")
+    suspend fun getRemainingPlayDetails(
+        @Path("draftGroupId") draftGroupId: Int,
+    ): NetworkResultWithError<RemainingPlayResponseV3, ApiResponse>
+
+    @GET("pick6-entry/users/contests/v1/breakdown/upcoming")
+    suspend fun getUpcomingContestBreakdown(
+        @Query("userLineupKey") userLineupKey: String,
+    ): NetworkResultWithError<UpcomingContestBreakdownResponse, ApiResponse>
+
+    @GET("pick6-entry/users/contests/v1/breakdown/live")
+    suspend fun getLiveContestBreakdown(
+        @Query("userLineupKey") userLineupKey: String,
+    ): NetworkResultWithError<LiveContestBreakdownResponse, ApiResponse>
+
+    /**
+     * This one targets pick6-scoring, unlike the upcoming and live breakdowns on pick6-entry.
+     */
+    @GET("pick6-scoring/users/contests/v1/breakdown/recent")
+    suspend fun getRecentContestBreakdown(
+        @Query("userLineupKey") userLineupKey: String,
+    ): NetworkResultWithError<RecentContestBreakdownResponse, ApiResponse>
+}

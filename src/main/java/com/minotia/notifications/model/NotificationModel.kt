@@ -1,0 +1,26 @@
+package com.minotia.notifications.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import java.util.Date
+
+/**
+ * @property id A unique identifier for the notification.
+ * @property content The content of the notification.
+ * @property createdDate Date the notification was created.
+ * @property readDate Date the notification was read, or null.
+ * @property expiresOn Date the notification will expire on.
+ * @property status Status of the notification.
+ * @property statusName Status name of the notification.
+ */
+@Keep
+data class NotificationModel(
+    @SerializedName("Content") val content: NotificationContent = NotificationContent(),
+    @SerializedName("Id") val id: String = "",
+    @SerializedName("CreatedDate") val createdDate: Date = Date(),
+    @SerializedName("ReadDate") val readDate: Date?,
+    @SerializedName("ExpiresOn") val expiresOn: Date = Date(),
+    @SerializedName("Status") val status: Long = 0,
+    @SerializedName("StatusName") val statusName: NotificationStatus = NotificationStatus.New,
+    @SerializedName("Metadata") val metadata: NotificationMetadata = NotificationMetadata()
+)

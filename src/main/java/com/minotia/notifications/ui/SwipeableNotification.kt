@@ -1,0 +1,196 @@
+package com.minotia.notifications.ui
+
+import actions.DeleteNotification
+import actions.MarkNotificationRead
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.DismissDirection
+import androidx.compose.material.DismissState
+import androidx.compose.material.DismissValue
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.FractionalThreshold
+import androidx.compose.material.Icon
+import androidx.compose.material.SwipeToDismiss
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
+import com.jalvolia.minotia.tracking.common.EventScreen
+import com.jalvolia.minotia.tracking.common.EventSubArea
+import com.minotia.notifications.R
+import com.minotia.notifications.model.NotificationStatus
+import com.minotia.notifications.tracking.NotificationsEventAction
+import events.NotificationsTrackingEvent
+import theme.Dimens
+import theme.ThemeColors
+import viewmodel.NotificationsViewModel
+
+@ExperimentalMaterialApi
+@Composable
+fun SwipeableNotification(
+    viewModel: NotificationsViewModel,
+    notificationId: String,
+    screen: EventScreen = EventScreen.HOME,
+    onHandleDeepLink: suspend (uri: String) -> Unit
+) {
+    val currentFraction = remember { mutableStateOf(0f) }
+
+    val notification = viewModel.store
+        .state
+        .notifications[notificationId]
+
+    // DismissState is rebuilt on every recomposition, so the drag state survives only while no
+    // recomposition happens mid-gesture; currentFraction is remembered and outlives it.
+    val notificationState = DismissState(
+        initialValue = DismissValue.Default,
+        confirmStateChange = { dismissValue ->
+            when (dismissValue) {
+                DismissValue.DismissedToStart -> {
+                    // Swipe was from right to left (end to start)
+                    val swipeFinished = currentFraction.value >= 0.5f && currentFraction.value < 1.0f
+                    if (swipeFinished) {
+                        viewModel.apply {
+                            // The tracking event is dispatched before the delete so it can still
+                            // read the notification's status and details from the store.
+                            store.dispatcher(
+                                NotificationsTrackingEvent(
+                                    inboxType = screen,
+                                    inboxItemStatus = notification?.status?.toTrackingValue(),
+                                    event = NotificationsEventAction.SWIPE_DELETE,
+                                    notificationId = notification?.details?.id,
+                                    title = notification?.details?.title,
+                                    body = notification?.details?.body
+                                )
+                            )
+                            // The current notifications map is passed along with the id so the
+                            // action can work on the list as it stands when the swipe is
+                            // confirmed.
+                            store.dispatcher(DeleteNotification(
+                                userId = user.id().toString(),
+                                notificationId = notificationId,
+                                notifications = store.state.notifications
+                            ))
+                        }
+                    }
+                }
+                DismissValue.DismissedToEnd -> {
+                    // Swipe was from left to right (start to end)
+                    val swipeFinished = currentFraction.value >= 0.5f && currentFraction.value < 1.0f
+                    if (swipeFinished) {
+                        viewModel.apply {
+                            store.dispatcher(
+                                NotificationsTrackingEvent(
+                                    inboxType = screen,
+                                    inboxItemStatus = EventSubArea.NEW,
+                                    event = NotificationsEventAction.SWIPE_MARK_READ,
+                                    notificationId = notification?.details?.id,
+                                    title = notification?.details?.title,
+                                    body = notification?.details?.body
+                                )
+                            )
+                            store.dispatcher(MarkNotificationRead(
+                                userId = user.id().toString(),
+                                notificationId = notificationId,
+                                notifications = store.state.notifications
+                            ))
+                        }
+                    }
+                }
+                else -> { }
+            }
+
+            // The state never moves to dismissed; the dispatched actions update the list instead
+            false
+        }
+    )
+
+    // The early return comes after the state is built so DismissState is created on every call,
+    // whether or not the notification exists; a missing id draws nothing.
+    if (notification == null) return
+
+    // Acknowledged notifications allow only EndToStart, so the StartToEnd colour and icon branches
+    // for them are not reached by a swipe.
+    val directions =
+        if (notification.status == NotificationStatus.Acknowledged)
+            // Already read notifications can only be swiped to delete
+            setOf(DismissDirection.EndToStart)
+        else
+            setOf(DismissDirection.StartToEnd, DismissDirection.EndToStart)
+
+    SwipeToDismiss(
+        state = notificationState,
+        directions = directions,
+        dismissThresholds = { FractionalThreshold(0f) },
+
+        background = {
+            val backgroundColor = when (notificationState.dismissDirection) {
+                // StartToEnd is the mark-read direction, shown with the negative colour for unread
+                // items.
+                DismissDirection.StartToEnd ->
+                    if (notification.status == NotificationStatus.Acknowledged)
+                        Color.b
+                    else
+                        ThemeColors.Negative
+                DismissDirection.EndToStart -> ThemeColors.Positive
+                // Before any drag there is no direction, so a neutral background is shown.
+                null -> Color.i
+            }
+
+            Box(
+                Modifier
+                    .background(backgroundColor)
+                    .fillMaxSize()
+            ) {
+                // The fraction is copied here because confirmStateChange only receives the target
+                // value; the gesture checks read this copy to tell how far the row was dragged.
+                currentFraction.value = notificationState.progress.fraction
+
+                when (notificationState.dismissDirection) {
+                    DismissDirection.StartToEnd -> {
+                        // No mark-read icon for Acknowledged items, matching the allowed
+                        // directions.
+                        if (notification.status != NotificationStatus.Acknowledged) {
+                            Icon(
+                                ImageVector.vectorResource(R.drawable.ic_mark_read),
+                                contentDescription = stringResource(R.string.mark_as_read_swipe),
+                                modifier = Modifier
+                                    .align(Alignment.CenterStart)
+                                    .padding(Dimens.IconSize)
+                                    .size(Dimens.IconSize),
+                                tint = Color.d
+                            )
+                        }
+                    }
+                    DismissDirection.EndToStart -> {
+                        Icon(
+                            ImageVector.vectorResource(R.drawable.ic_trash),
+                            contentDescription = stringResource(R.string.mark_as_deleted_swipe),
+                            modifier = Modifier
+                                .align(Alignment.CenterEnd)
+                                .padding(Dimens.IconSize)
+                                .size(Dimens.IconSize),
+                            tint = Color.d
+                        )
+                    }
+                    else -> { }
+                }
+            }
+        }
+    ) {
+        // The row looks the notification up again by id rather than taking the object read above.
+        NotificationRow(
+            viewModel = viewModel,
+            id = notificationId,
+            inboxType = screen,
+            onHandleDeepLink = onHandleDeepLink
+        )
+    }
+}

@@ -1,0 +1,204 @@
+package com.minotia.ui.payoutsummary
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieConstants
+import com.airbnb.lottie.compose.rememberLottieComposition
+import com.jalvolia.libraries.androidutils.CurrencyUtil
+import com.minotia.R
+import images.painterResource
+import shapes.roundedShape
+import strings.formatStringResource
+import strings.resolvedString
+import theme.BarlowCondensed
+import theme.BonusLabelHeight
+import theme.BonusLabelWidth
+import theme.BonusTextLineHeight
+import theme.BonusTextSize
+import theme.CommunicationBlack
+import theme.CommunicationDfsBrightGreen
+import theme.CommunicationSuccessGreen
+import theme.IconSize
+import theme.IconTextSpacing
+import theme.PaddingLarge
+import theme.PaddingNone
+import theme.PaddingSmall
+
+/**
+ * Bonus pill showing an icon and a currency amount, optionally under a looping Lottie burst;
+ * bonusAmount is formatted by CurrencyUtil and is not range-checked, so zero or negative values
+ * are shown as formatted.
+ */
+@Composable
+fun BonusComposition(
+    modifier: Modifier = Modifier,
+    bonusAmount: Double,
+    showMoneyBagIcon: Boolean = false,
+    showLottieAnimation: Boolean = true,
+) {
+    // Loaded even when showLottieAnimation is false, so the raw resource is still parsed while
+    // nothing uses it.
+    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.playoutbonuspop))
+
+    val gradientBrush = Brush.horizontalGradient(
+        listOf(
+            CommunicationDfsBrightGreen,
+            CommunicationSuccessGreen
+        ),
+        startX = 0f
+    )
+
+    // The bottom padding leaves room under the label for the animation, which is drawn over the
+    // same Box; without the animation the label sits flush at the bottom.
+    val paddingModifier = if(showLottieAnimation) {
+        PaddingLarge
+    }else {
+        PaddingNone
+    }
+
+    Box(
+        modifier = modifier
+    ) {
+        // Text with gradient background and padding
+        Row(
+            modifier = Modifier
+                .padding(bottom = paddingModifier)
+                .background(gradientBrush, roundedShape(PaddingLarge))
+                .height(BonusLabelHeight)
+                .padding(horizontal = PaddingLarge, vertical = PaddingSmall)
+                .align(Alignment.BottomCenter),
+            horizontalArrangement = Arrangement.spacedBy(IconTextSpacing, Alignment.CenterHorizontally),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Only one icon is ever shown: the money bag when requested, otherwise the diamond.
+            if(showMoneyBagIcon) {
+                Image(
+                    painter = painterResource(id = R.drawable.ic_moneybag),
+                    contentDescription = R.string.playoutsummary_moneybagiconcontentdescription.resolvedString(),
+                    modifier = Modifier
+                        .size(IconSize)
+                        .align(Alignment.CenterVertically)
+                )
+            }else {
+                Image(
+                    painter = painterResource(id = R.drawable.ic_diamond),
+                    contentDescription = R.string.playoutsummary_diamondiconcontentdescription.resolvedString(),
+                    modifier = Modifier
+                        .size(IconSize)
+                        .align(Alignment.CenterVertically)
+                )
+            }
+
+            val formattedAmount = R.string.playoutsummary_bonustext.formatStringResource(CurrencyUtil.formatCurrency(bonusAmount))
+            // Cuts the formatted string to its first 8 characters and appends "...", so "Bonus
+            // $1,234.56" (15 chars) shows as "Bonus $1..."; the cut counts the whole resource
+            // text, not just the amount, so a long label can hide every digit.
+            val truncatedText = if (formattedAmount.length > 8) {
+                formattedAmount.take(8) + "..."
+            } else {
+                formattedAmount
+            }
+
+            Text(
+                text = truncatedText,
+                modifier = Modifier,
+                style = TextStyle(
+                    color = CommunicationBlack,
+                    fontSize = BonusTextSize,
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = BarlowCondensed,
+                    lineHeight = BonusTextLineHeight
+                )
+            )
+        }
+
+        // Added after the Row so it draws on top of the label, loops forever and is not clipped to
+        // its own bounds, letting the burst spill past the Box.
+        if(showLottieAnimation) {
+            LottieAnimation(
+                composition = composition,
+                modifier = Modifier,
+                iterations = LottieConstants.IterateForever,
+                applyOpacityToLayers = true,
+                clipToCompositionBounds = false
+            )
+        }
+    }
+}
+
+/**
+ * Fixed-label variant: no amount, no icon, and the animation and its bottom padding are always
+ * present.
+ */
+@Composable
+fun BonusComposition(
+    modifier: Modifier = Modifier,
+) {
+    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.playoutbonuspop))
+
+    val gradientBrush = Brush.horizontalGradient(
+        listOf(
+            CommunicationDfsBrightGreen,
+            CommunicationSuccessGreen
+        ),
+        startX = 0f
+    )
+
+    // Unlike the amount variant, the pill has a fixed width, so a long localized label is squeezed
+    // rather than widening it.
+    Box(
+        modifier = modifier
+    ) {
+        // text with gradient background and padding
+        Row(
+            modifier = Modifier
+                .padding(bottom = PaddingLarge)
+                .background(gradientBrush, roundedShape(PaddingLarge))
+                .width(BonusLabelWidth)
+                .height(BonusLabelHeight)
+                .padding(horizontal = PaddingLarge, vertical = PaddingSmall)
+                .align(Alignment.BottomCenter),
+            horizontalArrangement = Arrangement.spacedBy(PaddingSmall, Alignment.CenterHorizontally),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = R.string.playoutsummary_bonuspoparabel.resolvedString(),
+                modifier = Modifier,
+                style = TextStyle(
+                    color = CommunicationBlack,
+                    fontSize = BonusTextSize,
+                    fontWeight = FontWeight.Bold,
+                    fontFamily = BarlowCondensed,
+                    lineHeight = BonusTextLineHeight
+                )
+            )
+        }
+
+        // Always drawn after the label so it overlays it, looping without end and without
+        // clipping.
+        LottieAnimation(
+            composition = composition,
+            modifier = Modifier,
+            iterations = LottieConstants.IterateForever,
+            applyOpacityToLayers = true,
+            clipToCompositionBounds = false
+        )
+    }
+}

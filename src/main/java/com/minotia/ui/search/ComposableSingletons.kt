@@ -1,0 +1,85 @@
+package com.minotia.ui.search
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.I_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.text.font.u_2
+import com.minotia.R
+import resources.StringResources
+import drawables.EnvironmentDependencies
+import theme.ColorTokens
+import theme.DimenTokens
+import theme.TypographyTokens
+
+/**
+ * Holds composable lambdas as single instances, so each is allocated once and passed by reference.
+ * Call sites receive the same object on every recomposition, which lets Compose skip them when
+ * nothing else changed.
+ */
+internal object ComposableSingletons {
+
+    internal object SearchFieldKt {
+
+        val `lambda-1`: @Composable () -> Unit = {
+            Text(
+                StringResources.stringResource(R.string.search_placeholder),
+                color = ColorTokens.hintText
+            )
+        }
+
+
+        /**
+         * The empty content description marks the search icon as decorative, so screen readers
+         * skip it.
+         */
+        val `lambda-2`: @Composable () -> Unit = {
+            Image(
+                EnvironmentDependencies.painterResource(2131231094),
+                "",
+                I_2.i(
+                    Modifier.padding(
+                        horizontal = DimenTokens.searchIconPaddingHorizontal,
+                        vertical = DimenTokens.searchIconPaddingVertical
+                    ),
+                    DimenTokens.searchIconSize
+                ),
+                colorFilter = ColorFilter.tint(ColorTokens.iconTint)
+            )
+        }
+
+
+        /**
+         * The "Clear Search" label is the accessibility description for the clear icon and is
+         * hardcoded here rather than taken from string resources.
+         */
+        val `lambda-3`: @Composable () -> Unit = {
+            Image(
+                EnvironmentDependencies.painterResource(R.drawable.ic_cancel_filled),
+                "Clear Search",
+                I_2.i(Modifier, DimenTokens.clearIconSize),
+                colorFilter = ColorFilter.tint(ColorTokens.iconTint)
+            )
+        }
+    }
+
+    internal object SearchRowKt {
+
+        /**
+         * Declared with a RowScope receiver so it can be passed as row-scoped button content.
+         */
+        val `lambda-1`: @Composable RowScope.() -> Unit = {
+            Text(
+                StringResources.stringResource(R.string.btn_clear),
+                color = ColorTokens.buttonText,
+                fontSize = DimenTokens.buttonTextSize,
+                fontWeight = u_2.l,
+                fontFamily = TypographyTokens.buttonFontFamily
+            )
+        }
+    }
+}
