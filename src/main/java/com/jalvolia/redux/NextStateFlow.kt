@@ -2,7 +2,7 @@ package com.jalvolia.redux
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.k_2
+import kotlinx.coroutines.flow.Flow as k_2
 
 class NextStateFlow<T>(
     private val upstream: k_2<T>,

@@ -32,11 +32,11 @@ fun <State> createStore(
     val stateFlow = mutableStateFlow.asStateFlow()
 
     return object : Store<State> {
-        override fun getState(): State {
+        override val state: State get() {
             return mutableStateFlow.value
         }
 
-        override fun getStateFlow(): StateFlow<State> {
+        override val stateFlow: StateFlow<State> get() {
             return stateFlow
         }
 

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.ui.theme
 
-import androidx.compose.material.ColorsKt
+import androidx.compose.material.lightColors
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Typography
 import androidx.compose.runtime.Composable
@@ -21,7 +21,7 @@ val LocalAppWindowSizeClass =
     }
 
 val MinoTiaColors =
-    ColorsKt.d(
+    lightColors(
         primary = MinoTiaPalette.primary,
         primaryVariant = MinoTiaPalette.secondary,
         secondary = MinoTiaPalette.secondary,
