@@ -64,9 +64,9 @@ internal class AccountPlatformViewModel(
     init {
         try {
             InjectorProvider.getInstance().inject(this)
-            DkLog.c(TAG, "InjectorProvider initialized successfully", null)
+            DkLog.info(TAG, "InjectorProvider initialized successfully", null)
         } catch (e: IllegalStateException) {
-            DkLog.b(TAG, "InjectorProvider not initialized", null)
+            DkLog.error(TAG, "InjectorProvider not initialized", null)
         }
     }
 
@@ -332,7 +332,7 @@ internal class AccountPlatformViewModel(
             viewModel: AccountPlatformViewModel,
             credentialResult: CredentialResult
         ) {
-            DkLog.a(
+            DkLog.debug(
                 TAG,
                 "Credential Message Handler Activity: " + viewModel.apWebViewSharedPreferences,
                 null
@@ -341,8 +341,8 @@ internal class AccountPlatformViewModel(
             viewModel.apWebViewSharedPreferences.writeEnableBiometricsFromSharedPreferences(
                 BiometricsEnablementState.ENABLED
             )
-            DkLog.a(TAG, "biometricAuthenticator.context added = activity.basecontext", null)
-            DkLog.a(TAG, "biometricAuthenticator.context not initialized", null)
+            DkLog.debug(TAG, "biometricAuthenticator.context added = activity.basecontext", null)
+            DkLog.debug(TAG, "biometricAuthenticator.context not initialized", null)
             // Persist the credentials for biometric login
             viewModel.apWebViewSharedPreferences.saveUserCredsToSharedPreferences(
                 credentialResult.credentials
@@ -415,7 +415,7 @@ internal class AccountPlatformViewModel(
                 LoginResult.Status.LOGIN_SUCCESS -> {
                     // Record the login only while the activity is still running
                     if (!viewModel.store.state.activityFinished) {
-                        DkLog.a(TAG, "Recording login for LOGIN_SUCCESS", null)
+                        DkLog.debug(TAG, "Recording login for LOGIN_SUCCESS", null)
                         viewModel.store.dispatch
                             .invoke(
                                 AccountPlatformAction.RecordLogin(
@@ -566,8 +566,8 @@ internal class AccountPlatformViewModel(
         // Flushing persists the cookie store after the reads. It does not affect the values read
         // above.
         dkStandardWebViewViewModel.cookieManager.flush()
-        DkLog.a(TAG, "SECURE COOKIES: ${if (secureCookies != null) "present" else "none"}", null)
-        DkLog.a(TAG, "COOKIES: ${if (cookies != null) "present" else "none"}", null)
+        DkLog.debug(TAG, "SECURE COOKIES: ${if (secureCookies != null) "present" else "none"}", null)
+        DkLog.debug(TAG, "COOKIES: ${if (cookies != null) "present" else "none"}", null)
 
         // Joined with "; " only when both are present, so the result stays a single cookie header.
         // For example, "a=1" and "b=2" give "a=1; b=2", while null and "b=2" give "b=2", and two
@@ -585,8 +585,8 @@ internal class AccountPlatformViewModel(
         val secureCookies = dkStandardWebViewViewModel.cookieManager.getCookie("https://$url")
         val cookies = dkStandardWebViewViewModel.cookieManager.getCookie(url)
         dkStandardWebViewViewModel.cookieManager.flush()
-        DkLog.a(TAG, "SECURE COOKIES: ${if (secureCookies != null) "present" else "none"}", null)
-        DkLog.a(TAG, "COOKIES: ${if (cookies != null) "present" else "none"}", null)
+        DkLog.debug(TAG, "SECURE COOKIES: ${if (secureCookies != null) "present" else "none"}", null)
+        DkLog.debug(TAG, "COOKIES: ${if (cookies != null) "present" else "none"}", null)
 
         val cookiesString = if (secureCookies != null && cookies != null) {
             "$secureCookies; $cookies"

@@ -76,7 +76,7 @@ class SharedPreferencesUtils(private val context: Context) {
         editor.putBoolean(ENABLE_BIOMETRICS_KEY, enable)
         editor.apply()
 
-        DkLog.a("SharedPreferencesUtil", "writing bio enablement to SP: $enable", null)
+        DkLog.debug("SharedPreferencesUtil", "writing bio enablement to SP: $enable", null)
     }
 
     internal fun writeNativeEasyLoginToSharedPreferences(value: BiometricsEnablementState) {
@@ -87,7 +87,7 @@ class SharedPreferencesUtils(private val context: Context) {
         editor.putInt(NATIVE_EASY_LOGIN, easyLoginState)
         editor.apply()
 
-        DkLog.a("SharedPreferencesUtil", "writing bio enablement to SP: $easyLoginState", null)
+        DkLog.debug("SharedPreferencesUtil", "writing bio enablement to SP: $easyLoginState", null)
     }
 
     internal fun writeDefaultToLoginEnabledFromSharedPreferences(value: DefaultToLoginEnabled) {
@@ -99,7 +99,7 @@ class SharedPreferencesUtils(private val context: Context) {
         val editor = sharedPreferences.edit()
         editor.putBoolean(DEFAULT_TO_LOGIN_ENABLED, valueToWrite)
         editor.apply()
-        DkLog.a("DefaultToLoginEnabled", "writing to defaultToLoginEnabled: $valueToWrite", null)
+        DkLog.debug("DefaultToLoginEnabled", "writing to defaultToLoginEnabled: $valueToWrite", null)
     }
 
     /**
@@ -114,7 +114,7 @@ class SharedPreferencesUtils(private val context: Context) {
                 DEFAULT_TO_LOGIN_ENABLED,
                 true
             ) // Default to `true` if key doesn't exist
-            DkLog.a("SharedPreferencesUtils", "readDefaultToLoginEnabledFromSharedPreferences: $value", null)
+            DkLog.debug("SharedPreferencesUtils", "readDefaultToLoginEnabledFromSharedPreferences: $value", null)
         } catch (e: ClassCastException) {
             DkLog.e("SharedPreferencesUtils", "Failed to cast data to Boolean", e)
         }
@@ -122,7 +122,7 @@ class SharedPreferencesUtils(private val context: Context) {
             true -> DefaultToLoginEnabled.ENABLED
             false -> DefaultToLoginEnabled.DISABLED
         }
-        DkLog.a("DefaultToLoginEnabled", "$defaultToLoginEnabled", null)
+        DkLog.debug("DefaultToLoginEnabled", "$defaultToLoginEnabled", null)
 
         return defaultToLoginEnabled
     }
@@ -135,12 +135,12 @@ class SharedPreferencesUtils(private val context: Context) {
         // INITIALUSE is reported only when the key is absent. A value of the wrong type yields
         // DISABLED.
         if (!sharedPreferences.contains(ENABLE_BIOMETRICS_KEY)) {
-            DkLog.a("SharedPreferencesUtil", "INITIAL USE", null)
+            DkLog.debug("SharedPreferencesUtil", "INITIAL USE", null)
             return BiometricsEnablementState.INITIALUSE
         } else {
             try {
                 value = sharedPreferences.getBoolean(ENABLE_BIOMETRICS_KEY, false)
-                DkLog.a("SharedPreferencesUtils", "readEnableBiometricsFromSharedPreferences: $value", null)
+                DkLog.debug("SharedPreferencesUtils", "readEnableBiometricsFromSharedPreferences: $value", null)
             } catch (e: ClassCastException) {
                 DkLog.e("SharedPreferencesUtils", "Failed to cast data to Boolean", e)
                 value = false
@@ -151,7 +151,7 @@ class SharedPreferencesUtils(private val context: Context) {
         } else {
             BiometricsEnablementState.DISABLED
         }
-        DkLog.a("SharedPreferencesUtil", "$enablementState", null)
+        DkLog.debug("SharedPreferencesUtil", "$enablementState", null)
         return enablementState
     }
 
@@ -162,7 +162,7 @@ class SharedPreferencesUtils(private val context: Context) {
 
         // INITIALUSE is reported when the key is absent or holds a non-int value.
         if (!sharedPreferences.contains(NATIVE_EASY_LOGIN)) {
-            DkLog.a("SharedPreferencesUtil", "INITIAL USE", null)
+            DkLog.debug("SharedPreferencesUtil", "INITIAL USE", null)
             return BiometricsEnablementState.INITIALUSE
         } else {
             try {
@@ -173,13 +173,13 @@ class SharedPreferencesUtils(private val context: Context) {
                 // An int that matches no ordinal makes first throw NoSuchElementException, which
                 // the ClassCastException handler does not catch.
                 returnValue = array.first { it.ordinal == value }
-                DkLog.a("SharedPreferencesUtils", "readNativeEasyLoginFromSharedPreferences: $returnValue", null)
+                DkLog.debug("SharedPreferencesUtils", "readNativeEasyLoginFromSharedPreferences: $returnValue", null)
             } catch (e: ClassCastException) {
                 DkLog.e("SharedPreferencesUtils", "Failed to cast data to BiometricsEnablementState", e)
                 returnValue = BiometricsEnablementState.INITIALUSE
             }
         }
-        DkLog.a("SharedPreferencesUtil", "$returnValue", null)
+        DkLog.debug("SharedPreferencesUtil", "$returnValue", null)
         return returnValue
     }
 
@@ -204,7 +204,7 @@ class SharedPreferencesUtils(private val context: Context) {
         var value = defaultValue
         try {
             value = sharedPreferences.getFloat(key, floatDefaultValue).toDouble()
-            DkLog.a("SharedPreferencesUtils", "readDoubleFromSharedPreferences: $value", null)
+            DkLog.debug("SharedPreferencesUtils", "readDoubleFromSharedPreferences: $value", null)
         } catch (e: ClassCastException) {
             DkLog.e("SharedPreferencesUtils", "Failed to cast data to float", e)
         }
@@ -225,7 +225,7 @@ class SharedPreferencesUtils(private val context: Context) {
             data = sharedPreferences.getString(key, null)
             // This logs the raw string value, which includes the encrypted credentials when they
             // are read through this method.
-            DkLog.a("SharedPreferencesUtils", "readStringFromSharedPreferences: $data", null)
+            DkLog.debug("SharedPreferencesUtils", "readStringFromSharedPreferences: $data", null)
         } catch (e: ClassCastException) {
             DkLog.e("SharedPreferencesUtils", "Failed to cast data to String", e)
         }
@@ -251,7 +251,7 @@ class SharedPreferencesUtils(private val context: Context) {
         var data = defaultValue
         try {
             data = sharedPreferences.getBoolean(key, defaultValue)
-            DkLog.a("SharedPreferencesUtils", "readBoolFromSharedPreferences: $data", null)
+            DkLog.debug("SharedPreferencesUtils", "readBoolFromSharedPreferences: $data", null)
         } catch (e: ClassCastException) {
             DkLog.e("SharedPreferencesUtils", "Failed to cast data to Boolean", e)
         }
@@ -263,7 +263,7 @@ class SharedPreferencesUtils(private val context: Context) {
         var data = defaultValue
         try {
             data = sharedPreferences.getLong(key, defaultValue)
-            DkLog.a("SharedPreferencesUtils", "readLongFromSharedPreferences: $data", null)
+            DkLog.debug("SharedPreferencesUtils", "readLongFromSharedPreferences: $data", null)
         } catch (e: ClassCastException) {
             DkLog.e("SharedPreferencesUtils", "Failed to cast data to Long", e)
         }

@@ -38,7 +38,7 @@ class ExperimentDataStore(
             dataStore.data.map { preferences ->
                 map = gson.fromJson(preferences[preferencesKey], ExperimentOverrides::class.java).overrides
             }.catch {
-                DkLog.b("ExperimentDataStore", "Error in getting override experiments from JSON", it)
+                DkLog.error("ExperimentDataStore", "Error in getting override experiments from JSON", it)
             }
         }
         return map
@@ -55,7 +55,7 @@ class ExperimentDataStore(
             val json: String = gson.toJson(ExperimentOverrides(overrides))
             dataStore.edit { preferences ->
                 preferences[preferencesKey] = json
-                DkLog.a("PreferencesDataStoreUtils", "Saving app config to data store", null)
+                DkLog.debug("PreferencesDataStoreUtils", "Saving app config to data store", null)
             }
         }
     }

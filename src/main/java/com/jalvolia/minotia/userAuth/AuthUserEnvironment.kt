@@ -48,9 +48,9 @@ internal class AuthUserEnvironment(
             // Errors are logged and not rethrown, so after a failure the flow completes without
             // emitting further states.
             if (error is JsonParseException) {
-                DkLog.a("UserAuthSystem", "No User or Auth in storage ${error.message}", null)
+                DkLog.debug("UserAuthSystem", "No User or Auth in storage ${error.message}", null)
             } else {
-                DkLog.a("UserAuthSystem", "Error reading UserAuthState: ${it.message}", null)
+                DkLog.debug("UserAuthSystem", "Error reading UserAuthState: ${it.message}", null)
             }
         }
 }

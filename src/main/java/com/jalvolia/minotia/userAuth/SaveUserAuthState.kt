@@ -26,6 +26,6 @@ internal suspend fun AuthUserEnvironment.saveUserAuthState(
     // The previous serialized state is replaced as a whole in one edit transaction.
     context.dataStore.edit {
         it[key] = json
-        DkLog.a("PreferencesDataStoreUtils", "Saving app config to data store", null)
+        DkLog.debug("PreferencesDataStoreUtils", "Saving app config to data store", null)
     }
 }
