@@ -52,9 +52,9 @@ import com.minotia.ui.statuses.PlayerStatusIcon
 import com.minotia.ui.tooltip.ToolTipComposable
 import com.minotia.ui.tooltip.ToolTipPosition
 import java.util.Locale
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 /**
  * Draws the more/less indicator badge on the bottom-right of the headshot. It needs BoxScope for

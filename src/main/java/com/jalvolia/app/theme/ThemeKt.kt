@@ -4,11 +4,11 @@ package com.jalvolia.app.theme
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.staticCompositionLocalOf
-import apptheme.AppColors
-import apptheme.AppDimensions
-import apptheme.AppTheme
-import apptheme.AppThemeConfig
-import apptheme.AppTypography
+import com.jalvolia.app.theme.BrandColors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimensions
+import com.jalvolia.app.theme.BrandTheme as AppTheme
+import com.jalvolia.app.theme.AppThemeConfig
+import com.jalvolia.app.theme.BrandTypographies as AppTypography
 
 private val LocalAppDimensions = staticCompositionLocalOf { AppDimensions }
 

@@ -19,9 +19,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import listscroll.scrollToIndex
 import pillmodel.PillItem
-import pilltheme.PillColors
-import pilltheme.PillDimens
-import pilltheme.PillTypography
+import com.minotia.ui.theme.Colors as PillColors
+import com.minotia.ui.theme.Dimens as PillDimens
+import com.minotia.ui.theme.Fonts as PillTypography
 
 /**
  * It represents "all" pill UI

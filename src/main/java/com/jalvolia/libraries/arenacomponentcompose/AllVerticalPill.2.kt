@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import theme.Colors
-import theme.Dimensions
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens as Dimensions
 
 // Extracted Composable lambdas
 internal val allVerticalPillLambda: @Composable RowScope.() -> Unit = {

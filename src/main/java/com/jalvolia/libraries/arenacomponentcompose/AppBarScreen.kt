@@ -13,7 +13,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import theme.AppBarColors
+import com.minotia.ui.theme.Colors as AppBarColors
 
 @Composable
 fun AppBarScreen(

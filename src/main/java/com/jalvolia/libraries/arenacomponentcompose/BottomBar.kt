@@ -1,8 +1,8 @@
 package com.jalvolia.libraries.arenacomponentcompose
 
-import theme.AppColors
-import theme.AppFonts
-import theme.EnvironmentDependencies
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Fonts as AppFonts
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
 import android.graphics.RectF
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

@@ -50,28 +50,28 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pills.FlatPillItem
 import scrolling.scrollListToIndex
-import theme.ActiveBackground
-import theme.ActiveEnd
-import theme.ActiveStart
-import theme.BadgeBackground
-import theme.BadgeFontFamily
-import theme.BadgeSize
-import theme.Border
-import theme.ContentColor
-import theme.Disabled
-import theme.LogoSize
-import theme.NewTagBackground
-import theme.NewTagText
-import theme.Neutral
-import theme.PillFontFamily
-import theme.SmallLineHeight
-import theme.SmallTextSize
-import theme.Spacing
-import theme.TagCornerRadius
-import theme.TagLetterSpacing
-import theme.TagPadding
-import theme.TextLineHeight
-import theme.TextSize
+import com.minotia.ui.theme.Colors.activeBackground as ActiveBackground
+import com.minotia.ui.theme.Colors.ActiveEnd
+import com.minotia.ui.theme.Colors.ActiveStart
+import com.minotia.ui.theme.Colors.BadgeBackground
+import com.minotia.ui.theme.Fonts.BadgeFontFamily
+import com.minotia.ui.theme.Dimens.badgeSize as BadgeSize
+import com.minotia.ui.theme.Dimens.Border
+import com.minotia.ui.theme.Colors.contentColor as ContentColor
+import com.minotia.ui.theme.Colors.Disabled
+import com.minotia.ui.theme.Dimens.logoSize as LogoSize
+import com.minotia.ui.theme.Colors.NewTagBackground
+import com.minotia.ui.theme.Colors.NewTagText
+import com.minotia.ui.theme.Colors.neutral as Neutral
+import com.minotia.ui.theme.Fonts.PillFontFamily
+import com.minotia.ui.theme.Dimens.smallLineHeight as SmallLineHeight
+import com.minotia.ui.theme.Dimens.smallTextSize as SmallTextSize
+import com.minotia.ui.theme.Dimens as Spacing
+import com.minotia.ui.theme.Dimens.TagCornerRadius
+import com.minotia.ui.theme.Dimens.tagLetterSpacing as TagLetterSpacing
+import com.minotia.ui.theme.Dimens.tagPadding as TagPadding
+import com.minotia.ui.theme.Dimens.textLineHeight as TextLineHeight
+import com.minotia.ui.theme.Dimens.textSize as TextSize
 
 @Composable
 fun FlatPillButton(

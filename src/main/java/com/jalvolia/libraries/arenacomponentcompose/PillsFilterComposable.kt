@@ -14,7 +14,7 @@ import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import dimens.Dimens
+import com.minotia.ui.theme.Dimens
 import pills.AllLeaguesPill
 import pills.FilterPill
 import pills.LeaguePill

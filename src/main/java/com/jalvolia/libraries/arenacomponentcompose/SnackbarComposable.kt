@@ -22,9 +22,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import tokens.ArenaColor
-import tokens.ArenaDimension
-import tokens.ArenaFont
+import com.minotia.ui.theme.Colors as ArenaColor
+import com.minotia.ui.theme.Dimens as ArenaDimension
+import com.minotia.ui.theme.Fonts as ArenaFont
 
 /**
  * Snackbar component in the Arena Design System

@@ -7,7 +7,7 @@ import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.painterResource
-import theme.Colors
+import com.minotia.ui.theme.Colors
 
 // Extracted Composable lambdas
 internal val snackbarCheckIconLambda: @Composable () -> Unit = {

@@ -14,8 +14,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.Dp
-import theme.Dimensions
-import theme.Palette
+import com.minotia.ui.theme.Dimens as Dimensions
+import com.minotia.ui.theme.Colors as Palette
 
 /**
  * Composable for a static progress bar.

@@ -55,9 +55,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pills.LeaguePill
 import scrolling.scrollToIndex
-import tokens.ColorTokens
-import tokens.FontTokens
-import tokens.SizeTokens
+import com.minotia.ui.theme.Colors as ColorTokens
+import com.minotia.ui.theme.Fonts as FontTokens
+import com.minotia.ui.theme.Dimens as SizeTokens
 
 @Composable
 fun VerticalPillButton(

@@ -10,8 +10,8 @@ import androidx.compose.ui.text.a0_2
 import androidx.compose.ui.text.font.t_2
 import com.jalvolia.minotia.R
 import h0.b_2
-import theme.Colors
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Fonts
 
 public object ComposableSingletonsFtueIntroBannerKt {
     /**

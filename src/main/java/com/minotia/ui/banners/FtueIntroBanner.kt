@@ -32,8 +32,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jalvolia.libraries.arenacomponentcompose.button.GradientButton
 import com.jalvolia.minotia.R
-import theme.Colors
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Fonts
 
 @Composable
 fun FtueIntroBanner(

@@ -1,7 +1,7 @@
 package com.minotia.ui.banners
 
 import androidx.compose.ui.graphics.Color
-import theme.AppColors
+import com.minotia.ui.theme.Colors as AppColors
 
 /**
  * Each constant binds a border colour, a drawable resource id and a text background colour.

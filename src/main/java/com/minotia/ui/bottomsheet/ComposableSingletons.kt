@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import theme.Colors
-import theme.Dimens
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 /**
  * Holds composable lambdas as object properties, so each is created once and the same instance is

@@ -8,9 +8,9 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import com.minotia.ui.tag.LineupCellTag
 import com.minotia.ui.tag.LineupCellTagType
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 /**
  * Stacks four items in this order: multiplier tag, main text, contest bonus tag, secondary text.

@@ -17,9 +17,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import com.minotia.ui.loadingindicator.BrandedCircularLoadingIndicator
-import theme.AppColors
-import theme.EnvironmentDependencies
-import theme.MyPicksState
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
+import com.minotia.ui.theme.Fonts as MyPicksState
 
 /**
  * A customizable button that displays the given text and optional winnings text.

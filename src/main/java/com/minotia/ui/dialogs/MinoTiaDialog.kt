@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.minotia.R
 import com.minotia.ui.text.HtmlText
-import theme.DefaultPromoDetailRepository
-import theme.MyPicksState
+import com.minotia.ui.theme.Colors as DefaultPromoDetailRepository
+import com.minotia.ui.theme.Fonts as MyPicksState
 
 @Composable
 fun DialogHeader(

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import com.jalvolia.minotia.common.model.SportLeagueType
 import com.minotia.R
 import com.minotia.state.SportIcon
-import theme.ColorPalette
+import com.minotia.ui.theme.Colors as ColorPalette
 
 @Composable
 fun EmptyStateScreen(sportId: Int, leagueId: Int, sportAbbreviation: String, modifier: Modifier = Modifier) {

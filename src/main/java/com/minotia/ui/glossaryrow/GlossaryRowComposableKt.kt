@@ -30,9 +30,9 @@ import androidx.compose.ui.unit.sp
 import com.jalvolia.minotia.common.model.GlossaryTerm
 import com.minotia.ui.statuses.StatusIcons
 import com.minotia.ui.util.TimeStatusColorMapper
-import theme.AppColors
-import theme.AppDimens
-import theme.AppFonts
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimens
+import com.minotia.ui.theme.Fonts as AppFonts
 
 @Composable
 fun GlossaryRowComposable(

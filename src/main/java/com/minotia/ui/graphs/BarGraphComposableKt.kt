@@ -38,8 +38,8 @@ import androidx.compose.ui.unit.dp
 
 import com.jalvolia.minotia.R
 
-import theme.Colors
-import theme.Dimens
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 @Composable
 fun Graph(graphData: BarGraphData) {

@@ -13,12 +13,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
-import theme.iconSize
-import theme.subtitleFontFamily
-import theme.subtitleFontSize
-import theme.subtitleLineHeight
-import theme.subtitleTextColor
-import theme.textEndPadding
+import com.minotia.ui.theme.Dimens.iconSize
+import com.minotia.ui.theme.Fonts.subtitleFontFamily
+import com.minotia.ui.theme.Dimens.subtitleFontSize
+import com.minotia.ui.theme.Dimens.subtitleLineHeight
+import com.minotia.ui.theme.Colors.subtitleTextColor
+import com.minotia.ui.theme.Dimens.textEndPadding
 
 /**
  * Full-width header row with a subtitle text followed by an info icon button.

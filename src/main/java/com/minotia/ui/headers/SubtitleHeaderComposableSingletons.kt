@@ -9,8 +9,8 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import theme.iconSize
-import theme.iconTintColor
+import com.minotia.ui.theme.Dimens.iconSize
+import com.minotia.ui.theme.Colors.iconTintColor
 
 /**
  * Holds the icon content as one shared lambda instance, so every header passes the same object to

@@ -23,8 +23,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import com.minotia.R
-import theme.AppColors
-import theme.Dimens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens
 
 /**
  * Draws the glossary, filter, sort and search icons left to right in that fixed order, each only

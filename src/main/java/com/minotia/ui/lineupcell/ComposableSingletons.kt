@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.minotia.R
-import theme.Dimens
+import com.minotia.ui.theme.Dimens
 
 /**
  * Holds composable lambdas created once, so every composition reuses the same instance instead of

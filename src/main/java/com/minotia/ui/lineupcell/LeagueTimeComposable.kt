@@ -28,9 +28,9 @@ import com.minotia.R
 import com.minotia.ui.pickslip.formatStartTime
 import kotlinx.coroutines.flow.SharedFlow
 import kotlin.time.Duration.Companion.hours
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 @Composable
 fun LeagueTimeComposable(

@@ -43,9 +43,9 @@ import com.minotia.ui.statuses.getActiveInGameIconDrawableId
 import com.minotia.ui.tag.LineupCellTag
 import com.minotia.ui.tag.LineupCellTagType
 import kotlinx.coroutines.flow.SharedFlow
-import theme.AppColors
-import theme.AppFonts
-import theme.Dimens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Fonts as AppFonts
+import com.minotia.ui.theme.Dimens
 import java.util.Date
 
 @Composable

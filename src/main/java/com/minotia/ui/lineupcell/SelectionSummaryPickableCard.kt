@@ -55,9 +55,9 @@ import com.minotia.ui.statuses.playerStatusIconWithText
 import com.minotia.ui.tooltip.ToolTipPopup
 import com.minotia.ui.tooltip.ToolTipPosition
 import java.util.Locale
-import theme.DesignTokens
-import theme.ThemeColors
-import theme.ThemeFonts
+import com.minotia.ui.theme.Dimens as DesignTokens
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.ui.theme.Fonts as ThemeFonts
 
 @Composable
 fun SelectionSummaryPickableCard(

@@ -51,9 +51,9 @@ import com.jalvolia.libraries.androidutils.CurrencyUtil
 import com.jalvolia.minotia.R
 import com.minotia.model.PayoutRangeStatus
 import com.minotia.ui.util.PayoutRangeFormatter
-import theme.AppColors
-import theme.AppDimens
-import theme.AppFonts
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimens
+import com.minotia.ui.theme.Fonts as AppFonts
 import kotlin.math.min
 
 @OptIn(ExperimentalTextApi::class)

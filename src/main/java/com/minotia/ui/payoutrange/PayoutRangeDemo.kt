@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.dp
 
 import com.minotia.model.PayoutRangeStatus
 
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 /**
  * Demo composable showing PayoutRangeComposable usage

@@ -27,19 +27,19 @@ import images.painterResource
 import shapes.roundedShape
 import strings.formatStringResource
 import strings.resolvedString
-import theme.BarlowCondensed
-import theme.BonusLabelHeight
-import theme.BonusLabelWidth
-import theme.BonusTextLineHeight
-import theme.BonusTextSize
-import theme.CommunicationBlack
-import theme.CommunicationDfsBrightGreen
-import theme.CommunicationSuccessGreen
-import theme.IconSize
-import theme.IconTextSpacing
-import theme.PaddingLarge
-import theme.PaddingNone
-import theme.PaddingSmall
+import com.minotia.ui.theme.Fonts.BarlowCondensed
+import com.minotia.ui.theme.Dimens.BonusLabelHeight
+import com.minotia.ui.theme.Dimens.BonusLabelWidth
+import com.minotia.ui.theme.Dimens.BonusTextLineHeight
+import com.minotia.ui.theme.Dimens.BonusTextSize
+import com.minotia.ui.theme.Colors.CommunicationBlack
+import com.minotia.ui.theme.Colors.CommunicationDfsBrightGreen
+import com.minotia.ui.theme.Colors.CommunicationSuccessGreen
+import com.minotia.ui.theme.Dimens.iconSize as IconSize
+import com.minotia.ui.theme.Dimens.iconTextSpacing as IconTextSpacing
+import com.minotia.ui.theme.Dimens.paddingLarge as PaddingLarge
+import com.minotia.ui.theme.Dimens.PaddingNone
+import com.minotia.ui.theme.Dimens.paddingSmall as PaddingSmall
 
 /**
  * Bonus pill showing an icon and a currency amount, optionally under a looping Lottie burst;

@@ -26,9 +26,9 @@ import com.minotia.ui.tooltip.ToolTipPosition
 import divider.DividerComposable
 import kotlinx.coroutines.CoroutineScope
 import prizing.PrizingSummaryParams
-import theme.AppFonts
-import theme.EnvironmentDependencies
-import theme.UiColorScheme
+import com.minotia.ui.theme.Fonts as AppFonts
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
+import com.minotia.ui.theme.Colors as UiColorScheme
 
 @Composable
 fun PayoutSummaryComposable(

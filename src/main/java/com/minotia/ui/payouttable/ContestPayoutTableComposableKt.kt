@@ -26,9 +26,9 @@ import com.minotia.model.ContestTableDetails
 import com.minotia.model.ContestTablePayingTier
 import com.minotia.model.frc.ContestPayoutTablePhaseOneMessaging
 import com.minotia.ui.shapes.RoundedBarShape
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 /**
  * Payout table: a title row, one row per paying tier, an optional non-winning row, a divider and a

@@ -22,9 +22,9 @@ import com.jalvolia.minotia.R
 import com.minotia.model.ContestTablePayingTier
 import com.minotia.ui.tag.lineupCellTag
 import com.minotia.ui.util.PayoutRangeFormatter
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 import kotlin.math.floor
 import kotlin.math.rint
 

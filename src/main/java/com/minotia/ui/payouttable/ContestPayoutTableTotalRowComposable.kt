@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
 import com.jalvolia.minotia.R
 import com.minotia.model.ContestTableDetails
 import com.minotia.ui.util.PayoutRangeFormatter.format
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 /**
  * Footer row of the payout table. It shares column weights with the tier rows so its cells line up

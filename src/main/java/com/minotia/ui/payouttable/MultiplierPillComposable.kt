@@ -21,9 +21,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import com.jalvolia.minotia.R
 import com.minotia.ui.shapes.DotShape
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 import kotlin.math.floor
 
 /**

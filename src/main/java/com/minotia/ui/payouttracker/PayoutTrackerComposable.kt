@@ -18,7 +18,7 @@ import com.minotia.ui.headers.SectionHeader
 import com.minotia.ui.tooltip.ToolTipPosition
 import com.minotia.ui.tooltip.Tooltip
 import com.minotia.ui.tooltip.defaultTooltipStyle
-import dimens.Dimens
+import com.minotia.ui.theme.Dimens
 
 /**
  * Composable that displays the payout tracker with a tooltip header and payout rows.

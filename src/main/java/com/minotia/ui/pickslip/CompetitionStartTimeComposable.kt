@@ -19,9 +19,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.jalvolia.minotia.common.util.DateFormatUtils
 import com.minotia.R
-import theme.AppFonts
-import theme.DefaultPromoCountdown
-import theme.DefaultPromoDetailRepository
+import com.minotia.ui.theme.Fonts as AppFonts
+import com.minotia.ui.theme.Dimens as DefaultPromoCountdown
+import com.minotia.ui.theme.Colors as DefaultPromoDetailRepository
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit

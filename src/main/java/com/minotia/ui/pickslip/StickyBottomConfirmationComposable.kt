@@ -27,20 +27,20 @@ import com.jalvolia.minotia.R
 import com.minotia.model.PlayForType
 import com.minotia.ui.buttons.Button
 
-import theme.AppColors
-import theme.AppFontFamily
-import theme.BalanceEndPadding
-import theme.BalanceTextSize
-import theme.BodyTextSize
-import theme.ButtonHorizontalPadding
-import theme.ButtonVerticalPadding
-import theme.CompactTopPadding
-import theme.ContainerBottomPadding
-import theme.ContentPadding
-import theme.DividerThickness
-import theme.EightDp
-import theme.ProgressBarHeight
-import theme.TextLineHeight
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Fonts.AppFontFamily
+import com.minotia.ui.theme.Dimens.BalanceEndPadding
+import com.minotia.ui.theme.Dimens.BalanceTextSize
+import com.minotia.ui.theme.Dimens.bodyTextSize as BodyTextSize
+import com.minotia.ui.theme.Dimens.buttonHorizontalPadding as ButtonHorizontalPadding
+import com.minotia.ui.theme.Dimens.buttonVerticalPadding as ButtonVerticalPadding
+import com.minotia.ui.theme.Dimens.compactTopPadding as CompactTopPadding
+import com.minotia.ui.theme.Dimens.ContainerBottomPadding
+import com.minotia.ui.theme.Dimens.contentPadding as ContentPadding
+import com.minotia.ui.theme.Dimens.dividerThickness as DividerThickness
+import com.minotia.ui.theme.Dimens.EightDp
+import com.minotia.ui.theme.Dimens.progressBarHeight as ProgressBarHeight
+import com.minotia.ui.theme.Dimens.textLineHeight as TextLineHeight
 
 @Composable
 internal fun BottomConfirmationComposable(

@@ -12,9 +12,9 @@ import androidx.compose.ui.text.font.u_2
 import com.minotia.R
 import resources.StringResources
 import drawables.EnvironmentDependencies
-import theme.ColorTokens
-import theme.DimenTokens
-import theme.TypographyTokens
+import com.minotia.ui.theme.Colors as ColorTokens
+import com.minotia.ui.theme.Dimens as DimenTokens
+import com.minotia.ui.theme.Fonts as TypographyTokens
 
 /**
  * Holds composable lambdas as single instances, so each is allocated once and passed by reference.

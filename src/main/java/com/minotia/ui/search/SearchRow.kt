@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.minotia.R
-import theme.FoundationTheme
+import com.minotia.ui.theme.FoundationTheme
 
 /**
  * A row containing a search text field and a Cancel button.

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import com.jalvolia.minotia.common.model.StatStatus
 import com.minotia.R
-import theme.FoundationTheme
+import com.minotia.ui.theme.FoundationTheme
 
 /**
  * Draws an empty circle, or a circle filled with a color.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.jalvolia.minotia.common.model.pickable.PickableEntityStatus
 import com.minotia.ui.util.parseColor
-import theme.AppColors
+import com.minotia.ui.theme.Colors as AppColors
 
 /**
  * Maps a pickable entity status onto PlayerStatusIcon. When greyAllLabels is true, fixed grey

@@ -14,13 +14,13 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 
-import theme.PsBgSurface
-import theme.PsBgSurfaceAlt
-import theme.PsGradientEnd
-import theme.PsGradientStart
-import theme.PsTextPrimary
-import theme.PsTextSecondary
-import theme.PsThumbChecked
+import com.minotia.ui.theme.Colors.PsBgSurface
+import com.minotia.ui.theme.Colors.PsBgSurfaceAlt
+import com.minotia.ui.theme.Dimens.PsGradientEnd
+import com.minotia.ui.theme.Dimens.PsGradientStart
+import com.minotia.ui.theme.Colors.PsTextPrimary
+import com.minotia.ui.theme.Dimens.PsTextSecondary
+import com.minotia.ui.theme.Colors.PsThumbChecked
 
 /**
  * Branded toggle switch, 40dp wide and 24dp tall

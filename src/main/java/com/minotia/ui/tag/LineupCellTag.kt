@@ -23,8 +23,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import theme.Dimens
-import theme.MyPicksTextFamily
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts as MyPicksTextFamily
 
 @Composable
 public fun LineupCellTag(

@@ -15,9 +15,9 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import com.jalvolia.libraries.logging.DkLog
-import theme.DefaultPromoDetailRepository
-import theme.Dimens
-import theme.MyPicksTextFamily
+import com.minotia.ui.theme.Colors as DefaultPromoDetailRepository
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts as MyPicksTextFamily
 
 /**
  * The decoding failure is logged and recovered from, so the exception is intentionally not

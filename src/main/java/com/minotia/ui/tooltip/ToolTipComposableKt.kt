@@ -50,9 +50,9 @@ import kotlin.math.roundToInt
 
 import kotlinx.coroutines.delay
 
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 val defaultTooltipStyle = MyPicksState(
     backgroundShape = RoundedCornerShape(Dimens.tooltipCornerRadius),

@@ -6,8 +6,8 @@ import androidx.compose.runtime.f_2
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.j_2
 import icons.BackArrowIcon
-import theme.DefaultPromoDetailRepository
-import theme.EnvironmentDependencies
+import com.minotia.ui.theme.Colors as DefaultPromoDetailRepository
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
 
 /**
  * Holds the composable lambdas for the total contest screen as singletons, so each is built once

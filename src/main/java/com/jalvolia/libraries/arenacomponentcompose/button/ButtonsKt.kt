@@ -1,8 +1,8 @@
 package com.jalvolia.libraries.arenacomponentcompose.button
 
-import theme.ArenaColors
-import theme.EnvironmentDependencies
-import theme.MyPicksState
+import com.minotia.ui.theme.Colors as ArenaColors
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
+import com.minotia.ui.theme.Fonts as MyPicksState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

@@ -6,17 +6,31 @@ import androidx.compose.material.Typography
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.runtime.ProvidableCompositionLocal
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 /** Screen width classes; [MinoTiaTheme] picks one from the configuration's width. */
 enum class WindowSizeClass { COMPACT, MEDIUM, EXPANDED }
 
-/** The dimensions that [LocalAppDimensions] provides for one width class. */
-class EnvironmentDependencies
+/** The dimensions that [LocalAppDimensions] provides for one width class: the app's size tokens. */
+typealias EnvironmentDependencies = Dimens
 
 object DimensionPresets {
-    val regular = EnvironmentDependencies()
-    val expanded = EnvironmentDependencies()
+    val regular: EnvironmentDependencies = Dimens
+    val expanded: EnvironmentDependencies = Dimens
 }
+
+/** The app's colour tokens under the names the dev settings and start-up screens use. */
+typealias ThemeColors = Colors
+typealias DKColors = Colors
+typealias NFLColors = Colors
+
+/** Body text colour of the start-up screens. */
+val BodyTextColor: Color = Colors.bodyText
+
+/** The dimensions in effect, as the dev settings read them. */
+val LocalDimensions: ProvidableCompositionLocal<EnvironmentDependencies> get() = LocalAppDimensions
 
 object AppTypography {
     val regular = Typography()
