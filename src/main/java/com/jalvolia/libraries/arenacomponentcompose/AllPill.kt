@@ -1,9 +1,9 @@
 package com.jalvolia.libraries.arenacomponentcompose
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.o
-import androidx.compose.foundation.layout.q
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ButtonDefaults
@@ -17,8 +17,8 @@ import androidx.compose.ui.text.font.FontWeight
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import listscroll.scrollToIndex
-import pillmodel.PillItem
+import com.jalvolia.libraries.arenacomponentcompose.pillbutton.scrollToIndex
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.Pill as PillItem
 import com.minotia.ui.theme.Colors as PillColors
 import com.minotia.ui.theme.Dimens as PillDimens
 import com.minotia.ui.theme.Fonts as PillTypography
@@ -36,7 +36,7 @@ fun AllPill(
     // A null allPill renders nothing, so callers can pass it unconditionally.
     allPill?.let { item ->
         val brush = if (item.status == PillStatus.ACTIVE) {
-            Brush.a(
+            Brush.horizontalGradient(
                 listOf(
                     PillColors.activeBorderStart,
                     PillColors.activeBorderEnd,
@@ -45,7 +45,7 @@ fun AllPill(
         } else {
             // The same colour is given twice, so the inactive border is a flat, uniform colour
             // instead of a gradient.
-            Brush.a(
+            Brush.horizontalGradient(
                 listOf(
                     PillColors.inactiveColor,
                     PillColors.inactiveColor,
@@ -71,15 +71,15 @@ fun AllPill(
                 onAllPillClick?.invoke()
             },
             modifier = Modifier
-                .o()
-                .q()
-                .a(PillDimens.allPillSize, PillDimens.allPillSize),
+                .wrapContentWidth()
+                .wrapContentHeight()
+                .defaultMinSize(PillDimens.allPillSize, PillDimens.allPillSize),
             shape = RoundedCornerShape(99),
             border = BorderStroke(
                 PillDimens.borderWidth,
                 brush,
             ),
-            colors = ButtonDefaults.c(
+            colors = ButtonDefaults.outlinedButtonColors(
                 backgroundColor,
                 PillColors.contentColor,
             ),
@@ -90,7 +90,7 @@ fun AllPill(
                 style = TextStyle(
                     color = PillColors.contentColor,
                     fontSize = PillDimens.allPillFontSize,
-                    fontWeight = FontWeight.c,
+                    fontWeight = FontWeight.SemiBold,
                     fontFamily = PillTypography.fontFamily,
                     letterSpacing = PillDimens.letterSpacing,
                 ),

@@ -9,15 +9,21 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.Image
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -28,8 +34,8 @@ import androidx.compose.ui.unit.dp
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import listscroll.scrollToIndex
-import pillmodel.PillItem
+import com.jalvolia.libraries.arenacomponentcompose.pillbutton.scrollToIndex
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.Pill as PillItem
 import com.minotia.ui.theme.Colors as PillColors
 import com.minotia.ui.theme.Dimens as PillDimens
 import com.minotia.ui.theme.Fonts as PillTypography
@@ -47,7 +53,7 @@ fun AllVerticalPill(
     // A null allPill renders nothing, so callers can pass it unconditionally.
     allPill?.let { item ->
         val brush = if (item.status == PillStatus.ACTIVE) {
-            Brush.a(
+            Brush.horizontalGradient(
                 listOf(
                     PillColors.activeBorderStart,
                     PillColors.activeBorderEnd,
@@ -56,7 +62,7 @@ fun AllVerticalPill(
         } else {
             // The same colour is given twice, so the inactive border is a flat colour instead of a
             // gradient.
-            Brush.a(
+            Brush.horizontalGradient(
                 listOf(
                     PillColors.inactiveColor,
                     PillColors.inactiveColor,
@@ -69,7 +75,7 @@ fun AllVerticalPill(
             PillColors.inactiveBackground
         }
         // Scrolls the list back to the first item, then notifies the caller
-        val onClickEvent = {
+        val onClickEvent: () -> Unit = {
             scope.launch {
                 // The scroll is launched on the caller's scope, so onAllPillClick is invoked
                 // before the scroll completes.
@@ -81,32 +87,32 @@ fun AllVerticalPill(
         // clickable takes no status into account.
         Column(
             modifier = Modifier
-                .b(PillDimens.verticalPillSize)
+                .width(PillDimens.verticalPillSize)
                 .clickable { onClickEvent() },
-            horizontalAlignment = Alignment.n,
-            verticalArrangement = Arrangement.c,
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.Center,
         ) {
-            // This button has no content and zero padding, so only the circular border and
-            // background are drawn. The label sits below it instead. A DISABLED status disables
+            // With zero padding the button's content is the league logo inside the circular
+            // border and background. The label sits below it instead. A DISABLED status disables
             // only this button, not the column's clickable.
             OutlinedButton(
                 enabled = item.status != PillStatus.DISABLED,
                 onClick = onClickEvent,
                 modifier = Modifier
-                    .i(PillDimens.verticalPillSize)
+                    .size(PillDimens.verticalPillSize)
                     .animateContentSize(
                         animationSpec = spring(
                             dampingRatio = Spring.DampingRatioLowBouncy,
                             stiffness = Spring.StiffnessMedium,
                         ),
                     )
-                    .align(Alignment.n),
+                    .align(Alignment.CenterHorizontally),
                 shape = CircleShape,
                 border = BorderStroke(
                     PillDimens.borderWidth,
                     brush,
                 ),
-                colors = ButtonDefaults.c(
+                colors = ButtonDefaults.outlinedButtonColors(
                     backgroundColor,
                     PillColors.contentColor,
                 ),
@@ -114,12 +120,12 @@ fun AllVerticalPill(
                     horizontal = 0.dp,
                     vertical = 0.dp,
                 ),
-            ) {
-            }
+                content = allVerticalPillLambda,
+            )
             // This spacer separates the circle from the label below it.
             Spacer(
                 modifier = Modifier
-                    .f(PillDimens.labelSpacing),
+                    .height(PillDimens.labelSpacing),
             )
             // The label is kept to a single centred line, so long labels do not grow the column's
             // height.
@@ -136,11 +142,22 @@ fun AllVerticalPill(
                         PillColors.contentColor
                     },
                     fontSize = PillDimens.verticalPillFontSize,
-                    fontWeight = FontWeight.l,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = PillTypography.fontFamily,
                     letterSpacing = PillDimens.letterSpacing,
                 ),
             )
         }
     }
+}
+
+// Extracted Composable lambdas
+internal val allVerticalPillLambda: @Composable RowScope.() -> Unit = {
+    Image(
+        painter = painterResource(R.drawable.dk_ic_leaguelogo_all_sports_24),
+        contentDescription = "League Logo Image",
+        modifier = Modifier.size(PillDimens.leagueLogoSize),
+        contentScale = ContentScale.Fit,
+        colorFilter = ColorFilter.tint(PillColors.leagueLogoTint)
+    )
 }

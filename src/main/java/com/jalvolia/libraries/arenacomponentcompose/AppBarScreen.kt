@@ -23,7 +23,7 @@ fun AppBarScreen(
     backButtonModifier: Modifier = Modifier,
     topBar: @Composable (() -> Unit)? = null,
     navigationIcon: @Composable (() -> Unit)? = null,
-    content: @Composable BoxScope.() -> Unit = {}
+    content: @Composable BoxScope.() -> Unit = appBarScreenLambda
 ) {
     // innerPadding from Scaffold is applied before fillMaxSize so the content fills only the area
     // below the top bar instead of being drawn under it.
@@ -57,4 +57,8 @@ fun AppBarScreen(
             .padding(innerPadding)
             .fillMaxSize(), content = content)
     })
+}
+
+// Extracted Composable lambdas
+internal val appBarScreenLambda: @Composable BoxScope.() -> Unit = {
 }

@@ -48,8 +48,8 @@ import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import pills.FlatPillItem
-import scrolling.scrollListToIndex
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.Pill as FlatPillItem
+import com.jalvolia.libraries.arenacomponentcompose.pillbutton.scrollToIndex
 import com.minotia.ui.theme.Colors.activeBackground as ActiveBackground
 import com.minotia.ui.theme.Colors.ActiveEnd
 import com.minotia.ui.theme.Colors.ActiveStart
@@ -66,7 +66,7 @@ import com.minotia.ui.theme.Colors.neutral as Neutral
 import com.minotia.ui.theme.Fonts.PillFontFamily
 import com.minotia.ui.theme.Dimens.smallLineHeight as SmallLineHeight
 import com.minotia.ui.theme.Dimens.smallTextSize as SmallTextSize
-import com.minotia.ui.theme.Dimens as Spacing
+import com.minotia.ui.theme.Dimens.spacing as Spacing
 import com.minotia.ui.theme.Dimens.TagCornerRadius
 import com.minotia.ui.theme.Dimens.tagLetterSpacing as TagLetterSpacing
 import com.minotia.ui.theme.Dimens.tagPadding as TagPadding
@@ -125,7 +125,7 @@ fun FlatPillButton(
                     // When hasInitialItem is true the list holds one extra leading entry, so the
                     // pill's position in the list is index + 1; for example index 2 scrolls to
                     // entry 3.
-                    scrollListToIndex(listState, if (hasInitialItem) index + 1 else index)
+                    listState.scrollToIndex(if (hasInitialItem) index + 1 else index)
                 }
                 onClick(pillKey)
             },

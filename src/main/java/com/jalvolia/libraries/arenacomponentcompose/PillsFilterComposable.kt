@@ -15,11 +15,11 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import com.minotia.ui.theme.Dimens
-import pills.AllLeaguesPill
-import pills.FilterPill
-import pills.LeaguePill
-import pills.Pill
-import pills.PillFilterUtils
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.AllPillItem as AllLeaguesPill
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.FilterPill
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.LeaguePill
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.Pill
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.AllPillItem as PillFilterUtils
 
 @Composable
 fun PillsFilterComposable(
@@ -87,9 +87,9 @@ fun PillsFilterComposable(
                         index,
                         onClick,
                         pillKey,
-                        pill.imageUrl,
-                        showNewSportLeagueKeys.contains(pill.leagueKey),
-                        pill.sportId
+                        pill.logoAssetUrl,
+                        showNewSportLeagueKeys.contains(pill.key),
+                        pill.sportName
                     )
                 } else {
                     FlatPillButton(
@@ -101,11 +101,11 @@ fun PillsFilterComposable(
                         onClick,
                         pillKey,
                         pill is LeaguePill,
-                        if (pill is LeaguePill) pill.imageUrl else "",
-                        if (pill is LeaguePill) pill.sportId else null,
+                        if (pill is LeaguePill) pill.logoAssetUrl else "",
+                        if (pill is LeaguePill) pill.sportName else null,
                         pill is FilterPill && pill.count > 0,
                         if (pill is FilterPill) pill.count.toString() else "",
-                        if (pill is LeaguePill) showNewSportLeagueKeys.contains(pill.leagueKey) else false
+                        if (pill is LeaguePill) showNewSportLeagueKeys.contains(pill.key) else false
                     )
                 }
             }

@@ -174,7 +174,7 @@ fun SuccessSnackbar(
     modifier: Modifier = Modifier,
     snackBarData: SnackbarData,
 ) {
-    SnackbarComposable(modifier, snackBarData, leadingIcon = { snackbarCheckIcon })
+    SnackbarComposable(modifier, snackBarData, leadingIcon = snackbarCheckIconLambda)
 }
 
 /**
@@ -187,7 +187,7 @@ fun WarningSnackbar(
     modifier: Modifier = Modifier,
     snackBarData: SnackbarData,
 ) {
-    SnackbarComposable(modifier, snackBarData, leadingIcon = { snackbarWarningIcon })
+    SnackbarComposable(modifier, snackBarData, leadingIcon = snackbarWarningIconLambda)
 }
 
 val gradientBrush = Brush.verticalGradient(

@@ -12,11 +12,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.p
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.CircleShape
@@ -53,8 +53,8 @@ import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import pills.LeaguePill
-import scrolling.scrollToIndex
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.LeaguePill
+import com.jalvolia.libraries.arenacomponentcompose.pillbutton.scrollToIndex
 import com.minotia.ui.theme.Colors as ColorTokens
 import com.minotia.ui.theme.Fonts as FontTokens
 import com.minotia.ui.theme.Dimens as SizeTokens
@@ -77,14 +77,14 @@ fun VerticalPillButton(
     // Active pills get a two-colour gradient border; the other branches pass one colour twice so
     // that all three share the same Brush type.
     val borderBrush = if (isActive) {
-        Brush.a(listOf(ColorTokens.activeGradientStart, ColorTokens.activeGradientEnd))
+        Brush.horizontalGradient(listOf(ColorTokens.activeGradientStart, ColorTokens.activeGradientEnd))
     } else {
         // Among pills that are not active, a My Leagues pill has a muted border, set apart from
         // the default border.
         if (item.isMyLeagues) {
-            Brush.a(listOf(ColorTokens.muted, ColorTokens.muted))
+            Brush.horizontalGradient(listOf(ColorTokens.muted, ColorTokens.muted))
         } else {
-            Brush.a(listOf(ColorTokens.defaultBorder, ColorTokens.defaultBorder))
+            Brush.horizontalGradient(listOf(ColorTokens.defaultBorder, ColorTokens.defaultBorder))
         }
     }
 
@@ -118,21 +118,21 @@ fun VerticalPillButton(
         // to taps on the label nor to taps on the circle.
         Column(
             modifier = Modifier
-                .b(SizeTokens.pillSize)
+                .width(SizeTokens.pillSize)
                 .clickable(enabled = item.status != PillStatus.DISABLED, onClick = onClickEvent),
-            verticalArrangement = Arrangement.c,
+            verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             OutlinedButton(
                 onClick = onClickEvent,
                 modifier = Modifier
-                    .i(SizeTokens.pillSize)
+                    .size(SizeTokens.pillSize)
                     .animateContentSize(animationSpec = spring(dampingRatio = Spring.DampingRatioLowBouncy))
                     .align(Alignment.CenterHorizontally),
                 enabled = item.status != PillStatus.DISABLED,
                 shape = CircleShape,
                 border = BorderStroke(SizeTokens.borderWidth, borderBrush),
-                colors = ButtonDefaults.c(backgroundColor, ColorTokens.pillContent),
+                colors = ButtonDefaults.outlinedButtonColors(backgroundColor, ColorTokens.pillContent),
                 contentPadding = PaddingValues(0.dp),
             ) {
                 Image(
@@ -142,20 +142,20 @@ fun VerticalPillButton(
                             .apply {
                                 // A fallback resource is set only when one is given; without it,
                                 // an empty or failing logoUrl leaves the image blank.
-                                fallbackIcon?.let { b(it) }
+                                fallbackIcon?.let { fallback(it) }
                             }
                             .build()
                     ),
                     contentDescription = "League Logo Image",
-                    modifier = Modifier.i(SizeTokens.logoSize),
-                    contentScale = ContentScale.e,
+                    modifier = Modifier.size(SizeTokens.logoSize),
+                    contentScale = ContentScale.Fit,
                     alpha = if (item.status == PillStatus.DISABLED) 0.5f else 1f,
                     colorFilter = if (item.status == PillStatus.DISABLED) {
                         // A disabled pill gets a colour matrix on top of half alpha, so it reads
                         // as inactive even when the logo is colourful.
                         ColorFilter.colorMatrix(
                             ColorMatrix().apply {
-                                j()
+                                setToSaturation(0f)
                             })
                     } else {
                         null
@@ -164,13 +164,13 @@ fun VerticalPillButton(
             }
             Spacer(
                 modifier = Modifier
-                    .f(SizeTokens.smallSpacing)
+                    .height(SizeTokens.smallSpacing)
             )
 
 
             // Names longer than one line are cut off, so the pill keeps a fixed height.
             Text(
-                text = item.name,
+                text = item.label,
                 style = TextStyle(
                     color = if (item.status == PillStatus.DISABLED) {
                         ColorTokens.muted
@@ -178,7 +178,7 @@ fun VerticalPillButton(
                         ColorTokens.pillContent
                     },
                     fontSize = SizeTokens.labelFontSize,
-                    fontWeight = FontWeight.l,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = FontTokens.labelFont,
                     lineHeight = SizeTokens.labelLineHeight,
                 ),
@@ -194,11 +194,11 @@ fun VerticalPillButton(
             val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.vertical_sparkle))
             Text(
                 modifier = Modifier
-                    .p()
+                    .wrapContentSize()
                     .offset(y = -SizeTokens.tagOffset)
                     .background(ColorTokens.tagBackground, RoundedCornerShape(SizeTokens.smallSpacing))
                     .padding(SizeTokens.tagPadding)
-                    .align(Alignment.b),
+                    .align(Alignment.TopCenter),
                 text = stringResource(R.string.new_text),
                 style = TextStyle(
                     color = ColorTokens.tagText,

@@ -3,7 +3,7 @@ package com.jalvolia.libraries.arenacomponentcompose.listitem
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.b0_2
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -32,9 +32,9 @@ fun ListItem(
 	content: @Composable () -> Unit
 ) {
 	// Background is applied before clickable, so the surface color fills the click area.
-	val clickableModifier = b0_2.g(
+	val clickableModifier = (
 		modifier.background(color = MaterialTheme.colors.surface)
-	).clickable(onClick = onClick, enabled = clickable)
+	).fillMaxWidth().clickable(onClick = onClick, enabled = clickable)
 
 	Box(
 		modifier = clickableModifier

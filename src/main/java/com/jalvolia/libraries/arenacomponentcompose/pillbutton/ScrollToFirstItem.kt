@@ -1,6 +1,5 @@
 package com.jalvolia.libraries.arenacomponentcompose.pillbutton
 
-import androidx.compose.foundation.layout.I_2
 import androidx.compose.foundation.lazy.LazyListState
 
 // Scrolls the pill list back to its first item.
@@ -9,6 +8,6 @@ internal class ScrollToFirstItem(private val listState: LazyListState) {
      * Suspending, so it must be called from a coroutine; index 0 targets the first item.
      */
     suspend operator fun invoke() {
-        I_2.a(listState, 0)
+        listState.scrollToIndex(0)
     }
 }
