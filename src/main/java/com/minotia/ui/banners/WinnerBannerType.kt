@@ -1,6 +1,7 @@
 package com.minotia.ui.banners
 
 import androidx.compose.ui.graphics.Color
+import com.minotia.ui.R
 import com.minotia.ui.theme.Colors as AppColors
 
 /**

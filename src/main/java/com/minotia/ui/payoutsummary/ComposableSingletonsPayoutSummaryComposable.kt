@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import com.minotia.ui.R
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
 
