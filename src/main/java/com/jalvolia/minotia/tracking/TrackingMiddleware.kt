@@ -1,16 +1,16 @@
 package com.jalvolia.minotia.tracking
 
 import com.jalvolia.redux.createMiddleware
-import tracking.TrackingCoordinator
+import com.jalvolia.minotia.tracking.common.EventData
 
 /**
- * Forwards every action first, then sends the tracking event of any TrackingAction only after
+ * Forwards every action first, then sends the tracking event of any EventData only after
  * downstream handling has run.
  */
 fun <State> createTrackingMiddleware(trackingCoordinator: TrackingCoordinator) =
     createMiddleware<State> { _, next, action ->
         next(action).also {
-            if (action is TrackingAction) {
+            if (action is EventData) {
                 trackingCoordinator.track(action.trackingEvent)
             }
         }
