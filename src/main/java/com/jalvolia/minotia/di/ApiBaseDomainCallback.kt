@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.di
 
-import basedomain.BaseDomainConfig
+import com.jalvolia.minotia.di.BaseDomainConfig
 
 class ApiBaseDomainCallback(
     private val baseDomainConfig: BaseDomainConfig
