@@ -1,0 +1,248 @@
+/*
+ * STAND-IN: this server stands for the app's HTTP back end, which can't be had here: the pick6
+ * game service (pick groups, pickables, pick cards, entry details, draft groups, player picks),
+ * pick6-entry and pick6-scoring (pick-slip proposals, contests, entries, remaining play, contest
+ * breakdowns), dashes (user, app settings), notifications, promotions, experiments, geolocation
+ * licence and verification, restrictions, JWE refresh, logout, client-side events and deep-link
+ * attributions. It answers the paths the app's Retrofit interfaces write, serves the data of the
+ * seed file backend-seed.json, and keeps what the app sends in memory: placed entries come back
+ * in the contest breakdowns, and notifications marked read or deleted stay so. It is a plain JDK
+ * HttpServer on localhost, started in the test JVM by tests and by the README's start command;
+ * the app reaches it through the setting `minotia.backend.url` (see BackendUrlSetting).
+ */
+package com.jalvolia.minotia.stubs
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.Closeable
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.atomic.AtomicInteger
+
+/** The back-end stand-in; [start] it, point the app at [url], [close] it when done. */
+class BackendStandIn private constructor(private val server: HttpServer) : Closeable {
+
+    private val seed: JsonObject = JsonParser.parseString(
+        requireNotNull(javaClass.getResource("/backend-seed.json")) { "backend-seed.json is not on the class path" }.readText(),
+    ).asJsonObject
+
+    /** Entries placed through the pick slip, keyed by their user lineup key. */
+    private val entries = LinkedHashMap<String, JsonObject>()
+    private val notifications: JsonArray = seed.getAsJsonArray("notifications").deepCopy()
+    private val lineupNumbers = AtomicInteger(1000)
+
+    /** The base URL to give the app, e.g. `http://127.0.0.1:40123/`. */
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    private val routes: List<Route> = listOf(
+        // pick6: the pick experience
+        Route("GET", "pick6/v1/pickgroups/main") { _, _, query -> mainPickGroups(query["pickGroupId"]?.toIntOrNull()) },
+        Route("GET", "pick6/v1/pickgroups/{id}/pickcards") { p, _, _ -> byPickGroup("pickCardsByPickGroup", p[0]) },
+        Route("GET", "pick6/v1/pickgroups/{id}/pickables") { p, _, _ -> byPickGroup("pickablesByPickGroup", p[0]) },
+        Route("GET", "pick6/v1/entrydetails/{id}") { _, _, _ -> seed["entryDetails"] },
+        Route("GET", "pick6/v1/pickgroups/{sportLeagueKey}") { p, _, _ -> pickGroupsOfLeague(p[0]) },
+        // pick6: the draft-group stack
+        Route("GET", "pick6/v3/playerpicks/{id}") { _, _, _ -> seed["playerPicks"] },
+        Route("GET", "pick6/v2/draftgroups/main") { _, _, _ -> seed["mainDraftGroups"] },
+        Route("GET", "pick6/v2/draftgroups/{sportLeagueKey}") { _, _, _ -> seed["mainDraftGroups"] },
+        Route("POST", "pick6/v1/players/lineup") { _, _, _ -> JsonObject() },
+        // pick6-entry / pick6-scoring
+        Route("POST", "pick6-entry/users/entries/v2/pickslip/proposal") { _, body, _ -> proposal(body) },
+        Route("POST", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
+        Route("GET", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
+        Route("POST", "pick6-entry/users/entries/v3/pickslip") { _, body, _ -> placeEntry(body) },
+        Route("PUT", "pick6-entry/users/lineups/v1/lineups") { _, _, _ -> JsonObject() },
+        Route("GET", "pick6-entry/users/contests/v3/remainingplay/{id}") { _, _, _ -> seed["remainingPlay"] },
+        Route("GET", "pick6-entry/users/contests/v1/breakdown/upcoming") { _, _, q -> upcomingBreakdown(q["userLineupKey"]) },
+        Route("GET", "pick6-entry/users/contests/v1/breakdown/live") { _, _, _ -> obj("liveContestEntryDetails" to JsonArray()) },
+        Route("GET", "pick6-scoring/users/contests/v1/breakdown/recent") { _, _, _ -> obj("recentContestEntryDetails" to JsonArray()) },
+        // notifications
+        Route("GET", "notifications/v2/users/{userKey}/list") { _, _, _ -> notifications },
+        Route("PUT", "notifications/v2/users/{userKey}/{id}") { p, body, _ -> setStatus(listOf(p[1]), body)?.firstOrNull() },
+        Route("DELETE", "notifications/v2/users/{userKey}/{id}") { p, _, _ -> delete(listOf(p[1])) },
+        Route("PUT", "notifications/v2/users/{userKey}") { _, body, _ -> setStatus(keys(body), body) },
+        Route("DELETE", "notifications/v2/users/{userKey}") { _, body, _ -> delete(keys(body)) },
+        // dashes, settings, promotions, experiments, geolocation, restrictions, account
+        Route("GET", "dashes/v1/users/{userKey}/platforms/native/dashes/home") { _, _, _ -> user() },
+        Route("GET", "dashes/v1/platforms/native/settings") { _, _, _ -> seed["settings"] },
+        Route("POST", "api/promotions/v1/promotions/query") { _, _, _ -> seed["promotions"] },
+        Route("GET", "experiments/v1/mappings") { _, _, _ -> seed["experiments"] },
+        Route("GET", "experiments/v1/overrides") { _, _, _ -> JsonObject() },
+        Route("POST", "experiments/v1/{name}/touches") { _, _, _ -> JsonObject() },
+        Route("GET", "geolocations/v2/licenses") { _, _, _ -> seed["geolocationLicense"] },
+        Route("POST", "geolocations/v2/geolocations/verify") { _, _, _ -> seed["geolocationVerify"] },
+        Route("GET", "restrictions/v1/{permission}") { _, _, _ -> seed["restrictions"] },
+        Route("GET", "account/refreshjwe") { _, _, _ -> seed["jweRefresh"] },
+        Route("POST", "users/v1/providers/jalvolia/logouts") { _, _, _ -> JsonObject() },
+        Route("GET", "events/v1/clientsideevents/{key}/pull/{product}") { _, _, _ -> obj("events" to JsonArray()) },
+        Route("GET", "attributions/v1/deeplinks") { _, _, q -> obj("url" to gson.toJsonTree(q["url"].orEmpty())) },
+    )
+
+    private fun handle(exchange: HttpExchange) {
+        exchange.use {
+            // Requests may carry the site prefix "sites/<site>/" before the service path.
+            val segments = it.requestURI.rawPath.split("/").filter { s -> s.isNotEmpty() }
+                .let { s -> if (s.firstOrNull() == "sites" && s.size > 2) s.drop(2) else s }
+                .map { s -> URLDecoder.decode(s, "UTF-8") }
+            val query = parseQuery(it.requestURI.rawQuery)
+            val body = it.requestBody.readBytes().decodeToString()
+                .takeIf { b -> b.isNotBlank() }?.let { b -> JsonParser.parseString(b) }
+            val match = routes.firstNotNullOfOrNull { route -> route.match(it.requestMethod, segments)?.let { p -> route to p } }
+            val (status, answer) = if (match == null) {
+                404 to obj("responseStatus" to obj("errorCode" to gson.toJsonTree("NOT_FOUND"), "message" to gson.toJsonTree("No stand-in for ${it.requestMethod} ${segments.joinToString("/")}")))
+            } else {
+                synchronized(this) { match.first.answer(match.second, body, query) }?.let { a -> 200 to a } ?: (404 to JsonObject())
+            }
+            val bytes = gson.toJson(answer).toByteArray()
+            it.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            it.sendResponseHeaders(status, bytes.size.toLong())
+            it.responseBody.write(bytes)
+        }
+    }
+
+    private fun mainPickGroups(pickGroupId: Int?): JsonElement {
+        val answer = seed.getAsJsonObject("main").deepCopy()
+        if (pickGroupId != null) answer.addProperty("mainPickGroupId", pickGroupId)
+        return answer
+    }
+
+    private fun byPickGroup(table: String, pickGroupId: String): JsonElement? = seed.getAsJsonObject(table)[pickGroupId]
+
+    private fun pickGroupsOfLeague(sportLeagueKey: String): JsonElement {
+        val main = seed.getAsJsonObject("main")
+        val league = main.getAsJsonArray("sportLeagues").map { it.asJsonObject }
+            .firstOrNull { it["sportLeagueKey"].asString == sportLeagueKey } ?: return obj("pickGroups" to JsonArray())
+        val sportId = league["sportId"].asInt
+        return obj(
+            "pickGroups" to JsonArray().apply {
+                main.getAsJsonArray("pickGroups").filter { it.asJsonObject["sportId"].asInt == sportId }.forEach(::add)
+            },
+            "competitions" to main["competitions"],
+            "sportLeagues" to JsonArray().apply { add(league) },
+        )
+    }
+
+    /** Proposes the seed's contests of the pick group for the requested entry amount. */
+    private fun proposal(body: JsonElement?): JsonElement {
+        val request = body?.asJsonObject ?: JsonObject()
+        val pickGroupId = request["pickGroupId"]?.asInt ?: 0
+        val contests = seed.getAsJsonObject("contests").entrySet()
+            .filter { it.value.asJsonObject["pickGroupId"]?.asInt == pickGroupId }
+        return obj(
+            "proposedContests" to JsonArray().apply { contests.forEach { add(obj("contestId" to gson.toJsonTree(it.key.toInt()))) } },
+            "proposedEntryAmount" to (request["entryAmount"] ?: gson.toJsonTree(0)),
+            "contestGroupId" to gson.toJsonTree(pickGroupId),
+        )
+    }
+
+    private fun contests(): JsonElement = obj("contests" to seed["contests"])
+
+    /** Records the entry under a new user lineup key and answers with that key. */
+    private fun placeEntry(body: JsonElement?): JsonElement {
+        val command = body?.asJsonObject ?: JsonObject()
+        val userLineupKey = "lineup-${lineupNumbers.incrementAndGet()}"
+        val amount = command["entryAmount"]?.asDouble ?: 0.0
+        val contestKeys = (command["contestEntries"] as? JsonArray)?.mapNotNull { entry ->
+            (entry as? JsonObject)?.let { it["contestKey"] ?: it["contestId"] }?.asString
+        }.orEmpty().ifEmpty { seed.getAsJsonObject("contests").keySet().take(1) }
+        entries[userLineupKey] = obj(
+            "command" to command,
+            "details" to JsonArray().apply {
+                contestKeys.forEach { key ->
+                    add(obj(
+                        "contestKey" to gson.toJsonTree(key),
+                        "amountEntered" to gson.toJsonTree(amount / contestKeys.size),
+                        "entryLimit" to gson.toJsonTree(1),
+                        "totalEntries" to gson.toJsonTree(1),
+                        "maxEntries" to gson.toJsonTree(100),
+                        "totalPrizes" to gson.toJsonTree(amount * 3),
+                        "currencyCode" to gson.toJsonTree(command["currencyCode"]?.asString ?: "USD"),
+                    ))
+                }
+            },
+        )
+        return obj(
+            "userLineupKey" to gson.toJsonTree(userLineupKey),
+            "entryAmount" to gson.toJsonTree(amount),
+            "responseStatus" to obj("isSuccess" to gson.toJsonTree(true)),
+        )
+    }
+
+    private fun upcomingBreakdown(userLineupKey: String?): JsonElement = obj(
+        "upcomingContestEntryDetails" to (entries[userLineupKey]?.get("details") ?: JsonArray()),
+        "isEligibleForWithdraw" to gson.toJsonTree(true),
+    )
+
+    private fun user(): JsonElement = seed.getAsJsonObject("user").deepCopy().apply {
+        addProperty("notificationCount", notifications.count { it.asJsonObject["StatusName"].asString == "New" })
+    }
+
+    private fun keys(body: JsonElement?): List<String> =
+        (body?.asJsonObject?.get("notificationKeys") as? JsonArray)?.map { it.asString }.orEmpty()
+
+    /** Sets the status the request names (Read, Acknowledged) on the given notifications. */
+    private fun setStatus(ids: List<String>, body: JsonElement?): JsonArray? {
+        val status = body?.asJsonObject?.get("notificationStatus")?.takeUnless { it is JsonNull }?.asString ?: "Read"
+        val changed = notifications.map { it.asJsonObject }.filter { it["Id"].asString in ids }
+        changed.forEach { it.addProperty("StatusName", status) }
+        return if (changed.isEmpty()) null else JsonArray().apply { changed.forEach(::add) }
+    }
+
+    private fun delete(ids: List<String>): JsonElement {
+        notifications.removeAll { it.asJsonObject["Id"].asString in ids }
+        return JsonObject()
+    }
+
+    override fun close() = server.stop(0)
+
+    /** A path pattern such as `a/{x}/b`; its `{...}` parts are handed to [answer] in order. */
+    private class Route(
+        val method: String,
+        pattern: String,
+        val answer: (params: List<String>, body: JsonElement?, query: Map<String, String>) -> JsonElement?,
+    ) {
+        private val parts = pattern.split("/")
+
+        fun match(method: String, segments: List<String>): List<String>? {
+            if (method != this.method || segments.size != parts.size) return null
+            val params = mutableListOf<String>()
+            parts.zip(segments).forEach { (part, segment) ->
+                when {
+                    part.startsWith("{") -> params += segment
+                    part != segment -> return null
+                }
+            }
+            return params
+        }
+    }
+
+    companion object {
+        private val gson = Gson()
+
+        /** Starts the stand-in on a free port of the loopback interface. */
+        fun start(): BackendStandIn {
+            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            return BackendStandIn(server).also { standIn ->
+                server.createContext("/") { standIn.handle(it) }
+                server.start()
+            }
+        }
+
+        private fun obj(vararg members: Pair<String, JsonElement?>) = JsonObject().apply {
+            members.forEach { (key, value) -> add(key, value ?: JsonNull.INSTANCE) }
+        }
+
+        private fun parseQuery(raw: String?): Map<String, String> =
+            raw.orEmpty().split("&").filter { it.isNotEmpty() }.associate {
+                val (key, value) = (it.split("=", limit = 2) + "").take(2)
+                URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+            }
+    }
+}
