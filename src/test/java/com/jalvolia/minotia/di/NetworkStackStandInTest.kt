@@ -1,0 +1,59 @@
+package com.jalvolia.minotia.di
+
+import com.jalvolia.minotia.stubs.BackendStandIn
+import com.jalvolia.networking.NetworkingClient
+import com.minotia.notifications.model.NotificationBulkRequest
+import com.minotia.notifications.model.NotificationStatus
+import com.minotia.notifications.network.services.NotificationsService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The app's own network stack (NetworkModule's client, base domains and services) against the
+ * back-end stand-in, reached through the backend URL setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NetworkStackStandInTest {
+    private lateinit var standIn: BackendStandIn
+    private lateinit var client: NetworkingClient
+    private val config = BaseDomainConfig()
+
+    @Before
+    fun start() {
+        standIn = BackendStandIn.start()
+        System.setProperty(BackendUrlSetting.PROPERTY, standIn.url)
+        val cookieJar = NetworkModule.provideCookieJar()
+        client = NetworkModule.provideNetworkingClient(
+            NetworkModule.provideGson(),
+            cookieJar,
+            NetworkModule.provideApiBaseDomain(config),
+            NetworkModule.provideMinoTiaBaseDomain(config),
+            NetworkModule.provideIdentityBaseDomain(cookieJar),
+        )
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty(BackendUrlSetting.PROPERTY)
+        standIn.close()
+    }
+
+    @Test
+    fun notificationMarkedReadStaysRead() = runBlocking {
+        val service: NotificationsService =
+            NetworkModule.provideNotificationsService(client, NetworkModule.provideApiBaseDomain(config))
+        val user = NetworkModule.provideDashesService(client, NetworkModule.provideApiBaseDomain(config))
+            .getUserInfo("me").data()!!
+
+        service.acknowledgeNotification(user.userKey, "n-1", NotificationBulkRequest("Read"))
+        service.deleteNotification(user.userKey, "n-2")
+
+        val notifications = service.getNotifications(user.userKey).data()!!
+        assertEquals(listOf("n-1" to NotificationStatus.Read), notifications.map { it.id to it.statusName })
+    }
+}
