@@ -48,12 +48,12 @@ data class LineupPlayerDetails(
 
     fun mapToPlayerStatPick(statIndicatorDetail: StatIndicatorDetail? = null): PlayerStatPick {
         val simplePlayerDetail = SimplePlayerDetail(
-                playingId = fullPlayerDetail.playerDkId,
+                playerDkId = fullPlayerDetail.playerDkId,
                 firstName = fullPlayerDetail.firstName,
                 lastName = fullPlayerDetail.lastName,
-                playingDisplayName = fullPlayerDetail.displayName,
+                displayName = fullPlayerDetail.displayName,
                 shortName = fullPlayerDetail.shortName,
-                position = fullPlayerDetail.positionName.orEmpty(),
+                positionName = fullPlayerDetail.positionName.orEmpty(),
                 playerImageUrls = fullPlayerDetail.playerImageUrls,
                 darkPlayerImageUrls = fullPlayerDetail.darkPlayerImageUrls
         )
@@ -61,7 +61,7 @@ data class LineupPlayerDetails(
         // Map holds one entry, keyed by the next competition's id.
         val playerCompetitionInfo = mapOf(fullPlayerDetail.nextCompetition.competitionId to PlayerCompetitionInfo(
                 team = fullPlayerDetail.team,
-                competition = fullPlayerDetail.nextCompetition,
+                nextCompetition = fullPlayerDetail.nextCompetition,
                 jerseyNum = fullPlayerDetail.jerseyNum.orEmpty(),
                 playerStatuses = fullPlayerDetail.playerStatuses,
                 playerAttributes = fullPlayerDetail.playerAttributes,
@@ -74,7 +74,7 @@ data class LineupPlayerDetails(
         // falls back to an indicator built from the given stat indicator detail
         val playerPickStatIndicatorDetail = this.playerPickStatIndicatorDetail ?: PlayerPickStatIndicatorDetail.fromStatIndicator(statIndicatorDetail, draftableStatLine.statCategory.statId)
         // The stored indicator takes priority over the one built from the argument.
-        return PlayerStatPick(simplePlayerDetail, draftableStatLine, playerCompetitionInfo, playerPickStatIndicatorDetail = playerPickStatIndicatorDetail)
+        return PlayerStatPick(simplePlayerDetail, draftableStatLine, playerCompetitionInfo, indicatorDetail = playerPickStatIndicatorDetail)
     }
 
 

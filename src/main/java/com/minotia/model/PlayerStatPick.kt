@@ -2,6 +2,7 @@ package com.minotia.model
 
 import androidx.annotation.Keep
 import com.minotia.model.playerpicks.PlayerPickStatIndicatorDetail
+import com.jalvolia.minotia.common.util.orZero
 
 /**
  * PlayerStatPick is a ui layer model that combines a player's details with a single stat line into one model.
@@ -49,7 +50,7 @@ data class PlayerStatPick(
         // Computed on first access and cached; teamId comes from the competition info, so it is
         // the default team's when the lookup missed.
         PlayerPickKey(
-            playerId = simplePlayerDetail.playerDkId,
+            playerDkId = simplePlayerDetail.playerDkId,
             teamId = competitionInfo.team.teamId,
             statId = playerStat.statCategory.statId,
             moreDraftableId = playerStat.moreDraftableId
@@ -105,8 +106,8 @@ data class PlayerStatPick(
         return LineupPlayerDetails(
             fullPlayerDetail = fullPlayerDetail,
             draftableId = getDraftableId(playerSelectionStatus).orZero(),
-            playerStat = playerStat,
-            indicatorDetail = indicatorDetail
+            draftableStatLine = playerStat,
+            playerPickStatIndicatorDetail = indicatorDetail
         )
     }
 }

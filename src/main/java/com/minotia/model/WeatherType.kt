@@ -23,9 +23,9 @@ enum class WeatherType(val weatherMap: WeatherMap?, val imageResourceId: Int?) {
 
     companion object {
         /**
-         * Linear search over the entries, first match wins. No entry maps to NONE because its
-         * weatherMap is null and the parameter is non-null, so an unlisted map returns null.
+         * Linear search over the entries, first match wins. A null map finds NONE, whose image is
+         * null, so no map and an unlisted map both return null.
          */
-        fun findImageResourceId(map: WeatherMap) = WeatherType.values().find { it.weatherMap == map }?.imageResourceId
+        fun findImageResourceId(map: WeatherMap?) = WeatherType.values().find { it.weatherMap == map }?.imageResourceId
     }
 }

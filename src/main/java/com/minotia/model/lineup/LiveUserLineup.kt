@@ -8,7 +8,7 @@ import com.minotia.model.Payout
 import com.minotia.model.PlayerPickKey
 import com.minotia.model.StatStatus
 
-import lineupinfo.LineupInfo
+import com.minotia.model.lineup.LineupInfo
 
 import java.util.Date
 

@@ -6,7 +6,7 @@ import com.minotia.model.LineupPlayerDetails
 import com.minotia.model.Payout
 import com.minotia.model.PlayerPickKey
 import com.minotia.model.StatStatus
-import lineupinfo.LineupInfo
+import com.minotia.model.lineup.LineupInfo
 import java.util.Date
 
 /**
@@ -40,10 +40,10 @@ data class RecentUserLineup (
             // Used only for its side effect on statusMap; the list that map returns is discarded.
             lineupPlayerDetails.map { playerDetails ->
                 val playerKey = PlayerPickKey(
-                    dkPlayerId = playerDetails.fullPlayerDetail.playerDkId,
-                    dkTeamId = playerDetails.fullPlayerDetail.team.teamId,
-                    statCategoryId = playerDetails.draftableStatLine.statCategory.statId,
-                    moreKey = playerDetails.draftableStatLine.moreDraftableId
+                    playerDkId = playerDetails.fullPlayerDetail.playerDkId,
+                    teamId = playerDetails.fullPlayerDetail.team.teamId,
+                    statId = playerDetails.draftableStatLine.statCategory.statId,
+                    moreDraftableId = playerDetails.draftableStatLine.moreDraftableId
                 )
                 // Two picks that build an equal PlayerPickKey collapse into one entry, and the
                 // later pick's status wins.

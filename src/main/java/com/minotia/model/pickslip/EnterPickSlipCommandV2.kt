@@ -2,7 +2,7 @@ package com.minotia.model.pickslip
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import contest.ContestEntry
+import com.minotia.model.ContestEntry
 import java.math.BigDecimal
 import java.util.UUID
 

@@ -1,7 +1,7 @@
 package com.minotia.model.pickslip
 
 import androidx.annotation.Keep
-import contest.ContestEntry
+import com.minotia.model.ContestEntry
 import java.util.UUID
 
 /**
