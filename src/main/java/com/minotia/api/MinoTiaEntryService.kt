@@ -1,12 +1,12 @@
 package com.minotia.api
 
 import com.jalvolia.networking.calladapter.NetworkResultWithError
-import com.jalvolia.minotia.common.model.ApiResponse
-import com.jalvolia.minotia.common.model.LiveContestBreakdownResponse
-import com.jalvolia.minotia.common.model.RecentContestBreakdownResponse
+import com.minotia.model.ApiResponse
+import com.minotia.model.LiveContestBreakdownResponse
+import com.minotia.model.RecentContestBreakdownResponse
 import com.jalvolia.minotia.common.model.RemainingPlayResponseV3
-import com.jalvolia.minotia.common.model.UpcomingContestBreakdownResponse
-import com.jalvolia.minotia.common.model.pickslip.ContestResponse
+import com.minotia.model.UpcomingContestBreakdownResponse
+import com.minotia.model.pickslip.ContestResponse
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipCommandV3
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipResponse
 import com.jalvolia.minotia.common.model.pickslip.PickSlipQueryV2

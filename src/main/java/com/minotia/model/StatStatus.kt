@@ -1,7 +1,7 @@
 package com.minotia.model
 
 /**
- * Constructor order matches sortOrder from 0 to 6, so sorting by sortOrder or by ordinal gives the
+ * Constructor order matches sortOrder from 0 to 7, so sorting by sortOrder or by ordinal gives the
  * same result.
  */
 enum class StatStatus (val sortOrder: Int, val tag: String){
@@ -12,7 +12,8 @@ enum class StatStatus (val sortOrder: Int, val tag: String){
     NOT_YET_PLAYED(3, "not-yet-played"),
     NOT_YET_STARTED(4, "not-started"),
     CURRENTLY_WRONG(5, "currently-wrong"),
-    WRONG(6, "wrong-final");
+    WRONG(6, "wrong-final"),
+    VOID(7, "void");
 
     companion object {
         // Unknown tags fall back to NOT_YET_STARTED

@@ -5,7 +5,7 @@ import com.jalvolia.networking.Environment
 import com.jalvolia.networking.Header
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
-import com.jalvolia.minotia.common.model.frc.EmployeePlayConfig
+import com.minotia.model.frc.EmployeePlayConfig
 
 /**
  * Generates the default request headers, plus the employee play item when it is enabled

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalvolia.minotia.common.model.frc.BannerMessage
+import com.minotia.model.frc.BannerMessage
 import theme.AppColors
 import theme.AppFonts
 

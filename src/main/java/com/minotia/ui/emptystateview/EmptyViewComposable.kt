@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import com.jalvolia.minotia.common.model.SportLeagueType
+import com.minotia.model.SportLeagueType
 import com.minotia.R
 import com.minotia.state.SportIcon
 import theme.ColorPalette

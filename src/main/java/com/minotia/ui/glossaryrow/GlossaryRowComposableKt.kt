@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalvolia.minotia.common.model.GlossaryTerm
+import com.minotia.model.GlossaryTerm
 import com.minotia.ui.statuses.StatusIcons
 import com.minotia.ui.util.TimeStatusColorMapper
 import theme.AppColors

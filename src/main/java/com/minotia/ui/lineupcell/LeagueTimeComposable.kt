@@ -22,8 +22,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
-import com.jalvolia.minotia.common.model.League
-import com.jalvolia.minotia.common.model.SportLeagueType
+import com.minotia.model.League
+import com.minotia.model.SportLeagueType
 import com.minotia.R
 import com.minotia.ui.pickslip.formatStartTime
 import kotlinx.coroutines.flow.SharedFlow

@@ -42,7 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import com.jalvolia.minotia.common.model.StatStatus
+import com.minotia.model.StatStatus
 import com.jalvolia.minotia.common.model.lineup.LineupPickable
 import com.jalvolia.minotia.common.model.lineup.PickableScoreCard
 import com.jalvolia.minotia.common.model.market.MarketCategory

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
-import com.jalvolia.minotia.common.model.StatStatus
+import com.minotia.model.StatStatus
 import com.minotia.R
 import theme.FoundationTheme
 

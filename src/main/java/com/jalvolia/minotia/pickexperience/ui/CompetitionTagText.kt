@@ -31,10 +31,10 @@ import androidx.compose.ui.unit.TextUnit
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.jalvolia.minotia.R
-import com.jalvolia.minotia.common.model.Competition
+import com.minotia.model.Competition
 import com.jalvolia.minotia.common.model.MatchupDisplay
 import com.jalvolia.minotia.common.model.MatchupDisplayType
-import com.jalvolia.minotia.common.model.WeatherType
+import com.minotia.model.WeatherType
 import com.jalvolia.minotia.common.util.prettyStartTime
 import extensions.isNotNullOrEmpty
 import kotlin.Triple

@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.n0_2
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import colors.AppColors
-import com.jalvolia.minotia.common.model.SportLeague
+import com.minotia.model.SportLeague
 import com.minotia.ui.emptystateview.EmptyViewComposable
 import kotlin.jvm.internal.Lambda
 import pills.LeaguePill

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import com.jalvolia.minotia.common.model.SportLeague
+import com.minotia.model.SportLeague
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.minotia.api.staticfiles.CxOutageData

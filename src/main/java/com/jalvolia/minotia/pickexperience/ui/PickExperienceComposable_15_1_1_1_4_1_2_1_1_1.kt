@@ -11,7 +11,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
-import com.jalvolia.minotia.common.model.frc.BannerMessage
+import com.minotia.model.frc.BannerMessage
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.minotia.ui.banners.BadLocationBanner
 import dimens.Dimens

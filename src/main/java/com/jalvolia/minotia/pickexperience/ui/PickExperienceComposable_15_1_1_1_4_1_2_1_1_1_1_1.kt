@@ -3,7 +3,7 @@ package com.jalvolia.minotia.pickexperience.ui
 import android.net.Uri
 import androidx.compose.runtime.M0_2
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.model.frc.BannerMessage
+import com.minotia.model.frc.BannerMessage
 import com.jalvolia.minotia.pickexperience.tracking.PickExperienceBannerEvent
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.tracking.common.EventScreen

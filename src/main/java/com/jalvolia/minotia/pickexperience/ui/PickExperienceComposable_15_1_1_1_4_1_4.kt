@@ -7,7 +7,7 @@ import androidx.compose.runtime.M0_2
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import com.jalvolia.minotia.common.model.frc.SportPillsConfig
+import com.minotia.model.frc.SportPillsConfig
 import com.jalvolia.minotia.pickexperience.ui.sportpills.SportPillsRowComposable
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 

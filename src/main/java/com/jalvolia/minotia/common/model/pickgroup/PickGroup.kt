@@ -1,8 +1,8 @@
 package com.jalvolia.minotia.common.model.pickgroup
 
 import androidx.annotation.Keep
-import com.jalvolia.minotia.common.model.GameSet
-import com.jalvolia.minotia.common.model.League
+import com.minotia.model.GameSet
+import com.minotia.model.League
 import com.google.gson.annotations.SerializedName
 import java.time.Instant
 import java.util.Date

@@ -2,7 +2,7 @@ package com.jalvolia.minotia.mypicks.redux.middleware
 
 import actions.LiveLineupSummaryAction
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.model.ApiResponse
+import com.minotia.model.ApiResponse
 import com.jalvolia.minotia.mypicks.model.LiveLineupSummaryResponse
 import com.jalvolia.redux.Store
 import repository.MyPicksRepository

@@ -4,8 +4,8 @@ import actions.ContestsAction
 import actions.ContestsLoadedAction
 import alerts.ShowErrorAction
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.model.ApiResponse
-import com.jalvolia.minotia.common.model.pickslip.ContestResponse
+import com.minotia.model.ApiResponse
+import com.minotia.model.pickslip.ContestResponse
 import com.jalvolia.redux.Store
 import com.minotia.api.MinoTiaEntryService
 import errors.ErrorInfo

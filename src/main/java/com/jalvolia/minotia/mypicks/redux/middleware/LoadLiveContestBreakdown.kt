@@ -4,8 +4,8 @@ import actions.LiveContestBreakdownAction
 import actions.LoadLiveContestBreakdownAction
 import alerts.ShowErrorAction
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.model.ApiResponse
-import com.jalvolia.minotia.common.model.LiveContestBreakdownResponse
+import com.minotia.model.ApiResponse
+import com.minotia.model.LiveContestBreakdownResponse
 import com.jalvolia.redux.Store
 import com.minotia.api.MinoTiaEntryService
 import errors.ErrorInfo

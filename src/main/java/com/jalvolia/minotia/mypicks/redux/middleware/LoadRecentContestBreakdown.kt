@@ -4,8 +4,8 @@ import actions.LoadRecentContestBreakdownAction
 import actions.RecentContestBreakdownAction
 import alerts.ShowErrorAction
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.model.ApiResponse
-import com.jalvolia.minotia.common.model.RecentContestBreakdownResponse
+import com.minotia.model.ApiResponse
+import com.minotia.model.RecentContestBreakdownResponse
 import com.jalvolia.redux.Store
 import com.minotia.api.MinoTiaEntryService
 import errors.ErrorInfo

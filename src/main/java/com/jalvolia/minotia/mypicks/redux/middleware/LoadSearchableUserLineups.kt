@@ -4,7 +4,7 @@ import actions.LineupsLoadedAction
 import actions.LiveLineupsLoadedAction
 import actions.UpcomingLineupsLoadedAction
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.model.ApiResponse
+import com.minotia.model.ApiResponse
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.model.searchable.UserSearchableLineupsResponse
 import com.jalvolia.minotia.mypicks.redux.state.MyPicksState

@@ -4,8 +4,8 @@ import actions.LoadUpcomingContestBreakdownAction
 import actions.UpcomingContestBreakdownAction
 import alerts.ShowErrorAction
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.model.ApiResponse
-import com.jalvolia.minotia.common.model.UpcomingContestBreakdownResponse
+import com.minotia.model.ApiResponse
+import com.minotia.model.UpcomingContestBreakdownResponse
 import com.jalvolia.redux.Store
 import com.minotia.api.MinoTiaEntryService
 import errors.ErrorInfo

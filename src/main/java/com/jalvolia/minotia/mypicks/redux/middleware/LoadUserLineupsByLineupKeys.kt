@@ -2,7 +2,7 @@ package com.jalvolia.minotia.mypicks.redux.middleware
 
 import actions.UserLineupsByKeysAction
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.model.ApiResponse
+import com.minotia.model.ApiResponse
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.model.lineups.UserLineupsByUserLineupKeysResponseV2
 import com.jalvolia.redux.Store

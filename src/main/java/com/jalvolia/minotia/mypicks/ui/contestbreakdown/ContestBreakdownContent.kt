@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.constraintlayout.compose.i_2
 
-import com.jalvolia.minotia.common.model.ContestTableDetails
-import com.jalvolia.minotia.common.model.ContestTablePayingTier
+import com.minotia.model.ContestTableDetails
+import com.minotia.model.ContestTablePayingTier
 
 import shapes.DividerShape
 import theme.Colors

@@ -6,8 +6,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.jalvolia.minotia.common.model.SportLeagueType
-import com.jalvolia.minotia.common.model.frc.PrizingPendingToolTipConfig
+import com.minotia.model.SportLeagueType
+import com.minotia.model.frc.PrizingPendingToolTipConfig
 import com.jalvolia.minotia.common.model.frc.v2.DNPPolicyConfig
 import com.jalvolia.minotia.common.model.lineup.Lineup
 import com.jalvolia.minotia.common.model.lineup.WinningsType

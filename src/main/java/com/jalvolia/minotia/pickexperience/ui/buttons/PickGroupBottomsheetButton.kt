@@ -38,7 +38,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import com.jalvolia.minotia.R
-import com.jalvolia.minotia.common.model.Competition
+import com.minotia.model.Competition
 import com.jalvolia.minotia.common.util.DateFormatUtils
 import com.jalvolia.minotia.pickexperience.tracking.UserLineupsAction
 import com.jalvolia.minotia.pickexperience.ui.CompetitionTagText

@@ -52,8 +52,8 @@ import coil.request.ImageRequest
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.market.TargetValueChange
-import com.jalvolia.minotia.common.model.pickablemarketindicator.IndicatorIconSet
-import com.jalvolia.minotia.common.model.pickablemarketindicator.IndicatorIconUrl
+import com.minotia.model.playerpicks.IndicatorIcons as IndicatorIconSet
+import com.minotia.model.playerpicks.IndicatorIconUrl
 import com.jalvolia.minotia.common.model.pusher.ActiveSelection
 import com.jalvolia.minotia.common.util.ContextHelper
 import com.minotia.ui.util.LaunchedEffectOnChange

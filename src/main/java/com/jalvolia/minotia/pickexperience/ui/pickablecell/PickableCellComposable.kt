@@ -67,9 +67,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.ConstraintLayout
 import colorutil.ColorUtils
 import com.jalvolia.libraries.androidutils.sportutils.SportType
-import com.jalvolia.minotia.common.model.PlayerSelectionStatus
-import com.jalvolia.minotia.common.model.SportLeague
-import com.jalvolia.minotia.common.model.SportLeagueType
+import com.minotia.model.PlayerSelectionStatus
+import com.minotia.model.SportLeague
+import com.minotia.model.SportLeagueType
 import com.jalvolia.minotia.common.model.competition.PickableCompetition
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.market.TargetValueChange

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import com.jalvolia.minotia.common.model.SportLeagueType
+import com.minotia.model.SportLeagueType
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.common.util.DateFormatUtils
 import com.minotia.ui.util.getColor

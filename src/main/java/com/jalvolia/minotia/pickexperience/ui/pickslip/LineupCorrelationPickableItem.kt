@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.u_2
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import com.jalvolia.minotia.common.model.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.pickexperience.ui.buttons.PickableSelectionButton
 import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableCompetitionInformation
 import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableEntityView

@@ -28,10 +28,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import com.jalvolia.minotia.common.model.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickable.Pickable
-import com.jalvolia.minotia.common.model.pickablemarketindicator.IndicatorIconUrl
+import com.minotia.model.playerpicks.IndicatorIconUrl
 import com.jalvolia.minotia.common.model.pickablemarketindicator.PickableMarketIndicatorDetail
 import com.jalvolia.minotia.common.model.pusher.ActiveMarket
 import com.jalvolia.minotia.pickexperience.R

@@ -22,7 +22,7 @@ import com.jalvolia.libraries.arenacomponentcompose.PillsFilterComposable
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import com.jalvolia.libraries.arenacomponentcompose.pillsFadingEdgeRight
 import com.jalvolia.minotia.R
-import com.jalvolia.minotia.common.model.frc.SportPillsConfig
+import com.minotia.model.frc.SportPillsConfig
 import com.jalvolia.minotia.pickexperience.tracking.PillTrackingEvent
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.selectState

@@ -50,7 +50,7 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.jalvolia.minotia.common.model.League
+import com.minotia.model.League
 import com.jalvolia.minotia.common.model.frc.ShareEntryFirebaseConfig
 import com.jalvolia.minotia.common.model.lineup.JackpotStatus
 import com.jalvolia.minotia.common.model.lineup.WinningsType

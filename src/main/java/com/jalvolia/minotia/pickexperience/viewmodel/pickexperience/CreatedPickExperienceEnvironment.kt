@@ -3,12 +3,12 @@ package com.jalvolia.minotia.pickexperience.viewmodel.pickexperience
 import android.content.Intent
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
-import com.jalvolia.minotia.common.model.frc.DialogConfig
-import com.jalvolia.minotia.common.model.frc.LocationConfig
-import com.jalvolia.minotia.common.model.frc.PickSlipConfig
+import com.minotia.model.frc.DialogConfig
+import com.minotia.model.frc.LocationConfig
+import com.minotia.model.frc.PickSlipConfig
 import com.jalvolia.minotia.common.model.frc.PromotionsConfig
-import com.jalvolia.minotia.common.model.frc.RemainingPlayConfig
-import com.jalvolia.minotia.common.model.frc.SportPillsConfig
+import com.minotia.model.frc.RemainingPlayConfig
+import com.minotia.model.frc.SportPillsConfig
 import com.jalvolia.minotia.common.model.frc.v2.LateEntryConfig
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.createPickExperienceApiMiddleware
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.createReusePicksMiddleware

@@ -20,9 +20,9 @@ import com.braze.ui.inappmessage.jsinterface.d_2
 import com.jalvolia.libraries.androidutils.CurrencyUtil
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.minotia.R
-import com.jalvolia.minotia.common.model.PayoutPackage
-import com.jalvolia.minotia.common.model.SportLeague
-import com.jalvolia.minotia.common.model.SportLeagueType
+import com.minotia.model.PayoutPackage
+import com.minotia.model.SportLeague
+import com.minotia.model.SportLeagueType
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.common.model.pickgroup.PickGroupType
 import com.jalvolia.minotia.common.system.RefreshUserAuth

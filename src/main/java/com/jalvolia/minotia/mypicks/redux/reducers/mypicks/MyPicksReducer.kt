@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.mypicks.redux.reducers.mypicks
 
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
-import com.jalvolia.minotia.common.model.SportLeagueType
+import com.minotia.model.SportLeagueType
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksEnvironment
 import com.jalvolia.redux.ReduxAction

@@ -2,10 +2,10 @@ package com.jalvolia.minotia.pickexperience.model.api.pick6
 
 import androidx.annotation.Keep
 import com.jalvolia.minotia.common.model.CarouselPill
-import com.jalvolia.minotia.common.model.Competition
-import com.jalvolia.minotia.common.model.GameTypeSummary
-import com.jalvolia.minotia.common.model.GlossaryTerm
-import com.jalvolia.minotia.common.model.SportLeague
+import com.minotia.model.Competition
+import com.minotia.model.GameTypeSummary
+import com.minotia.model.GlossaryTerm
+import com.minotia.model.SportLeague
 import com.jalvolia.minotia.common.model.pickgroup.PickGroup
 
 @Keep

@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.pickexperience.model.api.pick6
 
 import androidx.annotation.Keep
-import com.jalvolia.minotia.common.model.EntrySuggestion
+import com.minotia.model.EntrySuggestion
 import com.jalvolia.minotia.common.model.UserLineupRequirementsV2
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickable.Pickable

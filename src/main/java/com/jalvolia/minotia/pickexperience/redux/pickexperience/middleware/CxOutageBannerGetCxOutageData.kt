@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.model.frc.CxOutageConfig
+import com.minotia.model.frc.CxOutageConfig
 import com.jalvolia.redux.Store
 import com.minotia.api.staticfiles.CxOutageData
 import com.minotia.api.staticfiles.S3Service

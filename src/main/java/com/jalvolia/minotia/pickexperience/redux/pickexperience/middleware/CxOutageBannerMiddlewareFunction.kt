@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
-import com.jalvolia.minotia.common.model.frc.CxOutageConfig
+import com.minotia.model.frc.CxOutageConfig
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
 import com.minotia.api.staticfiles.S3Service

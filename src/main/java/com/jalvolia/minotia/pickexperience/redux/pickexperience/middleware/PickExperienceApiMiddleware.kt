@@ -5,9 +5,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.referentialEqualityPolicy
 
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
-import com.jalvolia.minotia.common.model.Competition
-import com.jalvolia.minotia.common.model.GameTypeSummary
-import com.jalvolia.minotia.common.model.SportLeagueType
+import com.minotia.model.Competition
+import com.minotia.model.GameTypeSummary
+import com.minotia.model.SportLeagueType
 import com.jalvolia.minotia.common.model.pickgroup.PickGroup
 import com.jalvolia.minotia.common.model.pusher.ActivePickGroupMarkets
 import com.jalvolia.minotia.common.pusher.PusherClient

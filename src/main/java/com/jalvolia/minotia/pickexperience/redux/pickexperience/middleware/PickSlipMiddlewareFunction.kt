@@ -2,7 +2,7 @@ package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
-import com.jalvolia.minotia.common.model.ApiResponse
+import com.minotia.model.ApiResponse
 import com.jalvolia.minotia.common.model.pickslip.PickSlipQuery
 import com.jalvolia.minotia.common.model.pickslip.PickSlipResponse
 import com.jalvolia.minotia.pickexperience.tracking.LiveContestEntriesAction.EntryFailedAction

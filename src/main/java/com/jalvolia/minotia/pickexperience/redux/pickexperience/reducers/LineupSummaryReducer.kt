@@ -5,7 +5,7 @@ import actions.DeselectPickableAction
 import actions.LineupSummariesAction
 import actions.RemoveSelectionsAction
 import actions.SelectPickableAction
-import com.jalvolia.minotia.common.model.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity.MAX_LINEUP_COUNT_REACHED_VALID
