@@ -1,6 +1,7 @@
 package com.jalvolia.minotia.common.model
 
 import androidx.annotation.Keep
+import com.minotia.model.ImageUrls
 
 @Keep
 data class TeamWithMissingPickableCompetitionInfo(

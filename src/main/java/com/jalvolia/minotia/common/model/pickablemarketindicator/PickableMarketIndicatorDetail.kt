@@ -1,6 +1,8 @@
 package com.jalvolia.minotia.common.model.pickablemarketindicator
 
 import androidx.annotation.Keep
+import com.minotia.model.playerpicks.IndicatorIconUrl
+import com.minotia.model.playerpicks.IndicatorIcons as IndicatorIconSet
 
 @Keep
 data class PickableMarketIndicatorDetail(
