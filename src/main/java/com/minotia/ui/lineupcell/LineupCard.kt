@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.jalvolia.libraries.arenacomponentcompose.VerticalGrid
 import com.jalvolia.minotia.common.model.frc.EarlyPayoutConfig
 import com.jalvolia.minotia.common.model.frc.v2.DNPPolicyConfig
-import com.jalvolia.minotia.common.model.lineup.Lineup
+import com.jalvolia.minotia.common.model.lineup.UserLineupV2 as Lineup
 import com.jalvolia.minotia.common.model.lineup.WinningsType
 import com.jalvolia.minotia.common.model.lineup.earlypayout.PrizingTag
 import com.jalvolia.minotia.common.model.market.MarketCategory

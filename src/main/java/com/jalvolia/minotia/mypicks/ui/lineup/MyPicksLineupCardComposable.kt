@@ -9,7 +9,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.minotia.model.SportLeagueType
 import com.minotia.model.frc.PrizingPendingToolTipConfig
 import com.jalvolia.minotia.common.model.frc.v2.DNPPolicyConfig
-import com.jalvolia.minotia.common.model.lineup.Lineup
+import com.jalvolia.minotia.common.model.lineup.UserLineupV2 as Lineup
 import com.jalvolia.minotia.common.model.lineup.WinningsType
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickgroup.PickGroupSummary

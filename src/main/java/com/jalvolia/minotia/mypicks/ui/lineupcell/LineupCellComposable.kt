@@ -26,7 +26,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import border.borderStroke
 
-import com.jalvolia.minotia.common.model.lineup.Lineup
+import com.jalvolia.minotia.common.model.lineup.UserLineupV2 as Lineup
 import com.jalvolia.minotia.common.model.lineup.WinningsType
 import com.jalvolia.minotia.common.model.lineup.earlypayout.PayoutQualificationState
 import com.jalvolia.minotia.mypicks.model.MyPicksTab

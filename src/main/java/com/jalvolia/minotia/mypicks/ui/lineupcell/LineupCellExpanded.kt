@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 
 import com.jalvolia.libraries.arenacomponentcompose.button.ButtonWithArrow
 import com.jalvolia.minotia.common.model.frc.EarlyPayoutConfig
-import com.jalvolia.minotia.common.model.lineup.Lineup
+import com.jalvolia.minotia.common.model.lineup.UserLineupV2 as Lineup
 import com.jalvolia.minotia.common.model.lineup.WinningsType
 import com.jalvolia.minotia.common.model.lineup.earlypayout.PayoutQualificationState
 import com.jalvolia.minotia.mypicks.R

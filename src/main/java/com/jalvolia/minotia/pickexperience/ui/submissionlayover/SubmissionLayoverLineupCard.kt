@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import com.jalvolia.libraries.arenacomponentcompose.VerticalGrid
-import com.jalvolia.minotia.common.model.lineup.Lineup
+import com.jalvolia.minotia.common.model.lineup.UserLineupV2 as Lineup
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.minotia.ui.lineupcell.PicksAndPrizesComposable
 import com.minotia.ui.lineupcell.SelectionSummaryPickableCard
