@@ -10,7 +10,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 
-import f.c_2
+import androidx.appcompat.app.AppCompatActivity as c_2
 
 /**
  * Trampoline screen that brings the main activity to front and closes itself.
