@@ -1,6 +1,6 @@
 package com.minotia.webview
 
-import lineup.withSiteExp
+import com.minotia.webview.withSiteExp
 import androidx.annotation.Keep
 
 /**

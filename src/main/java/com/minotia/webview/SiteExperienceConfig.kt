@@ -1,7 +1,7 @@
 package com.minotia.webview
 
 import androidx.annotation.Keep
-import util.LineupValidityUtils
+import java.util.Collections as LineupValidityUtils
 
 /**
  * Query item names are looked up on incoming links, and defaultSiteExperience applies when none is

@@ -34,7 +34,7 @@ import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.redux.mapState
 import com.google.accompanist.web.WebViewState
 import com.google.accompanist.web.rememberWebViewState
-import com.minotia.webview.data.system.WebViewNavigationType
+import com.minotia.webview.state.WebViewNavigationType
 import com.minotia.webview.viewmodel.WebViewViewModel
 import icons.ArrowBackIcon
 import icons.CloseIcon

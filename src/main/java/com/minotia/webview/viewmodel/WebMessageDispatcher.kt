@@ -90,7 +90,7 @@ class WebMessageDispatcher : Serializable {
         // A payload whose action has no name is reported as a missing action; a named action
         // without a registered handler as a missing handler.
         convertedObject?.let { payload ->
-            payload.action?.name?.let { action ->
+            payload.name?.let { action ->
                 handlerMap[action]?.let {
                     it(payload)
                 } ?: logMissingHandler()
