@@ -19,17 +19,18 @@ import java.io.IOException
  */
 internal class AppConfigStoreMiddleware(
     private val system: AppConfigSystem,
-) : (Store<Any>, (ReduxAction) -> Unit, ReduxAction) -> Any {
+) : (Store<AppConfigState>, (ReduxAction) -> Unit, ReduxAction) -> Any {
     /**
-     * The action is returned without calling next, so later middleware in the chain does not see
-     * it from here.
+     * The action reaches the reducer through next before its side effect starts.
      */
     override fun invoke(
-        store: Store<Any>,
+        store: Store<AppConfigState>,
         next: (ReduxAction) -> Unit,
         action: ReduxAction,
     ): Any {
+        next(action)
         when (action) {
+            is AppConfigAction.SetEnvironment -> system.saveEnvironment(action.environment)
             is AppConfigAction.NoOp -> system.scope.launch(Dispatchers.IO) {
                 val dispatcher = store.dispatch
                 val deps = system.dependencies

@@ -7,7 +7,7 @@ import com.jalvolia.redux.ReduxAction
  */
 internal class AppConfigSystemReducer(
     private val system: AppConfigSystem,
-) : (AppConfigState, ReduxAction) -> Any {
+) : (AppConfigState, ReduxAction) -> AppConfigState {
     /**
      * Each update replaces one field of the app config via copy, leaving every other field as it
      * was.
@@ -15,9 +15,9 @@ internal class AppConfigSystemReducer(
     override fun invoke(
         state: AppConfigState,
         action: ReduxAction,
-    ): Any = when (action) {
+    ): AppConfigState = when (action) {
         is AppConfigAction -> when (action) {
-            is AppConfigAction.ResetConfig -> state.copy(appConfig = system.eventLogger.log(null))
+            is AppConfigAction.ResetConfig -> state.copy(appConfig = system.initialConfig())
             is AppConfigAction.UpdateTwitterEnabled -> state.copy(
                 appConfig = state.appConfig.copy(isTwitterEnabled = action.value),
             )
@@ -59,6 +59,9 @@ internal class AppConfigSystemReducer(
             )
             is AppConfigAction.UpdateTestFlag -> state.copy(
                 appConfig = state.appConfig.copy(testFlag = action.value),
+            )
+            is AppConfigAction.SetEnvironment -> state.copy(
+                appConfig = state.appConfig.copy(environment = action.environment),
             )
         }
         else -> state

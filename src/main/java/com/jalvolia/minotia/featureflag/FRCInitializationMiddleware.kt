@@ -3,6 +3,7 @@ package com.jalvolia.minotia.featureflag
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagAction
+import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagState
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
 import com.jalvolia.redux.createMiddleware
@@ -18,7 +19,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
  */
 fun createFRCInitializationMiddleware(
     appConfigSystem: AppConfigSystem,
-): (Store<Any>) -> ((ReduxAction) -> Unit) -> (ReduxAction) -> Unit {
+): (Store<FRCFeatureFlagState>) -> ((ReduxAction) -> Unit) -> (ReduxAction) -> Unit {
     return createMiddleware { store, nextDispatch, action ->
         when (action) {
             is FRCFeatureFlagAction.Initialize -> {
@@ -43,6 +44,6 @@ fun createFRCInitializationMiddleware(
             else -> null
         }
         // Every action, including Initialize and Refresh, is passed on unchanged.
-        return@createMiddleware action
+        return@createMiddleware nextDispatch(action)
     }
 }

@@ -21,7 +21,7 @@ class FRCFeatureFlagSystemActionReducer(
             is FRCFeatureFlagAction -> {
                 when (action) {
                     is FRCFeatureFlagAction.Initialize -> {
-                        DkLog.log(FRCFeatureFlagSystem::class.simpleName, "Attempting to initialize FRC", null)
+                        DkLog.log(FRCFeatureFlagSystem::class.java.simpleName, "Attempting to initialize FRC", null)
                         // Only the status changes here; config and error from earlier runs are
                         // kept until replaced.
                         currentState.copy(status = FRCSystemStatus.INITIALIZING)
