@@ -22,9 +22,9 @@ internal suspend fun initializeDevSettings(
     // A forced initialization ignores the stored value and re-derives it, then stores the result.
     if (overrideSetting != null && !action.forced) {
         if (overrideSetting) {
-            store.dispatch()(VpnOverrideOn)
+            store.dispatch(VpnOverrideOn)
         } else {
-            store.dispatch()(VpnOverrideOff)
+            store.dispatch(VpnOverrideOff)
         }
 
     } else {
@@ -33,7 +33,7 @@ internal suspend fun initializeDevSettings(
         // This one user id always gets the override off, before domain or network are checked.
         if (userId == "f9af4058-d088-4854-bc95-a88ff107e2f5") {
             environment.setVpnOverride(false, scope)
-            store.dispatch()(VpnOverrideOff)
+            store.dispatch(VpnOverrideOff)
         } else {
             val domain = environment.domainProvider().invoke()
 
@@ -41,17 +41,17 @@ internal suspend fun initializeDevSettings(
             // override on.
             if (domain.contains("corp.example", ignoreCase = true)) {
                 environment.setVpnOverride(true, scope)
-                store.dispatch()(VpnOverrideOn)
+                store.dispatch(VpnOverrideOn)
             } else {
                 // The probe does blocking network I/O, so it runs on the IO context.
                 val internalVpn = withContext(environment.ioContext()) { isOnInternalVpn() }
 
                 if (internalVpn) {
                     environment.setVpnOverride(true, scope)
-                    store.dispatch()(VpnOverrideOn)
+                    store.dispatch(VpnOverrideOn)
                 } else {
                     environment.setVpnOverride(false, scope)
-                    store.dispatch()(VpnOverrideOff)
+                    store.dispatch(VpnOverrideOff)
                 }
             }
 

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
 class ExperimentDataStore(
@@ -34,12 +35,12 @@ class ExperimentDataStore(
         runBlocking(ioDispatcher) {
             val preferencesKey: Preferences.Key<String> =
                 stringPreferencesKey(DATA_STORE_KEY)
-            // The flow is only built here; the overrides are assigned when it is collected.
+            // The overrides are assigned when the first stored value is collected.
             dataStore.data.map { preferences ->
                 map = gson.fromJson(preferences[preferencesKey], ExperimentOverrides::class.java).overrides
             }.catch {
                 DkLog.error("ExperimentDataStore", "Error in getting override experiments from JSON", it)
-            }
+            }.firstOrNull()
         }
         return map
     }

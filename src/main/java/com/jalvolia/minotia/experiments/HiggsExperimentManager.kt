@@ -9,9 +9,7 @@ import com.jalvolia.minotia.repositories.ExperimentRepository
 import com.jalvolia.minotia.repositories.HiggsRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
-import touch.ExperimentTouchHandler
-import valuestore.ValueStore
+import kotlinx.coroutines.Dispatchers
 
 class HiggsExperimentManager(
     private val jwtProvider: () -> JWT?,
@@ -27,10 +25,10 @@ class HiggsExperimentManager(
     private var variantValuesById: Map<Int, String>? = null
 
     init {
-        // Registering on the process lifecycle lets it call n.
+        // Registering on the process lifecycle lets it call onStop.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
-        CoroutineScope(m0_2.c).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Each snapshot replaces both maps, so lookups always use the latest snapshot.
             repository.observeExperiments()
                 .collect { snapshot ->
@@ -63,7 +61,7 @@ class HiggsExperimentManager(
     /**
      * Clears the set of touched experiments.
      */
-    override fun n(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         // After clearing, every experiment can be touched again.
         touchedExperiments.clear()
     }

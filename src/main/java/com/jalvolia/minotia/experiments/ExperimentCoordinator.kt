@@ -1,0 +1,19 @@
+package com.jalvolia.minotia.experiments
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * The app's entry to experiments: [activate] touches an experiment, [getValue] gives the user's
+ * variant, where a value chosen in dev settings wins over the one the experiments service assigns.
+ */
+@Singleton
+class ExperimentCoordinator @Inject constructor(
+    private val touchHandler: ExperimentTouchHandler,
+    private val valueStore: ValueStore<String>,
+    private val overridesStore: ExperimentOverridesStore,
+) {
+    fun activate(name: String): Boolean = touchHandler.touch(name)
+
+    fun getValue(name: String): String? = overridesStore.readOverrides()[name] ?: valueStore.getValue(name)
+}
