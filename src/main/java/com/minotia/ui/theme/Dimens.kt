@@ -616,6 +616,8 @@ object Dimens {
     val toolTipEndPadding: Dp = 16.dp
     val toolTipHeight: Dp = 40.dp
     val tooltipItemSpacing: Dp = 8.dp
+    val tooltipGapPadding: Dp = 4.dp
+    val tooltipHorizontalPadding: Dp = 16.dp
     val tooltipLineHeight: TextUnit = 20.sp
     val tooltipMaxWidth: Dp = 320.dp
     val toolTipOffset: Dp = 4.dp

@@ -45,6 +45,8 @@ import androidx.compose.ui.window.PopupProperties
 
 import com.minotia.R
 import com.minotia.ui.text.HtmlText
+import com.minotia.ui.tooltip.ToolTipPadding as DefaultPromoDetailRepository
+import com.minotia.ui.tooltip.ToolTipStyle as MyPicksState
 
 import kotlin.math.roundToInt
 
@@ -165,7 +167,7 @@ fun ToolTipPopup(
                             fontFamily = Fonts.primary,
                             lineHeight = Dimens.tooltipLineHeight,
                         ),
-                        onTagClicked = { str ->
+                        onLinkClick = { str ->
                             onDismissRequest?.invoke()
                             onTextClicked(str)
                         },
