@@ -1,6 +1,6 @@
 package com.minotia.ui.buttons
 
-import O.c
+import androidx.compose.ui.draw.scale
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -71,8 +71,8 @@ fun PickSlipButton(
         contentPadding = contentPadding
     ) {
         Column(
-            verticalArrangement = Arrangement.e,
-            horizontalAlignment = Alignment.n
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // Loading indicator sits beside the main text
             Row {
@@ -82,7 +82,7 @@ fun PickSlipButton(
                     BrandedCircularLoadingIndicator(
                         modifier = Modifier
                             .padding(horizontal = EnvironmentDependencies.spacing)
-                            .c(0.6f)
+                            .scale(0.6f)
                     )
                 }
                 Text(
@@ -90,7 +90,7 @@ fun PickSlipButton(
                     color = if (isEnabled) AppColors.buttonText else AppColors.buttonTextDisabled,
                     style = TextStyle(
                         fontSize = EnvironmentDependencies.primaryTextSize,
-                        fontWeight = FontWeight.m,
+                        fontWeight = FontWeight.Bold,
                         fontFamily = MyPicksState.fontFamily,
                         lineHeight = EnvironmentDependencies.primaryLineHeight
                     )
@@ -106,7 +106,7 @@ fun PickSlipButton(
                         color = if (isEnabled) AppColors.buttonText else AppColors.buttonTextDisabled,
                         style = TextStyle(
                             fontSize = EnvironmentDependencies.secondaryTextSize,
-                            fontWeight = FontWeight.j,
+                            fontWeight = FontWeight.Normal,
                             fontFamily = MyPicksState.fontFamily,
                             lineHeight = EnvironmentDependencies.secondaryLineHeight
                         )

@@ -53,7 +53,7 @@ fun PlayerStatusIcon(
         contentAlignment = Alignment.Center
     ) {
         Row {
-            if (A6.d_2.e(textToDisplay)) {
+            if (!textToDisplay.isNullOrEmpty()) {
                 // The text stays on one line and is cut with an ellipsis. Font padding is turned
                 // off so the bold numeric font sits centred within the small background.
                 Text(

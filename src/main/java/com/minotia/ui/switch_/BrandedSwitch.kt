@@ -16,10 +16,10 @@ import androidx.compose.ui.unit.dp
 
 import com.minotia.ui.theme.Colors.PsBgSurface
 import com.minotia.ui.theme.Colors.PsBgSurfaceAlt
-import com.minotia.ui.theme.Dimens.PsGradientEnd
-import com.minotia.ui.theme.Dimens.PsGradientStart
+import com.minotia.ui.theme.Colors.PsGradientEnd
+import com.minotia.ui.theme.Colors.PsGradientStart
 import com.minotia.ui.theme.Colors.PsTextPrimary
-import com.minotia.ui.theme.Dimens.PsTextSecondary
+import com.minotia.ui.theme.Colors.PsTextSecondary
 import com.minotia.ui.theme.Colors.PsThumbChecked
 
 /**

@@ -71,7 +71,7 @@ public fun LineupCellTag(
             modifier = Modifier.textBrush(lineupCellTagType.textBrush),
             style = TextStyle(
                 fontSize = Dimens.ParagraphsXXXS,
-                fontWeight = FontWeight.f,
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = MyPicksTextFamily.Brush,
                 textAlign = TextAlign.Center,
                 lineHeight = Dimens.ParagraphsXXXSLineHeight

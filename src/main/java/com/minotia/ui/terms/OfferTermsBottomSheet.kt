@@ -63,7 +63,7 @@ internal fun OfferTermsBottomSheet(
             style = TextStyle(
                 color = DefaultPromoDetailRepository.TermsText,
                 fontSize = Dimens.TermsFontSize,
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = MyPicksTextFamily.Body,
                 lineHeight = Dimens.TermsLineHeight
             )

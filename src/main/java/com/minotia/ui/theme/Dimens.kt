@@ -427,9 +427,6 @@ object Dimens {
     val ProjectionOffset: Dp = 4.dp
     val ProjectionSpacing: Dp = 8.dp
     val promoButtonSize: Dp = 40.dp
-    val PsGradientEnd: Dp = 16.dp
-    val PsGradientStart: Dp = 16.dp
-    val PsTextSecondary: Dp = 16.dp
     val r12: Dp = 12.dp
     val RADIUS: Dp = 8.dp
     val reducedTopPadding: Dp = 16.dp

@@ -153,10 +153,10 @@ s/^import theme\.PromoButtonStyle$/import com.minotia.ui.theme.PromoButtonStyle/
 s/^import theme\.PromoButtonStyles$/import com.minotia.ui.theme.PromoButtonStyles/
 s/^import theme\.PsBgSurface$/import com.minotia.ui.theme.Colors.PsBgSurface/
 s/^import theme\.PsBgSurfaceAlt$/import com.minotia.ui.theme.Colors.PsBgSurfaceAlt/
-s/^import theme\.PsGradientEnd$/import com.minotia.ui.theme.Dimens.PsGradientEnd/
-s/^import theme\.PsGradientStart$/import com.minotia.ui.theme.Dimens.PsGradientStart/
+s/^import theme\.PsGradientEnd$/import com.minotia.ui.theme.Colors.PsGradientEnd/
+s/^import theme\.PsGradientStart$/import com.minotia.ui.theme.Colors.PsGradientStart/
 s/^import theme\.PsTextPrimary$/import com.minotia.ui.theme.Colors.PsTextPrimary/
-s/^import theme\.PsTextSecondary$/import com.minotia.ui.theme.Dimens.PsTextSecondary/
+s/^import theme\.PsTextSecondary$/import com.minotia.ui.theme.Colors.PsTextSecondary/
 s/^import theme\.PsThumbChecked$/import com.minotia.ui.theme.Colors.PsThumbChecked/
 s/^import theme\.PsxColors$/import com.minotia.ui.theme.Colors as PsxColors/
 s/^import theme\.PsxDimens$/import com.minotia.ui.theme.Dimens as PsxDimens/

@@ -3,7 +3,7 @@ package com.minotia.ui.util
 import androidx.compose.ui.graphics.Color
 
 /** The colour of a "#RRGGBB" or "#AARRGGBB" string; transparent when it is neither. */
-fun String.parseColor(): Color = TimeStatusColorMapper.parseColor(this) ?: Color.Transparent
+fun String?.parseColor(): Color = this?.let { TimeStatusColorMapper.parseColor(it) } ?: Color.Transparent
 
 /** Reads the colours the back end sends for time and status labels. */
 object TimeStatusColorMapper {
