@@ -8,7 +8,7 @@ package com.jalvolia.networking.calladapter
 sealed class NetworkResultWithError<out T, out U> {
     data class Success<out T>(val body: T) : NetworkResultWithError<T, Nothing>()
     data class HttpError<out U>(val errorBody: U?, val code: Int) : NetworkResultWithError<Nothing, U>()
-    data class Failure(val throwable: Throwable) : NetworkResultWithError<Nothing, Nothing>()
+    data class Failure(val cause: Throwable) : NetworkResultWithError<Nothing, Nothing>()
 
     fun isSuccess(): Boolean = this is Success
 
@@ -30,9 +30,25 @@ sealed class NetworkResultWithError<out T, out U> {
     fun errorCode(): Int? = (this as? HttpError)?.code
 
     /** The throwable of a [Failure], or null. */
-    fun getException(): Throwable? = (this as? Failure)?.throwable
+    fun getException(): Throwable? = (this as? Failure)?.cause
 
     fun exception(): Throwable? = getException()
 
     fun networkError(): Throwable? = getException()
+
+    /** The same outcome read as properties, as some callers do. */
+    @get:JvmName("getIsSuccess")
+    val isSuccess: Boolean
+        get() = isSuccess()
+
+    val data: T?
+        get() = data()
+
+    @get:JvmName("errorProperty")
+    val error: Pair<U?, Int>?
+        get() = getError()
+
+    @get:JvmName("throwableProperty")
+    val throwable: Throwable?
+        get() = getException()
 }

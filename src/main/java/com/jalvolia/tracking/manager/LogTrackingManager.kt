@@ -1,0 +1,19 @@
+package com.jalvolia.tracking.manager
+
+import com.jalvolia.libraries.logging.DkLog
+
+/**
+ * The [TrackingManager] the app runs with while the Omnom sender (com.jalvolia.tracking.manager.omnom)
+ * is not in the build: it writes each event, tagged with the current user key, to the log.
+ */
+class LogTrackingManager : TrackingManager {
+    @Volatile private var userKey: String? = null
+
+    override fun track(event: TrackingEvent) {
+        DkLog.d("Tracking", "${event.descriptor.name} user=$userKey ${event.properties}")
+    }
+
+    override fun setUserKey(userKey: String?) {
+        this.userKey = userKey
+    }
+}
