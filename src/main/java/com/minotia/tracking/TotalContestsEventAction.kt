@@ -1,6 +1,6 @@
 package com.minotia.tracking
 
-import analytics.EventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as EventAction
 
 /**
  * Each str value is the event name sent to analytics, so renaming a constant does not change

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.tracking
 
-import trackingevents.EventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as EventAction
 
 /**
  * str is the name that gets reported. Renaming a constant leaves events unchanged, but editing str

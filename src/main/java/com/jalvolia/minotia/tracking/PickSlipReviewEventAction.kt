@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.tracking
 
-import analytics.EventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as EventAction
 
 /**
  * Each constant's str is the event name that is reported. Renaming a constant keeps the reported

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.tracking.experiments
 
-import analytics.EventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as EventAction
 
 /**
  * Each str is the value sent as the event action for a deposit redirect result.

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.tracking.common.auth
 
-import tracking.TrackingAction
+import com.jalvolia.minotia.tracking.common.TrackingAction
 
 /**
  * The str values are the action names sent to tracking. Renaming a constant is harmless, but

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.tracking.common.financial
 
-import tracking.TrackingAction
+import com.jalvolia.minotia.tracking.common.TrackingAction
 
 /**
  * These str values use snake_case, unlike the camelCase auth actions. Keep them exactly as they

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.tracking.common.pickslip
 
-import analytics.EventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as EventAction
 
 /**
  * Each constant's str is the value sent as the event action; SUBMISSION_SUCCESS sends
