@@ -27,12 +27,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.jalvolia.minotia.common.model.GlossaryTerm
+import com.minotia.model.GlossaryTerm
 import com.minotia.ui.statuses.StatusIcons
 import com.minotia.ui.util.TimeStatusColorMapper
-import theme.AppColors
-import theme.AppDimens
-import theme.AppFonts
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimens
+import com.minotia.ui.theme.Fonts as AppFonts
 
 @Composable
 fun GlossaryRowComposable(

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.jalvolia.libraries.arenacomponentcompose.VerticalGrid
 import com.jalvolia.minotia.common.model.frc.EarlyPayoutConfig
 import com.jalvolia.minotia.common.model.frc.v2.DNPPolicyConfig
-import com.jalvolia.minotia.common.model.lineup.Lineup
+import com.jalvolia.minotia.common.model.lineup.UserLineupV2 as Lineup
 import com.jalvolia.minotia.common.model.lineup.WinningsType
 import com.jalvolia.minotia.common.model.lineup.earlypayout.PrizingTag
 import com.jalvolia.minotia.common.model.market.MarketCategory
@@ -43,9 +43,9 @@ import com.minotia.ui.statuses.getActiveInGameIconDrawableId
 import com.minotia.ui.tag.LineupCellTag
 import com.minotia.ui.tag.LineupCellTagType
 import kotlinx.coroutines.flow.SharedFlow
-import theme.AppColors
-import theme.AppFonts
-import theme.Dimens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Fonts as AppFonts
+import com.minotia.ui.theme.Dimens
 import java.util.Date
 
 @Composable
