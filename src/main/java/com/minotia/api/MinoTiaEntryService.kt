@@ -9,7 +9,7 @@ import com.minotia.model.UpcomingContestBreakdownResponse
 import com.minotia.model.pickslip.ContestResponse
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipCommandV3
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipResponse
-import com.jalvolia.minotia.common.model.pickslip.PickSlipQueryV2
+import com.jalvolia.minotia.common.model.pickslip.PickSlipQuery as PickSlipQueryV2
 import com.jalvolia.minotia.common.model.pickslip.PickSlipResponse
 import request.PickExperienceSystem
 import retrofit2.http.Body
