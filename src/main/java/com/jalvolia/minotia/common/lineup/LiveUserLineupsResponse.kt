@@ -7,7 +7,7 @@ import com.minotia.model.GlossaryTerm
 import com.minotia.model.SportLeague
 import com.minotia.model.lineup.LiveUserLineup
 import com.minotia.model.playerpicks.StatIndicatorDetail
-import competition.CompetitionMetadata
+import com.jalvolia.minotia.common.model.competition.CompetitionMetadata
 
 /**
  * Response model for the live lineups API.

@@ -11,7 +11,7 @@ import com.minotia.model.StatStatus
 import com.minotia.model.lineup.LiveUserLineup
 import com.minotia.model.lineup.RecentUserLineup
 import com.minotia.ui.util.DateUtil
-import competition.LineupInfo
+import com.minotia.model.lineup.LineupInfo
 import java.text.SimpleDateFormat
 import java.util.Locale
 
