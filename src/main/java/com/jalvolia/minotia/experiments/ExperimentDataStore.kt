@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.util.preferencesDataStoreDelegate
+import androidx.datastore.preferences.preferencesDataStore as preferencesDataStoreDelegate
 import com.google.gson.Gson
 import kotlin.properties.ReadOnlyProperty
 import kotlinx.coroutines.CoroutineDispatcher

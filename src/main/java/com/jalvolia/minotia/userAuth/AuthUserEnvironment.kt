@@ -3,7 +3,7 @@ package com.jalvolia.minotia.userAuth
 import android.content.Context
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.common.util.preferencesDataStore
+import androidx.datastore.preferences.preferencesDataStore
 import com.google.gson.JsonParseException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

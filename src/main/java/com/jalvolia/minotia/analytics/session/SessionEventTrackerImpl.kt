@@ -5,7 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.jalvolia.minotia.common.util.DispatcherProvider
-import com.jalvolia.minotia.common.util.createPreferencesDataStore
+import androidx.datastore.preferences.preferencesDataStore as createPreferencesDataStore
 import com.jalvolia.minotia.common.util.updatePreference
 import com.jalvolia.minotia.di.SiteExpProvider
 import com.jalvolia.minotia.siteexp.SiteExpManager

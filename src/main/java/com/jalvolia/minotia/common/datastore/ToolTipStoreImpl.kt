@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.jalvolia.minotia.common.util.DispatcherProvider
-import com.jalvolia.minotia.common.util.createPreferencesDataStore
+import androidx.datastore.preferences.preferencesDataStore as createPreferencesDataStore
 import com.jalvolia.minotia.common.util.readPreferenceFlow
 import com.jalvolia.minotia.common.util.updatePreference
 import kotlinx.coroutines.flow.Flow

@@ -55,7 +55,7 @@ import com.jalvolia.minotia.common.model.market.TargetValueChange
 import com.minotia.model.playerpicks.IndicatorIcons as IndicatorIconSet
 import com.minotia.model.playerpicks.IndicatorIconUrl
 import com.jalvolia.minotia.common.model.pusher.ActiveSelection
-import com.jalvolia.minotia.common.util.ContextHelper
+import com.jalvolia.minotia.common.util.PreferencesManager as ContextHelper
 import com.minotia.ui.util.LaunchedEffectOnChange
 import com.minotia.ui.util.LaunchedEffectOnChanges
 import format.formatMultiplier
