@@ -1,16 +1,12 @@
 package com.jalvolia.minotia.common.util
 
-import android.net.Uri
-
-/** Builds navigation routes with query arguments. */
-object RouteArgs {
-    /** Appends `key=value` as a query argument: `home` becomes `home?key=value`, then `&key2=...`. */
-    fun appendArg(path: String, key: String, value: String): String {
-        val separator = if (path.contains('?')) "&" else "?"
-        return "$path$separator$key=${Uri.encode(value)}"
-    }
+/**
+ * The route [destination] with [arguments] appended as query arguments, e.g. "home" and
+ * {sheetRoute=playercardsheet} give "home?sheetRoute=playercardsheet". A route that already has
+ * arguments gets the new ones after "&"; no arguments leave the route as it is.
+ */
+fun appendRouteArguments(destination: String, arguments: Map<String, String>): String {
+    if (arguments.isEmpty()) return destination
+    val separator = if (destination.contains('?')) "&" else "?"
+    return destination + separator + arguments.entries.joinToString("&") { "${it.key}=${it.value}" }
 }
-
-/** Appends every entry of [arguments] to [destination] as a query argument, in order. */
-fun appendRouteArguments(destination: String, arguments: Map<String, String>): String =
-    arguments.entries.fold(destination) { route, (key, value) -> RouteArgs.appendArg(route, key, value) }
