@@ -23,8 +23,8 @@ import com.google.accompanist.web.AccompanistWebChromeClient
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.minotia.webview.state.HttpEvent
-import com.minotia.webview.util.DeviceInfo
-import com.minotia.webview.util.PsxAppContext
+import com.minotia.webview.data.util.DeviceInfo
+import com.minotia.webview.data.util.PsxAppContext
 import com.minotia.webview.viewmodel.WebMessageDispatcher
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -46,7 +46,7 @@ class DkJsBridge(
     private val geolocate: (String, CoroutineScope) -> Unit,
     private val userData: DKMobileBaseUserData,
     val userAgent: String,
-) : DkJsBridgeInterface {
+) {
     
     init {
         registerV1MessageHandlers()
@@ -73,21 +73,21 @@ class DkJsBridge(
         messageHandlers: Map<String, MessageInfo>,
         additionalProperties: Map<String, String>? = null,
     ): String {
-        val appVersion = appConfigSystem.stateHolder.flow().value.config.versionName
+        val appVersion = appConfigSystem.store.state.appConfig.versionName
         val context = PsxAppContext(
             contractVersion = contractVersion.toString(),
-            appVersion = appVersion,
-            appId = "psxandroid",
-            additionalProperties = additionalProperties ?: mapOf(),
+            version = appVersion,
+            name = "psxandroid",
+            pageParams = additionalProperties ?: mapOf(),
             deviceInfo = DeviceInfo(
-                model = Build.MODEL,
-                manufacturer = Build.MANUFACTURER,
-                os = "Android",
-                osVersion = Build.VERSION.SDK_INT.toString()
+                deviceModel = Build.MODEL,
+                deviceName = Build.MANUFACTURER,
+                systemName = "Android",
+                systemVersion = Build.VERSION.SDK_INT.toString()
             ),
-            baseUrl = "dkpsx://",
+            deepLinkPrefix = "dkpsx://",
             userData = userData,
-            messageHandlers = messageHandlers
+            messageInfo = messageHandlers
         )
         
         return "javascript:(function() {window.dkJsBridge = window.dkJsBridge || {dkCallApp: (name, data) => {var message = JSON.stringify({name: name,payloadJson: JSON.stringify(data)});dkAndroidJsBridge.invokeAction(message);}};window.dkAppContext = ${Gson().toJson(context)};window.dispatchEvent(new Event('DKAppContextInitialized'));})()"
@@ -352,12 +352,12 @@ class DkJsBridge(
         else DkLog.e(TAG, "coroutineScope not initialized")
     }
     
-    override fun addCallbacks(
+    fun addCallbacks(
         onDismissCallback: () -> Unit,
         startForLoginResult: (Intent) -> Unit,
-        onTitleUpdateCallback: (String?) -> Unit,
+        onTitleUpdateCallback: (String) -> Unit,
         onIconUpdateCallback: (String) -> Unit,
-        openWebViewCallBack: (String?) -> Unit,
+        openWebViewCallBack: (String) -> Unit,
         navigateToLinkCallback: (Uri) -> Boolean,
         updatePromotionsCallback: () -> Unit,
         quickDepositResponseCallback: (String?) -> Unit,
@@ -398,7 +398,7 @@ class DkJsBridge(
         additionalProperties: Map<String, String>? = null
     ) {
         val messageHandlers = mutableMapOf<String, MessageInfo>()
-        messageDispatcher.getHandlerMap().keys.forEach { key ->
+        messageDispatcher.handlerMap.keys.forEach { key ->
             messageHandlers[key] = MessageInfo()
         }
         

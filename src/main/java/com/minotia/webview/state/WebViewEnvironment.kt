@@ -4,7 +4,7 @@ import android.content.Intent
 import java.time.ZonedDateTime
 
 class WebViewEnvironment internal constructor(
-    private val factory: WebViewEnvironmentFactory,
+    val factory: WebViewEnvironmentFactory,
 ) {
 
     /**

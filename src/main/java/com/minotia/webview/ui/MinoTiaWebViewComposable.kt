@@ -28,7 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import browser.AppWebView
+import com.minotia.webview.ui.AppWebView
 import coil.compose.AsyncImage
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.redux.mapState
@@ -36,12 +36,12 @@ import com.google.accompanist.web.WebViewState
 import com.google.accompanist.web.rememberWebViewState
 import com.minotia.webview.state.WebViewNavigationType
 import com.minotia.webview.viewmodel.WebViewViewModel
-import icons.ArrowBackIcon
-import icons.CloseIcon
-import loading.LoadingSpinner
+import com.minotia.webview.ui.ArrowBackIcon
+import com.minotia.webview.ui.CloseIcon
+import com.minotia.webview.ui.LoadingSpinner
 import theme.BackgroundColor
 import theme.LoaderSize
-import webstate.WebViewAction
+import com.minotia.webview.state.WebViewAction
 
 @SuppressLint("SetJavaScriptEnabled", "UnusedBoxWithConstraintsScope")
 @Suppress("effectKeys", "ModifierParameter")
@@ -56,11 +56,11 @@ fun MinoTiaWebViewComposable(
     updatePromotions: () -> Unit = {},
     onNavigateSecureDeposit: () -> Unit,
 ) {
-    val state by viewModel.bridgeState.state.collectAsStateWithLifecycle()
+    val state by viewModel.store.stateFlow.collectAsStateWithLifecycle()
     // The initial value of 0L stands in until the login state emits. handleLoginResult may
     // therefore see 0 if a result arrives before the first emission.
     val lastLoginTime =
-        viewModel.loginManager.loginState.lastLoginTime.collectAsStateWithLifecycle(initialValue = 0L)
+        remember(viewModel) { mutableStateOf(viewModel.environment.lastLogin()?.toEpochSecond() ?: 0L) }
 
     // rememberWebViewState falls back to about:blank when the state has no url. The same fallback
     // is applied to url below, so the comparison in getTopBarNavigationStrategy matches this
@@ -88,7 +88,7 @@ fun MinoTiaWebViewComposable(
 
     // Hands the login launcher to the store so bridge actions can start the login flow.
     LaunchedEffect(key1 = viewModel) {
-        viewModel.bridgeState.dispatch(
+        viewModel.store.dispatch(
             WebViewAction.RegisterLoginLauncher { intent -> startForLoginResult.launch(intent) }
         )
     }
@@ -102,15 +102,13 @@ fun MinoTiaWebViewComposable(
 
     // This runs on every recomposition, so the bridge always holds the latest callbacks passed in
     // by the caller.
-    viewModel.jsBridge.registerCallbacks(
+    viewModel.addCallbacks(
         onDismissCallback,
         launchLogin,
-        viewModel::reload,
-        viewModel::goBack,
+        { uri -> navigateToLink(uri) ?: false },
         openNewWebViewCallBack,
-        navigateToLink,
         updatePromotions,
-        trackWebViewHttpEvent = trackWebViewHttpEvent,
+        trackWebViewHttpEvent,
     )
 
     val onBack = remember(navigationStrategy, viewModel, onDismissCallback) {
@@ -143,17 +141,16 @@ fun MinoTiaWebViewComposable(
         bottomBar = hiddenBottomBar ?: bottomBar,
         navigationIcon = {
             TopBarNavigationIcon(
-                iconUrl = state.topBarLeadingIconUrl,
+                iconUrl = state.headerIcon,
                 navigationStrategy = navigationStrategy,
             )
         },
     ) {
         val filePathCallback = remember { mutableStateOf<ValueCallback<Array<Uri>>?>(null) }
-        // d.c_2() is passed as the contract, so its output type is not visible here; the callback
-        // only needs it to be a collection convertible to an array of Uri. The pending file
+        // GetMultipleContents hands back the chosen files as a list of Uri. The pending file
         // callback is cleared after each delivery so a later result cannot answer a chooser
         // request that has already finished.
-        val fileChooserLauncher = rememberLauncherForActivityResult(d.c_2()) { uris ->
+        val fileChooserLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
             filePathCallback.value?.onReceiveValue(uris.toTypedArray())
             filePathCallback.value = null
         }
@@ -162,7 +159,7 @@ fun MinoTiaWebViewComposable(
             // The chrome client is created only once, so it keeps the first context and launcher
             // even after recomposition.
             val chromeClient = remember {
-                MinoTiaWebChromeClient(context, viewModel, fileChooserLauncher, filePathCallback)
+                MinoTiaWebChromeClient(fileChooserLauncher, filePathCallback)
             }
             AppWebView(
                 wvState,
@@ -221,7 +218,7 @@ private fun getStartForLoginResultHandler(
     onNavigateSecureDeposit: () -> Unit,
 ): ManagedActivityResultLauncher<Intent, ActivityResult> =
     rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        viewModel.handleLoginResult(context, result, lastLoginTime.value, onNavigateSecureDeposit)
+        viewModel.handleLoginResult(result, lastLoginTime.value)
     }
 
 @Composable
@@ -234,7 +231,7 @@ private fun topBarButtonClick(
     // The mapped flow is remembered without keys, so it stays tied to the first viewModel's
     // bridgeState for the lifetime of this call site.
     val currentUrlFlow = remember {
-        viewModel.bridgeState.state.mapState(scope) { it.url }
+        viewModel.store.stateFlow.mapState(scope) { it.url }
     }
     val currentUrl = currentUrlFlow.collectAsStateWithLifecycle()
 

@@ -1,9 +1,14 @@
 package com.minotia.webview.viewmodel
 
+import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 import android.webkit.CookieManager
+import android.webkit.WebView
+import androidx.activity.result.ActivityResult
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.minotia.cookies.CookieStore
@@ -12,22 +17,26 @@ import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.createStore
 import com.google.accompanist.web.WebViewNavigator
+import com.minotia.webview.dkjsbridge.DkAndroidJsBridge
 import com.minotia.webview.dkjsbridge.DkJsBridge
+import com.minotia.webview.dkjsbridge.DkWebViewClient
+import com.minotia.webview.state.HttpTrackingAction
 import com.minotia.webview.state.HttpEvent
 import com.minotia.webview.state.WebViewDependencies
 import com.minotia.webview.state.WebViewEnvironmentFactory
 import com.minotia.webview.state.WebViewState
-import com.minotia.webview.state.WebViewStateAction
+import com.minotia.webview.state.WebViewAction as WebViewStateAction
 import com.minotia.webview.tracking.createWebViewHttpTrackingMiddleware
 import com.minotia.webview.tracking.createWebViewTrackingMiddleware
-import cookies.CookieUtils
-import tracking.TrackingCoordinator
+import com.minotia.webview.viewmodel.CookieUtils
+import com.jalvolia.minotia.tracking.TrackingCoordinator
 
 /**
  * ViewModel that holds the WebView redux store and navigator, re-applies the stored cookies
  * when a page is loaded or shown, and registers the JS bridge callbacks.
  */
-class WebViewViewModel(
+@HiltViewModel
+open class WebViewViewModel @Inject constructor(
     factory: WebViewDependencies,
     trackingCoordinator: TrackingCoordinator,
     val jsBridge: DkJsBridge,
@@ -60,6 +69,7 @@ class WebViewViewModel(
                             title = action.title ?: "",
                             shouldFailOnSSLError = action.shouldFailOnSSLError,
                             pageOptions = action.pageOptions,
+                            navigationType = action.navigationType,
                         )
                     }
 
@@ -110,8 +120,8 @@ class WebViewViewModel(
                 state
             }
         },
-        initialState = WebViewState(),
-        middleware = applyMiddleware(
+        state = WebViewState(),
+        enhancer = applyMiddleware(
             factory.middlewares + listOf(
                 createWebViewTrackingMiddleware(),
                 createAuthTrackingMiddleware(factory.authTracker),
@@ -173,19 +183,62 @@ class WebViewViewModel(
         val onIconUrlUpdate: (String) -> Unit = { iconUrl ->
             store.dispatch(WebViewStateAction.SetHeaderIcon(iconUrl))
         }
-        jsBridge.addCallbacksWithDefaults(
-            dismiss = onDismissCallback,
-            launchIntent = onIntent,
-            setHeaderTitle = onTitleUpdate,
-            setHeaderIcon = onIconUrlUpdate,
-            openNewWebView = openNewWebView,
-            sendToDeeplink = navigateToLink,
-            triggerPromotionUpdate = updatePromotions,
-            onHttpEvent = onHttpEvent,
+        jsBridge.addCallbacks(
+            onDismissCallback = onDismissCallback,
+            startForLoginResult = onIntent ?: {},
+            onTitleUpdateCallback = onTitleUpdate,
+            onIconUpdateCallback = onIconUrlUpdate,
+            openWebViewCallBack = openNewWebView,
+            navigateToLinkCallback = navigateToLink,
+            updatePromotionsCallback = updatePromotions,
+            quickDepositResponseCallback = {},
+            trackHttpEventCallback = onHttpEvent ?: {},
         )
     }
 
     fun addJsInterfaces(vararg sourcesAndNames: Pair<Any, String>) {
         jsBridge.addJsInterface(*sourcesAndNames)
+    }
+
+    /** The bridge's client: runs the bridge script in each page and offers links to the app. */
+    val webViewClient: DkWebViewClient get() = jsBridge.webViewClient
+
+    /**
+     * Sets up a new web view: JavaScript and storage on, the bridge's user agent, the page's
+     * dkAndroidJsBridge (and the screen's other interfaces) and the bridge script.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    fun onWebViewCreated(webView: WebView) {
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.settings.userAgentString = jsBridge.userAgent
+        if (jsBridge.userScripts.isEmpty()) {
+            jsBridge.addJsInterface(DkAndroidJsBridge(jsBridge.messageDispatcher) to DkAndroidJsBridge.interfaceName)
+            jsBridge.addUserScripts()
+        }
+        jsBridge.addJsInterfacesToWebView(webView)
+    }
+
+    fun trackHttpEvent(event: HttpEvent) {
+        store.dispatch(HttpTrackingAction(event))
+    }
+
+    /** The page at [url] was closed from the top bar; the next page opens on a fresh state. */
+    fun onClose(url: String?) {
+        DkLog.debug("WebViewViewModel", "Closed $url")
+        store.dispatch(WebViewStateAction.Reset)
+    }
+
+    /**
+     * After the login flow the page asked for: when a login newer than [lastLoginTime] (epoch
+     * seconds) happened, the page is loaded again with the new session's cookies.
+     */
+    fun handleLoginResult(result: ActivityResult, lastLoginTime: Long) {
+        val loginTime = environment.lastLogin()?.toEpochSecond() ?: 0L
+        DkLog.debug("WebViewViewModel", "Login flow ended with result ${result.resultCode}")
+        if (loginTime > lastLoginTime) {
+            syncCookies(store.state.url)
+            navigator.reload()
+        }
     }
 }
