@@ -1,7 +1,6 @@
 package com.jalvolia.marketing.api
 
-import com.jalvolia.marketingplatformsdk.blitz.contract.PromotionV4
-import outcome.Outcome
+import com.jalvolia.minotia.promotions.api.Promotions as PromotionV4
 
 interface PromoOptIn {
     data class Params(

@@ -1,8 +1,6 @@
 package com.jalvolia.marketing.api
 
-import com.jalvolia.marketingplatformsdk.blitz.contract.PromotionV4
-import content.PromoContent
-import outcome.Outcome
+import com.jalvolia.minotia.promotions.api.Promotions as PromotionV4
 
 interface PromoQuery {
     data class Params(

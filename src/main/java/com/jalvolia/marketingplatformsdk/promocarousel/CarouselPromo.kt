@@ -16,41 +16,40 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import catalog.Products
-import catalog.Products.Product
+import com.jalvolia.marketingplatformsdk.core.product.Products
+import com.jalvolia.marketingplatformsdk.core.product.Product
 import com.jalvolia.app.theme.appTheme
 import com.jalvolia.marketingplatformsdk.R
 import com.jalvolia.marketingplatformsdk.core.event.PromoEvent
 import com.jalvolia.marketingplatformsdk.core.event.PromoInteractEvent
 import com.jalvolia.marketingplatformsdk.core.event.PromoOptEffect
-import com.jalvolia.marketingplatformsdk.core.extension.launchedEffectOnce
+import com.jalvolia.marketingplatformsdk.core.extension.LaunchedEffectOnce
 import com.jalvolia.marketingplatformsdk.core.state.LoadStatus
-import com.jalvolia.marketingplatformsdk.core.theme.ProductTheme
-import com.jalvolia.marketingplatformsdk.core.theme.casinoTheme
-import com.jalvolia.marketingplatformsdk.core.theme.fantasyTheme
-import com.jalvolia.marketingplatformsdk.core.theme.sportsbookTheme
+import com.jalvolia.marketingplatformsdk.core.theme.MPTheme
+import com.jalvolia.marketingplatformsdk.core.theme.secondaryBrandTheme
+import com.jalvolia.marketingplatformsdk.core.theme.tertiaryBrandTheme
+import com.jalvolia.marketingplatformsdk.core.theme.primaryBrandTheme
 import com.jalvolia.marketingplatformsdk.promocarousel.presentation.component.PromoCarouselContent
 import com.jalvolia.marketingplatformsdk.promocarousel.presentation.component.PromoCarouselError
 import com.jalvolia.marketingplatformsdk.promocarousel.presentation.component.PromoCarouselLoadingSkeleton
 import com.jalvolia.marketingplatformsdk.promocarousel.presentation.viewmodel.CarouselAction
 import com.jalvolia.marketingplatformsdk.promocarousel.presentation.viewmodel.CarouselViewModel
 import com.jalvolia.marketingplatformsdk.promocarousel.presentation.viewmodel.CarouselViewModelFactory
-import com.jalvolia.marketingplatformsdk.promodetail.PromoDetailBottomSheetModalWithViewModel
+import com.jalvolia.marketingplatformsdk.promodetail.PromoDetailBottomSheetModal
 import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailAction
 import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailViewModel
-import com.jalvolia.marketingplatformsdk.promotion.LocalPromotionConfigs
+import com.jalvolia.marketingplatformsdk.promotion.LocalLoadBehavior
 import com.jalvolia.marketingplatformsdk.promotion.PromoContext
-import detailevent.RepositoryEvent
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailEvent
 import kotlinx.coroutines.flow.collectLatest
-import promos.PromoCollection
-import repository.RepositoryUpdate
-import stateholder.rememberViewState
-import style.BreadCrumbs
-import style.PromoCardSize
-import style.ThemeColors
-import style.defaultBreadCrumbs
-import style.defaultPromoCardSize
-import viewstate.ViewState
+import com.jalvolia.marketingplatformsdk.promocarousel.domain.model.PromoList as PromoCollection
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.RepositoryEvent
+import com.jalvolia.marketingplatformsdk.core.state.rememberViewState
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.BreadCrumbs
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.PromoCardSize
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.PromoCardColors as ThemeColors
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.defaultBreadCrumbs
+import com.jalvolia.marketingplatformsdk.core.state.ViewState
 
 @Suppress("unused")
 object CarouselPromo {
@@ -61,7 +60,7 @@ object CarouselPromo {
      */
     data class ThemeConfig(
         val product: Product,
-        val promoCardSize: PromoCardSize = defaultPromoCardSize(),
+        val promoCardSize: PromoCardSize = PromoCardSize.default(),
         val colors: ThemeColors = product.colors,
         val breadCrumbs: BreadCrumbs = defaultBreadCrumbs(product = product)
     )
@@ -84,8 +83,8 @@ object CarouselPromo {
         viewState: ViewState = rememberViewState(),
         onEvent: (PromoInteractEvent) -> Unit = { }
     ) {
-        // Read of the promotion configs; the value itself is not used here
-        LocalPromotionConfigs.current
+        // Read of the load behaviour; the value itself is not used here
+        LocalLoadBehavior.current
 
         // Determine if error view should show
         val isError =
@@ -102,12 +101,12 @@ object CarouselPromo {
             viewState.isVisible.value = state.loadStatus != LoadStatus.IS_EMPTY
         }
 
-        ProductTheme(
-            theme = when (themeConfig.product) {
+        MPTheme(
+            brandTheme = when (themeConfig.product) {
                 // Products without a theme of their own fall back to the shared app theme.
-                Products.Sportsbook -> sportsbookTheme
-                Products.Casino -> casinoTheme
-                Products.Fantasy -> fantasyTheme
+                Products.Sportsbook -> primaryBrandTheme
+                Products.Casino -> secondaryBrandTheme
+                Products.Fantasy -> tertiaryBrandTheme
                 else -> appTheme
             }
         ) {
@@ -124,9 +123,9 @@ object CarouselPromo {
                     exit = fadeOut(animationSpec = tween())
                 ) {
                     PromoCarouselLoadingSkeleton(
-                        colors = themeConfig.colors,
+                        promoCardColors = themeConfig.colors,
                         promoCardSize = themeConfig.promoCardSize,
-                        showBreadCrumbs = themeConfig.breadCrumbs.isVisible
+                        isBreadCrumbsEnabled = themeConfig.breadCrumbs.isVisible
                     )
                 }
 
@@ -138,7 +137,7 @@ object CarouselPromo {
                     PromoCarouselContent(
                         promos = state.promos,
                         onEvent = onEvent,
-                        colors = themeConfig.colors,
+                        promoCardColors = themeConfig.colors,
                         breadCrumbs = themeConfig.breadCrumbs,
                         promoCardSize = themeConfig.promoCardSize
                     )
@@ -152,7 +151,7 @@ object CarouselPromo {
                     exit = fadeOut(animationSpec = tween())
                 ) {
                     PromoCarouselError(
-                        colors = themeConfig.colors,
+                        promoCardColors = themeConfig.colors,
                         promoCardSize = themeConfig.promoCardSize
                     )
                 }
@@ -181,10 +180,7 @@ object CarouselPromo {
         onEvent: (PromoEvent) -> Unit,
         modifier: Modifier = Modifier,
         viewState: ViewState = rememberViewState(),
-        themeConfig: ThemeConfig = when (promoContext) {
-            is PromoContext.View -> ThemeConfig(product = promoContext.product)
-            is PromoContext.Query -> throw NullPointerException()
-        }
+        themeConfig: ThemeConfig = ThemeConfig(product = promoContext.product)
     ) {
         // The key is prefixed with viewKey so each carousel on screen gets its own view model. Two
         // View calls with the same viewKey in one owner share one instance.
@@ -205,7 +201,7 @@ object CarouselPromo {
         val state by carouselViewModel.state.collectAsState()
 
         // Collect view-model effects
-        launchedEffectOnce {
+        LaunchedEffectOnce {
             // collectLatest cancels an unfinished handler when a newer effect arrives.
             carouselViewModel.effectsFlow.collectLatest {
                 if (it is PromoOptEffect.Failed) {
@@ -227,23 +223,20 @@ object CarouselPromo {
                 onEvent(it.toPromoEvent())
                 // A successful opt-in also reports Closed, after the effect's own event.
                 if (it is PromoOptEffect.Success) onEvent(PromoEvent.Closed)
-                if (it is PromoOptEffect.Link && it.url != null) {
-                    // The non-null assertion is needed because url belongs to another type and
-                    // cannot be smart-cast. The null check on the line above guards it.
-                    onEvent(PromoEvent.Navigate(it.url!!, it.id))
+                if (it is PromoOptEffect.Success && it.redirectUrl != null) {
+                    // The non-null assertion is needed because redirectUrl belongs to another
+                    // type and cannot be smart-cast. The null check on the line above guards it.
+                    onEvent(PromoEvent.Navigate(it.redirectUrl!!, it.promotionId))
                 }
             }
         }
 
-        val viewContext = when (promoContext) {
-            is PromoContext.View -> promoContext
-            is PromoContext.Query -> throw NullPointerException()
-        }
+        val viewContext = promoContext
 
         // The context is re-sent to the view model each time promoContext changes. The view model
         // itself is not recreated, because its key depends only on viewKey.
         LaunchedEffect(key1 = promoContext) {
-            carouselViewModel.dispatch(action = CarouselAction.OnContextReceived(promoContext))
+            carouselViewModel.dispatch(action = CarouselAction.ContextChanged(promoContext))
         }
 
         Framework(
@@ -253,16 +246,8 @@ object CarouselPromo {
             viewState = viewState,
             onEvent = {
                 when (it) {
-                    is PromoInteractEvent.Viewed -> throw NullPointerException()
-                    is PromoInteractEvent.FavoriteToggled ->
-                        if (it.isFavorite) {
-                            // The toggle's new value decides the action. isFavorite true means the
-                            // promo was just marked, so it is added.
-                            carouselViewModel.dispatch(action = CarouselAction.AddFavorite(it.promo))
-                        } else {
-                            carouselViewModel.dispatch(action = CarouselAction.RemoveFavorite(it.promo))
-                        }
-                    is PromoInteractEvent.Swiped -> throw NullPointerException()
+                    is PromoInteractEvent.Viewed ->
+                        carouselViewModel.dispatch(action = CarouselAction.PromoViewed(it.analyticsProperties))
                     is PromoInteractEvent.Clicked -> {
                         // Clicking opens the detail sheet through its own view model, using the
                         // product from the View context.
@@ -277,34 +262,40 @@ object CarouselPromo {
                         // dispatched.
                         onEvent(PromoEvent.DetailOpened(it.url))
                     }
-                    is PromoInteractEvent.Impression -> throw NullPointerException()
-                    is PromoInteractEvent.OptIn -> carouselViewModel.dispatch(
-                        action = CarouselAction.Optin(it.promo, it.code)
+                    is PromoInteractEvent.ImageLoadFailed -> carouselViewModel.dispatch(
+                        action = CarouselAction.ImageLoadError(it.analyticsProperties, it.message)
                     )
+                    is PromoInteractEvent.OptIn -> carouselViewModel.dispatch(
+                        action = CarouselAction.OptInRequested(it.promo, it.analyticsProperties)
+                    )
+                    is PromoInteractEvent.Redirect -> {
+                        carouselViewModel.dispatch(action = CarouselAction.Redirect(it.url))
+                        onEvent(PromoEvent.UserRedirectEvent(it.url))
+                    }
                 }
             }
         )
 
         // The sheet is composed after the carousel. It is driven only by promoDetailViewModel,
         // which the Clicked handler fills.
-        PromoDetailBottomSheetModalWithViewModel(
+        PromoDetailBottomSheetModal(
             viewModel = promoDetailViewModel,
             onEvent = {
-                if (it is RepositoryEvent.Received) {
+                if (it is PromoDetailEvent.RepositoryEventReceived) {
                     // Update kinds not listed here are ignored. Every detail event is still
                     // forwarded as PromoEvent.Detail below.
-                    when (it.update) {
-                        is RepositoryUpdate.OptedIn -> {
+                    when (it.event) {
+                        // An opt-in made in the sheet closes it and reloads the carousel, whose
+                        // next query shows the promotion opted in.
+                        is RepositoryEvent.OptedIn -> {
                             onEvent(PromoEvent.Closed)
-                            throw NullPointerException()
+                            carouselViewModel.dispatch(action = CarouselAction.Refresh)
                         }
-                        is RepositoryUpdate.OptedOut -> throw NullPointerException()
-                        is RepositoryUpdate.Claimed -> throw NullPointerException()
-                        is RepositoryUpdate.UpdatePromotionsEvent -> {
+                        is RepositoryEvent.UpdatePromotionsEvent -> {
                             // Promotion changes made from the detail sheet make the carousel
                             // reload its promotions.
                             carouselViewModel.dispatch(
-                                action = CarouselAction.UpdatePromotions
+                                action = CarouselAction.Refresh
                             )
                         }
                         else -> {

@@ -10,9 +10,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jalvolia.marketingplatformsdk.core.extension.LaunchedEffectOnce
 import com.jalvolia.marketingplatformsdk.promodetail.presentation.component.PromoDetailModalContent
 import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailViewModel
-import detailaction.PromoDetailModalAction
-import detailevent.PromoDetailEvent
-import detailstate.PromoDetailModalState
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailAction as PromoDetailModalAction
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailEvent
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailModalState
 import kotlinx.coroutines.flow.filterNotNull
 
 /**
@@ -56,7 +56,7 @@ fun PromoDetailBottomSheetModal(
             // PromoDetailViewModel.
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                PromoDetailViewModel.newInstance() as T
+                PromoDetailViewModel.create() as T
         }
     )
 ) {

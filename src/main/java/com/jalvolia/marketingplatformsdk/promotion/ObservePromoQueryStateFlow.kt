@@ -1,7 +1,7 @@
 package com.jalvolia.marketingplatformsdk.promotion
 
 import com.jalvolia.marketingplatformsdk.promotion.PromoStore.PromoState
-import kotlinx.coroutines.flow.F_2
+import kotlinx.coroutines.flow.StateFlow as F_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

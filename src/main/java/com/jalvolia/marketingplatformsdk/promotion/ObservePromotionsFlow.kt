@@ -1,9 +1,9 @@
 package com.jalvolia.marketingplatformsdk.promotion
 
-import kotlinx.coroutines.flow.F_2
+import kotlinx.coroutines.flow.StateFlow as F_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import model.Promotion
+import com.jalvolia.marketingplatformsdk.promocarousel.domain.model.Promotion
 
 internal class ObservePromotionsFlow(private val upstream: F_2<PromoStore.State>, private val promotionIds: ArrayList<Int>) :
     Flow<List<Promotion>> {

@@ -1,34 +1,34 @@
 package com.jalvolia.marketingplatformsdk.promotion
 
-import androidx.compose.ui.text.font.B_2
-import androidx.lifecycle.e_2
-import androidx.lifecycle.r_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.jalvolia.marketing.api.PromoOptIn
 import com.jalvolia.marketing.api.PromoQuery
 import com.jalvolia.marketing.impl.MarketingService
 import com.jalvolia.marketingplatformsdk.promotion.redux.PromoDispatcher
 import com.jalvolia.marketingplatformsdk.promotion.redux.PromoEffects
-import com.jalvolia.marketingplatformsdk.promotion.redux.PromoMiddleware
-import com.jalvolia.marketingplatformsdk.promotion.redux.PromoReducers
 import com.jalvolia.marketingplatformsdk.promotion.redux.PromoRepository
 import com.jalvolia.redux.Action
-import core.TypedResult
-import enhancer.Enhancers
+import com.jalvolia.marketing.api.PromoContent
+import com.jalvolia.marketing.api.TypedResult
+import com.jalvolia.redux.Store
+import com.jalvolia.redux.applyMiddleware
+import com.jalvolia.redux.createMiddleware
+import com.jalvolia.redux.createStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import middleware.Middlewares
-import model.Promotion
-import store.MiddlewareStore
+import com.jalvolia.marketingplatformsdk.promocarousel.domain.model.Promotion
+import kotlinx.coroutines.flow.Flow
 
 internal class PromoStore(
     private val marketing: MarketingService,
     private val scope: CoroutineScope,
     repository: PromoRepository,
     effects: PromoEffects,
-    reducers: PromoReducers
-) : e_2 {
+) : DefaultLifecycleObserver {
 
     internal sealed interface StoreAction : Action
 
@@ -41,13 +41,13 @@ internal class PromoStore(
 
     sealed interface PromoState {
         object Idle : PromoState
-        data class Available(val promotionIds: ArrayList<Int>, val endCard: Promotion.EndCard?) : PromoState
+        data class Available(val promotionIds: ArrayList<Int>, val endCard: PromoContent.EndCard?) : PromoState
         data class Unavailable(val failureReason: PromoQuery.FailureReason) : PromoState
     }
 
     // Actions are queued here and dispatched one by one by a single collector.
     private val actions = Channel<StoreAction>()
-    val store: MiddlewareStore
+    val store: Store<State>
 
     init {
         // Every map starts empty, so observers see Idle and empty promotion lists until actions
@@ -59,15 +59,9 @@ internal class PromoStore(
             promotions = emptyMap()
         )
         val dispatcher = PromoDispatcher(repository)
-        val enhancer = Enhancers.applyMiddleware(Middlewares.of(dispatcher::handleAction))
-        // Middleware sends follow-up actions back through the queue rather than dispatching
-        // directly, keeping every dispatch on the single collector.
-        val middleware = PromoMiddleware(reducers, ::enqueueDispatch)
-        store = MiddlewareStore(
-            B_2.b(effects, initialState, enhancer, 24),
-            middleware
-        )
-        androidx.lifecycle.B_2.h.f.a(this)
+        val enhancer = applyMiddleware(listOf(createMiddleware(dispatcher::handleAction)))
+        store = createStore(effects, initialState, enhancer)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // A single collector dispatches actions one at a time, so reducers never run concurrently
         // even when actions are enqueued from many coroutines.
         scope.launch {
@@ -82,8 +76,8 @@ internal class PromoStore(
         return if (result.isSuccess) {
             val success = result.value as PromoOptIn.Success
             // Only refresh promotions that are already known to the store.
-            if ((store.delegate.getState() as State).promotions[promotionId] != null) {
-                enqueueDispatch(PromotionUpdated(Promotion(success.promotion)))
+            if (store.state.promotions[promotionId] != null) {
+                enqueueDispatch(PromotionUpdated(Promotion(success.updatedModel)))
             }
             TypedResult<Unit, PromoOptIn.Failure>(Unit)
         } else {
@@ -94,11 +88,19 @@ internal class PromoStore(
         }
     }
 
-    override fun o(owner: r_2) {
+    override fun onStart(owner: LifecycleOwner) {
         // The lifecycle callback is forwarded to the store as an action instead of touching state
         // directly.
         enqueueDispatch(LifecycleChanged)
     }
+
+    /** The query state of the view [viewKey], on every change of the store. */
+    fun observePromoQueryState(viewKey: String): Flow<PromoState> =
+        ObservePromoQueryStateFlow(store.stateFlow, viewKey)
+
+    /** The known promotions among [promotionIds], on every change of the store. */
+    fun observePromotions(promotionIds: ArrayList<Int>): Flow<List<Promotion>> =
+        ObservePromotionsFlow(store.stateFlow, promotionIds)
 
     fun enqueueDispatch(action: StoreAction) {
         // Each action gets its own coroutine, so callers never suspend on the rendezvous channel;

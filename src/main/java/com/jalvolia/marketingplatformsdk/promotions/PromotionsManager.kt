@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Refreshes promotions when drops, drop details or favorites change; every emission dispatches
  * RefreshPromotions once.
  */
-class PromotionsManager(
+internal class PromotionsManager(
     private val dropsFlow: Flow<*>,
     private val favoritesFlow: SharedFlow<*>,
     private val dropsDetailFlow: SharedFlow<*>,
@@ -23,14 +23,14 @@ class PromotionsManager(
         scope.launch {
             // Issue a refetch any time *any* of these flows emits
             combine(dropsFlow, dropsDetailFlow) { _, _ ->
-                marketingPlatform.dispatch(RefreshPromotions)
+                marketingPlatform.enqueueDispatch(RefreshPromotions)
             }.collect()
         }
         scope.launch {
             // Favorites are collected on their own, so they trigger refreshes even if the drops
             // flows never emit.
             favoritesFlow.collect {
-                marketingPlatform.dispatch(RefreshPromotions)
+                marketingPlatform.enqueueDispatch(RefreshPromotions)
             }
         }
     }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.StateFlow
  * A wrapper for the original store that applies postware after an action is dispatched.
  * This allows for actions to trigger additional side effects after they complete.
  */
-public fun createStore(
-    backingStore: Store<Any?>,
-    postware: (Any?, Any?, ReduxAction) -> Unit
-): Store<Any?> = object : Store<Any?> {
+public fun <S> createStore(
+    backingStore: Store<S>,
+    postware: (S, S, ReduxAction) -> Unit
+): Store<S> = object : Store<S> {
     // State is read before and after the backing dispatch so postware can compare the two;
     // postware runs only after the backing dispatch returns, and not at all if it throws.
     override var dispatch: (ReduxAction) -> Unit = { action ->
@@ -29,10 +29,10 @@ public fun createStore(
     /**
      * Expose the state flow from the wrapped store.
      */
-    override val stateFlow: StateFlow<Any?> get() = backingStore.stateFlow
+    override val stateFlow: StateFlow<S> get() = backingStore.stateFlow
 
     /**
      * Expose the current state from the wrapped store.
      */
-    override val state: Any? get() = backingStore.state
+    override val state: S get() = backingStore.state
 }

@@ -1,7 +1,7 @@
 package com.jalvolia.marketingplatformsdk.core.extension
 
 import androidx.compose.ui.layout.LayoutCoordinates
-import viewport.ViewportBounds
+import androidx.compose.ui.layout.boundsInWindow
 
 /**
  * Reports after each layout whether the element has non-empty bounds, i.e. is inside the viewport.
@@ -12,7 +12,7 @@ internal class OnEnterViewPortCallback(
     override fun invoke(layoutCoordinates: LayoutCoordinates) {
         // Reports on every call, not only on changes, so the callback can receive the same value
         // several times in a row.
-        val isElementVisible = !ViewportBounds.boundsOf(layoutCoordinates).isEmpty()
+        val isElementVisible = !layoutCoordinates.boundsInWindow().isEmpty
         onViewInViewPortStateChange(isElementVisible)
     }
 }

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.staticCompositionLocalOf
-import brand.BrandColors
-import brand.BrandShapes
-import brand.BrandTheme
-import brand.BrandTypographies
-import brand.BrandTypography
-import brand.EmptyBrandColors
+import com.jalvolia.app.theme.BrandColors
+import com.jalvolia.app.theme.BrandShapes
+import com.jalvolia.app.theme.BrandTheme
+import com.jalvolia.app.theme.BrandTypographies
+import com.jalvolia.app.theme.BrandTypography
+import com.jalvolia.app.theme.EmptyBrandColors
 import com.jalvolia.app.theme.appTheme
 
 /**

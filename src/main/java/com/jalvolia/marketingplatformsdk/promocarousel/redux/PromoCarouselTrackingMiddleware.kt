@@ -1,7 +1,7 @@
 package com.jalvolia.marketingplatformsdk.promocarousel.redux
 
 import analytics.AnalyticsEvents
-import carouselaction.CarouselAction
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.viewmodel.CarouselAction
 import com.jalvolia.marketingplatformsdk.promocarousel.CarouselPromo
 import com.jalvolia.minotia.TrackingManager
 import com.jalvolia.redux.ReduxAction

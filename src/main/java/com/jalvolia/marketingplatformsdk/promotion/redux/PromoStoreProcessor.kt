@@ -1,16 +1,17 @@
 package com.jalvolia.marketingplatformsdk.promotion.redux
 
-import results.QueryResult
+import com.jalvolia.marketing.api.TypedResult as QueryResult
 
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.marketing.api.PromoQuery
 import com.jalvolia.marketingplatformsdk.promotion.PromoPageResults
+import com.jalvolia.marketing.api.TypedResult
 import com.jalvolia.marketingplatformsdk.promotion.PromoViewResult
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class PromoStoreProcessor(
+internal class PromoStoreProcessor(
     private val queries: PromoQueries,
     private val scope: CoroutineScope,
 ) {
@@ -24,13 +25,13 @@ class PromoStoreProcessor(
             // The result map is keyed by query params, so two view keys with equal params collapse
             // to one entry and the later one wins.
             val result = promoQueries.map { (viewKey, queryParams) ->
-                val promoResult = batchPromoResult[viewKey] ?: run {
+                val promoResult = batchPromoResult.forView(viewKey) ?: run {
                     DkLog.e(TAG, "promoResult was not found in result map. ViewKey: $viewKey", null)
                     // Create a failure result for the missing view
                     val failure = PromoQuery.FailureReason.UnexpectedFailure(
-                        developerMessage = "Empty response"
+                        message = "Empty response"
                     )
-                    QueryResult.failure(failure)
+                    QueryResult.failure<PromoQuery.Response?, PromoQuery.FailureReason>(failure)
                 }
                 Pair(queryParams, promoResult)
             }.toMap()
@@ -49,11 +50,22 @@ class PromoStoreProcessor(
         scope.launch {
             // A new query is created for each fetch, so separate fetches share no query instance.
             val queryResult = queries.create().execute(
-                queryParameters = queryParams,
+                params = queryParams,
             )
             dispatch(PromoViewResult(queryParams, queryResult, viewKey))
         }
     }
+
+    /** The batch result of the view [viewKey]: the batch's map is keyed by the view keys as numbers. */
+    @Suppress("UNCHECKED_CAST")
+    private fun TypedResult<Map<Int, PromoQuery.Response>?, PromoQuery.FailureReason>.forView(
+        viewKey: String,
+    ): TypedResult<PromoQuery.Response?, PromoQuery.FailureReason>? =
+        if (isSuccess) {
+            (value as Map<Int, PromoQuery.Response>?)?.get(viewKey.toIntOrNull())?.let { QueryResult.success(it) }
+        } else {
+            this as TypedResult<PromoQuery.Response?, PromoQuery.FailureReason>
+        }
 
     private companion object {
         const val TAG = "MPSDK - PSP"

@@ -7,7 +7,7 @@ import java.net.URL
  * Only the URL can be null; a missing token defaults to empty.
  */
 @Keep
-internal data class LiveUpdateConfiguration(
+data class LiveUpdateConfiguration(
     val token: String = "",
     val url: URL?
 )

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import config.BreadCrumbs
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.BreadCrumbs
 import kotlin.math.min
 
 @Composable
@@ -33,7 +33,7 @@ internal fun PromoCardBreadCrumbs(
         repeat(totalPagerCount) { iteration ->
 
             // Maps the current page onto the limited number of visible crumbs
-            val selectedCrumb = state.calculateSelectedCrumb(pageCount, pagerState.j())
+            val selectedCrumb = state.calculateSelectedCrumb(pageCount, pagerState.currentPage)
 
             // The selected crumb is worked out again for each dot; a dot is highlighted only when
             // its index matches it, so a value outside 0 until totalPagerCount highlights none.

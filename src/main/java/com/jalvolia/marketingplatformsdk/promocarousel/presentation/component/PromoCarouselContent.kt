@@ -32,15 +32,14 @@ import com.jalvolia.marketingplatformsdk.core.extension.viewPortTrackingModifier
 import com.jalvolia.marketingplatformsdk.promotion.LocalAnalyticsPage
 import kotlin.math.min
 import kotlinx.coroutines.launch
-import promoanalytics.AnalyticsProperties
-import promoevent.InteractEvent
-import promomodel.PromoCarouselData
-import promomodel.Promotion
-import promostyle.BreadCrumbs
-import promostyle.PromoCardColors
-import promostyle.PromoCardSize
-import promostyle.defaultBreadCrumbs
-import promostyle.defaultPromoCardSize
+import com.jalvolia.marketingplatformsdk.core.analytics.AnalyticsProperties
+import com.jalvolia.marketingplatformsdk.core.event.PromoInteractEvent as InteractEvent
+import com.jalvolia.marketingplatformsdk.promocarousel.domain.model.PromoList as PromoCarouselData
+import com.jalvolia.marketingplatformsdk.promocarousel.domain.model.Promotion
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.BreadCrumbs
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.PromoCardColors
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.PromoCardSize
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.defaultBreadCrumbs
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -50,17 +49,16 @@ fun PromoCarouselContent(
     onEvent: (InteractEvent) -> Unit,
     promoCardColors: PromoCardColors,
     breadCrumbs: BreadCrumbs = defaultBreadCrumbs(),
-    promoCardSize: PromoCardSize = defaultPromoCardSize(),
+    promoCardSize: PromoCardSize = PromoCardSize.default(),
 ) {
-    // Every entry maps to 0, so this list only changes (and only resets the keyed state below)
-    // when the number of promotions changes.
-    val promoIds = promos.promotions.map { 0 }
+    // The keyed state below resets when the promotion ids change.
+    val promoIds = promos.promotions.map { it.id }
     // The pager state is recreated whenever the promo list changes
     val pagerState: PagerState = key(promoIds) { rememberPagerState { promos.pageCount } }
     // Keyed on promoIds so hidden promos come back when the promotion count changes, and survive
     // recompositions otherwise.
     var displayablePromos by remember(promoIds) {
-        mutableStateOf(promos.promotions.map { 0 })
+        mutableStateOf(promos.promotions.map { it.id })
     }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -85,7 +83,7 @@ fun PromoCarouselContent(
         // list: with 3 promos on page 2, min(2, 2) = 2.
         val newPageIndex = min(pagerState.currentPage, displayItemCount - 1)
         // Launched, so the list assignment below takes effect before the pager call runs.
-        scope.launch { pagerState.t(newPageIndex) }
+        scope.launch { pagerState.animateScrollToPage(newPageIndex) }
         displayablePromos = remainingPromos
     }
 
@@ -105,7 +103,7 @@ fun PromoCarouselContent(
             },
             pagerState = pagerState,
             breadCrumbs = breadCrumbs,
-            analyticsPage = LocalAnalyticsPage.current,
+            analyticsPage = LocalAnalyticsPage.current.orEmpty(),
             modifier = modifier,
         )
     }
@@ -135,8 +133,8 @@ fun CarouselColumn(
             HorizontalPager(
                 state = pagerState,
                 modifier = Modifier.fillMaxWidth(),
-                contentPadding = promoCardSize.dimensions.contentPadding,
-                pageSize = PageSize.Fixed(promoCardSize.dimensions.cardSpacing + promoCardSize.dimensions.cardWidth),
+                contentPadding = promoCardSize.tile.contentPadding,
+                pageSize = PageSize.Fixed(promoCardSize.tile.spacing + promoCardSize.tile.width),
                 flingBehavior = flingBehavior,
                 key = { index ->
                     if (displayablePromos.isNotEmpty()) {
@@ -163,7 +161,7 @@ fun CarouselColumn(
             }
         }
         AnimatedVisibility(
-            visible = breadCrumbs.visible,
+            visible = breadCrumbs.isVisible,
         ) {
             PromoCardBreadCrumbs(
                 breadCrumbs,
@@ -208,7 +206,7 @@ fun ColumnScope.CarouselContentCard(
         // All three conditions must hold at once. The effect restarts on any change to them, so a
         // card can report CardViewed more than once, for example after scrolling away and back.
         if (page == pagerState.currentPage && isImageLoaded && isInViewPort) {
-            onEvent(InteractEvent.CardViewed(analyticsProperties, false))
+            onEvent(InteractEvent.Viewed(analyticsProperties))
         }
     }
     Row(
@@ -218,21 +216,19 @@ fun ColumnScope.CarouselContentCard(
             promo,
             { url, buttonText ->
                 onEvent(
-                    InteractEvent.UrlPressed(
+                    InteractEvent.Clicked(
                         url,
-                        analyticsProperties.copy(promoPosition = 0, buttonText = buttonText),
+                        promo,
+                        analyticsProperties.copy(promoPosition = page, buttonText = buttonText),
                     ),
                 )
             },
             { _, buttonText ->
-                analyticsProperties.copy(promoPosition = 0, buttonText = buttonText)
-                // Always fails with a NullPointerException
-                throw NullPointerException()
+                onEvent(InteractEvent.OptIn(promo, analyticsProperties.copy(promoPosition = page, buttonText = buttonText)))
             },
-            { _, buttonText ->
-                analyticsProperties.copy(promoPosition = 0, buttonText = buttonText)
-                // Always fails with a NullPointerException
-                throw NullPointerException()
+            { redirect, buttonText ->
+                val url = redirect.nativeRedirectUrl ?: redirect.webRedirectUrl
+                onEvent(InteractEvent.Redirect(url, analyticsProperties.copy(promoPosition = page, buttonText = buttonText)))
             },
             viewPortTrackingModifier { isInViewPort = it },
             promoCardSize,

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import com.jalvolia.marketingplatformsdk.R
-import com.jalvolia.marketingplatformsdk.core.theme.EnvironmentDependencies
+import com.minotia.ui.theme.Colors as EnvironmentDependencies
 
 /**
  * Two centred lines of fixed copy from string resources, one primary and one secondary. Only the
@@ -24,7 +24,7 @@ import com.jalvolia.marketingplatformsdk.core.theme.EnvironmentDependencies
 internal fun PromoCarouselErrorMessage(
     modifier: Modifier = Modifier,
     primaryTextColor: Color = Color.White,
-    secondaryTextColor: Color = EnvironmentDependencies.getTextSecondary()
+    secondaryTextColor: Color = EnvironmentDependencies.textSecondary
 ) {
     // The column fills the width so that centring has the full row to work in. A caller's modifier
     // is applied before fillMaxWidth.

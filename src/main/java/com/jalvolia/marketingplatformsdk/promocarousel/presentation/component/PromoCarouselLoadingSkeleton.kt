@@ -17,8 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.jalvolia.marketingplatformsdk.core.component.ShimmerEffect
-import v3.PromoCardColors
-import v3.PromoCardSize
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.PromoCardColors
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.PromoCardSize
 
 /**
  * Placeholder carousel shown while promos load, sized like real tiles so the layout does not jump

@@ -8,8 +8,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import v3.PromoCardColors
-import v3.PromoCardSize
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.PromoCardColors
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.PromoCardSize
 
 /**
  * Static full-width tile block in the shimmer colour, with no animation, so a failed card keeps

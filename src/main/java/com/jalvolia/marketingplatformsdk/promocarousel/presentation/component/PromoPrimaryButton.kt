@@ -4,9 +4,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.IntrinsicSize
-import androidx.compose.foundation.layout.P_2
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.z
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -28,9 +29,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import theme.PromoButtonStyle
-import theme.PromoButtonStyles
-import typography.PromoFonts
+import com.minotia.ui.theme.PromoButtonStyle
+import com.minotia.ui.theme.PromoButtonStyles
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.PromoFonts
 
 @Composable
 fun PromoPrimaryButton(
@@ -71,13 +72,11 @@ fun PromoPrimaryButton(
             .clip(RoundedCornerShape(style.dimensions.cornerRadius))
             .background(color = backgroundColor, shape = RectangleShape)
     val updatedModifier =
-        z.a(
-            P_2.r(
-                P_2.b(backgroundModifier, 0.dp, style.dimensions.minHeight, 1),
-                style.dimensions.height,
-            ),
-            IntrinsicSize.Min,
-        ).clickable(onClick = onClickDebounced)
+        backgroundModifier
+            .heightIn(max = style.dimensions.minHeight)
+            .height(style.dimensions.height)
+            .width(IntrinsicSize.Min)
+            .clickable(onClick = onClickDebounced)
     Box(
         modifier = updatedModifier,
         contentAlignment = Alignment.Center,

@@ -1,7 +1,6 @@
 package com.jalvolia.marketingplatformsdk.promocarousel.presentation.viewmodel
 
-import actions.CarouselAction
-import analytics.AnalyticsProperties
+import com.jalvolia.marketingplatformsdk.core.analytics.AnalyticsProperties
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalvolia.marketing.api.PromoOptIn
@@ -12,6 +11,7 @@ import com.jalvolia.marketingplatformsdk.promocarousel.CarouselPromo
 import com.jalvolia.marketingplatformsdk.promocarousel.redux.CarouselReducer
 import com.jalvolia.marketingplatformsdk.promotion.PromoContext
 import com.jalvolia.marketingplatformsdk.promotion.PromoContext.PromoContextWithQuery
+import com.jalvolia.marketingplatformsdk.promocarousel.domain.model.PromoList
 import com.jalvolia.marketingplatformsdk.promotion.PromoQueryAction
 import com.jalvolia.marketingplatformsdk.promotion.PromoStore
 import com.jalvolia.marketingplatformsdk.promotion.PromoViewRefresh
@@ -20,14 +20,12 @@ import com.jalvolia.redux.Action
 import com.jalvolia.redux.Store
 import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.createStore
-import errors.toErrorDetails
-import execution.ExecutionContext
+import kotlin.coroutines.CoroutineContext as ExecutionContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import promos.PromoList
 
 internal class CarouselViewModel(
     initialPromoContext: PromoContext,
@@ -60,10 +58,10 @@ internal class CarouselViewModel(
         ),
         ::postware
     )
-    val state = store.backingStore.state
+    val state = store.stateFlow
 
     fun dispatch(action: CarouselAction) {
-        store.dispatcher(action)
+        store.dispatch(action)
     }
 
     init {
@@ -79,30 +77,27 @@ internal class CarouselViewModel(
             promoStore.observePromoQueryState(viewKey)
                 .collectLatest { queryState ->
                     when (queryState) {
-                        PromoStore.PromoQueryState.Loading -> {
+                        PromoStore.PromoState.Idle -> {
                             dispatch(CarouselAction.LoadingStarted)
                         }
 
-                        is PromoStore.PromoQueryState.Failed -> {
+                        is PromoStore.PromoState.Unavailable -> {
                             dispatch(
                                 CarouselAction.QueryFailed(
-                                    queryState.error.message,
-                                    queryState.error.toErrorDetails()
+                                    queryState.failureReason.message,
+                                    queryState.failureReason
                                 )
                             )
                         }
 
-                        is PromoStore.PromoQueryState.Loaded -> {
+                        is PromoStore.PromoState.Available -> {
                             // This collect does not return while the promotions flow stays open.
                             // collectLatest cancels it when a new query state arrives, so a reload
                             // stops the old promotions collection.
-                            promoStore.observePromotions()
-                                .collect(PromotionsCollector(this@CarouselViewModel))
+                            promoStore.observePromotions(queryState.promotionIds)
+                                .collect(PromotionsCollector(this@CarouselViewModel, queryState.endCard))
                         }
 
-                        // Null means promoStore holds no query state for this viewKey yet, so the
-                        // carousel keeps its current state.
-                        null -> {}
                     }
                 }
         }
@@ -114,13 +109,13 @@ internal class CarouselViewModel(
      */
     fun loadPromotions(context: PromoContextWithQuery) {
         val query = PromoQuery.Params(
-            zoneId = context.zone.id,
-            limit = context.limit,
-            sport = context.sport,
-            tags = context.tags
+            productName = context.product.productName,
+            zoneName = context.zone,
+            filters = null,
+            promotionCount = context.limit
         )
         // Query for promotions under this view's key.
-        promoStore.dispatch(
+        promoStore.enqueueDispatch(
             PromoQueryAction(
                 viewKey = viewKey,
                 query = query
@@ -160,18 +155,21 @@ internal class CarouselViewModel(
             }
 
             action is CarouselAction.OptInRequested -> with(newState.context) {
-                val zone = when (this) {
-                    !is PromoContextWithQuery -> throw NullPointerException()
-                    else -> sport
-                }
-                handlePromotionOptIn(0, zone, null, null)
+                // Only a context with a query names the zone the promotion was shown in.
+                val zone = (this as? PromoContextWithQuery)?.zone.orEmpty()
+                handlePromotionOptIn(
+                    action.promo.id,
+                    zone,
+                    action.promo.actionButton?.nativeRedirectUrl,
+                    action.analyticsProperties
+                )
             }
 
             action is CarouselAction.OptInSucceeded -> {
                 // Postware is not suspending, so emit runs in viewModelScope. The effect may reach
                 // collectors after later actions are reduced.
                 viewModelScope.launch {
-                    effects.emit(PromoOptEffect.Succeeded(action.promotionId, action.redirectUrl))
+                    effects.emit(PromoOptEffect.Success(action.promotionId, action.redirectUrl))
                 }
             }
 
@@ -181,21 +179,21 @@ internal class CarouselViewModel(
                     val effect = when (val cause = action.throwable) {
                         is PromoOptIn.Failure ->
                             cause.reason.let {
-                                // Unavailable and ineligible promotions trigger a refresh so the
-                                // list drops or updates them. Paused and rejected leave the list
-                                // as is.
-                                if (it == PromoOptIn.OptInReason.OPT_UNAVAILABLE) {
+                                // Unavailable (archived) and ineligible promotions trigger a
+                                // refresh so the list drops or updates them. Paused and
+                                // unauthorized leave the list as is.
+                                if (it == PromoOptIn.Reason.ArchivedReason) {
                                     dispatch(CarouselAction.Refresh)
                                     PromoOptEffect.Failed.Unavailable
-                                } else if (it == PromoOptIn.OptInReason.OPT_INELIGIBLE) {
+                                } else if (it == PromoOptIn.Reason.IneligibleReason) {
                                     dispatch(CarouselAction.Refresh)
                                     PromoOptEffect.Failed.Ineligible
-                                } else if (it == PromoOptIn.OptInReason.OPT_PAUSED) {
+                                } else if (it == PromoOptIn.Reason.PausedReason) {
                                     PromoOptEffect.Failed.Paused
-                                } else if (it == PromoOptIn.OptInReason.OPT_REJECTED) {
-                                    PromoOptEffect.Rejected(
-                                        title = cause.title,
-                                        rejectionListUrl = cause.rejectionListUrl
+                                } else if (it == PromoOptIn.Reason.UnauthorizedReason) {
+                                    PromoOptEffect.RequiresAuth(
+                                        promotionId = cause.promotionId,
+                                        zone = cause.zone
                                     )
                                 } else {
                                     PromoOptEffect.Failed.UnknownError
@@ -211,7 +209,7 @@ internal class CarouselViewModel(
             action is CarouselAction.Refresh -> {
                 // The refresh is keyed by viewKey, so its results come back through the same
                 // observePromoQueryState subscription.
-                promoStore.dispatch(PromoViewRefresh(viewKey = viewKey))
+                promoStore.enqueueDispatch(PromoViewRefresh(viewKey = viewKey))
             }
         }
     }

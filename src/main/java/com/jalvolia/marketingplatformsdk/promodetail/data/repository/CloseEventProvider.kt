@@ -1,6 +1,6 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
-import event.RepositoryEvent
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.RepositoryEvent
 
 /**
  * Supplies the empty event that stands for a close.

@@ -1,7 +1,6 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
-import flowhelper.FlowCollectHelper
-import response.CloseResponse
+import com.jalvolia.marketingplatformsdk.promodetail.domain.model.CloseResponse
 
 /**
  * Ignores the response content; every close emits the same empty event.

@@ -1,7 +1,6 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
-import flowhelper.FlowCollectHelper
-import response.RedirectResponse
+import com.jalvolia.marketingplatformsdk.promodetail.domain.model.RedirectResponse
 
 /**
  * Each call creates a new action from the response, so no state is shared between calls.

@@ -1,6 +1,6 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
-import event.RepositoryEvent
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.RepositoryEvent
 
 /**
  * Wraps any throwable as an error event without inspecting or filtering it.

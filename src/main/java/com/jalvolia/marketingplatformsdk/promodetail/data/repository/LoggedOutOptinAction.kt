@@ -1,16 +1,15 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
-import event.RepositoryEvent
-import response.LoggedOutOptinResponse
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.RepositoryEvent
+import com.jalvolia.marketingplatformsdk.promodetail.domain.model.LoggedOutOptinResponse
 
 /**
- * Builds the event for a logged-out opt-in response; the response is not read.
+ * Builds the event for a logged-out opt-in response from its redirect link.
  */
 internal class LoggedOutOptinAction(private val response: LoggedOutOptinResponse) : () -> RepositoryEvent
 {
     override fun invoke(): RepositoryEvent
     {
-        // Mapping always fails: redirect links are null
-        throw NullPointerException("webRedirectLink")
+        return RepositoryEvent.LoggedOutOptIn(response.webRedirectLink)
     }
 }

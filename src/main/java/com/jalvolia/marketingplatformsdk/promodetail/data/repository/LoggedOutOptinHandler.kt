@@ -1,10 +1,9 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
-import flowhelper.FlowCollectHelper
-import response.LoggedOutOptinResponse
+import com.jalvolia.marketingplatformsdk.promodetail.domain.model.LoggedOutOptinResponse
 
 /**
- * The action throws, so this path depends on ErrorEventMapper to produce the emitted event.
+ * A failure while mapping comes out through ErrorEventMapper.
  */
 internal class LoggedOutOptinHandler(private val repository: DefaultPromoDetailRepository) : (LoggedOutOptinResponse) -> Unit
 {

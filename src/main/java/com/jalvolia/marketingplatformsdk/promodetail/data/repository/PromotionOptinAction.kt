@@ -1,16 +1,15 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
-import event.RepositoryEvent
-import response.PromotionOptinResponse
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.RepositoryEvent
+import com.jalvolia.marketingplatformsdk.promodetail.domain.model.PromotionOptinResponse
 
 /**
- * Builds the event for a promotion opt-in response; the response is not read.
+ * Builds the event for a promotion opt-in response from its promotion id.
  */
 internal class PromotionOptinAction(private val response: PromotionOptinResponse) : () -> RepositoryEvent
 {
     override fun invoke(): RepositoryEvent
     {
-        // Mapping always fails: the redirect link is null
-        throw NullPointerException("webRedirectLink")
+        return RepositoryEvent.OptedIn(response.promotionId)
     }
 }

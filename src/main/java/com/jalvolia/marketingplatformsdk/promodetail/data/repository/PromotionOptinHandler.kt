@@ -1,10 +1,9 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
-import flowhelper.FlowCollectHelper
-import response.PromotionOptinResponse
+import com.jalvolia.marketingplatformsdk.promodetail.domain.model.PromotionOptinResponse
 
 /**
- * The action throws, so this path depends on ErrorEventMapper to produce the emitted event.
+ * A failure while mapping comes out through ErrorEventMapper.
  */
 internal class PromotionOptinHandler(private val repository: DefaultPromoDetailRepository) : (PromotionOptinResponse) -> Unit
 {

@@ -1,16 +1,15 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
-import event.RepositoryEvent
-import response.RedirectResponse
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.RepositoryEvent
+import com.jalvolia.marketingplatformsdk.promodetail.domain.model.RedirectResponse
 
 /**
- * Builds the event for a redirect response; the response is held but not read.
+ * Builds the event for a redirect response from its title and link.
  */
 internal class RedirectResponseAction(private val response: RedirectResponse) : () -> RepositoryEvent
 {
     override fun invoke(): RepositoryEvent
     {
-        // Mapping always fails: title and redirect links are null
-        throw NullPointerException("title")
+        return RepositoryEvent.Redirect(response.title, response.webRedirectLink)
     }
 }

@@ -1,12 +1,12 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
 import com.jalvolia.marketingplatformsdk.promodetail.domain.model.UpdatePromotionAction
-import event.RepositoryEvent
-import event.UpdatePromotionPayload
-import response.UpdatePromotionsResponse
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.RepositoryEvent
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.UpdatePromotionPayload
+import com.jalvolia.marketingplatformsdk.promodetail.domain.model.UpdatePromotionsResponse
 
 /**
- * The response is not consulted, so every update carries the same action value.
+ * The update carries the action the response names.
  */
 internal class UpdatePromotionsAction(private val response: UpdatePromotionsResponse) : () -> RepositoryEvent
 {
@@ -14,11 +14,9 @@ internal class UpdatePromotionsAction(private val response: UpdatePromotionsResp
     {
         return RepositoryEvent.UpdatePromotionsEvent(
             UpdatePromotionPayload(
-                // Picks the first declared action (ordinal 0)
+                // The action the page names; an unknown name maps to UNKNOWN
                 UpdatePromotionAction.values().find {
-                    // The predicate accepts every entry, so find yields the first constant, or
-                    // null only when the enum has no constants.
-                    true
+                    it.name == response.action
                 }
                     ?: UpdatePromotionAction.UNKNOWN
             )

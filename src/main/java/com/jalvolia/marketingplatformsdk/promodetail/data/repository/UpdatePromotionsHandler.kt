@@ -1,7 +1,6 @@
 package com.jalvolia.marketingplatformsdk.promodetail.data.repository
 
-import flowhelper.FlowCollectHelper
-import response.UpdatePromotionsResponse
+import com.jalvolia.marketingplatformsdk.promodetail.domain.model.UpdatePromotionsResponse
 
 /**
  * Each call creates a new action from the response and emits its event through the repository's

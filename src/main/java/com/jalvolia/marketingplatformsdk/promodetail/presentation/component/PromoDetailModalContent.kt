@@ -1,8 +1,8 @@
 package com.jalvolia.marketingplatformsdk.promodetail.presentation.component
 
-import action.PromoDetailAction
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailAction
 import androidx.compose.runtime.Composable
-import uistate.PromoDetailModalState
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailModalState
 
 @Composable
 public fun PromoDetailModalContent(state: PromoDetailModalState, onAction: (PromoDetailAction) -> Unit)

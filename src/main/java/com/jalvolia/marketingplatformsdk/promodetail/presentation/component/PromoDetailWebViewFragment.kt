@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.jalvolia.mobilebase.DKWebViewConfiguration
-import webview.PromoDetailWebViewDialogFragment
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.webview.PromoDetailWebViewDialogFragment
 
 @Composable
 public fun PromoDetailWebViewFragment(
