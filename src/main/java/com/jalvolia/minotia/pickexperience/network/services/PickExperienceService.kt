@@ -1,7 +1,8 @@
 package com.jalvolia.minotia.pickexperience.network.services
 
 import com.jalvolia.networking.calladapter.NetworkResult
-import com.jalvolia.minotia.pickexperience.model.api.pick6.EntryDetailsResponse
+import com.jalvolia.minotia.model.api.EntryDetailsResponse
+import com.jalvolia.minotia.pickexperience.model.api.activemarkets.ActivePickableMarketsByPickableIdsResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.MainPickGroupsAndSportLeaguesResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickCardsByPickGroupResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickGroupsBySportLeagueResponse
@@ -58,4 +59,13 @@ interface PickExperienceService {
     suspend fun getPickGroupsBySportLeague(
             @Path("sportLeagueKey") sportLeagueKey: String
     ): NetworkResult<PickGroupsBySportLeagueResponse>
+
+    /**
+     * The active markets of the pickables of a pick group (the lobby's markets, later kept up to
+     * date over Pusher).
+     */
+    @GET("pick6/v1/pickgroups/{pickGroupId}/markets")
+    suspend fun getPickableMarkets(
+            @Path("pickGroupId") pickGroupId: Int
+    ): NetworkResult<ActivePickableMarketsByPickableIdsResponse>
 }

@@ -2,6 +2,7 @@ package com.jalvolia.minotia.pickexperience.model.api.pick6
 
 import androidx.annotation.Keep
 import com.jalvolia.minotia.common.model.EntrySuggestion
+import com.jalvolia.minotia.common.model.GlossaryTerm
 import com.jalvolia.minotia.common.model.UserLineupRequirementsV2
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickable.Pickable
@@ -15,5 +16,9 @@ data class PickablesByPickGroupResponse(
     val userLineupRequirements: UserLineupRequirementsV2 = UserLineupRequirementsV2(),
     val targetValueChangeUrlById: Map<String, String> = emptyMap(),
     val reviewPicksMessage: String = "",
-    val promotionalPickConfigurationsByPromotionTypeId: Map<Int, PromotionalPickConfiguration> = emptyMap()
+    val promotionalPickConfigurationsByPromotionTypeId: Map<Int, PromotionalPickConfiguration> = emptyMap(),
+    val glossaryTerms: List<GlossaryTerm> = emptyList(),
+    val minimumPlayRequirementText: String? = null,
+    val minimumPlayRequirementLink: String? = null,
+    val minimumPlayRequirementLinkTitle: String? = null,
 )

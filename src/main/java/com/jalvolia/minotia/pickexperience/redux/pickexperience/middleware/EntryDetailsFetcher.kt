@@ -1,10 +1,10 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
-import com.jalvolia.minotia.pickexperience.model.api.pick6.EntryDetailsResponse
+import com.jalvolia.minotia.model.api.EntryDetailsResponse
 import com.jalvolia.redux.Store
-import t4.PickExperienceRepository
-import v4.EntrySuggestionLoadedAction
-import v4.PickGroupToggleAction
+import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.EntrySuggestionLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickGroupToggleAction
 
 internal class EntryDetailsFetcher(
     private val repository: PickExperienceRepository,

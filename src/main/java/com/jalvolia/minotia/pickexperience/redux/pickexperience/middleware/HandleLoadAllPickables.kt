@@ -4,7 +4,7 @@ import com.jalvolia.minotia.common.pusher.PusherClient
 import com.jalvolia.redux.Store
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import repository.PickExperienceRepository
+import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
 
 /**
  * Loads the main pick groups, optionally focused on the given pick group.
@@ -12,7 +12,7 @@ import repository.PickExperienceRepository
 suspend fun handleLoadAllPickables(
   store: Store<Any>,
   repository: PickExperienceRepository,
-  pusherClient: PusherClient,
+  pusherClient: PusherClient?,
   pickGroupId: Int?,
   scope: CoroutineScope,
   ioDispatcher: CoroutineContext

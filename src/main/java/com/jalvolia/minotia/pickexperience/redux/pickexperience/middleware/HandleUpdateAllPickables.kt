@@ -2,13 +2,13 @@ package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickGroupsBySportLeagueResponse
 import com.jalvolia.redux.Store
-import repository.PickExperienceRepository
-import actions.ApiError
-import actions.ClearLineupAction
-import actions.CloseBottomSheetAction
-import actions.FiltersLoadedAction
-import actions.HomeLoadAction
-import actions.ResetFilterAction
+import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ApiError
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CloseBottomSheetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FiltersLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.HomeLoadAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetFilterAction
 
 /**
  * This function finds the updated pickGroups for the user's stored sportLeague, and updates the

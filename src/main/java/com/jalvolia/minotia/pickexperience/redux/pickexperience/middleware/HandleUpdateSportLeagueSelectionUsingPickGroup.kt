@@ -4,7 +4,7 @@ import com.jalvolia.minotia.common.pusher.PusherClient
 import com.jalvolia.redux.Store
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import repository.PickExperienceRepository
+import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
 
 /**
  * Loads the pick groups for the selected sport league.
@@ -12,7 +12,7 @@ import repository.PickExperienceRepository
 suspend fun handleUpdateSportLeagueSelectionUsingPickGroup(
   store: Store<Any>,
   repository: PickExperienceRepository,
-  pusherClient: PusherClient,
+  pusherClient: PusherClient?,
   sportLeagueKey: String,
   scope: CoroutineScope,
   ioDispatcher: CoroutineContext

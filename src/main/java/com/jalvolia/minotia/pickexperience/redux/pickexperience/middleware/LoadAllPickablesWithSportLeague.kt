@@ -5,8 +5,8 @@ import com.jalvolia.minotia.pickexperience.model.api.pick6.MainPickGroupsAndSpor
 import com.jalvolia.redux.Store
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import repository.PickExperienceRepository
-import actions.PickablesAction
+import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickablesAction
 
 /**
  * Loads pickables for the parameters of the given action.
@@ -16,7 +16,7 @@ suspend fun loadAllPickablesWithSportLeague(
   action: PickablesAction,
   repository: PickExperienceRepository,
   store: Store<Any>,
-  pusherClient: PusherClient,
+  pusherClient: PusherClient?,
   scope: CoroutineScope,
   ioDispatcher: CoroutineContext
 ): String? {

@@ -11,33 +11,33 @@ import com.jalvolia.minotia.common.model.SportLeagueType
 import com.jalvolia.minotia.common.model.pickgroup.PickGroup
 import com.jalvolia.minotia.common.model.pusher.ActivePickGroupMarkets
 import com.jalvolia.minotia.common.pusher.PusherClient
-import com.jalvolia.minotia.pickexperience.model.api.activemarkets.ActivePickableMarketsByPickGroupResponse
+import com.jalvolia.minotia.pickexperience.model.api.activemarkets.ActivePickableMarketsByPickableIdsResponse as ActivePickableMarketsByPickGroupResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.MainPickGroupsAndSportLeaguesResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickGroupsBySportLeagueResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickablesByPickGroupResponse
 import com.jalvolia.redux.Store
 import com.jalvolia.redux.createMiddleware
 
-import competition.CompetitionInfo
-import pills.FilterPill
-import pills.LeaguePill
-import repository.PickExperienceRepository
-import scope.MiddlewareScope
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.FilterPill
+import com.jalvolia.minotia.pickexperience.model.pickexperience.LeaguePill
+import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
+import kotlinx.coroutines.CoroutineScope as MiddlewareScope
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
-import v4.FiltersLoadedAction
-import v4.GamesLoadedAction
-import v4.HomeLoadAction
-import v4.LeaguePillToggledAction
-import v4.LiveContestEntriesAction
-import v4.LoadError
-import v4.PickGroupToggleAction
-import v4.SportLeagueToggleAction
-import v4.SportsLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FiltersLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.GamesLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.HomeLoadAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LeaguePillToggledAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LiveContestEntriesAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadError
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickGroupToggleAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportLeagueToggleAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportsLoadedAction
 
 /**
  * The message is a format string with one %s, which is filled with the query name, e.g. "Failure
@@ -202,7 +202,7 @@ suspend fun getPickableMarkets(
         // load.
         store.dispatcher(FiltersLoadedAction(marketPills = sortedMarketCategoryDtos.map { FilterPill(
             name = it.marketName,
-            id = it.marketCategoryId,
+            id = it.marketCategoryId.toString(),
             filterPillStatus = PillStatus.INACTIVE,
             pillType = 0,
             sortOrder = it.sortOrder,

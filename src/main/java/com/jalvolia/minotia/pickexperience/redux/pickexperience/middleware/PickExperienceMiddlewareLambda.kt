@@ -6,17 +6,17 @@ import com.jalvolia.redux.Store
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import t4.PickExperienceRepository
-import v4.CloseBottomSheetAction
-import v4.ClearLineupAction
-import v4.EntrySuggestionLoadedAction
-import v4.GamesLoadedAction
-import v4.HomeLoadAction
-import v4.PickExperienceError
-import v4.PickGroupToggleAction
-import v4.ResetFilterAction
-import v4.TogglePausedAction
-import v4.UpdateAllPickablesAction
+import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CloseBottomSheetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.EntrySuggestionLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.GamesLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.HomeLoadAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickExperienceError
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickGroupToggleAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetFilterAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TogglePausedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.UpdateAllPickablesAction
 
 /**
  * The main middleware lambda for the Pick Experience page. It will be run with every dispatched action
@@ -26,7 +26,7 @@ internal class PickExperienceMiddlewareLambda(
     private val scope: CoroutineScope,
     private val ioDispatcher: CoroutineContext,
     private val repository: PickExperienceRepository,
-    private val pusherClient: PusherClient
+    private val pusherClient: PusherClient?
 ) : (Store<Any>, (ReduxAction) -> Unit, ReduxAction) -> ReduxAction {
 
     /**
@@ -135,7 +135,7 @@ internal class PickExperienceMiddlewareLambda(
                     )
                 } else {
                     scope.launch(ioDispatcher) {
-                        loadAllPickablesWithSportLeague(action, repository, store, pusherClient, scope, ioDispatcher)
+                        loadAllPickablesWithSportLeague(action.sportLeagueKey, action, repository, store, pusherClient, scope, ioDispatcher)
                     }
                 }
             }

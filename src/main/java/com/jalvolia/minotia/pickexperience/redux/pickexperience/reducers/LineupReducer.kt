@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
-import appstate.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import com.jalvolia.minotia.common.model.PlayerSelectionStatus
 import com.jalvolia.redux.ReduxAction
-import pickactions.PlayerSelectionResetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PlayerSelectionResetAction
 
 /**
  * Marks one selection key as not selected without touching any other entry.

@@ -1,10 +1,10 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
-import actions.ClearPicksAction
-import actions.DeselectPickableAction
-import actions.LineupSummariesAction
-import actions.RemoveSelectionsAction
-import actions.SelectPickableAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearPicksAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.DeselectPickableAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked as LineupSummariesAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.RemoveSelectionsAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SelectPickableAction
 import com.jalvolia.minotia.common.model.PlayerSelectionStatus
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
@@ -18,12 +18,12 @@ import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryVal
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity.UNDER_PICKS_SELECTIONS_REQUIRED_INVALID
 import com.jalvolia.minotia.pickexperience.model.pickexperience.ValidPickableStatus
 import com.jalvolia.redux.ReduxAction
-import extensions.fromNilValue
-import filter.FilterPill
-import state.LineupState2
-import state.PickExperienceState
-import state.PickSelectionState
-import state.getFilterStatus
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.fromNilValue
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.FilterPill
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.LineupState2
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.getFilterStatus
 
 /**
  * Updates the state according to number of pickables picked by the user.
@@ -313,7 +313,7 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
 /**
  * Marks each selection as a duplicate, unavailable, single team invalid or valid pick.
  */
-private fun markDuplicateValidity(selections: Map<Int, PickSelectionState>, maxDuplicates: Int, summary: Triple<List<LineupSummaryValidity>, Int?, Int?>): Map<Int, PickSelectionState> {
+internal fun markDuplicateValidity(selections: Map<Int, PickSelectionState>, maxDuplicates: Int, summary: Triple<List<LineupSummaryValidity>, Int?, Int?>): Map<Int, PickSelectionState> {
     return selections.mapValues { (_, selection) ->
         val duplicateCount = selections.values.count { it.pickable.firstPickableEntity.dkId == selection.pickable.firstPickableEntity.dkId }
         // A limit of 0 means no limit. Example: limit 1 and two picks sharing a dkId marks both

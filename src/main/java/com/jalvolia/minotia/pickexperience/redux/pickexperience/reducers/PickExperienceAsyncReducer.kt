@@ -7,25 +7,25 @@ import com.jalvolia.minotia.pickexperience.R
 import com.jalvolia.minotia.pickexperience.model.pickexperience.CheckStatus
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
 import com.jalvolia.redux.ReduxAction
-import extensions.orZero
-import gameselector.CompetitionCheck
-import gameselector.TeamButton
-import payouts.PayoutPackage
-import payouts.PayoutTable
-import payouts.PayoutTier
-import pickactions.ClearLineupAction
-import pickactions.EntrySuggestionLoadedAction
-import pickactions.FiltersLoadedAction
-import pickactions.GamesLoadedAction
-import pickactions.PickablesLoadedAction
-import pickactions.ResetFilterAction
-import pickactions.ResetLineupAction
-import pickactions.SportsLoadedAction
-import pickactions.TogglePausedAction
-import pickstate.GameSelectionState
-import pickstate.PickExperienceState
-import pickstate.PickFilterState
-import pillfilter.PillFilterUtils
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.orZero
+import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionCheck
+import com.jalvolia.minotia.pickexperience.model.pickexperience.TeamButton
+import com.jalvolia.minotia.common.model.PayoutPackage
+import com.jalvolia.minotia.common.model.PayoutTable
+import com.jalvolia.minotia.common.model.PayoutTier
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.EntrySuggestionLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FiltersLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.GamesLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.HomeLoadAction as PickablesLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetFilterAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportsLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TogglePausedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.GameSelectionState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickFilterState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PillFilterUtils
 
 /**
  * Reducer for the results of the pick experience's async loads (sports, filters, games,
@@ -117,7 +117,7 @@ val pickExperienceAsyncReducer: (PickExperienceState, ReduxAction) -> PickExperi
                 val activeButton = gameButtons?.firstOrNull { it.status == PillStatus.ACTIVE }
                 // With no active button, no competition is selected, and the game index falls back
                 // to 0.
-                val selectedCompetitionId = activeButton?.id ?: ""
+                val selectedCompetitionId = activeButton?.id?.toString() ?: ""
 
                 // Build updated gameSelector state
                 val gameSelectorState = gameSelector.copy(
@@ -253,7 +253,7 @@ val pickExperienceAsyncReducer: (PickExperienceState, ReduxAction) -> PickExperi
                         // anywhere.
                         if (categoryButton != null) {
                             categoryButtons[categoryButton.id] =
-                                categoryButton.copy(pickCount = categoryButton.pickCount + 1)
+                                categoryButton.copy(count = categoryButton.pickCount + 1)
                         }
                     }
                 }
@@ -278,7 +278,6 @@ val pickExperienceAsyncReducer: (PickExperienceState, ReduxAction) -> PickExperi
                         pickSelection.filteredPickables
                     },
                     selectionStatuses = selectionStatuses,
-                    selectedSportId = action.sportId.orZero(),
                     isPaused = false,
                     previousPausedState = false,
                     pickRules = action.pickRules
@@ -286,15 +285,11 @@ val pickExperienceAsyncReducer: (PickExperienceState, ReduxAction) -> PickExperi
 
                 state.copy(
                     pickSelection = newPickSelection,
-                    lineup = lineup,
+                    lineup = lineup.copy(pickables = pickableMap),
+                    lineupState = state.lineupState.copy(pickables = pickableMap, requirements = action.pickRules),
                     filter = filter.copy(filterButtons = categoryButtons),
                     glossaryTerms = action.glossaryTerms ?: emptyList(),
-                    contestDetails = action.contestDetails,
-                    lobbyDetails = action.lobbyDetails,
-                    eventDetails = action.eventDetails,
-                    marketDetails = action.marketDetails,
-                    isLoaded = true,
-                    accountDetails = action.accountDetails
+                    isLoaded = true
                 )
             }
         }

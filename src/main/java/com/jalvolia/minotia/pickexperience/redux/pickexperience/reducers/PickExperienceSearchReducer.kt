@@ -1,10 +1,10 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
 import com.jalvolia.redux.ReduxAction
-import s6.Reducer
-import u4.PickExperienceState
-import v4.ClearSearchAction
-import v4.SearchAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.Reducer
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SearchAction
 
 val searchReducer: Reducer<PickExperienceState, ReduxAction, PickExperienceState> = { state, action ->
     when(action) {

@@ -1,0 +1,17 @@
+package com.jalvolia.minotia.pickexperience.model.pickexperience
+
+/** The state of a lineup against its rules; only the two *_VALID values allow submitting. */
+enum class LineupSummaryValidity {
+    NO_PLAYERS,
+    UNDER_MINIMUM_LINEUP_COUNT_INVALID,
+    OVER_MAX_DUPLICATES_ALLOWED_INVALID,
+    UNDER_DISTINCT_TEAMS_REQUIRED_INVALID,
+    UNDER_PICKS_SELECTIONS_REQUIRED_INVALID,
+    PICK_UNAVAILABLE_INVALID,
+    LINEUP_CORRELATION_INVALID,
+    JACKPOT_NO_MORE_ENTRIES_INVALID,
+    MINIMUM_LINEUP_COUNT_REACHED_VALID,
+    MAX_LINEUP_COUNT_REACHED_VALID;
+
+    fun isValid() = this == MINIMUM_LINEUP_COUNT_REACHED_VALID || this == MAX_LINEUP_COUNT_REACHED_VALID
+}

@@ -1,0 +1,153 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience
+
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
+import com.jalvolia.minotia.common.model.EntrySuggestion
+import com.jalvolia.minotia.common.model.PayoutPackage
+import com.jalvolia.minotia.common.model.GlossaryTerm
+import com.jalvolia.minotia.common.model.PlayerSelectionStatus
+import com.jalvolia.minotia.common.model.SportLeague
+import com.jalvolia.minotia.common.model.UserLineupRequirementsV2
+import com.jalvolia.minotia.common.model.market.MarketCategory
+import com.jalvolia.minotia.common.model.pickable.Pickable
+import com.jalvolia.minotia.common.model.pusher.ActiveMarket
+import com.jalvolia.minotia.common.model.pusher.ActiveSelection
+import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionCheck
+import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo
+import com.jalvolia.minotia.pickexperience.model.pickexperience.LeaguePill
+import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
+import com.jalvolia.minotia.pickexperience.model.pickexperience.TeamButton
+import com.jalvolia.minotia.pickexperience.model.pickexperience.ValidPickableStatus
+
+/**
+ * The state of the pick experience (home) store. The reducers of the lobby write its parts: the
+ * loaded board ([pickSelection]), the pick slip ([lineupState2] and [lineupState]), the market
+ * filter pills ([pickFilterState]) and the search ([lineup], [searchTerm]).
+ */
+data class PickExperienceState(
+    val pickSelection: LineupState2 = LineupState2(),
+    val lineupState: LineupState2 = LineupState2(),
+    val lineupState2: LineupState2 = LineupState2(),
+    val lineup: LineupState = LineupState(),
+    val pickFilterState: PickFilterState = PickFilterState(),
+    val filter: PickFilterState = PickFilterState(),
+    val pendingFilter: String? = null,
+    val buttons: ButtonsState = ButtonsState(),
+    val gameSelector: GameSelectorState = GameSelectorState(),
+    val gameSelection: GameSelectionState = GameSelectionState(),
+    val entrySuggestionState: EntrySuggestionState = EntrySuggestionState(),
+    val glossaryTerms: List<GlossaryTerm> = emptyList(),
+    val searchTerm: String? = null,
+    val user: UserState = UserState(),
+    val isLoaded: Boolean? = false,
+)
+
+/** The signed-in user; [token] authorises the Pusher channels. */
+data class UserState(val token: String? = null)
+
+/**
+ * The pickables of a pick group with their markets, and the picks the user made among them.
+ * [requirements] and [pickRules] are the lineup rules of the pick group.
+ */
+data class LineupState2(
+    val pickables: Map<Int, Pickable> = emptyMap(),
+    val activeMarkets: Map<Int, List<ActiveMarket>> = emptyMap(),
+    val marketCategories: Map<Int, MarketCategory> = emptyMap(),
+    val filteredPickables: List<Int> = emptyList(),
+    val selections: Map<Int, PickSelectionState> = emptyMap(),
+    val selectionStatuses: Map<Int, PlayerSelectionStatus> = emptyMap(),
+    val selectedCounts: Map<Int, Int> = emptyMap(),
+    val selectedSportId: Int = 0,
+    val isPaused: Boolean = false,
+    val previousPausedState: Boolean = false,
+    val pickRules: UserLineupRequirementsV2 = UserLineupRequirementsV2(),
+    val requirements: UserLineupRequirementsV2 = UserLineupRequirementsV2(),
+    val minMaxLineupSize: Pair<Int, Int> = Pair(0, 0),
+    val canSubmitBets: Boolean = false,
+    val lineupSummaryValidities: List<LineupSummaryValidity> = listOf(LineupSummaryValidity.NO_PLAYERS),
+    val overCount: Int = 0,
+    val underCount: Int = 0,
+)
+
+/** One pick in the pick slip: the pickable, its market and the More/Less selection taken. */
+data class PickSelectionState(
+    val pickable: Pickable = Pickable(),
+    val marketCategory: MarketCategory = MarketCategory(),
+    val market: ActiveMarket = ActiveMarket(),
+    val selection: ActiveSelection = ActiveSelection(),
+    val status: PlayerSelectionStatus = PlayerSelectionStatus.NOT_SELECTED,
+    val validity: ValidPickableStatus = ValidPickableStatus.VALID,
+) {
+    val selectionStatus: PlayerSelectionStatus get() = status
+}
+
+/** The lineup as a whole: the chosen picks, its size limits and the pickables the search shows. */
+data class LineupState(
+    val pickables: Map<Int, Pickable> = emptyMap(),
+    val pickableIds: List<Int> = emptyList(),
+    val chosenPickables: Map<Int, PickSelectionState> = emptyMap(),
+    val byGameStatus: Map<String, PlayerSelectionStatus> = emptyMap(),
+    val pickCountLimits: Pair<Int, Int> = Pair(0, 0),
+    val isLineupFull: Boolean = false,
+    val lineupSummaryValidity: List<LineupSummaryValidity> = listOf(LineupSummaryValidity.NO_PLAYERS),
+    val filledLineupSpaces: Int = 0,
+    val openLineupSpaces: Int = 0,
+)
+
+/** A market category pill with the number of picks made in it. */
+data class FilterPill(
+    val name: String = "",
+    val id: String = "",
+    val filterPillStatus: PillStatus = PillStatus.INACTIVE,
+    val pillType: Int = 0,
+    val sortOrder: Int = 0,
+    val marketAbbreviation: String = "",
+    val count: Int = 0,
+) {
+    val pickCount: Int get() = count
+}
+
+/** The market filter: its pills by id and the active one ("ALL" for none). */
+data class PickFilterState(
+    val filterButtons: Map<String, FilterPill> = emptyMap(),
+    val filterPills: Map<String, FilterPill> = emptyMap(),
+    val activeFilter: String = "ALL",
+) {
+    companion object {
+        fun findFilterButton(buttons: Map<String, FilterPill>, marketCategoryId: Int): FilterPill? =
+            buttons.getFilterStatus(marketCategoryId)
+    }
+}
+
+/** The pill of the market category with the given id, if there is one. */
+fun Map<String, FilterPill>.getFilterStatus(marketCategoryId: Int): FilterPill? = this[marketCategoryId.toString()]
+
+/** The team filter buttons and the teams and competitions chosen with them. */
+data class ButtonsState(
+    val teamButtons: Map<String, TeamButton> = emptyMap(),
+    val selectedTeamIds: Set<Int> = emptySet(),
+    val teamSelectionDictionary: Map<Int, CompetitionCheck> = emptyMap(),
+    val selectedCompetitionIds: Set<String> = setOf("ALL"),
+    val teamAbbreviations: List<String> = emptyList(),
+)
+
+/** The pick group (game) buttons. */
+data class GameSelectorState(
+    val competitionButtons: Map<Int, CompetitionInfo> = emptyMap(),
+    val selectedCompetitionId: String = "",
+    val selectedGameIndex: Int = 0,
+)
+
+/** The league pills and the leagues they stand for. */
+data class GameSelectionState(
+    val activeSport: String = "",
+    val sportButtons: Map<String, LeaguePill> = emptyMap(),
+    val availableSportLeagues: Map<String, SportLeague> = emptyMap(),
+)
+
+/** The entry suggestion of the pick group and the entry amount chosen. */
+data class EntrySuggestionState(
+    val suggestion: EntrySuggestion = EntrySuggestion(),
+    val payoutPackages: List<PayoutPackage> = emptyList(),
+    val pickCounts: List<Int> = emptyList(),
+    val entryAmount: Double = 0.0,
+)

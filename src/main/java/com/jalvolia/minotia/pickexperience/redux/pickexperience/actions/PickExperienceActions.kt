@@ -1,0 +1,187 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience.actions
+
+import com.jalvolia.minotia.common.model.Competition
+import com.jalvolia.minotia.common.model.GlossaryTerm
+import com.jalvolia.minotia.common.model.SportLeague
+import com.jalvolia.minotia.common.model.UserLineupRequirementsV2
+import com.jalvolia.minotia.common.model.market.MarketCategory
+import com.jalvolia.minotia.common.model.pickable.Pickable
+import com.jalvolia.minotia.common.model.pusher.ActiveMarket
+import com.jalvolia.minotia.common.model.pusher.ActiveSelection
+import com.jalvolia.minotia.model.api.EntryDetailsResponse
+import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo
+import com.jalvolia.minotia.pickexperience.model.pickexperience.LeaguePill
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.FilterPill
+import com.jalvolia.redux.Action
+
+/** An error of a lobby load. */
+open class PickExperienceError(override val message: String) : Exception(message)
+
+typealias LoadError = PickExperienceError
+
+/** Reloads the whole lobby (main pick groups, leagues, pickables and markets) for [pickGroupId]. */
+open class CloseBottomSheetAction(val pickGroupId: Int?) : Action
+
+/** Dispatched when the home is first shown: the full lobby load for the main pick group. */
+object LoadPickExperienceAction : CloseBottomSheetAction(null)
+
+/** Loads the pick groups of a league (a league pill was chosen); clears the lineup. */
+data class ClearLineupAction(val sportLeagueKey: String, val force: Boolean = false) : Action
+
+/** Loads the pickables of another pick group (a pick group or game type was chosen). */
+data class ResetFilterAction(val reset: Boolean, val pickGroupId: Int?) : Action
+
+/** Checks whether the user's pick group is still offered in its league. */
+data class UpdateAllPickablesAction(val sportLeagueKey: String, val pickGroupId: Int?) : Action
+
+/** The markets of [pickGroupIds] are loaded; fetches the entry details of the first. */
+data class PickGroupToggleAction(
+    val pickGroupIds: List<Int> = emptyList(),
+    val marketsLoaded: Boolean = false,
+) : Action {
+    val pickGroupId: Int get() = pickGroupIds.firstOrNull() ?: 0
+    val isEntrySuggestionShown: Boolean get() = marketsLoaded
+}
+
+/** The leagues of the lobby are loaded. */
+data class SportsLoadedAction(
+    val sportPills: List<LeaguePill>? = null,
+    val currentSportLeague: Map<String, SportLeague>? = null,
+    val activeSportLeagueKey: Int? = null,
+    val error: Throwable? = null,
+) : Action {
+    val sportButtonBoxes: List<LeaguePill>? get() = sportPills
+    val sportLeagues: Map<String, SportLeague>? get() = currentSportLeague
+    val sportId: Int? get() = sportPills?.firstOrNull { it.sportLeagueKey == currentSportLeague?.keys?.firstOrNull() }?.sportId
+}
+
+/** The pick groups of the league are loaded. */
+data class GamesLoadedAction(
+    val error: Throwable? = null,
+    val competitionInfoList: List<CompetitionInfo>? = null,
+    val competitions: List<Competition> = emptyList(),
+    val pickGroupId: Int = 0,
+) : Action {
+    val gameSelectorButtonBoxes: List<CompetitionInfo>? get() = competitionInfoList
+}
+
+/** The market category pills of the pick group are loaded. */
+data class FiltersLoadedAction(
+    val error: Throwable? = null,
+    val marketPills: List<FilterPill>? = null,
+) : Action {
+    val filterButtons: List<FilterPill>? get() = marketPills
+}
+
+/** The pickables of the pick group and their markets are loaded (or their load failed). */
+data class HomeLoadAction(
+    val error: Throwable? = null,
+    val pickGroupId: Int? = null,
+    val pickables: List<Pickable>? = null,
+    val marketCategories: List<MarketCategory> = emptyList(),
+    val activeMarkets: Map<Int, List<ActiveMarket>> = emptyMap(),
+    val currentPickGroupId: Int? = null,
+    val glossaryTerms: List<GlossaryTerm>? = null,
+    val minPlayRequirementText: String? = null,
+    val minPlayRequirementLink: String? = null,
+    val minPlayRequirementLinkTitle: String? = null,
+    val userLineupRequirementsV2: UserLineupRequirementsV2 = UserLineupRequirementsV2(),
+    val targetValueChangeUrlById: Map<String, String> = emptyMap(),
+    val isMainPickGroup: Boolean = false,
+    val reviewPicksMessage: String = "",
+    val isSubscribeToPusher: Boolean = false,
+    val recalculateLineup: Boolean = false,
+) : Action {
+    val pickRules: UserLineupRequirementsV2 get() = userLineupRequirementsV2
+}
+
+/** The entry details of the pick group are loaded: pick counts, suggestion and payouts. */
+data class EntrySuggestionLoadedAction(
+    val pickSetSizesWithAvailableContests: List<Int>? = null,
+    val entrySuggestionToAdd: com.minotia.model.EntrySuggestion? = null,
+    val payoutPackages: List<com.minotia.model.ApiPayoutPackage>? = null,
+    val maxLineupSizeToAdd: Int = 0,
+    val minLineupSizeToAdd: Int = 0,
+    val isEntrySuggestionShown: Boolean = false,
+    val exception: Throwable? = null,
+) : Action {
+    val error: Throwable? get() = exception
+    val pickCounts: List<Int>? get() = pickSetSizesWithAvailableContests
+    val entry: com.minotia.model.EntrySuggestion? get() = entrySuggestionToAdd
+    val resetEntryAmount: Boolean get() = isEntrySuggestionShown
+}
+
+/**
+ * A More or Less selection of a pickable was tapped. Tapping the selection the pick already has
+ * takes the pick out of the pick slip; tapping the other one switches it.
+ */
+data class PickableSelectionClicked(
+    val pickable: Pickable,
+    val market: ActiveMarket,
+    val marketCategory: MarketCategory,
+    val activeSelection: ActiveSelection,
+    val previousSelection: ActiveSelection? = null,
+) : Action {
+    val pickableId: Int get() = pickable.pickableId
+    val selection: ActiveSelection get() = activeSelection
+    val count: Int get() = activeSelection.pickableMarketSelectionId
+    val isSelected: Boolean get() = false
+}
+
+/** Takes one pickable out of the pick slip. */
+data class SelectPickableAction(
+    val pickableId: Int,
+    val marketCategory: MarketCategory,
+    val market: ActiveMarket,
+    val selection: ActiveSelection,
+) : Action
+
+/** Resets the stored selection of one pickable. */
+data class DeselectPickableAction(val pickableId: Int) : Action
+
+/** Takes the picks with these market selection ids out of the pick slip. */
+data class RemoveSelectionsAction(val pickableIds: List<Int>) : Action
+
+/** Empties the pick slip. */
+object ClearPicksAction : Action
+
+/** Marks one selection key of the lineup as not selected. */
+data class PlayerSelectionResetAction(val selectionKey: String) : Action
+
+/** Shows only the pickables of the player with [dkId]; [query] is the text searched. */
+data class SearchAction(val query: String, val dkId: Int) : Action
+
+/** Clears the search term. */
+object ClearSearchAction : Action
+
+/**
+ * Pauses (or resumes) the lineup and reloads the pickables of a league, found by
+ * [sportLeagueKey] or, failing that, by [leagueAbbreviation]; [pickGroupIds] are the league pills
+ * to show afterwards.
+ */
+data class TogglePausedAction(
+    val isPaused: Boolean = false,
+    val sportLeagueKey: String? = null,
+    val sport: String? = null,
+    val leagueAbbreviation: String? = null,
+    val draftGroupId: Int? = null,
+    val pickGroupIds: List<LeaguePill>? = null,
+    val forceReload: Boolean = false,
+) : Action
+
+typealias PickablesAction = TogglePausedAction
+
+/** The league pills were replaced. */
+data class LeaguePillToggledAction(val sportPills: List<LeaguePill>) : Action
+
+/** The live contest entries of [key] are to be shown. */
+data class LiveContestEntriesAction(val key: String) : Action
+
+/** The league with [sportLeagueKey] is the one shown. */
+data class SportLeagueToggleAction(val sportLeagueKey: String?) : Action
+
+/** An error response of the back end, with its code. */
+class ApiError(message: String, val code: Int) : PickExperienceError(message)
+
+/** Empties the lineup (as [ClearLineupAction] does, without loading). */
+object ResetLineupAction : Action
