@@ -59,3 +59,6 @@ class PickExperienceResult<T>(
 
     fun getFailureOrNull(): Throwable? = failure
 }
+
+private fun <T> NetworkResult<T>.toResult(): PickExperienceResult<T> =
+    PickExperienceResult(body = data(), errorCode = errorCode(), failure = getException())

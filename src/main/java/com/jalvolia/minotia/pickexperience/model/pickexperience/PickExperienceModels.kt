@@ -3,8 +3,8 @@ package com.jalvolia.minotia.pickexperience.model.pickexperience
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
-import com.jalvolia.minotia.common.model.Competition
-import com.jalvolia.minotia.common.model.League
+import com.minotia.model.Competition
+import com.minotia.model.League
 import java.util.Date
 
 /** A league pill of the lobby. */
@@ -61,3 +61,22 @@ data class CompetitionCheck(
 ) {
     val id: Int get() = competition.competitionId
 }
+
+/** The payouts of a lineup of [pickSetSize] picks. */
+data class PayoutPackage(
+    val pickSetSize: Int = 0,
+    val payoutTable: PayoutTable = PayoutTable(),
+    val maxGuaranteedMultiplier: Double = 0.0,
+    val formattedMaxGuaranteedMultiplier: String = "",
+)
+
+/** The payout tiers of a [PayoutPackage]. */
+data class PayoutTable(val tiers: List<PayoutTier> = emptyList())
+
+/** The payout for [numberOfPicksCorrect] correct picks. */
+data class PayoutTier(
+    val numberOfPicksCorrect: Int = 0,
+    val currencyCode: String = "",
+    val guaranteedMultiplier: Double = 0.0,
+    val formattedGuaranteedMultiplier: String = "",
+)

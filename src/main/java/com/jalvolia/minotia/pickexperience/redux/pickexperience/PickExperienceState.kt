@@ -1,11 +1,11 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience
 
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
-import com.jalvolia.minotia.common.model.EntrySuggestion
-import com.jalvolia.minotia.common.model.PayoutPackage
-import com.jalvolia.minotia.common.model.GlossaryTerm
+import com.minotia.model.EntrySuggestion
+import com.jalvolia.minotia.pickexperience.model.pickexperience.PayoutPackage
+import com.minotia.model.GlossaryTerm
 import com.jalvolia.minotia.common.model.PlayerSelectionStatus
-import com.jalvolia.minotia.common.model.SportLeague
+import com.minotia.model.SportLeague
 import com.jalvolia.minotia.common.model.UserLineupRequirementsV2
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickable.Pickable

@@ -2,7 +2,7 @@ package com.jalvolia.minotia.pickexperience.model.api.pick6
 
 import androidx.annotation.Keep
 import com.minotia.model.EntrySuggestion
-import com.jalvolia.minotia.common.model.GlossaryTerm
+import com.minotia.model.GlossaryTerm
 import com.jalvolia.minotia.common.model.UserLineupRequirementsV2
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickable.Pickable

@@ -1,8 +1,8 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.actions
 
-import com.jalvolia.minotia.common.model.Competition
-import com.jalvolia.minotia.common.model.GlossaryTerm
-import com.jalvolia.minotia.common.model.SportLeague
+import com.minotia.model.Competition
+import com.minotia.model.GlossaryTerm
+import com.minotia.model.SportLeague
 import com.jalvolia.minotia.common.model.UserLineupRequirementsV2
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickable.Pickable

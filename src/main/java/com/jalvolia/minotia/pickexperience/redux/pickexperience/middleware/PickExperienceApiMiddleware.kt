@@ -80,7 +80,7 @@ suspend fun getMainPickGroups(store : Store<Any>,
                        },
                        it.sportLeagueKey,
                        it.league.logoAssetUrl ?: "",
-                       SportLeagueType.fromLeagueId(it.league.leagueId).iconId,
+                       SportLeagueType.fromId(it.league.leagueId).iconId,
                        it.hasPicksAvailable)}
 
         store.dispatcher(SportsLoadedAction(sportPills = displaySportLeagues,

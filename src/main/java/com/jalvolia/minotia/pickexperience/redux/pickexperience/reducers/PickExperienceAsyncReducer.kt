@@ -2,7 +2,7 @@ package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import com.minotia.model.EntrySuggestion
-import com.minotia.model.PlayerSelectionStatus
+import com.jalvolia.minotia.common.model.PlayerSelectionStatus
 import com.jalvolia.minotia.pickexperience.R
 import com.jalvolia.minotia.pickexperience.model.pickexperience.CheckStatus
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
@@ -10,9 +10,9 @@ import com.jalvolia.redux.ReduxAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.orZero
 import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionCheck
 import com.jalvolia.minotia.pickexperience.model.pickexperience.TeamButton
-import com.jalvolia.minotia.common.model.PayoutPackage
-import com.jalvolia.minotia.common.model.PayoutTable
-import com.jalvolia.minotia.common.model.PayoutTier
+import com.jalvolia.minotia.pickexperience.model.pickexperience.PayoutPackage
+import com.jalvolia.minotia.pickexperience.model.pickexperience.PayoutTable
+import com.jalvolia.minotia.pickexperience.model.pickexperience.PayoutTier
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.EntrySuggestionLoadedAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FiltersLoadedAction
@@ -98,14 +98,14 @@ val pickExperienceAsyncReducer: (PickExperienceState, ReduxAction) -> PickExperi
                     listOf(
                         TeamButton(
                             shortName = awayTeam.abbreviation,
-                            url = awayTeam.darkImageUrls.defaultUrl.ifEmpty { awayTeam.imageUrls.defaultUrl },
+                            url = awayTeam.darkImageUrls.primaryUrl.ifEmpty { awayTeam.imageUrls.primaryUrl },
                             normalPickId = R.drawable.placeholder_team_small,
                             teamId = awayTeam.teamId,
                             isHome = false
                         ),
                         TeamButton(
                             shortName = homeTeam.abbreviation,
-                            url = homeTeam.darkImageUrls.defaultUrl.ifEmpty { homeTeam.imageUrls.defaultUrl },
+                            url = homeTeam.darkImageUrls.primaryUrl.ifEmpty { homeTeam.imageUrls.primaryUrl },
                             normalPickId = R.drawable.placeholder_team_small,
                             teamId = homeTeam.teamId,
                             isHome = true
