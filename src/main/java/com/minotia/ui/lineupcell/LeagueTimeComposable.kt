@@ -22,15 +22,15 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
-import com.jalvolia.minotia.common.model.League
-import com.jalvolia.minotia.common.model.SportLeagueType
+import com.minotia.model.League
+import com.minotia.model.SportLeagueType
 import com.minotia.R
 import com.minotia.ui.pickslip.formatStartTime
 import kotlinx.coroutines.flow.SharedFlow
 import kotlin.time.Duration.Companion.hours
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 @Composable
 fun LeagueTimeComposable(
