@@ -8,13 +8,21 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import scope.PickExperienceSystem
+import kotlinx.coroutines.CoroutineScope as PickExperienceSystem
+import kotlinx.coroutines.flow.map
 
 class HiggsRepository(
     private val higgsService: HiggsService,
     private val onComplete: suspend () -> Unit,
     private val appScope: PickExperienceSystem,
-) {
+) : ExperimentRepository {
+    override fun observeExperiments(): Flow<ExperimentSnapshot> =
+        getMapping().map { ExperimentSnapshot(it.experimentMap, it.experimentGroupMap) }
+
+    override fun touchExperiment(name: String) = touch(name)
+
+    override fun setExperimentValue(name: String, value: String) = override(name, value)
+
     /**
      * Cold flow that emits exactly one value. Each collection sends a new mappings request.
      */
@@ -30,7 +38,7 @@ class HiggsRepository(
                         // The throwable and the code are checked separately, so one response can
                         // log both errors.
                         higgsService.mappings().apply {
-                            on200 {
+                            data()?.run {
                                 // Null maps from a 200 response become empty maps, so collectors
                                 // never see null maps.
                                 mappingsResponse =
@@ -39,10 +47,10 @@ class HiggsRepository(
                                         this.experimentGroupMap ?: emptyMap(),
                                     )
                             }
-                            t?.let {
-                                DkLog.e(LOG_TAG, it.message, it)
+                            exception()?.let {
+                                DkLog.e(LOG_TAG, it.message.orEmpty(), it)
                             }
-                            code
+                            errorCode()
                                 ?.let {
                                     DkLog.e(LOG_TAG, "HTTP Error: $it")
                                 }
@@ -61,13 +69,13 @@ class HiggsRepository(
     ) {
         appScope.launch(DispatcherProvider.dispatcher()) {
             higgsService.override(name, value).apply {
-                on200 {
+                data()?.run {
                     DkLog.i(LOG_TAG, "Override $name Success")
                 }
-                t?.let {
-                    DkLog.e(LOG_TAG, it.message, it)
+                exception()?.let {
+                    DkLog.e(LOG_TAG, it.message.orEmpty(), it)
                 }
-                code
+                errorCode()
                     ?.let {
                         DkLog.e(LOG_TAG, "HTTP Error: $it")
                     }
@@ -84,13 +92,13 @@ class HiggsRepository(
     fun touch(name: String) {
         appScope.launch(DispatcherProvider.dispatcher()) {
             higgsService.touch(name).apply {
-                on200 {
+                data()?.run {
                     DkLog.i(LOG_TAG, "Touch $name Success")
                 }
-                t?.let {
-                    DkLog.e(LOG_TAG, it.message, it)
+                exception()?.let {
+                    DkLog.e(LOG_TAG, it.message.orEmpty(), it)
                 }
-                code
+                errorCode()
                     ?.let {
                         DkLog.e(LOG_TAG, "Http Error: $it")
                     }
