@@ -1,8 +1,9 @@
 package com.jalvolia.minotia.siteexp
 
 import com.jalvolia.minotia.appconfig.AppConfigSystem
-import com.jalvolia.redux.selectAsFlow
+import com.jalvolia.redux.select as selectAsFlow
 
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,12 +15,12 @@ import kotlinx.coroutines.flow.stateIn
 /**
  * Provides the active site experience, letting a local override win over the app config value.
  */
-class SiteExperienceProviderImpl(appConfigSystem: AppConfigSystem) : SiteExperienceProvider {
+class SiteExperienceProviderImpl @Inject constructor(appConfigSystem: AppConfigSystem) : SiteExperienceProvider {
 
     private val appConfig = appConfigSystem
     private val scope = CoroutineScope(Dispatchers.IO)
-    private val siteExpFlow = appConfig.dataStore.stateFlow.selectAsFlow(scope) { state ->
-        state.applicationConfig.siteExperience
+    private val siteExpFlow = appConfig.store.stateFlow.selectAsFlow(scope) { state ->
+        state.appConfig.siteExperience
     }
     private val siteExpOverride = MutableStateFlow<String?>(null)
 
@@ -33,7 +34,7 @@ class SiteExperienceProviderImpl(appConfigSystem: AppConfigSystem) : SiteExperie
     override val siteExperience: String
         get() {
             // Reads the store state directly, so this works even before the flow has emitted.
-            val result: String = siteExpOverride.value ?: appConfig.dataStore.state.applicationConfig.siteExperience
+            val result: String = siteExpOverride.value ?: appConfig.store.state.appConfig.siteExperience
             return result
         }
 

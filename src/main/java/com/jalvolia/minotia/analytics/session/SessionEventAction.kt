@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.analytics.session
 
-import events.EventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as EventAction
 
 /**
  * Analytics action tags for session events; str is the value sent with the event.

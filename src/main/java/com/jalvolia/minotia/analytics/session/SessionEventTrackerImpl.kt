@@ -7,24 +7,24 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.jalvolia.minotia.common.util.DispatcherProvider
 import com.jalvolia.minotia.common.util.createPreferencesDataStore
 import com.jalvolia.minotia.common.util.updatePreference
-import com.jalvolia.minotia.di.SiteExpProvider
-import com.jalvolia.minotia.siteexp.SiteExpManager
+import com.jalvolia.minotia.siteexp.SiteExperienceProvider as SiteExpProvider
 import com.jalvolia.minotia.tracking.common.ActionType
 import com.jalvolia.minotia.tracking.common.EventScreen
-import events.SessionTrackerEvent
 import java.util.Date
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
-import tracking.TrackingCoordinator
+import com.jalvolia.minotia.tracking.TrackingCoordinator
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
 /**
  * Keeps the last session's start, end and final screen in a preferences DataStore so they can be
  * reported when the next session begins.
  */
-class SessionEventTrackerImpl(
-        private val context: Context,
+class SessionEventTrackerImpl @Inject constructor(
+        @ApplicationContext private val context: Context,
         private val trackingCoordinator: TrackingCoordinator,
-        private val siteExpProvider: SiteExpProvider) : PickExperienceSystem {
+        private val siteExpProvider: SiteExpProvider) : SessionEventTracker {
 
     private val Context.dataStore: DataStore<Preferences> by createPreferencesDataStore("SESSION_DATA_STORE_KEY")
 
@@ -44,9 +44,9 @@ class SessionEventTrackerImpl(
                 sessionStart = startTime,
                 sessionEnd = endTime,
                 lastScreenViewed = lastScreen,
-                siteExp = (siteExpProvider.siteExp as SiteExpManager).getSiteExpString(),
+                siteExp = siteExpProvider.siteExperience,
             )
-            trackingCoordinator.executeEvent(sessionEvent.build())
+            trackingCoordinator.track(sessionEvent.build())
         }
 
         // The start time is overwritten only after the report, so the event carries the previous
