@@ -35,3 +35,12 @@ fun <S, R> select(stateFlow: StateFlow<S>, scope: CoroutineScope, selector: (S) 
 @JvmName("mapStateFrom")
 fun <S, R> mapState(stateFlow: StateFlow<S>, scope: CoroutineScope, selector: (S) -> R): StateFlow<R> =
     stateFlow.select(scope, selector)
+
+// Other spellings the callers use for the store's members.
+val <State> Store<State>.dispatcher: (Action) -> Unit get() = dispatch
+
+fun <State> Store<State>.stateFlow(): StateFlow<State> = stateFlow
+
+fun <State> Store<State>.observeState(): StateFlow<State> = stateFlow
+
+fun <State> Store<State>.state(): StateFlow<State> = stateFlow
