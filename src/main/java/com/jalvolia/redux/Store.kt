@@ -42,5 +42,3 @@ val <State> Store<State>.dispatcher: (Action) -> Unit get() = dispatch
 fun <State> Store<State>.stateFlow(): StateFlow<State> = stateFlow
 
 fun <State> Store<State>.observeState(): StateFlow<State> = stateFlow
-
-fun <State> Store<State>.state(): StateFlow<State> = stateFlow
