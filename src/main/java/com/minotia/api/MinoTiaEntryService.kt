@@ -2,6 +2,8 @@ package com.minotia.api
 
 import com.jalvolia.networking.calladapter.NetworkResultWithError
 import com.minotia.model.ApiResponse
+import com.minotia.model.EditUserLineupCommand
+import com.minotia.model.EditUserLineupCommandV2
 import com.minotia.model.LiveContestBreakdownResponse
 import com.minotia.model.RecentContestBreakdownResponse
 import com.jalvolia.minotia.common.model.RemainingPlayResponseV3
@@ -9,12 +11,12 @@ import com.minotia.model.UpcomingContestBreakdownResponse
 import com.minotia.model.pickslip.ContestResponse
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipCommandV3
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipResponse
-import com.jalvolia.minotia.common.model.pickslip.PickSlipQueryV2
+import com.jalvolia.minotia.common.model.pickslip.PickSlipQuery
 import com.jalvolia.minotia.common.model.pickslip.PickSlipResponse
-import request.PickExperienceSystem
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -25,7 +27,7 @@ import retrofit2.http.Query
 interface MinoTiaEntryService {
     @POST("pick6-entry/contests/v1/contests")
     suspend fun postContestLists(
-        @Body body: PickExperienceSystem,
+        @Body body: ContestListRequest,
     ): NetworkResultWithError<ContestResponse, ApiResponse>
 
     /**
@@ -34,7 +36,7 @@ interface MinoTiaEntryService {
      */
     @POST("pick6-entry/users/entries/v2/pickslip/proposal")
     suspend fun postPickSlipQuery(
-        @Body pickSlipQuery: PickSlipQueryV2,
+        @Body pickSlipQuery: PickSlipQuery,
     ): NetworkResultWithError<PickSlipResponse, PickSlipResponse>
 
     /**
@@ -68,4 +70,17 @@ interface MinoTiaEntryService {
     suspend fun getRecentContestBreakdown(
         @Query("userLineupKey") userLineupKey: String,
     ): NetworkResultWithError<RecentContestBreakdownResponse, ApiResponse>
+
+    /** The contests with the given keys (My Picks). */
+    @GET("pick6-entry/contests/v1/contests")
+    suspend fun getContests(
+        @Query("contestKeys") contestKeys: Set<String>,
+    ): NetworkResultWithError<ContestResponse, ApiResponse>
+
+    /** Replaces the picks of a submitted lineup (edit picks). */
+    @PUT("pick6-entry/users/lineups/v1/lineups")
+    suspend fun editLineup(@Body command: EditUserLineupCommand): NetworkResultWithError<Unit, ApiResponse>
+
+    @PUT("pick6-entry/users/lineups/v2/lineups")
+    suspend fun editLineup(@Body command: EditUserLineupCommandV2): NetworkResultWithError<Unit, ApiResponse>
 }

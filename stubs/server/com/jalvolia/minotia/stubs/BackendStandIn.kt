@@ -59,6 +59,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
         Route("POST", "pick6-entry/users/entries/v3/pickslip") { _, body, _ -> placeEntry(body) },
         Route("PUT", "pick6-entry/users/lineups/v1/lineups") { _, _, _ -> JsonObject() },
+        Route("PUT", "pick6-entry/users/lineups/v2/lineups") { _, _, _ -> JsonObject() },
         Route("GET", "pick6-entry/users/contests/v3/remainingplay/{id}") { _, _, _ -> seed["remainingPlay"] },
         Route("GET", "pick6-entry/users/contests/v1/breakdown/upcoming") { _, _, q -> upcomingBreakdown(q["userLineupKey"]) },
         Route("GET", "pick6-entry/users/contests/v1/breakdown/live") { _, _, _ -> obj("liveContestEntryDetails" to JsonArray()) },
