@@ -137,7 +137,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         val contests = seed.getAsJsonObject("contests").entrySet()
             .filter { it.value.asJsonObject["pickGroupId"]?.asInt == pickGroupId }
         return obj(
-            "proposedContests" to JsonArray().apply { contests.forEach { add(obj("contestId" to gson.toJsonTree(it.key.toInt()))) } },
+            "proposedContests" to JsonArray().apply { contests.forEach { add(obj("contestId" to gson.toJsonTree(it.key))) } },
             "proposedEntryAmount" to (request["entryAmount"] ?: gson.toJsonTree(0)),
             "contestGroupId" to gson.toJsonTree(pickGroupId),
         )
@@ -151,7 +151,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         val userLineupKey = "lineup-${lineupNumbers.incrementAndGet()}"
         val amount = command["entryAmount"]?.asDouble ?: 0.0
         val contestKeys = (command["contestEntries"] as? JsonArray)?.mapNotNull { entry ->
-            (entry as? JsonObject)?.let { it["contestKey"] ?: it["contestId"] }?.asString
+            (entry as? JsonObject)?.let { it["id"] ?: it["contestKey"] ?: it["contestId"] }?.asString
         }.orEmpty().ifEmpty { seed.getAsJsonObject("contests").keySet().take(1) }
         entries[userLineupKey] = obj(
             "command" to command,
@@ -176,8 +176,15 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         )
     }
 
-    private fun upcomingBreakdown(userLineupKey: String?): JsonElement = obj(
-        "upcomingContestEntryDetails" to (entries[userLineupKey]?.get("details") ?: JsonArray()),
+    /** The entries of the lineup [key], or, when [key] names a contest, every entry in it. */
+    private fun upcomingBreakdown(key: String?): JsonElement = obj(
+        "upcomingContestEntryDetails" to JsonArray().apply {
+            entries.forEach { (userLineupKey, entry) ->
+                entry.getAsJsonArray("details").map { it.asJsonObject }
+                    .filter { userLineupKey == key || it["contestKey"].asString == key }
+                    .forEach(::add)
+            }
+        },
         "isEligibleForWithdraw" to gson.toJsonTree(true),
     )
 
