@@ -11,7 +11,7 @@ import com.minotia.model.UpcomingContestBreakdownResponse
 import com.minotia.model.pickslip.ContestResponse
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipCommandV3
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipResponse
-import com.jalvolia.minotia.common.model.pickslip.PickSlipQuery
+import com.jalvolia.minotia.common.model.pickslip.PickSlipQuery as PickSlipQueryV2
 import com.jalvolia.minotia.common.model.pickslip.PickSlipResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -36,7 +36,7 @@ interface MinoTiaEntryService {
      */
     @POST("pick6-entry/users/entries/v2/pickslip/proposal")
     suspend fun postPickSlipQuery(
-        @Body pickSlipQuery: PickSlipQuery,
+        @Body pickSlipQuery: PickSlipQueryV2,
     ): NetworkResultWithError<PickSlipResponse, PickSlipResponse>
 
     /**

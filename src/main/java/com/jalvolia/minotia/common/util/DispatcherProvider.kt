@@ -3,9 +3,9 @@ package com.jalvolia.minotia.common.util
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-/** The coroutine dispatchers the app's background work runs on. */
+/** The coroutine dispatchers the app runs its background work on. */
 object DispatcherProvider {
-    /** For blocking I/O: files, DataStore, network. */
+    /** For disk and network work. */
     fun io(): CoroutineDispatcher = Dispatchers.IO
 
     /** For other background work. */
