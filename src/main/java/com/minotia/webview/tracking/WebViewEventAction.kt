@@ -1,6 +1,6 @@
 package com.minotia.webview.tracking
 
-import trackingevents.TrackingLabel
+import com.jalvolia.minotia.tracking.common.TrackingAction as TrackingLabel
 import com.jalvolia.redux.ReduxAction
 
 /**

@@ -1,16 +1,16 @@
 package com.minotia.webview.tracking
 
-import httptracking.HttpTrackingEvent
-import trackingcoordinator.TrackingCoordinator
+import com.minotia.webview.tracking.HttpTrackingEvent
+import com.jalvolia.minotia.tracking.TrackingCoordinator
 import com.jalvolia.redux.createMiddleware
 import com.minotia.webview.state.HttpTrackingAction
 
 /**
- * Only HttpTrackingAction is tracked; every action is returned without calling next.
+ * Only HttpTrackingAction is tracked; every action is passed on to next.
  */
-fun createWebViewHttpTrackingMiddleware(
+fun <State> createWebViewHttpTrackingMiddleware(
     trackingCoordinator: TrackingCoordinator
-) = createMiddleware<Any> { _, next, action ->
+) = createMiddleware<State> { _, next, action ->
     when (action) {
         is HttpTrackingAction -> {
             // Endpoint, method and status are copied into the event, and nothing else from data.
@@ -22,7 +22,6 @@ fun createWebViewHttpTrackingMiddleware(
         else -> {}
     }
 
-    // The lambda's result is the action itself, which createMiddleware receives as its return
-    // value.
-    action
+    // Passed on down the chain to the reducer.
+    next(action)
 }

@@ -1,17 +1,18 @@
 package com.minotia.webview.tracking
 
-import trackingevents.EventData
+import com.jalvolia.minotia.tracking.common.EventData
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.jalvolia.minotia.tracking.common.EventSubArea
 import com.jalvolia.redux.createMiddleware
 import com.minotia.webview.state.WebViewAction
+import com.minotia.webview.state.WebViewState
 
 /**
  * Turns a TrackWebViewEvent into an EventData dispatched to the store; the action itself is
- * returned and next is never called.
+ * then passed on to next.
  */
 fun createWebViewTrackingMiddleware(
-) = createMiddleware<Any> { store, next, action ->
+) = createMiddleware<WebViewState> { store, next, action ->
     when (action) {
         is WebViewAction.TrackWebViewEvent -> {
             // A null eventAction is ignored, so nothing is tracked for it.
@@ -21,7 +22,7 @@ fun createWebViewTrackingMiddleware(
                     // The tracking event goes through the store's dispatch, not through next
                     store.dispatch(
                         EventData(
-                            screenName = webviewEventAction.event,
+                            screenName = EventScreen.values[webviewEventAction.event],
                             subAreaName = when (webviewEventAction) {
                                 // Both when blocks below have no else, so a new WebViewEventAction
                                 // entry fails to compile until it is mapped in each.
@@ -86,7 +87,6 @@ fun createWebViewTrackingMiddleware(
         else -> {}
     }
 
-    // The action is returned after the tracking event is dispatched, so any tracking happens
-    // first.
-    action
+    // Passed on after the tracking event is dispatched, so any tracking happens first.
+    next(action)
 }

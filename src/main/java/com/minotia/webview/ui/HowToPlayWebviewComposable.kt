@@ -34,6 +34,7 @@ fun HowToPlayComposable(
     MinoTiaWebViewComposable(
         viewModel = webViewViewModel,
         onNavigateSecureDeposit = onNavigateSecureDeposit,
-        openNextWebView = openNewWebView
+        onDismissCallback = closeSheet,
+        openNewWebViewCallBack = openNewWebView
     )
 }
