@@ -51,8 +51,8 @@ import com.minotia.webview.state.FinancialAction
 import com.minotia.webview.state.FinancialWebviewType
 import com.minotia.webview.viewmodel.FinancialViewModel
 import theme.DefaultTextColor
-import theme.TopBarBackgroundColor
-import theme.TopBarContentColor
+import com.minotia.ui.theme.Colors.TopBarBackgroundColor
+import com.minotia.ui.theme.Colors.TopBarContentColor
 import webview.AppWebView
 
 @SuppressLint("SetJavaScriptEnabled")

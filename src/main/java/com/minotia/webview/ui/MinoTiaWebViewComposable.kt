@@ -39,8 +39,8 @@ import com.minotia.webview.viewmodel.WebViewViewModel
 import com.minotia.webview.ui.ArrowBackIcon
 import com.minotia.webview.ui.CloseIcon
 import com.minotia.webview.ui.LoadingSpinner
-import theme.BackgroundColor
-import theme.LoaderSize
+import com.minotia.ui.theme.Colors.backgroundColor as BackgroundColor
+import com.minotia.ui.theme.Dimens.LoaderSize
 import com.minotia.webview.state.WebViewAction
 
 @SuppressLint("SetJavaScriptEnabled", "UnusedBoxWithConstraintsScope")

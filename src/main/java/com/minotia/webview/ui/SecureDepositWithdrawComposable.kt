@@ -43,7 +43,7 @@ import com.minotia.webview.dkjsbridge.addDkJsBridge
 import com.minotia.webview.state.FinancialWebviewType
 import com.minotia.webview.state.WebviewAction
 import com.minotia.webview.viewmodel.SecureDepositWithdrawViewModel
-import theme.PickSixGreenAppBar
+import com.minotia.ui.theme.Colors.PickSixGreenAppBar
 import webview.WebViewPlatform
 
 @SuppressLint("SetJavaScriptEnabled")
