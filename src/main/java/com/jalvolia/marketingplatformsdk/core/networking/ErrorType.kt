@@ -1,7 +1,7 @@
 package com.jalvolia.marketingplatformsdk.core.networking
 
 import com.jalvolia.marketingplatformsdk.auth.exception.UnauthorizedException
-import com.jalvolia.marketingplatformsdk.blitz.contract.ErrorStatus
+import com.jalvolia.minotia.promotions.api.ErrorStatus
 
 enum class ErrorType {
     Unknown,

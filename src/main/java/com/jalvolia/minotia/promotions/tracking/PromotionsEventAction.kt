@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.promotions.tracking
 
-import tracking.TrackingEventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as TrackingEventAction
 
 /**
  * Each str is the action value sent with the tracking event.

@@ -1,25 +1,23 @@
 package com.jalvolia.minotia.promotions.tracking
 
-import banners.InlineBannerClickAction
-import banners.StraplineBannerClickAction
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
-import events.EventData
+import com.jalvolia.minotia.tracking.common.EventData
 
 /**
  * Stateless singleton; the action is always returned unchanged after being forwarded.
  */
-object PromotionsTrackingMiddlewareLambda : (Store<Any>, (ReduxAction) -> Unit, ReduxAction) -> ReduxAction {
+object PromotionsTrackingMiddlewareLambda : (Store<*>, (ReduxAction) -> Unit, ReduxAction) -> ReduxAction {
     /**
      * next runs before tracking, so reducers see the click first and the tracking EventData is
      * dispatched afterwards as a separate action.
      */
-    override operator fun invoke(store: Store<Any>, next: (ReduxAction) -> Unit, action: ReduxAction): ReduxAction = action
+    override operator fun invoke(store: Store<*>, next: (ReduxAction) -> Unit, action: ReduxAction): ReduxAction = action
         .also(next)
         .also { handleAction(store, it) }
 
     // Tracking events are dispatched to the store after the action has been passed on
-    private fun handleAction(store: Store<Any>, action: ReduxAction) {
+    private fun handleAction(store: Store<*>, action: ReduxAction) {
         // Only the two banner click types produce events; strapline clicks carry no location or
         // index, and their message is reported as the CTA name.
         when (action) {

@@ -26,9 +26,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.jalvolia.libraries.arenacomponentcompose.button.ColoredButton
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.promotions.state.InlinePromoItem
-import theme.ThemeColors
-import theme.ThemeDimens
-import theme.ThemeFonts
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.ui.theme.Dimens as ThemeDimens
+import com.minotia.ui.theme.Fonts as ThemeFonts
 
 /**
  * Whole card is clickable via onClick; the secondary button has its own onButtonClick handler.
@@ -42,7 +42,7 @@ fun InlinePromo(
     Card(
         modifier = modifier
             .wrapContentHeight()
-            .clickable { promoData.onClick() },
+            .clickable { promoData.onImpressionAction() },
         shape = RoundedCornerShape(ThemeDimens.spacingSmall),
         backgroundColor = ThemeColors.cardBackground,
         border = BorderStroke(ThemeDimens.borderWidth, ThemeColors.cardBorder)
@@ -74,11 +74,11 @@ fun InlinePromo(
                 // its accessibility description.
                 Image(
                     painter = painterResource(R.drawable.promo),
-                    contentDescription = promoData.image
+                    contentDescription = promoData.description
                 )
                 // Headline is omitted when null; weight(1f) lets it take the remaining width and
                 // push the button to the end.
-                promoData.headline?.let {
+                promoData.title?.let {
                     // Capped at two lines with an ellipsis so long headlines don't grow the card.
                     Text(
                         text = it,
@@ -95,13 +95,13 @@ fun InlinePromo(
                     )
                 }
                 // No button is shown for null, empty or whitespace-only text.
-                promoData.buttonText?.takeIf(String::isNotBlank)?.let { text ->
-                    if (promoData.isPrimary) {
+                promoData.actionText?.takeIf(String::isNotBlank)?.let { text ->
+                    if (!promoData.isCompleted) {
                         // Primary variant passes no onClick, so taps fall through to the card
                         // click; both elevations are equal so pressing doesn't lift the button.
                         ColoredButton(
                             text = text,
-                            backgroundColor = ThemeColors.primaryButtonBackground,
+                            color = ThemeColors.primaryButtonBackground,
                             contentPadding = PaddingValues(ThemeDimens.spacingSmall),
                             textStyle = TextStyle(
                                 color = ThemeColors.primaryButtonText,
@@ -122,7 +122,7 @@ fun InlinePromo(
                         // onButtonClick instead of the card's onClick.
                         ColoredButton(
                             text = text,
-                            backgroundColor = ThemeColors.contentPrimary,
+                            color = ThemeColors.contentPrimary,
                             contentPadding = PaddingValues(ThemeDimens.spacingSmall),
                             textStyle = TextStyle(
                                 color = ThemeColors.secondaryButtonText,
@@ -133,7 +133,7 @@ fun InlinePromo(
                                 lineHeight = ThemeDimens.textLineHeight
                             ),
                             shape = RoundedCornerShape(ThemeDimens.spacingSmall),
-                            onClick = { promoData.onButtonClick() }
+                            onClick = { promoData.onButtonClickAction() }
                         )
                     }
                 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import promo.InlinePromoData
+import com.jalvolia.minotia.promotions.state.InlinePromoItem as InlinePromoData
 
 /**
  * Composable function to display a list of promotions in a horizontal carousel.
@@ -42,7 +42,7 @@ fun InlinePromoCarousel(
         // A single card fills the full row width; with several, each card takes 90% so part of the
         // next card stays visible as a scroll hint.
         items(promoData) { itemData ->
-            InlinePromoCard(
+            InlinePromo(
                 itemData,
                 modifier = Modifier.fillParentMaxWidth(
                     fraction = if (promoData.size == 1) 1.00f else 0.9f

@@ -27,30 +27,29 @@ import com.jalvolia.accountplatform.results.LoginRequested
 import com.jalvolia.accountplatform.results.RegistrationRequested
 import com.jalvolia.accountplatform.results.Restricted
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.marketingplatformsdk.core.event.Event
+import com.jalvolia.marketingplatformsdk.core.event.PromoEvent as Event
 import com.jalvolia.marketingplatformsdk.promocarousel.CarouselPromo
 import com.jalvolia.marketingplatformsdk.promotion.PromoContext
-import com.jalvolia.marketingplatformsdk.promotion.PromoContextWithQuery
+import com.jalvolia.marketingplatformsdk.promotion.RefreshPromotions
 import com.jalvolia.minotia.promotions.state.ActionButtonClickAction
 import com.jalvolia.minotia.promotions.state.ActionUrlAction
 import com.jalvolia.minotia.promotions.state.InlinePromoItem
+import com.jalvolia.minotia.promotions.state.LoginEventAction
 import com.jalvolia.minotia.promotions.state.LoginIntentAction
 import com.jalvolia.minotia.promotions.state.RefreshPromotionsAction
 import com.jalvolia.minotia.promotions.state.SetIntentLauncherAction
 import com.jalvolia.minotia.promotions.state.SetLoadingAction
 import com.jalvolia.minotia.promotions.state.Zone
 import com.jalvolia.minotia.tracking.common.EventScreen
-import helpers.FlowCollectHelper
-import helpers.promoCarouselHost
-import indicator.IndicatorStyle
+import com.jalvolia.marketingplatformsdk.core.state.rememberViewState as promoCarouselHost
+import com.jalvolia.marketingplatformsdk.promocarousel.presentation.config.BreadCrumbs as IndicatorStyle
 import kotlinx.coroutines.launch
-import product.Product
-import scroll.scrollToIndex
-import sdk.SdkHolder
-import tracking.InlinePromoClickAction
-import tracking.StraplineClickAction
-import viewmodel.PromotionsViewModel
-import java.time.ZoneId
+import com.jalvolia.marketingplatformsdk.core.product.Product
+import com.jalvolia.libraries.arenacomponentcompose.pillbutton.scrollToIndex
+import com.jalvolia.marketingplatformsdk.sdk.SdkHolder
+import com.jalvolia.minotia.promotions.tracking.InlineBannerClickAction as InlinePromoClickAction
+import com.jalvolia.minotia.promotions.tracking.StraplineBannerClickAction as StraplineClickAction
+import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
 
 @Composable
 fun PromotionsComposable(
@@ -66,7 +65,7 @@ fun PromotionsComposable(
     val promotionsState = viewModel.store.stateFlow.collectAsStateWithLifecycle()
     val scope = rememberCoroutineScope()
     val isUserAuthenticated =
-        viewModel.environment.dependencies.userAuthenticated.collectAsStateWithLifecycle(initialValue = false)
+        viewModel.dependencies.userAuthenticated.collectAsStateWithLifecycle(initialValue = false)
     val context = LocalContext.current
 
     val startForLoginResult =
@@ -89,7 +88,7 @@ fun PromotionsComposable(
                             viewModel.store.dispatch(
                                 ActionButtonClickAction(
                                     actionUrl = viewModel.store.state.actionUrl,
-                                    nativeRedirectUrl = viewModel.store.state.nativeRedirectUrl,
+                                    nativeRedirectUrl = viewModel.store.state.actionText,
                                     handleLinks = handleLinks,
                                     showDialog = showDialog
                                 )
@@ -97,12 +96,8 @@ fun PromotionsComposable(
                         }
                         // Runs after every successful login, registration or restricted result,
                         // whether or not a pending promo action was dispatched.
-                        FlowCollectHelper(
-                            context,
-                            viewModel.environment.lastLogin(),
-                            viewModel.environment.lastLogout(),
-                            ZoneId.systemDefault(),
-                            viewModel.environment.dependencies.scope()
+                        viewModel.store.dispatch(
+                            LoginEventAction(viewModel.environment.lastLogin(), viewModel.environment.lastLogout())
                         )
                     }
 
@@ -111,7 +106,7 @@ fun PromotionsComposable(
                         // intent through this same result handler, so its outcome comes back here
                         // as well.
                         viewModel.store.state.intentLauncher?.invoke(
-                            viewModel.environment.dependencies.handleRegistrationIntent()
+                            viewModel.dependencies.handleRegistrationIntent()
                         )
                     }
 
@@ -119,7 +114,7 @@ fun PromotionsComposable(
                         // A login requested from inside the flow is relaunched through the stored
                         // launcher, so its result is handled here again.
                         viewModel.store.state.intentLauncher?.invoke(
-                            viewModel.environment.dependencies.handleLoginIntent()
+                            viewModel.dependencies.handleLoginIntent()
                         )
                     }
 
@@ -145,11 +140,11 @@ fun PromotionsComposable(
     LaunchedEffect(key1 = refreshPromotions) {
         if (refreshPromotions) {
             val carouselIds = zone.carouselZone
-            if (viewModel.environment.dependencies.isCarouselEnabled()) {
+            if (viewModel.dependencies.isCarouselEnabled()) {
                 // The carousel SDK store is refreshed with the zone's carousel ids before the
                 // promotions store, and only when the carousel is enabled.
-                SdkHolder.get.promotions.get()
-                    .store.dispatch(PromoContextWithQuery(carouselIds))
+                SdkHolder.get.promotions.value
+                    .enqueueDispatch(RefreshPromotions)
             }
             viewModel.store.dispatch(RefreshPromotionsAction)
         }
@@ -166,18 +161,18 @@ fun PromotionsComposable(
     ) {
         // The carousel replaces the inline promos only on the HOME zone; other zones show inline
         // promos even when the carousel is enabled.
-        if (viewModel.environment.dependencies.isCarouselEnabled() && zone == Zone.HOME) {
+        if (viewModel.dependencies.isCarouselEnabled() && zone == Zone.HOME) {
             val indicatorColor = Color.White
-            CarouselPromo.Framework(
+            CarouselPromo.View(
                 zone.carouselZone,
                 PromoContext.ZoneContext(zone = zone.carouselZone, product = Product.DEFAULT),
                 { event ->
                     when (event) {
-                        is Event.Login -> {
+                        is Event.RequiresAuthEvent -> {
                             // Loading is set before the login activity starts, and the result
                             // handler clears it again.
                             viewModel.store.dispatch((SetLoadingAction(true)))
-                            startForLoginResult.launch(viewModel.environment.dependencies.handleLoginIntent())
+                            startForLoginResult.launch(viewModel.dependencies.handleLoginIntent())
                         }
 
                         else -> {}
@@ -185,9 +180,9 @@ fun PromotionsComposable(
                 },
                 Modifier.fillMaxWidth(),
                 carouselHost,
-                CarouselPromo.Config(
+                CarouselPromo.ThemeConfig(
                     Product.DEFAULT,
-                    IndicatorStyle(indicatorColor, 5, indicatorColor.copy(alpha = 0.4f), false)
+                    breadCrumbs = IndicatorStyle(indicatorColor, 5, indicatorColor.copy(alpha = 0.4f), false)
                 )
             )
         } else {
@@ -222,7 +217,7 @@ fun PromotionsComposable(
                             )
                             if (isUserAuthenticated.value != true) {
                                 // Remember the pending action so it can run once login completes.
-                                startForLoginResult.launch(viewModel.environment.dependencies.handleLoginIntent())
+                                startForLoginResult.launch(viewModel.dependencies.handleLoginIntent())
                                 // The action URLs are stored rather than run because the user is
                                 // not logged in yet; the login result handler later reads them
                                 // back from state and dispatches ActionButtonClickAction with
@@ -262,7 +257,7 @@ fun PromotionsComposable(
                         isCompleted = promo.userData?.statusId == 2 || promo.userData?.statusId == 3
                     )
                 }
-                InlinePromoCarousel(list = inlinePromoItems, state = inlinePromoState)
+                InlinePromoCarousel(inlinePromoItems, inlinePromoState)
             }
         }
         val strapline = promotionsState.value.straplines[zone.straplineZone]
@@ -281,7 +276,7 @@ fun PromotionsComposable(
                             title = it.merchandisingData?.promotionHeadline,
                             imageUrl = it.merchandisingData?.promotionImage,
                             description = it.merchandisingData?.promotionDescription,
-                            onStrapClickAction = {
+                            onTap = {
                                 viewModel.store.dispatch(
                                     StraplineClickAction(
                                         promotionEventScreen,

@@ -21,8 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
-import theme.ThemeColors
-import theme.ThemeFonts
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.ui.theme.Fonts as ThemeFonts
 
 @Composable
 fun Strapline(title: String?, imageUrl: String?, description: String?, onTap: () -> Unit) {

@@ -1,12 +1,19 @@
 package com.jalvolia.minotia.promotions.viewmodel
 
-import adapter.PromotionsStoreAdapter
+import com.jalvolia.minotia.promotions.redux.reducers.PromotionsStoreAdapter
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.marketingplatformsdk.core.event.PromoEvent
 import com.jalvolia.minotia.promotions.redux.middleware.PromotionsMiddleware
+import com.jalvolia.minotia.promotions.redux.middleware.LoggingMiddleware
+import com.jalvolia.minotia.promotions.state.PromotionsEnvironment
+import com.jalvolia.minotia.promotions.state.PromotionsEnvironmentFactoryScope
+import com.jalvolia.minotia.promotions.state.PromotionsEnvironmentImpl
+import com.jalvolia.redux.createStore
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,30 +21,33 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import middleware.LoggingMiddleware
-import promotions.PromotionAction
-import promotions.PromotionsDependencies
-import promotions.PromotionsParams
-import promotions.PromotionsState
-import redux.applyMiddleware
+import com.jalvolia.minotia.promotions.state.RefreshPromotionsAction
+import com.jalvolia.minotia.promotions.state.PromotionsState
+import com.jalvolia.redux.applyMiddleware
 
-class PromotionsViewModel(params: PromotionsParams) :
+@HiltViewModel
+class PromotionsViewModel @Inject internal constructor(params: PromotionsParams) :
     ViewModel(){
 
     val dependencies = PromotionsDependencies(params)
 
+    /** The session the store reads; intents go to the launcher the screen set. */
+    val environment: PromotionsEnvironment = PromotionsEnvironmentImpl(
+        PromotionsEnvironmentFactoryScope(params.jweProvider) { intent -> store.state.intentLauncher?.invoke(intent) }
+    )
+
     val store = createStore(
-        storeAdapter = PromotionsStoreAdapter(
-            dependencies = dependencies
+        PromotionsStoreAdapter(
+            environment
         ),
-        initialState = PromotionsState(),
+        PromotionsState(),
         enhancer = applyMiddleware(
             params.items +
                 PromotionsMiddleware(
                     params.blitzService,
                     CoroutineScope(Dispatchers.IO),
                     Dispatchers.IO,
-                    params.rewards
+                    params.siteExperience
                 ).toMiddleware() +
                 LoggingMiddleware().toMiddleware()
         )
@@ -51,7 +61,7 @@ class PromotionsViewModel(params: PromotionsParams) :
                 .filter { it.authentication != null }
                 .distinctUntilChanged { previous, current -> previous.authentication == current.authentication }
                 .collect {
-                    store.dispatch(PromotionAction.Refresh)
+                    store.dispatch(RefreshPromotionsAction)
                 }
         }
     }
@@ -75,7 +85,7 @@ class PromotionsViewModel(params: PromotionsParams) :
                 } catch (e: NullPointerException) {
                     DkLog.error(
                         "RewardsPageEvent.OnUserRedirect: Failed to parse Uri",
-                        e.message,
+                        e.message.orEmpty(),
                         null
                     )
                 }

@@ -1,17 +1,17 @@
 package com.jalvolia.minotia.promotions.redux.middleware
 
-import actions.OptInAction
-import actions.OptInFinished
-import actions.OptInOpening
-import actions.PromotionsLoaded
-import logging.getTag
+import com.jalvolia.minotia.promotions.state.ActionButtonClickAction as OptInAction
+import com.jalvolia.minotia.promotions.state.OptInFinished
+import com.jalvolia.minotia.promotions.state.OptInOpening
+import com.jalvolia.minotia.promotions.state.PromotionsLoaded
+import java.io.IOException
 
 import android.net.Uri
 
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.promotions.api.BlitzService
-import com.jalvolia.minotia.promotions.api.Promotion
+import com.jalvolia.minotia.promotions.api.Promotions as Promotion
 import com.jalvolia.minotia.promotions.api.QueryZones
 import com.jalvolia.minotia.promotions.api.UserPromotionsQuery
 import com.jalvolia.minotia.promotions.state.Zone
@@ -20,7 +20,7 @@ import com.jalvolia.redux.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-fun CoroutineScope.fetchPromotions(
+internal fun CoroutineScope.fetchPromotions(
     blitzService: BlitzService,
     siteExperience: () -> String,
     store: Store<*>
@@ -39,14 +39,14 @@ fun CoroutineScope.fetchPromotions(
                         QueryZones(zoneName = it)
                     } + Zone.values()
                     .map { it.straplineZone }
-                    .map { QueryZones(zoneName = it, takeItemCount = 1) },
-                currentApp = "MinoTia",
-                deviceType = siteExperience()
+                    .map { QueryZones(zoneName = it, limit = 1) },
+                productName = "MinoTia",
+                siteExperience = siteExperience()
             )
         )
 
         if (response.isSuccess) {
-            val data = response.data
+            val data = response.value
 
             // Zones are split back by name; a returned zone matching neither list is dropped, and
             // a repeated zone name keeps only its last entry.
@@ -59,13 +59,13 @@ fun CoroutineScope.fetchPromotions(
                 .associate { it.zoneName to it.promotions }
         }
 
-        response.code?.let { DkLog.debug("retrofit", it.toString(), null) }
+        response.errorCode()?.let { DkLog.debug("retrofit", it.toString(), null) }
 
-        response.error?.let {
+        (response.throwable ?: response.errorCode()?.let { IOException("HTTP $it") })?.let {
             error = it
             DkLog.error(
-                tag = getTag(this),
-                message = it.message,
+                tag = "PromotionsMiddleware",
+                message = it.message.orEmpty(),
                 throwable = it
             )
         }
@@ -82,16 +82,16 @@ fun CoroutineScope.fetchPromotions(
     }
 }
 
-fun CoroutineScope.optIntoPromotion(
+internal fun CoroutineScope.optIntoPromotion(
     action: OptInAction,
     blitzService: BlitzService,
     store: Store<*>,
 ) {
     launch {
-        // Stays false when there is no promotionId, so the URL check below also opens the link in
+        // Stays false when there is no opt-in URL, so the URL check below also opens the link in
         // that case.
         var success = false
-        action.promotionId?.let {
+        action.actionUrl?.let {
             val response = blitzService.optIntoPromotion(it)
             if (response.isSuccess) {
                 success = true
@@ -102,21 +102,21 @@ fun CoroutineScope.optIntoPromotion(
                 errorStatus?.let { status ->
                     when(status.code){
                         "BLTZ445" ->
-                            action.showError(
+                            action.showDialog(
                                 R.string.opt_in_promotion_can_not_opt_in_title,
                                 R.string.opt_in_promotion_can_not_opt_in_body
                             ) {
                                 store.dispatch(OptInFinished)
                             }
                         "BLTZ438" ->
-                            action.showError(
+                            action.showDialog(
                                 R.string.opt_in_promotion_not_authorized_title,
                                 R.string.opt_in_promotion_not_authorized_body
                             ) {
                                 store.dispatch(OptInFinished)
                             }
                         else ->
-                            action.showError(
+                            action.showDialog(
                                 R.string.opt_in_promotion_oops_something_went_wrong_title,
                                 R.string.opt_in_promotion_something_went_wrong_body) {
                                 store.dispatch(OptInFinished)
@@ -127,12 +127,12 @@ fun CoroutineScope.optIntoPromotion(
         }
 
         // open the url once opted in, or right away when there is no promotion to opt into
-        action.url?.let { url ->
-            if (success || (action.promotionId == null)) {
+        action.nativeRedirectUrl?.let { url ->
+            if (success || (action.actionUrl == null)) {
                 // OptInOpening goes out before the URL is handed off, so the store sees the
                 // opening state first.
                 store.dispatch(OptInOpening)
-                action.onOpenUrl.invoke(Uri.parse(url))
+                action.handleLinks.invoke(Uri.parse(url))
             }
         }
 

@@ -31,7 +31,7 @@ internal class PromotionsReducerLambda(
         is LoginIntentAction -> state.also {
             // Side effect runs inside the reducer, so the intent is launched every time this
             // action is reduced.
-            environment.handleLoginIntent(action.intent)
+            action.intent?.let(environment.handleLoginIntent)
         }
         is ActionUrlAction -> state.copy(actionUrl = action.url, actionText = action.text)
         is ClearPromotionsAction -> state.copy(

@@ -1,0 +1,70 @@
+package com.jalvolia.minotia.promotions.di
+
+import android.content.Context
+import android.content.Intent
+import com.jalvolia.marketing.impl.MarketingService
+import com.jalvolia.marketingplatformsdk.sdk.SdkHolder
+import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.promotions.api.BlitzPromoOptIn
+import com.jalvolia.minotia.promotions.api.BlitzPromoQuery
+import com.jalvolia.minotia.promotions.api.BlitzService
+import com.jalvolia.minotia.promotions.tracking.createPromotionsTrackingMiddleware
+import com.jalvolia.minotia.promotions.viewmodel.PromotionsParams
+import com.jalvolia.minotia.promotions.viewmodel.PromotionsWallet
+import com.jalvolia.minotia.promotions.viewmodel.UserAuthState
+import com.jalvolia.redux.createMiddleware
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The app's promotions: the marketing SDK on Blitz ([BlitzService] comes from the network
+ * module) and the parameters of the promotions view model.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+internal object PromotionsModule {
+    private const val SITE_EXPERIENCE = "US-PSX"
+
+    @Provides
+    @Singleton
+    fun marketingService(blitzService: BlitzService): MarketingService = MarketingService(
+        lazy { BlitzPromoQuery(blitzService) { SITE_EXPERIENCE } },
+        lazy { BlitzPromoOptIn(blitzService) { SITE_EXPERIENCE } },
+    )
+
+    @Provides
+    @Singleton
+    fun sdkHolder(marketingService: MarketingService): SdkHolder = SdkHolder.install(
+        marketingService,
+        CoroutineScope(SupervisorJob() + Dispatchers.Main),
+    ) { createMiddleware { _, next, action -> next(action) } }
+
+    /** The SDK is installed with the view model's parameters, before any carousel is drawn. */
+    @Provides
+    fun promotionsParams(
+        blitzService: BlitzService,
+        @Suppress("UNUSED_PARAMETER") sdkHolder: SdkHolder,
+        @ApplicationContext context: Context,
+    ): PromotionsParams = PromotionsParams(
+        items = listOf(createPromotionsTrackingMiddleware()),
+        blitzService = blitzService,
+        siteExperience = { SITE_EXPERIENCE },
+        wallet = object : PromotionsWallet {
+            override val userAuthState = MutableStateFlow(UserAuthState(null))
+            override fun refreshWallet() = Unit
+        },
+        isCarouselEnabled = { true },
+        loginIntent = { Intent(context, MainActivity::class.java) },
+        registrationIntent = { Intent(context, MainActivity::class.java) },
+        jweProvider = { null },
+        scope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
+    )
+}
