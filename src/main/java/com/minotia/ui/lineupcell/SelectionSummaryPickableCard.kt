@@ -42,7 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import com.jalvolia.minotia.common.model.StatStatus
+import com.minotia.model.StatStatus
 import com.jalvolia.minotia.common.model.lineup.LineupPickable
 import com.jalvolia.minotia.common.model.lineup.PickableScoreCard
 import com.jalvolia.minotia.common.model.market.MarketCategory
@@ -55,9 +55,9 @@ import com.minotia.ui.statuses.playerStatusIconWithText
 import com.minotia.ui.tooltip.ToolTipPopup
 import com.minotia.ui.tooltip.ToolTipPosition
 import java.util.Locale
-import theme.DesignTokens
-import theme.ThemeColors
-import theme.ThemeFonts
+import com.minotia.ui.theme.Dimens as DesignTokens
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.ui.theme.Fonts as ThemeFonts
 
 @Composable
 fun SelectionSummaryPickableCard(
