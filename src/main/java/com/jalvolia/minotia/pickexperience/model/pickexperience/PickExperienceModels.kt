@@ -80,3 +80,9 @@ data class PayoutTier(
     val guaranteedMultiplier: Double = 0.0,
     val formattedGuaranteedMultiplier: String = "",
 )
+
+/** The pick experience settings of the remote config. */
+data class PickExperienceConfig(val refreshToleranceInSeconds: RefreshToleranceInSeconds? = null)
+
+/** How long the app may stay in the background before the lobby reloads, live and before lock. */
+data class RefreshToleranceInSeconds(val live: Int? = null, val preLive: Int? = null)

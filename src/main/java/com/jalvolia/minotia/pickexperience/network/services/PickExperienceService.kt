@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.pickexperience.network.services
 
 import com.jalvolia.networking.calladapter.NetworkResult
-import com.jalvolia.minotia.model.api.EntryDetailsResponse
+import com.jalvolia.minotia.pickexperience.model.api.pick6.EntryDetailsResponse
 import com.jalvolia.minotia.pickexperience.model.api.activemarkets.ActivePickableMarketsByPickableIdsResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.MainPickGroupsAndSportLeaguesResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickCardsByPickGroupResponse

@@ -1,22 +1,16 @@
 package com.jalvolia.minotia.pickexperience.viewmodel.pickexperience
 
-import actions.Initialize
-import actions.Refresh
-import actions.SetContestId
-import actions.UpdateBalance
-import actions.UpdateCorrelationData
-import actions.UpdateUserTokenWallet
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Initialize
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Refresh
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetContestId
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.UpdateBalance
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.UpdateCorrelationData
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.UpdateUserTokenWallet
 import android.content.res.Resources
-import androidx.compose.ui.text.font.B_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.AuthUser
 import background.BackgroundedProvider
-import callbacks.ActionCallback
-import callbacks.ReducerCallback
-import callbacks.ScreenCallback
-import callbacks.StateCallback
-import com.braze.ui.inappmessage.jsinterface.d_2
 import com.jalvolia.libraries.androidutils.CurrencyUtil
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.minotia.R
@@ -28,20 +22,19 @@ import com.jalvolia.minotia.common.model.pickgroup.PickGroupType
 import com.jalvolia.minotia.common.system.RefreshUserAuth
 import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.common.util.DispatcherProvider
-import com.jalvolia.minotia.di.ProvidedReducer
-import com.jalvolia.minotia.navigation.home.HomeCallback
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.MiddlewareCollection
 import com.jalvolia.redux.Action
 import com.jalvolia.redux.Store
+import com.jalvolia.redux.applyMiddleware
+import com.jalvolia.redux.createStore
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.jalvolia.redux.select
 import com.minotia.finplat.contracts.UserToken
 import com.minotia.finplat.redux.SetUserKey
 import com.minotia.finplat.redux.TokenWalletSystem
-import enhancer.StoreEnhancers
 import geolocation.ExternalGeolocationClient
-import homereducers.HomeReducer
-import homereducers.NavigationReducer
 import java.math.BigDecimal
 import java.util.Date
 import kotlinx.coroutines.flow.collectLatest
@@ -50,34 +43,13 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import middleware.MiddlewareHandler
-import reducerwrappers.LambdaReducer
-import reducers.AuthorizationReducer
-import reducers.BalanceReducer
-import reducers.ConfigReducer
-import reducers.ContestsReducer
-import reducers.CorrelationReducer
-import reducers.DialogReducer
-import reducers.EntryReducer
-import reducers.ErrorReducer
-import reducers.FilterReducer
-import reducers.LeagueReducer
-import reducers.LineupReducer
-import reducers.LoadingReducer
-import reducers.PayoutsReducer
-import reducers.PicksReducer
-import reducers.PromotionReducer
-import reducers.ScreenReducer
-import reducers.SelectionReducer
-import reducers.StoreFactory
-import reducers.TimerReducer
-import reducers.ToastReducer
-import reducers.TokenReducer
-import screen.ScreenViewed
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers.StoreFactory
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ScreenViewed
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import util.IntegerUtils
 
-class PickExperienceViewModel(
+@HiltViewModel
+class PickExperienceViewModel @Inject constructor(
     val pickExperienceSystem: PickExperienceSystem,
     private val tokenWalletSystem: TokenWalletSystem,
     private val geolocationClient: ExternalGeolocationClient,
@@ -85,7 +57,6 @@ class PickExperienceViewModel(
     private val userAuthSystem: UserAuthSystem,
     middlewareCollection: MiddlewareCollection,
     storeFactory: StoreFactory,
-    globalMiddleware: Store.Middleware<@JvmSuppressWildcards Any>
     ) : ViewModel() {
 
     val store: Store<PickExperienceState>
@@ -93,42 +64,17 @@ class PickExperienceViewModel(
     init {
         val initialState = pickExperienceSystem.state()
         val reducerList = arrayOf<(PickExperienceState, Action) -> PickExperienceState>(
-            PicksReducer,
-            LambdaReducer(ReducerCallback(this, 7), 1),
-            EntryReducer(ScreenCallback(this, 6)),
-            ScreenReducer,
-            ContestsReducer(StateCallback(this, 5)),
-            ProvidedReducer(ActionCallback(this, 7), 1),
-            PayoutsReducer,
             storeFactory.create(),
-            LineupReducer,
-            SelectionReducer,
-            FilterReducer,
-            DialogReducer,
-            ToastReducer,
-            TimerReducer,
-            BalanceReducer,
-            TokenReducer,
-            PromotionReducer,
-            LeagueReducer,
-            CorrelationReducer,
-            NavigationReducer,
-            HomeReducer(HomeCallback(this, 2)),
-            AuthorizationReducer,
-            ConfigReducer(pickExperienceSystem),
-            ErrorReducer,
-            LoadingReducer
         )
         // Every reducer is applied in turn to the state produced by the previous one
         val reducer: (PickExperienceState, Action) -> PickExperienceState = { state, action ->
             reducerList.fold(state) { current, next -> next(current, action) }
         }
-        val middleware = globalMiddleware.get() + middlewareCollection.collect(viewModelScope) +
-            d_2(MiddlewareHandler(1), 2)
+        val middleware = middlewareCollection.collect(viewModelScope)
         // Reducers run in array order on each action, so a later reducer sees the state already
         // changed by earlier ones; reordering the list can change the result for actions that
         // several reducers handle.
-        store = B_2.b(reducer, initialState, StoreEnhancers.applyMiddleware(middleware), 24)
+        store = createStore(reducer, initialState, applyMiddleware(middleware))
 
         // The user key is set on the token wallet before Initialize is dispatched, so the wallet
         // already holds a key when initialization starts.

@@ -8,7 +8,7 @@ import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.common.model.pusher.ActiveMarket
 import com.jalvolia.minotia.common.model.pusher.ActiveSelection
-import com.jalvolia.minotia.model.api.EntryDetailsResponse
+import com.jalvolia.minotia.pickexperience.model.api.pick6.EntryDetailsResponse
 import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LeaguePill
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.FilterPill
@@ -99,7 +99,7 @@ data class HomeLoadAction(
 data class EntrySuggestionLoadedAction(
     val pickSetSizesWithAvailableContests: List<Int>? = null,
     val entrySuggestionToAdd: com.minotia.model.EntrySuggestion? = null,
-    val payoutPackages: List<com.minotia.model.ApiPayoutPackage>? = null,
+    val payoutPackages: List<com.jalvolia.minotia.pickexperience.model.api.pick6.EntryPayoutPackage>? = null,
     val maxLineupSizeToAdd: Int = 0,
     val minLineupSizeToAdd: Int = 0,
     val isEntrySuggestionShown: Boolean = false,

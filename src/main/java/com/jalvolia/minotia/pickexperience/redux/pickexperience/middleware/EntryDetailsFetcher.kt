@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
-import com.jalvolia.minotia.model.api.EntryDetailsResponse
+import com.jalvolia.minotia.pickexperience.model.api.pick6.EntryDetailsResponse
 import com.jalvolia.redux.Store
 import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.EntrySuggestionLoadedAction

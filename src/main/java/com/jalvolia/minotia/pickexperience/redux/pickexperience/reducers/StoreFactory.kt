@@ -1,0 +1,19 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
+
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.redux.Action
+import com.jalvolia.redux.combineReducers
+import javax.inject.Inject
+
+/**
+ * The reducer of the pick experience store: the lobby loads, the pick slip selections, the lineup
+ * and the search, run in that order.
+ */
+class StoreFactory @Inject constructor() {
+    fun create(): (PickExperienceState, Action) -> PickExperienceState = combineReducers(
+        pickExperienceAsyncReducer,
+        lineupSummaryReducer,
+        lineupReducer,
+        searchReducer,
+    )
+}

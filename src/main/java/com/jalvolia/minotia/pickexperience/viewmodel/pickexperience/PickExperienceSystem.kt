@@ -1,0 +1,34 @@
+package com.jalvolia.minotia.pickexperience.viewmodel.pickexperience
+
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
+import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipResponse
+import com.jalvolia.minotia.pickexperience.model.pickexperience.PickExperienceConfig
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.minotia.model.frc.DialogConfig
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * What the pick experience takes from the rest of the app: its first state, its remote config and
+ * the entries placed from the pick slip.
+ */
+@Singleton
+class PickExperienceSystem @Inject constructor(private val featureFlags: FrcFeatureFlagManager) {
+
+    private val entries = MutableSharedFlow<EnterPickSlipResponse>()
+
+    fun state() = PickExperienceState()
+
+    fun pickExperienceConfig(): PickExperienceConfig? =
+        featureFlags.getConfig(PickExperienceConfig::class.java, "PickExperienceConfig")
+
+    fun getDialogConfig(): DialogConfig? = featureFlags.getConfig(DialogConfig::class.java, "DialogConfig")
+
+    /** The entries placed from the pick slip. */
+    fun getEntryFlow(): Flow<EnterPickSlipResponse> = entries
+
+    /** Called when the active picks change; the app keeps no game session to stop yet. */
+    fun stopGame(contestId: Int, activePickIds: Set<Int>, isSubmitted: Boolean) = Unit
+}
