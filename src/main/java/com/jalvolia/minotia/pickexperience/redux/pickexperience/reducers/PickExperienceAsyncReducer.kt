@@ -326,6 +326,7 @@ val pickExperienceAsyncReducer: (PickExperienceState, ReduxAction) -> PickExperi
 
                 state.copy(
                     lineup = lineup,
+                    lineupState2 = state.lineupState2.copy(minMaxLineupSize = Pair(pickCounts?.firstOrNull() ?: 0, pickCounts?.lastOrNull() ?: 0)),
                     entrySuggestionState = entrySuggestionState.copy(
                         suggestion = suggestion,
                         payoutPackages = payoutPackages,

@@ -1,0 +1,166 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience
+
+import com.jalvolia.minotia.common.model.market.MarketCategory
+import com.jalvolia.minotia.common.model.pickable.Pickable
+import com.jalvolia.minotia.common.model.pickable.PickableEntity
+import com.jalvolia.minotia.common.model.pickgroup.PickGroup
+import com.jalvolia.minotia.common.model.pusher.ActiveMarket
+import com.jalvolia.minotia.common.model.pusher.ActivePickable
+import com.jalvolia.minotia.common.model.pusher.ActiveSelection
+import com.jalvolia.minotia.pickexperience.model.api.activemarkets.ActivePickableMarketsByPickableIdsResponse
+import com.jalvolia.minotia.pickexperience.model.api.pick6.EntryDetailsResponse
+import com.jalvolia.minotia.pickexperience.model.api.pick6.MainPickGroupsAndSportLeaguesResponse
+import com.jalvolia.minotia.pickexperience.model.api.pick6.PickCardsByPickGroupResponse
+import com.jalvolia.minotia.pickexperience.model.api.pick6.PickGroupsBySportLeagueResponse
+import com.jalvolia.minotia.pickexperience.model.api.pick6.PickablesByPickGroupResponse
+import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
+import com.jalvolia.minotia.pickexperience.network.services.PickExperienceService
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SearchAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.MiddlewareCollection
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers.StoreFactory
+import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
+import com.jalvolia.networking.calladapter.NetworkResult
+import com.jalvolia.networking.calladapter.NetworkResultWithError
+import com.jalvolia.redux.Store
+import com.jalvolia.redux.applyMiddleware
+import com.jalvolia.redux.createStore
+import com.minotia.model.GameSet
+import com.minotia.model.League
+import com.minotia.model.SportLeague
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/**
+ * The pick experience store as the view model builds it (StoreFactory's reducer, the
+ * MiddlewareCollection over the repository), with a fake PickExperienceService.
+ */
+class PickExperienceStoreTest {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    @After
+    fun tearDown() = scope.cancel()
+
+    @Test
+    fun `the lobby load brings the leagues, pick groups and pickables with their markets`() {
+        val state = loadedStore(FakeService()).state
+
+        assertEquals(setOf("NBA_KEY"), state.gameSelection.sportButtons.keys)
+        assertEquals(setOf(7), state.gameSelector.competitionButtons.keys)
+        // The pickable without an active market is not shown.
+        assertEquals(setOf(1, 2), state.pickSelection.pickables.keys)
+        assertEquals(listOf(1, 2), state.pickSelection.filteredPickables)
+        assertEquals(10, state.pickSelection.activeMarkets.getValue(1).single().pickableMarketId)
+        assertEquals(Pair(2, 6), state.lineupState2.minMaxLineupSize)
+    }
+
+    @Test
+    fun `a More pick lands in the pick slip and tapping it again takes it out`() {
+        val store = loadedStore(FakeService())
+        val more = PickableSelectionClicked(PICKABLE_1, MARKET_1, CATEGORY, MORE)
+
+        store.dispatch(more)
+        assertEquals(MORE, store.state.lineupState2.selections.getValue(1).selection)
+        assertEquals(PlayerSelectionStatus.SELECTED, store.state.lineupState.selectionStatuses[1])
+
+        store.dispatch(more)
+        assertTrue(store.state.lineupState2.selections.isEmpty())
+        assertEquals(PlayerSelectionStatus.NOT_SELECTED, store.state.lineupState.selectionStatuses[1])
+    }
+
+    @Test
+    fun `tapping Less on a More pick switches the side and keeps the pick`() {
+        val store = loadedStore(FakeService())
+
+        store.dispatch(PickableSelectionClicked(PICKABLE_1, MARKET_1, CATEGORY, MORE))
+        store.dispatch(PickableSelectionClicked(PICKABLE_1, MARKET_1, CATEGORY, LESS, previousSelection = MORE))
+
+        assertEquals(LESS, store.state.lineupState2.selections.getValue(1).selection)
+    }
+
+    @Test
+    fun `search shows the pickables of the player found and clearing it drops the term`() {
+        val store = loadedStore(FakeService())
+
+        store.dispatch(SearchAction("Player Two", 202))
+        assertEquals(listOf(2), store.state.lineup.pickableIds)
+        assertEquals("Player Two", store.state.searchTerm)
+
+        store.dispatch(ClearSearchAction)
+        assertEquals(null, store.state.searchTerm)
+    }
+
+    private fun loadedStore(service: PickExperienceService): Store<PickExperienceState> {
+        val store = createStore(
+            StoreFactory().create(),
+            PickExperienceState(),
+            applyMiddleware(MiddlewareCollection(PickExperienceRepository(service)).collect(scope)),
+        )
+        store.dispatch(LoadPickExperienceAction)
+        runBlocking {
+            withTimeout(10_000) {
+                store.stateFlow.first {
+                    it.pickSelection.pickables.isNotEmpty() && it.lineupState2.minMaxLineupSize.second != 0
+                }
+            }
+        }
+        return store
+    }
+
+    private class FakeService : PickExperienceService {
+        override suspend fun getMainPickGroupsAndSportLeagues(pickGroupId: Int?, gameTypeId: Int?, getAll: Boolean) =
+            ok(
+                MainPickGroupsAndSportLeaguesResponse(
+                    mainSportLeagueKey = "NBA_KEY",
+                    mainPickGroupId = 7,
+                    sportLeagues = listOf(
+                        SportLeague(sportId = 4, league = League(leagueId = 4, leagueAbbreviation = "NBA"), sportLeagueKey = "NBA_KEY", sortOrder = 1),
+                    ),
+                    pickGroups = listOf(PickGroup(pickGroupId = 7, gameSet = GameSet())),
+                ),
+            )
+
+        override suspend fun getPickableCards(pickGroupId: Int): NetworkResult<PickCardsByPickGroupResponse> = error("not used")
+
+        override suspend fun getPickables(pickGroupId: Int) = ok(
+            PickablesByPickGroupResponse(
+                pickables = listOf(PICKABLE_1, PICKABLE_2, Pickable(pickableId = 3, marketCategoryId = 5)),
+                marketCategories = listOf(CATEGORY),
+            ),
+        )
+
+        override suspend fun getEntryDetails(pickGroupId: Int) =
+            ok(EntryDetailsResponse(pickSetSizesWithAvailableContests = listOf(2, 3, 4, 5, 6)))
+
+        override suspend fun getPickGroupsBySportLeague(sportLeagueKey: String) = ok(PickGroupsBySportLeagueResponse())
+
+        override suspend fun getPickableMarkets(pickGroupId: Int) = ok(
+            ActivePickableMarketsByPickableIdsResponse(
+                listOf(ActivePickable(1, listOf(MARKET_1)), ActivePickable(2, listOf(ActiveMarket(pickableMarketId = 20, activeSelections = listOf(MORE))))),
+            ),
+        )
+
+        private fun <T> ok(body: T): NetworkResult<T> = NetworkResultWithError.Success(body)
+    }
+
+    private companion object {
+        val CATEGORY = MarketCategory(marketCategoryId = 5, marketName = "Points")
+        val MORE = ActiveSelection(pickableMarketSelectionId = 100, statLinePropositionId = 1)
+        val LESS = ActiveSelection(pickableMarketSelectionId = 101, statLinePropositionId = 2)
+        val MARKET_1 = ActiveMarket(pickableMarketId = 10, activeSelections = listOf(MORE, LESS))
+        val PICKABLE_1 = Pickable(pickableId = 1, marketCategoryId = 5, pickableEntities = listOf(PickableEntity(dkId = 201, displayName = "Player One")))
+        val PICKABLE_2 = Pickable(pickableId = 2, marketCategoryId = 5, pickableEntities = listOf(PickableEntity(dkId = 202, displayName = "Player Two")))
+    }
+}
