@@ -40,9 +40,9 @@ import notificationprimer.NotificationPrimerNegativePermissionChangeAction
 import notificationprimer.NotificationPrimerNotNowClickAction
 import notificationprimer.NotificationPrimerPositivePermissionChangeAction
 import screenview.ScreenViewAction
-import theme.ThemeColors
-import theme.ThemeDimens
-import theme.ThemeFonts
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.ui.theme.Dimens as ThemeDimens
+import com.minotia.ui.theme.Fonts as ThemeFonts
 
 @Composable
 public fun NotificationPrimerComposable(

@@ -22,7 +22,7 @@ internal class MinoTiaHeaderReducerFunction(
             is LoginResultReceived -> {
                 // Side effect only: the login intent goes to the environment handler and the state
                 // is left as it is.
-                environment.loginIntentHandler(action.intent)
+                action.intent?.let { environment.handleLoginIntent(it) }
                 state
             }
             is LoadingChanged -> {

@@ -3,6 +3,6 @@ package com.minotia.header.state
 /**
  * Outcome of a geolocation check; PENDING until a result arrives.
  */
-internal enum class GeoloationStatus {
+enum class GeoloationStatus {
     PENDING, SUCCESS, FAILURE
 }

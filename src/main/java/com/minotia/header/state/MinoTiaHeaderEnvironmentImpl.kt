@@ -10,6 +10,7 @@ internal object MinoTiaHeaderEnvironmentFactory {
     fun createHeaderEnvironment(
         dependencies: HeaderDependencies
     ): HeaderEnvironment = object : HeaderEnvironment {
+        override val dependencies = dependencies
 
         // Decodes the JWE on every call, so the value tracks the current token; null when no token
         // decodes.
@@ -29,7 +30,7 @@ internal object MinoTiaHeaderEnvironmentFactory {
             }
 
         // Not part of HeaderEnvironment, so callers holding only that interface cannot reach it.
-        fun updatePermissions(
+        override fun updatePermissions(
             permissions: List<MinoTiaPermissions>,
             coreFlow: CoreFlow
         ) {

@@ -60,9 +60,9 @@ import com.minotia.webview.viewmodel.WebViewViewModel
 import dialog.HideDialog
 import dialog.ShowDialog
 import extensions.orZero
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 import tracking.TrackEvent
 
 @Composable
