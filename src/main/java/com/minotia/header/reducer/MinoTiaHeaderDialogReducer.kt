@@ -3,9 +3,10 @@ package com.minotia.header.reducer
 import com.jalvolia.redux.ReduxAction
 import com.minotia.header.state.MinoTiaHeaderState
 import com.minotia.state.DialogType
-import dialog.CloseDialogAction
-import dialog.ShowBannerDialogAction
-import dialogstate.DialogDismissSource
+import com.minotia.state.CloseDialogAction
+import com.minotia.state.ShowBannerDialogAction
+import com.minotia.state.ShowDialog
+import com.minotia.state.DialogDismissSource
 
 val minoTiaHeaderDialogReducer: (MinoTiaHeaderState, ReduxAction) -> MinoTiaHeaderState = { state, action ->
     when (action) {
@@ -52,6 +53,16 @@ val minoTiaHeaderDialogReducer: (MinoTiaHeaderState, ReduxAction) -> MinoTiaHead
                 )
             )
         }
+
+        is ShowDialog -> state.copy(
+            dialog = state.dialog.copy(
+                isVisible = true,
+                titleRes = action.titleRes,
+                confirmButtonTextRes = action.confirmButtonTextRes,
+                message = action.message,
+                dialogScreen = action.dialogScreen
+            )
+        )
 
         else -> {
             state

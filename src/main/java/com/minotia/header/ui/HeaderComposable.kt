@@ -57,8 +57,8 @@ import com.minotia.ui.responsiblegaming.ResponsibleGamingIcon
 import com.minotia.webview.KnownLinks
 import com.minotia.webview.state.WebViewAction
 import com.minotia.webview.viewmodel.WebViewViewModel
-import dialog.HideDialog
-import dialog.ShowDialog
+import com.minotia.state.CloseDialogAction as HideDialog
+import com.minotia.state.ShowDialog
 import extensions.orZero
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
@@ -81,11 +81,11 @@ fun HeaderComposable(
 
     // Each field is mapped separately so a change in one part of the state only recomposes readers
     // of that field.
-    val hasNotifications by store.state().mapState(scope) { it.hasNotifications }.collectAsStateWithLifecycle()
-    val geolocationStatus by store.state().mapState(scope) { it.geolocationStatus }.collectAsStateWithLifecycle()
-    val userInfo by store.state().mapState(scope) { it.userInfo }.collectAsStateWithLifecycle()
-    val isLoggedIn by store.state().mapState(scope) { it.isLoggedIn }.collectAsStateWithLifecycle()
-    val dialogState by store.state().mapState(scope) { it.dialogState }.collectAsStateWithLifecycle()
+    val hasNotifications by store.stateFlow.mapState(scope) { it.hasNotifications }.collectAsStateWithLifecycle()
+    val geolocationStatus by store.stateFlow.mapState(scope) { it.geolocationStatus }.collectAsStateWithLifecycle()
+    val userInfo by store.stateFlow.mapState(scope) { it.userInfo }.collectAsStateWithLifecycle()
+    val isLoggedIn by store.stateFlow.mapState(scope) { it.isLoggedIn }.collectAsStateWithLifecycle()
+    val dialogState by store.stateFlow.mapState(scope) { it.dialogState }.collectAsStateWithLifecycle()
 
     val environment = headerViewModel.environment
     // The links come from the login intent handler and are shared by the responsible gaming button

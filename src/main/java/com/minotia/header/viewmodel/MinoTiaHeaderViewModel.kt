@@ -9,7 +9,7 @@ import com.jalvolia.redux.Store
 import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.combineReducers
 import com.jalvolia.redux.createStore
-import com.minotia.header.reducer.HeaderReducer
+import com.minotia.header.reducer.MinoTiaHeaderReducerFunction
 import com.minotia.header.reducer.minoTiaHeaderDialogReducer
 import com.minotia.header.state.GeoloationStatus
 import com.minotia.header.state.GeolocationStatusChanged
@@ -59,13 +59,13 @@ class MinoTiaHeaderViewModel internal constructor(
         store =
             createStore(
                 combineReducers(
-                    HeaderReducer.createEnvironmentBasedReducer(
+                    MinoTiaHeaderReducerFunction(
                         environment,
                     ),
                     minoTiaHeaderDialogReducer,
                 ),
                 initialState,
-                middleware.applyMiddleware(),
+                applyMiddleware(middleware),
             )
 
         // Each flow is collected in its own coroutine so a slow or silent flow does not hold up
