@@ -7,7 +7,9 @@ import com.jalvolia.minotia.geolocation.networking.GeolocationService
 import com.jalvolia.minotia.network.AttributionsService
 import com.jalvolia.minotia.network.DashesService
 import com.jalvolia.minotia.network.EventsService
+import com.jalvolia.minotia.network.services.PickExperienceService as DraftGroupPickExperienceService
 import com.jalvolia.minotia.network.UserService
+import com.jalvolia.minotia.pickexperience.network.services.PickExperienceService
 import com.jalvolia.minotia.permissions.api.JweRefreshService
 import com.jalvolia.minotia.permissions.api.PermissionsService
 import com.jalvolia.minotia.settings.AppSettingsService
@@ -17,6 +19,7 @@ import com.jalvolia.networking.NetworkingClient
 import com.jalvolia.networking.NetworkingEnvironment
 import com.jalvolia.networking.calladapter.NetworkResultCallAdapterFactory
 import com.jalvolia.networking.helpers.RetryMechanism
+import com.minotia.api.MinoTiaEntryService
 import com.minotia.notifications.network.services.NotificationsService
 import dagger.Module
 import dagger.Provides
@@ -105,6 +108,24 @@ object NetworkModule {
         override val cookieJar: CookieJar = cookieJar
         override val dns: Dns? = null
     })
+
+    @Provides
+    @Singleton
+    fun providePickExperienceService(client: NetworkingClient, @Named(MINOTIA) domain: BaseDomain): PickExperienceService =
+        client.createService(domain, PickExperienceService::class.java)
+
+    /** The draft-group stack's service (edit picks, dev settings). */
+    @Provides
+    @Singleton
+    fun provideDraftGroupPickExperienceService(
+        client: NetworkingClient,
+        @Named(MINOTIA) domain: BaseDomain,
+    ): DraftGroupPickExperienceService = client.createService(domain, DraftGroupPickExperienceService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideMinoTiaEntryService(client: NetworkingClient, @Named(MINOTIA) domain: BaseDomain): MinoTiaEntryService =
+        client.createService(domain, MinoTiaEntryService::class.java)
 
     @Provides
     @Singleton
