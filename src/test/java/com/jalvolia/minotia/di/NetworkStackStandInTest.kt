@@ -1,10 +1,14 @@
 package com.jalvolia.minotia.di
 
+import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipCommandV3
+import com.jalvolia.minotia.common.model.pickslip.PickSlipQuery
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.jalvolia.networking.NetworkingClient
+import com.minotia.model.ContestEntry
 import com.minotia.notifications.model.NotificationBulkRequest
 import com.minotia.notifications.model.NotificationStatus
 import com.minotia.notifications.network.services.NotificationsService
+import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +45,36 @@ class NetworkStackStandInTest {
     fun stop() {
         System.clearProperty(BackendUrlSetting.PROPERTY)
         standIn.close()
+    }
+
+    @Test
+    fun pickGroupsLoadAndAPlacedEntryComesBackInTheBreakdown() = runBlocking {
+        val minoTia = NetworkModule.provideMinoTiaBaseDomain(config)
+        val pickGroups = NetworkModule.providePickExperienceService(client, minoTia)
+            .getMainPickGroupsAndSportLeagues(null, null, false).data()!!
+        val pickGroupId = pickGroups.mainPickGroupId
+        assertEquals(listOf(101, 201), pickGroups.pickGroups.map { it.pickGroupId })
+
+        val entries = NetworkModule.provideMinoTiaEntryService(client, minoTia)
+        val selections = setOf(70011, 70021)
+        val proposal = entries.postPickSlipQuery(PickSlipQuery(pickGroupId, BigDecimal.TEN, "USD", selections)).data()!!
+        val contestKey = proposal.proposedContests.first().contestId
+        val placed = entries.postEnterPickSlipCommand(
+            EnterPickSlipCommandV3(
+                pickGroupId = pickGroupId,
+                contestGroupId = proposal.contestGroupId,
+                entryAmount = proposal.proposedEntryAmount,
+                contestEntries = listOf(ContestEntry(id = contestKey)),
+                pickableMarketSelectionIds = selections,
+            ),
+        )
+
+        assertEquals(true, placed.isSuccess())
+        val breakdown = entries.getUpcomingContestBreakdown(contestKey).data()!!
+        assertEquals(
+            listOf(contestKey to 10.0),
+            breakdown.upcomingContestEntryDetails.map { it.contestKey to it.amountEntered },
+        )
     }
 
     @Test
