@@ -2,6 +2,8 @@ package com.jalvolia.minotia
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.stubs.BackendStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -11,13 +13,15 @@ import java.io.File
 
 /**
  * The README's start command: opens MainActivity under Robolectric and saves what it shows as
- * target/screenshots/main-activity.png. Not a test (surefire's default includes skip it).
+ * target/screenshots/main-activity.png, with the back-end stand-in serving the app. Not a test
+ * (surefire's default includes skip it).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartMainActivity {
     @Test
     fun start() {
+        val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
@@ -27,5 +31,6 @@ class StartMainActivity {
         val file = File(dir, "main-activity.png")
         file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: $file")
+        backend.close()
     }
 }
