@@ -27,7 +27,7 @@ class EmployeePlayHeaders(
             EmployeePlayConfig::class.java,
             "EmployeePlayConfig"
         )?.let { config ->
-            if (appConfigSystem.store.state.config.isEmployeePlayEnabled) {
+            if (appConfigSystem.store.state.appConfig.isEmployeePlayEnabled) {
                 // Both the flag config and the app setting are needed; either alone adds nothing.
                 headers.add(Header(config.queryItemKey, config.queryItemValue))
             }

@@ -2,6 +2,8 @@ package com.jalvolia.minotia.di
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.jalvolia.minotia.appconfig.AppConfigSystem
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import com.jalvolia.minotia.experiments.HiggsService
 import com.jalvolia.minotia.geolocation.networking.GeolocationService
 import com.jalvolia.minotia.network.AttributionsService
@@ -47,7 +49,7 @@ object NetworkModule {
     const val MINOTIA = "minotia"
     const val IDENTITY = "identity"
 
-    /** The environment the app's hosts resolve in. */
+    /** The environments the app's hosts resolve in: production, and the test ones. */
     val PROD = Environment("Prod", null)
     val TEST = Environment("Test", null)
 
@@ -62,10 +64,14 @@ object NetworkModule {
     @Provides
     @Singleton
     @Named(API)
-    fun provideApiBaseDomain(config: BaseDomainConfig): BaseDomain = BaseDomain(
+    fun provideApiBaseDomain(
+        config: BaseDomainConfig,
+        frcFeatureFlagManager: FrcFeatureFlagManager,
+        appConfigSystem: AppConfigSystem,
+    ): BaseDomain = BaseDomain(
         id = API,
         environments = everyEnvironment(ApiBaseDomainCallback(config)),
-        defaultHeaders = MvcHeaders,
+        defaultHeaders = EmployeePlayHeaders(frcFeatureFlagManager, appConfigSystem),
     )
 
     @Provides
@@ -94,12 +100,14 @@ object NetworkModule {
     fun provideNetworkingClient(
         gson: Gson,
         cookieJar: CookieJar,
+        appConfigSystem: AppConfigSystem,
         @Named(API) api: BaseDomain,
         @Named(MINOTIA) minoTia: BaseDomain,
         @Named(IDENTITY) identity: BaseDomain,
     ): NetworkingClient = NetworkingClient(object : NetworkingEnvironment {
         override val baseDomains = listOf(api, minoTia, identity)
-        override val environment = PROD
+        // The environment chosen in dev settings; switching it restarts the app.
+        override val environment get() = if (appConfigSystem.isProduction()) PROD else TEST
         override val converterFactory: Converter.Factory = GsonConverterFactory.create(gson)
         override val callAdapterFactory: CallAdapter.Factory =
             NetworkResultCallAdapterFactory(RetryMechanism.ExponentialBackOff)

@@ -1,8 +1,13 @@
 package com.jalvolia.minotia.di
 
+import androidx.test.core.app.ApplicationProvider
+import com.jalvolia.minotia.appconfig.AppConfigSystem
+import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagSystem
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipCommandV3
 import com.jalvolia.minotia.common.model.pickslip.PickSlipQuery
 import com.jalvolia.minotia.stubs.BackendStandIn
+import com.jalvolia.networking.BaseDomain
 import com.jalvolia.networking.NetworkingClient
 import com.minotia.model.ContestEntry
 import com.minotia.notifications.model.NotificationBulkRequest
@@ -26,16 +31,20 @@ class NetworkStackStandInTest {
     private lateinit var standIn: BackendStandIn
     private lateinit var client: NetworkingClient
     private val config = BaseDomainConfig()
+    private lateinit var api: BaseDomain
 
     @Before
     fun start() {
         standIn = BackendStandIn.start()
         System.setProperty(BackendUrlSetting.PROPERTY, standIn.url)
         val cookieJar = NetworkModule.provideCookieJar()
+        val appConfigSystem = AppConfigSystem(ApplicationProvider.getApplicationContext())
+        api = NetworkModule.provideApiBaseDomain(config, FrcFeatureFlagManager(FRCFeatureFlagSystem(appConfigSystem)), appConfigSystem)
         client = NetworkModule.provideNetworkingClient(
             NetworkModule.provideGson(),
             cookieJar,
-            NetworkModule.provideApiBaseDomain(config),
+            appConfigSystem,
+            api,
             NetworkModule.provideMinoTiaBaseDomain(config),
             NetworkModule.provideIdentityBaseDomain(cookieJar),
         )
@@ -80,8 +89,8 @@ class NetworkStackStandInTest {
     @Test
     fun notificationMarkedReadStaysRead() = runBlocking {
         val service: NotificationsService =
-            NetworkModule.provideNotificationsService(client, NetworkModule.provideApiBaseDomain(config))
-        val user = NetworkModule.provideDashesService(client, NetworkModule.provideApiBaseDomain(config))
+            NetworkModule.provideNotificationsService(client, api)
+        val user = NetworkModule.provideDashesService(client, api)
             .getUserInfo("me").data()!!
 
         service.acknowledgeNotification(user.userKey, "n-1", NotificationBulkRequest("Read"))
