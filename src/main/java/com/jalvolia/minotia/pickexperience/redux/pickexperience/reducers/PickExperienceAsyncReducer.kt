@@ -2,7 +2,7 @@ package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import com.minotia.model.EntrySuggestion
-import com.jalvolia.minotia.common.model.PlayerSelectionStatus
+import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
 import com.jalvolia.minotia.pickexperience.R
 import com.jalvolia.minotia.pickexperience.model.pickexperience.CheckStatus
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
@@ -326,6 +326,7 @@ val pickExperienceAsyncReducer: (PickExperienceState, ReduxAction) -> PickExperi
 
                 state.copy(
                     lineup = lineup,
+                    lineupState2 = state.lineupState2.copy(minMaxLineupSize = Pair(pickCounts?.firstOrNull() ?: 0, pickCounts?.lastOrNull() ?: 0)),
                     entrySuggestionState = entrySuggestionState.copy(
                         suggestion = suggestion,
                         payoutPackages = payoutPackages,
