@@ -2,12 +2,16 @@ package com.jalvolia.minotia.di
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.jalvolia.minotia.appconfig.AppConfigSystem
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import com.jalvolia.minotia.experiments.HiggsService
 import com.jalvolia.minotia.geolocation.networking.GeolocationService
 import com.jalvolia.minotia.network.AttributionsService
 import com.jalvolia.minotia.network.DashesService
 import com.jalvolia.minotia.network.EventsService
+import com.jalvolia.minotia.network.services.PickExperienceService as DraftGroupPickExperienceService
 import com.jalvolia.minotia.network.UserService
+import com.jalvolia.minotia.pickexperience.network.services.PickExperienceService
 import com.jalvolia.minotia.permissions.api.JweRefreshService
 import com.jalvolia.minotia.permissions.api.PermissionsService
 import com.jalvolia.minotia.settings.AppSettingsService
@@ -17,6 +21,7 @@ import com.jalvolia.networking.NetworkingClient
 import com.jalvolia.networking.NetworkingEnvironment
 import com.jalvolia.networking.calladapter.NetworkResultCallAdapterFactory
 import com.jalvolia.networking.helpers.RetryMechanism
+import com.minotia.api.MinoTiaEntryService
 import com.minotia.notifications.network.services.NotificationsService
 import dagger.Module
 import dagger.Provides
@@ -44,7 +49,7 @@ object NetworkModule {
     const val MINOTIA = "minotia"
     const val IDENTITY = "identity"
 
-    /** The environment the app's hosts resolve in. */
+    /** The environments the app's hosts resolve in: production, and the test ones. */
     val PROD = Environment("Prod", null)
     val TEST = Environment("Test", null)
 
@@ -59,10 +64,14 @@ object NetworkModule {
     @Provides
     @Singleton
     @Named(API)
-    fun provideApiBaseDomain(config: BaseDomainConfig): BaseDomain = BaseDomain(
+    fun provideApiBaseDomain(
+        config: BaseDomainConfig,
+        frcFeatureFlagManager: FrcFeatureFlagManager,
+        appConfigSystem: AppConfigSystem,
+    ): BaseDomain = BaseDomain(
         id = API,
         environments = everyEnvironment(ApiBaseDomainCallback(config)),
-        defaultHeaders = MvcHeaders,
+        defaultHeaders = EmployeePlayHeaders(frcFeatureFlagManager, appConfigSystem),
     )
 
     @Provides
@@ -91,12 +100,14 @@ object NetworkModule {
     fun provideNetworkingClient(
         gson: Gson,
         cookieJar: CookieJar,
+        appConfigSystem: AppConfigSystem,
         @Named(API) api: BaseDomain,
         @Named(MINOTIA) minoTia: BaseDomain,
         @Named(IDENTITY) identity: BaseDomain,
     ): NetworkingClient = NetworkingClient(object : NetworkingEnvironment {
         override val baseDomains = listOf(api, minoTia, identity)
-        override val environment = PROD
+        // The environment chosen in dev settings; switching it restarts the app.
+        override val environment get() = if (appConfigSystem.isProduction()) PROD else TEST
         override val converterFactory: Converter.Factory = GsonConverterFactory.create(gson)
         override val callAdapterFactory: CallAdapter.Factory =
             NetworkResultCallAdapterFactory(RetryMechanism.ExponentialBackOff)
@@ -105,6 +116,24 @@ object NetworkModule {
         override val cookieJar: CookieJar = cookieJar
         override val dns: Dns? = null
     })
+
+    @Provides
+    @Singleton
+    fun providePickExperienceService(client: NetworkingClient, @Named(MINOTIA) domain: BaseDomain): PickExperienceService =
+        client.createService(domain, PickExperienceService::class.java)
+
+    /** The draft-group stack's service (edit picks, dev settings). */
+    @Provides
+    @Singleton
+    fun provideDraftGroupPickExperienceService(
+        client: NetworkingClient,
+        @Named(MINOTIA) domain: BaseDomain,
+    ): DraftGroupPickExperienceService = client.createService(domain, DraftGroupPickExperienceService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideMinoTiaEntryService(client: NetworkingClient, @Named(MINOTIA) domain: BaseDomain): MinoTiaEntryService =
+        client.createService(domain, MinoTiaEntryService::class.java)
 
     @Provides
     @Singleton
