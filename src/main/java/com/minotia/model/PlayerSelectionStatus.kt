@@ -10,4 +10,8 @@ enum class PlayerSelectionStatus {
     NOT_SELECTED,
     MORE_SELECTED,
     LESS_SELECTED,
+    /**
+     * Picked on a market selection of the pick experience, whichever side it is.
+     */
+    SELECTED,
 }

@@ -88,13 +88,13 @@ data class PlayerStatPick(
     val moreDraftableId: Int get() = playerStat.moreDraftableId
 
     /**
-     * NOT_SELECTED yields null, which toLineupPlayerDetails turns into zero.
+     * Any status but MORE or LESS yields null, which toLineupPlayerDetails turns into zero.
      */
     fun getDraftableId(playerSelectionStatus: PlayerSelectionStatus): Int? {
         return when (playerSelectionStatus) {
             PlayerSelectionStatus.MORE_SELECTED -> playerStat.moreDraftableId
             PlayerSelectionStatus.LESS_SELECTED -> playerStat.lessDraftableId
-            PlayerSelectionStatus.NOT_SELECTED -> null
+            else -> null
         }
     }
 

@@ -4,7 +4,7 @@ import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import com.minotia.model.EntrySuggestion
 import com.jalvolia.minotia.pickexperience.model.pickexperience.PayoutPackage
 import com.minotia.model.GlossaryTerm
-import com.jalvolia.minotia.common.model.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.minotia.model.SportLeague
 import com.jalvolia.minotia.common.model.UserLineupRequirementsV2
 import com.jalvolia.minotia.common.model.market.MarketCategory
