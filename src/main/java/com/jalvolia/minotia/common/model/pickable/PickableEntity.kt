@@ -5,7 +5,8 @@ import com.jalvolia.minotia.common.model.competition.PickableCompetition
 import com.minotia.model.ImageUrls
 
 /**
- * A player (or team) behind a pickable, with the competition it plays next.
+ * A player (or team) behind a pickable, with the competition it plays next and all its
+ * competitions in the pick group.
  */
 @Keep
 data class PickableEntity(
@@ -17,5 +18,6 @@ data class PickableEntity(
     val entityImageUrls: ImageUrls = ImageUrls(),
     val darkEntityImageUrls: ImageUrls = ImageUrls(),
     val nextCompetition: PickableCompetition = PickableCompetition(),
+    val pickableCompetitions: List<PickableCompetition> = emptyList(),
     val liveEntityStat: LiveEntityStat? = null,
 )

@@ -18,4 +18,5 @@ data class ActiveSelection(
     val showMultiplier: Boolean = false,
     val showLightningIcon: Boolean = false,
     val isPromotionalBoostedMultiplier: Boolean = false,
+    val selectionStatusTypeId: Int = 0,
 )
