@@ -62,7 +62,7 @@ import com.minotia.ui.dialogs.MinoTiaDialog
 import com.minotia.ui.pickslip.CompetitionStartTime
 import com.minotia.ui.pickslip.StickyBottomConfirmation
 import com.minotia.ui.text.boldAnnotatedString
-import contests.ContestEntry
+import com.minotia.model.ContestEntry
 import dialogredux.ClearDialog
 import dialogredux.ShowDialog
 import dialogredux.Snackbar
