@@ -3,7 +3,7 @@ package com.jalvolia.accountplatform
 import android.content.Context
 import com.jalvolia.accountplatform.analytics.APTrackingActions
 import com.jalvolia.accountplatform.analytics.AccountPlatformTracker
-import com.jalvolia.accountplatform.core.model.DKOperator
+import com.jalvolia.accountplatform.apiclient.configuration.DKOperator
 import com.jalvolia.accountplatform.logout.domain.model.SoftLogoutReason
 import com.jalvolia.accountplatform.util.SharedPreferencesUtils
 import java.net.URL

@@ -19,7 +19,7 @@ private fun dismissDialog(dialog: DialogInterface, which: Int) {
  * collectLatest cancels handling of a state when a newer one arrives, so each branch should finish
  * quickly or tolerate cancellation.
  */
-internal suspend fun APWebViewActivity.observeAccountPlatformState() = accountPlatformViewModel.store.stateFlow().collectLatest { state ->
+internal suspend fun APWebViewActivity.observeAccountPlatformState() = accountPlatformViewModel.store.stateFlow.collectLatest { state ->
     val subscriptionData = state.resultData
     // Branch order matters: a result without the dialog wins over activityFinished, which wins
     // over openAttestation; a result with the dialog is handled last.

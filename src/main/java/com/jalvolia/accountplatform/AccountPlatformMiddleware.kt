@@ -2,9 +2,10 @@ package com.jalvolia.accountplatform
 
 import com.jalvolia.accountplatform.authentication.domain.usecase.APSessionLaunchUseCase
 import com.jalvolia.redux.Action
-import com.jalvolia.redux.State
+import com.jalvolia.redux.Store as State
+import javax.inject.Inject
 
-class AccountPlatformMiddleware(private val apSessionLaunchUseCase: APSessionLaunchUseCase) {
+class AccountPlatformMiddleware @Inject constructor(private val apSessionLaunchUseCase: APSessionLaunchUseCase) {
 
     /**
      * Standard redux middleware shape: store, then next dispatcher, then action. The store is

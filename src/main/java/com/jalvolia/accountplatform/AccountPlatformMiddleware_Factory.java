@@ -2,20 +2,19 @@ package com.jalvolia.accountplatform;
 
 import com.jalvolia.accountplatform.authentication.domain.usecase.APSessionLaunchUseCase;
 
-import inject.ProviderBridges;
-import inject.ProvidingFactory;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import supply.InstanceSupplier;
 
 /**
  * Builds a new AccountPlatformMiddleware on every get(); nothing here caches the result, so any
  * sharing of instances depends on how the supplied provider behaves.
  */
-public final class AccountPlatformMiddleware_Factory implements ProvidingFactory<AccountPlatformMiddleware> {
-  private final ProvidingFactory<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider;
+public final class AccountPlatformMiddleware_Factory implements Provider<AccountPlatformMiddleware> {
+  private final Provider<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider;
 
   public AccountPlatformMiddleware_Factory(
-      ProvidingFactory<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider) {
+      Provider<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider) {
     this.apSessionLaunchUseCaseProvider = apSessionLaunchUseCaseProvider;
   }
 
@@ -27,14 +26,14 @@ public final class AccountPlatformMiddleware_Factory implements ProvidingFactory
   }
 
   public static AccountPlatformMiddleware_Factory create(
-      InstanceSupplier<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider) {
-    // Wraps a plain InstanceSupplier so it satisfies the ProvidingFactory type the constructor
+      javax.inject.Provider<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider) {
+    // Wraps a plain javax.inject.Provider so it satisfies the Provider type the constructor
     // requires.
-    return new AccountPlatformMiddleware_Factory(ProviderBridges.asFactory(apSessionLaunchUseCaseProvider));
+    return new AccountPlatformMiddleware_Factory(Providers.asDaggerProvider(apSessionLaunchUseCaseProvider));
   }
 
   public static AccountPlatformMiddleware_Factory create(
-      ProvidingFactory<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider) {
+      Provider<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider) {
     return new AccountPlatformMiddleware_Factory(apSessionLaunchUseCaseProvider);
   }
 

@@ -16,10 +16,10 @@ import com.jalvolia.accountplatform.promos.DefaultPromoManager
 import com.jalvolia.accountplatform.promos.PromoManager
 import com.jalvolia.accountplatform.util.LocalStorage
 
-import tracking.TrackingManager
-import featureflags.FeatureFlags
+import com.jalvolia.tracking.manager.TrackingManager
+import com.jalvolia.accountplatform.core.featureflag.FeatureFlags
 
-import kotlinx.coroutines.flow.F_2
+import kotlinx.coroutines.flow.StateFlow as F_2
 
 /**
  * Entry point for using the AccountPlatform.
@@ -96,7 +96,7 @@ object AccountPlatformSdk {
     /**
      * Internal, so only SDK code reaches the login service; callers outside the module cannot.
      */
-    internal fun getLoginManager(): LoginManager {
+    internal val loginManager: LoginManager get() {
         return InjectorProvider.getInstance().loginService()
     }
 
@@ -104,7 +104,7 @@ object AccountPlatformSdk {
      * Internal accessor for product configuration; it also depends on initialize having been
      * called.
      */
-    internal fun getProductConfigManager(): APProductConfigService {
+    internal val productConfigManager: APProductConfigService get() {
         return InjectorProvider.getInstance().productConfigManager()
     }
 }

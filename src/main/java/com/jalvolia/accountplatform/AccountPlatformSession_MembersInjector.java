@@ -3,39 +3,38 @@ package com.jalvolia.accountplatform;
 import com.jalvolia.accountplatform.authentication.domain.usecase.APSessionLaunchUseCase;
 import com.jalvolia.accountplatform.authentication.domain.usecase.AuthenticationUseCase;
 
-import inject.ProviderBridges;
-import inject.ProvidingFactory;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import members.MemberInjector;
+import dagger.MembersInjector;
 
-import supply.InstanceSupplier;
 
 /**
  * Fills fields on an AccountPlatformSession that already exists instead of constructing one, so
  * the session must have been created elsewhere before injectMembers runs.
  */
-public final class AccountPlatformSession_MembersInjector implements MemberInjector<AccountPlatformSession> {
-  private final ProvidingFactory<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider;
+public final class AccountPlatformSession_MembersInjector implements MembersInjector<AccountPlatformSession> {
+  private final Provider<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider;
 
-  private final ProvidingFactory<AuthenticationUseCase> authenticationUseCaseProvider;
+  private final Provider<AuthenticationUseCase> authenticationUseCaseProvider;
 
   public AccountPlatformSession_MembersInjector(
-      ProvidingFactory<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider,
-      ProvidingFactory<AuthenticationUseCase> authenticationUseCaseProvider) {
+      Provider<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider,
+      Provider<AuthenticationUseCase> authenticationUseCaseProvider) {
     this.apSessionLaunchUseCaseProvider = apSessionLaunchUseCaseProvider;
     this.authenticationUseCaseProvider = authenticationUseCaseProvider;
   }
 
-  public static MemberInjector<AccountPlatformSession> create(
-      ProvidingFactory<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider,
-      ProvidingFactory<AuthenticationUseCase> authenticationUseCaseProvider) {
+  public static MembersInjector<AccountPlatformSession> create(
+      Provider<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider,
+      Provider<AuthenticationUseCase> authenticationUseCaseProvider) {
     return new AccountPlatformSession_MembersInjector(apSessionLaunchUseCaseProvider, authenticationUseCaseProvider);
   }
 
-  public static MemberInjector<AccountPlatformSession> create(
-      InstanceSupplier<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider,
-      InstanceSupplier<AuthenticationUseCase> authenticationUseCaseProvider) {
-    return new AccountPlatformSession_MembersInjector(ProviderBridges.asFactory(apSessionLaunchUseCaseProvider), ProviderBridges.asFactory(authenticationUseCaseProvider));
+  public static MembersInjector<AccountPlatformSession> create(
+      javax.inject.Provider<APSessionLaunchUseCase> apSessionLaunchUseCaseProvider,
+      javax.inject.Provider<AuthenticationUseCase> authenticationUseCaseProvider) {
+    return new AccountPlatformSession_MembersInjector(Providers.asDaggerProvider(apSessionLaunchUseCaseProvider), Providers.asDaggerProvider(authenticationUseCaseProvider));
   }
 
   /**

@@ -35,7 +35,7 @@ import com.jalvolia.accountplatform.results.UserCancelled
 import com.jalvolia.accountplatform.util.APLoginType
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.mobilebase.DKStandardWebViewViewModel
-import com.jalvolia.mobilebase.WebMessageDispatcher
+import com.minotia.webview.viewmodel.WebMessageDispatcher
 import com.jalvolia.mobilebase.contracts.LegacyWebViewContract
 import com.jalvolia.mobilebase.results.WebviewError
 import com.jalvolia.mobilebase.results.WebviewHttpError
@@ -76,6 +76,7 @@ internal class AccountPlatformViewModel(
     @Inject
     internal lateinit var configRepository: ProductConfigRepository
 
+    @Inject
     lateinit var store: Store<AccountPlatformState>
 
     private fun createIntentForDialogHandler(apEntry: AccountPlatformEntry): Intent {
@@ -289,10 +290,10 @@ internal class AccountPlatformViewModel(
         val error = biometricAuthenticator?.checkForBioAuthErrors()
         // These lateinit fields are only set if injection in init succeeded. Otherwise, reading
         // them here throws UninitializedPropertyAccessException.
-        val nativeEasyLoginDisabled = configRepository.cachedConfig?.nativeEasyLoginDisabled
+        val nativeEasyLoginDisabled = configRepository.getCachedConfig()?.nativeEasyLoginDisabled
         val isBiometricsAllowed =
             biometricComplianceManager.isBiometricsAllowed(
-                configRepository.cachedConfig?.nativeEasyLogin
+                configRepository.getCachedConfig()?.nativeEasyLogin
             )
         // Biometrics count as possible only when all of these hold: an authenticator exists, it
         // reports no error, the config is cached with nativeEasyLoginDisabled explicitly false,
@@ -469,8 +470,7 @@ internal class AccountPlatformViewModel(
                         AccountPlatformAction.SetResult(
                             Activity.RESULT_OK,
                             resultIntent,
-                            finish = false,
-                            queryGeoData = true
+                            finishActivity = false
                         )
                     )
                 }

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.jalvolia.accountplatform.biometrics.BiometricAuthenticator
 import com.jalvolia.mobilebase.DKStandardWebViewViewModel
-import com.jalvolia.mobilebase.WebMessageDispatcher
+import com.minotia.webview.viewmodel.WebMessageDispatcher
 import com.jalvolia.mobilebase.contracts.LegacyWebViewContract
 
-class AccountPlatformViewModelFactory(
+internal class AccountPlatformViewModelFactory(
     private val dkStandardWebViewViewModel: DKStandardWebViewViewModel,
     private val messageDispatcher: WebMessageDispatcher,
     private val biometricAuthenticator: BiometricAuthenticator?,

@@ -4,45 +4,44 @@ import com.jalvolia.accountplatform.biometrics.BiometricComplianceManager;
 import com.jalvolia.accountplatform.productconfig.data.repository.ProductConfigRepository;
 import com.jalvolia.redux.Store;
 
-import inject.ProviderBridges;
-import inject.ProvidingFactory;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import members.MemberInjector;
+import dagger.MembersInjector;
 
-import supply.InstanceSupplier;
 
 /**
  * Injects three fields into an already-built AccountPlatformViewModel; the fields must remain
  * visible from this package for the direct assignments below to compile.
  */
-public final class AccountPlatformViewModel_MembersInjector implements MemberInjector<AccountPlatformViewModel> {
-  private final ProvidingFactory<ProductConfigRepository> configRepositoryProvider;
+public final class AccountPlatformViewModel_MembersInjector implements MembersInjector<AccountPlatformViewModel> {
+  private final Provider<ProductConfigRepository> configRepositoryProvider;
 
-  private final ProvidingFactory<BiometricComplianceManager> biometricComplianceManagerProvider;
+  private final Provider<BiometricComplianceManager> biometricComplianceManagerProvider;
 
-  private final ProvidingFactory<Store<AccountPlatformState>> storeProvider;
+  private final Provider<Store<AccountPlatformState>> storeProvider;
 
   public AccountPlatformViewModel_MembersInjector(
-      ProvidingFactory<ProductConfigRepository> configRepositoryProvider,
-      ProvidingFactory<BiometricComplianceManager> biometricComplianceManagerProvider,
-      ProvidingFactory<Store<AccountPlatformState>> storeProvider) {
+      Provider<ProductConfigRepository> configRepositoryProvider,
+      Provider<BiometricComplianceManager> biometricComplianceManagerProvider,
+      Provider<Store<AccountPlatformState>> storeProvider) {
     this.configRepositoryProvider = configRepositoryProvider;
     this.biometricComplianceManagerProvider = biometricComplianceManagerProvider;
     this.storeProvider = storeProvider;
   }
 
-  public static MemberInjector<AccountPlatformViewModel> create(
-      ProvidingFactory<ProductConfigRepository> configRepositoryProvider,
-      ProvidingFactory<BiometricComplianceManager> biometricComplianceManagerProvider,
-      ProvidingFactory<Store<AccountPlatformState>> storeProvider) {
+  public static MembersInjector<AccountPlatformViewModel> create(
+      Provider<ProductConfigRepository> configRepositoryProvider,
+      Provider<BiometricComplianceManager> biometricComplianceManagerProvider,
+      Provider<Store<AccountPlatformState>> storeProvider) {
     return new AccountPlatformViewModel_MembersInjector(configRepositoryProvider, biometricComplianceManagerProvider, storeProvider);
   }
 
-  public static MemberInjector<AccountPlatformViewModel> create(
-      InstanceSupplier<ProductConfigRepository> configRepositoryProvider,
-      InstanceSupplier<BiometricComplianceManager> biometricComplianceManagerProvider,
-      InstanceSupplier<Store<AccountPlatformState>> storeProvider) {
-    return new AccountPlatformViewModel_MembersInjector(ProviderBridges.asFactory(configRepositoryProvider), ProviderBridges.asFactory(biometricComplianceManagerProvider), ProviderBridges.asFactory(storeProvider));
+  public static MembersInjector<AccountPlatformViewModel> create(
+      javax.inject.Provider<ProductConfigRepository> configRepositoryProvider,
+      javax.inject.Provider<BiometricComplianceManager> biometricComplianceManagerProvider,
+      javax.inject.Provider<Store<AccountPlatformState>> storeProvider) {
+    return new AccountPlatformViewModel_MembersInjector(Providers.asDaggerProvider(configRepositoryProvider), Providers.asDaggerProvider(biometricComplianceManagerProvider), Providers.asDaggerProvider(storeProvider));
   }
 
   /**

@@ -56,7 +56,7 @@ class AuthenticationManager(dispatcher: CoroutineDispatcher = Dispatchers.IO) {
     @SuppressLint("CheckResult")
     fun getProductConfig(
         onError: (Throwable) -> Unit,
-        onSuccess: (ProductConfig?) -> Unit,
+        onSuccess: (ProductConfig) -> Unit,
     ) {
         val productConfigManager = AccountPlatformSdk.productConfigManager
 
@@ -89,10 +89,10 @@ class AuthenticationManager(dispatcher: CoroutineDispatcher = Dispatchers.IO) {
             // The challenge is minted inside the coroutine, so the hashing work stays off the
             // caller's thread.
             val biometricIdentification = BiometricIdentification(
-                username = username,
+                login = username,
                 password = password,
                 challenge = Challenge(ChallengeType.HASH_CASH_SHA256, getHashCash(HASH_NUMBER, username)),
-                strongAuthVerificationToken = strongAuthToken,
+                strongAuthToken = strongAuthToken,
                 strongAuthInitializationKey = strongAuthInitializationKey,
             )
 

@@ -1,8 +1,8 @@
 package com.jalvolia.accountplatform.analytics
 
-import omnom.OmnomEvent
-import omnom.OmnomRequest
-import com.jalvolia.tracking.manager.omnom.event.OmnomEventType
+import com.jalvolia.tracking.manager.EventDescriptor as OmnomEvent
+import com.jalvolia.tracking.manager.TrackingEvent as OmnomRequest
+import com.jalvolia.tracking.DkEventType as OmnomEventType
 
 /** Builds Analytics Events to be sent to Omnom **/
 object APAnalyticsBuilder {
@@ -24,7 +24,7 @@ object APAnalyticsBuilder {
     ): OmnomRequest =
         OmnomRequest(
             OmnomEvent(OmnomEventType.TRACK, eventName),
-            props = eventProps
+            attributes = eventProps
         )
 
 }

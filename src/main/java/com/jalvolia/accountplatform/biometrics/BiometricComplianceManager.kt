@@ -4,12 +4,13 @@ import com.jalvolia.accountplatform.productconfig.domain.model.NativeEasyLogin
 import com.jalvolia.accountplatform.util.SharedPreferencesUtils
 import com.jalvolia.accountplatform.util.TimeProvider
 import com.jalvolia.libraries.logging.DkLog
+import javax.inject.Inject
 
 /**
  * Decides from stored login times whether easy login is still allowed; the time provider can be
  * replaced to fix the current time.
  */
-class BiometricComplianceManager(
+class BiometricComplianceManager @Inject constructor(
     private val sharedPreferencesUtils: SharedPreferencesUtils,
     private val timeProvider: TimeProvider = TimeProvider()
 ) : BiometricCompliance {
@@ -20,10 +21,10 @@ class BiometricComplianceManager(
         if (nativeEasyLogin != null) {
             // The biometric-login check runs first, so when both limits are exceeded the reported
             // reason is the biometric one.
-            if (tooMuchTimeSinceLastBiometricLogin(nativeEasyLogin.thresholdBeforeEasyLoginDisabledInHours)) {
+            if (tooMuchTimeSinceLastBiometricLogin(nativeEasyLogin.thresholdBeforeEasyLoginDisabledInHours.toDouble())) {
                 return Disallowed(BiometricComplianceDisabledState.TOO_MUCH_TIME_SINCE_LAST_BIOMETRIC_LOGIN)
             }
-            if (tooMuchTimeSinceLastFullLogin(nativeEasyLogin.thresholdBeforeFullLoginRequiredInDays)) {
+            if (tooMuchTimeSinceLastFullLogin(nativeEasyLogin.thresholdBeforeFullLoginRequiredInDays.toDouble())) {
                 return Disallowed(BiometricComplianceDisabledState.TOO_MUCH_TIME_SINCE_LAST_FULL_LOGIN)
             }
         }

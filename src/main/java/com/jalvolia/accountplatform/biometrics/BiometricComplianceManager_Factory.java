@@ -3,23 +3,22 @@ package com.jalvolia.accountplatform.biometrics;
 import com.jalvolia.accountplatform.util.SharedPreferencesUtils;
 import com.jalvolia.accountplatform.util.TimeProvider;
 
-import inject.ProviderBridges;
-import inject.ProvidingFactory;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import supply.InstanceSupplier;
 
 /**
  * Creates a BiometricComplianceManager from a preferences helper and a TimeProvider; supplying a
  * fixed TimeProvider here lets time-dependent checks be driven deterministically.
  */
-public final class BiometricComplianceManager_Factory implements ProvidingFactory<BiometricComplianceManager> {
-  private final ProvidingFactory<SharedPreferencesUtils> sharedPreferencesUtilsProvider;
+public final class BiometricComplianceManager_Factory implements Provider<BiometricComplianceManager> {
+  private final Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider;
 
-  private final ProvidingFactory<TimeProvider> timeProvider;
+  private final Provider<TimeProvider> timeProvider;
 
   public BiometricComplianceManager_Factory(
-      ProvidingFactory<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
-      ProvidingFactory<TimeProvider> timeProvider) {
+      Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
+      Provider<TimeProvider> timeProvider) {
     this.sharedPreferencesUtilsProvider = sharedPreferencesUtilsProvider;
     this.timeProvider = timeProvider;
   }
@@ -32,14 +31,14 @@ public final class BiometricComplianceManager_Factory implements ProvidingFactor
   }
 
   public static BiometricComplianceManager_Factory create(
-      InstanceSupplier<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
-      InstanceSupplier<TimeProvider> timeProvider) {
-    return new BiometricComplianceManager_Factory(ProviderBridges.asFactory(sharedPreferencesUtilsProvider), ProviderBridges.asFactory(timeProvider));
+      javax.inject.Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
+      javax.inject.Provider<TimeProvider> timeProvider) {
+    return new BiometricComplianceManager_Factory(Providers.asDaggerProvider(sharedPreferencesUtilsProvider), Providers.asDaggerProvider(timeProvider));
   }
 
   public static BiometricComplianceManager_Factory create(
-      ProvidingFactory<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
-      ProvidingFactory<TimeProvider> timeProvider) {
+      Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
+      Provider<TimeProvider> timeProvider) {
     return new BiometricComplianceManager_Factory(sharedPreferencesUtilsProvider, timeProvider);
   }
 

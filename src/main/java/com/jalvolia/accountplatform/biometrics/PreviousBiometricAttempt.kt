@@ -7,7 +7,7 @@ import java.io.Serializable
 interface PreviousBiometricAttempt : Serializable {
     val serializedName: String
 
-    fun toProps(error: String, e: Throwable? = null): Map<TrackingParam, String?> {
+    fun toProps(error: String, e: Throwable? = null): Map<TrackingParam, String> {
         val props = mutableMapOf(
             TrackingParam.ERROR_CODE to error,
         ).apply {
@@ -18,7 +18,7 @@ interface PreviousBiometricAttempt : Serializable {
         return props + getProps()
     }
 
-    fun toProps(): Map<TrackingParam, String?> {
+    fun toProps(): Map<TrackingParam, String> {
         return getProps()
     }
 

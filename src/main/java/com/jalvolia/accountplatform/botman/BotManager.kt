@@ -1,6 +1,6 @@
 package com.jalvolia.accountplatform.botman
 
-internal interface BotManager {
+interface BotManager {
     fun initializeSDK(baseUrl: String)
     /**
      * Null when no sensor data can be supplied.

@@ -3,6 +3,7 @@ package com.jalvolia.accountplatform.botman
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import javax.inject.Inject
 
 /**
  * Holds the Bot Manager configuration. It can be changed at any point in the session, e.g.
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * botManagerConfigurationOwner.disableBotManager()
  * ```
  */
-class BotManagerConfigurationOwner {
+class BotManagerConfigurationOwner @Inject constructor() {
     /**
      * Starts disabled, because the configuration's enabled flag defaults to false.
      */

@@ -1,12 +1,12 @@
 package com.jalvolia.accountplatform.botman;
 
-import inject.ProvidingFactory;
+import dagger.internal.Provider;
 
 /**
  * No-argument factory held as a single shared instance; each get() still builds a separate
  * BotManagerConfigurationOwner.
  */
-public final class BotManagerConfigurationOwner_Factory implements ProvidingFactory<BotManagerConfigurationOwner> {
+public final class BotManagerConfigurationOwner_Factory implements Provider<BotManagerConfigurationOwner> {
   @Override
   public BotManagerConfigurationOwner get() {
     return newInstance();

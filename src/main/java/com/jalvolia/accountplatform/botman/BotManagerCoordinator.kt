@@ -6,15 +6,17 @@ import com.jalvolia.accountplatform.util.getBaseUrl
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-internal class BotManagerCoordinator(
+class BotManagerCoordinator @Inject constructor(
     botManagerConfigurationOwner: BotManagerConfigurationOwner,
     private val botManager: BotManager,
-    private val environmentFlow: StateFlow<APEnvironment>,
+    private val environmentFlow: Flow<@JvmWildcard APEnvironment>,
     private val appInfo: APAppInfo,
     dispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) {
@@ -46,7 +48,7 @@ internal class BotManagerCoordinator(
                     // Initializes lazily with the current environment if the key is requested
                     // before the collector has run.
                     if (botManager.isInitialized.not()) {
-                        initializeSDK(environmentFlow.value)
+                        initializeSDK((environmentFlow as StateFlow<APEnvironment>).value)
                     }
                     botManager.sensorData
                 }

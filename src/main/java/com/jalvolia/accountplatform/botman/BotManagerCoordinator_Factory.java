@@ -3,37 +3,36 @@ package com.jalvolia.accountplatform.botman;
 import com.jalvolia.accountplatform.core.model.APAppInfo;
 import com.jalvolia.accountplatform.core.model.APEnvironment;
 
-import inject.ProviderBridges;
-import inject.ProvidingFactory;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import kotlinx.coroutines.flow.F_2;
-import kotlinx.coroutines.w_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import supply.InstanceSupplier;
 
 /**
  * Wires five dependencies into a BotManagerCoordinator, including an environment flow and a
  * dispatcher; all are resolved only when get() runs.
  */
-public final class BotManagerCoordinator_Factory implements ProvidingFactory<BotManagerCoordinator> {
-  private final ProvidingFactory<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider;
+public final class BotManagerCoordinator_Factory implements Provider<BotManagerCoordinator> {
+  private final Provider<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider;
 
-  private final ProvidingFactory<BotManager> botManagerProvider;
+  private final Provider<BotManager> botManagerProvider;
 
   /**
    * The wildcard lets any flow whose elements are an APEnvironment subtype be provided, not just
    * the exact type.
    */
-  private final ProvidingFactory<F_2<? extends APEnvironment>> environmentFlowProvider;
+  private final Provider<Flow<? extends APEnvironment>> environmentFlowProvider;
 
-  private final ProvidingFactory<APAppInfo> appInfoProvider;
+  private final Provider<APAppInfo> appInfoProvider;
 
-  private final ProvidingFactory<w_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public BotManagerCoordinator_Factory(ProvidingFactory<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
-      ProvidingFactory<BotManager> botManagerProvider,
-      ProvidingFactory<F_2<? extends APEnvironment>> environmentFlowProvider,
-      ProvidingFactory<APAppInfo> appInfoProvider, ProvidingFactory<w_2> dispatcherProvider) {
+  public BotManagerCoordinator_Factory(Provider<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
+      Provider<BotManager> botManagerProvider,
+      Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      Provider<APAppInfo> appInfoProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
     this.botManagerConfigurationOwnerProvider = botManagerConfigurationOwnerProvider;
     this.botManagerProvider = botManagerProvider;
     this.environmentFlowProvider = environmentFlowProvider;
@@ -49,20 +48,20 @@ public final class BotManagerCoordinator_Factory implements ProvidingFactory<Bot
   }
 
   public static BotManagerCoordinator_Factory create(
-      InstanceSupplier<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
-      InstanceSupplier<BotManager> botManagerProvider,
-      InstanceSupplier<F_2<? extends APEnvironment>> environmentFlowProvider,
-      InstanceSupplier<APAppInfo> appInfoProvider, InstanceSupplier<w_2> dispatcherProvider) {
+      javax.inject.Provider<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
+      javax.inject.Provider<BotManager> botManagerProvider,
+      javax.inject.Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      javax.inject.Provider<APAppInfo> appInfoProvider, javax.inject.Provider<CoroutineDispatcher> dispatcherProvider) {
     // Every supplier is adapted individually; all five must be non-missing or construction of the
     // coordinator later fails when get() reaches that one.
-    return new BotManagerCoordinator_Factory(ProviderBridges.asFactory(botManagerConfigurationOwnerProvider), ProviderBridges.asFactory(botManagerProvider), ProviderBridges.asFactory(environmentFlowProvider), ProviderBridges.asFactory(appInfoProvider), ProviderBridges.asFactory(dispatcherProvider));
+    return new BotManagerCoordinator_Factory(Providers.asDaggerProvider(botManagerConfigurationOwnerProvider), Providers.asDaggerProvider(botManagerProvider), Providers.asDaggerProvider(environmentFlowProvider), Providers.asDaggerProvider(appInfoProvider), Providers.asDaggerProvider(dispatcherProvider));
   }
 
   public static BotManagerCoordinator_Factory create(
-      ProvidingFactory<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
-      ProvidingFactory<BotManager> botManagerProvider,
-      ProvidingFactory<F_2<? extends APEnvironment>> environmentFlowProvider,
-      ProvidingFactory<APAppInfo> appInfoProvider, ProvidingFactory<w_2> dispatcherProvider) {
+      Provider<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
+      Provider<BotManager> botManagerProvider,
+      Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      Provider<APAppInfo> appInfoProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
     return new BotManagerCoordinator_Factory(botManagerConfigurationOwnerProvider, botManagerProvider, environmentFlowProvider, appInfoProvider, dispatcherProvider);
   }
 
@@ -72,7 +71,7 @@ public final class BotManagerCoordinator_Factory implements ProvidingFactory<Bot
    */
   public static BotManagerCoordinator newInstance(
       BotManagerConfigurationOwner botManagerConfigurationOwner, BotManager botManager,
-      F_2<? extends APEnvironment> environmentFlow, APAppInfo appInfo, w_2 dispatcher) {
+      Flow<? extends APEnvironment> environmentFlow, APAppInfo appInfo, CoroutineDispatcher dispatcher) {
     return new BotManagerCoordinator(botManagerConfigurationOwner, botManager, environmentFlow, appInfo, dispatcher);
   }
 }

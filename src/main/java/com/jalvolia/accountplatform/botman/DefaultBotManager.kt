@@ -2,7 +2,7 @@ package com.jalvolia.accountplatform.botman
 
 import android.app.Application
 import sensorcore.SensorDataManager
-import sensorsdk.PickExperienceSystem
+import sensorcore.SensorDataManager as PickExperienceSystem
 
 internal class DefaultBotManager(
     private val application: Application,

@@ -1,7 +1,7 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import com.jalvolia.accountplatform.core.networking.APNetworkingEnvironment;
 
@@ -9,7 +9,7 @@ import com.jalvolia.accountplatform.core.networking.APNetworkingEnvironment;
  * Factory with no dependencies, so one shared instance serves every caller; get() asks the module
  * each time and does not cache the result.
  */
-public final class AccountPlatformModule_GetNetworkingEnvironmentFactory implements f_2<APNetworkingEnvironment> {
+public final class AccountPlatformModule_GetNetworkingEnvironmentFactory implements Provider<APNetworkingEnvironment> {
   @Override
   public APNetworkingEnvironment get() {
     return getNetworkingEnvironment();
@@ -25,7 +25,7 @@ public final class AccountPlatformModule_GetNetworkingEnvironmentFactory impleme
   public static APNetworkingEnvironment getNetworkingEnvironment() {
     APNetworkingEnvironment networkingEnvironment = AccountPlatformModule.INSTANCE.getNetworkingEnvironment();
     // null check on the module's result
-    e_2.d(networkingEnvironment);
+    Preconditions.checkNotNullFromProvides(networkingEnvironment);
     return networkingEnvironment;
   }
 

@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
-import I7.g_2;
-import K7.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import com.jalvolia.accountplatform.core.model.APAppInfo;
 import com.jalvolia.accountplatform.core.model.APDeviceInfo;
@@ -13,14 +12,14 @@ import com.jalvolia.accountplatform.core.networking.AccountPlatformNetworking;
  * Factory for the networking object built from app info and device info; each get() pulls both
  * providers and builds a fresh result through the module.
  */
-public final class AccountPlatformModule_ProvideAccountPlatformNetworkingFactory implements f_2<AccountPlatformNetworking> {
-  private final f_2<APAppInfo> appInfoProvider;
+public final class AccountPlatformModule_ProvideAccountPlatformNetworkingFactory implements Provider<AccountPlatformNetworking> {
+  private final Provider<APAppInfo> appInfoProvider;
 
-  private final f_2<APDeviceInfo> deviceInfoProvider;
+  private final Provider<APDeviceInfo> deviceInfoProvider;
 
   public AccountPlatformModule_ProvideAccountPlatformNetworkingFactory(
-      f_2<APAppInfo> appInfoProvider,
-      f_2<APDeviceInfo> deviceInfoProvider) {
+      Provider<APAppInfo> appInfoProvider,
+      Provider<APDeviceInfo> deviceInfoProvider) {
     this.appInfoProvider = appInfoProvider;
     this.deviceInfoProvider = deviceInfoProvider;
   }
@@ -34,27 +33,27 @@ public final class AccountPlatformModule_ProvideAccountPlatformNetworkingFactory
 
   // wraps the given providers before construction
   public static AccountPlatformModule_ProvideAccountPlatformNetworkingFactory create(
-      a_2<APAppInfo> appInfoProvider, a_2<APDeviceInfo> deviceInfoProvider) {
-    return new AccountPlatformModule_ProvideAccountPlatformNetworkingFactory(g_2.a(appInfoProvider), g_2.a(deviceInfoProvider));
+      javax.inject.Provider<APAppInfo> appInfoProvider, javax.inject.Provider<APDeviceInfo> deviceInfoProvider) {
+    return new AccountPlatformModule_ProvideAccountPlatformNetworkingFactory(Providers.asDaggerProvider(appInfoProvider), Providers.asDaggerProvider(deviceInfoProvider));
   }
 
   /**
    * Takes the providers as given, with no wrapping, unlike the other create overload.
    */
   public static AccountPlatformModule_ProvideAccountPlatformNetworkingFactory create(
-      f_2<APAppInfo> appInfoProvider, f_2<APDeviceInfo> deviceInfoProvider) {
+      Provider<APAppInfo> appInfoProvider, Provider<APDeviceInfo> deviceInfoProvider) {
     return new AccountPlatformModule_ProvideAccountPlatformNetworkingFactory(appInfoProvider, deviceInfoProvider);
   }
 
   /**
-   * Static path callable without a factory instance; the module's result must be non-null or e_2.d
+   * Static path callable without a factory instance; the module's result must be non-null or Preconditions.checkNotNullFromProvides
    * fails.
    */
   public static AccountPlatformNetworking provideAccountPlatformNetworking(APAppInfo appInfo,
       APDeviceInfo deviceInfo) {
     AccountPlatformNetworking networking = AccountPlatformModule.INSTANCE.provideAccountPlatformNetworking(appInfo, deviceInfo);
     // null check on the module's result
-    e_2.d(networking);
+    Preconditions.checkNotNullFromProvides(networking);
     return networking;
   }
 }

@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
-import I7.g_2;
-import K7.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import com.jalvolia.accountplatform.AccountPlatformMiddleware;
 import com.jalvolia.accountplatform.AccountPlatformState;
@@ -14,14 +13,14 @@ import com.jalvolia.redux.Store;
  * Factory for the store built from the middleware and the auth recorder; get() asks the module for
  * a store on every call, so any sharing of one store must happen where this factory is wired.
  */
-public final class AccountPlatformModule_ProvideAccountPlatformStoreFactory implements f_2<Store<AccountPlatformState>> {
-  private final f_2<AccountPlatformMiddleware> accountPlatformMiddlewareProvider;
+public final class AccountPlatformModule_ProvideAccountPlatformStoreFactory implements Provider<Store<AccountPlatformState>> {
+  private final Provider<AccountPlatformMiddleware> accountPlatformMiddlewareProvider;
 
-  private final f_2<APAuthRecorder> apAuthRecorderProvider;
+  private final Provider<APAuthRecorder> apAuthRecorderProvider;
 
   public AccountPlatformModule_ProvideAccountPlatformStoreFactory(
-      f_2<AccountPlatformMiddleware> accountPlatformMiddlewareProvider,
-      f_2<APAuthRecorder> apAuthRecorderProvider) {
+      Provider<AccountPlatformMiddleware> accountPlatformMiddlewareProvider,
+      Provider<APAuthRecorder> apAuthRecorderProvider) {
     this.accountPlatformMiddlewareProvider = accountPlatformMiddlewareProvider;
     this.apAuthRecorderProvider = apAuthRecorderProvider;
   }
@@ -35,18 +34,18 @@ public final class AccountPlatformModule_ProvideAccountPlatformStoreFactory impl
 
   // wraps the given providers before construction
   public static AccountPlatformModule_ProvideAccountPlatformStoreFactory create(
-      a_2<AccountPlatformMiddleware> accountPlatformMiddlewareProvider,
-      a_2<APAuthRecorder> apAuthRecorderProvider) {
-    return new AccountPlatformModule_ProvideAccountPlatformStoreFactory(g_2.a(accountPlatformMiddlewareProvider), g_2.a(apAuthRecorderProvider));
+      javax.inject.Provider<AccountPlatformMiddleware> accountPlatformMiddlewareProvider,
+      javax.inject.Provider<APAuthRecorder> apAuthRecorderProvider) {
+    return new AccountPlatformModule_ProvideAccountPlatformStoreFactory(Providers.asDaggerProvider(accountPlatformMiddlewareProvider), Providers.asDaggerProvider(apAuthRecorderProvider));
   }
 
   /**
-   * Stores the providers directly; callers holding a_2 providers go through the other overload,
-   * which converts them with g_2.a.
+   * Stores the providers directly; callers holding javax.inject.Provider providers go through the other overload,
+   * which converts them with Providers.asDaggerProvider.
    */
   public static AccountPlatformModule_ProvideAccountPlatformStoreFactory create(
-      f_2<AccountPlatformMiddleware> accountPlatformMiddlewareProvider,
-      f_2<APAuthRecorder> apAuthRecorderProvider) {
+      Provider<AccountPlatformMiddleware> accountPlatformMiddlewareProvider,
+      Provider<APAuthRecorder> apAuthRecorderProvider) {
     return new AccountPlatformModule_ProvideAccountPlatformStoreFactory(accountPlatformMiddlewareProvider, apAuthRecorderProvider);
   }
 
@@ -57,7 +56,7 @@ public final class AccountPlatformModule_ProvideAccountPlatformStoreFactory impl
       AccountPlatformMiddleware accountPlatformMiddleware, APAuthRecorder apAuthRecorder) {
     Store<AccountPlatformState> store = AccountPlatformModule.INSTANCE.provideAccountPlatformStore(accountPlatformMiddleware, apAuthRecorder);
     // null check on the module's result
-    e_2.d(store);
+    Preconditions.checkNotNullFromProvides(store);
     return store;
   }
 }

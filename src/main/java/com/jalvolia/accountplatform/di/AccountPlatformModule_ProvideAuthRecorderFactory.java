@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
-import I7.g_2;
-import K7.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import com.jalvolia.accountplatform.util.APAuthRecorder;
 import com.jalvolia.accountplatform.util.SharedPreferencesUtils;
@@ -12,11 +11,11 @@ import com.jalvolia.accountplatform.util.SharedPreferencesUtils;
  * Factory for the auth recorder, which is built from the shared preferences helper; each get()
  * resolves that helper and asks the module again.
  */
-public final class AccountPlatformModule_ProvideAuthRecorderFactory implements f_2<APAuthRecorder> {
-  private final f_2<SharedPreferencesUtils> sharedPreferencesUtilsProvider;
+public final class AccountPlatformModule_ProvideAuthRecorderFactory implements Provider<APAuthRecorder> {
+  private final Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider;
 
   public AccountPlatformModule_ProvideAuthRecorderFactory(
-      f_2<SharedPreferencesUtils> sharedPreferencesUtilsProvider) {
+      Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider) {
     this.sharedPreferencesUtilsProvider = sharedPreferencesUtilsProvider;
   }
 
@@ -27,16 +26,16 @@ public final class AccountPlatformModule_ProvideAuthRecorderFactory implements f
 
   // wraps the given provider before construction
   public static AccountPlatformModule_ProvideAuthRecorderFactory create(
-      a_2<SharedPreferencesUtils> sharedPreferencesUtilsProvider) {
-    return new AccountPlatformModule_ProvideAuthRecorderFactory(g_2.a(sharedPreferencesUtilsProvider));
+      javax.inject.Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider) {
+    return new AccountPlatformModule_ProvideAuthRecorderFactory(Providers.asDaggerProvider(sharedPreferencesUtilsProvider));
   }
 
   /**
-   * Keeps the given provider as is; the a_2 overload exists for callers holding the other provider
+   * Keeps the given provider as is; the javax.inject.Provider overload exists for callers holding the other provider
    * type.
    */
   public static AccountPlatformModule_ProvideAuthRecorderFactory create(
-      f_2<SharedPreferencesUtils> sharedPreferencesUtilsProvider) {
+      Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider) {
     return new AccountPlatformModule_ProvideAuthRecorderFactory(sharedPreferencesUtilsProvider);
   }
 
@@ -46,7 +45,7 @@ public final class AccountPlatformModule_ProvideAuthRecorderFactory implements f
   public static APAuthRecorder provideAuthRecorder(SharedPreferencesUtils sharedPreferencesUtils) {
     APAuthRecorder recorder = AccountPlatformModule.INSTANCE.provideAuthRecorder(sharedPreferencesUtils);
     // null check on the module's result
-    e_2.d(recorder);
+    Preconditions.checkNotNullFromProvides(recorder);
     return recorder;
   }
 }

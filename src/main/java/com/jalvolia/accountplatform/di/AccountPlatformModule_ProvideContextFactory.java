@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
-import I7.g_2;
-import K7.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import android.app.Application;
 import android.content.Context;
@@ -12,10 +11,10 @@ import android.content.Context;
  * Factory that turns the Application into the Context handed to other bindings; the module decides
  * which Context is returned.
  */
-public final class AccountPlatformModule_ProvideContextFactory implements f_2<Context> {
-  private final f_2<Application> applicationProvider;
+public final class AccountPlatformModule_ProvideContextFactory implements Provider<Context> {
+  private final Provider<Application> applicationProvider;
 
-  public AccountPlatformModule_ProvideContextFactory(f_2<Application> applicationProvider) {
+  public AccountPlatformModule_ProvideContextFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -26,25 +25,25 @@ public final class AccountPlatformModule_ProvideContextFactory implements f_2<Co
 
   // wraps the given provider before construction
   public static AccountPlatformModule_ProvideContextFactory create(
-      a_2<Application> applicationProvider) {
-    return new AccountPlatformModule_ProvideContextFactory(g_2.a(applicationProvider));
+      javax.inject.Provider<Application> applicationProvider) {
+    return new AccountPlatformModule_ProvideContextFactory(Providers.asDaggerProvider(applicationProvider));
   }
 
   /**
-   * Plain overload taking an f_2 provider directly.
+   * Plain overload taking an Provider provider directly.
    */
   public static AccountPlatformModule_ProvideContextFactory create(
-      f_2<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     return new AccountPlatformModule_ProvideContextFactory(applicationProvider);
   }
 
   /**
-   * A null Context from the module is rejected by e_2.d rather than passed on.
+   * A null Context from the module is rejected by Preconditions.checkNotNullFromProvides rather than passed on.
    */
   public static Context provideContext(Application application) {
     Context context = AccountPlatformModule.INSTANCE.provideContext(application);
     // null check on the module's result
-    e_2.d(context);
+    Preconditions.checkNotNullFromProvides(context);
     return context;
   }
 }

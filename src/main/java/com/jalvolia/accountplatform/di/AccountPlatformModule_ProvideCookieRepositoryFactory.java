@@ -1,14 +1,14 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import com.jalvolia.accountplatform.core.cookie.data.repository.CookieRepository;
 
 /**
  * Dependency-free factory exposed as one shared instance; each get() still calls the module.
  */
-public final class AccountPlatformModule_ProvideCookieRepositoryFactory implements f_2<CookieRepository> {
+public final class AccountPlatformModule_ProvideCookieRepositoryFactory implements Provider<CookieRepository> {
   @Override
   public CookieRepository get() {
     return provideCookieRepository();
@@ -21,7 +21,7 @@ public final class AccountPlatformModule_ProvideCookieRepositoryFactory implemen
   public static CookieRepository provideCookieRepository() {
     CookieRepository repository = AccountPlatformModule.INSTANCE.provideCookieRepository();
     // null check on the module's result
-    e_2.d(repository);
+    Preconditions.checkNotNullFromProvides(repository);
     return repository;
   }
 

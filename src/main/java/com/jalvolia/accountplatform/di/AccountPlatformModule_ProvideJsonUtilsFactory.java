@@ -1,14 +1,14 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import com.jalvolia.mobilebase.utils.JsonUtils;
 
 /**
  * Shared single factory instance, since nothing is injected into it.
  */
-public final class AccountPlatformModule_ProvideJsonUtilsFactory implements f_2<JsonUtils> {
+public final class AccountPlatformModule_ProvideJsonUtilsFactory implements Provider<JsonUtils> {
   @Override
   public JsonUtils get() {
     return provideJsonUtils();
@@ -24,7 +24,7 @@ public final class AccountPlatformModule_ProvideJsonUtilsFactory implements f_2<
   public static JsonUtils provideJsonUtils() {
     JsonUtils utils = AccountPlatformModule.INSTANCE.provideJsonUtils();
     // null check on the module's result
-    e_2.d(utils);
+    Preconditions.checkNotNullFromProvides(utils);
     return utils;
   }
 

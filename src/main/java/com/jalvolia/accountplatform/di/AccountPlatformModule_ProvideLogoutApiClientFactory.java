@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
-import I7.g_2;
-import K7.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import com.jalvolia.accountplatform.core.cookie.data.repository.CookieRepository;
 import com.jalvolia.accountplatform.core.model.APAppInfo;
@@ -13,39 +12,39 @@ import com.jalvolia.accountplatform.core.networking.AccountPlatformNetworking;
 import com.jalvolia.accountplatform.logout.LogoutConfig;
 import com.jalvolia.accountplatform.logout.data.api.LogoutApiClient;
 
-import kotlinx.coroutines.flow.F_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Factory for the logout API client, which takes seven inputs including two flows: one of site
  * experience strings and one of environments.
  */
-public final class AccountPlatformModule_ProvideLogoutApiClientFactory implements f_2<LogoutApiClient> {
-  private final f_2<APAppInfo> appInfoProvider;
+public final class AccountPlatformModule_ProvideLogoutApiClientFactory implements Provider<LogoutApiClient> {
+  private final Provider<APAppInfo> appInfoProvider;
 
-  private final f_2<APDeviceInfo> deviceInfoProvider;
+  private final Provider<APDeviceInfo> deviceInfoProvider;
 
   /**
    * Supplies the flow itself, not a current value; the client receives the flow as a whole.
    */
-  private final f_2<F_2<String>> siteExperienceProvider;
+  private final Provider<Flow<String>> siteExperienceProvider;
 
   /**
    * Wildcard type lets any flow of an APEnvironment subtype be injected.
    */
-  private final f_2<F_2<? extends APEnvironment>> environmentFlowProvider;
+  private final Provider<Flow<? extends APEnvironment>> environmentFlowProvider;
 
-  private final f_2<LogoutConfig> logoutConfigProvider;
+  private final Provider<LogoutConfig> logoutConfigProvider;
 
-  private final f_2<CookieRepository> cookieRepositoryProvider;
+  private final Provider<CookieRepository> cookieRepositoryProvider;
 
-  private final f_2<AccountPlatformNetworking> networkingProvider;
+  private final Provider<AccountPlatformNetworking> networkingProvider;
 
   public AccountPlatformModule_ProvideLogoutApiClientFactory(
-      f_2<APAppInfo> appInfoProvider, f_2<APDeviceInfo> deviceInfoProvider,
-      f_2<F_2<String>> siteExperienceProvider,
-      f_2<F_2<? extends APEnvironment>> environmentFlowProvider,
-      f_2<LogoutConfig> logoutConfigProvider, f_2<CookieRepository> cookieRepositoryProvider,
-      f_2<AccountPlatformNetworking> networkingProvider) {
+      Provider<APAppInfo> appInfoProvider, Provider<APDeviceInfo> deviceInfoProvider,
+      Provider<Flow<String>> siteExperienceProvider,
+      Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      Provider<LogoutConfig> logoutConfigProvider, Provider<CookieRepository> cookieRepositoryProvider,
+      Provider<AccountPlatformNetworking> networkingProvider) {
     this.appInfoProvider = appInfoProvider;
     this.deviceInfoProvider = deviceInfoProvider;
     this.siteExperienceProvider = siteExperienceProvider;
@@ -65,23 +64,23 @@ public final class AccountPlatformModule_ProvideLogoutApiClientFactory implement
 
   // wraps the given providers before construction
   public static AccountPlatformModule_ProvideLogoutApiClientFactory create(
-      a_2<APAppInfo> appInfoProvider, a_2<APDeviceInfo> deviceInfoProvider,
-      a_2<F_2<String>> siteExperienceProvider,
-      a_2<F_2<? extends APEnvironment>> environmentFlowProvider,
-      a_2<LogoutConfig> logoutConfigProvider,
-      a_2<CookieRepository> cookieRepositoryProvider,
-      a_2<AccountPlatformNetworking> networkingProvider) {
-    // Each of the seven a_2 providers is converted by g_2.a, keeping the same argument order as
+      javax.inject.Provider<APAppInfo> appInfoProvider, javax.inject.Provider<APDeviceInfo> deviceInfoProvider,
+      javax.inject.Provider<Flow<String>> siteExperienceProvider,
+      javax.inject.Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      javax.inject.Provider<LogoutConfig> logoutConfigProvider,
+      javax.inject.Provider<CookieRepository> cookieRepositoryProvider,
+      javax.inject.Provider<AccountPlatformNetworking> networkingProvider) {
+    // Each of the seven javax.inject.Provider providers is converted by Providers.asDaggerProvider, keeping the same argument order as
     // the constructor.
-    return new AccountPlatformModule_ProvideLogoutApiClientFactory(g_2.a(appInfoProvider), g_2.a(deviceInfoProvider), g_2.a(siteExperienceProvider), g_2.a(environmentFlowProvider), g_2.a(logoutConfigProvider), g_2.a(cookieRepositoryProvider), g_2.a(networkingProvider));
+    return new AccountPlatformModule_ProvideLogoutApiClientFactory(Providers.asDaggerProvider(appInfoProvider), Providers.asDaggerProvider(deviceInfoProvider), Providers.asDaggerProvider(siteExperienceProvider), Providers.asDaggerProvider(environmentFlowProvider), Providers.asDaggerProvider(logoutConfigProvider), Providers.asDaggerProvider(cookieRepositoryProvider), Providers.asDaggerProvider(networkingProvider));
   }
 
   public static AccountPlatformModule_ProvideLogoutApiClientFactory create(
-      f_2<APAppInfo> appInfoProvider, f_2<APDeviceInfo> deviceInfoProvider,
-      f_2<F_2<String>> siteExperienceProvider,
-      f_2<F_2<? extends APEnvironment>> environmentFlowProvider,
-      f_2<LogoutConfig> logoutConfigProvider, f_2<CookieRepository> cookieRepositoryProvider,
-      f_2<AccountPlatformNetworking> networkingProvider) {
+      Provider<APAppInfo> appInfoProvider, Provider<APDeviceInfo> deviceInfoProvider,
+      Provider<Flow<String>> siteExperienceProvider,
+      Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      Provider<LogoutConfig> logoutConfigProvider, Provider<CookieRepository> cookieRepositoryProvider,
+      Provider<AccountPlatformNetworking> networkingProvider) {
     return new AccountPlatformModule_ProvideLogoutApiClientFactory(appInfoProvider, deviceInfoProvider, siteExperienceProvider, environmentFlowProvider, logoutConfigProvider, cookieRepositoryProvider, networkingProvider);
   }
 
@@ -90,12 +89,12 @@ public final class AccountPlatformModule_ProvideLogoutApiClientFactory implement
    * differ only by type, so a reordering can be caught only where the types disagree.
    */
   public static LogoutApiClient provideLogoutApiClient(APAppInfo appInfo, APDeviceInfo deviceInfo,
-      F_2<String> siteExperienceFlow, F_2<? extends APEnvironment> environmentFlow,
+      Flow<String> siteExperienceFlow, Flow<? extends APEnvironment> environmentFlow,
       LogoutConfig logoutConfig, CookieRepository cookieRepository,
       AccountPlatformNetworking networking) {
     LogoutApiClient client = AccountPlatformModule.INSTANCE.provideLogoutApiClient(appInfo, deviceInfo, siteExperienceFlow, environmentFlow, logoutConfig, cookieRepository, networking);
     // null check on the module's result
-    e_2.d(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 }

@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
-import I7.g_2;
-import K7.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import com.jalvolia.accountplatform.core.model.APAppInfo;
 import com.jalvolia.accountplatform.logout.data.api.LogoutApiClient;
@@ -14,17 +13,17 @@ import com.jalvolia.accountplatform.util.SharedPreferencesUtils;
  * Factory for the logout repository, built from the API client, the shared preferences helper and
  * app info.
  */
-public final class AccountPlatformModule_ProvideLogoutRepositoryFactory implements f_2<LogoutRepository> {
-  private final f_2<LogoutApiClient> apiClientProvider;
+public final class AccountPlatformModule_ProvideLogoutRepositoryFactory implements Provider<LogoutRepository> {
+  private final Provider<LogoutApiClient> apiClientProvider;
 
-  private final f_2<SharedPreferencesUtils> sharedPreferencesUtilsProvider;
+  private final Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider;
 
-  private final f_2<APAppInfo> appInfoProvider;
+  private final Provider<APAppInfo> appInfoProvider;
 
   public AccountPlatformModule_ProvideLogoutRepositoryFactory(
-      f_2<LogoutApiClient> apiClientProvider,
-      f_2<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
-      f_2<APAppInfo> appInfoProvider) {
+      Provider<LogoutApiClient> apiClientProvider,
+      Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
+      Provider<APAppInfo> appInfoProvider) {
     this.apiClientProvider = apiClientProvider;
     this.sharedPreferencesUtilsProvider = sharedPreferencesUtilsProvider;
     this.appInfoProvider = appInfoProvider;
@@ -39,31 +38,31 @@ public final class AccountPlatformModule_ProvideLogoutRepositoryFactory implemen
 
   // wraps the given providers before construction
   public static AccountPlatformModule_ProvideLogoutRepositoryFactory create(
-      a_2<LogoutApiClient> apiClientProvider,
-      a_2<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
-      a_2<APAppInfo> appInfoProvider) {
-    return new AccountPlatformModule_ProvideLogoutRepositoryFactory(g_2.a(apiClientProvider), g_2.a(sharedPreferencesUtilsProvider), g_2.a(appInfoProvider));
+      javax.inject.Provider<LogoutApiClient> apiClientProvider,
+      javax.inject.Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
+      javax.inject.Provider<APAppInfo> appInfoProvider) {
+    return new AccountPlatformModule_ProvideLogoutRepositoryFactory(Providers.asDaggerProvider(apiClientProvider), Providers.asDaggerProvider(sharedPreferencesUtilsProvider), Providers.asDaggerProvider(appInfoProvider));
   }
 
   /**
    * Direct overload; the providers are stored unchanged.
    */
   public static AccountPlatformModule_ProvideLogoutRepositoryFactory create(
-      f_2<LogoutApiClient> apiClientProvider,
-      f_2<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
-      f_2<APAppInfo> appInfoProvider) {
+      Provider<LogoutApiClient> apiClientProvider,
+      Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider,
+      Provider<APAppInfo> appInfoProvider) {
     return new AccountPlatformModule_ProvideLogoutRepositoryFactory(apiClientProvider, sharedPreferencesUtilsProvider, appInfoProvider);
   }
 
   /**
-   * The repository from the module must be non-null; e_2.d enforces this on both the static and
+   * The repository from the module must be non-null; Preconditions.checkNotNullFromProvides enforces this on both the static and
    * the get() path.
    */
   public static LogoutRepository provideLogoutRepository(LogoutApiClient apiClient,
       SharedPreferencesUtils sharedPreferencesUtils, APAppInfo appInfo) {
     LogoutRepository repository = AccountPlatformModule.INSTANCE.provideLogoutRepository(apiClient, sharedPreferencesUtils, appInfo);
     // null check on the module's result
-    e_2.d(repository);
+    Preconditions.checkNotNullFromProvides(repository);
     return repository;
   }
 }

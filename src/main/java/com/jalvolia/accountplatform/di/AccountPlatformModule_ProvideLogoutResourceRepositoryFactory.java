@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
-import I7.g_2;
-import K7.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import android.content.Context;
 
@@ -13,11 +12,11 @@ import com.jalvolia.accountplatform.logout.domain.repository.LogoutResourceRepos
  * Factory for the logout resource repository, which is built from a Context resolved on every
  * get().
  */
-public final class AccountPlatformModule_ProvideLogoutResourceRepositoryFactory implements f_2<LogoutResourceRepository> {
-  private final f_2<Context> contextProvider;
+public final class AccountPlatformModule_ProvideLogoutResourceRepositoryFactory implements Provider<LogoutResourceRepository> {
+  private final Provider<Context> contextProvider;
 
   public AccountPlatformModule_ProvideLogoutResourceRepositoryFactory(
-      f_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -28,15 +27,15 @@ public final class AccountPlatformModule_ProvideLogoutResourceRepositoryFactory 
 
   // wraps the given provider before construction
   public static AccountPlatformModule_ProvideLogoutResourceRepositoryFactory create(
-      a_2<Context> contextProvider) {
-    return new AccountPlatformModule_ProvideLogoutResourceRepositoryFactory(g_2.a(contextProvider));
+      javax.inject.Provider<Context> contextProvider) {
+    return new AccountPlatformModule_ProvideLogoutResourceRepositoryFactory(Providers.asDaggerProvider(contextProvider));
   }
 
   /**
-   * Takes an f_2 Context provider as given, without g_2.a conversion.
+   * Takes an Provider Context provider as given, without Providers.asDaggerProvider conversion.
    */
   public static AccountPlatformModule_ProvideLogoutResourceRepositoryFactory create(
-      f_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new AccountPlatformModule_ProvideLogoutResourceRepositoryFactory(contextProvider);
   }
 
@@ -46,7 +45,7 @@ public final class AccountPlatformModule_ProvideLogoutResourceRepositoryFactory 
   public static LogoutResourceRepository provideLogoutResourceRepository(Context context) {
     LogoutResourceRepository repository = AccountPlatformModule.INSTANCE.provideLogoutResourceRepository(context);
     // null check on the module's result
-    e_2.d(repository);
+    Preconditions.checkNotNullFromProvides(repository);
     return repository;
   }
 }

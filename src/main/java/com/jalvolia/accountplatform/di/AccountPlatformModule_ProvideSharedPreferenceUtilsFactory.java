@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
-import I7.g_2;
-import K7.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import android.content.Context;
 
@@ -13,11 +12,11 @@ import com.jalvolia.accountplatform.util.SharedPreferencesUtils;
  * Factory for the shared preferences helper, which is built from a Context; the auth recorder and
  * logout repository bindings depend on it.
  */
-public final class AccountPlatformModule_ProvideSharedPreferenceUtilsFactory implements f_2<SharedPreferencesUtils> {
-  private final f_2<Context> contextProvider;
+public final class AccountPlatformModule_ProvideSharedPreferenceUtilsFactory implements Provider<SharedPreferencesUtils> {
+  private final Provider<Context> contextProvider;
 
   public AccountPlatformModule_ProvideSharedPreferenceUtilsFactory(
-      f_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -28,15 +27,15 @@ public final class AccountPlatformModule_ProvideSharedPreferenceUtilsFactory imp
 
   // wraps the given provider before construction
   public static AccountPlatformModule_ProvideSharedPreferenceUtilsFactory create(
-      a_2<Context> contextProvider) {
-    return new AccountPlatformModule_ProvideSharedPreferenceUtilsFactory(g_2.a(contextProvider));
+      javax.inject.Provider<Context> contextProvider) {
+    return new AccountPlatformModule_ProvideSharedPreferenceUtilsFactory(Providers.asDaggerProvider(contextProvider));
   }
 
   /**
-   * Overload for an f_2 provider; no wrapping is applied.
+   * Overload for an Provider provider; no wrapping is applied.
    */
   public static AccountPlatformModule_ProvideSharedPreferenceUtilsFactory create(
-      f_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new AccountPlatformModule_ProvideSharedPreferenceUtilsFactory(contextProvider);
   }
 
@@ -46,7 +45,7 @@ public final class AccountPlatformModule_ProvideSharedPreferenceUtilsFactory imp
   public static SharedPreferencesUtils provideSharedPreferenceUtils(Context context) {
     SharedPreferencesUtils utils = AccountPlatformModule.INSTANCE.provideSharedPreferenceUtils(context);
     // null check on the module's result
-    e_2.d(utils);
+    Preconditions.checkNotNullFromProvides(utils);
     return utils;
   }
 }

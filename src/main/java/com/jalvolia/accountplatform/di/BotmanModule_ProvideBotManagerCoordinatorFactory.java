@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.di;
 
-import I7.e_2;
-import I7.f_2;
-import I7.g_2;
-import K7.a_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 import com.jalvolia.accountplatform.botman.BotManager;
 import com.jalvolia.accountplatform.botman.BotManagerConfigurationOwner;
@@ -11,30 +10,30 @@ import com.jalvolia.accountplatform.botman.BotManagerCoordinator;
 import com.jalvolia.accountplatform.core.model.APAppInfo;
 import com.jalvolia.accountplatform.core.model.APEnvironment;
 
-import kotlinx.coroutines.flow.F_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Factory for the bot manager coordinator, which is built by BotmanModule rather than
  * AccountPlatformModule, from the bot manager, its configuration owner, the environment flow and
  * app info.
  */
-public final class BotmanModule_ProvideBotManagerCoordinatorFactory implements f_2<BotManagerCoordinator> {
-  private final f_2<BotManager> botManagerProvider;
+public final class BotmanModule_ProvideBotManagerCoordinatorFactory implements Provider<BotManagerCoordinator> {
+  private final Provider<BotManager> botManagerProvider;
 
-  private final f_2<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider;
+  private final Provider<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider;
 
   /**
    * Injects the environment flow itself, so the coordinator receives the flow rather than a single
    * environment value.
    */
-  private final f_2<F_2<? extends APEnvironment>> environmentFlowProvider;
+  private final Provider<Flow<? extends APEnvironment>> environmentFlowProvider;
 
-  private final f_2<APAppInfo> appInfoProvider;
+  private final Provider<APAppInfo> appInfoProvider;
 
-  public BotmanModule_ProvideBotManagerCoordinatorFactory(f_2<BotManager> botManagerProvider,
-      f_2<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
-      f_2<F_2<? extends APEnvironment>> environmentFlowProvider,
-      f_2<APAppInfo> appInfoProvider) {
+  public BotmanModule_ProvideBotManagerCoordinatorFactory(Provider<BotManager> botManagerProvider,
+      Provider<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
+      Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      Provider<APAppInfo> appInfoProvider) {
     this.botManagerProvider = botManagerProvider;
     this.botManagerConfigurationOwnerProvider = botManagerConfigurationOwnerProvider;
     this.environmentFlowProvider = environmentFlowProvider;
@@ -50,35 +49,35 @@ public final class BotmanModule_ProvideBotManagerCoordinatorFactory implements f
 
   // wraps the given providers before construction
   public static BotmanModule_ProvideBotManagerCoordinatorFactory create(
-      a_2<BotManager> botManagerProvider,
-      a_2<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
-      a_2<F_2<? extends APEnvironment>> environmentFlowProvider,
-      a_2<APAppInfo> appInfoProvider) {
-    // Every a_2 provider is converted through g_2.a before construction, in constructor order.
-    return new BotmanModule_ProvideBotManagerCoordinatorFactory(g_2.a(botManagerProvider), g_2.a(botManagerConfigurationOwnerProvider), g_2.a(environmentFlowProvider), g_2.a(appInfoProvider));
+      javax.inject.Provider<BotManager> botManagerProvider,
+      javax.inject.Provider<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
+      javax.inject.Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      javax.inject.Provider<APAppInfo> appInfoProvider) {
+    // Every javax.inject.Provider provider is converted through Providers.asDaggerProvider before construction, in constructor order.
+    return new BotmanModule_ProvideBotManagerCoordinatorFactory(Providers.asDaggerProvider(botManagerProvider), Providers.asDaggerProvider(botManagerConfigurationOwnerProvider), Providers.asDaggerProvider(environmentFlowProvider), Providers.asDaggerProvider(appInfoProvider));
   }
 
   /**
-   * Keeps the four f_2 providers as given.
+   * Keeps the four Provider providers as given.
    */
   public static BotmanModule_ProvideBotManagerCoordinatorFactory create(
-      f_2<BotManager> botManagerProvider,
-      f_2<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
-      f_2<F_2<? extends APEnvironment>> environmentFlowProvider,
-      f_2<APAppInfo> appInfoProvider) {
+      Provider<BotManager> botManagerProvider,
+      Provider<BotManagerConfigurationOwner> botManagerConfigurationOwnerProvider,
+      Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      Provider<APAppInfo> appInfoProvider) {
     return new BotmanModule_ProvideBotManagerCoordinatorFactory(botManagerProvider, botManagerConfigurationOwnerProvider, environmentFlowProvider, appInfoProvider);
   }
 
   /**
    * Static path used without a factory instance; the coordinator from BotmanModule must not be
-   * null or e_2.d fails.
+   * null or Preconditions.checkNotNullFromProvides fails.
    */
   public static BotManagerCoordinator provideBotManagerCoordinator(BotManager botManager,
       BotManagerConfigurationOwner botManagerConfigurationOwner,
-      F_2<? extends APEnvironment> environmentFlow, APAppInfo appInfo) {
+      Flow<? extends APEnvironment> environmentFlow, APAppInfo appInfo) {
     BotManagerCoordinator coordinator = BotmanModule.INSTANCE.provideBotManagerCoordinator(botManager, botManagerConfigurationOwner, environmentFlow, appInfo);
     // null check on the module's result
-    e_2.d(coordinator);
+    Preconditions.checkNotNullFromProvides(coordinator);
     return coordinator;
   }
 }

@@ -1,10 +1,9 @@
 package com.jalvolia.accountplatform.di;
 
-import providers.DependencyFactories;
-import providers.DependencyFactory;
-import providers.ProvisionChecks;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
 
-import provision.SourceProvider;
 
 import android.app.Application;
 
@@ -14,15 +13,15 @@ import com.jalvolia.accountplatform.botman.BotManager;
  * Builds a BotManager from the Application on every get(); this class keeps no instance, so any
  * sharing depends on how the factory itself is held.
  */
-public final class BotmanModule_ProvideBotManagerFactory implements DependencyFactory<BotManager> {
-    private final DependencyFactory<Application> applicationProvider;
+public final class BotmanModule_ProvideBotManagerFactory implements Provider<BotManager> {
+    private final Provider<Application> applicationProvider;
 
-    public BotmanModule_ProvideBotManagerFactory(DependencyFactory<Application> applicationProvider) {
+    public BotmanModule_ProvideBotManagerFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static BotmanModule_ProvideBotManagerFactory create(SourceProvider<Application> applicationProvider) {
-        return new BotmanModule_ProvideBotManagerFactory(DependencyFactories.fromProvider(applicationProvider));
+    public static BotmanModule_ProvideBotManagerFactory create(javax.inject.Provider<Application> applicationProvider) {
+        return new BotmanModule_ProvideBotManagerFactory(Providers.asDaggerProvider(applicationProvider));
     }
 
     public static BotManager provideBotManager(Application application) {
@@ -31,11 +30,11 @@ public final class BotmanModule_ProvideBotManagerFactory implements DependencyFa
         BotManager botManager = BotmanModule.INSTANCE.provideBotManager(application);
         // Fails at provision time if the module returns null rather than handing a null BotManager
         // to callers.
-        ProvisionChecks.checkProvided(botManager);
+        Preconditions.checkNotNullFromProvides(botManager);
         return botManager;
     }
 
-    public static BotmanModule_ProvideBotManagerFactory create(DependencyFactory<Application> applicationProvider) {
+    public static BotmanModule_ProvideBotManagerFactory create(Provider<Application> applicationProvider) {
         return new BotmanModule_ProvideBotManagerFactory(applicationProvider);
     }
 

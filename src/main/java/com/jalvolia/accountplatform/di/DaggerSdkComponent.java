@@ -5,9 +5,9 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import featureflags.FeatureFlags;
+import com.jalvolia.accountplatform.core.featureflag.FeatureFlags;
 
-import tracking.TrackingManager;
+import com.jalvolia.tracking.manager.TrackingManager;
 
 import android.app.Application;
 import android.content.Context;
@@ -424,7 +424,7 @@ public final class DaggerSdkComponent {
       // Unscoped: every get() of getDynamicUrlUseCaseProvider builds a new repository. The
       // networking environment factory is given no inputs.
       this.defaultDynamicUrlRepositoryProvider = DefaultDynamicUrlRepository_Factory.create((Provider) provideProductConfigServiceProvider, AccountPlatformModule_GetNetworkingEnvironmentFactory.create(), (Provider) setEnvironmentFlowProvider, setAppInfoProvider, (Provider) setFeatureFlagsProvider);
-      this.getDynamicUrlUseCaseProvider = GetDynamicUrlUseCase_Factory.create(defaultDynamicUrlRepositoryProvider);
+      this.getDynamicUrlUseCaseProvider = GetDynamicUrlUseCase_Factory.create((Provider) defaultDynamicUrlRepositoryProvider);
       // Cached, so the single authentication use case keeps one dynamic URL use case for as long
       // as this component exists.
       this.authenticationUseCaseProvider = DoubleCheck.provider(AuthenticationUseCase_Factory.create((Provider) provideSharedPreferenceUtilsProvider, getDynamicUrlUseCaseProvider));

@@ -7,20 +7,23 @@ import com.jalvolia.accountplatform.logout.domain.model.LogoutType
 import com.jalvolia.accountplatform.logout.domain.model.SoftLogoutReason
 import com.jalvolia.accountplatform.logout.domain.repository.LogoutRepository
 import com.jalvolia.accountplatform.logout.domain.usecase.LogoutUseCase
+import javax.inject.Inject
 
 class LogoutManager {
     /**
      * Both fields are filled by initialize(); calling logout or lastLogoutReason before it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     internal lateinit var logoutUseCase: LogoutUseCase
+    @Inject
     internal lateinit var repository: LogoutRepository
 
     fun initialize() {
         InjectorProvider.getInstance().inject(this)
     }
 
-    suspend fun lastLogoutReason(): SoftLogoutReason {
+    suspend fun lastLogoutReason(): SoftLogoutReason? {
         return repository.lastLogoutReason()
     }
 
@@ -35,7 +38,7 @@ class LogoutManager {
             LogoutResult.Failure(
                 logoutException = exception,
                 stackTrace = exception.stackTraceToString(),
-                message = "Logout failed with an exception: ${exception.message}"
+                errorMessage = "Logout failed with an exception: ${exception.message}"
             )
         }
     }

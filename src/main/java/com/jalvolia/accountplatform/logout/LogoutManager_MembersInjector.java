@@ -1,37 +1,36 @@
 package com.jalvolia.accountplatform.logout;
 
-import I7.Providers;
-import I7.f_2;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import K7.Provider;
 
 import com.jalvolia.accountplatform.logout.domain.repository.LogoutRepository;
 import com.jalvolia.accountplatform.logout.domain.usecase.LogoutUseCase;
 
-import y7.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Fills the logoutUseCase and repository fields of an already created LogoutManager.
  */
 public final class LogoutManager_MembersInjector implements MembersInjector<LogoutManager> {
-  private final f_2<LogoutUseCase> logoutUseCaseProvider;
+  private final Provider<LogoutUseCase> logoutUseCaseProvider;
 
-  private final f_2<LogoutRepository> repositoryProvider;
+  private final Provider<LogoutRepository> repositoryProvider;
 
-  public LogoutManager_MembersInjector(f_2<LogoutUseCase> logoutUseCaseProvider,
-      f_2<LogoutRepository> repositoryProvider) {
+  public LogoutManager_MembersInjector(Provider<LogoutUseCase> logoutUseCaseProvider,
+      Provider<LogoutRepository> repositoryProvider) {
     this.logoutUseCaseProvider = logoutUseCaseProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static MembersInjector<LogoutManager> create(f_2<LogoutUseCase> logoutUseCaseProvider,
-      f_2<LogoutRepository> repositoryProvider) {
+  public static MembersInjector<LogoutManager> create(Provider<LogoutUseCase> logoutUseCaseProvider,
+      Provider<LogoutRepository> repositoryProvider) {
     return new LogoutManager_MembersInjector(logoutUseCaseProvider, repositoryProvider);
   }
 
   public static MembersInjector<LogoutManager> create(
-      Provider<LogoutUseCase> logoutUseCaseProvider,
-      Provider<LogoutRepository> repositoryProvider) {
+      javax.inject.Provider<LogoutUseCase> logoutUseCaseProvider,
+      javax.inject.Provider<LogoutRepository> repositoryProvider) {
     return new LogoutManager_MembersInjector(Providers.asDaggerProvider(logoutUseCaseProvider), Providers.asDaggerProvider(repositoryProvider));
   }
 

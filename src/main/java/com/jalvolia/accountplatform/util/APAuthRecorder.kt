@@ -9,11 +9,12 @@ import java.util.Calendar
 
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import javax.inject.Inject
 
 /**
  * Persists login and registration bookkeeping through the given preferences helper.
  */
-internal class APAuthRecorder(private val sharedPreferencesUtils: SharedPreferencesUtils) {
+internal class APAuthRecorder @Inject constructor(private val sharedPreferencesUtils: SharedPreferencesUtils) {
 
     fun recordLogin(loginType: APLoginType, cookies: List<HttpCookie>) {
         // Login timestamps are written only when compliance is configured and ENABLED; a null

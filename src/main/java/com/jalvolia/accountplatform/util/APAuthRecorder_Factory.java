@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.util;
 
-import I7.Provider;
-import I7.ProviderAdapters;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
-import K7.InjectProvider;
 
 /**
  * Produces a new APAuthRecorder on each get(), pulling SharedPreferencesUtils from its provider at
@@ -17,10 +16,10 @@ public final class APAuthRecorder_Factory implements Provider {
     }
 
     /**
-     * Wraps the InjectProvider so the stored field is always a Provider.
+     * Wraps the javax.inject.Provider so the stored field is always a Provider.
      */
-    public static APAuthRecorder_Factory create(InjectProvider<SharedPreferencesUtils> sharedPreferencesUtilsProvider) {
-        return new APAuthRecorder_Factory(ProviderAdapters.fromInjectProvider(sharedPreferencesUtilsProvider));
+    public static APAuthRecorder_Factory create(javax.inject.Provider<SharedPreferencesUtils> sharedPreferencesUtilsProvider) {
+        return new APAuthRecorder_Factory(Providers.asDaggerProvider(sharedPreferencesUtilsProvider));
     }
 
     public static APAuthRecorder newInstance(SharedPreferencesUtils sharedPreferencesUtils) {

@@ -1,7 +1,7 @@
 package com.jalvolia.accountplatform.util
 
 import com.jalvolia.accountplatform.APEnvironmentConfiguration
-import com.jalvolia.accountplatform.core.model.DKOperator
+import com.jalvolia.accountplatform.apiclient.configuration.DKOperator
 import com.jalvolia.mobilebase.DKMobileBaseEnvironment
 import com.jalvolia.mobilebase.Dev
 import com.jalvolia.mobilebase.Odi
@@ -12,8 +12,8 @@ import com.jalvolia.mobilebase.Test
 import java.net.MalformedURLException
 import java.net.URL
 
-@Throws(MalformedURLException::class)
-fun DKMobileBaseEnvironment.getAsRegistrationURL(): URL {
+@get:Throws(MalformedURLException::class)
+val DKMobileBaseEnvironment.asRegistrationURL: URL get() {
     // Joins the base identity URL with "/signup"; throws MalformedURLException if the result is
     // not a valid URL.
     return URL("${getAsBaseIdentityURL()}${getRegistrationPath()}")
@@ -31,7 +31,7 @@ fun DKMobileBaseEnvironment.getAsPlayerLimitsURL(): URL {
     return URL("$baseURL${getPlayerLimitsPath()}?fromAttestation=true")
 }
 
-internal fun DKMobileBaseEnvironment.getAsLoginURL(): URL {
+internal val DKMobileBaseEnvironment.asLoginURL: URL get() {
     // Always uses the default identity host, even when the operator is the casino one.
     return URL("${getAsBaseIdentityURL()}${getLoginPath()}")
 }
@@ -105,13 +105,13 @@ internal fun DKMobileBaseEnvironment.getAsGNOGBaseIdentityURL(): URL {
     }
 }
 
-internal fun DKMobileBaseEnvironment.getAsGNOGLoginURL(): URL {
+internal val DKMobileBaseEnvironment.asGNOGLoginURL: URL get() {
     // The casino login URL, built as the casino identity base plus "/login".
     return URL("${getAsGNOGBaseIdentityURL()}${getLoginPath()}")
 }
 
-@Throws(MalformedURLException::class)
-internal fun DKMobileBaseEnvironment.getAsGNOGRegistrationURL(): URL {
+@get:Throws(MalformedURLException::class)
+internal val DKMobileBaseEnvironment.asGNOGRegistrationURL: URL get() {
     return URL("${getAsGNOGBaseIdentityURL()}${getRegistrationPath()}")
 }
 

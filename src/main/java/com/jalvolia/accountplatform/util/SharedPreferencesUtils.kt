@@ -7,12 +7,13 @@ import com.jalvolia.accountplatform.DefaultToLoginEnabled
 import com.jalvolia.accountplatform.biometrics.UserCredentials
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.mobilebase.utils.JsonUtils
+import javax.inject.Inject
 
 /**
  * This is a thin wrapper over one MODE_PRIVATE preferences file. Writes use apply, so they land in
  * memory at once and reach disk asynchronously.
  */
-class SharedPreferencesUtils(private val context: Context) {
+class SharedPreferencesUtils @Inject constructor(private val context: Context) {
     internal companion object {
         const val USER_CREDENTIALS = "USER_CREDENTIALS"
         const val LAST_LOGIN_DATE_TIME_KEY = "LastLoginDateTime"

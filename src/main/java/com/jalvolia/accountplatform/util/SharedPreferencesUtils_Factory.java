@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.util;
 
-import I7.Provider;
-import I7.ProviderAdapters;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
-import K7.InjectProvider;
 
 import android.content.Context;
 
@@ -18,10 +17,10 @@ public final class SharedPreferencesUtils_Factory implements Provider {
     }
 
     /**
-     * InjectProvider variant, adapted to Provider before storage.
+     * javax.inject.Provider variant, adapted to Provider before storage.
      */
-    public static SharedPreferencesUtils_Factory create(InjectProvider<Context> contextProvider) {
-        return new SharedPreferencesUtils_Factory(ProviderAdapters.fromInjectProvider(contextProvider));
+    public static SharedPreferencesUtils_Factory create(javax.inject.Provider<Context> contextProvider) {
+        return new SharedPreferencesUtils_Factory(Providers.asDaggerProvider(contextProvider));
     }
 
     public static SharedPreferencesUtils newInstance(Context context) {

@@ -1,8 +1,10 @@
 package com.jalvolia.accountplatform.util
 
+import javax.inject.Inject
+
 /**
  * This class is open so that tests can override currentTimeMillis with a fixed clock.
  */
-internal open class TimeProvider {
+open class TimeProvider @Inject constructor() {
     open fun currentTimeMillis(): Long = System.currentTimeMillis()
 }

@@ -1,6 +1,6 @@
 package com.jalvolia.accountplatform.util;
 
-import I7.Provider;
+import dagger.internal.Provider;
 
 /**
  * Has no dependencies, so a single shared factory instance serves every caller.

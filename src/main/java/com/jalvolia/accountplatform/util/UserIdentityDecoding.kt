@@ -16,7 +16,7 @@ import com.google.gson.JsonSyntaxException
 internal fun decodeJWT(jweValue: String, gson: Gson): UserIdentity? {
     return try {
         // JWT.decode only parses the token and does not verify its signature.
-        val userInfoClaim = JWT.decode(jweValue).a()
+        val userInfoClaim = JWT.decode(jweValue).payload
         gson.fromJson(String(base64UrlDecode(userInfoClaim)), UserIdentity::class.java)
     } catch (e: JWTDecodeException) {
         DkLog.e("FDLP Auth Middleware", "Failed to decode JWT", e)

@@ -8,14 +8,14 @@ import com.jalvolia.accountplatform.core.model.APOperator
 import com.jalvolia.accountplatform.core.networking.AccountPlatformNetworking
 import com.jalvolia.accountplatform.core.networking.DefaultAccountPlatformNetworking
 import com.jalvolia.accountplatform.core.networking.DefaultDKNetworkingConfiguration
-import com.jalvolia.networking.NetworkingConfiguration
-import com.jalvolia.networking.ServiceBuilder
+import com.jalvolia.networking.NetworkingEnvironment as NetworkingConfiguration
+import com.jalvolia.networking.NetworkingClient as ServiceBuilder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
@@ -36,8 +36,8 @@ import kotlinx.coroutines.flow.first
 open class ApiClient<T>(
     internal val appInfo: APAppInfo,
     private val deviceInfo: APDeviceInfo,
-    private val environmentFlow: StateFlow<APEnvironment>,
-    private val siteExperience: StateFlow<String>,
+    private val environmentFlow: Flow<APEnvironment>,
+    private val siteExperience: Flow<String>,
     private val cookieRepository: CookieRepository,
     dispatcher: CoroutineDispatcher,
     private val klass: Class<T>,
@@ -131,7 +131,7 @@ open class ApiClient<T>(
         // Operator is read from appInfo, not a flow, so a change is noticed only here or on the
         // next environment or site emission.
         if (currentOperator != appInfo.operator) {
-            updateService(environment = environmentFlow.value, siteExperience = this.siteExperience.value, operator = appInfo.operator)
+            updateService(environment = environmentFlow.first(), siteExperience = this.siteExperience.first(), operator = appInfo.operator)
             currentOperator = appInfo.operator
         }
 

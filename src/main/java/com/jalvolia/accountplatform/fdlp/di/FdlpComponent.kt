@@ -1,20 +1,16 @@
 package com.jalvolia.accountplatform.fdlp.di
 
 import com.jalvolia.accountplatform.fdlp.presentation.viewmodel.FreshDownloadLandingPageViewModel
-import dagger.BindsInstance
-import dagger.Component
 
 /**
  * The FdlpComponent is responsible for providing the [FreshDownloadLandingPageViewModel].
  */
 @FdlpScope
-@Component(modules = [FdlpModule::class])
-interface FdlpComponent {
+internal interface FdlpComponent {
 
     /**
      * Factory set for creating instance of FdlpComponent.
      */
-    @Component.Factory
     interface Factory {
         /**
          * Allows passing in runtime data to the FdlpComponent.
@@ -23,8 +19,8 @@ interface FdlpComponent {
          * @param isFirstLaunch Whether the page is shown on first launch
          */
         fun create(
-            @BindsInstance pageUrl: String,
-            @BindsInstance isFirstLaunch: Boolean
+            pageUrl: String,
+            isFirstLaunch: Boolean
         ): FdlpComponent
     }
 

@@ -6,19 +6,15 @@ import com.jalvolia.accountplatform.fdlp.domain.repository.FdlpRepository
 import com.jalvolia.accountplatform.fdlp.domain.usecase.GetPromotionsUseCase
 import com.jalvolia.accountplatform.promos.PromoManager
 import com.jalvolia.accountplatform.util.LocalStorage
-import dagger.Module
-import dagger.Provides
 
 /**
  * The [FdlpModule] is responsible for providing the FDLP dependencies.
  */
-@Module
 class FdlpModule {
 
     /**
      * Scoped so that every consumer inside one FdlpComponent shares a single repository instance.
      */
-    @Provides
     @FdlpScope
     fun providesFdlpRepository(
         promoManager: PromoManager,
@@ -29,7 +25,6 @@ class FdlpModule {
      * Also scoped, so the use case wraps the same repository instance as everything else in the
      * component.
      */
-    @Provides
     @FdlpScope
     fun providesGetPromotionsUseCase(
         fdlpRepository: FdlpRepository
@@ -39,7 +34,6 @@ class FdlpModule {
      * The scope annotation changes nothing here, since getInstance already returns the
      * process-wide singleton.
      */
-    @Provides
     @FdlpScope
     fun providesCookieManager(): CookieManager {
         return CookieManager.getInstance()

@@ -1,7 +1,7 @@
 package com.jalvolia.accountplatform.fdlp.di;
 
-import providers.DependencyFactory;
-import providers.ProvisionChecks;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
 
 import android.webkit.CookieManager;
 
@@ -9,7 +9,7 @@ import android.webkit.CookieManager;
  * Delegates to a held FdlpModule instance; the module must be non-null when get() runs or the call
  * throws.
  */
-public final class FdlpModule_ProvidesCookieManagerFactory implements DependencyFactory<CookieManager> {
+public final class FdlpModule_ProvidesCookieManagerFactory implements Provider<CookieManager> {
     private final FdlpModule module;
 
     public FdlpModule_ProvidesCookieManagerFactory(FdlpModule fdlpModule) {
@@ -23,7 +23,7 @@ public final class FdlpModule_ProvidesCookieManagerFactory implements Dependency
     public static CookieManager providesCookieManager(FdlpModule fdlpModule) {
         CookieManager cookieManager = fdlpModule.providesCookieManager();
         // Rejects a null CookieManager from the module at provision time.
-        ProvisionChecks.checkProvided(cookieManager);
+        Preconditions.checkNotNullFromProvides(cookieManager);
         return cookieManager;
     }
 

@@ -1,10 +1,9 @@
 package com.jalvolia.accountplatform.fdlp.di;
 
-import providers.DependencyFactories;
-import providers.DependencyFactory;
-import providers.ProvisionChecks;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
+import dagger.internal.Preconditions;
 
-import provision.SourceProvider;
 
 import com.jalvolia.accountplatform.fdlp.domain.repository.FdlpRepository;
 import com.jalvolia.accountplatform.promos.PromoManager;
@@ -14,23 +13,23 @@ import com.jalvolia.accountplatform.util.LocalStorage;
  * Combines a fixed FdlpModule with factories for PromoManager and LocalStorage; each get() calls
  * the module again with freshly fetched dependencies.
  */
-public final class FdlpModule_ProvidesFdlpRepositoryFactory implements DependencyFactory<FdlpRepository> {
+public final class FdlpModule_ProvidesFdlpRepositoryFactory implements Provider<FdlpRepository> {
     private final FdlpModule module;
-    private final DependencyFactory<LocalStorage> localStorageProvider;
-    private final DependencyFactory<PromoManager> promoManagerProvider;
+    private final Provider<LocalStorage> localStorageProvider;
+    private final Provider<PromoManager> promoManagerProvider;
 
     /**
      * Constructor takes promo manager before local storage, while the module method and fields
      * list them in other orders; keep each call matched to its own signature.
      */
-    public FdlpModule_ProvidesFdlpRepositoryFactory(FdlpModule fdlpModule, DependencyFactory<PromoManager> promoManagerProvider, DependencyFactory<LocalStorage> localStorageProvider) {
+    public FdlpModule_ProvidesFdlpRepositoryFactory(FdlpModule fdlpModule, Provider<PromoManager> promoManagerProvider, Provider<LocalStorage> localStorageProvider) {
         this.module = fdlpModule;
         this.promoManagerProvider = promoManagerProvider;
         this.localStorageProvider = localStorageProvider;
     }
 
-    public static FdlpModule_ProvidesFdlpRepositoryFactory create(FdlpModule fdlpModule, SourceProvider<PromoManager> promoManagerProvider, SourceProvider<LocalStorage> localStorageProvider) {
-        return new FdlpModule_ProvidesFdlpRepositoryFactory(fdlpModule, DependencyFactories.fromProvider(promoManagerProvider), DependencyFactories.fromProvider(localStorageProvider));
+    public static FdlpModule_ProvidesFdlpRepositoryFactory create(FdlpModule fdlpModule, javax.inject.Provider<PromoManager> promoManagerProvider, javax.inject.Provider<LocalStorage> localStorageProvider) {
+        return new FdlpModule_ProvidesFdlpRepositoryFactory(fdlpModule, Providers.asDaggerProvider(promoManagerProvider), Providers.asDaggerProvider(localStorageProvider));
     }
 
     public static FdlpRepository providesFdlpRepository(FdlpModule fdlpModule, PromoManager promoManager, LocalStorage localStorage) {
@@ -38,11 +37,11 @@ public final class FdlpModule_ProvidesFdlpRepositoryFactory implements Dependenc
         // through.
         FdlpRepository fdlpRepository = fdlpModule.providesFdlpRepository(promoManager, localStorage);
         // Stops a null repository from being injected downstream.
-        ProvisionChecks.checkProvided(fdlpRepository);
+        Preconditions.checkNotNullFromProvides(fdlpRepository);
         return fdlpRepository;
     }
 
-    public static FdlpModule_ProvidesFdlpRepositoryFactory create(FdlpModule fdlpModule, DependencyFactory<PromoManager> promoManagerProvider, DependencyFactory<LocalStorage> localStorageProvider) {
+    public static FdlpModule_ProvidesFdlpRepositoryFactory create(FdlpModule fdlpModule, Provider<PromoManager> promoManagerProvider, Provider<LocalStorage> localStorageProvider) {
         return new FdlpModule_ProvidesFdlpRepositoryFactory(fdlpModule, promoManagerProvider, localStorageProvider);
     }
 

@@ -18,7 +18,7 @@ class FdlpWebViewActivity : DKStandardWebViewActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<ImageButton>(R.id.toolbar_button).apply {
+        findViewById<ImageButton>(R.id.toolbar_button)?.apply {
             setImageResource(com.jalvolia.accountplatform.R.drawable.ic_web_view_close)
             // SRC_IN tints the opaque pixels of the close icon white and keeps its transparent
             // areas.

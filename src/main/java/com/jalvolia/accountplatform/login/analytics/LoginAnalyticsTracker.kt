@@ -1,8 +1,8 @@
 package com.jalvolia.accountplatform.login.analytics
 
-import analyticsservice.TrackingManager
-import analyticsevent.TrackingEventData
-import analyticsevent.TrackingEventHeader
+import com.jalvolia.tracking.manager.TrackingManager
+import com.jalvolia.tracking.manager.TrackingEvent as TrackingEventData
+import com.jalvolia.tracking.manager.EventDescriptor as TrackingEventHeader
 import com.jalvolia.accountplatform.analytics.TrackingEvent
 import com.jalvolia.accountplatform.analytics.TrackingParam
 import com.jalvolia.accountplatform.analytics.TrackingResult
@@ -47,8 +47,8 @@ public class LoginAnalyticsTracker(
      */
     private fun buildEvent(eventName: String, params: Map<String, Any?> = emptyMap()): TrackingEventData =
         TrackingEventData(
-            header = TrackingEventHeader(eventType = DkEventType.TRACK, eventName = eventName),
-            params = params,
+            descriptor = TrackingEventHeader(type = DkEventType.TRACK, name = eventName),
+            attributes = params,
         )
 
     /**

@@ -1,6 +1,6 @@
 package com.jalvolia.accountplatform.login.di
 
-import tracking.TrackingManager
+import com.jalvolia.tracking.manager.TrackingManager
 import com.jalvolia.accountplatform.botman.BotManagerCoordinator
 import com.jalvolia.accountplatform.core.cookie.data.repository.CookieRepository
 import com.jalvolia.accountplatform.core.model.APAppInfo
@@ -12,8 +12,8 @@ import com.jalvolia.accountplatform.login.analytics.LoginAnalyticsTracker
 import com.jalvolia.accountplatform.login.data.api.LoginApiClient
 import com.jalvolia.accountplatform.login.data.repository.LoginRepository
 import com.jalvolia.accountplatform.login.domain.usecase.BiometricLoginUseCase
-import experience.PickExperienceSystem
-import kotlinx.coroutines.flow.F_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow as F_2
 
 object LoginModule {
     /**
@@ -23,12 +23,12 @@ object LoginModule {
     fun provideLoginApiClient(
         appInfo: APAppInfo,
         deviceInfo: APDeviceInfo,
-        siteExperience: F_2<String?>,
-        environmentFlow: F_2<APEnvironment>,
+        siteExperience: F_2<String>,
+        environmentFlow: F_2<@JvmWildcard APEnvironment>,
         cookieRepository: CookieRepository,
         networking: AccountPlatformNetworking,
     ): LoginApiClient =
-        LoginApiClient(networking, appInfo, deviceInfo, environmentFlow, siteExperience, cookieRepository, PickExperienceSystem.INSTANCE)
+        LoginApiClient(networking, appInfo, deviceInfo, environmentFlow, siteExperience, cookieRepository, Dispatchers.IO)
 
     /**
      * The same APAppInfo should be given here as to the API client, since its operator id is sent

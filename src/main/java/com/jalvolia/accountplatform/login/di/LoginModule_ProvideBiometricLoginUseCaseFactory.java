@@ -1,10 +1,9 @@
 package com.jalvolia.accountplatform.login.di;
 
-import I7.Preconditions;
-import I7.Providers;
-import I7.f_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import K7.Provider;
 
 import com.jalvolia.accountplatform.core.cookie.data.repository.CookieRepository;
 import com.jalvolia.accountplatform.login.analytics.LoginAnalyticsTracker;
@@ -15,17 +14,17 @@ import com.jalvolia.accountplatform.login.domain.usecase.BiometricLoginUseCase;
  * Supplies a BiometricLoginUseCase by pulling its three dependencies from the held providers and
  * handing them to LoginModule.
  */
-public final class LoginModule_ProvideBiometricLoginUseCaseFactory implements f_2<BiometricLoginUseCase> {
-  private final f_2<LoginRepository> repositoryProvider;
+public final class LoginModule_ProvideBiometricLoginUseCaseFactory implements Provider<BiometricLoginUseCase> {
+  private final Provider<LoginRepository> repositoryProvider;
 
-  private final f_2<CookieRepository> cookieRepositoryProvider;
+  private final Provider<CookieRepository> cookieRepositoryProvider;
 
-  private final f_2<LoginAnalyticsTracker> loginAnalyticsTrackerProvider;
+  private final Provider<LoginAnalyticsTracker> loginAnalyticsTrackerProvider;
 
   public LoginModule_ProvideBiometricLoginUseCaseFactory(
-      f_2<LoginRepository> repositoryProvider,
-      f_2<CookieRepository> cookieRepositoryProvider,
-      f_2<LoginAnalyticsTracker> loginAnalyticsTrackerProvider) {
+      Provider<LoginRepository> repositoryProvider,
+      Provider<CookieRepository> cookieRepositoryProvider,
+      Provider<LoginAnalyticsTracker> loginAnalyticsTrackerProvider) {
     this.repositoryProvider = repositoryProvider;
     this.cookieRepositoryProvider = cookieRepositoryProvider;
     this.loginAnalyticsTrackerProvider = loginAnalyticsTrackerProvider;
@@ -42,20 +41,20 @@ public final class LoginModule_ProvideBiometricLoginUseCaseFactory implements f_
   }
 
   /**
-   * Overload for callers holding Provider instances; each is wrapped with
+   * Overload for callers holding javax.inject.Provider instances; each is wrapped with
    * Providers.asDaggerProvider so both overloads end up in the same constructor.
    */
   public static LoginModule_ProvideBiometricLoginUseCaseFactory create(
-      Provider<LoginRepository> repositoryProvider,
-      Provider<CookieRepository> cookieRepositoryProvider,
-      Provider<LoginAnalyticsTracker> loginAnalyticsTrackerProvider) {
+      javax.inject.Provider<LoginRepository> repositoryProvider,
+      javax.inject.Provider<CookieRepository> cookieRepositoryProvider,
+      javax.inject.Provider<LoginAnalyticsTracker> loginAnalyticsTrackerProvider) {
     return new LoginModule_ProvideBiometricLoginUseCaseFactory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(cookieRepositoryProvider), Providers.asDaggerProvider(loginAnalyticsTrackerProvider));
   }
 
   public static LoginModule_ProvideBiometricLoginUseCaseFactory create(
-      f_2<LoginRepository> repositoryProvider,
-      f_2<CookieRepository> cookieRepositoryProvider,
-      f_2<LoginAnalyticsTracker> loginAnalyticsTrackerProvider) {
+      Provider<LoginRepository> repositoryProvider,
+      Provider<CookieRepository> cookieRepositoryProvider,
+      Provider<LoginAnalyticsTracker> loginAnalyticsTrackerProvider) {
     return new LoginModule_ProvideBiometricLoginUseCaseFactory(repositoryProvider, cookieRepositoryProvider, loginAnalyticsTrackerProvider);
   }
 
@@ -68,7 +67,7 @@ public final class LoginModule_ProvideBiometricLoginUseCaseFactory implements f_
     BiometricLoginUseCase biometricLoginUseCase = LoginModule.INSTANCE.provideBiometricLoginUseCase(repository, cookieRepository, loginAnalyticsTracker);
     // The result is checked before it is returned, so a null from LoginModule is not handed out
     // silently.
-    Preconditions.d(biometricLoginUseCase);
+    Preconditions.checkNotNullFromProvides(biometricLoginUseCase);
     return biometricLoginUseCase;
   }
 }

@@ -1,23 +1,22 @@
 package com.jalvolia.accountplatform.login.di;
 
-import I7.Preconditions;
-import I7.Providers;
-import I7.f_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import K7.Provider;
 
-import Z5.TrackingManager;
+import com.jalvolia.tracking.manager.TrackingManager;
 
 import com.jalvolia.accountplatform.login.analytics.LoginAnalyticsTracker;
 
 /**
  * Supplies a LoginAnalyticsTracker from a TrackingManager through LoginModule.
  */
-public final class LoginModule_ProvideLoginAnalyticsTrackerFactory implements f_2<LoginAnalyticsTracker> {
-  private final f_2<TrackingManager> trackingManagerProvider;
+public final class LoginModule_ProvideLoginAnalyticsTrackerFactory implements Provider<LoginAnalyticsTracker> {
+  private final Provider<TrackingManager> trackingManagerProvider;
 
   public LoginModule_ProvideLoginAnalyticsTrackerFactory(
-      f_2<TrackingManager> trackingManagerProvider) {
+      Provider<TrackingManager> trackingManagerProvider) {
     this.trackingManagerProvider = trackingManagerProvider;
   }
 
@@ -31,12 +30,12 @@ public final class LoginModule_ProvideLoginAnalyticsTrackerFactory implements f_
   }
 
   public static LoginModule_ProvideLoginAnalyticsTrackerFactory create(
-      Provider<TrackingManager> trackingManagerProvider) {
+      javax.inject.Provider<TrackingManager> trackingManagerProvider) {
     return new LoginModule_ProvideLoginAnalyticsTrackerFactory(Providers.asDaggerProvider(trackingManagerProvider));
   }
 
   public static LoginModule_ProvideLoginAnalyticsTrackerFactory create(
-      f_2<TrackingManager> trackingManagerProvider) {
+      Provider<TrackingManager> trackingManagerProvider) {
     return new LoginModule_ProvideLoginAnalyticsTrackerFactory(trackingManagerProvider);
   }
 
@@ -45,7 +44,7 @@ public final class LoginModule_ProvideLoginAnalyticsTrackerFactory implements f_
    */
   public static LoginAnalyticsTracker provideLoginAnalyticsTracker(TrackingManager trackingManager) {
     LoginAnalyticsTracker loginAnalyticsTracker = LoginModule.INSTANCE.provideLoginAnalyticsTracker(trackingManager);
-    Preconditions.d(loginAnalyticsTracker);
+    Preconditions.checkNotNullFromProvides(loginAnalyticsTracker);
     return loginAnalyticsTracker;
   }
 }

@@ -1,10 +1,9 @@
 package com.jalvolia.accountplatform.login.di;
 
-import I7.Preconditions;
-import I7.Providers;
-import I7.f_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import K7.Provider;
 
 import com.jalvolia.accountplatform.core.cookie.data.repository.CookieRepository;
 import com.jalvolia.accountplatform.core.model.APAppInfo;
@@ -13,34 +12,34 @@ import com.jalvolia.accountplatform.core.model.APEnvironment;
 import com.jalvolia.accountplatform.core.networking.AccountPlatformNetworking;
 import com.jalvolia.accountplatform.login.data.api.LoginApiClient;
 
-import kotlinx.coroutines.flow.F_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Supplies a LoginApiClient from app info, device info, the site experience flow, the environment
  * flow, cookies and networking.
  */
-public final class LoginModule_ProvideLoginApiClientFactory implements f_2<LoginApiClient> {
-  private final f_2<APAppInfo> appInfoProvider;
+public final class LoginModule_ProvideLoginApiClientFactory implements Provider<LoginApiClient> {
+  private final Provider<APAppInfo> appInfoProvider;
 
-  private final f_2<APDeviceInfo> deviceInfoProvider;
+  private final Provider<APDeviceInfo> deviceInfoProvider;
 
   /**
    * The site experience and environment are held as flows rather than plain values, so the client
    * receives sources that can emit new values after it is built.
    */
-  private final f_2<F_2<String>> siteExperienceProvider;
+  private final Provider<Flow<String>> siteExperienceProvider;
 
-  private final f_2<F_2<? extends APEnvironment>> environmentFlowProvider;
+  private final Provider<Flow<? extends APEnvironment>> environmentFlowProvider;
 
-  private final f_2<CookieRepository> cookieRepositoryProvider;
+  private final Provider<CookieRepository> cookieRepositoryProvider;
 
-  private final f_2<AccountPlatformNetworking> networkingProvider;
+  private final Provider<AccountPlatformNetworking> networkingProvider;
 
-  public LoginModule_ProvideLoginApiClientFactory(f_2<APAppInfo> appInfoProvider,
-      f_2<APDeviceInfo> deviceInfoProvider, f_2<F_2<String>> siteExperienceProvider,
-      f_2<F_2<? extends APEnvironment>> environmentFlowProvider,
-      f_2<CookieRepository> cookieRepositoryProvider,
-      f_2<AccountPlatformNetworking> networkingProvider) {
+  public LoginModule_ProvideLoginApiClientFactory(Provider<APAppInfo> appInfoProvider,
+      Provider<APDeviceInfo> deviceInfoProvider, Provider<Flow<String>> siteExperienceProvider,
+      Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      Provider<CookieRepository> cookieRepositoryProvider,
+      Provider<AccountPlatformNetworking> networkingProvider) {
     this.appInfoProvider = appInfoProvider;
     this.deviceInfoProvider = deviceInfoProvider;
     this.siteExperienceProvider = siteExperienceProvider;
@@ -60,24 +59,24 @@ public final class LoginModule_ProvideLoginApiClientFactory implements f_2<Login
   }
 
   /**
-   * Wraps each Provider with Providers.asDaggerProvider and then goes through the same constructor
+   * Wraps each javax.inject.Provider with Providers.asDaggerProvider and then goes through the same constructor
    * as the other overload.
    */
   public static LoginModule_ProvideLoginApiClientFactory create(
-      Provider<APAppInfo> appInfoProvider, Provider<APDeviceInfo> deviceInfoProvider,
-      Provider<F_2<String>> siteExperienceProvider,
-      Provider<F_2<? extends APEnvironment>> environmentFlowProvider,
-      Provider<CookieRepository> cookieRepositoryProvider,
-      Provider<AccountPlatformNetworking> networkingProvider) {
+      javax.inject.Provider<APAppInfo> appInfoProvider, javax.inject.Provider<APDeviceInfo> deviceInfoProvider,
+      javax.inject.Provider<Flow<String>> siteExperienceProvider,
+      javax.inject.Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      javax.inject.Provider<CookieRepository> cookieRepositoryProvider,
+      javax.inject.Provider<AccountPlatformNetworking> networkingProvider) {
     return new LoginModule_ProvideLoginApiClientFactory(Providers.asDaggerProvider(appInfoProvider), Providers.asDaggerProvider(deviceInfoProvider), Providers.asDaggerProvider(siteExperienceProvider), Providers.asDaggerProvider(environmentFlowProvider), Providers.asDaggerProvider(cookieRepositoryProvider), Providers.asDaggerProvider(networkingProvider));
   }
 
   public static LoginModule_ProvideLoginApiClientFactory create(
-      f_2<APAppInfo> appInfoProvider, f_2<APDeviceInfo> deviceInfoProvider,
-      f_2<F_2<String>> siteExperienceProvider,
-      f_2<F_2<? extends APEnvironment>> environmentFlowProvider,
-      f_2<CookieRepository> cookieRepositoryProvider,
-      f_2<AccountPlatformNetworking> networkingProvider) {
+      Provider<APAppInfo> appInfoProvider, Provider<APDeviceInfo> deviceInfoProvider,
+      Provider<Flow<String>> siteExperienceProvider,
+      Provider<Flow<? extends APEnvironment>> environmentFlowProvider,
+      Provider<CookieRepository> cookieRepositoryProvider,
+      Provider<AccountPlatformNetworking> networkingProvider) {
     return new LoginModule_ProvideLoginApiClientFactory(appInfoProvider, deviceInfoProvider, siteExperienceProvider, environmentFlowProvider, cookieRepositoryProvider, networkingProvider);
   }
 
@@ -86,11 +85,11 @@ public final class LoginModule_ProvideLoginApiClientFactory implements f_2<Login
    * CookieRepository the constructor holds.
    */
   public static LoginApiClient provideLoginApiClient(APAppInfo appInfo, APDeviceInfo deviceInfo,
-      F_2<String> siteExperienceFlow, F_2<? extends APEnvironment> environmentFlow,
+      Flow<String> siteExperienceFlow, Flow<? extends APEnvironment> environmentFlow,
       CookieRepository cookieMonsterRepository, AccountPlatformNetworking networking) {
     LoginApiClient loginApiClient = LoginModule.INSTANCE.provideLoginApiClient(appInfo, deviceInfo, siteExperienceFlow, environmentFlow, cookieMonsterRepository, networking);
     // The result is checked before it is returned, so a null from LoginModule is not handed out.
-    Preconditions.d(loginApiClient);
+    Preconditions.checkNotNullFromProvides(loginApiClient);
     return loginApiClient;
   }
 }

@@ -1,10 +1,9 @@
 package com.jalvolia.accountplatform.login.di;
 
-import I7.Preconditions;
-import I7.Providers;
-import I7.f_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import K7.Provider;
 
 import com.jalvolia.accountplatform.botman.BotManagerCoordinator;
 import com.jalvolia.accountplatform.core.model.APAppInfo;
@@ -14,20 +13,20 @@ import com.jalvolia.accountplatform.login.data.repository.LoginRepository;
 /**
  * Supplies a LoginRepository from app info, a BotManagerCoordinator and the LoginApiClient.
  */
-public final class LoginModule_ProvideLoginRepositoryFactory implements f_2<LoginRepository> {
-  private final f_2<APAppInfo> appInfoProvider;
+public final class LoginModule_ProvideLoginRepositoryFactory implements Provider<LoginRepository> {
+  private final Provider<APAppInfo> appInfoProvider;
 
-  private final f_2<BotManagerCoordinator> botManagerCoordinatorProvider;
+  private final Provider<BotManagerCoordinator> botManagerCoordinatorProvider;
 
   /**
    * The LoginApiClient is resolved only when get() runs, so the repository always receives
    * whatever client that provider gives at that moment.
    */
-  private final f_2<LoginApiClient> apiProvider;
+  private final Provider<LoginApiClient> apiProvider;
 
-  public LoginModule_ProvideLoginRepositoryFactory(f_2<APAppInfo> appInfoProvider,
-      f_2<BotManagerCoordinator> botManagerCoordinatorProvider,
-      f_2<LoginApiClient> apiProvider) {
+  public LoginModule_ProvideLoginRepositoryFactory(Provider<APAppInfo> appInfoProvider,
+      Provider<BotManagerCoordinator> botManagerCoordinatorProvider,
+      Provider<LoginApiClient> apiProvider) {
     this.appInfoProvider = appInfoProvider;
     this.botManagerCoordinatorProvider = botManagerCoordinatorProvider;
     this.apiProvider = apiProvider;
@@ -43,16 +42,16 @@ public final class LoginModule_ProvideLoginRepositoryFactory implements f_2<Logi
   }
 
   public static LoginModule_ProvideLoginRepositoryFactory create(
-      Provider<APAppInfo> appInfoProvider,
-      Provider<BotManagerCoordinator> botManagerCoordinatorProvider,
-      Provider<LoginApiClient> apiProvider) {
-    // Wraps each Provider so both create overloads share one constructor.
+      javax.inject.Provider<APAppInfo> appInfoProvider,
+      javax.inject.Provider<BotManagerCoordinator> botManagerCoordinatorProvider,
+      javax.inject.Provider<LoginApiClient> apiProvider) {
+    // Wraps each javax.inject.Provider so both create overloads share one constructor.
     return new LoginModule_ProvideLoginRepositoryFactory(Providers.asDaggerProvider(appInfoProvider), Providers.asDaggerProvider(botManagerCoordinatorProvider), Providers.asDaggerProvider(apiProvider));
   }
 
   public static LoginModule_ProvideLoginRepositoryFactory create(
-      f_2<APAppInfo> appInfoProvider, f_2<BotManagerCoordinator> botManagerCoordinatorProvider,
-      f_2<LoginApiClient> apiProvider) {
+      Provider<APAppInfo> appInfoProvider, Provider<BotManagerCoordinator> botManagerCoordinatorProvider,
+      Provider<LoginApiClient> apiProvider) {
     return new LoginModule_ProvideLoginRepositoryFactory(appInfoProvider, botManagerCoordinatorProvider, apiProvider);
   }
 
@@ -62,7 +61,7 @@ public final class LoginModule_ProvideLoginRepositoryFactory implements f_2<Logi
   public static LoginRepository provideLoginRepository(APAppInfo appInfo,
       BotManagerCoordinator botManagerCoordinator, LoginApiClient api) {
     LoginRepository loginRepository = LoginModule.INSTANCE.provideLoginRepository(appInfo, botManagerCoordinator, api);
-    Preconditions.d(loginRepository);
+    Preconditions.checkNotNullFromProvides(loginRepository);
     return loginRepository;
   }
 }

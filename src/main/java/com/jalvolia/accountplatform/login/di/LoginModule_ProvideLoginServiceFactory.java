@@ -1,10 +1,9 @@
 package com.jalvolia.accountplatform.login.di;
 
-import I7.Preconditions;
-import I7.Providers;
-import I7.f_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import K7.Provider;
 
 import com.jalvolia.accountplatform.login.LoginManager;
 import com.jalvolia.accountplatform.login.domain.usecase.BiometricLoginUseCase;
@@ -13,11 +12,11 @@ import com.jalvolia.accountplatform.login.domain.usecase.BiometricLoginUseCase;
  * Supplies the LoginManager from a BiometricLoginUseCase, although the LoginModule method is named
  * provideLoginService.
  */
-public final class LoginModule_ProvideLoginServiceFactory implements f_2<LoginManager> {
-  private final f_2<BiometricLoginUseCase> biometricLoginUseCaseProvider;
+public final class LoginModule_ProvideLoginServiceFactory implements Provider<LoginManager> {
+  private final Provider<BiometricLoginUseCase> biometricLoginUseCaseProvider;
 
   public LoginModule_ProvideLoginServiceFactory(
-      f_2<BiometricLoginUseCase> biometricLoginUseCaseProvider) {
+      Provider<BiometricLoginUseCase> biometricLoginUseCaseProvider) {
     this.biometricLoginUseCaseProvider = biometricLoginUseCaseProvider;
   }
 
@@ -31,12 +30,12 @@ public final class LoginModule_ProvideLoginServiceFactory implements f_2<LoginMa
   }
 
   public static LoginModule_ProvideLoginServiceFactory create(
-      Provider<BiometricLoginUseCase> biometricLoginUseCaseProvider) {
+      javax.inject.Provider<BiometricLoginUseCase> biometricLoginUseCaseProvider) {
     return new LoginModule_ProvideLoginServiceFactory(Providers.asDaggerProvider(biometricLoginUseCaseProvider));
   }
 
   public static LoginModule_ProvideLoginServiceFactory create(
-      f_2<BiometricLoginUseCase> biometricLoginUseCaseProvider) {
+      Provider<BiometricLoginUseCase> biometricLoginUseCaseProvider) {
     return new LoginModule_ProvideLoginServiceFactory(biometricLoginUseCaseProvider);
   }
 
@@ -45,7 +44,7 @@ public final class LoginModule_ProvideLoginServiceFactory implements f_2<LoginMa
    */
   public static LoginManager provideLoginService(BiometricLoginUseCase biometricLoginUseCase) {
     LoginManager loginManager = LoginModule.INSTANCE.provideLoginService(biometricLoginUseCase);
-    Preconditions.d(loginManager);
+    Preconditions.checkNotNullFromProvides(loginManager);
     return loginManager;
   }
 }

@@ -1,16 +1,17 @@
 package com.jalvolia.accountplatform.logout.analytics
 
-import tracking.TrackingManager
+import com.jalvolia.tracking.manager.TrackingManager
 
-import trackingevents.OmnomEvent
-import trackingevents.TrackedEvent
+import com.jalvolia.tracking.manager.EventDescriptor as OmnomEvent
+import com.jalvolia.tracking.manager.TrackingEvent as TrackedEvent
 
 import com.jalvolia.accountplatform.analytics.TrackingEvent
 import com.jalvolia.accountplatform.logout.domain.model.LogoutResult
 import com.jalvolia.accountplatform.logout.domain.model.LogoutType
-import com.jalvolia.tracking.manager.omnom.event.OmnomEventType
+import com.jalvolia.tracking.DkEventType as OmnomEventType
+import javax.inject.Inject
 
-class LogoutAnalyticsTracker(
+class LogoutAnalyticsTracker @Inject constructor(
     private val trackingManager: TrackingManager
 ) {
     fun trackLogoutResult(
@@ -56,7 +57,7 @@ class LogoutAnalyticsTracker(
                 TrackingParam.SHOWED_UX_MESSAGE.title to didShowUXMessage
             )
         )
-        trackingManager.process(event)
+        trackingManager.track(event)
     }
 
     private fun buildEvent(

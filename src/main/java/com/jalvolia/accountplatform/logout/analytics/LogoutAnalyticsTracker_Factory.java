@@ -3,7 +3,7 @@ package com.jalvolia.accountplatform.logout.analytics;
 import dagger.internal.Provider;
 import dagger.internal.Providers;
 
-import tracking.TrackingManager;
+import com.jalvolia.tracking.manager.TrackingManager;
 
 /**
  * Dagger factory for LogoutAnalyticsTracker. It holds a provider, not an instance, so each get()

@@ -1,6 +1,6 @@
 package com.jalvolia.accountplatform.productconfig.di
 
-import tracking.TrackingManager
+import com.jalvolia.tracking.manager.TrackingManager
 import com.jalvolia.accountplatform.core.cookie.data.repository.CookieRepository
 import com.jalvolia.accountplatform.core.model.APAppInfo
 import com.jalvolia.accountplatform.core.model.APDeviceInfo
@@ -14,11 +14,12 @@ import com.jalvolia.accountplatform.productconfig.data.repository.ProductConfigR
 import com.jalvolia.accountplatform.productconfig.domain.usecase.ProductConfigCachingStrategyUseCase
 import com.jalvolia.accountplatform.productconfig.domain.usecase.ProductConfigUseCase
 import com.jalvolia.accountplatform.productconfig.domain.usecase.UpdateProductConfigUseCase
-import featureflags.FeatureFlags
+import com.jalvolia.accountplatform.core.featureflag.FeatureFlags
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
-object ProductConfigModule {
+internal object ProductConfigModule {
     fun provideGetProductConfigUseCase(
         appInfo: APAppInfo,
         repository: ProductConfigRepository,
@@ -34,8 +35,8 @@ object ProductConfigModule {
     fun provideProductConfigApiClient(
         appInfo: APAppInfo,
         deviceInfo: APDeviceInfo,
-        siteExperience: StateFlow<String>,
-        environmentFlow: StateFlow<APEnvironment>,
+        siteExperience: Flow<String>,
+        environmentFlow: Flow<@JvmWildcard APEnvironment>,
         cookieRepository: CookieRepository,
     ): ProductConfigApiClient {
         // The networking layer and the client share the same appInfo and deviceInfo. Requests
@@ -66,13 +67,13 @@ object ProductConfigModule {
      * was fetched for.
      */
     fun provideProductConfigRepository(
-        siteExperience: StateFlow<String>,
+        siteExperience: Flow<String>,
         api: ProductConfigApiClient,
         featureFlags: FeatureFlags
     ): ProductConfigRepository {
         return ProductConfigRepository(
             api = api,
-            siteExperience = siteExperience,
+            siteExperience = siteExperience as StateFlow<String>,
             featureFlags = featureFlags
         )
     }
@@ -87,10 +88,10 @@ object ProductConfigModule {
 
     fun provideProductConfigTracker(
         trackingManager: TrackingManager,
-        siteExperience: StateFlow<String>,
+        siteExperience: Flow<String>,
     ): ProductConfigAnalyticsTracker {
         // The tracker reads the same site experience flow, so events can be tagged with the
         // experience that is current when they are sent.
-        return ProductConfigAnalyticsTracker(trackingManager, siteExperience)
+        return ProductConfigAnalyticsTracker(trackingManager, siteExperience as StateFlow<String>)
     }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Providers;
 import com.jalvolia.accountplatform.productconfig.data.api.ProductConfigApiClient;
 import com.jalvolia.accountplatform.productconfig.data.repository.ProductConfigRepository;
 
-import featureflags.FeatureFlags;
+import com.jalvolia.accountplatform.core.featureflag.FeatureFlags;
 
 import kotlinx.coroutines.flow.Flow;
 

@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import dagger.internal.Providers;
 
-import tracking.TrackingManager;
+import com.jalvolia.tracking.manager.TrackingManager;
 
 import com.jalvolia.accountplatform.productconfig.analytics.ProductConfigAnalyticsTracker;
 

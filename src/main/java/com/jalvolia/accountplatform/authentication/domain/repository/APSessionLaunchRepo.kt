@@ -1,9 +1,11 @@
 package com.jalvolia.accountplatform.authentication.domain.repository
 
+import javax.inject.Inject
+
 /**
  * Holds one in-memory flag that is not persisted and has no synchronisation.
  */
-class APSessionLaunchRepo {
+class APSessionLaunchRepo @Inject constructor() {
     private var _isSessionRunning = false
 
     fun isSessionRunning() =

@@ -1,12 +1,12 @@
 package com.jalvolia.accountplatform.authentication.domain.repository;
 
-import inject.ProvidingFactory;
+import dagger.internal.Provider;
 
 /**
  * The repo has no dependencies, so the factory itself is stateless and one shared instance serves
  * all callers.
  */
-public final class APSessionLaunchRepo_Factory implements ProvidingFactory<APSessionLaunchRepo> {
+public final class APSessionLaunchRepo_Factory implements Provider<APSessionLaunchRepo> {
   @Override
   public APSessionLaunchRepo get() {
     // The factory is shared but each get() still constructs a fresh APSessionLaunchRepo.

@@ -2,20 +2,19 @@ package com.jalvolia.accountplatform.authentication.domain.usecase;
 
 import com.jalvolia.accountplatform.authentication.domain.repository.APSessionLaunchRepo;
 
-import inject.ProviderBridges;
-import inject.ProvidingFactory;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import supply.InstanceSupplier;
 
 /**
  * Produces an APSessionLaunchUseCase from a repo provider; a new use case, and a fresh repo
  * request, are made on every get().
  */
-public final class APSessionLaunchUseCase_Factory implements ProvidingFactory<APSessionLaunchUseCase> {
-  private final ProvidingFactory<APSessionLaunchRepo> apSessionLaunchRepoProvider;
+public final class APSessionLaunchUseCase_Factory implements Provider<APSessionLaunchUseCase> {
+  private final Provider<APSessionLaunchRepo> apSessionLaunchRepoProvider;
 
   public APSessionLaunchUseCase_Factory(
-      ProvidingFactory<APSessionLaunchRepo> apSessionLaunchRepoProvider) {
+      Provider<APSessionLaunchRepo> apSessionLaunchRepoProvider) {
     this.apSessionLaunchRepoProvider = apSessionLaunchRepoProvider;
   }
 
@@ -27,14 +26,14 @@ public final class APSessionLaunchUseCase_Factory implements ProvidingFactory<AP
   }
 
   public static APSessionLaunchUseCase_Factory create(
-      InstanceSupplier<APSessionLaunchRepo> apSessionLaunchRepoProvider) {
-    // Adapter overload for callers holding an InstanceSupplier; the result behaves the same as the
-    // ProvidingFactory overload.
-    return new APSessionLaunchUseCase_Factory(ProviderBridges.asFactory(apSessionLaunchRepoProvider));
+      javax.inject.Provider<APSessionLaunchRepo> apSessionLaunchRepoProvider) {
+    // Adapter overload for callers holding an javax.inject.Provider; the result behaves the same as the
+    // Provider overload.
+    return new APSessionLaunchUseCase_Factory(Providers.asDaggerProvider(apSessionLaunchRepoProvider));
   }
 
   public static APSessionLaunchUseCase_Factory create(
-      ProvidingFactory<APSessionLaunchRepo> apSessionLaunchRepoProvider) {
+      Provider<APSessionLaunchRepo> apSessionLaunchRepoProvider) {
     return new APSessionLaunchUseCase_Factory(apSessionLaunchRepoProvider);
   }
 

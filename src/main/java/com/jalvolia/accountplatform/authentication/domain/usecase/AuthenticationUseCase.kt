@@ -21,7 +21,7 @@ import com.jalvolia.accountplatform.biometrics.UserFirstBiometricUse
 import com.jalvolia.accountplatform.botman.BotManagerCoordinator
 import com.jalvolia.accountplatform.contracts.ConnectivityState
 import com.jalvolia.accountplatform.contracts.StrongAuthRequiredLoginStatus
-import com.jalvolia.accountplatform.core.model.DKOperator
+import com.jalvolia.accountplatform.apiclient.configuration.DKOperator
 import com.jalvolia.accountplatform.di.InjectorProvider
 import com.jalvolia.accountplatform.dynamicurl.domain.model.DynamicUrlType
 import com.jalvolia.accountplatform.dynamicurl.domain.usecase.GetDynamicUrlUseCase
@@ -38,8 +38,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
+import javax.inject.Inject
 
-class AuthenticationUseCase(
+class AuthenticationUseCase @Inject constructor(
     private val sharedPreferences: SharedPreferencesUtils,
     private val getDynamicUrlUseCase: GetDynamicUrlUseCase
 ) : AutoCloseable {

@@ -3,22 +3,21 @@ package com.jalvolia.accountplatform.authentication.domain.usecase;
 import com.jalvolia.accountplatform.dynamicurl.domain.usecase.GetDynamicUrlUseCase;
 import com.jalvolia.accountplatform.util.SharedPreferencesUtils;
 
-import inject.ProviderBridges;
-import inject.ProvidingFactory;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import supply.InstanceSupplier;
 
 /**
  * Combines stored preferences and dynamic URL lookup into a new AuthenticationUseCase per get();
  * neither dependency is cached here.
  */
-public final class AuthenticationUseCase_Factory implements ProvidingFactory<AuthenticationUseCase> {
-  private final ProvidingFactory<SharedPreferencesUtils> sharedPreferencesProvider;
+public final class AuthenticationUseCase_Factory implements Provider<AuthenticationUseCase> {
+  private final Provider<SharedPreferencesUtils> sharedPreferencesProvider;
 
-  private final ProvidingFactory<GetDynamicUrlUseCase> getDynamicUrlUseCaseProvider;
+  private final Provider<GetDynamicUrlUseCase> getDynamicUrlUseCaseProvider;
 
-  public AuthenticationUseCase_Factory(ProvidingFactory<SharedPreferencesUtils> sharedPreferencesProvider,
-      ProvidingFactory<GetDynamicUrlUseCase> getDynamicUrlUseCaseProvider) {
+  public AuthenticationUseCase_Factory(Provider<SharedPreferencesUtils> sharedPreferencesProvider,
+      Provider<GetDynamicUrlUseCase> getDynamicUrlUseCaseProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.getDynamicUrlUseCaseProvider = getDynamicUrlUseCaseProvider;
   }
@@ -31,14 +30,14 @@ public final class AuthenticationUseCase_Factory implements ProvidingFactory<Aut
   }
 
   public static AuthenticationUseCase_Factory create(
-      InstanceSupplier<SharedPreferencesUtils> sharedPreferencesProvider,
-      InstanceSupplier<GetDynamicUrlUseCase> getDynamicUrlUseCaseProvider) {
-    return new AuthenticationUseCase_Factory(ProviderBridges.asFactory(sharedPreferencesProvider), ProviderBridges.asFactory(getDynamicUrlUseCaseProvider));
+      javax.inject.Provider<SharedPreferencesUtils> sharedPreferencesProvider,
+      javax.inject.Provider<GetDynamicUrlUseCase> getDynamicUrlUseCaseProvider) {
+    return new AuthenticationUseCase_Factory(Providers.asDaggerProvider(sharedPreferencesProvider), Providers.asDaggerProvider(getDynamicUrlUseCaseProvider));
   }
 
   public static AuthenticationUseCase_Factory create(
-      ProvidingFactory<SharedPreferencesUtils> sharedPreferencesProvider,
-      ProvidingFactory<GetDynamicUrlUseCase> getDynamicUrlUseCaseProvider) {
+      Provider<SharedPreferencesUtils> sharedPreferencesProvider,
+      Provider<GetDynamicUrlUseCase> getDynamicUrlUseCaseProvider) {
     return new AuthenticationUseCase_Factory(sharedPreferencesProvider, getDynamicUrlUseCaseProvider);
   }
 

@@ -1,40 +1,39 @@
 package com.jalvolia.accountplatform.dynamicurl.data.repository;
 
-import providers.DependencyFactories;
-import providers.DependencyFactory;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import provision.SourceProvider;
 
 import com.jalvolia.accountplatform.core.model.APAppInfo;
 import com.jalvolia.accountplatform.core.model.APEnvironment;
 import com.jalvolia.accountplatform.core.networking.APNetworkingEnvironment;
 import com.jalvolia.accountplatform.productconfig.APProductConfigService;
 
-import flags.FeatureFlags;
+import com.jalvolia.accountplatform.core.featureflag.FeatureFlags;
 
-import kotlinx.coroutines.flow.F_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Creates a new DefaultDynamicUrlRepository on each get(), pulling all five dependencies fresh
  * from their factories every time.
  */
-public final class DefaultDynamicUrlRepository_Factory implements DependencyFactory<DefaultDynamicUrlRepository> {
-    private final DependencyFactory<APAppInfo> appInfoProvider;
-    private final DependencyFactory<APProductConfigService> apProductConfigServiceProvider;
+public final class DefaultDynamicUrlRepository_Factory implements Provider<DefaultDynamicUrlRepository> {
+    private final Provider<APAppInfo> appInfoProvider;
+    private final Provider<APProductConfigService> apProductConfigServiceProvider;
     /**
      * The wildcard lets the environment flow be any subtype of APEnvironment; the repository
      * receives the flow itself, not a current value.
      */
-    private final DependencyFactory<F_2<? extends APEnvironment>> environmentProvider;
-    private final DependencyFactory<FeatureFlags> featureFlagsProvider;
-    private final DependencyFactory<APNetworkingEnvironment> networkingEnvironmentProvider;
+    private final Provider<Flow<? extends APEnvironment>> environmentProvider;
+    private final Provider<FeatureFlags> featureFlagsProvider;
+    private final Provider<APNetworkingEnvironment> networkingEnvironmentProvider;
 
     /**
      * Parameter order here is product config, networking environment, environment flow, app info,
      * feature flags, which differs from the field declaration order; callers must follow this
      * order.
      */
-    public DefaultDynamicUrlRepository_Factory(DependencyFactory<APProductConfigService> apProductConfigServiceProvider, DependencyFactory<APNetworkingEnvironment> networkingEnvironmentProvider, DependencyFactory<F_2<? extends APEnvironment>> environmentProvider, DependencyFactory<APAppInfo> appInfoProvider, DependencyFactory<FeatureFlags> featureFlagsProvider) {
+    public DefaultDynamicUrlRepository_Factory(Provider<APProductConfigService> apProductConfigServiceProvider, Provider<APNetworkingEnvironment> networkingEnvironmentProvider, Provider<Flow<? extends APEnvironment>> environmentProvider, Provider<APAppInfo> appInfoProvider, Provider<FeatureFlags> featureFlagsProvider) {
         this.apProductConfigServiceProvider = apProductConfigServiceProvider;
         this.networkingEnvironmentProvider = networkingEnvironmentProvider;
         this.environmentProvider = environmentProvider;
@@ -43,22 +42,22 @@ public final class DefaultDynamicUrlRepository_Factory implements DependencyFact
     }
 
     /**
-     * Adapts plain SourceProvider instances into DependencyFactory wrappers, keeping the same
+     * Adapts plain javax.inject.Provider instances into Provider wrappers, keeping the same
      * argument order as the constructor.
      */
-    public static DefaultDynamicUrlRepository_Factory create(SourceProvider<APProductConfigService> apProductConfigServiceProvider, SourceProvider<APNetworkingEnvironment> networkingEnvironmentProvider, SourceProvider<F_2<? extends APEnvironment>> environmentProvider, SourceProvider<APAppInfo> appInfoProvider, SourceProvider<FeatureFlags> featureFlagsProvider) {
-        return new DefaultDynamicUrlRepository_Factory(DependencyFactories.fromProvider(apProductConfigServiceProvider), DependencyFactories.fromProvider(networkingEnvironmentProvider), DependencyFactories.fromProvider(environmentProvider), DependencyFactories.fromProvider(appInfoProvider), DependencyFactories.fromProvider(featureFlagsProvider));
+    public static DefaultDynamicUrlRepository_Factory create(javax.inject.Provider<APProductConfigService> apProductConfigServiceProvider, javax.inject.Provider<APNetworkingEnvironment> networkingEnvironmentProvider, javax.inject.Provider<Flow<? extends APEnvironment>> environmentProvider, javax.inject.Provider<APAppInfo> appInfoProvider, javax.inject.Provider<FeatureFlags> featureFlagsProvider) {
+        return new DefaultDynamicUrlRepository_Factory(Providers.asDaggerProvider(apProductConfigServiceProvider), Providers.asDaggerProvider(networkingEnvironmentProvider), Providers.asDaggerProvider(environmentProvider), Providers.asDaggerProvider(appInfoProvider), Providers.asDaggerProvider(featureFlagsProvider));
     }
 
     /**
      * Direct construction path with no null check on the result, unlike the module-backed
      * factories that use ProvisionChecks.
      */
-    public static DefaultDynamicUrlRepository newInstance(APProductConfigService productConfigService, APNetworkingEnvironment networkingEnvironment, F_2<? extends APEnvironment> environmentFlow, APAppInfo appInfo, FeatureFlags featureFlags) {
+    public static DefaultDynamicUrlRepository newInstance(APProductConfigService productConfigService, APNetworkingEnvironment networkingEnvironment, Flow<? extends APEnvironment> environmentFlow, APAppInfo appInfo, FeatureFlags featureFlags) {
         return new DefaultDynamicUrlRepository(productConfigService, networkingEnvironment, environmentFlow, appInfo, featureFlags);
     }
 
-    public static DefaultDynamicUrlRepository_Factory create(DependencyFactory<APProductConfigService> apProductConfigServiceProvider, DependencyFactory<APNetworkingEnvironment> networkingEnvironmentProvider, DependencyFactory<F_2<? extends APEnvironment>> environmentProvider, DependencyFactory<APAppInfo> appInfoProvider, DependencyFactory<FeatureFlags> featureFlagsProvider) {
+    public static DefaultDynamicUrlRepository_Factory create(Provider<APProductConfigService> apProductConfigServiceProvider, Provider<APNetworkingEnvironment> networkingEnvironmentProvider, Provider<Flow<? extends APEnvironment>> environmentProvider, Provider<APAppInfo> appInfoProvider, Provider<FeatureFlags> featureFlagsProvider) {
         return new DefaultDynamicUrlRepository_Factory(apProductConfigServiceProvider, networkingEnvironmentProvider, environmentProvider, appInfoProvider, featureFlagsProvider);
     }
 

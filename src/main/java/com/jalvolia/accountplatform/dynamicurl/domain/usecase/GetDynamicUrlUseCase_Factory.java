@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.dynamicurl.domain.usecase;
 
-import providers.DependencyFactories;
-import providers.DependencyFactory;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import provision.SourceProvider;
 
 import com.jalvolia.accountplatform.dynamicurl.domain.repository.DynamicUrlRepository;
 
@@ -11,26 +10,26 @@ import com.jalvolia.accountplatform.dynamicurl.domain.repository.DynamicUrlRepos
  * Produces a new GetDynamicUrlUseCase per get(), wired to whatever DynamicUrlRepository the
  * supplied factory yields, possibly a different instance each call.
  */
-public final class GetDynamicUrlUseCase_Factory implements DependencyFactory<GetDynamicUrlUseCase> {
-    private final DependencyFactory<DynamicUrlRepository> dynamicUrlRepositoryProvider;
+public final class GetDynamicUrlUseCase_Factory implements Provider<GetDynamicUrlUseCase> {
+    private final Provider<DynamicUrlRepository> dynamicUrlRepositoryProvider;
 
-    public GetDynamicUrlUseCase_Factory(DependencyFactory<DynamicUrlRepository> dynamicUrlRepositoryProvider) {
+    public GetDynamicUrlUseCase_Factory(Provider<DynamicUrlRepository> dynamicUrlRepositoryProvider) {
         this.dynamicUrlRepositoryProvider = dynamicUrlRepositoryProvider;
     }
 
     /**
-     * Overload for SourceProvider input, wrapped so get() can treat both creation paths the same
+     * Overload for javax.inject.Provider input, wrapped so get() can treat both creation paths the same
      * way.
      */
-    public static GetDynamicUrlUseCase_Factory create(SourceProvider<DynamicUrlRepository> dynamicUrlRepositoryProvider) {
-        return new GetDynamicUrlUseCase_Factory(DependencyFactories.fromProvider(dynamicUrlRepositoryProvider));
+    public static GetDynamicUrlUseCase_Factory create(javax.inject.Provider<DynamicUrlRepository> dynamicUrlRepositoryProvider) {
+        return new GetDynamicUrlUseCase_Factory(Providers.asDaggerProvider(dynamicUrlRepositoryProvider));
     }
 
     public static GetDynamicUrlUseCase newInstance(DynamicUrlRepository dynamicUrlRepository) {
         return new GetDynamicUrlUseCase(dynamicUrlRepository);
     }
 
-    public static GetDynamicUrlUseCase_Factory create(DependencyFactory<DynamicUrlRepository> dynamicUrlRepositoryProvider) {
+    public static GetDynamicUrlUseCase_Factory create(Provider<DynamicUrlRepository> dynamicUrlRepositoryProvider) {
         return new GetDynamicUrlUseCase_Factory(dynamicUrlRepositoryProvider);
     }
 

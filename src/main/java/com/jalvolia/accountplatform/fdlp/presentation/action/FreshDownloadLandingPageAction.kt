@@ -5,7 +5,7 @@ import com.jalvolia.accountplatform.fdlp.auth.FdlpAuthenticationManager
 import com.jalvolia.accountplatform.fdlp.event.FdlpEvent
 import com.jalvolia.accountplatform.fdlp.presentation.state.FDLPPromoViewState
 import com.jalvolia.accountplatform.results.APResult
-import com.jalvolia.redux.PickExperienceSystem
+import com.jalvolia.redux.Action as PickExperienceSystem
 import java.net.URL
 
 /**

@@ -1,14 +1,14 @@
 package com.jalvolia.accountplatform.fdlp.presentation.middleware
 
-import analytics.OmnomEvent
+import com.jalvolia.tracking.manager.TrackingEvent as OmnomEvent
 
-import tracking.TrackingManager
+import com.jalvolia.tracking.manager.TrackingManager
 
 import android.webkit.CookieManager
 
 import com.jalvolia.accountplatform.core.model.APEnvironment
 import com.jalvolia.accountplatform.core.model.APOperator
-import com.jalvolia.accountplatform.core.model.DKOperator
+import com.jalvolia.accountplatform.apiclient.configuration.DKOperator
 import com.jalvolia.accountplatform.fdlp.analytics.FdlpAnalyticsBuilder
 import com.jalvolia.accountplatform.fdlp.event.FdlpEvent
 import com.jalvolia.accountplatform.fdlp.presentation.action.FreshDownloadLandingPageAction
@@ -45,7 +45,7 @@ fun createAuthTrackingMiddleware(
     cookieManager: CookieManager,
     environment: APEnvironment,
     operator: APOperator,
-): Middleware<FreshDownloadLandingPageState> {
+): (com.jalvolia.redux.Store<FreshDownloadLandingPageState>) -> ((com.jalvolia.redux.Action) -> Unit) -> (com.jalvolia.redux.Action) -> Unit {
     /**
      * Data class used to represent both a omnom event and a FdlpEvent.
      */
@@ -173,5 +173,5 @@ private fun CookieManager.getVisitorId(
     // yields no visitorId.
     return okHttpCookies.firstOrNull {
         it.name == "jwe"
-    }?.value?.decodeJWT(Gson())?.visitorId
+    }?.value?.let { decodeJWT(it, Gson()) }?.visitorId
 }

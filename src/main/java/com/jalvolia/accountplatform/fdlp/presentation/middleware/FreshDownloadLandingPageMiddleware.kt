@@ -1,6 +1,6 @@
 package com.jalvolia.accountplatform.fdlp.presentation.middleware
 
-import tracking.TrackingManager
+import com.jalvolia.tracking.manager.TrackingManager
 
 import com.jalvolia.accountplatform.fdlp.analytics.FdlpAnalyticsBuilder
 import com.jalvolia.accountplatform.fdlp.presentation.action.FreshDownloadLandingPageAction
@@ -19,7 +19,7 @@ import com.jalvolia.redux.Middleware
 fun createTrackingMiddleware(
     product: String,
     trackingManager: TrackingManager,
-): Middleware<FreshDownloadLandingPageState> = { store ->
+): (com.jalvolia.redux.Store<FreshDownloadLandingPageState>) -> ((com.jalvolia.redux.Action) -> Unit) -> (com.jalvolia.redux.Action) -> Unit = { store ->
     {
         { action ->
             val event = when (action) {

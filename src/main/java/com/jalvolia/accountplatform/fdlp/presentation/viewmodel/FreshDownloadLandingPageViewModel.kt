@@ -24,15 +24,18 @@ import com.jalvolia.accountplatform.results.RegistrationAuthenticated
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.redux.Action
 import com.jalvolia.redux.Store
-import featureflags.FeatureFlags
-import middleware.applyMiddleware
-import tracking.TrackingManager
+import com.jalvolia.redux.createStore
+import com.jalvolia.accountplatform.core.featureflag.FeatureFlags
+import com.jalvolia.redux.applyMiddleware
+import com.jalvolia.tracking.manager.TrackingManager
 import java.net.URL
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
+import javax.inject.Inject
 
 /**
  * ViewModel responsible for managing the Fresh Download Landing Page flow.
@@ -75,12 +78,12 @@ import kotlinx.coroutines.flow.collectLatest
  * @property getPromotionsUseCase Use case for fetching promotional content
  * @property store Central Redux store managing UI and business logic state
  */
-internal class FreshDownloadLandingPageViewModel(
+internal class FreshDownloadLandingPageViewModel @Inject constructor(
     product: String,
     private val fdlpRepository: FdlpRepository,
     private val getPromotionsUseCase: GetPromotionsUseCase,
     appInfo: APAppInfo,
-    environmentFlow: StateFlow<APEnvironment>,
+    environmentFlow: Flow<@JvmWildcard APEnvironment>,
     trackingManager: TrackingManager,
     cookieManager: CookieManager,
     featureFlags: FeatureFlags,
@@ -115,7 +118,7 @@ internal class FreshDownloadLandingPageViewModel(
                     product,
                     trackingManager,
                     cookieManager,
-                    environmentFlow.value,
+                    (environmentFlow as StateFlow<APEnvironment>).value,
                     appInfo.operator
                 )
             )
@@ -123,7 +126,7 @@ internal class FreshDownloadLandingPageViewModel(
 
         // The reducer captures this ViewModel and runs side effects (auth, promo loading, links,
         // CTA tracking) synchronously inside dispatch. Returned states stay pure copies.
-        store = Store({ state, action -> reduce(this, state, action) }, initialState, middleware)
+        store = createStore({ state, action -> reduce(this, state, action) }, initialState, middleware)
     }
 
     private var authJob: Job? = null
@@ -132,7 +135,7 @@ internal class FreshDownloadLandingPageViewModel(
      * starts with this set to true. Only a Skip in the same instance can make it false while the
      * flag is true.
      */
-    private var ctaClicked: Boolean = fdlpRepository.getFirstLaunchSplashShown()
+    private var ctaClicked: Boolean = fdlpRepository.firstLaunchSplashShown
 
     /**
      * Initiates an authentication flow for the given [type] using the provided [onEvent] callback.
@@ -195,8 +198,8 @@ internal class FreshDownloadLandingPageViewModel(
 
                             store.dispatch(
                                 FreshDownloadLandingPageAction.OnAuthenticationComplete(
-                                    isAuthenticated = isAuthenticated,
-                                    authenticationManagerResult = result.result,
+                                    isLogin = isAuthenticated,
+                                    result = result.result,
                                     onEvent = onEvent,
                                 )
                             )
@@ -246,8 +249,8 @@ internal class FreshDownloadLandingPageViewModel(
                 onActionEvent(
                     FreshDownloadLandingPageAction.OnPromoError(
                         message = result.errorMessage,
-                        stackTrace = result.errorStackTrace,
-                        exceptionType = result.exceptionType.toString(),
+                        errorStackTrace = result.errorStackTrace,
+                        exception = result.exceptionType.toString(),
                         fdlpViewState = FDLPPromoViewState.ERROR
                     )
                 )
@@ -259,7 +262,7 @@ internal class FreshDownloadLandingPageViewModel(
         ctaClicked = value
         // The flag is persisted as true for every CTA outcome, including Skip. Only the in-memory
         // ctaClicked tells a skip apart from an auth choice.
-        fdlpRepository.setFirstLaunchSplashShown(true)
+        fdlpRepository.firstLaunchSplashShown = true
     }
 
     /**
@@ -320,7 +323,7 @@ internal class FreshDownloadLandingPageViewModel(
         // On a first launch (flag false) this is false. After Skip in this instance it is false &&
         // true, so true. After Login, SignUp or Auth it is false. A fresh instance on a later
         // launch starts with ctaClicked true, so it returns false.
-        return !ctaClicked && fdlpRepository.getFirstLaunchSplashShown()
+        return !ctaClicked && fdlpRepository.firstLaunchSplashShown
     }
 
     companion object {
@@ -342,7 +345,7 @@ internal class FreshDownloadLandingPageViewModel(
             return InjectorProvider.getInstance()
                 .fdlpComponent()
                 .create(product, useAuthEntry)
-                .viewModel
+                .getViewModel()
         }
 
         /**

@@ -1,11 +1,10 @@
 package com.jalvolia.accountplatform.fdlp.presentation.viewmodel;
 
-import providers.DependencyFactories;
-import providers.DependencyFactory;
+import dagger.internal.Providers;
+import dagger.internal.Provider;
 
-import provision.SourceProvider;
 
-import tracking.TrackingManager;
+import com.jalvolia.tracking.manager.TrackingManager;
 
 import android.webkit.CookieManager;
 
@@ -14,37 +13,37 @@ import com.jalvolia.accountplatform.core.model.APEnvironment;
 import com.jalvolia.accountplatform.fdlp.domain.repository.FdlpRepository;
 import com.jalvolia.accountplatform.fdlp.domain.usecase.GetPromotionsUseCase;
 
-import flags.FeatureFlags;
+import com.jalvolia.accountplatform.core.featureflag.FeatureFlags;
 
-import kotlinx.coroutines.flow.F_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Creates a new FreshDownloadLandingPageViewModel on each get() from nine dependency factories.
  */
-public final class FreshDownloadLandingPageViewModel_Factory implements DependencyFactory<FreshDownloadLandingPageViewModel> {
-    private final DependencyFactory<APAppInfo> appInfoProvider;
-    private final DependencyFactory<CookieManager> cookieManagerProvider;
-    private final DependencyFactory<F_2<? extends APEnvironment>> environmentFlowProvider;
-    private final DependencyFactory<FdlpRepository> fdlpRepositoryProvider;
-    private final DependencyFactory<FeatureFlags> featureFlagsProvider;
-    private final DependencyFactory<GetPromotionsUseCase> getPromotionsUseCaseProvider;
+public final class FreshDownloadLandingPageViewModel_Factory implements Provider<FreshDownloadLandingPageViewModel> {
+    private final Provider<APAppInfo> appInfoProvider;
+    private final Provider<CookieManager> cookieManagerProvider;
+    private final Provider<Flow<? extends APEnvironment>> environmentFlowProvider;
+    private final Provider<FdlpRepository> fdlpRepositoryProvider;
+    private final Provider<FeatureFlags> featureFlagsProvider;
+    private final Provider<GetPromotionsUseCase> getPromotionsUseCaseProvider;
     /**
      * The product identifier is injected as a plain String, so its binding must be distinguished
      * from other String bindings.
      */
-    private final DependencyFactory<String> productProvider;
+    private final Provider<String> productProvider;
     /**
      * Held as a boxed Boolean factory because generic factories cannot carry primitives; it is
      * unboxed in get().
      */
-    private final DependencyFactory<Boolean> shouldUseSingleLoginButtonProvider;
-    private final DependencyFactory<TrackingManager> trackingManagerProvider;
+    private final Provider<Boolean> shouldUseSingleLoginButtonProvider;
+    private final Provider<TrackingManager> trackingManagerProvider;
 
     /**
      * The nine parameters follow the view model constructor order, not the alphabetical field
      * order; both create overloads and get() rely on this order.
      */
-    public FreshDownloadLandingPageViewModel_Factory(DependencyFactory<String> productProvider, DependencyFactory<FdlpRepository> fdlpRepositoryProvider, DependencyFactory<GetPromotionsUseCase> getPromotionsUseCaseProvider, DependencyFactory<APAppInfo> appInfoProvider, DependencyFactory<F_2<? extends APEnvironment>> environmentFlowProvider, DependencyFactory<TrackingManager> trackingManagerProvider, DependencyFactory<CookieManager> cookieManagerProvider, DependencyFactory<FeatureFlags> featureFlagsProvider, DependencyFactory<Boolean> shouldUseSingleLoginButtonProvider) {
+    public FreshDownloadLandingPageViewModel_Factory(Provider<String> productProvider, Provider<FdlpRepository> fdlpRepositoryProvider, Provider<GetPromotionsUseCase> getPromotionsUseCaseProvider, Provider<APAppInfo> appInfoProvider, Provider<Flow<? extends APEnvironment>> environmentFlowProvider, Provider<TrackingManager> trackingManagerProvider, Provider<CookieManager> cookieManagerProvider, Provider<FeatureFlags> featureFlagsProvider, Provider<Boolean> shouldUseSingleLoginButtonProvider) {
         this.productProvider = productProvider;
         this.fdlpRepositoryProvider = fdlpRepositoryProvider;
         this.getPromotionsUseCaseProvider = getPromotionsUseCaseProvider;
@@ -57,20 +56,20 @@ public final class FreshDownloadLandingPageViewModel_Factory implements Dependen
     }
 
     /**
-     * Wraps each SourceProvider as a DependencyFactory in the same order as the constructor.
+     * Wraps each javax.inject.Provider as a Provider in the same order as the constructor.
      */
-    public static FreshDownloadLandingPageViewModel_Factory create(SourceProvider<String> productProvider, SourceProvider<FdlpRepository> fdlpRepositoryProvider, SourceProvider<GetPromotionsUseCase> getPromotionsUseCaseProvider, SourceProvider<APAppInfo> appInfoProvider, SourceProvider<F_2<? extends APEnvironment>> environmentFlowProvider, SourceProvider<TrackingManager> trackingManagerProvider, SourceProvider<CookieManager> cookieManagerProvider, SourceProvider<FeatureFlags> featureFlagsProvider, SourceProvider<Boolean> shouldUseSingleLoginButtonProvider) {
-        return new FreshDownloadLandingPageViewModel_Factory(DependencyFactories.fromProvider(productProvider), DependencyFactories.fromProvider(fdlpRepositoryProvider), DependencyFactories.fromProvider(getPromotionsUseCaseProvider), DependencyFactories.fromProvider(appInfoProvider), DependencyFactories.fromProvider(environmentFlowProvider), DependencyFactories.fromProvider(trackingManagerProvider), DependencyFactories.fromProvider(cookieManagerProvider), DependencyFactories.fromProvider(featureFlagsProvider), DependencyFactories.fromProvider(shouldUseSingleLoginButtonProvider));
+    public static FreshDownloadLandingPageViewModel_Factory create(javax.inject.Provider<String> productProvider, javax.inject.Provider<FdlpRepository> fdlpRepositoryProvider, javax.inject.Provider<GetPromotionsUseCase> getPromotionsUseCaseProvider, javax.inject.Provider<APAppInfo> appInfoProvider, javax.inject.Provider<Flow<? extends APEnvironment>> environmentFlowProvider, javax.inject.Provider<TrackingManager> trackingManagerProvider, javax.inject.Provider<CookieManager> cookieManagerProvider, javax.inject.Provider<FeatureFlags> featureFlagsProvider, javax.inject.Provider<Boolean> shouldUseSingleLoginButtonProvider) {
+        return new FreshDownloadLandingPageViewModel_Factory(Providers.asDaggerProvider(productProvider), Providers.asDaggerProvider(fdlpRepositoryProvider), Providers.asDaggerProvider(getPromotionsUseCaseProvider), Providers.asDaggerProvider(appInfoProvider), Providers.asDaggerProvider(environmentFlowProvider), Providers.asDaggerProvider(trackingManagerProvider), Providers.asDaggerProvider(cookieManagerProvider), Providers.asDaggerProvider(featureFlagsProvider), Providers.asDaggerProvider(shouldUseSingleLoginButtonProvider));
     }
 
     /**
      * The last argument is a primitive boolean, so the caller must supply a non-null value.
      */
-    public static FreshDownloadLandingPageViewModel newInstance(String product, FdlpRepository fdlpRepository, GetPromotionsUseCase getPromotionsUseCase, APAppInfo appInfo, F_2<? extends APEnvironment> environmentFlow, TrackingManager trackingManager, CookieManager cookieManager, FeatureFlags featureFlags, boolean shouldUseSingleLoginButton) {
+    public static FreshDownloadLandingPageViewModel newInstance(String product, FdlpRepository fdlpRepository, GetPromotionsUseCase getPromotionsUseCase, APAppInfo appInfo, Flow<? extends APEnvironment> environmentFlow, TrackingManager trackingManager, CookieManager cookieManager, FeatureFlags featureFlags, boolean shouldUseSingleLoginButton) {
         return new FreshDownloadLandingPageViewModel(product, fdlpRepository, getPromotionsUseCase, appInfo, environmentFlow, trackingManager, cookieManager, featureFlags, shouldUseSingleLoginButton);
     }
 
-    public static FreshDownloadLandingPageViewModel_Factory create(DependencyFactory<String> productProvider, DependencyFactory<FdlpRepository> fdlpRepositoryProvider, DependencyFactory<GetPromotionsUseCase> getPromotionsUseCaseProvider, DependencyFactory<APAppInfo> appInfoProvider, DependencyFactory<F_2<? extends APEnvironment>> environmentFlowProvider, DependencyFactory<TrackingManager> trackingManagerProvider, DependencyFactory<CookieManager> cookieManagerProvider, DependencyFactory<FeatureFlags> featureFlagsProvider, DependencyFactory<Boolean> shouldUseSingleLoginButtonProvider) {
+    public static FreshDownloadLandingPageViewModel_Factory create(Provider<String> productProvider, Provider<FdlpRepository> fdlpRepositoryProvider, Provider<GetPromotionsUseCase> getPromotionsUseCaseProvider, Provider<APAppInfo> appInfoProvider, Provider<Flow<? extends APEnvironment>> environmentFlowProvider, Provider<TrackingManager> trackingManagerProvider, Provider<CookieManager> cookieManagerProvider, Provider<FeatureFlags> featureFlagsProvider, Provider<Boolean> shouldUseSingleLoginButtonProvider) {
         return new FreshDownloadLandingPageViewModel_Factory(productProvider, fdlpRepositoryProvider, getPromotionsUseCaseProvider, appInfoProvider, environmentFlowProvider, trackingManagerProvider, cookieManagerProvider, featureFlagsProvider, shouldUseSingleLoginButtonProvider);
     }
 

@@ -35,6 +35,6 @@ public class LoginApiClient(
     siteExperience = siteExperience,
     cookieRepository = cookieRepository,
     dispatcher = dispatcher,
-    apiServiceClass = LoginApiService::class.java,
-    networking = networking,
+    klass = LoginApiService::class.java,
+    accountPlatformNetworking = networking,
 )

@@ -23,6 +23,6 @@ public interface LoginApiService {
     public suspend fun loginV4(
         @Path("operatorId") operatorId: String,
         @Body command: LoginCommandV4,
-        @Header("X-acf-sensor-data") sensorData: String,
+        @Header("X-acf-sensor-data") sensorData: String?,
     ): LoginResponseV4
 }

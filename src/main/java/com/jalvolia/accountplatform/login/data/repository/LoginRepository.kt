@@ -25,16 +25,16 @@ class LoginRepository(
         // The response is mapped straight to a domain result; any failure thrown by the service
         // call propagates to the caller.
         return api.service().loginV4(
-            authAppKey = operatorId,
-            payload = LoginCommandV4(
+            operatorId = operatorId,
+            command = LoginCommandV4(
                 login = identification.login,
                 password = identification.password,
-                appKey = operatorId,
-                challenge = identification.challenge.toCommand(),
+                provider = operatorId,
+                challengeResponse = identification.challenge.toCommand(),
                 strongAuthToken = identification.strongAuthToken,
                 strongAuthInitializationKey = identification.strongAuthInitializationKey
             ),
-            skk = skk
+            sensorData = skk
         ).toResult()
     }
 }

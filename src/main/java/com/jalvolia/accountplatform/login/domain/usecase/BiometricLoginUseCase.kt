@@ -80,8 +80,8 @@ class BiometricLoginUseCase(
         // Credentials are carried in the strong-auth result so the next step can reuse the same
         // login and password.
         val credentials = UserCredentials(
-            login = identification.login,
-            pw = identification.password,
+            username = identification.login,
+            password = identification.password,
         )
 
         return when (result.status?.code) {

@@ -23,11 +23,11 @@ internal class LogoutApiClient(
     dispatcher: CoroutineDispatcher,
 ) : ApiClient<LogoutApiService>(
     environmentFlow = environmentFlow,
-    siteExperienceFlow = siteExperience,
+    siteExperience = siteExperience,
     cookieRepository = cookieRepository,
     dispatcher = dispatcher,
     appInfo = appInfo,
     deviceInfo = deviceInfo,
-    serviceApi = LogoutApiService::class.java,
-    networking = logoutNetworking,
+    klass = LogoutApiService::class.java,
+    accountPlatformNetworking = logoutNetworking,
 )

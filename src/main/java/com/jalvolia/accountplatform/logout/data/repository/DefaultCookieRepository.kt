@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.firstOrNull
  * Default implementation of [CookieRepository].
  * Provides an internal MutableSharedFlow to store and retrieve cookies to remove.
  */
-class DefaultCookieRepository : CookieRepository {
+open class DefaultCookieRepository : CookieRepository {
     /**
      * With replay = 1, only the latest emitted list is kept and handed to later collectors.
      */

@@ -7,8 +7,9 @@ import com.jalvolia.accountplatform.logout.domain.model.LogoutResult
 import com.jalvolia.accountplatform.logout.domain.model.LogoutType
 import com.jalvolia.accountplatform.logout.domain.model.SoftLogoutReason
 import com.jalvolia.accountplatform.logout.domain.repository.LogoutRepository
+import javax.inject.Inject
 
-class LogoutUseCase(
+class LogoutUseCase @Inject constructor(
     private val repository: LogoutRepository,
     private val cookieRepository: CookieRepository,
     private val showLogoutMessageUseCase: ShowLogoutMessageUseCase,

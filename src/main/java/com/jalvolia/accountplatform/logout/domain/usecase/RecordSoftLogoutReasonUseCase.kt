@@ -3,8 +3,9 @@ package com.jalvolia.accountplatform.logout.domain.usecase
 import com.jalvolia.accountplatform.logout.domain.model.LogoutResult
 import com.jalvolia.accountplatform.logout.domain.model.LogoutType
 import com.jalvolia.accountplatform.logout.domain.repository.LogoutRepository
+import javax.inject.Inject
 
-class RecordSoftLogoutReasonUseCase(
+class RecordSoftLogoutReasonUseCase @Inject constructor(
     private val repository: LogoutRepository,
 ) {
     suspend operator fun invoke(logoutResult: LogoutResult, type: LogoutType): Boolean {

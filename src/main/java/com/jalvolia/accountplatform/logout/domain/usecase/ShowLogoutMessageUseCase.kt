@@ -6,8 +6,9 @@ import com.jalvolia.accountplatform.logout.domain.model.LogoutType
 import com.jalvolia.accountplatform.logout.domain.model.SoftLogoutReason
 import com.jalvolia.accountplatform.logout.domain.repository.LogoutResourceRepository
 import com.jalvolia.accountplatform.logout.managers.LogoutUxManager
+import javax.inject.Inject
 
-class ShowLogoutMessageUseCase(
+class ShowLogoutMessageUseCase @Inject constructor(
     private val resourceRepository: LogoutResourceRepository,
     private val config: LogoutConfig,
 ) {

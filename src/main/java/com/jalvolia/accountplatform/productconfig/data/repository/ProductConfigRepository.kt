@@ -5,7 +5,7 @@ import com.jalvolia.accountplatform.productconfig.data.api.ProductConfigApiClien
 import com.jalvolia.accountplatform.productconfig.data.api.contract.ProductConfigResponse
 import com.jalvolia.accountplatform.productconfig.data.mapper.toProductConfig
 import com.jalvolia.accountplatform.productconfig.domain.model.ProductConfig
-import featureflags.FeatureFlags
+import com.jalvolia.accountplatform.core.featureflag.FeatureFlags
 import kotlinx.coroutines.flow.StateFlow
 import java.util.Calendar
 
@@ -30,7 +30,7 @@ class ProductConfigRepository(
     }
 
     @VisibleForTesting
-    internal fun getCacheState() = CacheState(cachedConfig, lastCacheTime)
+    internal val cacheState get() = CacheState(cachedConfig, lastCacheTime)
 
     fun getCachedConfig(): ProductConfig? {
         // Maps with the current value of the site experience flow, not the one used when fetching,
@@ -39,7 +39,7 @@ class ProductConfigRepository(
     }
 
     @VisibleForTesting
-    internal fun getCurrentSiteExperience() = siteExperience.value
+    internal val currentSiteExperience get() = siteExperience.value
 
     fun shouldResetUrls(): Boolean {
         // URLs are reset unless the flag is on.

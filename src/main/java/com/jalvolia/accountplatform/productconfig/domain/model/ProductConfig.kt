@@ -6,5 +6,5 @@ package com.jalvolia.accountplatform.productconfig.domain.model
 data class ProductConfig(
     val nativeEasyLogin: NativeEasyLogin? = null,
     val nativeEasyLoginDisabled: Boolean = false,
-    val productConfigUrls: List<ProductConfigUrl> = emptyList(),
+    val urls: List<ProductConfigUrl> = emptyList(),
 )

@@ -10,8 +10,9 @@ import com.jalvolia.accountplatform.productconfig.domain.model.FetchSource
 import com.jalvolia.accountplatform.productconfig.domain.model.ProductConfig
 
 import retrofit2.HttpException
+import javax.inject.Inject
 
-internal class ProductConfigUseCase(
+internal class ProductConfigUseCase @Inject constructor(
     private val repository: ProductConfigRepository,
     private val appInfo: APAppInfo,
     private val cachingStrategy: ProductConfigCachingStrategyUseCase,

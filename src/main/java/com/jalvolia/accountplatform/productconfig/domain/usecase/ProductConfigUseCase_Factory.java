@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.productconfig.domain.usecase;
 
-import I7.Provider;
-import I7.ProviderAdapters;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
-import K7.InjectProvider;
 
 import com.jalvolia.accountplatform.core.model.APAppInfo;
 import com.jalvolia.accountplatform.productconfig.analytics.ProductConfigAnalyticsTracker;
@@ -29,11 +28,11 @@ public final class ProductConfigUseCase_Factory implements Provider {
     }
 
     /**
-     * Overload for InjectProvider sources: each is wrapped by ProviderAdapters so the constructor
+     * Overload for javax.inject.Provider sources: each is wrapped by ProviderAdapters so the constructor
      * only ever sees the Provider type.
      */
-    public static ProductConfigUseCase_Factory create(InjectProvider<ProductConfigRepository> repositoryProvider, InjectProvider<APAppInfo> appInfoProvider, InjectProvider<ProductConfigCachingStrategyUseCase> cachingStrategyProvider, InjectProvider<ProductConfigAnalyticsTracker> trackerProvider, InjectProvider<UpdateProductConfigUseCase> updateProductConfigUseCaseProvider) {
-        return new ProductConfigUseCase_Factory(ProviderAdapters.fromInjectProvider(repositoryProvider), ProviderAdapters.fromInjectProvider(appInfoProvider), ProviderAdapters.fromInjectProvider(cachingStrategyProvider), ProviderAdapters.fromInjectProvider(trackerProvider), ProviderAdapters.fromInjectProvider(updateProductConfigUseCaseProvider));
+    public static ProductConfigUseCase_Factory create(javax.inject.Provider<ProductConfigRepository> repositoryProvider, javax.inject.Provider<APAppInfo> appInfoProvider, javax.inject.Provider<ProductConfigCachingStrategyUseCase> cachingStrategyProvider, javax.inject.Provider<ProductConfigAnalyticsTracker> trackerProvider, javax.inject.Provider<UpdateProductConfigUseCase> updateProductConfigUseCaseProvider) {
+        return new ProductConfigUseCase_Factory(Providers.asDaggerProvider(repositoryProvider), Providers.asDaggerProvider(appInfoProvider), Providers.asDaggerProvider(cachingStrategyProvider), Providers.asDaggerProvider(trackerProvider), Providers.asDaggerProvider(updateProductConfigUseCaseProvider));
     }
 
     public static ProductConfigUseCase newInstance(ProductConfigRepository repository, APAppInfo appInfo, ProductConfigCachingStrategyUseCase cachingStrategyUseCase, ProductConfigAnalyticsTracker productConfigAnalyticsTracker, UpdateProductConfigUseCase updateProductConfigUseCase) {

@@ -2,8 +2,9 @@ package com.jalvolia.accountplatform.productconfig.domain.usecase
 
 import com.jalvolia.accountplatform.productconfig.data.repository.ProductConfigRepository
 import com.jalvolia.accountplatform.productconfig.domain.model.ProductConfig
+import javax.inject.Inject
 
-internal class UpdateProductConfigUseCase(
+internal class UpdateProductConfigUseCase @Inject constructor(
     private val repository: ProductConfigRepository
 ) {
     /**
@@ -12,7 +13,7 @@ internal class UpdateProductConfigUseCase(
      */
     operator fun invoke(productConfig: ProductConfig): ProductConfig {
         return if(repository.shouldResetUrls())
-            productConfig.copy(productConfigUrls= emptyList())
+            productConfig.copy(urls= emptyList())
         else productConfig
     }
 }

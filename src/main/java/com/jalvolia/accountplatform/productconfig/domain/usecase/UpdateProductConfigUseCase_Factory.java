@@ -1,9 +1,8 @@
 package com.jalvolia.accountplatform.productconfig.domain.usecase;
 
-import I7.Provider;
-import I7.ProviderAdapters;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
-import K7.InjectProvider;
 
 import com.jalvolia.accountplatform.productconfig.data.repository.ProductConfigRepository;
 
@@ -19,10 +18,10 @@ public final class UpdateProductConfigUseCase_Factory implements Provider {
     }
 
     /**
-     * Adapts an InjectProvider to Provider so both create overloads end in the same constructor.
+     * Adapts an javax.inject.Provider to Provider so both create overloads end in the same constructor.
      */
-    public static UpdateProductConfigUseCase_Factory create(InjectProvider<ProductConfigRepository> repositoryProvider) {
-        return new UpdateProductConfigUseCase_Factory(ProviderAdapters.fromInjectProvider(repositoryProvider));
+    public static UpdateProductConfigUseCase_Factory create(javax.inject.Provider<ProductConfigRepository> repositoryProvider) {
+        return new UpdateProductConfigUseCase_Factory(Providers.asDaggerProvider(repositoryProvider));
     }
 
     public static UpdateProductConfigUseCase newInstance(ProductConfigRepository repository) {

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Request body for the login call, serialized with Gson by field name. Only provider is required,
  * and loginMethod defaults to "biometrics" unless a caller passes another value.
  */
-internal data class LoginCommandV4(
+data class LoginCommandV4(
     @field:SerializedName("login")
     val login: String? = null,
     @field:SerializedName("password")

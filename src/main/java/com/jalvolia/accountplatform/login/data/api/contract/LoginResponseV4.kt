@@ -7,7 +7,7 @@ import java.io.Serializable
  * Login reply; every field is nullable, so a missing key leaves null. A caller must check
  * responseStatus and possibleChallenges before reading strongAuthToken.
  */
-internal data class LoginResponseV4(
+data class LoginResponseV4(
     @field:SerializedName("possibleChallenges")
     val possibleChallenges: List<ChallengeResponse>? = null,
     @field:SerializedName("strongAuthToken")

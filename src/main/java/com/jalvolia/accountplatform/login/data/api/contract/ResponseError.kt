@@ -7,7 +7,7 @@ import java.io.Serializable
  * One error entry inside ResponseStatus.errors. fieldName may name the offending request field,
  * and any key can be absent.
  */
-internal data class ResponseError(
+data class ResponseError(
     @field:SerializedName("errorCode")
     val errorCode: String? = null,
     @field:SerializedName("fieldName")

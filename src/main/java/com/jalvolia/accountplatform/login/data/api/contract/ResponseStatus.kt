@@ -7,7 +7,7 @@ import java.io.Serializable
  * Status block of a reply. ErrorCode and Message use capitalized JSON keys, unlike the other
  * lowercase keys, so renaming the annotations breaks parsing.
  */
-internal data class ResponseStatus(
+data class ResponseStatus(
     @field:SerializedName("ErrorCode")
     val errorCode: String? = null,
     @field:SerializedName("Message")
