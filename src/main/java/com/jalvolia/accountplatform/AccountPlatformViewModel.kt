@@ -36,6 +36,7 @@ import com.jalvolia.accountplatform.util.APLoginType
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.mobilebase.DKStandardWebViewViewModel
 import com.minotia.webview.viewmodel.WebMessageDispatcher
+import com.jalvolia.mobilebase.results.UnknownError
 import com.jalvolia.mobilebase.contracts.LegacyWebViewContract
 import com.jalvolia.mobilebase.results.WebviewError
 import com.jalvolia.mobilebase.results.WebviewHttpError
@@ -480,7 +481,7 @@ internal class AccountPlatformViewModel(
                     val resultIntent = Intent().apply {
                         // Both extras are set, so a caller reading either "Failure" or "AP_RESULT"
                         // sees the failure.
-                        this.putExtra("Failure", UnknownError())
+                        this.putExtra("Failure", UnknownError)
                         this.putExtra("AP_RESULT", LoginFailure())
                     }
                     // 2.) Finish activity with login result intent
