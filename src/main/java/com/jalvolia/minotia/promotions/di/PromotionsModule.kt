@@ -5,6 +5,10 @@ import android.content.Intent
 import com.jalvolia.marketing.impl.MarketingService
 import com.jalvolia.marketingplatformsdk.sdk.SdkHolder
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.di.NetworkModule
+import com.jalvolia.networking.BaseDomain
+import com.jalvolia.networking.NetworkingClient
+import javax.inject.Named
 import com.jalvolia.minotia.promotions.api.BlitzPromoOptIn
 import com.jalvolia.minotia.promotions.api.BlitzPromoQuery
 import com.jalvolia.minotia.promotions.api.BlitzService
@@ -32,6 +36,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 @InstallIn(SingletonComponent::class)
 internal object PromotionsModule {
     private const val SITE_EXPERIENCE = "US-PSX"
+
+    /** Blitz is on the api host, like the app's other services. */
+    @Provides
+    @Singleton
+    fun blitzService(client: NetworkingClient, @Named(NetworkModule.API) domain: BaseDomain): BlitzService =
+        client.createService(domain, BlitzService::class.java)
 
     @Provides
     @Singleton
