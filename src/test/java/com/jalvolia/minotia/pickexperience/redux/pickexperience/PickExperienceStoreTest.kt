@@ -41,11 +41,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * The pick experience store as the view model builds it (StoreFactory's reducer, the
- * MiddlewareCollection over the repository), with a fake PickExperienceService.
+ * MiddlewareCollection over the repository), with a fake PickExperienceService. Robolectric for
+ * the error log of a failed load.
  */
+@RunWith(RobolectricTestRunner::class)
 class PickExperienceStoreTest {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -60,8 +64,8 @@ class PickExperienceStoreTest {
         assertEquals(setOf("NBA_KEY"), state.gameSelection.sportButtons.keys)
         assertEquals(setOf(7), state.gameSelector.competitionButtons.keys)
         // The pickable without an active market is not shown.
-        assertEquals(setOf(1, 2), state.pickSelection.pickables.keys)
-        assertEquals(listOf(1, 2), state.pickSelection.filteredPickables)
+        assertEquals(setOf(1, 2, 3), state.pickSelection.pickables.keys)
+        assertEquals(listOf(1, 2, 3), state.pickSelection.filteredPickables)
         assertEquals(10, state.pickSelection.activeMarkets.getValue(1).single().pickableMarketId)
         assertEquals(Pair(2, 6), state.lineupState2.minMaxLineupSize)
     }
@@ -102,6 +106,31 @@ class PickExperienceStoreTest {
         assertEquals(null, store.state.searchTerm)
     }
 
+    @Test
+    fun `a full pick slip takes no further pick`() {
+        val store = loadedStore(FakeService(pickCounts = listOf(2)))
+
+        store.dispatch(PickableSelectionClicked(PICKABLE_1, MARKET_1, CATEGORY, MORE))
+        store.dispatch(PickableSelectionClicked(PICKABLE_2, MARKET_2, CATEGORY, MORE))
+        store.dispatch(PickableSelectionClicked(PICKABLE_3, MARKET_3, CATEGORY, MORE))
+
+        assertEquals(setOf(1, 2), store.state.lineupState2.selections.keys)
+        assertTrue(store.state.lineupState2.canSubmitBets)
+    }
+
+    @Test
+    fun `a failed reload drops the leagues and pick groups`() {
+        val service = FakeService()
+        val store = loadedStore(service)
+
+        service.mainFails = true
+        store.dispatch(LoadPickExperienceAction)
+        runBlocking { withTimeout(10_000) { store.stateFlow.first { it.isLoaded == false } } }
+
+        assertTrue(store.state.gameSelection.sportButtons.isEmpty())
+        assertTrue(store.state.gameSelector.competitionButtons.isEmpty())
+    }
+
     private fun loadedStore(service: PickExperienceService): Store<PickExperienceState> {
         val store = createStore(
             StoreFactory().create(),
@@ -119,9 +148,11 @@ class PickExperienceStoreTest {
         return store
     }
 
-    private class FakeService : PickExperienceService {
+    private class FakeService(private val pickCounts: List<Int> = listOf(2, 3, 4, 5, 6)) : PickExperienceService {
+        var mainFails = false
+
         override suspend fun getMainPickGroupsAndSportLeagues(pickGroupId: Int?, gameTypeId: Int?, getAll: Boolean) =
-            ok(
+            if (mainFails) NetworkResultWithError.HttpError(null, 500) else ok(
                 MainPickGroupsAndSportLeaguesResponse(
                     mainSportLeagueKey = "NBA_KEY",
                     mainPickGroupId = 7,
@@ -136,19 +167,19 @@ class PickExperienceStoreTest {
 
         override suspend fun getPickables(pickGroupId: Int) = ok(
             PickablesByPickGroupResponse(
-                pickables = listOf(PICKABLE_1, PICKABLE_2, Pickable(pickableId = 3, marketCategoryId = 5)),
+                pickables = listOf(PICKABLE_1, PICKABLE_2, PICKABLE_3, Pickable(pickableId = 4, marketCategoryId = 5)),
                 marketCategories = listOf(CATEGORY),
             ),
         )
 
         override suspend fun getEntryDetails(pickGroupId: Int) =
-            ok(EntryDetailsResponse(pickSetSizesWithAvailableContests = listOf(2, 3, 4, 5, 6)))
+            ok(EntryDetailsResponse(pickSetSizesWithAvailableContests = pickCounts))
 
         override suspend fun getPickGroupsBySportLeague(sportLeagueKey: String) = ok(PickGroupsBySportLeagueResponse())
 
         override suspend fun getPickableMarkets(pickGroupId: Int) = ok(
             ActivePickableMarketsByPickableIdsResponse(
-                listOf(ActivePickable(1, listOf(MARKET_1)), ActivePickable(2, listOf(ActiveMarket(pickableMarketId = 20, activeSelections = listOf(MORE))))),
+                listOf(ActivePickable(1, listOf(MARKET_1)), ActivePickable(2, listOf(MARKET_2)), ActivePickable(3, listOf(MARKET_3))),
             ),
         )
 
@@ -160,7 +191,10 @@ class PickExperienceStoreTest {
         val MORE = ActiveSelection(pickableMarketSelectionId = 100, statLinePropositionId = 1)
         val LESS = ActiveSelection(pickableMarketSelectionId = 101, statLinePropositionId = 2)
         val MARKET_1 = ActiveMarket(pickableMarketId = 10, activeSelections = listOf(MORE, LESS))
+        val MARKET_2 = ActiveMarket(pickableMarketId = 20, activeSelections = listOf(MORE))
+        val MARKET_3 = ActiveMarket(pickableMarketId = 30, activeSelections = listOf(MORE))
         val PICKABLE_1 = Pickable(pickableId = 1, marketCategoryId = 5, pickableEntities = listOf(PickableEntity(dkId = 201, displayName = "Player One")))
         val PICKABLE_2 = Pickable(pickableId = 2, marketCategoryId = 5, pickableEntities = listOf(PickableEntity(dkId = 202, displayName = "Player Two")))
+        val PICKABLE_3 = Pickable(pickableId = 3, marketCategoryId = 5, pickableEntities = listOf(PickableEntity(dkId = 203, displayName = "Player Three")))
     }
 }
