@@ -18,6 +18,7 @@ import com.jalvolia.minotia.pickexperience.network.services.PickExperienceServic
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetFilterAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SearchAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.MiddlewareCollection
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers.StoreFactory
@@ -107,6 +108,18 @@ class PickExperienceStoreTest {
     }
 
     @Test
+    fun `choosing another pick group loads its pickables and empties the pick slip`() {
+        val store = loadedStore(FakeService())
+        store.dispatch(PickableSelectionClicked(PICKABLE_1, MARKET_1, CATEGORY, MORE))
+
+        store.dispatch(ResetFilterAction(true, 8))
+        runBlocking { withTimeout(10_000) { store.stateFlow.first { it.pickSelection.pickables.keys == setOf(3) } } }
+
+        assertTrue(store.state.lineup.chosenPickables.isEmpty())
+        assertEquals(setOf(3), store.state.lineupState.pickables.keys)
+    }
+
+    @Test
     fun `a full pick slip takes no further pick`() {
         val store = loadedStore(FakeService(pickCounts = listOf(2)))
 
@@ -167,7 +180,7 @@ class PickExperienceStoreTest {
 
         override suspend fun getPickables(pickGroupId: Int) = ok(
             PickablesByPickGroupResponse(
-                pickables = listOf(PICKABLE_1, PICKABLE_2, PICKABLE_3, Pickable(pickableId = 4, marketCategoryId = 5)),
+                pickables = if (pickGroupId == 8) listOf(PICKABLE_3) else listOf(PICKABLE_1, PICKABLE_2, PICKABLE_3, Pickable(pickableId = 4, marketCategoryId = 5)),
                 marketCategories = listOf(CATEGORY),
             ),
         )
