@@ -6,14 +6,14 @@ import com.jalvolia.minotia.common.minapp.VersionBlockConfig
 import com.jalvolia.minotia.settings.AppSettings
 import com.jalvolia.minotia.settings.AppSettingsService
 import com.jalvolia.redux.Store
-import featureflags.FrcFeatureFlagManager
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 
 /**
  * Loads settings from the API.
  */
 suspend fun loadSettings(
     settingsService: AppSettingsService,
-    store: Store<Any>,
+    store: Store<BootstrapState>,
     bootstrapper: Bootstrapper,
     frcFeatureFlagManager: FrcFeatureFlagManager
 ) {
@@ -25,8 +25,8 @@ suspend fun loadSettings(
     val networkResult = settingsService.getAppSettings()
 
     // Settings must load first because they supply the Firebase keys that remote config needs.
-    if (networkResult.isSuccess) {
-        settings = networkResult.data
+    if (networkResult.isSuccess()) {
+        settings = networkResult.value
 
         bootstrapper.setFirebaseConfig(settings.firebaseApiKey, settings.firebaseProjectId)
 
@@ -40,15 +40,15 @@ suspend fun loadSettings(
         store.dispatch(BootstrapAction.VersionBlockLoaded)
     }
 
-    val resultErrorCode = networkResult.errorCode
+    val resultErrorCode = networkResult.errorCode()
     if (resultErrorCode != null) {
         errorCode = resultErrorCode
         errorCounter++
     }
 
-    val error = networkResult.error
+    val error = networkResult.exception()
     if (error != null) {
-        DkLog.error("BootstrapMiddleware", error.message, error)
+        DkLog.error("BootstrapMiddleware", error.message.orEmpty(), error)
         errorCounter++
     }
 
