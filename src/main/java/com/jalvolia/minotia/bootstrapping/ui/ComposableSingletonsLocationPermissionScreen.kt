@@ -1,8 +1,8 @@
 package com.jalvolia.minotia.bootstrapping.ui
 
 import D6.stringResource
-import O2.Dimens
-import O2.MyPicksState
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts as MyPicksState
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable

@@ -40,11 +40,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.ui.theme.NFLColors
-import designsystem.Dimensions
-import designsystem.Palette
-import designsystem.roboto
-import designsystem.robotoCondensed
-import designsystem.robotoCondensedLight
+import com.minotia.ui.theme.Dimens as Dimensions
+import com.minotia.ui.theme.Colors as Palette
+import com.minotia.ui.theme.Fonts.roboto
+import com.minotia.ui.theme.Fonts.robotoCondensed
+import com.minotia.ui.theme.Fonts.robotoCondensedLight
 
 @Composable
 fun LocationPermissionScreen(

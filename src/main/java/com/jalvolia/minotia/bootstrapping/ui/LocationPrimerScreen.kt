@@ -2,8 +2,8 @@ package com.jalvolia.minotia.bootstrapping.ui
 
 import B.borderStroke
 import D6.stringResource
-import O2.AppColors
-import O2.Dimens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints

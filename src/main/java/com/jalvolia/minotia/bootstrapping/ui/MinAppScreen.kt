@@ -33,15 +33,15 @@ import androidx.compose.ui.unit.sp
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.common.minapp.VersionBlockConfig
 import com.jalvolia.minotia.ui.theme.BodyTextColor
-import designsystem.BodyFontFamily
-import designsystem.BottomPadding
-import designsystem.ButtonCornerRadius
-import designsystem.FontSizeSmallMedium
-import designsystem.HeadlineColor
-import designsystem.HeadlineFontFamily
-import designsystem.LineHeightSmallMedium
-import designsystem.XpDkBlue
-import designsystem.XpPink
+import com.minotia.ui.theme.Fonts.bodyFontFamily as BodyFontFamily
+import com.minotia.ui.theme.Dimens.bottomPadding as BottomPadding
+import com.minotia.ui.theme.Dimens.buttonCornerRadius as ButtonCornerRadius
+import com.minotia.ui.theme.Dimens.FontSizeSmallMedium
+import com.minotia.ui.theme.Colors.HeadlineColor
+import com.minotia.ui.theme.Fonts.HeadlineFontFamily
+import com.minotia.ui.theme.Dimens.LineHeightSmallMedium
+import com.minotia.ui.theme.Colors.XpDkBlue
+import com.minotia.ui.theme.Colors.XpPink
 
 /**
  * Blocking screen shown when the installed version is too old. A null config, or a config without
