@@ -16,6 +16,7 @@ import com.jalvolia.minotia.permissions.api.JweRefreshService
 import com.jalvolia.minotia.permissions.api.PermissionsService
 import com.jalvolia.minotia.promotions.api.BlitzService
 import com.jalvolia.minotia.settings.AppSettingsService
+import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.networking.BaseDomain
 import com.jalvolia.networking.Environment
 import com.jalvolia.networking.NetworkingClient
@@ -69,10 +70,12 @@ object NetworkModule {
         config: BaseDomainConfig,
         frcFeatureFlagManager: FrcFeatureFlagManager,
         appConfigSystem: AppConfigSystem,
+        siteExperienceProvider: SiteExperienceProvider,
     ): BaseDomain = BaseDomain(
         id = API,
         environments = everyEnvironment(ApiBaseDomainCallback(config)),
         defaultHeaders = EmployeePlayHeaders(frcFeatureFlagManager, appConfigSystem),
+        pathSegments = ApiSitesHeaders(siteExperienceProvider),
     )
 
     @Provides
@@ -87,13 +90,14 @@ object NetworkModule {
     @Provides
     @Singleton
     @Named(IDENTITY)
-    fun provideIdentityBaseDomain(cookieJar: CookieJar): BaseDomain = BaseDomain(
+    fun provideIdentityBaseDomain(cookieJar: CookieJar, siteExperienceProvider: SiteExperienceProvider): BaseDomain = BaseDomain(
         id = IDENTITY,
         environments = mapOf(
             PROD to BackendUrlSetting.overriding(IdentityBaseDomainCallback),
             TEST to BackendUrlSetting.overriding(IdentityTestBaseDomainCallback),
         ),
         defaultHeaders = CsrfHeaders(cookieJar),
+        pathSegments = IdentitySitesHeaders(siteExperienceProvider),
     )
 
     @Provides

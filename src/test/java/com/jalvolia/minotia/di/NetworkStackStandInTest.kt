@@ -6,6 +6,7 @@ import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagSystem
 import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipCommandV3
 import com.jalvolia.minotia.common.model.pickslip.PickSlipQuery
+import com.jalvolia.minotia.siteexp.SiteExperienceProviderImpl
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.jalvolia.networking.BaseDomain
 import com.jalvolia.networking.NetworkingClient
@@ -39,14 +40,15 @@ class NetworkStackStandInTest {
         System.setProperty(BackendUrlSetting.PROPERTY, standIn.url)
         val cookieJar = NetworkModule.provideCookieJar()
         val appConfigSystem = AppConfigSystem(ApplicationProvider.getApplicationContext())
-        api = NetworkModule.provideApiBaseDomain(config, FrcFeatureFlagManager(FRCFeatureFlagSystem(appConfigSystem)), appConfigSystem)
+        val site = SiteExperienceProviderImpl(appConfigSystem)
+        api = NetworkModule.provideApiBaseDomain(config, FrcFeatureFlagManager(FRCFeatureFlagSystem(appConfigSystem)), appConfigSystem, site)
         client = NetworkModule.provideNetworkingClient(
             NetworkModule.provideGson(),
             cookieJar,
             appConfigSystem,
             api,
             NetworkModule.provideMinoTiaBaseDomain(config),
-            NetworkModule.provideIdentityBaseDomain(cookieJar),
+            NetworkModule.provideIdentityBaseDomain(cookieJar, site),
         )
     }
 
