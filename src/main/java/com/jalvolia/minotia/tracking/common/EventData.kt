@@ -175,6 +175,10 @@ data class EventData(
     val isTopNavButton: Any? = null,
     val geolocationRegisteredSlowly: Any? = null,
     val hasDenyDeposit: Any? = null,
+    val authFlow: Any? = null,
+    val deepLinkUrl: Any? = null,
+    val elapsedMs: Any? = null,
+    val errorCode: Any? = null,
 ) : ReduxAction {
 
     /**

@@ -14,7 +14,7 @@ fun createAuthTrackingMiddleware(authSessionManager: AuthSessionManager) =
         val dispatch = store.dispatch
 
         when (action) {
-            is AuthFlowRequested -> {
+            is AuthStarted -> {
                 // The session is reset before the start event is built, so that event carries the
                 // new session id.
                 authSessionManager.resetSession()
