@@ -427,9 +427,6 @@ object Dimens {
     val ProjectionOffset: Dp = 4.dp
     val ProjectionSpacing: Dp = 8.dp
     val promoButtonSize: Dp = 40.dp
-    val PsGradientEnd: Dp = 16.dp
-    val PsGradientStart: Dp = 16.dp
-    val PsTextSecondary: Dp = 16.dp
     val r12: Dp = 12.dp
     val RADIUS: Dp = 8.dp
     val reducedTopPadding: Dp = 16.dp
@@ -616,6 +613,8 @@ object Dimens {
     val toolTipEndPadding: Dp = 16.dp
     val toolTipHeight: Dp = 40.dp
     val tooltipItemSpacing: Dp = 8.dp
+    val tooltipGapPadding: Dp = 4.dp
+    val tooltipHorizontalPadding: Dp = 16.dp
     val tooltipLineHeight: TextUnit = 20.sp
     val tooltipMaxWidth: Dp = 320.dp
     val toolTipOffset: Dp = 4.dp
