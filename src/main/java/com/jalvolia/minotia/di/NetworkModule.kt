@@ -14,7 +14,9 @@ import com.jalvolia.minotia.network.UserService
 import com.jalvolia.minotia.pickexperience.network.services.PickExperienceService
 import com.jalvolia.minotia.permissions.api.JweRefreshService
 import com.jalvolia.minotia.permissions.api.PermissionsService
+import com.jalvolia.minotia.promotions.api.BlitzService
 import com.jalvolia.minotia.settings.AppSettingsService
+import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.networking.BaseDomain
 import com.jalvolia.networking.Environment
 import com.jalvolia.networking.NetworkingClient
@@ -68,10 +70,12 @@ object NetworkModule {
         config: BaseDomainConfig,
         frcFeatureFlagManager: FrcFeatureFlagManager,
         appConfigSystem: AppConfigSystem,
+        siteExperienceProvider: SiteExperienceProvider,
     ): BaseDomain = BaseDomain(
         id = API,
         environments = everyEnvironment(ApiBaseDomainCallback(config)),
         defaultHeaders = EmployeePlayHeaders(frcFeatureFlagManager, appConfigSystem),
+        pathSegments = ApiSitesHeaders(siteExperienceProvider),
     )
 
     @Provides
@@ -86,13 +90,14 @@ object NetworkModule {
     @Provides
     @Singleton
     @Named(IDENTITY)
-    fun provideIdentityBaseDomain(cookieJar: CookieJar): BaseDomain = BaseDomain(
+    fun provideIdentityBaseDomain(cookieJar: CookieJar, siteExperienceProvider: SiteExperienceProvider): BaseDomain = BaseDomain(
         id = IDENTITY,
         environments = mapOf(
             PROD to BackendUrlSetting.overriding(IdentityBaseDomainCallback),
             TEST to BackendUrlSetting.overriding(IdentityTestBaseDomainCallback),
         ),
         defaultHeaders = CsrfHeaders(cookieJar),
+        pathSegments = IdentitySitesHeaders(siteExperienceProvider),
     )
 
     @Provides
@@ -179,6 +184,11 @@ object NetworkModule {
     @Singleton
     fun provideNotificationsService(client: NetworkingClient, @Named(API) domain: BaseDomain): NotificationsService =
         client.createService(domain, NotificationsService::class.java)
+
+    @Provides
+    @Singleton
+    internal fun provideBlitzService(client: NetworkingClient, @Named(API) domain: BaseDomain): BlitzService =
+        client.createService(domain, BlitzService::class.java)
 
     @Provides
     @Singleton
