@@ -8,8 +8,7 @@ import com.jalvolia.networking.BaseDomain
 import com.jalvolia.networking.Header
 
 /**
- * The operator's [apiSubDomain] host in every environment, with the site experience and the app's
- * JSON headers on each request.
+ * The operator's [apiSubDomain] host in every environment, with the JSON headers on each request.
  */
 class DefaultAccountPlatformNetworking(
     appInfo: APAppInfo,
@@ -28,7 +27,6 @@ class DefaultAccountPlatformNetworking(
                 listOf(
                     Header("Accept", "application/json"),
                     Header("Content-Type", "application/json;charset=utf-8"),
-                    Header("X-Client-SiteExperience", siteExperience),
                 )
             },
         )
