@@ -354,14 +354,14 @@ class DkJsBridge(
     
     fun addCallbacks(
         onDismissCallback: () -> Unit,
-        startForLoginResult: (Intent) -> Unit,
-        onTitleUpdateCallback: (String) -> Unit,
-        onIconUpdateCallback: (String) -> Unit,
-        openWebViewCallBack: (String) -> Unit,
-        navigateToLinkCallback: (Uri) -> Boolean,
-        updatePromotionsCallback: () -> Unit,
-        quickDepositResponseCallback: (String?) -> Unit,
-        trackHttpEventCallback: (HttpEvent) -> Unit,
+        startForLoginResult: (Intent) -> Unit = {},
+        onTitleUpdateCallback: (String) -> Unit = {},
+        onIconUpdateCallback: (String) -> Unit = {},
+        openWebViewCallBack: (String) -> Unit = {},
+        navigateToLinkCallback: (Uri) -> Boolean = { false },
+        updatePromotionsCallback: () -> Unit = {},
+        quickDepositResponseCallback: (String?) -> Unit = {},
+        trackHttpEventCallback: (HttpEvent) -> Unit = {},
     ) {
         this.startForLoginResult = startForLoginResult
         this.onDismissCallback = onDismissCallback

@@ -53,7 +53,7 @@ import com.minotia.webview.viewmodel.FinancialViewModel
 import theme.DefaultTextColor
 import com.minotia.ui.theme.Colors.TopBarBackgroundColor
 import com.minotia.ui.theme.Colors.TopBarContentColor
-import webview.AppWebView
+import android.webkit.WebView as AppWebView
 
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
@@ -100,19 +100,19 @@ fun FinancialComposable(
     }
 
     // Called on every recomposition, so the view model always holds the current onBackPressed.
-    viewModel.registerCallbacks(onBackPressed)
+    viewModel.addCallBacks(onBackPressed)
 
     val store = viewModel.store
 
     // The URL is read once when the web view state is first remembered; later changes to the
     // store's url do not reload the page through this state.
-    val state = rememberWebViewState(url = store.state.collectAsStateWithLifecycle().value.url)
-    val header by select(store.state, coroutineScope) { it.header }.collectAsStateWithLifecycle()
-    val webViewType = select(store.state, coroutineScope) { it.webViewType }.collectAsStateWithLifecycle()
-    val userAgent by select(store.state, coroutineScope) { it.userAgent }.collectAsStateWithLifecycle()
-    val isGeolocationRefreshed by select(store.state, coroutineScope) { it.isGeolocationRefreshed }
+    val state = rememberWebViewState(url = store.stateFlow.collectAsStateWithLifecycle().value.url)
+    val header by select(store.stateFlow, coroutineScope) { it.title }.collectAsStateWithLifecycle()
+    val webViewType = select(store.stateFlow, coroutineScope) { it.webviewType }.collectAsStateWithLifecycle()
+    val userAgent by select(store.stateFlow, coroutineScope) { it.userAgent }.collectAsStateWithLifecycle()
+    val isGeolocationRefreshed by select(store.stateFlow, coroutineScope) { it.isGeolocationRefreshed }
         .collectAsStateWithLifecycle()
-    val hasBeenDismissed by select(store.state, coroutineScope) { it.hasBeenDismissed }
+    val hasBeenDismissed by select(store.stateFlow, coroutineScope) { it.hasBeenDismissed }
         .collectAsStateWithLifecycle()
 
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -121,7 +121,7 @@ fun FinancialComposable(
     DisposableEffect(viewModel) {
         val observer = FinancialLifecycleObserver(viewModel, webviewType)
         lifecycleOwner.lifecycle.addObserver(observer)
-        FinancialLifecycleEffectResult(viewModel, lifecycleOwner, observer)
+        FinancialLifecycleEffectResult(lifecycleOwner, observer)
     }
 
     // Reacts to the store marking the flow dismissed, so a dismissal from the page or view model
@@ -193,14 +193,13 @@ fun FinancialComposable(
                     // coroutine scope exactly once, before the client that uses it is created;
                     // re-running it on recomposition would register the scope again.
                     val client = remember {
-                        viewModel.environment.value.jsBridge.registerBridgeCoroutineScope(coroutineScope)
-                        val jsBridge = viewModel.environment.value.jsBridge
+                        viewModel.jsBridge.registerBridgeCoroutineScope(coroutineScope)
+                        val jsBridge = viewModel.jsBridge
                         FinancialWebViewClient(onBackPressed, viewModel, context, webViewType, jsBridge)
                     }
                     val chromeClient = remember {
                         FinancialWebChromeClient(
                             context,
-                            viewModel,
                             cameraPermissionLauncher,
                             cameraPermissionRequest,
                             locationPermissionLauncher,
@@ -223,9 +222,9 @@ fun FinancialComposable(
                             settings.javaScriptCanOpenWindowsAutomatically = true
 
                             // Configure JS Interfaces
-                            configureWebView(webView, viewModel.environment.value.jsBridge)
+                            configureWebView(webView, viewModel.jsBridge)
 
-                            viewModel.store.dispatch(FinancialAction.Loaded(webView))
+                            viewModel.store.dispatch(FinancialAction.WebViewCreated(webView))
                         },
                         client = client,
                         chromeClient = chromeClient,
@@ -239,19 +238,19 @@ fun FinancialComposable(
                     // leaves the screen, in the same order of steps as handleBackNavigation.
                     MinoTiaDialog(
                         title = stringResource(2131886203),
-                        body = stringResource(2131886200),
-                        onConfirmClicked = {
+                        details = stringResource(2131886200),
+                        buttonAction = {
                             openDialog.value = false
                         },
-                        confirmButtonLabel = stringResource(2131886201),
-                        onDismissClicked = {
+                        buttonText = stringResource(2131886201),
+                        onDismiss = {
                             openDialog.value = false
                             viewModel.store.dispatch(FinancialAction.Cancel)
                             onBackPressed()
                             viewModel.store.dispatch(FinancialAction.Dismiss)
                             viewModel.store.dispatch(FinancialAction.Reset)
                         },
-                        dismissButtonLabel = stringResource(2131886202)
+                        cancelButtonText = stringResource(2131886202)
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package com.minotia.webview.viewmodel
 
-import actions.QuickDepositSuccessAction
-import actions.RedirectSecureDepositAction
+import com.minotia.finplat.contracts.QuickDepositSuccessAction
+import com.minotia.finplat.contracts.RedirectSecureDepositAction
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -13,6 +13,8 @@ import android.webkit.WebView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.minotia.common.model.frc.FinancialConfig
 import com.jalvolia.minotia.cookies.CookieStore
@@ -29,13 +31,14 @@ import com.minotia.webview.state.FundsNeededState
 import com.minotia.webview.state.HttpTrackingAction
 import com.minotia.webview.state.WebviewState
 import com.minotia.webview.tracking.createWebViewHttpTrackingMiddleware
-import coordinator.TrackingCoordinator
-import holder.StateHolder
+import com.jalvolia.minotia.tracking.TrackingCoordinator
+import com.minotia.webview.viewmodel.StateHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class FinancialViewModel(
+@HiltViewModel
+class FinancialViewModel @Inject constructor(
     dependencies: FinancialDependencies,
     trackingCoordinator: TrackingCoordinator,
     cookieStoreSystem: CookieStore
@@ -71,7 +74,7 @@ class FinancialViewModel(
         )
 
         // A forced refresh runs on the IO dispatcher and marks the webview as loading once done
-        val financialMiddleware = createMiddleware { s, next, action ->
+        val financialMiddleware = createMiddleware<WebviewState> { s, next, action ->
             if (action is FinancialAction.ForceRefresh) {
                 // The refresh runs off the dispatching thread, and the middleware returns the
                 // action at once. ShowLoading is dispatched only after refreshSecureDeposit
@@ -81,9 +84,9 @@ class FinancialViewModel(
                     s.dispatch(FinancialAction.ShowLoading)
                 }
             }
-            // Every action, including ForceRefresh, is passed back unchanged so the rest of the
+            // Every action, including ForceRefresh, is passed on unchanged so the rest of the
             // chain and the reducer still receive it.
-            action
+            next(action)
         }
 
         val middleware = applyMiddleware(
@@ -324,17 +327,17 @@ class FinancialViewModel(
 
         store = createStore(
             reducer = reducer,
-            preloadedState = initialState,
-            middleware = middleware
+            state = initialState,
+            enhancer = middleware
         )
     }
 
     fun addCallBacks(
         onDismissCallback: () -> Unit,
     ) {
-        (stateHolder.value as FinancialDependencies).jsBridge.addCallbacksWithDefaults(
-            onCancel = onDismissCallback,
-            onResponse = { response ->
+        (stateHolder.value as FinancialDependencies).jsBridge.addCallbacks(
+            onDismissCallback = onDismissCallback,
+            quickDepositResponseCallback = { response ->
                 when (response) {
                     "REDIRECT_TO_SECURE_DEPOSIT" -> {
                         // Opens Secure Deposit before RedirectSecureDepositAction, so middleware
@@ -354,11 +357,14 @@ class FinancialViewModel(
                     }
                 }
             },
-            onEvent = { event ->
+            trackHttpEventCallback = { event ->
                 store.dispatch(HttpTrackingAction(event))
             }
         )
     }
+
+    /** The bridge the deposit pages talk to the app through. */
+    val jsBridge get() = (stateHolder.value as FinancialDependencies).jsBridge
 
     fun canUseQuickDeposit(): Boolean {
         // Returns false when the config is missing or the flag is null. The config is read once,

@@ -191,7 +191,6 @@ open class WebViewViewModel @Inject constructor(
             openWebViewCallBack = openNewWebView,
             navigateToLinkCallback = navigateToLink,
             updatePromotionsCallback = updatePromotions,
-            quickDepositResponseCallback = {},
             trackHttpEventCallback = onHttpEvent ?: {},
         )
     }
