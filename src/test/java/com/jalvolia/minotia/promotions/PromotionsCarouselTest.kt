@@ -11,6 +11,7 @@ import com.jalvolia.marketingplatformsdk.promodetail.data.repository.DefaultProm
 import com.jalvolia.marketingplatformsdk.promotion.PromoContext
 import com.jalvolia.minotia.promotions.di.PromotionsModule
 import com.jalvolia.minotia.promotions.state.Zone
+import com.jalvolia.tracking.manager.LogTrackingManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -28,7 +29,7 @@ class PromotionsCarouselTest {
     private val events = mutableListOf<PromoEvent>()
 
     private fun showHomeCarousel(blitz: FakeBlitzService) {
-        PromotionsModule.sdkHolder(PromotionsModule.marketingService(blitz))
+        PromotionsModule.sdkHolder(PromotionsModule.marketingService(blitz), LogTrackingManager())
         rule.setContent {
             CarouselPromo.View(
                 Zone.HOME.carouselZone,

@@ -1,16 +1,15 @@
 package com.jalvolia.marketingplatformsdk.promocarousel.redux
 
-import analytics.AnalyticsEvents
+import com.jalvolia.marketingplatformsdk.core.analytics.AnalyticsEvents
 import com.jalvolia.marketingplatformsdk.promocarousel.presentation.viewmodel.CarouselAction
 import com.jalvolia.marketingplatformsdk.promocarousel.CarouselPromo
-import com.jalvolia.minotia.TrackingManager
+import com.jalvolia.tracking.manager.TrackingManager
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
 import com.jalvolia.redux.createMiddleware
 import com.jalvolia.tracking.DkEventType
-import trackingevent.EventDescriptor
-import trackingevent.TrackingEvent
-import util.stackTraceAsString
+import com.jalvolia.tracking.manager.EventDescriptor
+import com.jalvolia.tracking.manager.TrackingEvent
 
 /**
  * Keeps per-instance dedupe state for impression tracking, so every middleware built by one
@@ -24,24 +23,21 @@ internal class PromoCarouselTrackingMiddleware(
      */
     private val trackedPromoIds = mutableSetOf<Int>()
 
-    // Whether the carousel impression has already been tracked since the last refresh.
-    private var impressionLogged = false
-
     /**
      * Each call returns a new middleware, but all of them read and write this instance's
-     * trackedPromoIds and impressionLogged.
+     * trackedPromoIds.
      */
     fun createMiddleware(): (Store<CarouselPromo.State>) -> ((ReduxAction) -> Unit) -> ((ReduxAction) -> Unit) =
         createMiddleware { _, next, action ->
             when (action) {
-                is CarouselAction.Loading -> {
+                is CarouselAction.LoadingStarted -> {
                     trackingManager.track(
                         TrackingEvent(
                             descriptor = EventDescriptor(
-                                eventType = DkEventType.TRACK,
+                                type = DkEventType.TRACK,
                                 name = "PromoCardLoading"
                             ),
-                            additionalAttributes = mapOf(
+                            attributes = mapOf(
                                 "dk-sdk-name" to "MPSDK",
                                 "dk-sdk-version" to "1.2.0-alpha5"
                             ) + emptyMap()
@@ -49,26 +45,26 @@ internal class PromoCarouselTrackingMiddleware(
                     )
                 }
                 is CarouselAction.SetPromos -> {
-                    val promoIds = action.promos.items.map { 0 }.joinToString(",")
+                    val promoIds = action.promos.promotions.map { it.id }.joinToString(",")
                     trackingManager.track(
                         TrackingEvent(
                             descriptor = EventDescriptor(
-                                eventType = DkEventType.TRACK,
+                                type = DkEventType.TRACK,
                                 name = "SetPromoCard"
                             ),
-                            additionalAttributes = mapOf(
+                            attributes = mapOf(
                                 "dk-sdk-name" to "MPSDK",
                                 "dk-sdk-version" to "1.2.0-alpha5"
                             ) + mapOf("PROMOIDS" to promoIds)
                         )
                     )
                 }
-                is CarouselAction.Error -> {
+                is CarouselAction.QueryFailed -> {
                     trackingManager.track(
                         AnalyticsEvents.error(
                             name = "PromoCardError",
                             messageOverride = action.message,
-                            eventsOverride = action.analyticsProperties
+                            eventsOverride = null
                         )
                     )
                 }
@@ -82,14 +78,14 @@ internal class PromoCarouselTrackingMiddleware(
                             category = "OptInFailed",
                             analyticsProperties = action.analyticsProperties,
                             additionalAttributes = mapOf(
-                                "MESSAGE" to action.optInException.message.orEmpty(),
-                                "STACKTRACE" to stackTraceAsString(action.optInException)
+                                "MESSAGE" to action.throwable.message.orEmpty(),
+                                "STACKTRACE" to action.throwable.stackTraceToString()
                             )
                         )
                     )
                 }
 
-                is CarouselAction.OptInTapped -> {
+                is CarouselAction.OptInRequested -> {
                     trackingManager.track(
                         AnalyticsEvents.track(
                             name = "Tap",
@@ -100,41 +96,21 @@ internal class PromoCarouselTrackingMiddleware(
                 }
 
                 is CarouselAction.Refresh -> {
-                    // Clearing both dedupe records here lets the next ImpressionShown and each
-                    // PromoViewed be tracked again after a refresh.
+                    // Clearing the dedupe record here lets each PromoViewed be tracked again after
+                    // a refresh.
                     trackedPromoIds.clear()
-                    impressionLogged = false
                     trackingManager.track(
                         TrackingEvent(
                             descriptor = EventDescriptor(
-                                eventType = DkEventType.TRACK,
+                                type = DkEventType.TRACK,
                                 name = "RefreshCarousel"
                             ),
-                            additionalAttributes = mapOf(
+                            attributes = mapOf(
                                 "dk-sdk-name" to "MPSDK",
                                 "dk-sdk-version" to "1.2.0-alpha5"
                             ) + emptyMap()
                         )
                     )
-                }
-                is CarouselAction.ImpressionShown -> {
-                    // Only the first ImpressionShown after creation or the last Refresh is
-                    // tracked; later ones pass through to next untracked.
-                    if (!impressionLogged) {
-                        impressionLogged = true
-                        trackingManager.track(
-                            AnalyticsEvents.event(
-                                name = "PromotionImpression",
-                                category = "Impression",
-                                analyticsProperties = action.analyticsProperties,
-                                additionalAttributes = mapOf(
-                                    "TARGET" to "PromoImpression",
-                                    "Text" to "PromotionViewed",
-                                    "ELEMENTTYPE" to "Label",
-                                )
-                            )
-                        )
-                    }
                 }
                 // Track a PromotionImpression once per non-null promo id until the carousel is refreshed.
                 is CarouselAction.PromoViewed -> {
@@ -159,22 +135,12 @@ internal class PromoCarouselTrackingMiddleware(
                         )
                     }
                 }
-                is CarouselAction.OptInAttempted -> {
-                    trackingManager.track(
-                        AnalyticsEvents.track(
-                            name = "OptInAttempted",
-                            category = "Opt In",
-                            analyticsProperties = null
-                        )
-                    )
-                }
-
                 is CarouselAction.OptInSucceeded -> {
                     trackingManager.track(
                         AnalyticsEvents.track(
                             name = "OptInSucceeded",
                             category = "Opt In",
-                            analyticsProperties = action.optInTrackingData,
+                            analyticsProperties = action.analyticsProperties,
                         )
                     )
                 }
@@ -185,7 +151,7 @@ internal class PromoCarouselTrackingMiddleware(
                             name = "Tap",
                             category = "Redirect",
                             analyticsProperties = null,
-                            additionalAttributes = mapOf("MobileRedirectLink" to "")
+                            additionalAttributes = mapOf("MobileRedirectLink" to action.url)
                         )
                     )
                 }

@@ -16,7 +16,8 @@ import com.jalvolia.minotia.promotions.tracking.createPromotionsTrackingMiddlewa
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsParams
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsWallet
 import com.jalvolia.minotia.promotions.viewmodel.UserAuthState
-import com.jalvolia.redux.createMiddleware
+import com.jalvolia.marketingplatformsdk.promocarousel.redux.PromoCarouselTrackingMiddleware
+import com.jalvolia.tracking.manager.TrackingManager
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -52,10 +53,13 @@ internal object PromotionsModule {
 
     @Provides
     @Singleton
-    fun sdkHolder(marketingService: MarketingService): SdkHolder = SdkHolder.install(
-        marketingService,
-        CoroutineScope(SupervisorJob() + Dispatchers.Main),
-    ) { createMiddleware { _, next, action -> next(action) } }
+    fun sdkHolder(marketingService: MarketingService, trackingManager: TrackingManager): SdkHolder {
+        val carouselTracking = PromoCarouselTrackingMiddleware(trackingManager)
+        return SdkHolder.install(
+            marketingService,
+            CoroutineScope(SupervisorJob() + Dispatchers.Main),
+        ) { carouselTracking.createMiddleware() }
+    }
 
     /** The SDK is installed with the view model's parameters, before any carousel is drawn. */
     @Provides
