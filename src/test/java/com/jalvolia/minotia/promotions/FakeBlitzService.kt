@@ -14,12 +14,15 @@ import com.jalvolia.networking.calladapter.NetworkResult
 import com.jalvolia.networking.calladapter.NetworkResultWithError
 
 /**
- * Blitz as the tests need it: one promotion in every zone asked for; an opt-in at its action URL
+ * Blitz as the tests need it: one promotion in the home carousel's zone, none in the others; an opt-in at its action URL
  * is kept, so the next query shows the promotion opted in (status 2). [optInError] makes opt-ins
  * fail with that Blitz code, [failing] makes queries fail with HTTP 500.
  */
 internal class FakeBlitzService(var failing: Boolean = false, var optInError: String? = null) : BlitzService {
     val queries = mutableListOf<UserPromotionsQuery>()
+
+    /** The queries of the carousel's promotions (an opt-in's query of one promotion aside). */
+    val carouselQueries get() = queries.filter { query -> query.zones.any { it.zoneName == CAROUSEL_ZONE && it.promotionId == null } }
     val optIns = mutableListOf<String>()
 
     private fun promotion(id: Int) = Promotions(
@@ -41,7 +44,11 @@ internal class FakeBlitzService(var failing: Boolean = false, var optInError: St
         queries += query
         if (failing) return NetworkResultWithError.HttpError(null, 500)
         return NetworkResultWithError.Success(
-            UserPromotionsResponse(zones = query.zones.map { Zones(zoneName = it.zoneName, promotions = listOf(promotion(7))) })
+            UserPromotionsResponse(
+                zones = query.zones.map {
+                    Zones(zoneName = it.zoneName, promotions = if (it.zoneName == CAROUSEL_ZONE) listOf(promotion(7)) else emptyList())
+                }
+            )
         )
     }
 
@@ -51,3 +58,5 @@ internal class FakeBlitzService(var failing: Boolean = false, var optInError: St
         return NetworkResultWithError.Success(Unit)
     }
 }
+
+private val CAROUSEL_ZONE = com.jalvolia.minotia.promotions.state.Zone.HOME.carouselZone

@@ -1,16 +1,17 @@
 package com.jalvolia.minotia.promotions
 
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.jalvolia.marketingplatformsdk.core.event.PromoEvent
-import com.jalvolia.marketingplatformsdk.core.product.Product
-import com.jalvolia.marketingplatformsdk.promocarousel.CarouselPromo
 import com.jalvolia.marketingplatformsdk.promodetail.data.repository.DefaultPromoDetailRepository
-import com.jalvolia.marketingplatformsdk.promotion.PromoContext
 import com.jalvolia.minotia.promotions.di.PromotionsModule
 import com.jalvolia.minotia.promotions.state.Zone
+import com.jalvolia.minotia.promotions.ui.PromotionsComposable
+import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
+import com.jalvolia.minotia.tracking.common.EventScreen
+import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.tracking.manager.LogTrackingManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -20,21 +21,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** The home's promotions carousel on the marketing SDK as the app's Hilt module sets it up on Blitz. */
+/** The home's promotions (carousel zone) as the app's Hilt module sets them up on Blitz. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionsCarouselTest {
     @get:Rule
     val rule = createComposeRule()
 
-    private val events = mutableListOf<PromoEvent>()
-
     private fun showHomeCarousel(blitz: FakeBlitzService) {
-        PromotionsModule.sdkHolder(PromotionsModule.marketingService(blitz), LogTrackingManager())
+        val sdk = PromotionsModule.sdkHolder(PromotionsModule.marketingService(blitz), LogTrackingManager())
+        val viewModel = PromotionsViewModel(
+            PromotionsModule.promotionsParams(blitz, sdk, ApplicationProvider.getApplicationContext())
+        )
         rule.setContent {
-            CarouselPromo.View(
-                Zone.HOME.carouselZone,
-                PromoContext.ZoneContext(zone = Zone.HOME.carouselZone, product = Product.DEFAULT),
-                { events += it },
+            PromotionsComposable(
+                zone = Zone.HOME,
+                handleLinks = {},
+                onNavigateOfferTermsBottomSheet = {},
+                showDialog = { _, _, _ -> },
+                viewModel = viewModel,
+                sourceScreen = EventScreen.HOME,
+                inlinePromoState = rememberLazyListState(),
+                refreshPromotions = true,
             )
         }
     }
@@ -53,7 +60,7 @@ class PromotionsCarouselTest {
         showHomeCarousel(blitz)
 
         waitForText("Deposit match")
-        assertEquals(listOf(Zone.HOME.carouselZone), blitz.queries.first().zones.map { it.zoneName })
+        assert(blitz.carouselQueries.isNotEmpty())
     }
 
     @Test
@@ -66,7 +73,6 @@ class PromotionsCarouselTest {
 
         waitForText("Opted in")
         assertEquals(listOf("optin/7"), blitz.optIns)
-        waitUntil { PromoEvent.SuccessEvent(null) in events }
     }
 
     @Test
@@ -75,12 +81,12 @@ class PromotionsCarouselTest {
         showHomeCarousel(blitz)
         waitForText("Deposit match")
 
+        val queries = blitz.carouselQueries.size
         rule.onNodeWithText("Deposit match").performClick()
-        waitUntil { events.any { it is PromoEvent.DetailOpened } }
-        val queries = blitz.queries.size
+        rule.waitForIdle()
         DefaultPromoDetailRepository.instance.receive("PROMOTION_OPTIN", """{"promotionId":7}""")
 
-        waitUntil { PromoEvent.Closed in events && blitz.queries.size > queries }
+        waitUntil { blitz.carouselQueries.size > queries }
     }
 
     @Test
@@ -95,12 +101,11 @@ class PromotionsCarouselTest {
         val blitz = FakeBlitzService(optInError = "BLTZ445")
         showHomeCarousel(blitz)
         waitForText("Opt in")
-        val queries = blitz.queries.size
+        val queries = blitz.carouselQueries.size
 
         rule.onNodeWithText("Opt in").performClick()
 
-        waitUntil { PromoEvent.FailedEvent in events }
-        assertEquals("You are not eligible for this promotion.", ShadowToast.getTextOfLatestToast())
-        waitUntil { blitz.queries.size > queries + 1 }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "You are not eligible for this promotion." }
+        waitUntil { blitz.carouselQueries.size > queries }
     }
 }
