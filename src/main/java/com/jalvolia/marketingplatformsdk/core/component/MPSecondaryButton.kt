@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import theme.AppColors
-import theme.AppTheme
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.AppTheme
 
 /**
  * Outlined button with a transparent fill, a 1dp foreground border and centered primary text.
