@@ -17,6 +17,7 @@ import com.jalvolia.minotia.pickexperience.model.pickexperience.LeaguePill
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
 import com.jalvolia.minotia.pickexperience.model.pickexperience.TeamButton
 import com.jalvolia.minotia.pickexperience.model.pickexperience.ValidPickableStatus
+import com.minotia.api.staticfiles.CxOutageData
 
 /**
  * The state of the pick experience (home) store. The reducers of the lobby write its parts: the
@@ -38,8 +39,12 @@ data class PickExperienceState(
     val glossaryTerms: List<GlossaryTerm> = emptyList(),
     val searchTerm: String? = null,
     val user: UserState = UserState(),
+    val cxOutageBanner: CxOutageBannerState = CxOutageBannerState(),
     val isLoaded: Boolean? = false,
 )
+
+/** The outage messages the banner shows; null for none. */
+data class CxOutageBannerState(val outageInfo: List<CxOutageData>? = null)
 
 /** The signed-in user; [token] authorises the Pusher channels. */
 data class UserState(val token: String? = null)

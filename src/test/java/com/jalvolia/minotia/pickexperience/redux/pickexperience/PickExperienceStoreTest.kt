@@ -1,5 +1,9 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience
 
+import androidx.test.core.app.ApplicationProvider
+import com.jalvolia.minotia.appconfig.AppConfigSystem
+import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagSystem
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.common.model.pickable.PickableEntity
@@ -16,6 +20,8 @@ import com.jalvolia.minotia.pickexperience.model.api.pick6.PickablesByPickGroupR
 import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
 import com.jalvolia.minotia.pickexperience.network.services.PickExperienceService
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CxOutageRequestAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.CxOutageBannerMiddlewareFunction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetFilterAction
@@ -25,7 +31,14 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers.StoreFa
 import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
 import com.jalvolia.networking.calladapter.NetworkResult
 import com.jalvolia.networking.calladapter.NetworkResultWithError
+import com.jalvolia.minotia.siteexp.SiteExperienceProvider
+import com.jalvolia.redux.Action
 import com.jalvolia.redux.Store
+import com.jalvolia.redux.createMiddleware
+import com.minotia.api.staticfiles.CxOutageData
+import com.minotia.api.staticfiles.S3Service
+import com.minotia.model.frc.CxOutageConfig
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.createStore
 import com.minotia.model.GameSet
@@ -48,7 +61,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The pick experience store as the view model builds it (StoreFactory's reducer, the
  * MiddlewareCollection over the repository), with a fake PickExperienceService. Robolectric for
- * the error log of a failed load.
+ * the error log of a failed load and the remote config.
  */
 @RunWith(RobolectricTestRunner::class)
 class PickExperienceStoreTest {
@@ -144,11 +157,48 @@ class PickExperienceStoreTest {
         assertTrue(store.state.gameSelector.competitionButtons.isEmpty())
     }
 
+    @Test
+    fun `the outage banner shows the enabled messages of the user's site experience`() {
+        val feed = listOf(
+            CxOutageData(listOf("US-NJ"), true, "web", "BANNER", "Contests are delayed"),
+            CxOutageData(listOf("US-NJ"), false, "web", "BANNER", "Old outage"),
+            CxOutageData(listOf("US-NY"), true, "web", "BANNER", "Elsewhere"),
+        )
+        val cxOutage = CxOutageBannerMiddlewareFunction(
+            scope, Dispatchers.IO, FakeS3Service(feed), { "US-NJ" }, { CxOutageConfig("https://s3.localhost/outages.json") },
+        )
+        val store = createStore(
+            StoreFactory().create(),
+            PickExperienceState(),
+            applyMiddleware(listOf(createMiddleware { store, next, action: Action -> cxOutage(store as Store<Any>, next, action) })),
+        )
+
+        store.dispatch(CxOutageRequestAction)
+        runBlocking { withTimeout(10_000) { store.stateFlow.first { it.cxOutageBanner.outageInfo != null } } }
+
+        assertEquals(listOf("Contests are delayed"), store.state.cxOutageBanner.outageInfo?.map { it.nativeMessage })
+    }
+
+    private fun middlewareCollection(service: PickExperienceService) = MiddlewareCollection(
+        PickExperienceRepository(service),
+        FakeS3Service(emptyList()),
+        object : SiteExperienceProvider {
+            override val siteExperience = "US-NJ"
+            override fun isCaPsx() = false
+            override fun getSiteExpFlow() = MutableStateFlow(siteExperience)
+        },
+        FrcFeatureFlagManager(FRCFeatureFlagSystem(AppConfigSystem(ApplicationProvider.getApplicationContext()))),
+    )
+
+    private class FakeS3Service(private val feed: List<CxOutageData>) : S3Service {
+        override suspend fun getJson(url: String): NetworkResult<List<CxOutageData>> = NetworkResultWithError.Success(feed)
+    }
+
     private fun loadedStore(service: PickExperienceService): Store<PickExperienceState> {
         val store = createStore(
             StoreFactory().create(),
             PickExperienceState(),
-            applyMiddleware(MiddlewareCollection(PickExperienceRepository(service)).collect(scope)),
+            applyMiddleware(middlewareCollection(service).collect(scope)),
         )
         store.dispatch(LoadPickExperienceAction)
         runBlocking {

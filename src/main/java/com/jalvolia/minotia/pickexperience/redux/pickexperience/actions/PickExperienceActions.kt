@@ -13,6 +13,7 @@ import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LeaguePill
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.FilterPill
 import com.jalvolia.redux.Action
+import com.minotia.api.staticfiles.CxOutageData
 
 /** An error of a lobby load. */
 open class PickExperienceError(override val message: String) : Exception(message)
@@ -185,3 +186,9 @@ class ApiError(message: String, val code: Int) : PickExperienceError(message)
 
 /** Empties the lineup (as [ClearLineupAction] does, without loading). */
 object ResetLineupAction : Action
+
+/** Fetches the outage messages of the customer-experience banner. */
+object CxOutageRequestAction : Action
+
+/** The outage messages to show ([outageInfo] null for none). */
+data class CxOutageAction(val outageInfo: List<CxOutageData>?) : Action

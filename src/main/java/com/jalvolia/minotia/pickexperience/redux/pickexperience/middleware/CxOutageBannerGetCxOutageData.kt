@@ -5,7 +5,7 @@ import com.minotia.model.frc.CxOutageConfig
 import com.jalvolia.redux.Store
 import com.minotia.api.staticfiles.CxOutageData
 import com.minotia.api.staticfiles.S3Service
-import cxoutage.CxOutageAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CxOutageAction
 
 internal suspend fun getCxOutageData(
     cxOutageConfig: CxOutageConfig,
@@ -21,7 +21,7 @@ internal suspend fun getCxOutageData(
                 if (networkResult.isSuccess) {
                     // Keeps only enabled outages with a native message for the current site
                     // experience; an empty result becomes null.
-                    outageList = networkResult.successBody.filter { outage ->
+                    outageList = networkResult.value.filter { outage ->
                         !outage.nativeMessage.isNullOrEmpty() &&
                                 outage.enabled &&
                                 outage.siteExperiences.contains(siteExperience.invoke())
@@ -32,7 +32,7 @@ internal suspend fun getCxOutageData(
                 networkResult.error?.let { code ->
                     DkLog.e("retrofit", code.toString(), null)
                 }
-                networkResult.failure?.let {
+                networkResult.throwable?.let {
                     DkLog.e("error", it.toString(), null)
                     outageError = it
                 }

@@ -4,7 +4,7 @@ import com.minotia.model.frc.CxOutageConfig
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
 import com.minotia.api.staticfiles.S3Service
-import cxoutage.CxOutageRequestAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CxOutageRequestAction
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,27 +1,45 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import com.jalvolia.minotia.common.util.DispatcherProvider
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
+import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.redux.Action
 import com.jalvolia.redux.Middleware
 import com.jalvolia.redux.Store
 import com.jalvolia.redux.createMiddleware
+import com.minotia.api.staticfiles.S3Service
+import com.minotia.model.frc.CxOutageConfig
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 
-/** The middleware of the pick experience store: the lobby loads, run in the store's scope. */
+/**
+ * The middleware of the pick experience store, run in the store's scope: the lobby loads and the
+ * outage banner's feed (its URL from the remote config, kept to the user's site experience).
+ */
 class MiddlewareCollection @Inject constructor(
     private val repository: PickExperienceRepository,
+    private val s3Service: S3Service,
+    private val siteExperienceProvider: SiteExperienceProvider,
+    private val featureFlags: FrcFeatureFlagManager,
 ) {
+    @Suppress("UNCHECKED_CAST")
     fun collect(scope: CoroutineScope): List<Middleware<PickExperienceState>> {
         val api = PickExperienceMiddlewareLambda(scope, DispatcherProvider.io(), repository, null)
+        val cxOutage = CxOutageBannerMiddlewareFunction(
+            scope,
+            DispatcherProvider.io(),
+            s3Service,
+            { siteExperienceProvider.siteExperience },
+            { featureFlags.getConfig(CxOutageConfig::class.java, "CxOutageConfig") ?: CxOutageConfig() },
+        )
         return listOf(
-            @Suppress("UNCHECKED_CAST")
             createMiddleware { store, next, action: Action ->
                 api(store as Store<Any>, next, action)
                 next(action)
             },
+            createMiddleware { store, next, action: Action -> cxOutage(store as Store<Any>, next, action) },
         )
     }
 }

@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
-import appstate.CxOutageBannerState
-import appstate.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.CxOutageBannerState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import com.jalvolia.redux.ReduxAction
-import uiactions.CxOutageAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CxOutageAction
 
 /**
  * Each outage action replaces the banner state outright; nothing from a previous outage is merged

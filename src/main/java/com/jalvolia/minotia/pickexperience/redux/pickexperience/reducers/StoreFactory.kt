@@ -6,8 +6,8 @@ import com.jalvolia.redux.combineReducers
 import javax.inject.Inject
 
 /**
- * The reducer of the pick experience store: the lobby loads, the pick slip selections, the lineup
- * and the search, run in that order.
+ * The reducer of the pick experience store: the lobby loads, the pick slip selections, the lineup,
+ * the search and the outage banner, run in that order.
  */
 class StoreFactory @Inject constructor() {
     fun create(): (PickExperienceState, Action) -> PickExperienceState = combineReducers(
@@ -15,5 +15,6 @@ class StoreFactory @Inject constructor() {
         lineupSummaryReducer,
         lineupReducer,
         searchReducer,
+        cxOutageBannerReducer,
     )
 }
