@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.bootstrapping.ui
 
-import D6.stringResource
+import androidx.compose.ui.res.stringResource
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Dimens
 import com.minotia.ui.theme.Fonts as MyPicksState
@@ -24,7 +24,7 @@ object ComposableSingletonsLocationPrimerScreen {
             color = AppColors.primaryBackground,
             style = TextStyle(
                 fontSize = Dimens.buttonFontSize,
-                fontWeight = FontWeight.l,
+                fontWeight = FontWeight.Bold,
                 fontFamily = MyPicksState.fontFamily,
                 lineHeight = Dimens.buttonLineHeight,
             ),

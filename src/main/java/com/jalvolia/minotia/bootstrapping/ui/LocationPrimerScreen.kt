@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.bootstrapping.ui
 
-import B.borderStroke
-import D6.stringResource
+import androidx.compose.foundation.BorderStroke as borderStroke
+import androidx.compose.ui.res.stringResource
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Dimens
 import androidx.compose.foundation.background
@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import com.minotia.ui.emptystateview.EmptyStateView
-import r.roundedShape
+import androidx.compose.foundation.shape.RoundedCornerShape as roundedShape
 
 /**
  * Shows the location primer message with a full-width continue button pinned to the bottom. The
@@ -39,8 +39,8 @@ fun LocationPrimerScreen(onContinueClicked: () -> Unit) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .align(alignment = Alignment.e),
-            contentAlignment = Alignment.a,
+                .align(alignment = Alignment.Center),
+            contentAlignment = Alignment.TopStart,
             propagateMinConstraints = false,
         ) {
             EmptyStateView(
@@ -64,13 +64,13 @@ fun LocationPrimerScreen(onContinueClicked: () -> Unit) {
                 .fillMaxWidth()
                 .height(Dimens.buttonHeight)
                 .align(
-                    alignment = Alignment.h,
+                    alignment = Alignment.BottomCenter,
                 ),
             shape = roundedShape(Dimens.buttonCornerRadius),
             colors = ButtonDefaults.outlinedButtonColors(
                 backgroundColor = AppColors.buttonBackground,
             ),
-            border = borderStroke(Color.b, Dimens.buttonBorderWidth),
+            border = borderStroke(Dimens.buttonBorderWidth, Color.Transparent),
             content = ComposableSingletonsLocationPrimerScreen.lambda_1,
         )
     }
