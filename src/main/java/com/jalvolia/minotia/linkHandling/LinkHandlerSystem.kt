@@ -15,7 +15,6 @@ import com.minotia.ftue.services.PlinkoService
 import com.minotia.webview.ExternalAppLinks
 import com.minotia.webview.WebViewConfig
 import com.minotia.webview.state.FinancialWebviewType
-import provider.JwtProvider
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
@@ -28,6 +27,17 @@ class LinkHandlerSystem(
     private val isLoggedInProvider: JwtProvider<Boolean>) {
 
     private val clientId: String = "242632200"
+
+    fun getLinkType(uri: Uri): LinkType? = parseLinkType(uri)
+
+    /** A web link as the in-app route that opens it in a web view. */
+    fun resolveWebLink(uri: Uri): Uri? = mapWebLinkToDeeplink(uri)
+
+    /** A link clicked in a web view, translated through the attributions service. */
+    suspend fun resolveWebViewLink(url: String): Uri? = translateLink(url, false)
+
+    /** An incoming link (intent data) as the route to open; null when there is none. */
+    suspend fun resolveDeeplink(data: Uri?): Uri? = data?.let { handleLink(it) }
 
     suspend fun handleLink(uri: Uri): Uri? {
         var finalUri = uri
