@@ -8,18 +8,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.ui.theme.ThemeColors
 
 /**
- * Read-only screen listing the current app config. The default model comes from viewModel(), so a
- * factory that can supply AppConfigSystem must be registered for this to build.
+ * Read-only screen listing the current app config. The default model comes from Hilt, which
+ * supplies the AppConfigSystem.
  */
 @Composable
 fun AppConfigSettingsScreen(
-    model: AppConfigSettingsViewModel = viewModel(),
+    model: AppConfigSettingsViewModel = hiltViewModel(),
     onBackPressed: () -> Unit
 ) {
     // UI tests find the screen and its back button by these tag strings, so renaming them breaks

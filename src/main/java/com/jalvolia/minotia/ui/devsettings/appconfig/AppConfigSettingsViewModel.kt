@@ -2,10 +2,13 @@ package com.jalvolia.minotia.ui.devsettings.appconfig
 
 import androidx.lifecycle.ViewModel
 import com.jalvolia.minotia.appconfig.AppConfigSystem
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Takes a one-time snapshot of the store's config rather than observing it.
  */
-class AppConfigSettingsViewModel(appConfigSystem: AppConfigSystem) : ViewModel() {
-    val config = appConfigSystem.store.state.config
+@HiltViewModel
+class AppConfigSettingsViewModel @Inject constructor(appConfigSystem: AppConfigSystem) : ViewModel() {
+    val config = appConfigSystem.store.state.appConfig
 }

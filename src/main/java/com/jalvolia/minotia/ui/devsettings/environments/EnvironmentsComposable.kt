@@ -50,7 +50,7 @@ fun EnvironmentsScreen(
             val restart = {
                 ProcessPhoenix.triggerRebirth(context, intent)
             }
-            if (viewModel.appConfigSystem.store.state.config.environment == environment) {
+            if (viewModel.appConfigSystem.store.state.appConfig.environment == environment) {
                 // showSnackbar suspends until the snackbar is dismissed, so it needs a coroutine
                 // from a scope tied to this composition rather than the click handler itself.
                 coroutineScope.launch {
@@ -80,7 +80,7 @@ fun EnvironmentsScreen(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = "Current environment is ${viewModel.appConfigSystem.store.state.config.environment}",
+                    text = "Current environment is ${viewModel.appConfigSystem.store.state.appConfig.environment}",
                     style = TextStyle(color = ThemeColors.text),
                     modifier = Modifier.padding(
                         top = MinoTiaTheme.dimensions.spacing,
