@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.LocalContext
 import coil.ImageLoader
 import coil.compose.AsyncImagePainter
 import coil.compose.LocalImageLoader
-// coil.decode.ImageDecoderDecoder (io.coil-kt:coil-gif) is not in the build yet
+import coil.decode.ImageDecoderDecoder
 import com.jalvolia.marketingplatformsdk.core.extension.itemContent
 import com.jalvolia.marketingplatformsdk.core.extension.viewPortTrackingModifier
 import com.jalvolia.marketingplatformsdk.promotion.LocalAnalyticsPage
@@ -71,7 +71,7 @@ fun PromoCarouselContent(
                 // Coil's ImageDecoder-based decoder, which handles animated images and needs
                 // Android API 28 or later, comes with coil-gif; until that library is in the
                 // build the default decoders draw the first frame.
-                // add(ImageDecoderDecoder.Factory())
+                add(ImageDecoderDecoder.Factory())
             }
             .crossfade(100)
             .build()
