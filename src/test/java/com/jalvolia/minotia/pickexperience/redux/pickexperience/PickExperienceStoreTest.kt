@@ -19,6 +19,7 @@ import com.jalvolia.minotia.pickexperience.model.api.pick6.PickGroupsBySportLeag
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickablesByPickGroupResponse
 import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
 import com.jalvolia.minotia.pickexperience.network.services.PickExperienceService
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CxOutageRequestAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.CxOutageBannerMiddlewareFunction
@@ -133,6 +134,16 @@ class PickExperienceStoreTest {
     }
 
     @Test
+    fun `choosing a league pill loads the main pick group of that league`() {
+        val store = loadedStore(FakeService())
+
+        store.dispatch(ClearLineupAction("NFL_KEY"))
+        runBlocking { withTimeout(10_000) { store.stateFlow.first { it.pickSelection.pickables.keys == setOf(3) } } }
+
+        assertEquals(setOf(9), store.state.gameSelector.competitionButtons.keys)
+    }
+
+    @Test
     fun `a full pick slip takes no further pick`() {
         val store = loadedStore(FakeService(pickCounts = listOf(2)))
 
@@ -230,7 +241,7 @@ class PickExperienceStoreTest {
 
         override suspend fun getPickables(pickGroupId: Int) = ok(
             PickablesByPickGroupResponse(
-                pickables = if (pickGroupId == 8) listOf(PICKABLE_3) else listOf(PICKABLE_1, PICKABLE_2, PICKABLE_3, Pickable(pickableId = 4, marketCategoryId = 5)),
+                pickables = if (pickGroupId != 7) listOf(PICKABLE_3) else listOf(PICKABLE_1, PICKABLE_2, PICKABLE_3, Pickable(pickableId = 4, marketCategoryId = 5)),
                 marketCategories = listOf(CATEGORY),
             ),
         )
@@ -238,7 +249,8 @@ class PickExperienceStoreTest {
         override suspend fun getEntryDetails(pickGroupId: Int) =
             ok(EntryDetailsResponse(pickSetSizesWithAvailableContests = pickCounts))
 
-        override suspend fun getPickGroupsBySportLeague(sportLeagueKey: String) = ok(PickGroupsBySportLeagueResponse())
+        override suspend fun getPickGroupsBySportLeague(sportLeagueKey: String) =
+            ok(PickGroupsBySportLeagueResponse(mainPickGroupId = 9, pickGroups = listOf(PickGroup(pickGroupId = 9, gameSet = GameSet()))))
 
         override suspend fun getPickableMarkets(pickGroupId: Int) = ok(
             ActivePickableMarketsByPickableIdsResponse(
