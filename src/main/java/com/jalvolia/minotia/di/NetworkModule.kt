@@ -14,7 +14,6 @@ import com.jalvolia.minotia.network.UserService
 import com.jalvolia.minotia.pickexperience.network.services.PickExperienceService
 import com.jalvolia.minotia.permissions.api.JweRefreshService
 import com.jalvolia.minotia.permissions.api.PermissionsService
-import com.jalvolia.minotia.promotions.api.BlitzService
 import com.jalvolia.minotia.settings.AppSettingsService
 import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.networking.BaseDomain
@@ -184,11 +183,6 @@ object NetworkModule {
     @Singleton
     fun provideNotificationsService(client: NetworkingClient, @Named(API) domain: BaseDomain): NotificationsService =
         client.createService(domain, NotificationsService::class.java)
-
-    @Provides
-    @Singleton
-    internal fun provideBlitzService(client: NetworkingClient, @Named(API) domain: BaseDomain): BlitzService =
-        client.createService(domain, BlitzService::class.java)
 
     @Provides
     @Singleton
