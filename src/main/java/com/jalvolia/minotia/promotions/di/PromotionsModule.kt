@@ -38,6 +38,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 internal object PromotionsModule {
     private const val SITE_EXPERIENCE = "US-PSX"
 
+    /** Blitz is on the api host, like the app's other services. */
+    @Provides
+    @Singleton
+    fun blitzService(client: NetworkingClient, @Named(NetworkModule.API) domain: BaseDomain): BlitzService =
+        client.createService(domain, BlitzService::class.java)
+
     @Provides
     @Singleton
     fun marketingService(blitzService: BlitzService): MarketingService = MarketingService(
