@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.bootstrapping.tracking
 
-import tracking.TrackingAction
+import com.jalvolia.minotia.tracking.common.TrackingAction
 
 /**
  * Each str is the tracking value sent for that bootstrap location prompt action.
