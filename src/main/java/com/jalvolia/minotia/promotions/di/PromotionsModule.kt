@@ -5,6 +5,10 @@ import android.content.Intent
 import com.jalvolia.marketing.impl.MarketingService
 import com.jalvolia.marketingplatformsdk.sdk.SdkHolder
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.di.NetworkModule
+import com.jalvolia.networking.BaseDomain
+import com.jalvolia.networking.NetworkingClient
+import javax.inject.Named
 import com.jalvolia.minotia.promotions.api.BlitzPromoOptIn
 import com.jalvolia.minotia.promotions.api.BlitzPromoQuery
 import com.jalvolia.minotia.promotions.api.BlitzService
@@ -12,7 +16,8 @@ import com.jalvolia.minotia.promotions.tracking.createPromotionsTrackingMiddlewa
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsParams
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsWallet
 import com.jalvolia.minotia.promotions.viewmodel.UserAuthState
-import com.jalvolia.redux.createMiddleware
+import com.jalvolia.marketingplatformsdk.promocarousel.redux.PromoCarouselTrackingMiddleware
+import com.jalvolia.tracking.manager.TrackingManager
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -42,10 +47,13 @@ internal object PromotionsModule {
 
     @Provides
     @Singleton
-    fun sdkHolder(marketingService: MarketingService): SdkHolder = SdkHolder.install(
-        marketingService,
-        CoroutineScope(SupervisorJob() + Dispatchers.Main),
-    ) { createMiddleware { _, next, action -> next(action) } }
+    fun sdkHolder(marketingService: MarketingService, trackingManager: TrackingManager): SdkHolder {
+        val carouselTracking = PromoCarouselTrackingMiddleware(trackingManager)
+        return SdkHolder.install(
+            marketingService,
+            CoroutineScope(SupervisorJob() + Dispatchers.Main),
+        ) { carouselTracking.createMiddleware() }
+    }
 
     /** The SDK is installed with the view model's parameters, before any carousel is drawn. */
     @Provides
