@@ -23,6 +23,7 @@ fun AppBarScreen(
     backButtonModifier: Modifier = Modifier,
     topBar: @Composable (() -> Unit)? = null,
     navigationIcon: @Composable (() -> Unit)? = null,
+    bottomBar: @Composable (() -> Unit)? = null,
     content: @Composable BoxScope.() -> Unit = appBarScreenLambda
 ) {
     // innerPadding from Scaffold is applied before fillMaxSize so the content fills only the area
@@ -52,7 +53,7 @@ fun AppBarScreen(
                 contentColor = AppBarColors.content
             )
         }
-    }, content = { innerPadding ->
+    }, bottomBar = { bottomBar?.invoke() }, content = { innerPadding ->
         Box(modifier = Modifier
             .padding(innerPadding)
             .fillMaxSize(), content = content)

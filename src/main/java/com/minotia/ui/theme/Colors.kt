@@ -131,6 +131,7 @@ object Colors {
     val defaultIconFont: Color = Color(0xFFF5F7FA)
     val defaultText: Color = Color(0xFFF5F7FA)
     val defaultTextColor: Color = Color(0xFFF5F7FA)
+    val androidx.compose.material.Colors.DefaultTextColor: Color get() = defaultTextColor
     val DepositIconTint: Color = Color(0xFFF5F7FA)
     val Disabled: Color = Color(0xFF5C636E)
     val disabledFill: Color = Color(0xFF5C636E)

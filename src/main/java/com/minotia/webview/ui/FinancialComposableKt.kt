@@ -50,7 +50,7 @@ import com.minotia.webview.dkjsbridge.configureWebView
 import com.minotia.webview.state.FinancialAction
 import com.minotia.webview.state.FinancialWebviewType
 import com.minotia.webview.viewmodel.FinancialViewModel
-import theme.DefaultTextColor
+import com.minotia.ui.theme.Colors.DefaultTextColor
 import com.minotia.ui.theme.Colors.TopBarBackgroundColor
 import com.minotia.ui.theme.Colors.TopBarContentColor
 import android.webkit.WebView as AppWebView

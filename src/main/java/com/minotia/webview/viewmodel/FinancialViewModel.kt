@@ -92,7 +92,7 @@ class FinancialViewModel @Inject constructor(
         val middleware = applyMiddleware(
             dependencies.middlewares + listOf(
                 financialMiddleware,
-                createFinancialTrackingMiddleware(),
+                @Suppress("UNCHECKED_CAST") (createFinancialTrackingMiddleware() as com.jalvolia.redux.Middleware<WebviewState>),
                 createWebViewHttpTrackingMiddleware(trackingCoordinator),
             ),
         )

@@ -121,10 +121,10 @@ open class WebViewViewModel @Inject constructor(
             }
         },
         state = WebViewState(),
-        enhancer = applyMiddleware(
+        enhancer = applyMiddleware<WebViewState>(
             factory.middlewares + listOf(
                 createWebViewTrackingMiddleware(),
-                createAuthTrackingMiddleware(factory.authTracker),
+                @Suppress("UNCHECKED_CAST") (createAuthTrackingMiddleware(factory.authTracker) as com.jalvolia.redux.Middleware<WebViewState>),
                 createWebViewHttpTrackingMiddleware(trackingCoordinator),
             ),
         ),

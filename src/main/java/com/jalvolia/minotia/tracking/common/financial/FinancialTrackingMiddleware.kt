@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.tracking.common.financial
 
 import com.jalvolia.redux.createMiddleware
-import deposit.FinancialEvent
-import deposit.QuickDepositSuccessAction
-import deposit.RedirectSecureDepositAction
+import com.jalvolia.minotia.tracking.common.financial.FinancialEvent
+import com.minotia.finplat.contracts.QuickDepositSuccessAction
+import com.minotia.finplat.contracts.RedirectSecureDepositAction
 
 /**
  * Only the two deposit actions produce a FinancialEvent; every other action passes through with no
