@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.common.model.frc.FinancialConfig
 import com.jalvolia.minotia.cookies.CookieStore
+import okhttp3.CookieJar
 import com.minotia.webview.WebViewTestObjects
 import com.minotia.webview.state.FinancialAction
 import com.minotia.webview.state.FinancialDependencies
@@ -38,7 +39,7 @@ class FinancialViewModelTest {
             onQuickDepositSuccessful = {},
         ),
         WebViewTestObjects.tracking,
-        CookieStore(),
+        CookieStore(CookieJar.NO_COOKIES),
     )
 
     private fun open(type: FinancialWebviewType): String {

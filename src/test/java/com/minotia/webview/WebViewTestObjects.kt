@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.core.app.ShareCompat
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.cookies.CookieStore
+import okhttp3.CookieJar
 import com.jalvolia.minotia.tracking.TrackingCoordinator
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
 import com.jalvolia.mobilebase.DKMobileBaseUserData
@@ -19,7 +20,7 @@ import com.minotia.webview.viewmodel.WebViewViewModel
 /** The web view's collaborators as the app builds them, with the outside world left out. */
 object WebViewTestObjects {
     fun bridge(context: Context) = DkJsBridge(
-        WebMessageDispatcher(), { it }, AppConfigSystem(context), CookieStore(), {}, { Intent() },
+        WebMessageDispatcher(), { it }, AppConfigSystem(context), CookieStore(CookieJar.NO_COOKIES), {}, { Intent() },
         ShareCompat.IntentBuilder(context), {}, { _, _ -> }, DKMobileBaseUserData(), "MinoTia-test",
     )
 
@@ -33,6 +34,6 @@ object WebViewTestObjects {
             emptyList(), AuthSessionManager(),
             WebViewEnvironmentFactory({ null }, {}, { "http://localhost" }),
         ),
-        tracking, bridge(context), CookieStore(),
+        tracking, bridge(context), CookieStore(CookieJar.NO_COOKIES),
     )
 }
