@@ -20,6 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.minotia.model.frc.BannerMessage
+import com.minotia.ui.R
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Fonts as AppFonts
 

@@ -112,7 +112,7 @@ fun LeagueTimeComposable(
                     style = TextStyle(
                         color = Colors.textPrimary,
                         fontSize = Dimens.textSize,
-                        fontWeight = FontWeight(FontWeight.c.weight),
+                        fontWeight = FontWeight(FontWeight.SemiBold.weight),
                         fontFamily = Fonts.textFontFamily,
                         lineHeight = Dimens.textLineHeight
                     )
@@ -124,7 +124,7 @@ fun LeagueTimeComposable(
                 style = TextStyle(
                     color = countDownColor,
                     fontSize = Dimens.textSize,
-                    fontWeight = FontWeight.c,
+                    fontWeight = FontWeight.SemiBold,
                     fontFamily = Fonts.textFontFamily,
                     textAlign = TextAlign.Center,
                     lineHeight = Dimens.textLineHeight
@@ -149,7 +149,7 @@ fun LeagueTimeComposable(
                     style = TextStyle(
                         color = Colors.textPrimary,
                         fontSize = Dimens.textSize,
-                        fontWeight = FontWeight.c,
+                        fontWeight = FontWeight.SemiBold,
                         fontFamily = Fonts.textFontFamily,
                         textAlign = TextAlign.Start,
                         lineHeight = Dimens.textLineHeight
@@ -165,7 +165,7 @@ fun LeagueTimeComposable(
                         style = TextStyle(
                             color = Colors.textPrimary,
                             fontSize = Dimens.textSize,
-                            fontWeight = FontWeight.c,
+                            fontWeight = FontWeight.SemiBold,
                             fontFamily = Fonts.textFontFamily,
                             textAlign = TextAlign.Start,
                             lineHeight = Dimens.textLineHeight

@@ -1,17 +1,17 @@
 package com.minotia.ui.search
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.I_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.text.font.u_2
+import androidx.compose.ui.text.font.FontWeight
 import com.minotia.R
-import resources.StringResources
-import drawables.EnvironmentDependencies
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.painterResource
 import com.minotia.ui.theme.Colors as ColorTokens
 import com.minotia.ui.theme.Dimens as DimenTokens
 import com.minotia.ui.theme.Fonts as TypographyTokens
@@ -27,7 +27,7 @@ internal object ComposableSingletons {
 
         val `lambda-1`: @Composable () -> Unit = {
             Text(
-                StringResources.stringResource(R.string.search_placeholder),
+                stringResource(R.string.search_placeholder),
                 color = ColorTokens.hintText
             )
         }
@@ -39,13 +39,12 @@ internal object ComposableSingletons {
          */
         val `lambda-2`: @Composable () -> Unit = {
             Image(
-                EnvironmentDependencies.painterResource(2131231094),
+                painterResource(2131231094),
                 "",
-                I_2.i(
-                    Modifier.padding(
+                Modifier.padding(
                         horizontal = DimenTokens.searchIconPaddingHorizontal,
                         vertical = DimenTokens.searchIconPaddingVertical
-                    ),
+                    ).size(
                     DimenTokens.searchIconSize
                 ),
                 colorFilter = ColorFilter.tint(ColorTokens.iconTint)
@@ -59,9 +58,9 @@ internal object ComposableSingletons {
          */
         val `lambda-3`: @Composable () -> Unit = {
             Image(
-                EnvironmentDependencies.painterResource(R.drawable.ic_cancel_filled),
+                painterResource(R.drawable.ic_cancel_filled),
                 "Clear Search",
-                I_2.i(Modifier, DimenTokens.clearIconSize),
+                Modifier.size(DimenTokens.clearIconSize),
                 colorFilter = ColorFilter.tint(ColorTokens.iconTint)
             )
         }
@@ -74,10 +73,10 @@ internal object ComposableSingletons {
          */
         val `lambda-1`: @Composable RowScope.() -> Unit = {
             Text(
-                StringResources.stringResource(R.string.btn_clear),
+                stringResource(R.string.btn_clear),
                 color = ColorTokens.buttonText,
                 fontSize = DimenTokens.buttonTextSize,
-                fontWeight = u_2.l,
+                fontWeight = FontWeight.Bold,
                 fontFamily = TypographyTokens.buttonFontFamily
             )
         }

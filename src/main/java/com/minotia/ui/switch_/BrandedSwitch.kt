@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 import com.minotia.ui.theme.Colors.PsBgSurface
 import com.minotia.ui.theme.Colors.PsBgSurfaceAlt
