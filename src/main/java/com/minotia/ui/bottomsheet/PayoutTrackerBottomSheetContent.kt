@@ -31,7 +31,7 @@ fun PayoutTrackerBottomSheetContent(
             end = horizontalPadding,
             bottom = Dimens.tagBottomPadding,
         ),
-        type = LineupCellTagType.MULTIPLIER_PAYOUT_DIALOG,
+        lineupCellTagType = LineupCellTagType.MULTIPLIER_PAYOUT_DIALOG,
     )
 
     // A clickable variant, when given, replaces contentString entirely. The plain string is shown
@@ -75,7 +75,7 @@ fun PayoutTrackerBottomSheetContent(
             end = horizontalPadding,
             bottom = Dimens.tagBottomPadding,
         ),
-        type = LineupCellTagType.CONTEST_BONUS_DIALOG,
+        lineupCellTagType = LineupCellTagType.CONTEST_BONUS_DIALOG,
     )
 
     // Null secondary text becomes an empty string, so this text slot is still composed and keeps

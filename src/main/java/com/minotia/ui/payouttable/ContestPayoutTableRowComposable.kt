@@ -26,7 +26,7 @@ import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
 import com.minotia.ui.theme.Fonts
 import kotlin.math.floor
-import kotlin.math.rint
+import kotlin.math.round as rint
 
 @Composable
 fun ContestPayoutTableRow(

@@ -311,7 +311,7 @@ object Dimens {
     val lineThroughExtraWidth: Dp = 120.dp
     val lineThroughHeight: Dp = 40.dp
     val lineupCardStartOffset: Dp = 48.dp
-    val LineupCellTagEnd: Dp = 16.dp
+    val LineupCellTagEnd: Dp = 4.dp
     val LineupCellTagStart: Dp = 16.dp
     val lineWidth: Dp = 1.dp
     val linkFontSize: TextUnit = 14.sp
