@@ -66,7 +66,7 @@ internal object ComposableSingletons {
         }
     }
 
-    internal object SearchRowKt {
+    internal object SearchRowLambdas {
 
         /**
          * Declared with a RowScope receiver so it can be passed as row-scoped button content.
