@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.bootstrapping.ui
 
-import D6.stringResource
-import O2.AppColors
-import O2.Dimens
-import O2.MyPicksState
+import androidx.compose.ui.res.stringResource
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts as MyPicksState
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -24,7 +24,7 @@ object ComposableSingletonsLocationPrimerScreen {
             color = AppColors.primaryBackground,
             style = TextStyle(
                 fontSize = Dimens.buttonFontSize,
-                fontWeight = FontWeight.l,
+                fontWeight = FontWeight.Bold,
                 fontFamily = MyPicksState.fontFamily,
                 lineHeight = Dimens.buttonLineHeight,
             ),

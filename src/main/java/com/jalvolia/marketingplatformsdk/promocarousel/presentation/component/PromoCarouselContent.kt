@@ -69,7 +69,8 @@ fun PromoCarouselContent(
         ImageLoader.Builder(context)
             .components {
                 // Coil's ImageDecoder-based decoder, which handles animated images and needs
-                // Android API 28 or later.
+                // Android API 28 or later, comes with coil-gif; until that library is in the
+                // build the default decoders draw the first frame.
                 add(ImageDecoderDecoder.Factory())
             }
             .crossfade(100)
