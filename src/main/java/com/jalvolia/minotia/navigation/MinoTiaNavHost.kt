@@ -40,7 +40,7 @@ import com.jalvolia.redux.select
 import com.minotia.finplat.redux.TokenWalletSystem
 import com.minotia.ftue.viewmodel.FtueViewModelHolder
 import com.minotia.header.util.getStartForLoginResultHeaderHandler
-import com.minotia.header.viewmodel.HeaderViewModel
+import com.minotia.header.viewmodel.MinoTiaHeaderViewModel as HeaderViewModel
 import com.minotia.ui.bottomsheet.BottomSheetScreen
 import com.minotia.ui.util.KeyedLaunchedEffect
 import com.minotia.webview.viewmodel.WebViewSheetViewModel

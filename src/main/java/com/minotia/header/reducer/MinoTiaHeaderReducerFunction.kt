@@ -9,6 +9,7 @@ import com.minotia.header.state.LoginResultReceived
 import com.minotia.header.state.PermissionsUpdated
 import com.minotia.header.state.MinoTiaHeaderState
 import com.minotia.header.state.StateUpdated
+import com.minotia.header.state.SetLoginResultHandler
 
 internal class MinoTiaHeaderReducerFunction(
     private val environment: HeaderEnvironment
@@ -45,6 +46,7 @@ internal class MinoTiaHeaderReducerFunction(
                     headerUpdate = state.headerUpdate.copy(geolocationStatus = action.status)
                 )
             }
+            is SetLoginResultHandler -> state.copy(intentLauncher = action.launcher)
             else -> {
                 state
             }

@@ -1,6 +1,6 @@
 package com.minotia.header.tracking
 
-import tracking.TrackingAction
+import com.jalvolia.minotia.tracking.common.TrackingAction
 
 /**
  * str is the value sent with tracking events, so renaming an entry does not change the reported

@@ -4,7 +4,7 @@ import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.minotia.header.viewmodel.MinoTiaHeaderViewModel
-import n5.ActionLogged
+import com.minotia.header.tracking.DepositClicked as ActionLogged
 
 internal class DepositClickAction(
         private val headerViewModel: MinoTiaHeaderViewModel,
@@ -19,7 +19,7 @@ internal class DepositClickAction(
 
         // The permission list grants ViewMinoTia and denies deposit for the flow launched from the
         // header.
-        headerViewModel.environment.launchFlow(
+        headerViewModel.environment.updatePermissions(
                 listOf(MinoTiaPermissions.ViewMinoTia, MinoTiaPermissions.DenyDeposit),
                 CoreFlow.HEADER_DEPOSIT
         )

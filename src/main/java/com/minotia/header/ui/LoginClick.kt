@@ -7,7 +7,7 @@ import com.jalvolia.minotia.tracking.common.EventScreen
 import com.jalvolia.minotia.tracking.common.auth.AuthFlow
 import com.jalvolia.minotia.tracking.common.auth.AuthStarted
 import com.minotia.header.viewmodel.MinoTiaHeaderViewModel
-import n5.LoginClicked
+import com.minotia.header.tracking.LoginClicked
 
 internal class LoginClick(
         private val headerViewModel: MinoTiaHeaderViewModel,
@@ -25,6 +25,6 @@ internal class LoginClick(
         )
 
         // With no launcher, both events are still logged but no login screen opens.
-        startForLoginResultHeaderHandler?.launch(headerViewModel.environment.authNavigator.loginIntent())
+        startForLoginResultHeaderHandler?.launch(headerViewModel.environment.dependencies.loginIntentFactory())
     }
 }

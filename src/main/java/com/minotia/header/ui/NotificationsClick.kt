@@ -2,7 +2,7 @@ package com.minotia.header.ui
 
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.minotia.header.viewmodel.MinoTiaHeaderViewModel
-import n5.NotificationsOpened
+import com.minotia.header.tracking.NotificationsOpened
 
 internal class NotificationsClick(
         private val headerViewModel: MinoTiaHeaderViewModel,

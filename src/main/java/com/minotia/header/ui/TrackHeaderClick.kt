@@ -2,7 +2,7 @@ package com.minotia.header.ui
 
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.minotia.header.viewmodel.MinoTiaHeaderViewModel
-import n5.EnvironmentDependencies
+import com.minotia.header.tracking.HeaderIconClicked as EnvironmentDependencies
 
 /**
  * Reports an EnvironmentDependencies event tagged with the screen the header was shown on.

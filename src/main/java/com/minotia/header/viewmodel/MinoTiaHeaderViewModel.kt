@@ -6,6 +6,8 @@ import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
 import com.jalvolia.minotia.tracking.common.auth.createAuthTrackingMiddleware
 import com.jalvolia.redux.Store
+import com.jalvolia.redux.Middleware
+import com.jalvolia.redux.dispatcher
 import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.combineReducers
 import com.jalvolia.redux.createStore
@@ -20,12 +22,25 @@ import com.minotia.header.state.MinoTiaHeaderState
 import com.minotia.header.state.StateUpdated
 import com.minotia.header.tracking.createHeaderTrackingMiddleware
 import kotlinx.coroutines.Dispatchers
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import com.jalvolia.minotia.tracking.common.EventScreen
+import com.minotia.header.ui.DepositClickAction
+import com.minotia.header.ui.LoginClick
+import com.minotia.header.ui.NotificationsClick
+import com.minotia.header.ui.ProfileSignedInClick
+import com.minotia.header.ui.ProfileSignedOutClick
+import com.minotia.header.ui.TrackHeaderClick
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
  * Owns the header store and feeds it from the dependency flows for as long as the ViewModel lives.
  */
-class MinoTiaHeaderViewModel internal constructor(
+@HiltViewModel
+class MinoTiaHeaderViewModel @Inject internal constructor(
     headerDependencies: HeaderDependencies,
     authSessionManager: AuthSessionManager,
     siteExperienceProvider: SiteExperienceProvider,
@@ -51,7 +66,7 @@ class MinoTiaHeaderViewModel internal constructor(
             headerDependencies.middleware +
                 listOf(
                     createHeaderTrackingMiddleware(),
-                    createAuthTrackingMiddleware(authSessionManager),
+                    @Suppress("UNCHECKED_CAST") (createAuthTrackingMiddleware(authSessionManager) as Middleware<MinoTiaHeaderState>),
                 )
 
         // Both reducers are combined over one state, so each action reaches the environment
@@ -86,4 +101,15 @@ class MinoTiaHeaderViewModel internal constructor(
             }
         }
     }
+
+    // The header's clicks, as HeaderComposable calls them; the handlers stand in com.minotia.header.ui.
+    internal fun siteExperience(): String = siteExperience.siteExperience
+    fun onLogoClicked(sourceScreen: EventScreen) = TrackHeaderClick(this, sourceScreen)()
+    fun onDepositClicked(sourceScreen: EventScreen) = DepositClickAction(this, sourceScreen)()
+    fun onNotificationsClicked(sourceScreen: EventScreen, navigate: (String) -> Unit) =
+        NotificationsClick(this, sourceScreen, navigate)()
+    fun onProfileClicked(sourceScreen: EventScreen, navigate: () -> Unit) =
+        if (store.state.isLoggedIn) ProfileSignedInClick(this, sourceScreen, navigate)() else ProfileSignedOutClick(this, sourceScreen, navigate)()
+    fun onLogInClicked(sourceScreen: EventScreen, launcher: ManagedActivityResultLauncher<Intent, ActivityResult>?) =
+        LoginClick(this, sourceScreen, launcher)()
 }

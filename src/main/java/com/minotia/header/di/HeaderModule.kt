@@ -1,0 +1,66 @@
+package com.minotia.header.di
+
+import android.content.Context
+import android.content.Intent
+import com.jalvolia.accountplatform.APWebViewActivity
+import com.jalvolia.accountplatform.AccountPlatformEntry
+import com.jalvolia.accountplatform.apiclient.configuration.DKOperator
+import com.jalvolia.minotia.CoreFlow
+import com.jalvolia.minotia.MinoTiaPermissions
+import com.jalvolia.minotia.tracking.TrackingCoordinator
+import com.jalvolia.minotia.tracking.createTrackingMiddleware
+import com.minotia.header.state.DecodedJwe
+import com.minotia.header.state.GeoloationStatus
+import com.minotia.header.state.HeaderDependencies
+import com.minotia.header.state.HeaderUpdate
+import com.minotia.header.state.LoginIntentHandler
+import com.minotia.header.state.MinoTiaHeaderState
+import com.minotia.webview.KnownLinks
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+
+/**
+ * Gives the header the app's systems. The user, notifications, geolocation and permissions systems
+ * are not in the build yet: their flows stay empty until they are, and the header shows its
+ * initial (signed-out, pending) state.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object HeaderModule {
+
+    @Provides
+    fun provideHeaderDependencies(
+        @ApplicationContext context: Context,
+        trackingCoordinator: TrackingCoordinator,
+    ): HeaderDependencies = object : HeaderDependencies {
+        override val middleware = listOf(createTrackingMiddleware<MinoTiaHeaderState>(trackingCoordinator))
+        override val stateUpdates: Flow<HeaderUpdate> = emptyFlow()
+        override val geolocationStatusUpdates: Flow<GeoloationStatus> = emptyFlow()
+        override val loadingUpdates: Flow<Boolean> = emptyFlow()
+        override val permissionCheckResult: Flow<Triple<Boolean, String, CoreFlow>?> = emptyFlow()
+        override val geolocationDuration: Flow<Long> = emptyFlow()
+        override val decodedJwe: () -> DecodedJwe? = { null }
+        override val loginIntentDispatcher: (Intent) -> Unit = {}
+        override val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit = { _, _ -> }
+        override val loginIntentFactory: () -> Intent = { accountPlatformIntent(context, AccountPlatformEntry.LOGIN) }
+        override val registrationIntentFactory: () -> Intent =
+            { accountPlatformIntent(context, AccountPlatformEntry.REGISTRATION) }
+        private val loginIntentHandler = object : LoginIntentHandler {
+            override val knownLinks = KnownLinks()
+        }
+        override fun getLoginIntentHandler() = loginIntentHandler
+        override fun clearPermissionCheckResult() = Unit
+        override fun checkPermission(permission: MinoTiaPermissions): Boolean? = null
+    }
+
+    /** The account platform's sign-in page at [entry], for the Jalvolia operator. */
+    private fun accountPlatformIntent(context: Context, entry: AccountPlatformEntry) =
+        Intent(context, APWebViewActivity::class.java)
+            .putExtra("ApEntry", entry)
+            .putExtra("operatorId", DKOperator.Jalvolia)
+}
