@@ -53,17 +53,17 @@ import com.minotia.header.state.UserInfo
 import com.minotia.header.viewmodel.MinoTiaHeaderViewModel
 import com.minotia.state.DialogScreen
 import com.minotia.ui.dialogs.MinoTiaDialog
-import com.minotia.ui.responsiblegaming.ResponsibleGamingIcon
+import com.minotia.header.ui.ResponsibleGamingIcon
 import com.minotia.webview.KnownLinks
 import com.minotia.webview.state.WebViewAction
 import com.minotia.webview.viewmodel.WebViewViewModel
 import com.minotia.state.CloseDialogAction as HideDialog
 import com.minotia.state.ShowDialog
-import extensions.orZero
+import com.jalvolia.minotia.common.util.orZero
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
 import com.minotia.ui.theme.Fonts
-import tracking.TrackEvent
+import com.minotia.header.tracking.TrackEvent
 
 @Composable
 fun HeaderComposable(
@@ -243,16 +243,16 @@ fun HeaderComposable(
             val title = dialogState.titleRes?.let { stringResource(it) }
             MinoTiaDialog(
                 title = title ?: "",
-                message = dialogState.message ?: "",
-                onDismissRequest = {
+                details = dialogState.message ?: "",
+                onDismiss = {
                     headerViewModel.store.dispatch(HideDialog)
                 },
-                confirmButtonText = stringResource(dialogState.confirmButtonTextRes ?: 2131886352),
-                onConfirm = {
+                buttonText = stringResource(dialogState.confirmButtonTextRes ?: 2131886352),
+                buttonAction = {
                     dialogState.onConfirm?.invoke()
                     headerViewModel.store.dispatch(HideDialog)
                 },
-                cancelable = dialogState.cancelable
+                showCloseIcon = dialogState.cancelable
             )
         }
     }
@@ -507,7 +507,7 @@ fun ResponsibleGamingButton(
         onClick = {
             // Opens the responsible gaming page in the in-app web view
             webViewViewModel.store.dispatch(
-                WebViewAction.Open(
+                WebViewAction.LoadPage(
                     url = webViewLinks.getResponsibleGamingUrl(siteExperience()),
                     title = context.resources.getString(2131886874)
                 )
