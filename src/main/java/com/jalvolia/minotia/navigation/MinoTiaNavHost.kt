@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.navigation
 
-import actions.LoadPickExperienceAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
 import android.annotation.SuppressLint
 import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberScaffoldState
@@ -24,7 +24,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import appconfig.AppConfigSystem
+import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.analytics.session.SessionEventTracker
 import com.jalvolia.minotia.common.minapp.VersionBlockConfig
@@ -45,19 +45,20 @@ import com.minotia.ui.bottomsheet.BottomSheetScreen
 import com.minotia.ui.util.KeyedLaunchedEffect
 import com.minotia.webview.viewmodel.WebViewSheetViewModel
 import com.minotia.webview.viewmodel.WebViewViewModel
-import environment.AppEnvironment
-import experiments.ExperimentCoordinator
-import featureflags.FrcFeatureFlagManager
+import com.jalvolia.minotia.appconfig.AppEnvironment
+import com.jalvolia.minotia.experiments.ExperimentCoordinator
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import logout.LogoutUseCase
-import navmanager.NavigationManager
-import navmanager.PermissionsNav
-import shared.SharedViewModel
-import urlutil.isValidUrl
-import versioncheck.requiresUpdate
+import com.jalvolia.accountplatform.logout.domain.usecase.LogoutUseCase
+import com.jalvolia.minotia.navigation.NavigationManager
+import com.jalvolia.minotia.navigation.PermissionsNav
+import com.jalvolia.minotia.navigation.SharedViewModel
+import android.webkit.URLUtil.isValidUrl
+import com.jalvolia.minotia.bootstrapping.requiresUpdate
 
 @Composable
 
@@ -106,7 +107,7 @@ fun AddVersionBlockConfigChangeListener(frcFeatureFlagManager: FrcFeatureFlagMan
 
         // Collection runs only while the lifecycle is at least STARTED, so config updates arriving
         // in the background are not collected until the screen starts again.
-        kotlinx.coroutines.flow.f_2.a(frcFeatureFlagManager.remoteConfig.store.state.configUpdates)
+        frcFeatureFlagManager.remoteConfig.store.state.configUpdates.filterNotNull()
             .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
             .collect {
 
@@ -204,7 +205,7 @@ fun MinoTiaNavHost(
     // The remember block keeps a single selector flow across recompositions instead of subscribing
     // to the store again on every pass.
     val isAppConfigInitialized by remember {
-        select(appConfigSystem.store.state, coroutineScope) { it.isInitialized }
+        select(appConfigSystem.store.stateFlow, coroutineScope) { it.isInitialized }
     }.collectAsStateWithLifecycle()
 
 
@@ -263,7 +264,7 @@ fun MinoTiaNavHost(
     val launcherContestFill = getStartForLoginResultContestFillRateHandler(pickExperienceViewModel, context)
 
     // Exposes only the number of tokens, starting at 0 until the wallet state emits.
-    val tokenCount by remember { tokenWalletSystem.store.state.map { it.tokens.size } }.collectAsStateWithLifecycle(initialValue = 0)
+    val tokenCount by remember { tokenWalletSystem.store.stateFlow.map { it.tokens.size } }.collectAsStateWithLifecycle(initialValue = 0)
 
 
 
