@@ -13,13 +13,19 @@ import com.jalvolia.accountplatform.logout.LogoutConfig
 import com.jalvolia.accountplatform.util.APLocalStorage
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.appconfig.AppEnvironment
+import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.siteexp.SiteExperienceProvider
+import com.jalvolia.minotia.userAuth.UserAuthStateLoader
 import com.jalvolia.redux.select
 import com.jalvolia.tracking.manager.TrackingManager
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 
-/** The app's Application: the root of Hilt's singleton component; it starts the account platform. */
+/**
+ * The app's Application: the root of Hilt's singleton component; it starts the account platform
+ * and restores the stored auth state.
+ */
 @HiltAndroidApp(Application::class)
 class MainApplication : Hilt_MainApplication() {
 
@@ -28,6 +34,10 @@ class MainApplication : Hilt_MainApplication() {
     @Inject lateinit var appConfigSystem: AppConfigSystem
 
     @Inject lateinit var trackingManager: TrackingManager
+
+    @Inject lateinit var userAuthSystem: UserAuthSystem
+
+    @Inject lateinit var userAuthStateLoader: UserAuthStateLoader
 
     override fun onCreate() {
         super.onCreate()
@@ -44,6 +54,8 @@ class MainApplication : Hilt_MainApplication() {
             localStorage = APLocalStorage(getSharedPreferences(ACCOUNT_PLATFORM_PREFERENCES, Context.MODE_PRIVATE)),
             trackingManager = trackingManager,
         )
+        // The session of the last run comes back before the first screen needs it.
+        userAuthSystem.scope.launch { userAuthStateLoader.load() }
     }
 
     private fun AppEnvironment.toAPEnvironment(): APEnvironment = when (this) {

@@ -8,7 +8,7 @@ import com.google.gson.JsonParseException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import config.AuthConfig
+import com.jalvolia.minotia.userAuth.AuthConfig
 
 internal class AuthUserEnvironment(
     private val context: Context,

@@ -9,7 +9,7 @@ import com.jalvolia.minotia.common.system.SetUserAction
 import com.jalvolia.minotia.network.DashesService
 import com.jalvolia.minotia.network.DashesUserResponse
 import com.jalvolia.redux.Store
-import extensions.getTag
+import com.jalvolia.minotia.userAuth.getTag
 import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineScope
 
@@ -23,15 +23,15 @@ import kotlinx.coroutines.CoroutineScope
  * @param context Context for broadcasting session expiry
  */
 internal suspend fun CoroutineScope.fetchUserCoroutine(
-    store: Store<Any>,
+    store: Store<UserAuthState>,
     isFromLogin: Boolean,
     dashes: DashesService,
     context: Context
 ) {
     // Without a stored user key the request falls back to "me", which also marks the request as
     // not tied to a known key.
-    val userKey = (store.getState() as? UserAuthState)?.authentication?.userKey ?: "me"
-    val isAuthenticated = (store.getState() as UserAuthState).authentication?.isAuthenticated == true
+    val userKey = (store.state as? UserAuthState)?.authentication?.userKey ?: "me"
+    val isAuthenticated = (store.state as UserAuthState).authentication?.isAuthenticated() == true
 
     // A fetch after login goes ahead even before the state is authenticated; otherwise an
     // unauthenticated state skips the network call entirely.
@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.fetchUserCoroutine(
         return
     }
 
-    val dataResult: NetworkResult = dashes.getUserInfo(userKey)
+    val dataResult: NetworkResult<DashesUserResponse> = dashes.getUserInfo(userKey)
 
     // A failed result yields a null user, and that null is still dispatched below when no
     // exception occurred, so an error code clears the stored user.
@@ -77,7 +77,7 @@ internal suspend fun CoroutineScope.fetchUserCoroutine(
     }
 
     dataResult.exception()?.let {
-        DkLog.error(getTag(this), it.message, it)
+        DkLog.error(getTag(this), "${it.message}", it)
     }
 
     // On an exception no action is dispatched, so the store keeps its previous user.

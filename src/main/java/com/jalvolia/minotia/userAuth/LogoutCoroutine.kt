@@ -4,7 +4,7 @@ import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.minotia.common.model.UserLogoutCommand
 import com.jalvolia.minotia.network.DashesUserResponse
 import com.jalvolia.minotia.network.UserService
-import extensions.getTag
+import com.jalvolia.minotia.userAuth.getTag
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -18,7 +18,7 @@ internal suspend fun CoroutineScope.logoutCoroutine(
 ) {
     // the command's first parameter keeps its default value
     val dataResult = userService.logout(
-        UserLogoutCommand(sourceOfLogout = sourceOfLogout, reasonForLogout = reasonForLogout)
+        UserLogoutCommand(source = sourceOfLogout, reason = reasonForLogout)
     )
 
     // Success, error code and exception each clear cookies on their own path, so every outcome of

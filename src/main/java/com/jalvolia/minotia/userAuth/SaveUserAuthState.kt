@@ -18,7 +18,7 @@ internal suspend fun AuthUserEnvironment.saveUserAuthState(
         authentication = newState.authentication?.copy(
             idToken = null
         ),
-        isLoading = false
+        fetchingUser = false
     )
     val json = gsonProvider.gson.toJson(encryptedState)
     // Same string as the reading key in AuthUserEnvironment.

@@ -3,6 +3,7 @@ package com.jalvolia.minotia.userAuth
 import com.auth0.jwt.JWT
 import com.auth0.jwt.exceptions.JWTDecodeException
 import com.jalvolia.libraries.logging.DkLog
+import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.redux.ReduxAction
 import com.singular.sdk.Singular
 
@@ -70,7 +71,7 @@ class UserAuthReducer(
                         // Set NewRelic visitorId
                         NewRelicService.setAttribute("visitorId", authState.authentication?.visitorId)
                         // Fetch user
-                        store.dispatcher().invoke(
+                        store.dispatch(
                             UserAuthAction.FetchUser(
                                 notifyFetchingChange = true,
                                 allowsRecurring = true,
@@ -87,7 +88,7 @@ class UserAuthReducer(
                     DkLog.i("UserAuthSystem", "Fetching User", null)
                     // isFetching is cleared only by SetUser.
                     state.copy(
-                        isFetching = true,
+                        fetchingUser = true,
                     )
                 }
             }
@@ -108,7 +109,7 @@ class UserAuthReducer(
                     if (dkUserKey == null) {
                         trackingManager.setUserKey(dkUserKey)
                     }
-                    state.copy(user = action.user, isFetching = false)
+                    state.copy(user = action.user, fetchingUser = false)
                 }
             }
             is UserAuthAction.Logout -> {

@@ -10,7 +10,7 @@ class UserAuthStateLoader(
     suspend fun load() {
         // Takes only the first cached value; a null cache falls back to an empty state so init
         // always dispatches.
-        val cachedState = userAuthEnvironment.userAuthStateFlow().first()
+        val cachedState = userAuthEnvironment.authStateFlow().first()
             ?: UserAuthState()
         val action = InitAction(cachedState)
         owner.store.dispatch(action)
