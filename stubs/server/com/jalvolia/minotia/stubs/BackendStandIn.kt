@@ -3,8 +3,8 @@
  * game service (pick groups, pickables, pick cards, entry details, draft groups, player picks),
  * pick6-entry and pick6-scoring (pick-slip proposals, contests, entries, remaining play, contest
  * breakdowns), dashes (user, app settings), notifications, promotions, experiments, geolocation
- * licence and verification, restrictions, JWE refresh, logout, client-side events and deep-link
- * attributions. It answers the paths the app's Retrofit interfaces write, serves the data of the
+ * licence and verification, restrictions, JWE refresh, logout, client-side events, deep-link
+ * attributions, and the account platform's sign-in (its session cookie) and product config. It answers the paths the app's Retrofit interfaces write, serves the data of the
  * seed file backend-seed.json, and keeps what the app sends in memory: placed entries come back
  * in the contest breakdowns, and notifications marked read or deleted stay so. It is a plain JDK
  * HttpServer on localhost, started in the test JVM by tests and by the README's start command;
@@ -81,7 +81,10 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("POST", "geolocations/v2/geolocations/verify") { _, _, _ -> seed["geolocationVerify"] },
         Route("GET", "restrictions/v1/{permission}") { _, _, _ -> seed["restrictions"] },
         Route("GET", "account/refreshjwe") { _, _, _ -> seed["jweRefresh"] },
-        Route("POST", "users/v1/providers/jalvolia/logouts") { _, _, _ -> JsonObject() },
+        Route("POST", "users/v1/providers/jalvolia/logouts", setCookie = "jwe=; Path=/; Max-Age=0") { _, _, _ -> JsonObject() },
+        // account platform: sign-in with its session cookie, product config
+        Route("POST", "users/v4/providers/{operatorId}/logins", setCookie = "jwe=$SESSION_JWE; Path=/") { _, _, _ -> JsonObject() },
+        Route("GET", "accountplatform/v1/productconfig") { _, _, _ -> JsonParser.parseString(PRODUCT_CONFIG) },
         Route("GET", "events/v1/clientsideevents/{key}/pull/{product}") { _, _, _ -> obj("events" to JsonArray()) },
         Route("GET", "attributions/v1/deeplinks") { _, _, q -> obj("url" to gson.toJsonTree(q["url"].orEmpty())) },
     )
@@ -103,6 +106,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
             }
             val bytes = gson.toJson(answer).toByteArray()
             it.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            match?.first?.setCookie?.let { cookie -> it.responseHeaders.add("Set-Cookie", cookie) }
             it.sendResponseHeaders(status, bytes.size.toLong())
             it.responseBody.write(bytes)
         }
@@ -214,6 +218,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
     private class Route(
         val method: String,
         pattern: String,
+        /** The Set-Cookie header the answer carries, if any (the session's `jwe`). */
+        val setCookie: String? = null,
         val answer: (params: List<String>, body: JsonElement?, query: Map<String, String>) -> JsonElement?,
     ) {
         private val parts = pattern.split("/")
@@ -233,6 +239,13 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
 
     companion object {
         private val gson = Gson()
+
+        /** The session cookie a sign-in sets: an unsigned token of the JWE's shape. */
+        const val SESSION_JWE = "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiJ1c2VyLTQyIn0.c2ln"
+
+        /** The account platform's product config: easy login is off in US-NJ only. */
+        private const val PRODUCT_CONFIG =
+            """{"siteExperienceConfig":{"US-NJ":{"nativeEasyLoginDisabled":true},"default":{"nativeEasyLoginDisabled":false}}}"""
 
         /** Starts the stand-in on a free port of the loopback interface. */
         fun start(): BackendStandIn {

@@ -75,6 +75,7 @@ class UserAuthReducer(
                             UserAuthAction.FetchUser(
                                 notifyFetchingChange = true,
                                 allowsRecurring = true,
+                                isFromLogin = true,
                             ),
                         )
 

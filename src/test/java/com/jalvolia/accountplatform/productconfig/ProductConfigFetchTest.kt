@@ -5,9 +5,7 @@ import com.jalvolia.accountplatform.APEnvironmentConfiguration
 import com.jalvolia.accountplatform.AccountPlatformTestSdk
 import com.jalvolia.accountplatform.JurisdictionalCompliance
 import com.jalvolia.minotia.di.BackendUrlSetting
-import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
+import com.jalvolia.minotia.stubs.BackendStandIn
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -18,30 +16,22 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The product config fetch behind the jurisdictional compliance the host asks for: the entry of
- * the current site experience decides. The product config endpoint answers here as the account
- * platform's does.
+ * the current site experience decides. The back-end stand-in answers the product config
+ * endpoint.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductConfigFetchTest {
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/accountplatform/v1/productconfig") { exchange ->
-            val body = """{"siteExperienceConfig":{"US-NJ":{"nativeEasyLoginDisabled":true},"default":{"nativeEasyLoginDisabled":false}}}"""
-                .toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
+    private val server = BackendStandIn.start()
 
     @After
     fun stop() {
         System.clearProperty(BackendUrlSetting.PROPERTY)
-        server.stop(0)
+        server.close()
     }
 
     @Test
     fun easyLoginDisabledForTheSiteExperienceTurnsComplianceOff() {
-        System.setProperty(BackendUrlSetting.PROPERTY, "http://127.0.0.1:${server.address.port}/")
+        System.setProperty(BackendUrlSetting.PROPERTY, server.url)
         AccountPlatformTestSdk(ApplicationProvider.getApplicationContext()).start()
         val compliance = CompletableFuture<JurisdictionalCompliance?>()
 

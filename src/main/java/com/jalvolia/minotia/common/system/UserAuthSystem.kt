@@ -71,7 +71,7 @@ class UserAuthSystem @Inject internal constructor(
     private fun sideEffects(store: Store<UserAuthState>, next: (Action) -> Unit, action: Action) {
         next(action)
         when (action) {
-            is UserAuthAction.FetchUser -> scope.launch { fetchUserCoroutine(store, false, dashes, context) }
+            is UserAuthAction.FetchUser -> scope.launch { fetchUserCoroutine(store, action.isFromLogin, dashes, context) }
             is RefreshUserAuth -> scope.launch {
                 refreshJweCoroutine(jweRefreshService)
                 store.dispatch(UserAuthAction.FetchUser())
