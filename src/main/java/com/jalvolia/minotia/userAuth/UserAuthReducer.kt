@@ -87,7 +87,7 @@ class UserAuthReducer(
             is UserAuthAction.FetchUser -> {
                 userAuthSystem.run {
                     DkLog.i("UserAuthSystem", "Fetching User", null)
-                    // isFetching is cleared only by SetUser.
+                    // fetchingUser is cleared only by SetUser.
                     state.copy(
                         fetchingUser = true,
                     )
