@@ -5,16 +5,16 @@ import com.jalvolia.redux.Store
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.createMiddleware
 
-import actions.LiveLoadAction
-import actions.RecentLoadAction
-import actions.RefreshTabAction
-import actions.UpcomingLoadAction
+import com.jalvolia.minotia.mypicks.redux.actions.LiveLoadAction
+import com.jalvolia.minotia.mypicks.redux.actions.RecentLoadAction
+import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
+import com.jalvolia.minotia.mypicks.redux.actions.UpcomingLoadAction
 
-import events.TabRefreshed
+import com.jalvolia.minotia.mypicks.redux.actions.TabRefreshed
 
-import shared.RefreshFinished
+import com.jalvolia.minotia.mypicks.redux.actions.RefreshFinished
 
-import state.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
 
 /**
  * Turns a [RefreshTabAction] into the load action of the requested tab, unless a refresh is already running.
