@@ -1,16 +1,16 @@
 package com.jalvolia.minotia.mypicks.redux.middleware
 
-import actions.LiveContestBreakdownAction
-import actions.LoadLiveContestBreakdownAction
-import alerts.ShowErrorAction
+import com.jalvolia.minotia.mypicks.redux.actions.LiveContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadLiveContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.ShowErrorAction
 import com.jalvolia.libraries.logging.DkLog
 import com.minotia.model.ApiResponse
 import com.minotia.model.LiveContestBreakdownResponse
 import com.jalvolia.redux.Store
 import com.minotia.api.MinoTiaEntryService
-import errors.ErrorInfo
-import errors.ErrorInfos
-import session.SessionErrorHandler
+import com.jalvolia.minotia.mypicks.redux.errors.ErrorInfo
+import com.jalvolia.minotia.mypicks.redux.errors.ErrorInfos
+import com.jalvolia.minotia.mypicks.redux.errors.SessionErrorHandler
 
 /**
  * Loads the live breakdown for one contest key and dispatches either the entry details or an error
@@ -54,7 +54,7 @@ internal suspend fun loadLiveContestBreakdown(
     }
 
     response.throwable?.let { t ->
-        DkLog.e("MyPicksApiMiddleware", t.message, t)
+        DkLog.e("MyPicksApiMiddleware", t.message.orEmpty(), t)
         val (titleRes, messageRes) = ErrorInfo(statusCode = 400, errorName = "Unknown")
         store.dispatch(ShowErrorAction(titleRes = titleRes, messageRes = messageRes))
         // The original throwable is passed through, keeping its type and stack for the reducer.

@@ -1,16 +1,16 @@
 package com.jalvolia.minotia.mypicks.redux.middleware
 
-import actions.LoadRecentContestBreakdownAction
-import actions.RecentContestBreakdownAction
-import alerts.ShowErrorAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadRecentContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.RecentContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.ShowErrorAction
 import com.jalvolia.libraries.logging.DkLog
 import com.minotia.model.ApiResponse
 import com.minotia.model.RecentContestBreakdownResponse
 import com.jalvolia.redux.Store
 import com.minotia.api.MinoTiaEntryService
-import errors.ErrorInfo
-import errors.ErrorInfos
-import session.SessionErrorHandler
+import com.jalvolia.minotia.mypicks.redux.errors.ErrorInfo
+import com.jalvolia.minotia.mypicks.redux.errors.ErrorInfos
+import com.jalvolia.minotia.mypicks.redux.errors.SessionErrorHandler
 
 /**
  * Loads the recent breakdown for one contest key; the error handling matches the live and upcoming
@@ -53,7 +53,7 @@ internal suspend fun loadRecentContestBreakdown(
     }
 
     response.throwable?.let { t ->
-        DkLog.e("MyPicksApiMiddleware", t.message, t)
+        DkLog.e("MyPicksApiMiddleware", t.message.orEmpty(), t)
         val (titleRes, messageRes) = ErrorInfo(statusCode = 400, errorName = "Unknown")
         store.dispatch(ShowErrorAction(titleRes = titleRes, messageRes = messageRes))
         // Unlike the error branch, the thrown exception itself is dispatched rather than a new

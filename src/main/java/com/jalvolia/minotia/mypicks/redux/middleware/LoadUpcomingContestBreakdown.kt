@@ -1,16 +1,16 @@
 package com.jalvolia.minotia.mypicks.redux.middleware
 
-import actions.LoadUpcomingContestBreakdownAction
-import actions.UpcomingContestBreakdownAction
-import alerts.ShowErrorAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.UpcomingContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.ShowErrorAction
 import com.jalvolia.libraries.logging.DkLog
 import com.minotia.model.ApiResponse
 import com.minotia.model.UpcomingContestBreakdownResponse
 import com.jalvolia.redux.Store
 import com.minotia.api.MinoTiaEntryService
-import errors.ErrorInfo
-import errors.ErrorInfos
-import session.SessionErrorHandler
+import com.jalvolia.minotia.mypicks.redux.errors.ErrorInfo
+import com.jalvolia.minotia.mypicks.redux.errors.ErrorInfos
+import com.jalvolia.minotia.mypicks.redux.errors.SessionErrorHandler
 
 /**
  * Loads the upcoming breakdown for one contest key, including whether the user may withdraw and
@@ -57,7 +57,7 @@ internal suspend fun loadUpcomingContestBreakdown(
     }
 
     response.throwable?.let { t ->
-        DkLog.e("MyPicksApiMiddleware", t.message, t)
+        DkLog.e("MyPicksApiMiddleware", t.message.orEmpty(), t)
         val (titleRes, messageRes) = ErrorInfo(statusCode = 400, errorName = "Unknown")
         store.dispatch(ShowErrorAction(titleRes = titleRes, messageRes = messageRes))
         // The raw throwable is dispatched, unlike the error branch, which wraps only the numeric

@@ -1,0 +1,72 @@
+package com.jalvolia.minotia.mypicks.redux.middleware
+
+import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.ShowErrorAction
+import com.jalvolia.minotia.mypicks.redux.actions.UpcomingContestBreakdownAction
+import com.jalvolia.networking.calladapter.NetworkResultWithError
+import com.jalvolia.redux.Action
+import com.jalvolia.redux.Store
+import com.jalvolia.redux.applyMiddleware
+import com.jalvolia.redux.createStore
+import com.minotia.api.MinoTiaEntryService
+import com.minotia.model.ApiResponse
+import com.minotia.model.UpcomingContestBreakdownResponse
+import com.minotia.model.UpcomingContestEntryDetails
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** A service whose every call fails. */
+private fun unanswered(): MinoTiaEntryService = Proxy.newProxyInstance(
+    MinoTiaEntryService::class.java.classLoader,
+    arrayOf(MinoTiaEntryService::class.java),
+    InvocationHandler { _, method, _ -> error("unexpected ${method.name}") },
+) as MinoTiaEntryService
+
+class MyPicksApiMiddlewareTest {
+
+    /** A service that answers only the upcoming breakdown, with [result]. */
+    private class FakeService(
+        val result: NetworkResultWithError<UpcomingContestBreakdownResponse, ApiResponse>,
+    ) : MinoTiaEntryService by unanswered() {
+        val asked = mutableListOf<String>()
+        override suspend fun getUpcomingContestBreakdown(userLineupKey: String) = result.also { asked += userLineupKey }
+    }
+
+    private fun reducedActions(service: MinoTiaEntryService, action: Action): List<Action> {
+        val seen = mutableListOf<Action>()
+        val store = createStore<Any>(
+            { s, a -> seen += a; s }, Unit,
+            applyMiddleware(listOf<(Store<Any>) -> ((Action) -> Unit) -> (Action) -> Unit>(
+                createMyPicksApiMiddleware(service, CoroutineScope(Dispatchers.Unconfined)),
+            )),
+        )
+        store.dispatch(action)
+        return seen
+    }
+
+    @Test
+    fun upcomingBreakdownLoadsFromTheEntryService() {
+        val details = listOf(UpcomingContestEntryDetails(contestKey = "c-1", amountEntered = 10.0))
+        val service = FakeService(NetworkResultWithError.Success(UpcomingContestBreakdownResponse(details, false, "Locked")))
+        val load = LoadUpcomingContestBreakdownAction("c-1")
+
+        assertEquals(
+            listOf(load, UpcomingContestBreakdownAction(details, false, "Locked")),
+            reducedActions(service, load),
+        )
+        assertEquals(listOf("c-1"), service.asked)
+    }
+
+    @Test
+    fun anUnknownErrorCodeShowsTheGenericErrorAndReportsTheCode() {
+        val service = FakeService(NetworkResultWithError.HttpError(ApiResponse(), 503))
+        val seen = reducedActions(service, LoadUpcomingContestBreakdownAction("c-1")).drop(1)
+
+        assertEquals(ShowErrorAction(400, "Unknown"), seen[0])
+        assertEquals("Error code 503", (seen[1] as UpcomingContestBreakdownAction).error?.message)
+    }
+}
