@@ -1,9 +1,10 @@
 package com.minotia.notifications.model
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class NotificationBulkRequest(
-    val notificationStatus: String?,
-    val notificationKeys: List<String> = emptyList(),
+    @SerializedName("notificationStatus") val value: String?,
+    @SerializedName("notificationKeys") val notifications: List<String> = emptyList(),
 )

@@ -11,7 +11,7 @@ import java.util.Date
  * @property readDate Date the notification was read, or null.
  * @property expiresOn Date the notification will expire on.
  * @property status Status of the notification.
- * @property statusName Status name of the notification.
+ * @property statusCode Status code of the notification.
  */
 @Keep
 data class NotificationModel(
@@ -20,7 +20,7 @@ data class NotificationModel(
     @SerializedName("CreatedDate") val createdDate: Date = Date(),
     @SerializedName("ReadDate") val readDate: Date?,
     @SerializedName("ExpiresOn") val expiresOn: Date = Date(),
-    @SerializedName("Status") val status: Long = 0,
-    @SerializedName("StatusName") val statusName: NotificationStatus = NotificationStatus.New,
+    @SerializedName("StatusName") val status: NotificationStatus = NotificationStatus.New,
+    @SerializedName("Status") val statusCode: Long = 0,
     @SerializedName("Metadata") val metadata: NotificationMetadata = NotificationMetadata()
 )

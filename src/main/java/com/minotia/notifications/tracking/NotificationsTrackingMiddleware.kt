@@ -3,9 +3,7 @@ package com.minotia.notifications.tracking
 import com.jalvolia.minotia.tracking.common.ActionType
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
-import eventtracking.EventData
-import trackingevents.LoadNotificationsEvent
-import trackingevents.NotificationsTrackingEvent
+import com.jalvolia.minotia.tracking.common.EventData
 
 /**
  * Initializes and provides a middleware for handling specific analytics and event tracking
@@ -13,7 +11,8 @@ import trackingevents.NotificationsTrackingEvent
  * dispatching relevant events based on the type of the incoming action.
  */
 fun createNotificationsTrackingMiddleware(): (Store<Any>) -> (((ReduxAction) -> Unit) -> ((ReduxAction) -> Unit)) =
-    com.jalvolia.redux.createMiddleware { store, _, action ->
+    com.jalvolia.redux.createMiddleware { store, next, action ->
+        next(action)
         val d = store.dispatch
 
         // Actions of any other type dispatch no event.

@@ -1,6 +1,6 @@
 package com.minotia.notifications.viewmodel
 
-import androidx.activity.q_2
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModel
 import com.jalvolia.redux.ReduxStore
 import com.jalvolia.redux.combineMiddleware
@@ -8,11 +8,14 @@ import com.jalvolia.redux.combineReducers
 import com.jalvolia.redux.createStore
 import com.minotia.notifications.redux.reducers.notificationsDialogReducer
 import com.minotia.notifications.redux.reducers.notificationsReducer
-import com.minotia.notifications.tracking.notificationsTrackingMiddleware
-import notifications.NotificationsContainer
-import notifications.NotificationsState
+import com.minotia.notifications.tracking.createNotificationsTrackingMiddleware as notificationsTrackingMiddleware
+import com.minotia.notifications.redux.NotificationsContainer
+import com.minotia.notifications.redux.NotificationsState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-internal class NotificationsViewModel(
+@HiltViewModel
+class NotificationsViewModel @Inject constructor(
     val container: NotificationsContainer
 ) : ViewModel() {
 
@@ -24,8 +27,8 @@ internal class NotificationsViewModel(
         // rather than any earlier store's.
         val initialState = container.createInitialState()
         // The container's middlewares, followed by the tracking middleware
-        val middleware = combineMiddleware(
-            container.createMiddlewares(q_2.Z(this)) + notificationsTrackingMiddleware()
+        val middleware = combineMiddleware<NotificationsState>(
+            container.createMiddlewares(viewModelScope) + notificationsTrackingMiddleware()
         )
 
         createStore(
@@ -33,7 +36,7 @@ internal class NotificationsViewModel(
                 notificationsReducer,
                 notificationsDialogReducer
             ),
-            initialState = initialState,
+            state = initialState,
             enhancer = middleware
         )
     }

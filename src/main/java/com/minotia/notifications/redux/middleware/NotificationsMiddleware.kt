@@ -1,6 +1,6 @@
 package com.minotia.notifications.redux.middleware
 
-import b7.MinoTiaError
+import com.minotia.notifications.redux.MinoTiaError
 import com.jalvolia.minotia.R
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.ReduxStore
@@ -8,18 +8,18 @@ import com.jalvolia.redux.createMiddleware
 import com.google.gson.JsonParseException
 import com.minotia.notifications.model.NotificationBulkRequest
 import com.minotia.notifications.model.NotificationStatus
-import j7.NotificationsRepository
-import k7.AcknowledgeAllNotificationsAction
-import k7.ClickNotificationAction
-import k7.DeleteNewNotificationsAction
-import k7.DeleteNotificationAction
-import k7.DeleteReadNotificationsAction
-import k7.LoadNotificationsAction
-import k7.MarkNotificationAcknowledgedAction
-import k7.NotificationsResultAction
+import com.minotia.notifications.repository.NotificationsRepository
+import com.minotia.notifications.redux.AcknowledgeAllNotificationsAction
+import com.minotia.notifications.redux.ClickNotificationAction
+import com.minotia.notifications.redux.DeleteNewNotificationsAction
+import com.minotia.notifications.redux.DeleteNotificationAction
+import com.minotia.notifications.redux.DeleteReadNotificationsAction
+import com.minotia.notifications.redux.LoadNotificationsAction
+import com.minotia.notifications.redux.MarkNotificationAcknowledgedAction
+import com.minotia.notifications.redux.NotificationsLoaded as NotificationsResultAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n7.ErrorDialogState
+import com.minotia.notifications.redux.ErrorDialogState
 
 /**
  * Builds the middleware for the notifications API. Each handled action passes down the chain first

@@ -1,16 +1,16 @@
 package com.minotia.notifications.redux.reducers
 
 import com.jalvolia.redux.ReduxAction
-import dialogactions.BannerDialogConfig
-import dialogactions.DialogAction
-import dialogstate.DialogDismissSource
-import notificationsredux.NotificationsState
+import com.minotia.notifications.redux.BannerDialogConfig
+import com.minotia.state.CloseDialogAction as DialogAction
+import com.minotia.state.DialogDismissSource
+import com.minotia.notifications.redux.NotificationsState
 
 /**
  * Pure reducer: it returns a new state for the two dialog actions and the same state for every
  * other action.
  */
-val dialogReducer: (NotificationsState, ReduxAction) -> NotificationsState = { state, action ->
+val notificationsDialogReducer: (NotificationsState, ReduxAction) -> NotificationsState = { state, action ->
     when (action) {
         is BannerDialogConfig -> {
             val current = state.dialogState
@@ -29,7 +29,7 @@ val dialogReducer: (NotificationsState, ReduxAction) -> NotificationsState = { s
             // Only dialogState changes, so notifications and loading flags pass through untouched.
             state.copy(dialogState = merged)
         }
-        is DialogAction -> state.copy(dialogState = state.dialogState.copy(visible = false, titleRes = null, messageRes = null, positiveRes = null, negativeRes = null, contentRes = null, buttonRes = null, dismissSource = DialogDismissSource.DialogDismissSourceNone, isLoading = false))
+        is DialogAction -> state.copy(dialogState = state.dialogState.copy(visible = false, titleRes = null, messageRes = null, positiveRes = null, negativeRes = null, contentRes = null, buttonRes = null, dismissSource = DialogDismissSource.None, isLoading = false))
         else -> state
     }
 }

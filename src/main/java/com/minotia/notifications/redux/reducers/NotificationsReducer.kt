@@ -2,16 +2,16 @@ package com.minotia.notifications.redux.reducers
 
 import com.jalvolia.redux.ReduxAction
 import com.minotia.notifications.model.NotificationStatus
-import notificationsredux.AcknowledgeNotification
-import notificationsredux.ClearAcknowledgedNotifications
-import notificationsredux.ClearDismissedNotifications
-import notificationsredux.ClearUnreadNotifications
-import notificationsredux.DeleteNotification
-import notificationsredux.DismissNotification
-import notificationsredux.MarkAllNotificationsRead
-import notificationsredux.NotificationsLoaded
-import notificationsredux.NotificationsState
-import notificationsredux.SetLoading
+import com.minotia.notifications.redux.AcknowledgeNotification
+import com.minotia.notifications.redux.ClearAcknowledgedNotifications
+import com.minotia.notifications.redux.ClearDismissedNotifications
+import com.minotia.notifications.redux.ClearUnreadNotifications
+import com.minotia.notifications.redux.DeleteNotification
+import com.minotia.notifications.redux.DismissNotification
+import com.minotia.notifications.redux.MarkAllNotificationsRead
+import com.minotia.notifications.redux.NotificationsLoaded
+import com.minotia.notifications.redux.NotificationsState
+import com.minotia.notifications.redux.SetLoading
 
 /**
  * Each branch copies the map before editing, so the previous state's map is never mutated.

@@ -1,0 +1,35 @@
+package com.minotia.notifications.redux
+
+import com.jalvolia.redux.Store
+import com.minotia.notifications.model.NotificationModel
+import com.minotia.state.DialogDismissSource
+import kotlinx.coroutines.CoroutineScope
+
+/** The notifications screen's store state; [notifications] is keyed by notification id. */
+data class NotificationsState(
+    val notifications: Map<String, NotificationModel> = emptyMap(),
+    val dismissedNotifications: Map<String, Boolean> = emptyMap(),
+    val undoNotificationId: String? = null,
+    val isLoading: Boolean = false,
+    val dialogState: NotificationsDialogState = NotificationsDialogState(),
+)
+
+/** The dialog the notifications screen shows (string resources), hidden while [visible] is false. */
+data class NotificationsDialogState(
+    val visible: Boolean = false,
+    val titleRes: Int? = null,
+    val messageRes: Int? = null,
+    val positiveRes: Int? = null,
+    val negativeRes: Int? = null,
+    val contentRes: Int? = null,
+    val buttonRes: Int? = null,
+    val dismissSource: DialogDismissSource = DialogDismissSource.None,
+    val isLoading: Boolean = false,
+)
+
+/** What the notifications view model's store is built from. */
+interface NotificationsContainer {
+    fun createInitialState(): NotificationsState
+
+    fun createMiddlewares(scope: CoroutineScope): List<(Store<Any>) -> ((com.jalvolia.redux.Action) -> Unit) -> (com.jalvolia.redux.Action) -> Unit>
+}
