@@ -99,6 +99,6 @@ class NetworkStackStandInTest {
         service.deleteNotification(user.userKey, "n-2")
 
         val notifications = service.getNotifications(user.userKey).data()!!
-        assertEquals(listOf("n-1" to NotificationStatus.Read), notifications.map { it.id to it.statusName })
+        assertEquals(listOf("n-1" to NotificationStatus.Read), notifications.map { it.id to it.status })
     }
 }
