@@ -5,23 +5,24 @@ import androidx.lifecycle.viewModelScope
 import com.jalvolia.minotia.tracking.common.auth.createAuthTrackingMiddleware
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
-import com.jalvolia.redux.applyMiddleware
+import com.jalvolia.redux.combineMiddleware
+import com.jalvolia.redux.dispatcher
 import com.jalvolia.redux.combineReducers
 import com.jalvolia.redux.createMiddleware
 import com.jalvolia.redux.createStore
 import com.minotia.ftue.model.LandingPageConfig
 import com.minotia.ftue.state.FtueScreenRoute
 import com.minotia.ftue.tracking.createFtueTrackingMiddleware
-import ftue.FtueAction
-import ftue.FtueFlag
-import ftue.FtueFormState
-import ftue.FtueState
-import ftue.ForcedOnboardingAction
-import ftue.NotificationPrimerAction
+import com.minotia.ftue.state.FtueAction
+import com.minotia.ftue.state.FtueFlag
+import com.minotia.ftue.state.FtueFormState
+import com.minotia.ftue.state.FtueState
+import com.minotia.ftue.state.ForcedOnboardingAction
+import com.minotia.ftue.state.NotificationPrimerAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-internal class FTUEViewModel(
+class FTUEViewModel(
     ftueEnvironment: FTUEEnvironment
 ): ViewModel() {
 
@@ -79,13 +80,13 @@ internal class FTUEViewModel(
 
         // Environment-supplied middlewares come first, then the landing API, the FTUE logic, and
         // the tracking middlewares last.
-        val middlewares = (ftueEnvironment.middlewares +
+        val middlewares = combineMiddleware<FtueState>(ftueEnvironment.middlewares +
                 createMiddleware(apiMiddleware) +
                 createMiddleware(ftueMiddleware1) +
                 listOf(
                     createFtueTrackingMiddleware(),
                     createAuthTrackingMiddleware(ftueEnvironment.authTracker),
-                )).applyMiddleware()
+                ))
 
         // A bound reference is used for reduceFtueAction because it reads environment and store
         // from this instance.

@@ -1,0 +1,11 @@
+package com.minotia.ftue.viewmodel
+
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+/** Gives the host the onboarding [viewModel], built from the app's [FTUEEnvironment]. */
+@HiltViewModel
+class FtueViewModelHolder @Inject constructor(environment: FTUEEnvironment) : ViewModel() {
+    val viewModel = FTUEViewModel(environment)
+}

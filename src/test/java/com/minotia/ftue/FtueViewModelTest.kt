@@ -1,0 +1,97 @@
+package com.minotia.ftue
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.jalvolia.minotia.appconfig.AppConfigSystem
+import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagAction
+import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagSystem
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
+import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
+import com.jalvolia.redux.Action
+import com.jalvolia.redux.Store
+import com.minotia.ftue.services.PlinkoService
+import com.minotia.ftue.state.FtueScreenRoute
+import com.minotia.ftue.state.NotificationPrimerConfirmClickAction
+import com.minotia.ftue.state.NotificationPrimerNegativePermissionChangeAction
+import com.minotia.ftue.state.NotificationPrimerNotNowClickAction
+import com.minotia.ftue.viewmodel.ConfigProvider
+import com.minotia.ftue.viewmodel.FTUEEnvironment
+import com.minotia.ftue.viewmodel.FTUEViewModel
+import com.minotia.ftue.viewmodel.FrcConfigProvider
+import java.io.File
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The onboarding view model: its landing page from remote config and the notification primer's answers. */
+@RunWith(RobolectricTestRunner::class)
+class FtueViewModelTest {
+    private val serverFile = File.createTempFile("remote-config", ".json")
+    private var primerSeen = false
+
+    @After
+    fun tearDown() {
+        System.clearProperty("minotia.remoteconfig.file")
+        serverFile.delete()
+    }
+
+    private fun viewModel(remoteConfig: String): FTUEViewModel {
+        serverFile.writeText(remoteConfig)
+        System.setProperty("minotia.remoteconfig.file", serverFile.path)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        if (FirebaseApp.getApps(context).none { it.name == "settingsApiFirebase" }) {
+            FirebaseApp.initializeApp(
+                context,
+                FirebaseOptions.Builder().setApiKey("key").setApplicationId("1:1:android:1").setProjectId("p").build(),
+                "settingsApiFirebase",
+            )
+        }
+        val flags = FrcFeatureFlagManager(FRCFeatureFlagSystem(AppConfigSystem(context)))
+        flags.remoteConfig.store.dispatch(FRCFeatureFlagAction.Initialize)
+        ShadowLooper.idleMainLooper()
+        return FTUEViewModel(object : FTUEEnvironment {
+            override val configProvider: ConfigProvider = FrcConfigProvider(flags)
+            override val service: PlinkoService get() = error("not called")
+            override val middlewares: List<(Store<Any>) -> ((Action) -> Unit) -> (Action) -> Unit> = emptyList()
+            override val authTracker = AuthSessionManager()
+            override fun isOnboardingCompleted() = false
+            override fun secureDepositEnabled() = true
+            override fun didUserCompleteFTUE(): Flow<Boolean> = flowOf(false)
+            override fun didUserCompleteForcedOnboarding(): Flow<Boolean> = flowOf(false)
+            override suspend fun userHasSeenNotificationPrimer() { primerSeen = true }
+            override fun launchLoginSignup(deepLink: String?) = Unit
+        })
+    }
+
+    @Test
+    fun landingPageComesFromRemoteConfigAndThePrimerClosesOnNotNow() {
+        val vm = viewModel("""{"LandingPageConfig": {"isEnabled": true, "continueButtonCopy": "Let's go"}}""")
+        assertEquals(true, vm.store.state.screens[FtueScreenRoute.LANDING])
+        assertEquals("Let's go", vm.store.state.form.continueButtonCopy)
+        assertEquals(FtueScreenRoute.NOTIFICATION_PRIMER.route, vm.nextRoute(FtueScreenRoute.LANDING, false))
+
+        vm.store.dispatch(NotificationPrimerConfirmClickAction)
+        vm.store.dispatch(NotificationPrimerNegativePermissionChangeAction)
+        assertEquals(true, vm.store.state.screens[FtueScreenRoute.NOTIFICATION_PRIMER])
+
+        vm.store.dispatch(NotificationPrimerNotNowClickAction)
+        assertEquals(false, vm.store.state.screens[FtueScreenRoute.NOTIFICATION_PRIMER])
+        repeat(100) { if (!primerSeen) Thread.sleep(20) }
+        assertTrue(primerSeen)
+    }
+
+    @Test
+    fun withoutRemoteConfigTheLandingPageStaysOff() {
+        val vm = viewModel("{}")
+        assertEquals(false, vm.store.state.screens[FtueScreenRoute.LANDING])
+        assertEquals("", vm.store.state.form.continueButtonCopy)
+    }
+}
