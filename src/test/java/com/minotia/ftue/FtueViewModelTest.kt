@@ -59,7 +59,9 @@ class FtueViewModelTest {
         ShadowLooper.idleMainLooper()
         return FTUEViewModel(object : FTUEEnvironment {
             override val configProvider: ConfigProvider = FrcConfigProvider(flags)
-            override val service: PlinkoService get() = error("not called")
+            override val service = java.lang.reflect.Proxy.newProxyInstance(
+                PlinkoService::class.java.classLoader, arrayOf(PlinkoService::class.java),
+            ) { _, _, _ -> error("not called") } as PlinkoService
             override val middlewares: List<(Store<Any>) -> ((Action) -> Unit) -> (Action) -> Unit> = emptyList()
             override val authTracker = AuthSessionManager()
             override fun isOnboardingCompleted() = false
