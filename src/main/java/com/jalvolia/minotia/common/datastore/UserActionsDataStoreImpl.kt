@@ -44,7 +44,7 @@ class UserActionsDataStoreImpl(private val context: Context) : UserActionsDataSt
         // Either flag ends the check, so after the first true result every later call returns
         // false, even if the primer was never shown.
         if (seenPrimer || alreadySubmitted) return false
-        withContext(DispatcherProvider.io) {
+        withContext(DispatcherProvider.io()) {
             context.dataStore.edit { prefs ->
                 prefs[SUBMITTED_FIRST_ENTRY_KEY] = true
             }
