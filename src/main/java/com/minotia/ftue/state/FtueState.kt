@@ -58,3 +58,8 @@ object NotificationPrimerConfirmClickAction : ReduxAction
 object NotificationPrimerNotNowClickAction : ReduxAction
 object NotificationPrimerPositivePermissionChangeAction : ReduxAction
 object NotificationPrimerNegativePermissionChangeAction : ReduxAction
+
+/** The onboarding screens' views, for tracking. */
+sealed class ScreenViewAction : ReduxAction {
+    object NotificationPrimerView : ScreenViewAction()
+}

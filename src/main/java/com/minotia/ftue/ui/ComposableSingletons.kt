@@ -1,5 +1,6 @@
 package com.minotia.ftue.ui
 
+import com.minotia.ftue.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
@@ -57,7 +58,7 @@ internal object ComposableSingletons {
     /**
      * Lambdas used by the notification primer screen.
      */
-    internal object NotificationPrimerComposableKt {
+    internal object NotificationPrimerComposable {
         /**
          * Text followed by a forward arrow within the button's row; the spacer keeps the icon from
          * touching the label.

@@ -30,16 +30,16 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntSize
-import border.borderStroke
+import com.minotia.ftue.ui.borderStroke
 import com.minotia.ftue.R
 import com.minotia.ftue.state.FtueScreenRoute
 import com.minotia.ftue.viewmodel.FTUEViewModel
 import com.minotia.ui.emptystateview.EmptyStateView
-import notificationprimer.NotificationPrimerConfirmClickAction
-import notificationprimer.NotificationPrimerNegativePermissionChangeAction
-import notificationprimer.NotificationPrimerNotNowClickAction
-import notificationprimer.NotificationPrimerPositivePermissionChangeAction
-import screenview.ScreenViewAction
+import com.minotia.ftue.state.NotificationPrimerConfirmClickAction
+import com.minotia.ftue.state.NotificationPrimerNegativePermissionChangeAction
+import com.minotia.ftue.state.NotificationPrimerNotNowClickAction
+import com.minotia.ftue.state.NotificationPrimerPositivePermissionChangeAction
+import com.minotia.ftue.state.ScreenViewAction
 import com.minotia.ui.theme.Colors as ThemeColors
 import com.minotia.ui.theme.Dimens as ThemeDimens
 import com.minotia.ui.theme.Fonts as ThemeFonts
@@ -79,7 +79,7 @@ public fun NotificationPrimerComposable(
                 ftueViewModel.store.dispatch(NotificationPrimerPositivePermissionChangeAction)
                 // The denial branch stays on this screen, so only a grant or a tap on the not-now
                 // button moves the flow past the primer.
-                onNavigate(ftueViewModel.nextRoute(FtueScreenRoute.NOTIFICATION_PRIMER, false))
+                ftueViewModel.nextRoute(FtueScreenRoute.NOTIFICATION_PRIMER, false)?.let(onNavigate)
             } else {
                 ftueViewModel.store.dispatch(NotificationPrimerNegativePermissionChangeAction)
             }
@@ -113,9 +113,10 @@ public fun NotificationPrimerComposable(
             modifier = Modifier.align(Alignment.TopEnd).padding(ThemeDimens.spacing),
             onClick = {
                 ftueViewModel.store.dispatch(NotificationPrimerNotNowClickAction)
-                onNavigate(ftueViewModel.nextRoute(FtueScreenRoute.NOTIFICATION_PRIMER, false))
+                ftueViewModel.nextRoute(FtueScreenRoute.NOTIFICATION_PRIMER, false)?.let(onNavigate)
             }
         ) {
+            ComposableSingletons.NotificationPrimerComposable.`lambda-2`(this)
         }
         // The caller's modifier is applied to this footer column, not to the root box, so outer
         // sizing from the caller does not affect the full-screen background.
@@ -142,6 +143,7 @@ public fun NotificationPrimerComposable(
                     startForNotificationPermissionResult.launch(Manifest.permission.POST_NOTIFICATIONS)
                 }
             ) {
+                ComposableSingletons.NotificationPrimerComposable.`lambda-1`(this)
             }
 
             // Sits below the confirm button inside the footer, centred on its own regardless of
