@@ -23,7 +23,12 @@ import com.minotia.ftue.viewmodel.FrcConfigProvider
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.minotia.ftue.ui.NotificationPrimerComposable
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,13 +42,16 @@ class FtueViewModelTest {
     private val serverFile = File.createTempFile("remote-config", ".json")
     private var primerSeen = false
 
+    @get:Rule
+    val compose = createComposeRule()
+
     @After
     fun tearDown() {
         System.clearProperty("minotia.remoteconfig.file")
         serverFile.delete()
     }
 
-    private fun viewModel(remoteConfig: String): FTUEViewModel {
+    private fun viewModel(remoteConfig: String, onboarded: Boolean = false): FTUEViewModel {
         serverFile.writeText(remoteConfig)
         System.setProperty("minotia.remoteconfig.file", serverFile.path)
         val context = ApplicationProvider.getApplicationContext<Context>()
@@ -67,7 +75,7 @@ class FtueViewModelTest {
             override fun isOnboardingCompleted() = false
             override fun secureDepositEnabled() = true
             override fun didUserCompleteFTUE(): Flow<Boolean> = flowOf(false)
-            override fun didUserCompleteForcedOnboarding(): Flow<Boolean> = flowOf(false)
+            override fun didUserCompleteForcedOnboarding(): Flow<Boolean> = flowOf(onboarded)
             override suspend fun userHasSeenNotificationPrimer() { primerSeen = true }
             override fun launchLoginSignup(deepLink: String?) = Unit
         })
@@ -95,5 +103,18 @@ class FtueViewModelTest {
         val vm = viewModel("{}")
         assertEquals(false, vm.store.state.screens[FtueScreenRoute.LANDING])
         assertEquals("", vm.store.state.form.continueButtonCopy)
+    }
+
+    @Test
+    fun thePrimersNotNowButtonMovesOnToTheNextScreen() {
+        val vm = viewModel("{}", onboarded = true)
+        var route: String? = null
+        compose.setContent { NotificationPrimerComposable(vm, onNavigate = { route = it }) }
+
+        compose.onNodeWithText("Not now").performClick()
+
+        assertEquals(FtueScreenRoute.FORCED_ONBOARDING.route, route)
+        repeat(100) { if (!primerSeen) Thread.sleep(20) }
+        assertTrue(primerSeen)
     }
 }
