@@ -3,6 +3,7 @@ package com.jalvolia.minotia.userAuth
 import com.auth0.jwt.JWT
 import com.auth0.jwt.exceptions.JWTDecodeException
 import com.jalvolia.libraries.logging.DkLog
+import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.redux.ReduxAction
 import com.singular.sdk.Singular
 
@@ -70,10 +71,11 @@ class UserAuthReducer(
                         // Set NewRelic visitorId
                         NewRelicService.setAttribute("visitorId", authState.authentication?.visitorId)
                         // Fetch user
-                        store.dispatcher().invoke(
+                        store.dispatch(
                             UserAuthAction.FetchUser(
                                 notifyFetchingChange = true,
                                 allowsRecurring = true,
+                                isFromLogin = true,
                             ),
                         )
 
@@ -85,9 +87,9 @@ class UserAuthReducer(
             is UserAuthAction.FetchUser -> {
                 userAuthSystem.run {
                     DkLog.i("UserAuthSystem", "Fetching User", null)
-                    // isFetching is cleared only by SetUser.
+                    // fetchingUser is cleared only by SetUser.
                     state.copy(
-                        isFetching = true,
+                        fetchingUser = true,
                     )
                 }
             }
@@ -108,7 +110,7 @@ class UserAuthReducer(
                     if (dkUserKey == null) {
                         trackingManager.setUserKey(dkUserKey)
                     }
-                    state.copy(user = action.user, isFetching = false)
+                    state.copy(user = action.user, fetchingUser = false)
                 }
             }
             is UserAuthAction.Logout -> {
