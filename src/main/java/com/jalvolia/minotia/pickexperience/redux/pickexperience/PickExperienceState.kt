@@ -41,6 +41,45 @@ data class PickExperienceState(
     val user: UserState = UserState(),
     val cxOutageBanner: CxOutageBannerState = CxOutageBannerState(),
     val isLoaded: Boolean? = false,
+    val authorization: AuthorizationState = AuthorizationState(),
+    val picks: PicksState = PicksState(),
+    val contests: ContestsState = ContestsState(),
+    val league: LeagueState = LeagueState(),
+    val payouts: PayoutsState = PayoutsState(),
+    val screen: ScreenState = ScreenState(),
+)
+
+/** Until when the user's authorisation holds; null when there is none. */
+data class AuthorizationState(val validUntil: java.util.Date? = null)
+
+/** The contest the pick slip enters. */
+data class PicksState(val contestId: String? = null)
+
+/** A contest of the pick group as its tab shows it. */
+data class PickGroupContest(
+    val id: Int = 0,
+    val pickGroupType: com.jalvolia.minotia.common.model.pickgroup.PickGroupType = com.jalvolia.minotia.common.model.pickgroup.PickGroupType.STANDARD,
+    val isFilledContest: Boolean = false,
+    val isActive: Boolean = false,
+    val startTime: java.util.Date? = null,
+    val endTime: java.util.Date? = null,
+)
+
+/** The contests of the pick group by tab, and the tab chosen. */
+data class ContestsState(val contests: Map<Int, PickGroupContest> = emptyMap(), val selectedContestTab: Int = 0) {
+    fun selectedContest(): PickGroupContest? = contests[selectedContestTab]
+}
+
+/** The league chosen. */
+data class LeagueState(val sportLeague: SportLeague? = null)
+
+/** The payout tables by contest id. */
+data class PayoutsState(val payoutPackages: Map<Int, com.minotia.model.PayoutPackage> = emptyMap())
+
+/** The active picks (pickable id to selection id) and the validity of the lineup they make. */
+data class ScreenState(
+    val picks: Map<Int, Int> = emptyMap(),
+    val lineupSummaryValidity: List<LineupSummaryValidity> = listOf(LineupSummaryValidity.NO_PLAYERS),
 )
 
 /** The outage messages the banner shows; null for none. */

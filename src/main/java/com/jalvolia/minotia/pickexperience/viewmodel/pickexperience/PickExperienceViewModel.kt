@@ -9,8 +9,8 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.UpdateUs
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import auth.AuthUser
-import background.BackgroundedProvider
+
+import com.jalvolia.minotia.background.BackgroundedProvider
 import com.jalvolia.libraries.androidutils.CurrencyUtil
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.minotia.R
@@ -34,7 +34,6 @@ import com.jalvolia.redux.select
 import com.minotia.finplat.contracts.UserToken
 import com.minotia.finplat.redux.SetUserKey
 import com.minotia.finplat.redux.TokenWalletSystem
-import geolocation.ExternalGeolocationClient
 import java.math.BigDecimal
 import java.util.Date
 import kotlinx.coroutines.flow.collectLatest
@@ -46,13 +45,12 @@ import kotlinx.coroutines.launch
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers.StoreFactory
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ScreenViewed
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
-import util.IntegerUtils
+import com.jalvolia.minotia.pickexperience.util.IntegerUtils
 
 @HiltViewModel
 class PickExperienceViewModel @Inject constructor(
     val pickExperienceSystem: PickExperienceSystem,
     private val tokenWalletSystem: TokenWalletSystem,
-    private val geolocationClient: ExternalGeolocationClient,
     private val backgroundedProvider: BackgroundedProvider,
     private val userAuthSystem: UserAuthSystem,
     middlewareCollection: MiddlewareCollection,
@@ -79,7 +77,7 @@ class PickExperienceViewModel @Inject constructor(
         // The user key is set on the token wallet before Initialize is dispatched, so the wallet
         // already holds a key when initialization starts.
         refreshUserState(isKeyReset = false)
-        store.dispatch(action = Initialize)
+        store.dispatch(Initialize)
 
         viewModelScope.launch {
             store.stateFlow.map { it.authorization.validUntil }.distinctUntilChanged().collect {
@@ -91,14 +89,10 @@ class PickExperienceViewModel @Inject constructor(
             }
         }
 
-        store.dispatch(action = ScreenViewed)
+        store.dispatch(ScreenViewed)
         // The contest id is read from state after Initialize and ScreenViewed, so it reflects
         // whatever those actions wrote.
-        store.dispatch(action = SetContestId(store.state.picks.contestId))
-
-        viewModelScope.launch(context = DispatcherProvider.io()) {
-            geolocationClient.getGeolocationLocator()
-        }
+        store.dispatch(SetContestId(store.state.picks.contestId))
 
         viewModelScope.launch(context = DispatcherProvider.io()) {
             val pickExperienceConfig = pickExperienceSystem.pickExperienceConfig()

@@ -192,3 +192,24 @@ object CxOutageRequestAction : Action
 
 /** The outage messages to show ([outageInfo] null for none). */
 data class CxOutageAction(val outageInfo: List<CxOutageData>?) : Action
+
+/** Dispatched once when the home's view model starts. */
+object Initialize : Action
+
+/** Dispatched when the home is shown. */
+object ScreenViewed : Action
+
+/** Reloads the lobby, as after a long time in the background or a pull to refresh. */
+object Refresh : CloseBottomSheetAction(null)
+
+/** The contest the pick slip enters. */
+data class SetContestId(val contestId: String?) : Action
+
+/** The reward tokens of the user's wallet. */
+data class UpdateUserTokenWallet(val tokens: List<com.minotia.finplat.contracts.UserToken>) : Action
+
+/** The user's cash balance and bonus amount. */
+data class UpdateBalance(val cash: java.math.BigDecimal, val bonus: java.math.BigDecimal) : Action
+
+/** An entry placed from the pick slip, whose lineup correlation the next slip checks. */
+data class UpdateCorrelationData(val response: com.jalvolia.minotia.common.model.pickslip.EnterPickSlipResponse) : Action
