@@ -18,6 +18,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.Closeable
@@ -46,6 +47,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "pick6/v1/pickgroups/main") { _, _, query -> mainPickGroups(query["pickGroupId"]?.toIntOrNull()) },
         Route("GET", "pick6/v1/pickgroups/{id}/pickcards") { p, _, _ -> byPickGroup("pickCardsByPickGroup", p[0]) },
         Route("GET", "pick6/v1/pickgroups/{id}/pickables") { p, _, _ -> byPickGroup("pickablesByPickGroup", p[0]) },
+        Route("GET", "pick6/v1/pickgroups/{id}/markets") { p, _, _ -> marketsOfPickGroup(p[0]) },
         Route("GET", "pick6/v1/entrydetails/{id}") { _, _, _ -> seed["entryDetails"] },
         Route("GET", "pick6/v1/pickgroups/{sportLeagueKey}") { p, _, _ -> pickGroupsOfLeague(p[0]) },
         // pick6: the draft-group stack
@@ -115,6 +117,30 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
     }
 
     private fun byPickGroup(table: String, pickGroupId: String): JsonElement? = seed.getAsJsonObject(table)[pickGroupId]
+
+    /** The active markets of a pick group's seeded pickables, each with a More and a Less selection. */
+    private fun marketsOfPickGroup(pickGroupId: String): JsonElement {
+        val pickables = byPickGroup("pickablesByPickGroup", pickGroupId)?.asJsonObject?.getAsJsonArray("pickables") ?: JsonArray()
+        return obj("activePickables" to JsonArray().apply {
+            pickables.map { it.asJsonObject }.forEach { pickable ->
+                add(obj(
+                    "pickableId" to pickable["pickableId"],
+                    "activeMarkets" to JsonArray().apply {
+                        pickable.getAsJsonArray("markets").map { it.asJsonObject }.forEach { market ->
+                            val id = market["marketId"].asInt
+                            add(obj(
+                                "pickableMarketId" to market["marketId"],
+                                "targetValue" to market["targetValue"],
+                                "activeSelections" to JsonArray().apply {
+                                    listOf(1, 2).forEach { add(obj("pickableMarketSelectionId" to JsonPrimitive(id * 10 + it), "statLinePropositionId" to JsonPrimitive(it))) }
+                                },
+                            ))
+                        }
+                    },
+                ))
+            }
+        })
+    }
 
     private fun pickGroupsOfLeague(sportLeagueKey: String): JsonElement {
         val main = seed.getAsJsonObject("main")
