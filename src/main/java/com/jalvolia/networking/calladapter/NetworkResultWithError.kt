@@ -48,6 +48,11 @@ sealed class NetworkResultWithError<out T, out U> {
     val error: Pair<U?, Int>?
         get() = getError()
 
+    /** Other spellings callers use: the success body and the HTTP error with its code. */
+    fun body(): T? = data()
+
+    fun error(): Pair<U?, Int>? = getError()
+
     @get:JvmName("throwableProperty")
     val throwable: Throwable?
         get() = getException()
