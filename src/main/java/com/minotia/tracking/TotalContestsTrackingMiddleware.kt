@@ -1,14 +1,14 @@
 package com.minotia.tracking
 
-import analytics.AnalyticsEvent
+import com.jalvolia.minotia.tracking.common.EventData as AnalyticsEvent
 import com.jalvolia.minotia.tracking.common.ActionType
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.jalvolia.minotia.tracking.common.EventSubArea
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.ReduxStore
 import com.jalvolia.redux.createMiddleware
-import contests.TotalContestsClickAction
-import contests.TotalContestsLoadAction
+import com.minotia.tracking.TotalContestsClickAction
+import com.minotia.tracking.TotalContestsLoadAction
 
 internal fun createTotalContestsTrackingMiddleware(): (ReduxStore<Any>) -> ((ReduxAction) -> Unit) -> (ReduxAction) -> Unit =
     createMiddleware { store, next, action ->

@@ -110,6 +110,6 @@ data class MyPicksLineup(
         liveAndRecentContestTableDetails = lineup.liveAndRecentContestTableDetails,
         bonusPayout = lineup.bonusPayoutAmount,
         draftableOwnershipPercentageByDraftableId = lineup.draftableOwnershipPercentageByDraftableId,
-        isWinner = lineup.isWinner,
+        isWinner = lineup.isWinner(),
     )
 }

@@ -1,10 +1,188 @@
 package com.jalvolia.minotia.mypicks.redux
 
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
+import com.jalvolia.minotia.mypicks.model.searchable.SearchableUserLineup
+import com.minotia.model.League
+import com.minotia.model.lineup.LiveUserLineup
+import com.minotia.model.lineup.RecentUserLineup
+import com.minotia.model.lineup.UpcomingUserLineup
+import com.minotia.state.ToolTipType
+import java.util.Date
+import java.util.UUID
 
 /** State of the My Picks store. */
 data class MyPicksState(
     val selectedTab: MyPicksTab = MyPicksTab.UPCOMING,
     /** True while a tab refresh runs; further refresh requests are dropped meanwhile. */
     val isRefreshing: Boolean = false,
+    val lastRefreshTime: Date = Date(0),
+    val upcomingLineups: Map<String, UpcomingUserLineup> = emptyMap(),
+    val liveLineups: Map<String, LiveUserLineup> = emptyMap(),
+    val recentLineups: Map<String, RecentUserLineup> = emptyMap(),
+    /** The searchable lineups of each tab and the ones the league pill and search let through. */
+    val lineupsState: LineupsState = LineupsState(),
+    val searchQuery: String? = null,
+    val isSearchActive: Boolean = false,
+    val selectedLeague: String = "ALL",
+    val showLeaguePills: Boolean = false,
+    val leaguePills: Map<String, LeaguePill> = emptyMap(),
+    val allPill: AllPill = AllPill(),
+    val tabActivePillMap: Map<MyPicksTab, LeaguePill> = emptyMap(),
+    /** The tracking pills by id, and the one selected. */
+    val pills: Map<String?, TrackingPill> = emptyMap(),
+    val selectedPillId: String? = null,
+    val lineupFilter: String? = null,
+    var upcomingSortOptions: List<MyPicksSortOption> = MyPicksSortOption.defaults(),
+    var liveSortOptions: List<MyPicksSortOption> = MyPicksSortOption.defaults(),
+    var recentSortOptions: List<MyPicksSortOption> = MyPicksSortOption.defaults(),
+    val hasWinningFilterApplied: Boolean = false,
+    val hasInjuredFilterApplied: Boolean = false,
+    val hasChangedNumberOfLineups: Boolean = false,
+    val dialog: DialogState = DialogState(),
+    val snackbar: SnackbarState = SnackbarState(),
+    val toolTips: ToolTipList = ToolTipList(),
+    val pickSlip: PickSlipState = PickSlipState(),
+    val limits: LimitsState = LimitsState(),
+    val pickSlipDetails: PickSlipDetails = PickSlipDetails(),
+    /** The draft group whose league the play-for-more flow reports, and the leagues by draft group. */
+    val selectedLeagueId: Int? = null,
+    val leagues: Map<Int?, League> = emptyMap(),
+    /** The contest breakdown of the lineup last opened. */
+    val contestBreakdown: ContestBreakdown = ContestBreakdown(),
+) {
+    val tab: MyPicksTab get() = selectedTab
+    val upcoming: Map<String, UpcomingUserLineup> get() = upcomingLineups
+    val live: Map<String, LiveUserLineup> get() = liveLineups
+    val recent: Map<String, RecentUserLineup> get() = recentLineups
+
+    /** The sort options of the selected tab. */
+    val sortOptions: List<MyPicksSortOption>
+        get() = when (selectedTab) {
+            MyPicksTab.UPCOMING -> upcomingSortOptions
+            MyPicksTab.LIVE -> liveSortOptions
+            MyPicksTab.RECENT -> recentSortOptions
+        }
+
+    /** The filters a search applies on the selected tab: the winning and injured switches. */
+    fun searchFilters(): SearchFilters = SearchFilters(hasWinningFilterApplied, hasInjuredFilterApplied)
+}
+
+data class SearchFilters(val winning: Boolean = false, val injured: Boolean = false)
+
+/** The searchable lineups of one tab, by user lineup key. */
+data class TabLineups(val lineups: Map<String, SearchableUserLineup> = emptyMap())
+
+data class LineupsState(
+    val upcoming: TabLineups = TabLineups(),
+    val live: TabLineups = TabLineups(),
+    val recent: TabLineups = TabLineups(),
+    val filteredLineups: List<SearchableUserLineup> = emptyList(),
+    val hydratedLineups: List<SearchableUserLineup> = emptyList(),
+)
+
+/** A league pill of the My Picks pill row. */
+data class LeaguePill(
+    val key: String = "",
+    val leagueName: String = "",
+    val status: com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus =
+        com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus.INACTIVE,
+)
+
+data class AllPill(
+    val status: com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus =
+        com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus.ACTIVE,
+)
+
+/** A pill as tracking reports it: its label and number. */
+data class TrackingPill(val label: String? = null, val number: Int? = null)
+
+enum class MyPicksSortByType { START_TIME, ENTRY_AMOUNT, PAYOUT }
+
+enum class MyPicksSortByOrder { EARLY_TO_LATE, LATE_TO_EARLY, HIGH_TO_LOW, LOW_TO_HIGH }
+
+data class MyPicksSortOption(
+    val selected: Boolean = false,
+    val type: MyPicksSortByType = MyPicksSortByType.START_TIME,
+    val order: MyPicksSortByOrder = MyPicksSortByOrder.EARLY_TO_LATE,
+) {
+    companion object {
+        /** Start time, earliest first, is the one selected at the start. */
+        fun defaults() = listOf(
+            MyPicksSortOption(true, MyPicksSortByType.START_TIME, MyPicksSortByOrder.EARLY_TO_LATE),
+            MyPicksSortOption(false, MyPicksSortByType.START_TIME, MyPicksSortByOrder.LATE_TO_EARLY),
+        )
+    }
+}
+
+/** The My Picks dialog: a banner dialog's content and its calls to action. */
+data class DialogState(
+    val showDialog: Boolean = false,
+    val title: String? = null,
+    val message: String? = null,
+    val primaryCta: String? = null,
+    val secondaryCta: String? = null,
+    val primaryCtaContinuation: (() -> Unit)? = null,
+    val secondaryCtaContinuation: (() -> Unit)? = null,
+    val linkTextBold: Boolean = false,
+    val urlLocation: String? = null,
+    val urlWebAddress: String? = null,
+    val linkText: String? = null,
+    val canBeClosed: Boolean = true,
+    val addFundCta: String? = null,
+    val dialogScreen: String? = null,
+    val imageResource: Int? = null,
+    val imageUrl: String? = null,
+    val imageContentDescription: String? = null,
+    val purchaseConfig: Any? = null,
+    val purchaseTitleText: String? = null,
+    val contentDescription: String? = null,
+    val secondaryMessage: String? = null,
+)
+
+data class SnackbarState(
+    val visible: Boolean = false,
+    val message: String = "",
+    val actionLabel: String? = null,
+    val duration: androidx.compose.material.SnackbarDuration = androidx.compose.material.SnackbarDuration.Short,
+    val withDismissAction: Boolean = false,
+) {
+    companion object {
+        /** The same snackbar, hidden. */
+        fun dismiss(current: SnackbarState) = current.copy(visible = false)
+    }
+}
+
+data class ToolTipList(val items: List<ToolTipType> = emptyList())
+
+/** The play-for-more pick slip of a lineup. */
+data class PickSlipState(
+    val amount: Double = 0.0,
+    val entryId: String? = null,
+    val wager: Double = 0.0,
+    val players: List<com.minotia.model.LineupPlayerDetails> = emptyList(),
+    val entryCount: Int = 0,
+    val lineupKey: String? = null,
+    val uniquePickId: UUID = UUID.randomUUID(),
+    val submitStatus: com.minotia.state.SubmitStatus? = null,
+    val totalAmount: Double = 0.0,
+    val fallbackAmount: Double = 0.0,
+    val top: Float = 0f,
+    val bottom: Float = 0f,
+    val lineupSaved: Boolean = false,
+    val amountError: Boolean = false,
+)
+
+data class LimitsState(
+    val remainingPicks: List<String> = emptyList(),
+    val settings: LimitSettings = LimitSettings(),
+)
+
+data class LimitSettings(val defaultAmount: Double = 0.0)
+
+data class PickSlipDetails(val title: String = "", val entries: List<String> = emptyList())
+
+data class ContestBreakdown(
+    val upcoming: List<com.minotia.model.UpcomingContestEntryDetails> = emptyList(),
+    val live: List<com.minotia.model.LiveContestEntryDetails> = emptyList(),
+    val recent: List<com.minotia.model.RecentContestEntryDetails> = emptyList(),
 )

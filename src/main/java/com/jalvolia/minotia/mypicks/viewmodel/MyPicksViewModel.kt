@@ -15,7 +15,7 @@ import com.jalvolia.minotia.mypicks.redux.reducers.snackbarReducer
 import com.jalvolia.minotia.mypicks.redux.reducers.sortAndFilterReducer
 import com.jalvolia.minotia.mypicks.redux.reducers.toolTipReducer
 import com.jalvolia.minotia.mypicks.redux.tracking.createMyPicksBrazeTrackingMiddleware
-import com.jalvolia.minotia.mypicks.redux.tracking.createMyPicksTrackingMiddleware
+import com.jalvolia.minotia.mypicks.tracking.middleware.createMyPicksTrackingMiddleware
 import com.jalvolia.minotia.mypicks.redux.tracking.createPlayForMoreTrackingMiddleware
 import com.jalvolia.minotia.tracking.common.auth.createAuthTrackingMiddleware
 import com.jalvolia.minotia.tracking.common.pickslip.createPickSlipFinalizeTrackingMiddleware
@@ -26,16 +26,19 @@ import com.jalvolia.redux.createStore
 import com.jalvolia.redux.selectFlow
 import com.minotia.model.lineup.LiveUserLineup
 import com.minotia.tracking.createTotalContestsTrackingMiddleware
-import mypicks.MyPicksState
-import mypicks.RefreshAction
-import mypicks.StartupAction
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.actions.RefreshAction
+import com.jalvolia.minotia.mypicks.redux.actions.StartupAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.Date
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MyPicksViewModel(private val env: MyPicksEnvironment) : ViewModel() {
-    private val store: ReduxStore<MyPicksState>
+@HiltViewModel
+class MyPicksViewModel @Inject constructor(private val env: MyPicksEnvironment) : ViewModel() {
+    val store: ReduxStore<MyPicksState>
 
     init {
         // The environment reducer comes first, so it runs ahead of the feature reducers if
@@ -53,7 +56,7 @@ class MyPicksViewModel(private val env: MyPicksEnvironment) : ViewModel() {
         )
 
         val additionalMiddleware = env.createMiddleware(viewModelScope)
-        val combinedMiddleware = combineMiddleware(
+        val combinedMiddleware = combineMiddleware<MyPicksState>(
             listOf(
                 createMyPicksRefreshMiddleware(),
                 createMyPicksTrackingMiddleware(),

@@ -42,7 +42,6 @@ fun createMyPicksRefreshMiddleware(): (Store<Any>) -> ((ReduxAction) -> Unit) ->
             dispatch(RefreshFinished)
             dispatch(TabRefreshed(tab))
         }
-        // Returning the action unchanged lets it carry on down the chain, so reducers still see
-        // every RefreshTabAction.
-        action
+        // Every action carries on down the chain, so reducers still see every RefreshTabAction.
+        next(action)
     }

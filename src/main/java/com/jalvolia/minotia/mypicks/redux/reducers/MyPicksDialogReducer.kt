@@ -2,12 +2,12 @@ package com.jalvolia.minotia.mypicks.redux.reducers
 
 import com.jalvolia.redux.ReduxAction
 
-import shared.BannerDialogConfig
-import shared.DialogAction
+import com.jalvolia.minotia.mypicks.redux.actions.BannerDialogConfig
+import com.jalvolia.minotia.mypicks.redux.actions.DialogAction
 
-import state.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
 
-import ui.DialogState
+import com.jalvolia.minotia.mypicks.redux.DialogState
 
 val dialogReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state: MyPicksState, action: ReduxAction ->
     when (action) {

@@ -1,17 +1,17 @@
 package com.jalvolia.minotia.mypicks.redux.reducers
 
-import pills.LeaguePill
+import com.jalvolia.minotia.mypicks.redux.LeaguePill
 
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.redux.ReduxAction
 
-import actions.LeaguePillCleared
-import actions.LeaguePillSelected
+import com.jalvolia.minotia.mypicks.redux.actions.LeaguePillCleared
+import com.jalvolia.minotia.mypicks.redux.actions.LeaguePillSelected
 
-import filters.LineupFilter
+import com.jalvolia.minotia.mypicks.redux.filters.LineupFilter
 
-import state.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
 
 val leaguePillsReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state: MyPicksState, action: ReduxAction ->
     var newState = state

@@ -2,19 +2,19 @@ package com.jalvolia.minotia.mypicks.redux.reducers
 
 import com.jalvolia.redux.ReduxAction
 import com.minotia.state.SubmitStatus
-import mypicks.AddAmountAction
-import mypicks.AddPickAction
-import mypicks.ClearSubmitStatusAction
-import mypicks.MyPicksState
-import mypicks.ResetPickIdAction
-import mypicks.SelectLineupAction
-import mypicks.SetAmountAction
-import mypicks.SetLoadingAction
-import mypicks.SetTotalAmountAction
-import mypicks.SetWagerAction
-import mypicks.SubmitAction
-import mypicks.ToggleLineupAction
-import picks.toPickList
+import com.jalvolia.minotia.mypicks.redux.actions.AddAmountAction
+import com.jalvolia.minotia.mypicks.redux.actions.AddPickAction
+import com.jalvolia.minotia.mypicks.redux.actions.ClearSubmitStatusAction
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.actions.ResetPickIdAction
+import com.jalvolia.minotia.mypicks.redux.actions.SelectLineupAction
+import com.jalvolia.minotia.mypicks.redux.actions.SetAmountAction
+import com.jalvolia.minotia.mypicks.redux.actions.SetLoadingAction
+import com.jalvolia.minotia.mypicks.redux.actions.SetTotalAmountAction
+import com.jalvolia.minotia.mypicks.redux.actions.SetWagerAction
+import com.jalvolia.minotia.mypicks.redux.actions.SubmitAction
+import com.jalvolia.minotia.mypicks.redux.actions.ToggleLineupAction
+import com.jalvolia.minotia.mypicks.redux.actions.toPickList
 import java.util.UUID
 
 /**
@@ -57,7 +57,7 @@ val pickSlipReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, acti
             // A null lineup key becomes the empty-string key, which matches only if such an entry
             // exists.
             val lineupKey = pickSlip.lineupKey.orEmpty()
-            val lineups = state.lineups.toMutableMap()
+            val lineups = state.upcomingLineups.toMutableMap()
 
             if (action.selected) {
                 lineups[lineupKey]?.let { lineup ->
@@ -73,7 +73,7 @@ val pickSlipReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, acti
             // The slip is reset after either branch, so the amounts read above must be taken
             // before this copy.
             state.copy(
-                lineups = lineups,
+                upcomingLineups = lineups,
                 pickSlip = state.pickSlip.copy(
                     wager = 0.0,
                     amount = 0.0,
@@ -97,7 +97,7 @@ val pickSlipReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, acti
         )
 
         is SelectLineupAction -> state.copy(
-            pickSlip = pickSlip.copy(players = state.lineups[action.lineupKey]?.lineupPlayerDetails.orEmpty())
+            pickSlip = pickSlip.copy(players = state.upcomingLineups[action.lineupKey]?.lineupPlayerDetails.orEmpty())
         )
         is SubmitAction -> {
             state.copy(

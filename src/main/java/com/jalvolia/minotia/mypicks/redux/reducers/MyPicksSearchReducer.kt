@@ -4,12 +4,12 @@ import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.model.searchable.SearchableUserLineup
 import com.jalvolia.redux.ReduxAction
 
-import actions.LineupSearchChanged
-import actions.LineupSearchCleared
+import com.jalvolia.minotia.mypicks.redux.actions.LineupSearchChanged
+import com.jalvolia.minotia.mypicks.redux.actions.LineupSearchCleared
 
-import filters.LineupFilter
+import com.jalvolia.minotia.mypicks.redux.filters.LineupFilter
 
-import state.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
 
 /**
  * A lineup is kept once if any of its entities has the given dkId. Input order is kept, and an

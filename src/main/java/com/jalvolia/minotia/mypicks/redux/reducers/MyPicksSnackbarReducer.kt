@@ -1,11 +1,11 @@
 package com.jalvolia.minotia.mypicks.redux.reducers
 
 import com.jalvolia.redux.ReduxAction
-import k4.MyPicksState
-import s6.Reducer
-import u5.HideSnackbarAction
-import u5.ShowSnackbarAction
-import x5.SnackbarState
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.Reducer
+import com.jalvolia.minotia.mypicks.redux.actions.HideSnackbarAction
+import com.jalvolia.minotia.mypicks.redux.actions.ShowSnackbarAction
+import com.jalvolia.minotia.mypicks.redux.SnackbarState
 
 /**
  * Any action other than show or hide leaves the state instance unchanged, so this reducer can sit

@@ -2,13 +2,13 @@ package com.jalvolia.minotia.mypicks.redux.reducers
 
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.redux.ReduxAction
-import h4.MyPicksSortOption
-import j4.SetInjuredCheckedAction
-import j4.SetSortOptionAction
-import j4.SetWinningCheckedAction
-import k4.MyPicksState
-import m4.LineupFilter
-import s6.Reducer
+import com.jalvolia.minotia.mypicks.redux.MyPicksSortOption
+import com.jalvolia.minotia.mypicks.redux.actions.SetInjuredCheckedAction
+import com.jalvolia.minotia.mypicks.redux.actions.SetSortOptionAction
+import com.jalvolia.minotia.mypicks.redux.actions.SetWinningCheckedAction
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.filters.LineupFilter
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.Reducer
 
 /**
  * Every branch reads lineups from the incoming state, so the filter and sort results never build
@@ -18,7 +18,7 @@ val sortAndFilterReducer: Reducer<MyPicksState, ReduxAction, MyPicksState> = red
     var newState = state
     val selectedTab = state.selectedTab
     val searchQuery = state.searchQuery
-    val lineups = state.lineups
+    val lineups = state.lineupsState
     val upcoming = lineups.upcoming
     val live = lineups.live
     val recent = lineups.recent
@@ -57,7 +57,7 @@ val sortAndFilterReducer: Reducer<MyPicksState, ReduxAction, MyPicksState> = red
                         state = state
                     )
                     upcoming.lineups.values.toList()
-                        .filter { lineup -> filteredKeys.contains(lineup.userLineupKey) }
+                        .filter { lineup -> filteredKeys.contains(lineup) }
                         .let {
                             LineupFilter.sortLineups(
                                 lineups = it,
@@ -75,7 +75,7 @@ val sortAndFilterReducer: Reducer<MyPicksState, ReduxAction, MyPicksState> = red
                         state = state
                     )
                     live.lineups.values.toList()
-                        .filter { lineup -> filteredKeys.contains(lineup.userLineupKey) }
+                        .filter { lineup -> filteredKeys.contains(lineup) }
                         .let {
                             LineupFilter.sortLineups(
                                 lineups = it,
@@ -93,7 +93,7 @@ val sortAndFilterReducer: Reducer<MyPicksState, ReduxAction, MyPicksState> = red
                         state = state
                     )
                     recent.lineups.values.toList()
-                        .filter { lineup -> filteredKeys.contains(lineup.userLineupKey) }
+                        .filter { lineup -> filteredKeys.contains(lineup) }
                         .let {
                             LineupFilter.sortLineups(
                                 lineups = it,
@@ -106,7 +106,7 @@ val sortAndFilterReducer: Reducer<MyPicksState, ReduxAction, MyPicksState> = red
 
             newState = newState
                 .copy(
-                    lineups = lineups.copy(hydratedLineups = hydratedLineups),
+                    lineupsState = lineups.copy(hydratedLineups = hydratedLineups),
                     hasChangedNumberOfLineups = hasChangedNumberOfLineups
                 )
                 .also {
@@ -138,7 +138,7 @@ val sortAndFilterReducer: Reducer<MyPicksState, ReduxAction, MyPicksState> = red
                     newState = newState.copy(
                         hasInjuredFilterApplied = hasInjuredFilterApplied,
                         hasChangedNumberOfLineups = hasChangedNumberOfLineups,
-                        lineups = lineups.copy(hydratedLineups = newUpcomingLineups)
+                        lineupsState = lineups.copy(hydratedLineups = newUpcomingLineups)
                     )
                 }
                 MyPicksTab.LIVE -> {
@@ -152,7 +152,7 @@ val sortAndFilterReducer: Reducer<MyPicksState, ReduxAction, MyPicksState> = red
                     newState = newState.copy(
                         hasInjuredFilterApplied = hasInjuredFilterApplied,
                         hasChangedNumberOfLineups = hasChangedNumberOfLineups,
-                        lineups = lineups.copy(hydratedLineups = newLiveLineups)
+                        lineupsState = lineups.copy(hydratedLineups = newLiveLineups)
                     )
                 }
                 else -> Unit
@@ -176,7 +176,7 @@ val sortAndFilterReducer: Reducer<MyPicksState, ReduxAction, MyPicksState> = red
             newState = newState.copy(
                 hasWinningFilterApplied = filterResults,
                 hasChangedNumberOfLineups = hasChangedNumberOfLineups,
-                lineups = lineups.copy(hydratedLineups = newRecentLineups)
+                lineupsState = lineups.copy(hydratedLineups = newRecentLineups)
             )
         }
     }

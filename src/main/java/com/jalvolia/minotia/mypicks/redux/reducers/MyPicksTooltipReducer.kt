@@ -2,11 +2,11 @@ package com.jalvolia.minotia.mypicks.redux.reducers
 
 import com.jalvolia.redux.ReduxAction
 import com.minotia.state.ToolTipType
-import k4.MyPicksState
-import s6.Reducer
-import u5.AddToolTipAction
-import u5.RemoveToolTipAction
-import x5.ToolTipList
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.Reducer
+import com.jalvolia.minotia.mypicks.redux.actions.AddToolTipAction
+import com.jalvolia.minotia.mypicks.redux.actions.RemoveToolTipAction
+import com.jalvolia.minotia.mypicks.redux.ToolTipList
 
 /**
  * Unrelated actions return the same state instance.

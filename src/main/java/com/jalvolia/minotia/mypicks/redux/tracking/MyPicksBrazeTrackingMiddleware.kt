@@ -1,14 +1,15 @@
 package com.jalvolia.minotia.mypicks.redux.tracking
 
-import actions.MyPicksLoadAction
-import actions.MyPicksSection
-import actions.PlayForMoreOpenAction
+import com.jalvolia.minotia.mypicks.redux.actions.MyPicksLoadAction
+import com.jalvolia.minotia.mypicks.redux.actions.MyPicksSection
+import com.jalvolia.minotia.mypicks.redux.actions.PlayForMoreOpenAction
 import com.jalvolia.minotia.mypicks.redux.MyPicksState
 import com.jalvolia.minotia.tracking.braze.BrazePageEvent
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.ReduxStore
 import com.jalvolia.redux.middleware
-import events.BrazeEvent
+import com.jalvolia.redux.getState
+import com.jalvolia.minotia.tracking.braze.BrazeEvent
 
 /**
  * Sends a Braze event after the reducers have run, so counts reflect the state after the load

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.mypicks.redux.tracking
 
-import events.EventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as EventAction
 
 /**
  * Each str is the literal event name sent to analytics, so renaming a constant is harmless but
@@ -68,5 +68,30 @@ enum class MyPicksEventAction(override val str: String) : EventAction {
     CLICK_EXIT_PICK_DETAILS("click_exit_pick_details"),
     CLICK_GOT_IT_CONTEST_BREAKDOWN("click_got_it_contest_breakdown_info_pop"),
     CLICK_CLOSE_CONTEST_BREAKDOWN("click_close_contest_breakdown_info_pop"),
-    CLICK_DISMISS_CONTEST_BREAKDOWN("click_dismiss_contest_breakdown_info_pop")
+    CLICK_DISMISS_CONTEST_BREAKDOWN("click_dismiss_contest_breakdown_info_pop"),
+    // The events of the tracking middleware's reuse, void-policy, bonus and payout sections, named
+    // after their constants.
+    CLICK_REUSE_PICKS("click_reuse_picks"),
+    CLICK_VOID_POLICY_INFO_ICON_PRIZING("click_void_policy_info_icon_prizing"),
+    CLICK_LINK_VOID_POLICY_PRIZING("click_link_void_policy_prizing"),
+    CLICK_CLOSE_VOID_POLICY_INFO_ICON_PRIZING("click_close_void_policy_info_icon_prizing"),
+    CLICK_DISMISS_VOID_POLICY_INFO_ICON_PRIZING("click_dismiss_void_policy_info_icon_prizing"),
+    CLICK_LINK_VOID_POLICY_PLAYER("click_link_void_policy_player"),
+    CLICK_CLOSE_VOID_POLICY_INFO_ICON_PLAYER("click_close_void_policy_info_icon_player"),
+    CLICK_DISMISS_VOID_POLICY_INFO_ICON_PLAYER("click_dismiss_void_policy_info_icon_player"),
+    CLICK_CONTEST_BONUS("click_contest_bonus"),
+    CLICK_X_CONTEST_BONUS_MODAL("click_x_contest_bonus_modal"),
+    CLICK_GOT_IT_CONTEST_BONUS_MODAL("click_got_it_contest_bonus_modal"),
+    CLICK_PRIZING_SUMMARY("click_prizing_summary"),
+    CLICK_X_PRIZING_SUMMARY("click_x_prizing_summary"),
+    CLICK_GOT_IT_PRIZING_SUMMARY("click_got_it_prizing_summary"),
+    CLICK_MINIMUM_PAYOUT("click_minimum_payout"),
+    CLICK_GOT_IT_MINIMUM_PAYOUT_MODAL("click_got_it_minimum_payout_modal"),
+    CLICK_X_MINIMUM_PAYOUT_MODAL("click_x_minimum_payout_modal"),
+    CLICK_EXTRA_PRIZE_PENDING("click_extra_prize_pending"),
+    CLICK_GOT_IT_ADDITIONAL_CONTEST_PRIZES_MODAL("click_got_it_additional_contest_prizes_modal"),
+    CLICK_X_ADDITIONAL_CONTEST_PRIZES_MODAL("click_x_additional_contest_prizes_modal"),
+    CLICK_PAYOUT_TRACKER_INFO("click_payout_tracker_info"),
+    CLICK_GOT_IT_PAYOUT_TRACKER_INFO_MODAL("click_got_it_payout_tracker_info_modal"),
+    CLICK_X_PAYOUT_TRACKER_INFO_MODAL("click_x_payout_tracker_info_modal")
 }

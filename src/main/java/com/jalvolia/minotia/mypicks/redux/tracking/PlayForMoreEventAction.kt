@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.mypicks.redux.tracking
 
-import events.EventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as EventAction
 
 /**
  * Event names for the Play For More screen; the same str values can occur in MyPicksEventAction.

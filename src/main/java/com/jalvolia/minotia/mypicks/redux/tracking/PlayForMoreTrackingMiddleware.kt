@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.mypicks.redux.tracking
 
-import actions.PlayForMoreClickAction
-import actions.PlayForMoreFailureAction
-import actions.PlayForMoreLoadAction
-import actions.PlayForMoreSuccessAction
+import com.jalvolia.minotia.mypicks.redux.actions.PlayForMoreClickAction
+import com.jalvolia.minotia.mypicks.redux.actions.PlayForMoreFailureAction
+import com.jalvolia.minotia.mypicks.redux.actions.PlayForMoreLoadAction
+import com.jalvolia.minotia.mypicks.redux.actions.PlayForMoreSuccessAction
 import com.jalvolia.minotia.mypicks.redux.MyPicksState
 import com.jalvolia.minotia.tracking.common.ActionType
 import com.jalvolia.minotia.tracking.common.EventScreen
@@ -11,8 +11,9 @@ import com.jalvolia.minotia.tracking.common.EventSubArea
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.ReduxStore
 import com.jalvolia.redux.middleware
-import events.AnalyticsEvent
-import util.getSport
+import com.jalvolia.redux.getState
+import com.jalvolia.minotia.tracking.common.EventData as AnalyticsEvent
+import com.jalvolia.minotia.mypicks.tracking.getSport
 
 /**
  * Builds analytics events for the Play For More flow after the action has reached the reducers.

@@ -1,21 +1,21 @@
 package com.jalvolia.minotia.mypicks.tracking.middleware
 
-import A6.PickSlipLabels
-import G4.EventData
+import com.jalvolia.minotia.mypicks.tracking.PickSlipLabels
+import com.jalvolia.minotia.tracking.common.EventData
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
-import com.jalvolia.minotia.mypicks.tracking.actions.MyPicksEventAction
+import com.jalvolia.minotia.mypicks.redux.tracking.MyPicksEventAction
 import com.jalvolia.minotia.tracking.common.ActionType
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.jalvolia.minotia.tracking.common.EventSubArea
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
 import com.jalvolia.redux.createMiddleware
-import j4.MyPicksFetched
-import j4.MyPicksLoaded
-import j4.MyPicksRefreshed
+import com.jalvolia.minotia.mypicks.redux.actions.MyPicksFetched
+import com.jalvolia.minotia.mypicks.redux.actions.MyPicksLoaded
+import com.jalvolia.minotia.mypicks.redux.actions.MyPicksRefreshed
 import java.util.Locale
-import k4.MyPicksState
-import l4.LineupAction
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 
 /**
  * Emits analytics for the My Picks screen.
@@ -62,6 +62,7 @@ fun createMyPicksTrackingMiddleware(): (Store<Any>) -> ((ReduxAction) -> Unit) -
         }
 
         // ---------- Sport pill, filter icon, new filter option
+        next(action)
         val afterState = store.state as MyPicksState
         // The state is read again for each section instead of reusing the first snapshot. Each
         // block then sees whatever any earlier dispatch in this same call changed.

@@ -5,9 +5,9 @@ import com.jalvolia.minotia.tracking.common.EventScreen
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.ReduxStore
 import com.jalvolia.redux.createMiddleware
-import analytics.AnalyticsEvent
-import trackingactions.ClickEventAction
-import trackingactions.ScreenEventAction
+import com.jalvolia.minotia.tracking.common.EventData as AnalyticsEvent
+import com.jalvolia.minotia.tracking.common.pickslip.ClickEventAction
+import com.jalvolia.minotia.tracking.common.pickslip.ScreenEventAction
 
 /**
  * Forwards every action unchanged, then turns screen and click tracking actions into

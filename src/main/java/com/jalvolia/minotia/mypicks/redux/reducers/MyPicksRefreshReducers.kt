@@ -1,0 +1,39 @@
+package com.jalvolia.minotia.mypicks.redux.reducers
+
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.actions.LiveContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.LiveLoadAction
+import com.jalvolia.minotia.mypicks.redux.actions.RecentContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.RecentLoadAction
+import com.jalvolia.minotia.mypicks.redux.actions.RefreshFinished
+import com.jalvolia.minotia.mypicks.redux.actions.TabRefreshed
+import com.jalvolia.minotia.mypicks.redux.actions.UpcomingContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.UpcomingLoadAction
+import com.jalvolia.minotia.mypicks.viewmodel.MyPicksEnvironment
+import com.jalvolia.redux.ReduxAction
+
+/** Records a tab refresh: the tab becomes the selected one and the refresh time the environment's clock. */
+fun createEnvironmentReducer(env: MyPicksEnvironment): (MyPicksState, ReduxAction) -> MyPicksState = { state, action ->
+    when (action) {
+        is TabRefreshed -> state.copy(selectedTab = action.tab, lastRefreshTime = env.currentTime())
+        else -> state
+    }
+}
+
+/** The state of the loads that run in the background: a load marks the refresh running, its answers land here. */
+val asyncReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, action ->
+    when (action) {
+        is UpcomingLoadAction, is LiveLoadAction, is RecentLoadAction -> state.copy(isRefreshing = true)
+        is RefreshFinished -> state.copy(isRefreshing = false)
+        is UpcomingContestBreakdownAction -> state.copy(
+            contestBreakdown = state.contestBreakdown.copy(upcoming = action.upcomingContestEntryDetails),
+        )
+        is LiveContestBreakdownAction -> state.copy(
+            contestBreakdown = state.contestBreakdown.copy(live = action.liveContestDetails),
+        )
+        is RecentContestBreakdownAction -> state.copy(
+            contestBreakdown = state.contestBreakdown.copy(recent = action.recentContestEntryDetails),
+        )
+        else -> state
+    }
+}

@@ -1,0 +1,66 @@
+package com.jalvolia.minotia.mypicks.viewmodel
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
+import com.jalvolia.minotia.common.system.UserAuthSystem
+import com.jalvolia.minotia.common.util.DispatcherProvider
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.middleware.createMyPicksApiMiddleware
+import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
+import com.minotia.api.MinoTiaEntryService
+import com.minotia.model.frc.ContestPayoutTableConfig
+import com.minotia.model.frc.PlayerOwnershipConfig
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.Date
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+/** What the My Picks store takes from the rest of the app. */
+class MyPicksEnvironment @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val userAuthSystem: UserAuthSystem,
+    private val featureFlags: FrcFeatureFlagManager,
+    private val entryService: MinoTiaEntryService,
+    authSessionManager: AuthSessionManager,
+) {
+    /** The services the store's tracking middlewares report to. */
+    class Dependencies(val authTracker: AuthSessionManager)
+
+    val dependencies = Dependencies(authSessionManager)
+
+    /** Runs the store's background work. */
+    val dispatcher = DispatcherProvider.dispatcher()
+
+    val fetchContestPayoutTableConfig: () -> ContestPayoutTableConfig? =
+        { featureFlags.getConfig(ContestPayoutTableConfig::class.java, "ContestPayoutTableConfig") }
+
+    val fetchPlayerOwnershipConfig: () -> PlayerOwnershipConfig? =
+        { featureFlags.getConfig(PlayerOwnershipConfig::class.java, "PlayerOwnershipConfig") }
+
+    fun initialState() = MyPicksState()
+
+    /** Null while the sign-in state is not known yet. */
+    fun isLoggedIn(): Boolean? = userAuthSystem.userAuthState.value.authentication?.isAuthenticated()
+
+    fun currentTime() = Date()
+
+    /** The middlewares that call the back end, running their calls on [scope]. */
+    fun createMiddleware(scope: CoroutineScope) = listOf(createMyPicksApiMiddleware(entryService, scope))
+
+    /** True while the device has a network, false when it loses it. */
+    fun onlineStatusFlow(): Flow<Boolean> = callbackFlow {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) { trySend(true) }
+            override fun onLost(network: Network) { trySend(false) }
+        }
+        connectivity.registerDefaultNetworkCallback(callback)
+        awaitClose { connectivity.unregisterNetworkCallback(callback) }
+    }.distinctUntilChanged()
+}
