@@ -16,4 +16,9 @@ class ExperimentCoordinator @Inject constructor(
     fun activate(name: String): Boolean = touchHandler.touch(name)
 
     fun getValue(name: String): String? = overridesStore.readOverrides()[name] ?: valueStore.getValue(name)
+
+    /** Keeps [value] as the dev-settings override of experiment [name]. */
+    fun setOverride(name: String, value: String) {
+        overridesStore.writeOverrides(LinkedHashMap(overridesStore.readOverrides()).apply { put(name, value) })
+    }
 }

@@ -1,17 +1,17 @@
 package com.jalvolia.minotia.featureflag
 
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.mobilebase.WebViewBridgeConfiguration
+import com.minotia.webview.WebViewConfig as WebViewBridgeConfiguration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import featureflags.FeatureFlagManager
+import com.jalvolia.minotia.featureflag.AppFeatureFlagManager as FeatureFlagManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import manager.AppFeatureFlagManager
-import scope.ApplicationScope
+import com.jalvolia.minotia.featureflag.AppFeatureFlagManager
+import com.jalvolia.minotia.featureflag.ApplicationScope
 
 class AppFeatureFlagCoordinator(
     private val gson: Gson,

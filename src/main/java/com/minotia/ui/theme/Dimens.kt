@@ -320,6 +320,7 @@ object Dimens {
     val liveDotSize: Dp = 8.dp
     val liveLabelOffset: Dp = 4.dp
     val liveStatRowHeight: Dp = 48.dp
+    val listItemPadding: Dp = 16.dp
     val LoaderSize: Dp = 40.dp
     val loadingIndicatorSize: Dp = 8.dp
     @get:JvmName("getLockIconSizeUpper")

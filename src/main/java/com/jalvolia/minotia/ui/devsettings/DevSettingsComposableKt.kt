@@ -14,7 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -30,7 +30,12 @@ import com.jalvolia.accountplatform.results.RegistrationRequested
 import com.jalvolia.accountplatform.results.Restricted
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.minotia.navigation.DKNavHostController
-import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.ui.devsettings.appconfig.AppConfigSettingsScreen
+import com.jalvolia.minotia.ui.devsettings.cookies.CookieSettingsScreen
+import com.jalvolia.minotia.ui.devsettings.environments.EnvironmentsScreen
+import com.jalvolia.minotia.ui.devsettings.experiments.ExperimentsScreen
+import com.jalvolia.minotia.ui.devsettings.experiments.FeatureFlagScreen
 import com.jalvolia.redux.mapState
 
 /**
@@ -40,8 +45,8 @@ import com.jalvolia.redux.mapState
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
 fun DevSettingsScreen(
-    viewModel: DevSettingsViewModel = viewModel(),
-    pickExperienceViewModel: PickExperienceViewModel = viewModel(),
+    viewModel: DevSettingsViewModel = hiltViewModel(),
+    pickExperienceViewModel: PickExperienceViewModel = hiltViewModel(),
     onNavigate: (String) -> Unit,
     onBackPressed: () -> Unit = {}
 ) {
@@ -82,33 +87,35 @@ fun DevSettingsScreen(
     val coroutineScope = rememberCoroutineScope()
     // State is narrowed to the logged-in flag so this screen recomposes only when that flag
     // changes.
-    val loggedIn by viewModel.store.state.mapState(coroutineScope) { it.isLoggedIn }.collectAsStateWithLifecycle()
+    val loggedIn = viewModel.local_MiddlewareState.stateFlow.mapState(coroutineScope, LoggedInSelector).collectAsStateWithLifecycle()
 
+    // Left out: the permission check results come from the pick experience's environment, which no
+    // PickExperienceViewModel has yet (see README).
     // Starts as null until the first check arrives; null is skipped by the effect below.
-    val permissionCheckResult by pickExperienceViewModel.environment.permissionCheck().collectAsStateWithLifecycle(null)
-
+    // val permissionCheckResult by pickExperienceViewModel.environment.permissionCheck().collectAsStateWithLifecycle(null)
+    //
     // Keyed on the result, so a log line is written once per distinct value, not on every
     // recomposition.
-    LaunchedEffect(permissionCheckResult) {
-        permissionCheckResult?.let { result ->
-            if (result.first) {
-                Log.d("permissions-check", "permission-check-success")
-            } else {
-                // A failed check with no reason still logs a readable message.
-                val reason = result.second ?: "permissions check error"
-                Log.d("permissions-check", "failed with reason: $reason")
-            }
-        }
-    }
+    // LaunchedEffect(permissionCheckResult) {
+    //     permissionCheckResult?.let { result ->
+    //         if (result.first) {
+    //             Log.d("permissions-check", "permission-check-success")
+    //         } else {
+    //             // A failed check with no reason still logs a readable message.
+    //             val reason = result.second ?: "permissions check error"
+    //             Log.d("permissions-check", "failed with reason: $reason")
+    //         }
+    //     }
+    // }
     val scaffoldState = rememberScaffoldState()
     AppBarScreen(
         title = "Developer Settings",
-        onBackClick = onBackPressed,
+        onBackPressed = onBackPressed,
     ) {
         // The inner Scaffold owns the scaffold state handed to the content, which uses it to show
         // snackbars from this screen.
         Scaffold(scaffoldState = scaffoldState) {
-            DevSettingsContent(
+            DevSettingsScreenContent(
                 onNavigate = onNavigate,
                 context = context,
                 startForLoginResult = startForLoginResult,
@@ -117,7 +124,7 @@ fun DevSettingsScreen(
                 viewModel = viewModel,
                 pickExperienceViewModel = pickExperienceViewModel,
                 coroutineScope = coroutineScope,
-            )
+            )(it)
         }
     }
 }
@@ -140,12 +147,12 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
             // Back pops the stack rather than calling onNavigate, so it returns to whatever opened
             // this screen, including a deep link entry.
             DevSettingsScreen(onNavigate = { navController.navigate(it) }, onBackPressed = {
-                Log.d("TAG", "devSettingsGraph: ${navController.previousBackstackRoute}")
+                Log.d("TAG", "devSettingsGraph: ${navController.previousBackStackEntry?.destination?.route}")
                 navController.popBackStack()
             })
         }
         composable("dev-settings/app-config-settings") {
-            ApplicationConfigurationScreen(
+            AppConfigSettingsScreen(
                 onBackPressed = {
                     navController.popBackStack()
                 },
@@ -159,7 +166,7 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
             )
         }
         composable("dev-settings/environments") {
-            EnvironmentSelectionScreen(
+            EnvironmentsScreen(
                 onBackPressed = {
                     navController.popBackStack()
                 },
@@ -173,132 +180,149 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
             )
         }
         composable("dev-settings/experiments") {
-            ExperimentScreen(
+            ExperimentsScreen(
                 onBackPressed = {
                     navController.popBackStack()
                 },
             )
         }
-        composable("minotia/home") {
-            MinoTiaHomeScreen(
-                onBackPressed = {
-                    navController.popBackStack()
-                },
-            )
-        }
+        // Left out: no screen MinoTiaHomeScreen exists in the build yet (see README).
+        // composable("minotia/home") {
+        //     MinoTiaHomeScreen(
+        //         onBackPressed = {
+        //             navController.popBackStack()
+        //         },
+        //     )
+        // }
         // This route is spelled "dev-setting", without the s, so callers must use exactly this
         // string.
         composable("dev-setting/snackbar-test") {
-            SnackbarConfigScreen(
+            ToastScreenComposable(
                 onBackPressed = {
                     navController.popBackStack()
                 },
             )
         }
-        composable("dev-settings/emptystateview") {
-            EmptyStateViewScreen()
-        }
+        // Left out: no screen EmptyStateViewScreen exists in the build yet (see README).
+        // composable("dev-settings/emptystateview") {
+        //     EmptyStateViewScreen()
+        // }
         // Several routes here sit outside the "dev-settings/" prefix; they are still part of this
         // graph and are reached by their own names.
         composable("dialogs") {
             DialogDemo()
         }
         composable("dev-settings/promos") {
-            PromoCodesScreen({
+            PromoScreenComposable({
                 navController.popBackStack()
             })
         }
-        composable("dev-settings/filtersbottomsheet") {
-            FiltersBottomSheetTestScreen()
-        }
-        composable("dev-settings/draftgroupbottomsheet") {
-            DraftGroupBottomSheetTestScreen()
-        }
+        // Left out: no screen FiltersBottomSheetTestScreen exists in the build yet (see README).
+        // composable("dev-settings/filtersbottomsheet") {
+        //     FiltersBottomSheetTestScreen()
+        // }
+        // Left out: no screen DraftGroupBottomSheetTestScreen exists in the build yet (see README).
+        // composable("dev-settings/draftgroupbottomsheet") {
+        //     DraftGroupBottomSheetTestScreen()
+        // }
         // The query form makes myParam optional, so the screen can be opened with or without it.
-        composable(
-            "sheets_test_screen?myParam={myParam}",
-            arguments = listOf(
-                navArgument("myParam") {
-                    type = NavType.StringType
-                    nullable = true
-                    // When the parameter is absent the default string is used; null is only seen
-                    // if null is passed explicitly.
-                    defaultValue = "Default Value"
-                },
-            ),
-        ) {
-            SheetsTestScreen(
-                onBackPressed = {
-                    navController.popBackStack()
-                },
-            )
-        }
+        // Left out: no screen SheetsTestScreen exists in the build yet (see README).
+        // composable(
+        //     "sheets_test_screen?myParam={myParam}",
+        //     arguments = listOf(
+        //         navArgument("myParam") {
+        //             type = NavType.StringType
+        //             nullable = true
+        //             // When the parameter is absent the default string is used; null is only seen
+        //             // if null is passed explicitly.
+        //             defaultValue = "Default Value"
+        //         },
+        //     ),
+        // ) {
+        //     SheetsTestScreen(
+        //         onBackPressed = {
+        //             navController.popBackStack()
+        //         },
+        //     )
+        // }
         // The method reference pops once, the same as the lambdas used by the other routes.
-        composable("minotia/notifications") {
-            NotificationMessagesRoute(
-                onBackPressed = navController::popBackStack,
-            )
-        }
-        composable("minotia/notifications/preferences") {
-            PushNotificationPreferencesRoute(
-                onBackPressed = navController::popBackStack,
-            )
-        }
-        composable("minotia/notifications/empty") {
-            PushNotificationPreferencesEmptyRoute(
-                onBackPressed = navController::popBackStack,
-            )
-        }
-        composable("pick_experience_glossary_route") {
-            PickExperienceGlossaryRoute()
-        }
-        composable("payout_range_demo_route") {
-            PayoutRangeDemoRoute()
-        }
-        composable("my_picks_glossary_route") {
-            MyPicksGlossaryRoute()
-        }
-        composable("minotia/webview") {
-            WebViewClientScreen(
-                onBackPressed = {
-                    navController.popBackStack()
-                },
-            )
-        }
+        // Left out: no screen NotificationMessagesRoute exists in the build yet (see README).
+        // composable("minotia/notifications") {
+        //     NotificationMessagesRoute(
+        //         onBackPressed = navController::popBackStack,
+        //     )
+        // }
+        // Left out: no screen PushNotificationPreferencesRoute exists in the build yet (see README).
+        // composable("minotia/notifications/preferences") {
+        //     PushNotificationPreferencesRoute(
+        //         onBackPressed = navController::popBackStack,
+        //     )
+        // }
+        // Left out: no screen PushNotificationPreferencesEmptyRoute exists in the build yet (see README).
+        // composable("minotia/notifications/empty") {
+        //     PushNotificationPreferencesEmptyRoute(
+        //         onBackPressed = navController::popBackStack,
+        //     )
+        // }
+        // Left out: no screen PickExperienceGlossaryRoute exists in the build yet (see README).
+        // composable("pick_experience_glossary_route") {
+        //     PickExperienceGlossaryRoute()
+        // }
+        // Left out: no screen PayoutRangeDemoRoute exists in the build yet (see README).
+        // composable("payout_range_demo_route") {
+        //     PayoutRangeDemoRoute()
+        // }
+        // Left out: no screen MyPicksGlossaryRoute exists in the build yet (see README).
+        // composable("my_picks_glossary_route") {
+        //     MyPicksGlossaryRoute()
+        // }
+        // Left out: no screen WebViewClientScreen exists in the build yet (see README).
+        // composable("minotia/webview") {
+        //     WebViewClientScreen(
+        //         onBackPressed = {
+        //             navController.popBackStack()
+        //         },
+        //     )
+        // }
         composable("dev-settings/webviews") {
-            WebviewScreen(
+            WebViewTestScreen(
                 onBackPressed = {
                     navController.popBackStack()
                 },
+                onNavigate = { navController.navigate(it) },
             )
         }
-        composable("dev-settings/geolocation") {
-            GeolocationScreen(
-                onBackPressed = {
-                    navController.popBackStack()
-                },
-            )
-        }
-        composable("dev-settings/pubsub") {
-            PubSubScreen(
-                onBackPressed = {
-                    navController.popBackStack()
-                },
-            )
-        }
+        // Left out: no screen GeolocationScreen exists in the build yet (see README).
+        // composable("dev-settings/geolocation") {
+        //     GeolocationScreen(
+        //         onBackPressed = {
+        //             navController.popBackStack()
+        //         },
+        //     )
+        // }
+        // Left out: no screen PubSubScreen exists in the build yet (see README).
+        // composable("dev-settings/pubsub") {
+        //     PubSubScreen(
+        //         onBackPressed = {
+        //             navController.popBackStack()
+        //         },
+        //     )
+        // }
         composable("dev-settings/queued-tooltips") {
-            QueuedTooltipsScreen(
+            QueuedToolTipComposable(
+                viewModel = hiltViewModel(),
                 onBackPressed = {
                     navController.popBackStack()
                 },
             )
         }
-        composable("dev-settings/site-exp-override") {
-            SiteExperimentOverridesScreen(
-                onBackPressed = {
-                    navController.popBackStack()
-                },
-            )
-        }
+        // Left out: no screen SiteExperimentOverridesScreen exists in the build yet (see README).
+        // composable("dev-settings/site-exp-override") {
+        //     SiteExperimentOverridesScreen(
+        //         onBackPressed = {
+        //             navController.popBackStack()
+        //         },
+        //     )
+        // }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
-import androidx.compose.foundation.gestures.m
+import com.minotia.ui.theme.Dimens
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
 import com.jalvolia.libraries.arenacomponentcompose.listitem.TextListItem
-import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -45,171 +45,170 @@ internal class DevSettingsScreenContent(
     Column(Modifier.verticalScroll(rememberScrollState()).padding(contentPadding)) {
       // Every row asks m.z() for its own start spacing; the value is used as it comes, with no
       // local arithmetic.
-      val startSpacing = m.z().a
+      val padding = Dimens.listItemPadding
       // The version text is a fixed literal, not read at runtime, and the row shows no trailing
       // icon.
       TextListItem(
         "Version Name: 1.10.242632200\nVersion Code: 242632200",
-        startSpacing = startSpacing,
-        useTrailingIcon = false
+        padding = startSpacing,
       )
 
-      val startSpacing1 = m.z().a
+      val startSpacing1 = Dimens.listItemPadding
       // Each navigation action is remembered keyed on onNavigate, so recomposition reuses it and a
       // new one is built only when a different onNavigate arrives.
       TextListItem(
         "App Config Store", Modifier.testTag("dev-settings/app-config-store"), startSpacing1,
-        action = remember(onNavigate) { AppConfigStoreNav(onNavigate) }
+        onClick = remember(onNavigate) { AppConfigStoreNavigation(onNavigate) }
       )
 
-      val interItemPadding_5 = m.z().a
+      val interItemPadding_5 = Dimens.listItemPadding
       TextListItem(
         "PubSub",
-        startSpacing = interItemPadding_5,
-        action = remember(onNavigate) { PubSubNav(onNavigate) }
+        padding = interItemPadding_5,
+        onClick = remember(onNavigate) { PubSubNavigation(onNavigate) }
       )
 
-      val interItemPadding_4 = m.z().a
+      val interItemPadding_4 = Dimens.listItemPadding
       TextListItem(
         "Override Site Experience", Modifier.testTag("dev-settings/site-exp-override"), interItemPadding_4,
-        action = remember(onNavigate) { SiteExpOverrideNav(onNavigate) }
+        onClick = remember(onNavigate) { SiteExpOverrideNavigation(onNavigate) }
       )
 
-      val interItemPadding_3 = m.z().a
+      val interItemPadding_3 = Dimens.listItemPadding
       TextListItem(
         "Cookies Store",
         Modifier.testTag("dev-settings/cookies"),
         interItemPadding_3,
-        action = remember(onNavigate) { CookiesStoreNav(onNavigate) }
+        onClick = remember(onNavigate) { NavigateToCookieSettings(onNavigate) }
       )
 
-      val interItemPadding_2 = m.z().a
+      val interItemPadding_2 = Dimens.listItemPadding
       TextListItem(
         "Environments",
-        startSpacing = interItemPadding_2,
-        action = remember(onNavigate) { EnvironmentsNav(onNavigate) }
+        padding = interItemPadding_2,
+        onClick = remember(onNavigate) { NavigateToEnvironments(onNavigate) }
       )
 
-      val interItemPadding_1 = m.z().a
+      val interItemPadding_1 = Dimens.listItemPadding
       // This action is built on every recomposition, since it is not remembered; it takes the
       // context rather than onNavigate.
       TextListItem(
         "Showkase",
         Modifier.testTag("dev-settings/showkase"),
         interItemPadding_1,
-        action = ShowkaseNav(context)
+        onClick = OpenShowkaseBrowser(context)
       )
 
-      val interItemPadding = m.z().a
+      val interItemPadding = Dimens.listItemPadding
       TextListItem(
         "Experiments Override",
         Modifier.testTag("dev-settings/experiments"),
         interItemPadding,
-        action = remember(onNavigate) { ExperimentsOverrideNav(onNavigate) }
+        onClick = remember(onNavigate) { NavigateToExperiments(onNavigate) }
       )
 
-      val startSpacing_2 = m.z().a
+      val startSpacing_2 = Dimens.listItemPadding
       TextListItem(
         "Feature Flag Override",
         Modifier.testTag("dev-settings/feature-flag"),
         startSpacing_2,
-        action = remember(onNavigate) { FeatureFlagNav(onNavigate) }
+        onClick = remember(onNavigate) { NavigateToFeatureFlags(onNavigate) }
       )
 
-      val startSpacing_1 = m.z().a
+      val startSpacing_1 = Dimens.listItemPadding
       // The crash action goes through the dev settings view model instead of navigating.
       TextListItem(
         "Crash Now",
         Modifier.testTag("dev-settings/crash-now"),
         startSpacing_1,
-        action = CrashNowAction(viewModel)
+        onClick = ThrowSimulatedCrash(viewModel)
       )
 
-      val startSpacing_8 = m.z().a
+      val startSpacing_8 = Dimens.listItemPadding
       TextListItem(
         "Show Snackbar", Modifier.testTag("dev-settings/snackbar"),
         startSpacing_8,
-        action = remember(onNavigate) { SnackbarNav(onNavigate) }
+        onClick = remember(onNavigate) { SnackbarTestNavigation(onNavigate) }
       )
 
-      val startSpacing_9 = m.z().a
+      val startSpacing_9 = Dimens.listItemPadding
       // Several rows share the "minotia/lobby" test tag, so a test that finds it by tag matches
       // more than one node.
       TextListItem(
         "Cash Picks",
         Modifier.testTag("minotia/lobby"),
         startSpacing_9,
-        action = remember(onNavigate) { CashPicksNav(onNavigate) }
+        onClick = remember(onNavigate) { HomeNavigation(onNavigate) }
       )
 
-      val startSpacing_10 = m.z().a
+      val startSpacing_10 = Dimens.listItemPadding
       TextListItem(
         "Empty State", Modifier.testTag("dev-settings/emptystateview"),
         startSpacing_10,
-        action = remember(onNavigate) { EmptyStateNav(onNavigate) }
+        onClick = remember(onNavigate) { EmptyStateViewNavigation(onNavigate) }
       )
 
-      val startSpacing_11 = m.z().a
+      val startSpacing_11 = Dimens.listItemPadding
       TextListItem(
         "Promos",
         Modifier.testTag("dev-settings/promos"),
         startSpacing_11,
-        action = remember(onNavigate) { PromosNav(onNavigate) }
+        onClick = remember(onNavigate) { PromosNavigation(onNavigate) }
       )
 
-      val startSpacing_12 = m.z().a
+      val startSpacing_12 = Dimens.listItemPadding
       TextListItem(
         "Dialogs",
-        startSpacing = startSpacing_12,
-        action = remember(onNavigate) { DialogsNav(onNavigate) }
+        padding = startSpacing_12,
+        onClick = remember(onNavigate) { DialogsNavigation(onNavigate) }
       )
 
-      val startSpacing_13 = m.z().a
+      val startSpacing_13 = Dimens.listItemPadding
       TextListItem(
         "Cash Picks Profile",
         Modifier.testTag("minotia/lobby"),
         startSpacing_13,
-        action = remember(onNavigate) { CashPicksProfileNav(onNavigate) }
+        onClick = remember(onNavigate) { ProfileNavigation(onNavigate) }
       )
 
-      val startSpacing_14 = m.z().a
+      val startSpacing_14 = Dimens.listItemPadding
       TextListItem(
         "Cash Picks Notifications", Modifier.testTag("minotia/notifications"),
         startSpacing_14,
-        action = remember(onNavigate) { CashPicksNotificationsNav(onNavigate) }
+        onClick = remember(onNavigate) { NotificationsNavigation(onNavigate) }
       )
 
-      val startSpacing_15 = m.z().a
+      val startSpacing_15 = Dimens.listItemPadding
       TextListItem(
         "Cash Picks Notifications Empty", Modifier.testTag("minotia/notifications/empty"), startSpacing_15,
-        action = remember(onNavigate) { CashPicksNotificationsEmptyNav(onNavigate) }
+        onClick = remember(onNavigate) { EmptyNotificationsNavigation(onNavigate) }
       )
 
-      val startSpacing_16 = m.z().a
+      val startSpacing_16 = Dimens.listItemPadding
       TextListItem(
         "Filters Bottomsheet", Modifier.testTag("minotia/lobby"), startSpacing_16,
-        action = remember(onNavigate) { FiltersBottomsheetNav(onNavigate) }
+        onClick = remember(onNavigate) { FiltersBottomSheetNavigation(onNavigate) }
       )
 
-      val startSpacing_17 = m.z().a
+      val startSpacing_17 = Dimens.listItemPadding
       TextListItem(
         "DraftGroup Bottomsheet", Modifier.testTag("minotia/lobby"), startSpacing_17,
-        action = remember(onNavigate) { DraftGroupBottomsheetNav(onNavigate) }
+        onClick = remember(onNavigate) { DraftGroupBottomSheetNavigation(onNavigate) }
       )
 
-      val startSpacing_18 = m.z().a
+      val startSpacing_18 = Dimens.listItemPadding
       TextListItem(
         "Payout Range Demo", Modifier.testTag("minotia/lobby"),
         startSpacing_18,
-        action = remember(onNavigate) { PayoutRangeDemoNav(onNavigate) }
+        onClick = remember(onNavigate) { PayoutRangeDemoNavigation(onNavigate) }
       )
 
-      val startSpacing_19 = m.z().a
+      val startSpacing_19 = Dimens.listItemPadding
       TextListItem(
         "Geolocation Client",
         Modifier.testTag("dev-settings/geolocation"),
         startSpacing_19,
-        action = remember(onNavigate) { GeolocationNav(onNavigate) }
+        onClick = remember(onNavigate) { GeolocationNavigation(onNavigate) }
       )
 
       // Log in / sign up while logged out, log out otherwise
@@ -219,97 +218,99 @@ internal class DevSettingsScreenContent(
         val loginContext = context
         // Log In and Sign Up share one launcher, view model, context and test tag; only the action
         // type differs.
-        val startSpacing_3 = m.z().a
+        val startSpacing_3 = Dimens.listItemPadding
         TextListItem(
           "Log In",
           Modifier.testTag("dev-settings/login"),
           startSpacing_3,
-          action = LoginAction(loginLauncher, settingsViewModel, loginContext)
+          onClick = LoginLaunchAction(loginLauncher, settingsViewModel, loginContext)
         )
-        val startSpacing_4 = m.z().a
+        val startSpacing_4 = Dimens.listItemPadding
         TextListItem(
           "Sign Up",
           Modifier.testTag("dev-settings/login"),
           startSpacing_4,
-          action = SignUpAction(loginLauncher, settingsViewModel, loginContext)
+          onClick = RegisterLaunchAction(loginLauncher, settingsViewModel, loginContext)
         )
       } else {
-        val startSpacing_20 = m.z().a
+        val startSpacing_20 = Dimens.listItemPadding
         TextListItem(
           "Log out",
           Modifier.testTag("dev-settings/login"),
           startSpacing_20,
-          action = LogoutAction(
+          onClick = ClearDataAction(
             viewModel,
             coroutineScope, scaffoldState,
           )
         )
       }
 
-      val startSpacing_5 = m.z().a
+      val startSpacing_5 = Dimens.listItemPadding
       TextListItem(
         "Sheets test",
-        startSpacing = startSpacing_5,
-        action = remember(onNavigate) { SheetsTestNav(onNavigate) }
+        padding = startSpacing_5,
+        onClick = remember(onNavigate) { SheetsTestNavigation(onNavigate) }
       )
 
-      val startSpacing_6 = m.z().a
+      val startSpacing_6 = Dimens.listItemPadding
       TextListItem(
         "Glossary Bottomsheet",
-        startSpacing = startSpacing_6,
-        action = remember(onNavigate) { GlossaryBottomsheetNav(onNavigate) }
+        padding = startSpacing_6,
+        onClick = remember(onNavigate) { PickExperienceGlossaryNavigation(onNavigate) }
       )
 
-      val interItemPadding_7 = m.z().a
+      val interItemPadding_7 = Dimens.listItemPadding
       TextListItem(
         "MyPicks Glossary Bottomsheet",
-        startSpacing = interItemPadding_7,
-        action = remember(onNavigate) { MyPicksGlossaryNav(onNavigate) }
+        padding = interItemPadding_7,
+        onClick = remember(onNavigate) { MyPicksGlossaryNavigation(onNavigate) }
       )
       // These three rows pass no start spacing, so TextListItem falls back to its own default.
       TextListItem(
         "Secure Deposit Webview",
-        action = remember(onNavigate) { SecureDepositWebviewNav(onNavigate) }
+        onClick = remember(onNavigate) { SecureDepositNavigation(onNavigate) }
       )
       TextListItem(
         "Withdraw Webview",
-        action = remember(onNavigate) { WithdrawWebviewNav(onNavigate) }
+        onClick = remember(onNavigate) { WithdrawNavigation(onNavigate) }
       )
 
       TextListItem(
         "Notification Primer",
-        action = remember(onNavigate) { NotificationPrimerNav(onNavigate) }
+        onClick = remember(onNavigate) { NotificationPrimerNavigation(onNavigate) }
       )
 
-      val interItemPadding_8 = m.z().a
+      val interItemPadding_8 = Dimens.listItemPadding
       TextListItem(
         "WebView Test",
-        startSpacing = interItemPadding_8,
-        action = remember(onNavigate) { WebViewTestNav(onNavigate) }
+        padding = interItemPadding_8,
+        onClick = remember(onNavigate) { WebviewsNavigation(onNavigate) }
       )
 
+      // Left out: this row and the CT login toast below start flows through the pick experience's
+      // environment (permissions), which no PickExperienceViewModel has yet (see README).
       // This local shadows the viewModel property for the rest of the block, so viewModel below
       // means pickExperienceViewModel.
-      val viewModel = pickExperienceViewModel
-      TextListItem(
-        "Get Corrective Actions for AllowMinoTiaEntry",
-        startSpacing = m.z().a,
-        action = CorrectiveActionsAction(viewModel)
-      )
+      // val viewModel = pickExperienceViewModel
+      // TextListItem(
+      //   "Get Corrective Actions for AllowMinoTiaEntry",
+      //   padding = Dimens.listItemPadding,
+      //   onClick = CorrectiveActionsAction(viewModel)
+      // )
 
-      val interItemPadding_9 = m.z().a
+      val interItemPadding_9 = Dimens.listItemPadding
       TextListItem(
         "Queued Tooltips Example",
-        startSpacing = interItemPadding_9,
-        action = remember(onNavigate) { QueuedTooltipsNav(onNavigate) }
+        padding = interItemPadding_9,
+        onClick = remember(onNavigate) { NavigateToQueuedTooltips(onNavigate) }
       )
 
-      TextListItem(
-        "CT Login Toast Example",
-        action = CtLoginToastAction(
-          context, pickExperienceViewModel
-        )
-      )
+      // TextListItem(
+      //   "CT Login Toast Example",
+      //   onClick = CtLoginToastAction(
+      //     context, pickExperienceViewModel
+      //   )
+      // )
 
       // A fixed 100 dp spacer after the last row lets the list scroll past the screen bottom.
       Spacer(Modifier.fillMaxWidth(1f).height(100.dp))

@@ -2,8 +2,8 @@ package com.jalvolia.minotia.ui.devsettings
 
 import android.content.Intent
 import androidx.lifecycle.ViewModel
-import auth.AuthRepository
-import auth.LoginResultHandler
+import com.jalvolia.minotia.devsettings.AuthRepository
+import com.jalvolia.minotia.devsettings.LoginResultHandler
 import com.jalvolia.accountplatform.results.APFailure
 import com.jalvolia.accountplatform.results.APResult
 import com.jalvolia.libraries.logging.DkLog
@@ -11,19 +11,21 @@ import com.jalvolia.minotia.userAuth.UserAuthState
 import com.jalvolia.pubsub.PubSubCoordinator
 import com.jalvolia.redux.ReduxStore
 import com.jalvolia.redux.applyMiddleware
-import com.jalvolia.redux.createReducer
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.jalvolia.redux.createStore
 
 @Suppress("DEPRECATION")
-class DevSettingsViewModel(
+@HiltViewModel
+class DevSettingsViewModel @Inject constructor(
     val resultHandler: LoginResultHandler,
     val authRepository: AuthRepository,
 ) : ViewModel() {
     /**
-     * The tooltip store starts at ToolTipState(0) and is built with an empty middleware list.
+     * The tooltip store starts with no tooltips and is built with an empty middleware list.
      */
     val store: ReduxStore<ToolTipState> =
-        createStore(createReducer(toolTipReducer), ToolTipState(0), applyMiddleware(listOf(*arrayOf())))
+        createStore(toolTipReducer, ToolTipState(emptyList()), applyMiddleware(listOf()))
 
     /**
      * The subscription is made once per view model instance, at construction, before the auth
@@ -56,7 +58,7 @@ class DevSettingsViewModel(
         val result: APResult? = intent?.extras?.getSerializable("AP_RESULT") as APResult?
         if (failure != null) {
             // A failure is only logged; it does not stop the result from being forwarded.
-            DkLog.log("SettingsViewModel", "Error from Login Results: ${failure.getError()}.", null)
+            DkLog.log("SettingsViewModel", "Error from Login Results: ${failure.error}.", null)
         }
         resultHandler.onLoginResult(result)
     }

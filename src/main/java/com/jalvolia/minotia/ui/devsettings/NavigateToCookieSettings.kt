@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.ui.devsettings
 
-private class NavigateToCookieSettings(
+internal class NavigateToCookieSettings(
     private val onNavigate: (String) -> Unit
 ) : () -> Unit {
     /**

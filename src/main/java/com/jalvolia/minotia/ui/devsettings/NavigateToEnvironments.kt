@@ -3,7 +3,7 @@ package com.jalvolia.minotia.ui.devsettings
 /**
  * Invoking this routes to the environments screen through the supplied navigation callback.
  */
-private class NavigateToEnvironments(private val onNavigate: (String) -> Unit) : () -> Unit {
+internal class NavigateToEnvironments(private val onNavigate: (String) -> Unit) : () -> Unit {
     override fun invoke() {
         onNavigate("dev-settings/environments")
     }

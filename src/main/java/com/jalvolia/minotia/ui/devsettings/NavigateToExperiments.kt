@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.ui.devsettings
 
-private class NavigateToExperiments(
+internal class NavigateToExperiments(
     private val onNavigate: (String) -> Unit
 ) : () -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.ui.devsettings
 
-private class NavigateToFeatureFlags(private val onNavigate: (String) -> Unit) : () -> Unit {
+internal class NavigateToFeatureFlags(private val onNavigate: (String) -> Unit) : () -> Unit {
     override fun invoke() {
         // Route is singular "feature-flag"; it must match the registered destination.
         onNavigate("dev-settings/feature-flag")

@@ -4,7 +4,7 @@ package com.jalvolia.minotia.ui.devsettings
  * Callable handed to the dev settings screen; invoking it routes to the queued tooltips
  * destination.
  */
-private class NavigateToQueuedTooltips(private val onNavigate: (String) -> Unit) : () -> Unit {
+internal class NavigateToQueuedTooltips(private val onNavigate: (String) -> Unit) : () -> Unit {
     override fun invoke() {
         onNavigate("dev-settings/queued-tooltips")
     }

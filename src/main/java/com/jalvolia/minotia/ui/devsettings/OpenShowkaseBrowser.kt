@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.airbnb.android.showkase.ui.ShowkaseBrowserActivity
 
-private class OpenShowkaseBrowser(private val context: Context) : () -> Unit {
+internal class OpenShowkaseBrowser(private val context: Context) : () -> Unit {
     override fun invoke() {
         // The root module extra names the application class Showkase uses to find its generated
         // component registry.

@@ -66,7 +66,7 @@ fun QueuedToolTipComposable(
     }
 
     // The queued tooltip with the lowest priority value is the one shown first
-    val highestPriorityTooltip = viewModel.store.state.mapState(coroutineScope) { toolTipState ->
+    val highestPriorityTooltip = viewModel.store.stateFlow.mapState(coroutineScope) { toolTipState ->
         toolTipState.tooltips
             .minByOrNull { toolTip -> toolTip.priority }
     }.collectAsStateWithLifecycle()

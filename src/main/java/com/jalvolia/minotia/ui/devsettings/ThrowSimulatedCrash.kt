@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.ui.devsettings
 
-private class ThrowSimulatedCrash(private val viewModel: DevSettingsViewModel) : () -> Unit {
+internal class ThrowSimulatedCrash(private val viewModel: DevSettingsViewModel) : () -> Unit {
     override fun invoke() {
         // Throws on purpose so crash reporting can be exercised; the view model is never used.
         val it = "Simulated crash"

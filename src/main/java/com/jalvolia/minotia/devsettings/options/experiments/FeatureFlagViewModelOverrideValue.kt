@@ -1,6 +1,7 @@
 package com.jalvolia.minotia.devsettings.options.experiments
 
 import androidx.lifecycle.viewModelScope
+import com.jalvolia.minotia.ui.devsettings.experiments.FeatureFlagViewModel
 import kotlinx.coroutines.launch
 
 /** Overrides the feature flag [name] with [value]. */
@@ -11,6 +12,6 @@ internal fun FeatureFlagViewModel.overrideValue(
     // Returns at once; the override is written later in viewModelScope and is cancelled if the
     // ViewModel is cleared first.
     viewModelScope.launch {
-        featureFlagProvider.setOverride(name, value)
+        appFeatureFlagCoordinator.saveOverride(name, value)
     }
 }

@@ -28,7 +28,7 @@ fun AppConfigSettingsScreen(
         title = stringResource(R.string.app_config_settings_title),
         onBackPressed = onBackPressed,
         modifier = Modifier.testTag("dev-settings/app-config-settings"),
-        backModifier = Modifier.testTag("dev-settings/app-config-settings/back")
+        backButtonModifier = Modifier.testTag("dev-settings/app-config-settings/back")
     ) {
         // The view model captured this value once, so later store updates are not shown until the
         // view model is recreated.

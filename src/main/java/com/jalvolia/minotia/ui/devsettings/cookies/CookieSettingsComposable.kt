@@ -11,22 +11,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.minotia.ui.theme.MinoTiaTheme
 import com.jalvolia.minotia.ui.theme.ThemeColors
-import dimens.Dimens
+import com.minotia.ui.theme.Dimens
 
 @Composable
 fun CookieSettingsScreen(
-    model: CookieSettingsViewModel = viewModel(),
+    model: CookieSettingsViewModel = hiltViewModel(),
     onBackPressed: () -> Unit
 ) {
     AppBarScreen(
         title = "Cookie Settings",
         onBackPressed = onBackPressed,
         modifier = Modifier.testTag("dev-settings/cookie-settings"),
-        backModifier = Modifier.testTag("dev-settings/cookie-settings/back")
+        backButtonModifier = Modifier.testTag("dev-settings/cookie-settings/back")
     ) {
         // Scrolls vertically because the cookie list has no fixed length and can be taller than
         // the screen.

@@ -28,7 +28,7 @@ fun ExperimentsScreen(viewModel: ExperimentsViewModel = hiltViewModel(), onBackP
     // The mapped flow is tied to this composition's scope and collection pauses while the
     // lifecycle is below started, so state changes made off screen show up when the screen
     // resumes.
-    val experimentState by viewModel.store.state.mapState(scope) { it.experiment }.collectAsStateWithLifecycle()
+    val experimentState by viewModel.store.stateFlow.mapState(scope) { it.experiment }.collectAsStateWithLifecycle()
     // The search text lives only in this composition and resets to empty when the screen leaves
     // it.
     val experimentSearch = remember { mutableStateOf("") }
@@ -51,7 +51,7 @@ fun ExperimentsScreen(viewModel: ExperimentsViewModel = hiltViewModel(), onBackP
                 value = experimentSearch.value,
                 onValueChange = { experimentSearch.value = it },
                 modifier = Modifier.testTag("dev-settings/feature-flag/text-field")
-                    .background(androidx.compose.ui.graphics.w.e),
+                    .background(androidx.compose.ui.graphics.Color.White),
             )
 
             Button(
@@ -67,7 +67,7 @@ fun ExperimentsScreen(viewModel: ExperimentsViewModel = hiltViewModel(), onBackP
             // stay hidden until a Get Value dispatch fills experimentState.
             experimentState?.let { experimentState ->
                 Spacer(
-                    modifier = Modifier.height(MinoTiaTheme.dimensions.PaddingLarge),
+                    modifier = Modifier.height(MinoTiaTheme.dimensions.paddingLarge),
                 )
                 Text(text = "Experiment Value")
                 Text(text = experimentState.key)

@@ -6,42 +6,44 @@ import com.jalvolia.redux.Store
 import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.createMiddleware
 import com.jalvolia.redux.createStore
-import experiment.ExperimentCoordinator
+import com.jalvolia.minotia.experiments.ExperimentCoordinator
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ExperimentsViewModel(
+@HiltViewModel
+class ExperimentsViewModel @Inject constructor(
     private val experimentCoordinator: ExperimentCoordinator,
 ) : ViewModel() {
-    val store: Store<MyPicksState>
+    val store: Store<ExperimentsState>
 
     init {
-        // Selecting an environment clears the selected experiment after the reducer has run, then
-        // throws.
-        val middleware = createMiddleware<Any?> { store, next, action ->
+        // Looking an experiment up reads its value once the reducer has run; saving keeps the
+        // edited value as the experiment's override.
+        val middleware = createMiddleware<ExperimentsState> { store, next, action ->
             next(action)
 
             when (action) {
-                is EnvironmentDependencies.Select -> {
-                    experimentCoordinator.onExperimentSelected(null)
-                    throw NullPointerException()
-                }
+                is ExperimentsAction.GetExperiment -> store.dispatch(
+                    ExperimentsAction.SetExperiment(Experiment(action.key, experimentCoordinator.getValue(action.key).orEmpty())),
+                )
+                is ExperimentsAction.SaveValue -> store.state.experiment?.let { experimentCoordinator.setOverride(it.key, it.value) }
             }
 
             action
         }
 
-        // SetPromo builds a repository only when an experiment is present; with none, the new
-        // state holds null.
-        val reducer: (state: MyPicksState, action: ReduxAction) -> MyPicksState = { state, action ->
+        // An edit changes the value only when an experiment is present; with none, the state stays
+        // empty.
+        val reducer: (state: ExperimentsState, action: ReduxAction) -> ExperimentsState = { state, action ->
             when (action) {
-                is EnvironmentDependencies.Select -> state
-                is EnvironmentDependencies.Update -> throw NullPointerException()
-                is EnvironmentDependencies.SetPromo ->
-                    MyPicksState(state.experiment?.let { DefaultPromoDetailRepository(it.name, action.value) })
+                is ExperimentsAction.SetExperiment -> ExperimentsState(action.experiment)
+                is ExperimentsAction.UpdateValue ->
+                    ExperimentsState(state.experiment?.let { Experiment(it.key, action.value) })
                 else -> state
             }
         }
 
-        // State starts with no experiment, so SetPromo yields a null repository until one is set.
-        store = createStore(reducer, MyPicksState(null), applyMiddleware(listOf(middleware)))
+        // State starts with no experiment, so an edit changes nothing until one is looked up.
+        store = createStore(reducer, ExperimentsState(null), applyMiddleware(listOf(middleware)))
     }
 }

@@ -21,25 +21,26 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.testTag
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
-import com.jalvolia.libraries.arenacomponentcompose.button.PrimaryButton
+import com.jalvolia.libraries.arenacomponentcompose.button.ArenaButton as PrimaryButton
+import com.jalvolia.minotia.devsettings.options.experiments.overrideValue
 import com.jalvolia.minotia.ui.theme.LocalDimensions
 import com.jalvolia.minotia.ui.theme.ThemeColors
 
-import dimens.Dimens
+import com.minotia.ui.theme.Dimens
 
 @Composable
 fun FeatureFlagScreen(
-    viewModel: FeatureFlagViewModel = viewModel(),
+    viewModel: FeatureFlagViewModel = hiltViewModel(),
     onBackPressed: () -> Unit
 ) {
     AppBarScreen(
         title = "Feature Flags",
         onBackPressed = onBackPressed,
-        rootModifier = Modifier.testTag("dev-settings/feature-flag"),
-        screenBackModifier = Modifier.testTag("dev-settings/feature-flag/back")
+        modifier = Modifier.testTag("dev-settings/feature-flag"),
+        backButtonModifier = Modifier.testTag("dev-settings/feature-flag/back")
     ) {
         Column(
             modifier = Modifier
@@ -65,7 +66,7 @@ fun FeatureFlagScreen(
                 // The result lands in the view model's state, so the value field below recomposes
                 // with it. A missing flag shows a message text rather than clearing the field.
                 viewModel.value.value =
-                    viewModel.appFeatureFlagCoordinator.getFeatureFlagValue(featureFlagName)
+                    viewModel.appFeatureFlagCoordinator.getOverride(featureFlagName)
                         ?: "Feature Flag value does not exist."
             }
             Spacer(modifier = Modifier.height(LocalDimensions.current.spacing))
@@ -92,7 +93,7 @@ fun FeatureFlagScreen(
                     // lookup. Changing the name after Get Value writes the shown value to a
                     // different flag.
                     Button(onClick = {
-                        viewModel.appFeatureFlagCoordinator.setFeatureFlagValue(
+                        viewModel.overrideValue(
                             featureFlagName,
                             featureFlagValue.value
                         )
