@@ -38,6 +38,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
     private val entries = LinkedHashMap<String, JsonObject>()
     private val notifications: JsonArray = seed.getAsJsonArray("notifications").deepCopy()
     private val lineupNumbers = AtomicInteger(1000)
+    /** The promotions the user opted into. */
+    private val optedIn = mutableSetOf<Int>()
 
     /** The base URL to give the app, e.g. `http://127.0.0.1:40123/`. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -75,7 +77,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         // dashes, settings, promotions, experiments, geolocation, restrictions, account
         Route("GET", "dashes/v1/users/{userKey}/platforms/native/dashes/home") { _, _, _ -> user() },
         Route("GET", "dashes/v1/platforms/native/settings") { _, _, _ -> seed["settings"] },
-        Route("POST", "api/promotions/v1/promotions/query") { _, _, _ -> seed["promotions"] },
+        Route("POST", "api/promotions/v1/promotions/query") { _, body, _ -> promotions(body) },
+        Route("POST", "api/promotions/v1/promotions/{id}/optin") { p, _, _ -> JsonObject().also { optedIn += p[0].toInt() } },
         Route("GET", "experiments/v1/mappings") { _, _, _ -> seed["experiments"] },
         Route("GET", "experiments/v1/overrides") { _, _, _ -> JsonObject() },
         Route("POST", "experiments/v1/{name}/touches") { _, _, _ -> JsonObject() },
@@ -217,6 +220,28 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         },
         "isEligibleForWithdraw" to gson.toJsonTree(true),
     )
+
+    /**
+     * The seed's promotions of each zone the query names (only the one asked for when a zone names a
+     * promotion id); those opted into come back with status 2 (opted in).
+     */
+    private fun promotions(body: JsonElement?): JsonElement {
+        val byZone = seed.getAsJsonObject("promotions")
+        val zones = (body?.asJsonObject?.get("zones") as? JsonArray).orEmpty().map { it.asJsonObject }
+        return obj("zones" to JsonArray().apply {
+            zones.forEach { zone ->
+                val name = zone["zoneName"]?.asString.orEmpty()
+                val promotionId = zone["promotionId"]?.takeUnless { it is JsonNull }?.asInt
+                val promotions = (byZone[name] as? JsonArray).orEmpty().map { it.asJsonObject.deepCopy() }
+                    .filter { promotionId == null || it["promotionId"].asInt == promotionId }
+                promotions.filter { it["promotionId"].asInt in optedIn }
+                    .forEach { it.getAsJsonObject("userData").addProperty("statusId", 2) }
+                add(obj("zoneName" to JsonPrimitive(name), "promotions" to JsonArray().apply { promotions.forEach(::add) }))
+            }
+        })
+    }
+
+    private fun JsonArray?.orEmpty(): JsonArray = this ?: JsonArray()
 
     private fun user(): JsonElement = seed.getAsJsonObject("user").deepCopy().apply {
         addProperty("notificationCount", notifications.count { it.asJsonObject["StatusName"].asString == "New" })

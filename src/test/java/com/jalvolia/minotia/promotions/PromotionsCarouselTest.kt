@@ -11,7 +11,12 @@ import com.jalvolia.minotia.promotions.state.Zone
 import com.jalvolia.minotia.promotions.ui.PromotionsComposable
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
 import com.jalvolia.minotia.tracking.common.EventScreen
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.stubs.BackendStandIn
+import org.robolectric.Robolectric
 import com.jalvolia.tracking.manager.LogTrackingManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -29,9 +34,17 @@ class PromotionsCarouselTest {
 
     private fun showHomeCarousel(blitz: FakeBlitzService) {
         val sdk = PromotionsModule.sdkHolder(PromotionsModule.marketingService(blitz), LogTrackingManager())
-        val viewModel = PromotionsViewModel(
-            PromotionsModule.promotionsParams(blitz, sdk, ApplicationProvider.getApplicationContext())
-        )
+        showHomeCarousel(PromotionsViewModel(PromotionsModule.promotionsParams(blitz, sdk, ApplicationProvider.getApplicationContext())))
+    }
+
+    /** The carousel with the view model MainActivity's Hilt graph gives, on the back-end stand-in. */
+    private fun showHomeCarouselFromTheApp(backend: BackendStandIn) {
+        System.setProperty(BackendUrlSetting.PROPERTY, backend.url)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        showHomeCarousel(ViewModelProvider(activity)[PromotionsViewModel::class.java])
+    }
+
+    private fun showHomeCarousel(viewModel: PromotionsViewModel) {
         rule.setContent {
             PromotionsComposable(
                 zone = Zone.HOME,
@@ -55,24 +68,13 @@ class PromotionsCarouselTest {
     }
 
     @Test
-    fun showsThePromotionsOfTheHomeZone() {
-        val blitz = FakeBlitzService()
-        showHomeCarousel(blitz)
-
+    fun showsThePromotionsOfTheHomeZoneAndAnOptInComesBackInTheNextQuery() = BackendStandIn.start().use { backend ->
+        showHomeCarouselFromTheApp(backend)
         waitForText("Deposit match")
-        assert(blitz.carouselQueries.isNotEmpty())
-    }
-
-    @Test
-    fun optingInIsShownByTheNextQuery() {
-        val blitz = FakeBlitzService()
-        showHomeCarousel(blitz)
-        waitForText("Opt in")
 
         rule.onNodeWithText("Opt in").performClick()
 
         waitForText("Opted in")
-        assertEquals(listOf("optin/7"), blitz.optIns)
     }
 
     @Test
