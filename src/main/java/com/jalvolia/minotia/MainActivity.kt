@@ -3,19 +3,29 @@ package com.jalvolia.minotia
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material.MaterialTheme
-import androidx.compose.material.Surface
-import androidx.compose.material.Text
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
+import com.jalvolia.accountplatform.logout.LogoutManager
+import com.jalvolia.accountplatform.logout.domain.usecase.LogoutUseCase
+import com.jalvolia.minotia.analytics.session.SessionEventTracker
+import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.bootstrapping.BootstrapSystem
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
+import com.jalvolia.minotia.devsettings.DevSettingsManager
+import com.jalvolia.minotia.experiments.ExperimentCoordinator
+import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
+import com.jalvolia.minotia.navigation.MIN_APP_ROUTE
+import com.jalvolia.minotia.navigation.MinoTiaNavHost
+import com.jalvolia.minotia.navigation.NavigationManager
+import com.jalvolia.minotia.navigation.rememberDkNavController
+import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.minotia.ui.theme.MinoTiaTheme
+import com.minotia.finplat.redux.TokenWalletSystem
+import com.minotia.ui.bottomsheet.BottomSheetScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /** The app's only launcher activity; it hosts the whole Compose UI. */
@@ -24,17 +34,58 @@ class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var bootstrapSystem: BootstrapSystem
 
+    @Inject lateinit var linkHandlerSystem: LinkHandlerSystem
+
+    @Inject lateinit var appConfigSystem: AppConfigSystem
+
+    @Inject lateinit var experimentCoordinator: ExperimentCoordinator
+
+    @Inject lateinit var sessionEventTracker: SessionEventTracker
+
+    @Inject lateinit var navigationManager: NavigationManager
+
+    @Inject lateinit var devSettingsManager: DevSettingsManager
+
+    /** The account platform's logout, from the SDK's own component (started by the Application). */
+    private val logoutUseCase: LogoutUseCase by lazy { LogoutManager().apply { initialize() }.logoutUseCase }
+
+    @Inject lateinit var frcFeatureFlagManager: FrcFeatureFlagManager
+
+    @Inject lateinit var tokenWalletSystem: TokenWalletSystem
+
+    @Inject lateinit var siteExperienceProvider: SiteExperienceProvider
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Settings first, then the Firebase app and Remote Config they name.
         lifecycleScope.launch { bootstrapSystem.start() }
         setContent {
             MinoTiaTheme {
-                Surface(Modifier.fillMaxSize(), color = MaterialTheme.colors.primary) {
-                    Box(contentAlignment = Alignment.Center) {
-                        Text(stringResource(R.string.app_name), color = MaterialTheme.colors.onPrimary)
-                    }
+                val screen = remember { BottomSheetScreen() }
+                val navController = rememberDkNavController(screen)
+                // A blocked version (HTTP 406 or below the settings' minimum) leaves for the min-app screen.
+                LaunchedEffect(Unit) {
+                    bootstrapSystem.store.stateFlow.first { it.isUpdateRequired }
+                    navController.navigate(MIN_APP_ROUTE)
                 }
+                MinoTiaNavHost(
+                    screen,
+                    navController,
+                    linkHandlerSystem,
+                    appConfigSystem.store.state.appConfig.environment,
+                    experimentCoordinator,
+                    sessionEventTracker,
+                    navigationManager,
+                    devSettingsManager,
+                    logoutUseCase,
+                    frcFeatureFlagManager,
+                    appConfigSystem,
+                    isEnabled = appConfigSystem.isPickExperienceEnabled(),
+                    isCanada = siteExperienceProvider.isCaPsx(),
+                    tokenWalletSystem = tokenWalletSystem,
+                    // The sites' download links (siteexp/frc/SiteExperienceConfig) are not in the build yet.
+                    downloadLinkForCA = "",
+                )
             }
         }
     }

@@ -1,19 +1,53 @@
 package com.jalvolia.minotia
 
+import android.content.pm.PackageManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.jalvolia.minotia.bootstrapping.redux.BootstrapAction
+import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.settings.AppSettings
+import com.jalvolia.minotia.stubs.BackendStandIn
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
+/** The start-up, from MainActivity against the back-end stand-in, on a device without location permission. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
+
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    @After
+    fun stopBackend() = backend.close()
+
     @Test
-    fun startsAndShowsFirstScreen() {
-        rule.onNodeWithText("MinoTia").assertExists()
+    fun settingsLoadThenThePrimerAsksForLocationAndARefusalLeadsToThePermissionScreen() {
+        rule.waitUntil(10_000) { rule.activity.bootstrapSystem.store.state.isBootstrapped }
+        rule.onNodeWithText("Location primer title").assertExists()
+
+        rule.onNodeWithText("Location primer continue").performClick()
+        val request = shadowOf(rule.activity).lastRequestedPermission
+        rule.activity.onRequestPermissionsResult(
+            request.requestCode,
+            request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED },
+        )
+
+        rule.onNodeWithText("Location permission heading").assertExists()
+    }
+
+    @Test
+    fun aBlockedVersionShowsTheMinAppScreen() {
+        rule.activity.bootstrapSystem.store.dispatch(
+            BootstrapAction.SettingsLoaded(AppSettings("999999999", null, null), null, null),
+        )
+        rule.onNodeWithContentDescription("Min App MinoTia Logo").assertExists()
     }
 }

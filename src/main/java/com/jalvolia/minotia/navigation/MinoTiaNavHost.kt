@@ -59,6 +59,9 @@ import com.jalvolia.minotia.navigation.PermissionsNav
 import com.jalvolia.minotia.navigation.SharedViewModel
 import android.webkit.URLUtil.isValidUrl
 import com.jalvolia.minotia.bootstrapping.requiresUpdate
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
 
 @Composable
 
@@ -274,7 +277,16 @@ fun MinoTiaNavHost(
 
     screen.Content {
 
-        Scaffold(scaffoldState = scaffoldState) { }
+        Scaffold(scaffoldState = scaffoldState) {
+            // The start-up flow: the location primer until location is allowed, then home; the
+            // min-app screen is navigated to when the version is blocked.
+            NavHost(navController, startDestination = remember { startRoute(context) }, route = "minotia_graph") {
+                composable(HOME_ROUTE, deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME)) { }
+                composable(MIN_APP_ROUTE) { MinAppRoute(frcFeatureFlagManager) }
+                composable(LOCATION_PRIMER_ROUTE) { LocationPrimerRoute(navController) }
+                composable(LOCATION_PERMISSION_ROUTE) { LocationPermissionRoute(navController) }
+            }
+        }
 
     }
 

@@ -50,6 +50,7 @@ object HeaderModule {
         override val loginIntentFactory: () -> Intent = { accountPlatformIntent(context, AccountPlatformEntry.LOGIN) }
         override val registrationIntentFactory: () -> Intent =
             { accountPlatformIntent(context, AccountPlatformEntry.REGISTRATION) }
+        override val flowConfig: () -> String? = { null }
         private val loginIntentHandler = object : LoginIntentHandler {
             override val knownLinks = KnownLinks()
         }

@@ -73,6 +73,8 @@ interface HeaderDependencies {
     val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit
     val loginIntentFactory: () -> Intent
     val registrationIntentFactory: () -> Intent
+    /** The site's login toast text (see showLastLoginToast); null where the site shows none. */
+    val flowConfig: () -> String?
     fun getLoginIntentHandler(): LoginIntentHandler
     fun clearPermissionCheckResult()
     fun checkPermission(permission: MinoTiaPermissions): Boolean?

@@ -1,7 +1,5 @@
 package com.minotia.header.util
 
-import C6.r_2
-import F0.a_2
 import android.app.Activity
 import android.content.Context
 import androidx.activity.result.ActivityResult
@@ -22,6 +20,7 @@ import com.jalvolia.minotia.tracking.common.auth.AuthFlowStarted
 import com.jalvolia.minotia.tracking.common.auth.AuthLoginFailed
 import com.minotia.header.state.LoginResultReceived
 import com.minotia.header.viewmodel.MinoTiaHeaderViewModel
+import com.jalvolia.redux.dispatcher
 import java.time.ZoneId
 
 /**
@@ -58,11 +57,11 @@ internal class LoginResultHandler(
                     headerViewModel.store.dispatcher.invoke(LoginResultReceived(input.data))
 
                     headerViewModel.environment.updatePermissions(
-                        r_2.r(MinoTiaPermissions.ViewMinoTia),
+                        listOf(MinoTiaPermissions.ViewMinoTia),
                         CoreFlow.HEADER_LOGIN,
                     )
 
-                    a_2.h(
+                    showLastLoginToast(
                         context,
                         headerViewModel.environment.lastLogin(),
                         headerViewModel.environment.lastLogout(),
@@ -88,7 +87,7 @@ internal class LoginResultHandler(
                     headerViewModel.store.dispatcher.invoke(LoginResultReceived(input.data))
 
                     headerViewModel.environment.updatePermissions(
-                        r_2.r(MinoTiaPermissions.ViewMinoTia),
+                        listOf(MinoTiaPermissions.ViewMinoTia),
                         CoreFlow.HEADER_REG,
                     )
 

@@ -44,10 +44,10 @@ fun LocationPrimerScreen(onContinueClicked: () -> Unit) {
             propagateMinConstraints = false,
         ) {
             EmptyStateView(
-                txtTitle = stringResource(2131886483),
-                txtMessage = stringResource(2131886481),
+                titleText = stringResource(2131886483),
+                bodyText = stringResource(2131886481),
                 iconId = 2131231086,
-                iconDescription = "Location Primer Pin Icon",
+                imageDescription = "Location Primer Pin Icon",
             )
         }
 
