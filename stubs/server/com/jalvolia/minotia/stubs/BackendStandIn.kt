@@ -49,6 +49,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "pick6/v1/pickgroups/{id}/pickables") { p, _, _ -> byPickGroup("pickablesByPickGroup", p[0]) },
         Route("GET", "pick6/v1/pickgroups/{id}/markets") { p, _, _ -> marketsOfPickGroup(p[0]) },
         Route("GET", "pick6/v1/entrydetails/{id}") { _, _, _ -> seed["entryDetails"] },
+        // the outage banner's feed (a static file on S3 in production)
+        Route("GET", "static/cx-outage.json") { _, _, _ -> seed["cxOutage"] },
         Route("GET", "pick6/v1/pickgroups/{sportLeagueKey}") { p, _, _ -> pickGroupsOfLeague(p[0]) },
         // pick6: the draft-group stack
         Route("GET", "pick6/v3/playerpicks/{id}") { _, _, _ -> seed["playerPicks"] },

@@ -38,9 +38,9 @@ import com.minotia.model.WeatherType
 import com.jalvolia.minotia.common.util.prettyStartTime
 import extensions.isNotNullOrEmpty
 import kotlin.Triple
-import theme.AppColors
-import theme.AppDimens
-import theme.AppFonts
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimens
+import com.minotia.ui.theme.Fonts as AppFonts
 
 @Composable
 fun CompetitionTagText(

@@ -21,8 +21,8 @@ import com.minotia.ui.emptystateview.EmptyStateView
 import com.minotia.ui.loadingindicator.BrandedCircularLoadingIndicator
 import components.Spacers
 import resources.StringResources
-import theme.ThemeColors
-import theme.ThemeDimens
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.ui.theme.Dimens as ThemeDimens
 
 /**
  * Each item lambda is created once and shared, so every composition reuses the same instance

@@ -40,7 +40,7 @@ import com.minotia.webview.viewmodel.WebViewViewModel
 import dialog.DialogState
 import kotlinx.coroutines.CoroutineScope
 import resources.StringResources
-import theme.AppColors
+import com.minotia.ui.theme.Colors as AppColors
 
 internal class ConstraintLayoutContent(
     private val contentTracker: MutableState<Unit>,

@@ -22,8 +22,8 @@ import com.minotia.ui.pickslip.CompetitionStartTimeComposable
 import dialog.BannerDialogConfig
 import extensions.orZero
 import pickstate.GameSelectionState
-import theme.Colors
-import theme.Dimens
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 @Composable
 internal fun CountdownBanner(

@@ -12,10 +12,10 @@ import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperien
 import com.minotia.state.ToolTipType
 import com.minotia.ui.pulltorefresh.BrandedPullToRefreshState
 import com.minotia.webview.viewmodel.WebViewViewModel
-import dialog.DialogState
-import O2.DKcolors
-import O2.Dimensions
-import X3.UserInfo
+import com.minotia.state.DialogState
+import com.minotia.ui.theme.Colors as DKcolors
+import com.minotia.ui.theme.Dimens as Dimensions
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.UserInfo
 import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -54,8 +54,8 @@ import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.pickexperience.R
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.RemainingPlayStatus
-import com.jalvolia.minotia.pickexperience.tracking.PickExperienceEventAction
+import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
+import com.jalvolia.minotia.tracking.PickExperienceEventAction
 import com.jalvolia.minotia.pickexperience.tracking.PickExperienceTrackingEvent
 import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableCell
 import com.jalvolia.minotia.pickexperience.ui.submissionlayover.SubmissionLayover
@@ -68,26 +68,27 @@ import com.google.android.gms.tasks.Task
 import com.minotia.state.DialogScreen
 import com.minotia.ui.pulltorefresh.BrandedPullToRefreshIndicator
 import com.minotia.ui.pulltorefresh.rememberState
+import com.minotia.ui.pulltorefresh.pullModifier
 import java.math.BigDecimal
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import u4.LineupState
-import u5.Message
-import u5.ShowDialog
-import u5.ShowReuseLineupSuccess
-import u5.ShowTooltip
-import v4.ClearPicks
-import v4.ClearReuseLineup
-import v4.FocusedPlayer
-import v4.MarketOpened
-import v4.Refresh
-import v4.RemainingPlayChecked
-import v4.ResetUser
-import v4.ReuseLoadingDone
-import v4.ReuseSubmitted
-import v4.SportOpened
-import v4.TeamsOpened
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickableRowsState as LineupState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Message
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowDialog
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowReuseLineupSuccess
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowTooltip
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearPicks
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearReuseLineup
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FocusedPlayer
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.MarketOpened
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Refresh
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.RemainingPlayChecked
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetUser
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseLoadingDone
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSubmitted
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportOpened
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TeamsOpened
 
 /**
  * Subscribes to slices of the view model and app state and hands every one to
@@ -457,7 +458,7 @@ fun PickExperienceComposable(
     LaunchedEffect(latestUser.value.isUserAvailable) {
         // The notification primer is shown only when no dialog, snackbar or bottom sheet is open,
         // so it never stacks on top of another surface.
-        if (dialogState.isOpen.not() && snackBarState.isShown.not() && isBottomSheetOpen().not() && shouldPopNotificationPrimer())
+        if (dialogState.isVisible.not() && snackBarState.isShown.not() && isBottomSheetOpen().not() && shouldPopNotificationPrimer())
             onNavigateToNotificationPrimer()
     }
 
@@ -554,7 +555,7 @@ fun PickExperienceComposable(
             modifier = Modifier
                 .background(DKcolors.background)
                 .fillMaxSize(),
-            header = { headerContent() },
+            topBar = { headerContent() },
         ) {
             Scaffold(
                 modifier = Modifier
@@ -564,6 +565,7 @@ fun PickExperienceComposable(
                 Box(
                     modifier = Modifier
                         .padding(paddingValues)
+                        .pullModifier(pullToRefreshState)
                         .fillMaxSize()
                 ) {
                     SearchComposable(
@@ -576,7 +578,7 @@ fun PickExperienceComposable(
                     // The select is remembered so every recomposition hands the rows the same
                     // StateFlow, rather than building a new one each time.
                     val lineupState = remember {
-                        viewModel.reduxStore.stateFlow.select(coroutineScope) { it.lineupState }
+                        viewModel.reduxStore.stateFlow.select(coroutineScope) { it.pickableRows }
                     }
 
                     LazyColumn(
@@ -677,7 +679,7 @@ fun PlayerPickRow(
                     // A pickable with no markets counts as paused, so the cell is disabled until
                     // its market data arrives.
                     val isPickableMarketPaused =
-                        lineupState.markets[pickable.pickableId]?.firstOrNull()?.isPaused() ?: true
+                        lineupState.markets[pickable.pickableId]?.firstOrNull()?.isPaused ?: true
 
                     PickableCell(
                         Modifier.weight(1f),
@@ -693,7 +695,7 @@ fun PlayerPickRow(
                         playerToShowTooltip,
                         markPlayerCardToolTipAsSeen,
                         highestPriorityTooltip,
-                        isPickableMarketPaused || pickable.isUnpickable(),
+                        isPickableMarketPaused || pickable.isUnpickable,
                         lineupState.selectedOptions,
                         onNavigatePlayerCard,
                     )
@@ -716,7 +718,7 @@ fun PlayerPickRow(
                             ?: PlayerSelectionStatus.NOT_SELECTED
 
                         val isPickableMarketPaused =
-                            lineupState.markets[pickable.pickableId]?.firstOrNull()?.isPaused() ?: true
+                            lineupState.markets[pickable.pickableId]?.firstOrNull()?.isPaused ?: true
 
                         PickableCell(
                             Modifier.weight(1f),
@@ -732,7 +734,7 @@ fun PlayerPickRow(
                             playerToShowTooltip,
                             markPlayerCardToolTipAsSeen,
                             highestPriorityTooltip,
-                            isPickableMarketPaused || pickable.isUnpickable(),
+                            isPickableMarketPaused || pickable.isUnpickable,
                             lineupState.selectedOptions,
                             onNavigatePlayerCard,
                         )

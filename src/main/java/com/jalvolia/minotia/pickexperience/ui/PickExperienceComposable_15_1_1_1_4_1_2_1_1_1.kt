@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import com.minotia.model.frc.BannerMessage
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.minotia.ui.banners.BadLocationBanner
-import dimens.Dimens
+import com.minotia.ui.theme.Dimens
 
     /**
      * Lazy list item that draws the location banner with its tracked link handler.

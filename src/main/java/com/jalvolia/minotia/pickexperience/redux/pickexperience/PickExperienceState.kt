@@ -4,7 +4,7 @@ import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import com.minotia.model.EntrySuggestion
 import com.jalvolia.minotia.pickexperience.model.pickexperience.PayoutPackage
 import com.minotia.model.GlossaryTerm
-import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.minotia.model.SportLeague
 import com.jalvolia.minotia.common.model.UserLineupRequirementsV2
 import com.jalvolia.minotia.common.model.market.MarketCategory
@@ -18,6 +18,9 @@ import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryVal
 import com.jalvolia.minotia.pickexperience.model.pickexperience.TeamButton
 import com.jalvolia.minotia.pickexperience.model.pickexperience.ValidPickableStatus
 import com.minotia.api.staticfiles.CxOutageData
+import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
+import com.minotia.state.DialogState
+import com.minotia.state.ToolTipType
 
 /**
  * The state of the pick experience (home) store. The reducers of the lobby write its parts: the
@@ -47,7 +50,91 @@ data class PickExperienceState(
     val league: LeagueState = LeagueState(),
     val payouts: PayoutsState = PayoutsState(),
     val screen: ScreenState = ScreenState(),
+    val isRefreshing: Boolean = false,
+    val isPickExperienceLoading: Boolean? = null,
+    val isSubmissionSuccessfulOverlayDisplayed: Boolean = false,
+    val highestPriorityTooltip: ToolTipType? = null,
+    val remainingPlayStatus: RemainingPlayStatus = RemainingPlayStatus.PENDING,
+    val dialogState: DialogState = DialogState(),
+    val snackBarState: SnackBarState = SnackBarState(),
+    val targetValueChangeUrlById: Map<String, String> = emptyMap(),
+    val userKey: UserInfo = UserInfo(),
+    val reuseLineup: List<Int> = emptyList(),
+    val isLoadingReuseLineupSuccessful: Boolean? = null,
+    val allReusePicksSelected: Boolean = false,
+) {
+    // The lobby screen reads the loaded board under these names.
+    val isLoading: Boolean get() = isLoaded != true
+    val searchSelectedPlayer: String? get() = searchTerm
+    val searchActive: Boolean get() = searchSelectedPlayer != null
+    val leaguePills: Map<String, LeaguePill> get() = gameSelection.sportButtons
+    val sportLeagues: Map<String, SportLeague> get() = gameSelection.availableSportLeagues
+    val selectedLeagueKey: String get() = gameSelection.activeSport
+    val leagueHasPicksAvailable: Boolean get() = leaguePills[selectedLeagueKey]?.hasPicksAvailable == true
+    val marketPills: Map<String, FilterPill> get() = filter.filterButtons
+    val hasActiveFilters: Boolean get() = filter.activeFilter != "ALL" || buttons.selectedTeamIds.isNotEmpty()
+    val pickGroupId: Int get() = gameSelector.selectedCompetitionId.toIntOrNull() ?: 0
+    val pickablesMap: Map<Int, Pickable> get() = pickSelection.pickables
+    val pickGroupHasPicksAvailable: Boolean get() = pickablesMap.isNotEmpty()
+
+    /** The shown pickables in rows of two, each row keyed by its own hash code. */
+    val filteredPicksIds: Map<Int, List<Int>>
+        get() = pickSelection.filteredPickables.chunked(2).associateBy { it.hashCode() }
+    val maxPickablesReached: Boolean get() = lineup.isLineupFull
+    val minMaxLineupSize: Pair<Int, Int> get() = lineupState2.minMaxLineupSize
+    val selectedPicksCount: Int get() = lineupState2.selections.size
+
+    /** The number of distinct teams among the picks made. */
+    val distinctTeams: Int
+        get() = lineupState2.selections.values.distinctBy { it.pickable.firstPickableEntity.nextCompetition.team.teamId }.size
+    val cxOutageData: List<CxOutageData>? get() = cxOutageBanner.outageInfo
+
+    /** What the lobby's pickable rows draw: the board, its markets and the picks made on it. */
+    val pickableRows: PickableRowsState
+        get() = PickableRowsState(
+            pickables = pickSelection.pickables,
+            selections = lineupState.selectionStatuses,
+            markets = pickSelection.activeMarkets,
+            marketCategories = pickSelection.marketCategories,
+            selectedOptions = lineupState2.selections.mapValues { it.value.selection.pickableMarketSelectionId },
+        )
+
+    /** The league pills in their order and the index of the chosen one, as the glossary sheet reads them. */
+    val filtersState: FiltersState
+        get() = FiltersState(
+            gameSelection.sportButtons.values.withIndex().associate { it.index to it.value },
+            gameSelection.sportButtons.keys.indexOf(gameSelection.activeSport),
+        )
+}
+
+/**
+ * The lobby's pickable rows: pickables by id, their selection status, their active markets, the
+ * market categories and the selection id picked per pickable.
+ */
+data class PickableRowsState(
+    val pickables: Map<Int, Pickable> = emptyMap(),
+    val selections: Map<Int, PlayerSelectionStatus> = emptyMap(),
+    val markets: Map<Int, List<ActiveMarket>> = emptyMap(),
+    val marketCategories: Map<Int, MarketCategory> = emptyMap(),
+    val selectedOptions: Map<Int, Int> = emptyMap(),
 )
+
+/** Whether the lobby's snackbar shows. */
+data class SnackBarState(val isShown: Boolean = false)
+
+/**
+ * The signed-in user as the lobby sees them: their key, whether they are available or their session
+ * is still pending, and the deposit limit left to them (null when unknown).
+ */
+data class UserInfo(
+    val userKey: String? = null,
+    val isUserAvailable: Boolean? = null,
+    val isSessionPending: Boolean? = null,
+    val remainingDepositLimit: java.math.BigDecimal? = null,
+)
+
+/** The league pills by position and the position of the chosen league (-1 for none). */
+data class FiltersState(val sports: Map<Int, LeaguePill> = emptyMap(), val selectedSportLeagueIndex: Int = -1)
 
 /** Until when the user's authorisation holds; null when there is none. */
 data class AuthorizationState(val validUntil: java.util.Date? = null)

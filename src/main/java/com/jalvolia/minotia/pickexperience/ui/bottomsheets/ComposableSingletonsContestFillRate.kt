@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
-import theme.AppColors
-import theme.Fonts
-import theme.Tokens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Fonts
+import com.minotia.ui.theme.Dimens as Tokens
 
 /**
  * Holds a composable lambda created once, so callers reuse the same instance across

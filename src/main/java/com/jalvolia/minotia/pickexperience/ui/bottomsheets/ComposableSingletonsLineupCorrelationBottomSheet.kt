@@ -7,8 +7,8 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import theme.AppColors
-import theme.Tokens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as Tokens
 
 /**
  * Shared composable lambdas for the lineup correlation sheet, allocated once and reused.

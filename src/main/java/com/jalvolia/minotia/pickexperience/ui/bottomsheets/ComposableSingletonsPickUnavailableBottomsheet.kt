@@ -10,9 +10,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
-import theme.AppColors
-import theme.Fonts
-import theme.Tokens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Fonts
+import com.minotia.ui.theme.Dimens as Tokens
 
 /**
  * Shared composable lambdas for the pick unavailable sheet, allocated once and reused.

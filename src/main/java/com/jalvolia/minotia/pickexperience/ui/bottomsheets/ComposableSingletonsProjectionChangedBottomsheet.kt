@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import theme.AppColors
-import theme.Tokens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as Tokens
 
 /**
  * Close icon whose content description comes from a string resource rather than a literal.

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import theme.Tokens
+import com.minotia.ui.theme.Dimens as Tokens
 
 /**
  * Two identical spacer lambdas, each a single reused instance for lazy list items.

@@ -22,7 +22,7 @@ import contests.ContestEntry
 import extensions.toIntOrZero
 import login.LoginState
 import states.formatContestFillRateHeader
-import theme.AppColors
+import com.minotia.ui.theme.Colors as AppColors
 
 @Composable
 fun ContestFillRate(

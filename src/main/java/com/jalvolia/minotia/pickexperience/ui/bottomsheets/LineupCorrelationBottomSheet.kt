@@ -50,9 +50,9 @@ import com.jalvolia.minotia.pickexperience.R
 import com.jalvolia.minotia.pickexperience.ui.pickslip.LineupCorrelationPickableItem
 import com.minotia.ui.text.formatMessage
 import selection.PickSelectionState
-import theme.AppColors
-import theme.AppDimens
-import theme.AppFonts
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimens
+import com.minotia.ui.theme.Fonts as AppFonts
 
 @Composable
 fun LineupCorrelationBottomSheet(

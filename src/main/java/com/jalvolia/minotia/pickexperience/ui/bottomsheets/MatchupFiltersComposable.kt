@@ -21,12 +21,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.pickexperience.ui.buttons.FilterButton
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import java.util.Locale
-import theme.FilterSpacing
-import theme.Gray800
-import theme.HeadingLetterSpacing
-import theme.HorizontalPadding
-import theme.OpenSans
-import theme.TopPadding
+import com.minotia.ui.theme.Dimens.FilterSpacing
+import com.minotia.ui.theme.Colors.Gray800
+import com.minotia.ui.theme.Dimens.HeadingLetterSpacing
+import com.minotia.ui.theme.Dimens.horizontalPadding as HorizontalPadding
+import com.minotia.ui.theme.Fonts.OpenSans
+import com.minotia.ui.theme.Dimens.TopPadding
 
 /**
  * Bottom-sheet content listing the current league's venue filters under an uppercase league

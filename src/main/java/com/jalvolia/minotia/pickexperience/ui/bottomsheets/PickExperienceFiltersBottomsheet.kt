@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
-import theme.Colors
+import com.minotia.ui.theme.Colors
 
 /**
  * Bottom sheet listing the matchup filters, plus team filters when the selected sport league is a

@@ -21,12 +21,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.pickexperience.tracking.HowToPlayClickedAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
-import com.jalvolia.redux.selectState
+import com.jalvolia.redux.select as selectState
 import com.minotia.ui.glossaryrow.GlossaryRowComposable
-import com.minotia.ui.glossaryrow.GlossaryTermRowComposable
-import theme.BottomSheet
-import theme.Colors
-import theme.Fonts
+import com.minotia.ui.glossaryrow.GlossaryRowComposable as GlossaryTermRowComposable
+import com.minotia.ui.theme.Dimens as BottomSheet
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Fonts
 
 /**
  * Glossary bottom sheet: a "how to play" row followed by the glossary terms.
@@ -60,11 +60,11 @@ fun PickExperienceGlossaryComposable(
             verticalArrangement = Arrangement.spacedBy(BottomSheet.ROW_SPACING)
         ) {
             GlossaryRowComposable(
-                labelText = stringResource(R.string.glossary_dropdown_menu),
-                label = TextStyle(
+                text = stringResource(R.string.glossary_dropdown_menu),
+                textStyle = TextStyle(
                     color = Colors.LABEL_TEXT,
                     fontSize = BottomSheet.LABEL_FONT_SIZE,
-                    fontWeight = FontWeight.e,
+                    fontWeight = FontWeight.Medium,
                     fontFamily = Fonts.LABEL_FONT_FAMILY,
                     lineHeight = BottomSheet.LABEL_LINE_HEIGHT
                 ),
@@ -90,7 +90,7 @@ fun PickExperienceGlossaryComposable(
                             term.icon?.icon != "pick-group-finalized"
                 }
             }?.forEach { term ->
-                GlossaryTermRowComposable(glossaryTerm = term)
+                GlossaryTermRowComposable(term = term)
             }
         }
     }

@@ -19,7 +19,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.pickexperience.ui.buttons.PickGroupBottomSheetButton
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.mapState
-import theme.ThemeColors
+import com.minotia.ui.theme.Colors as ThemeColors
 
 /**
  * An empty key list renders an empty sheet with just its background.

@@ -38,9 +38,9 @@ import com.jalvolia.libraries.arenacomponentcompose.VerticalGrid
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.pickexperience.ui.pickslip.PickSlipSelectionSummaryPickableCard
 import model.PickSelectionState
-import theme.UiColors
-import theme.UiConstants
-import theme.UiFonts
+import com.minotia.ui.theme.Colors as UiColors
+import com.minotia.ui.theme.Dimens as UiConstants
+import com.minotia.ui.theme.Fonts as UiFonts
 
 @Composable
 fun PickUnavailableBottomSheet(

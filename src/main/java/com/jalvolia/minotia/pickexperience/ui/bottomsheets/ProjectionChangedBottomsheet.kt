@@ -35,8 +35,8 @@ import com.jalvolia.minotia.R
 import com.jalvolia.minotia.pickexperience.ui.pickslip.StickyBottomConfirmationComposable
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.select
-import theme.Dimensions
-import theme.ThemeColors
+import com.minotia.ui.theme.Dimens as Dimensions
+import com.minotia.ui.theme.Colors as ThemeColors
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable

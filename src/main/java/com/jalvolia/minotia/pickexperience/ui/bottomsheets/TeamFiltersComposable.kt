@@ -25,9 +25,9 @@ import com.jalvolia.minotia.pickexperience.ui.buttons.TeamFilterItem
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.mapState
 
-import designsystem.Colors
-import designsystem.Fonts
-import designsystem.Size
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Fonts
+import com.minotia.ui.theme.Dimens as Size
 
 @Composable
 fun TeamFiltersComposable(

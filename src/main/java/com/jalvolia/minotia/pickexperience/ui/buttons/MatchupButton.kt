@@ -51,9 +51,9 @@ import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperien
 import com.jalvolia.redux.select
 import model.CompetitionButton
 import model.TeamButton
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 @Composable
 @Suppress("LongMethod", "CyclomaticComplexMethod", "CognitiveComplexMethod")

@@ -51,9 +51,9 @@ import actions.SelectGroupAction
 import actions.TogglePillAction
 import dialog.Dialog
 import model.CompetitionInfo
-import theme.PickSixColors
-import theme.PickSixDimens
-import theme.PickSixFonts
+import com.minotia.ui.theme.Colors as PickSixColors
+import com.minotia.ui.theme.Dimens as PickSixDimens
+import com.minotia.ui.theme.Fonts as PickSixFonts
 
 import java.util.Date
 

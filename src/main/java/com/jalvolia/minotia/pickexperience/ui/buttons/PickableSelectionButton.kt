@@ -62,9 +62,9 @@ import format.formatMultiplier
 import java.math.BigDecimal
 import kotlinx.coroutines.delay
 import numbers.orZero
-import theme.Dimens
-import theme.Fonts
-import theme.Palette
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
+import com.minotia.ui.theme.Colors as Palette
 
 // Fully transparent ripple for the selection buttons.
 @OptIn(ExperimentalMaterialApi::class)

@@ -2,7 +2,7 @@ package com.jalvolia.minotia.pickexperience.ui.buttons
 
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pusher.ActiveSelection
-import theme.EnvironmentDependencies
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth

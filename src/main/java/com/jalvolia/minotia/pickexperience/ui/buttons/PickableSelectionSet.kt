@@ -51,9 +51,9 @@ import com.minotia.ui.text.MultiplierText
 import com.minotia.ui.util.KeyedLaunchedEffect
 import formatting.formatMultiplier
 import kotlinx.coroutines.delay
-import theme.AppColors
-import theme.AppDimens
-import theme.AppFonts
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimens
+import com.minotia.ui.theme.Fonts as AppFonts
 import java.math.BigDecimal
 
 @Composable

@@ -41,9 +41,9 @@ import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperien
 import com.jalvolia.redux.select
 import models.MatchupButtonModel
 import models.TeamButtonModel
-import theme.AppColors
-import theme.AppDimens
-import theme.AppFonts
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimens
+import com.minotia.ui.theme.Fonts as AppFonts
 
 @Composable
 fun TeamButton(

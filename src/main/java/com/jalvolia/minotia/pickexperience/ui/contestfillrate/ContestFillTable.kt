@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.pickexperience.ui.contestfillrate
 
 import com.jalvolia.minotia.R
-import theme.EnvironmentDependencies
-import theme.MyPicksState
-import theme.ThemeColors
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
+import com.minotia.ui.theme.Fonts as MyPicksState
+import com.minotia.ui.theme.Colors as ThemeColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

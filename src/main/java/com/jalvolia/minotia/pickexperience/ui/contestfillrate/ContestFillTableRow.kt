@@ -19,9 +19,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import com.jalvolia.libraries.arenacomponentcompose.StaticProgressBarComposable
 import java.math.BigDecimal
-import theme.Dimens
-import theme.Fonts
-import theme.PicksixColors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
+import com.minotia.ui.theme.Colors as PicksixColors
 
 /**
  * Renders one pick-level row: label, fill progress bar with percent text, and remaining value.

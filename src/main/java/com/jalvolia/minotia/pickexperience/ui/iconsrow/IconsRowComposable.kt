@@ -28,8 +28,8 @@ import com.jalvolia.redux.mapState
 import com.minotia.state.ToolTipType
 import com.minotia.ui.iconsrow.IconsBarRow
 import pills.MarketPill
-import theme.Colors
-import theme.Dimens
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 /**
  * The caller's modifier is applied after the background and sizing, so it can add to but not undo

@@ -2,8 +2,8 @@ package com.jalvolia.minotia.pickexperience.ui.marketsrow
 
 import pills.StatPillFilter
 
-import theme.ThemeColors
-import theme.ThemeSpacing
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.ui.theme.Dimens as ThemeSpacing
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues

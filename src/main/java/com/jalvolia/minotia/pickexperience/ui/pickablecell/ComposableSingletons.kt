@@ -6,8 +6,8 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import theme.Dimens
-import theme.PicksixColors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Colors as PicksixColors
 
 /**
  * Holds the lock icon lambda as a single shared instance so it is not rebuilt on each use.

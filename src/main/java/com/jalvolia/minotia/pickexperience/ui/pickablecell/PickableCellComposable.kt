@@ -87,9 +87,9 @@ import com.minotia.state.ToolTipType
 import com.minotia.ui.tooltip.DefaultToolTipAlignment
 import com.minotia.ui.tooltip.ToolTip
 import com.minotia.ui.util.LaunchedEffectOnChange
-import designsystem.DKColors
-import designsystem.DKDimens
-import designsystem.DKFonts
+import com.minotia.ui.theme.Colors as DKColors
+import com.minotia.ui.theme.Dimens as DKDimens
+import com.minotia.ui.theme.Fonts as DKFonts
 import extensions.isNotNullOrEmpty
 import indicator.LiveIndicator
 import indicator.RoundedEndsShape

@@ -27,9 +27,9 @@ import com.minotia.model.SportLeagueType
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.common.util.DateFormatUtils
 import com.minotia.ui.util.getColor
-import theme.Dimens
-import theme.Fonts
-import theme.PicksixColors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
+import com.minotia.ui.theme.Colors as PicksixColors
 
 /**
  * Draws two rows for the pickable's next competition: the name with an optional league

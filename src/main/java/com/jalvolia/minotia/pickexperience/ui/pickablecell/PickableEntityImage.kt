@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.jalvolia.minotia.R
-import dimens.EnvironmentDependencies
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
 
 @Composable
 fun PickableEntityInformation(

@@ -30,9 +30,9 @@ import com.jalvolia.minotia.common.model.pickable.PickableEntityStatus
 import kotlinx.coroutines.launch
 import modifiers.withAlpha
 import status.CompetitionStatusCell
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 import util.hasText
 
 @Composable

@@ -39,7 +39,7 @@ fun PickableCardWebViewComposable(
             currentUrl = fetchBasePickableCardUrl.invoke()
         } else {
             currentUrl = ""
-            webViewViewModel.store.dispatch().invoke(WebViewAction.Dismiss)
+            webViewViewModel.store.dispatch.invoke(WebViewAction.Reset)
         }
     }
 
@@ -49,7 +49,7 @@ fun PickableCardWebViewComposable(
         Column(modifier = Modifier.fillMaxSize(1f)) {
             // This dispatch sits in the composition body, so LoadPage is sent again on every
             // recomposition while the sheet is open, not only once per opened sheet.
-            webViewViewModel.store.dispatch().invoke(
+            webViewViewModel.store.dispatch.invoke(
                 WebViewAction.LoadPage(
                     url = currentUrl,
                     navigationType = WebViewNavigationType.CLOSE
@@ -57,9 +57,9 @@ fun PickableCardWebViewComposable(
             )
             MinoTiaWebViewComposable(
                 viewModel = webViewViewModel,
-                headerBackOnClick = onBackPressed,
-                openNewWebView = openNewWebView,
-                navigateSecureDeposit = onNavigateSecureDeposit
+                onDismissCallback = onBackPressed,
+                openNewWebViewCallBack = openNewWebView,
+                onNavigateSecureDeposit = onNavigateSecureDeposit
             )
         }
     }

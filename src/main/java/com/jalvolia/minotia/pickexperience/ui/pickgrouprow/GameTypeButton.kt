@@ -30,9 +30,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import competition.CompetitionInfo
-import theme.AppFonts
-import theme.ColorTokens
-import theme.ThemeTokens
+import com.minotia.ui.theme.Fonts as AppFonts
+import com.minotia.ui.theme.Colors as ColorTokens
+import com.minotia.ui.theme.Dimens as ThemeTokens
 
 /**
  * Shows the first group's name as the label, with a down arrow when more than one group shares

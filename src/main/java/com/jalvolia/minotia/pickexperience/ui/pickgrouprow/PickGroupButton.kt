@@ -40,9 +40,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 import s4.CompetitionInfo
 
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 import u4.PickExperienceState
 

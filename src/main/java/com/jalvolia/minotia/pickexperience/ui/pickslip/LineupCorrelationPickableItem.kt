@@ -28,9 +28,9 @@ import com.jalvolia.minotia.pickexperience.ui.buttons.PickableSelectionButton
 import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableCompetitionInformation
 import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableEntityView
 import model.LineupPlayer
-import theme.AppColors
-import theme.AppDimensions
-import theme.AppFonts
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimensions
+import com.minotia.ui.theme.Fonts as AppFonts
 import util.isNotNullOrEmpty
 
 /**

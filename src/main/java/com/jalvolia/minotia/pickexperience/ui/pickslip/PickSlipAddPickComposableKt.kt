@@ -42,9 +42,9 @@ import com.jalvolia.utils.limitFrequency
 import numbers.orZero
 import state.PickExperienceState
 import strings.isNotNullOrEmpty
-import theme.DefaultPromoDetailRepository
-import theme.EnvironmentDependencies
-import theme.ThemeFonts
+import com.minotia.ui.theme.Colors as DefaultPromoDetailRepository
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
+import com.minotia.ui.theme.Fonts as ThemeFonts
 
 @Composable
 fun PickSlipAddPickComposable(

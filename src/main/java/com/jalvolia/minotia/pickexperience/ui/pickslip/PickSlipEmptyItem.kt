@@ -36,9 +36,9 @@ import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryVal
 import com.jalvolia.minotia.pickexperience.tracking.LiveContestEntriesAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.mapState
-import theme.AppColors
-import theme.AppDimens
-import theme.AppFonts
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimens
+import com.minotia.ui.theme.Fonts as AppFonts
 
 /**
  * Placeholder row for an empty pick slot: a dashed circle, a title with the number of picks still needed

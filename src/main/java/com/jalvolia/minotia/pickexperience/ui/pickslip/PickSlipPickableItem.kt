@@ -65,9 +65,9 @@ import com.minotia.ui.text.AnimatedCounter
 import kotlin.math.roundToInt
 import state.PickSelectionState
 import text.isNotNullOrBlank
-import theme.PickColor
-import theme.PickFonts
-import theme.PickSlipDimens
+import com.minotia.ui.theme.Colors as PickColor
+import com.minotia.ui.theme.Fonts as PickFonts
+import com.minotia.ui.theme.Dimens as PickSlipDimens
 import util.orZero
 import util.payoutMultiplierFor
 

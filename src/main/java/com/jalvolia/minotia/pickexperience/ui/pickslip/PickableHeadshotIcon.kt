@@ -40,8 +40,8 @@ import com.jalvolia.redux.select
 import extensions.orZero
 import kotlin.collections.getOrNull
 import kotlin.collections.map
-import theme.Colors
-import theme.Dimens
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 /**
  * Circular player headshot with a small badge at the bottom-end corner: an error badge for an

@@ -23,9 +23,9 @@ import com.jalvolia.minotia.R
 
 import model.PickSelectionState
 
-import theme.GothicA1Family
-import theme.dkColors
-import theme.dkTheme
+import com.minotia.ui.theme.Fonts.GothicA1Family
+import com.minotia.ui.theme.Colors as dkColors
+import com.minotia.ui.theme.Dimens as dkTheme
 
 //region Composables
 

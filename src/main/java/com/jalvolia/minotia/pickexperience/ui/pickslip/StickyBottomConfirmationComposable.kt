@@ -30,9 +30,9 @@ import java.math.BigDecimal
 
 import models.PickSelectionState
 
-import theme.ColorPalette
-import theme.FontTokens
-import theme.ThemeTokens
+import com.minotia.ui.theme.Colors as ColorPalette
+import com.minotia.ui.theme.Fonts as FontTokens
+import com.minotia.ui.theme.Dimens as ThemeTokens
 
 /**
  * Lays out, bottom-aligned, an optional projection notice, optional balance, the submit button and

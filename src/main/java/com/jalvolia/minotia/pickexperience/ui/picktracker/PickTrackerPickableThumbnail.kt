@@ -25,8 +25,8 @@ import coil.request.ImageRequest
 import com.jalvolia.minotia.R
 import modifiers.elevationShadow
 import picks.PickSelectionState
-import theme.ThemeColors
-import theme.ThemeDimens
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.ui.theme.Dimens as ThemeDimens
 
 /**
  * Shows a pickable's entity image in a circle, flashing the border when its projection changes and

@@ -27,21 +27,21 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.jalvolia.minotia.R
 import com.minotia.ui.util.conditional
-import theme.CardSize
-import theme.DashedBorderColor
-import theme.DkBlue30
-import theme.DkBlue70
-import theme.Dp20
-import theme.Dp8
-import theme.Gray20
-import theme.HelveticaNeueFontFamily
-import theme.TextPrimary
-import theme.TextStartPadding
-import theme.TextXXSmall
-import theme.ThumbnailBorderColor
-import theme.ThumbnailBorderWidth
-import theme.ThumbnailElevation
-import theme.White
+import com.minotia.ui.theme.Dimens.CardSize
+import com.minotia.ui.theme.Colors.DashedBorderColor
+import com.minotia.ui.theme.Colors.DkBlue30
+import com.minotia.ui.theme.Colors.DkBlue70
+import com.minotia.ui.theme.Dimens.Dp20
+import com.minotia.ui.theme.Dimens.Dp8
+import com.minotia.ui.theme.Colors.Gray20
+import com.minotia.ui.theme.Fonts.HelveticaNeueFontFamily
+import com.minotia.ui.theme.Colors.textPrimary as TextPrimary
+import com.minotia.ui.theme.Dimens.textStartPadding as TextStartPadding
+import com.minotia.ui.theme.Dimens.TextXXSmall
+import com.minotia.ui.theme.Colors.ThumbnailBorderColor
+import com.minotia.ui.theme.Dimens.thumbnailBorderWidth as ThumbnailBorderWidth
+import com.minotia.ui.theme.Dimens.thumbnailElevation as ThumbnailElevation
+import com.minotia.ui.theme.Colors.white as White
 
 // Define a stroke with a dash effect.
 val dashedStroke = Stroke(width = 3f, pathEffect = PathEffect.dashPathEffect(floatArrayOf(8f, 6f), 0f))

@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
 import labels.PickSlipLabels
 import pills.LeaguePill
 import state.PickExperienceState
-import theme.DKColors
-import theme.DKDimens
+import com.minotia.ui.theme.Colors as DKColors
+import com.minotia.ui.theme.Dimens as DKDimens
 
 /**
  * Row of league filter pills. Only an INACTIVE pill reacts to a click. Tapping the league that is

@@ -1,6 +1,8 @@
 package com.jalvolia.minotia.pickexperience.viewmodel.pickexperience
 
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Initialize
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FillRateRequestAction
+import com.minotia.state.CloseDialogAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Refresh
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetContestId
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.UpdateBalance
@@ -55,9 +57,13 @@ class PickExperienceViewModel @Inject constructor(
     private val userAuthSystem: UserAuthSystem,
     middlewareCollection: MiddlewareCollection,
     storeFactory: StoreFactory,
+    val environment: PickExperienceEnvironment,
     ) : ViewModel() {
 
     val store: Store<PickExperienceState>
+
+    /** The store under the name the lobby screen reads it by. */
+    val reduxStore: Store<PickExperienceState> get() = store
 
     init {
         val initialState = pickExperienceSystem.state()
@@ -146,6 +152,12 @@ class PickExperienceViewModel @Inject constructor(
 
 
     }
+
+    /** Asks again for the remaining plays of [pickGroupId]'s contest, after the fill-rate sheet failed to load. */
+    fun retryRemainingPlays(pickGroupId: Int) = store.dispatch(FillRateRequestAction(pickGroupId))
+
+    /** Closes the fill-rate error dialog without a retry. */
+    fun dismissRemainingPlaysError(pickGroupId: Int) = store.dispatch(CloseDialogAction)
 
     fun hasPicksAvailable(): Boolean {
         return store.state.league.sportLeague?.hasPicksAvailable == true

@@ -17,7 +17,7 @@ import com.jalvolia.minotia.pickexperience.model.api.pick6.MainPickGroupsAndSpor
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickCardsByPickGroupResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickGroupsBySportLeagueResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickablesByPickGroupResponse
-import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.pickexperience.network.services.PickExperienceService
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction

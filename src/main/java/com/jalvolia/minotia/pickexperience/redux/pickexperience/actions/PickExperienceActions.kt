@@ -213,3 +213,69 @@ data class UpdateBalance(val cash: java.math.BigDecimal, val bonus: java.math.Bi
 
 /** An entry placed from the pick slip, whose lineup correlation the next slip checks. */
 data class UpdateCorrelationData(val response: com.jalvolia.minotia.common.model.pickslip.EnterPickSlipResponse) : Action
+
+/** Asks for the remaining plays (the fill rate) of the contest [contestId]. */
+data class FillRateRequestAction(val contestId: Int) : Action
+
+/** The lobby was opened for a league [sportLeagueKey] or [sport], maybe with a pick group, market and teams. */
+data class SportOpened(
+    val sportLeagueKey: String?,
+    val sport: String?,
+    val pickGroupId: Int?,
+    val market: String?,
+    val teams: List<String>?,
+) : Action
+
+/** The lobby was opened on the market [market]. */
+data class MarketOpened(val market: String) : Action
+
+/** The lobby was opened on the teams [teams]. */
+data class TeamsOpened(val teams: List<String>) : Action
+
+/** Empties the pick slip when the signed-in user changed. */
+object ClearPicks : Action
+
+/** Stores the key of the user now signed in (null for none). */
+data class ResetUser(val userKey: String?) : Action
+
+/** The lobby was opened to show the player [dkId], named [name]. */
+data class FocusedPlayer(val dkId: Int, val name: String) : Action
+
+/** The lobby has acted on the remaining-play status. */
+object RemainingPlayChecked : Action
+
+/** The picks to reuse have been applied; the reused lineup is dropped. */
+object ClearReuseLineup : Action
+
+/** The board loaded while a lineup was waiting to be reused. */
+object ReuseLoadingDone : Action
+
+/** The reused picks were handed to the pick slip. */
+object ReuseSubmitted : Action
+
+/** Shows [message] in the lobby's snackbar. */
+data class Message(val message: String) : Action
+
+/** Shows that a lineup was reused, with the title [titleRes] and message [messageRes]. */
+data class ShowReuseLineupSuccess(val titleRes: Int, val messageRes: Int) : Action
+
+/** Shows the tooltip [type]. */
+data class ShowTooltip(val type: com.minotia.state.ToolTipType) : Action
+
+/**
+ * Shows a dialog on [dialogScreen]: a [title] or [titleRes], a [messageRes] or [message], a
+ * confirm button [confirmButtonTextRes] running [onConfirm], and [onDismiss] when it is closed.
+ */
+data class ShowDialog(
+    val title: String?,
+    val titleRes: Int?,
+    val messageRes: Int?,
+    val confirmButtonTextRes: Int?,
+    val message: String?,
+    val dismissButtonTextRes: Int?,
+    val onConfirm: (() -> Unit)?,
+    val dialogScreen: com.minotia.state.DialogScreen,
+    val iconRes: Int?,
+    val secondaryButtonTextRes: Int?,
+    val onDismiss: (() -> Unit)?,
+) : Action

@@ -3,6 +3,8 @@ package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import com.jalvolia.minotia.common.util.DispatcherProvider
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CloseBottomSheetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CxOutageRequestAction
 import com.jalvolia.minotia.pickexperience.repository.PickExperienceRepository
 import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.redux.Action
@@ -16,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The middleware of the pick experience store, run in the store's scope: the lobby loads and the
- * outage banner's feed (its URL from the remote config, kept to the user's site experience).
+ * outage banner's feed, read with every full load (its URL from the remote config, kept to the user's site experience).
  */
 class MiddlewareCollection @Inject constructor(
     private val repository: PickExperienceRepository,
@@ -39,7 +41,11 @@ class MiddlewareCollection @Inject constructor(
                 api(store as Store<Any>, next, action)
                 next(action)
             },
-            createMiddleware { store, next, action: Action -> cxOutage(store as Store<Any>, next, action) },
+            createMiddleware { store, next, action: Action ->
+                cxOutage(store as Store<Any>, next, action)
+                // Every full load of the lobby (its start, a refresh) reads the outage feed again.
+                if (action is CloseBottomSheetAction) store.dispatch(CxOutageRequestAction)
+            },
         )
     }
 }

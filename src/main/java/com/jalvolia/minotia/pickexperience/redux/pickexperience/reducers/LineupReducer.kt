@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
-import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PlayerSelectionResetAction
 

@@ -5,7 +5,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Deselect
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked as LineupSummariesAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.RemoveSelectionsAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SelectPickableAction
-import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity.MAX_LINEUP_COUNT_REACHED_VALID

@@ -2,7 +2,7 @@ package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import com.minotia.model.EntrySuggestion
-import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.pickexperience.R
 import com.jalvolia.minotia.pickexperience.model.pickexperience.CheckStatus
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity

@@ -3,7 +3,7 @@ package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 import M2.float
 import M2.int
 import com.jalvolia.libraries.logging.DkLog
-import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.common.model.market.TargetValueChange
 import com.jalvolia.minotia.common.model.pusher.ActiveMarket
 import com.jalvolia.minotia.common.model.pusher.ActivePickable

@@ -23,7 +23,7 @@ import actions.SetSubmitting
 import actions.ShowAmountWarning
 import actions.SubmitPickSlip
 import actions.SubmitStatusChanged
-import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.common.model.pusher.ActiveMarket
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
 import com.jalvolia.minotia.pickexperience.model.pickexperience.ValidPickableStatus

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
-import com.jalvolia.minotia.pickexperience.model.pickexperience.PlayerSelectionStatus
+import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.common.model.lineup.LineupPickable
 import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.market.TargetValueChange

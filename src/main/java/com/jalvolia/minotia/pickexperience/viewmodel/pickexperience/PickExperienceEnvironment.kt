@@ -1,0 +1,36 @@
+package com.jalvolia.minotia.pickexperience.viewmodel.pickexperience
+
+import com.jalvolia.minotia.background.BackgroundedProvider
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
+import com.jalvolia.minotia.common.model.frc.PromotionsConfig
+import com.jalvolia.minotia.common.system.UserAuthSystem
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.UserInfo
+import com.jalvolia.minotia.siteexp.SiteExperienceProvider
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * What the lobby screen reads beside its store: where the user plays, the latest signed-in user,
+ * the promotions' remote config and the moments that call for a promotions refresh.
+ */
+class PickExperienceEnvironment @Inject constructor(
+    userAuthSystem: UserAuthSystem,
+    backgroundedProvider: BackgroundedProvider,
+    private val siteExperienceProvider: SiteExperienceProvider,
+    private val featureFlags: FrcFeatureFlagManager,
+) {
+    /** The site experience the user plays in. */
+    val location: Flow<String?> = flow { emit(siteExperienceProvider.siteExperience) }
+
+    /** The signed-in user; a user still being fetched counts as a pending session. */
+    val latestUser: Flow<UserInfo> = userAuthSystem.userAuthState.map {
+        UserInfo(userKey = it.user?.key, isUserAvailable = it.user != null, isSessionPending = it.fetchingUser)
+    }
+
+    /** Each return of the app to the foreground. */
+    val promotionsRefreshTrigger: Flow<Long> = backgroundedProvider.backgrounded
+
+    fun promotionsConfig(): PromotionsConfig? = featureFlags.getConfig(PromotionsConfig::class.java, "PromotionsConfig")
+}
