@@ -57,9 +57,9 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("POST", "pick6/v1/players/lineup") { _, _, _ -> JsonObject() },
         // pick6-entry / pick6-scoring
         Route("POST", "pick6-entry/users/entries/v2/pickslip/proposal") { _, body, _ -> proposal(body) },
-        Route("POST", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
+        Route("POST", "pick6-entry/contests/v1/contests") { _, body, _ -> contests(body?.asJsonObject?.getAsJsonArray("contestIds")?.map { it.asString }) },
         Route("GET", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
-        Route("POST", "pick6-entry/users/entries/v3/pickslip") { _, body, _ -> placeEntry(body) },
+        Route("POST", "pick6-entry/users/entries/v3/pickslip", status = ::errorStatus) { _, body, _ -> placeEntry(body) },
         Route("PUT", "pick6-entry/users/lineups/v1/lineups") { _, _, _ -> JsonObject() },
         Route("PUT", "pick6-entry/users/lineups/v2/lineups") { _, _, _ -> JsonObject() },
         Route("GET", "pick6-entry/users/contests/v3/remainingplay/{id}") { _, _, _ -> seed["remainingPlay"] },
@@ -104,7 +104,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
             val (status, answer) = if (match == null) {
                 404 to obj("responseStatus" to obj("errorCode" to gson.toJsonTree("NOT_FOUND"), "message" to gson.toJsonTree("No stand-in for ${it.requestMethod} ${segments.joinToString("/")}")))
             } else {
-                synchronized(this) { match.first.answer(match.second, body, query) }?.let { a -> 200 to a } ?: (404 to JsonObject())
+                synchronized(this) { match.first.answer(match.second, body, query) }?.let { a -> match.first.status(a) to a } ?: (404 to JsonObject())
             }
             val bytes = gson.toJson(answer).toByteArray()
             it.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -173,13 +173,25 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         )
     }
 
-    private fun contests(): JsonElement = obj("contests" to seed["contests"])
+    /** The seeded contests by id; only the [ids] asked for when the request names them. */
+    private fun contests(ids: List<String>? = null): JsonElement = obj(
+        "contests" to JsonObject().apply {
+            seed.getAsJsonObject("contests").entrySet().filter { ids == null || it.key in ids }.forEach { add(it.key, it.value) }
+        },
+    )
 
-    /** Records the entry under a new user lineup key and answers with that key. */
+    /**
+     * Records the entry under a new user lineup key and answers with that key; an entry over what
+     * is left of the seeded balance is refused with TUR-014 (insufficient funds).
+     */
     private fun placeEntry(body: JsonElement?): JsonElement {
         val command = body?.asJsonObject ?: JsonObject()
-        val userLineupKey = "lineup-${lineupNumbers.incrementAndGet()}"
         val amount = command["entryAmount"]?.asDouble ?: 0.0
+        val spent = entries.values.sumOf { it["command"].asJsonObject["entryAmount"]?.asDouble ?: 0.0 }
+        if (amount > seed.getAsJsonObject("user")["accountBalance"].asDouble - spent) {
+            return obj("responseStatus" to obj("errorCode" to gson.toJsonTree("TUR-014"), "message" to gson.toJsonTree("Insufficient funds")))
+        }
+        val userLineupKey = "lineup-${lineupNumbers.incrementAndGet()}"
         val contestKeys = (command["contestEntries"] as? JsonArray)?.mapNotNull { entry ->
             (entry as? JsonObject)?.let { it["id"] ?: it["contestKey"] ?: it["contestId"] }?.asString
         }.orEmpty().ifEmpty { seed.getAsJsonObject("contests").keySet().take(1) }
@@ -238,6 +250,10 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         return JsonObject()
     }
 
+    /** 400 for an answer whose status carries an error code, else 200. */
+    private fun errorStatus(answer: JsonElement): Int =
+        if ((answer as? JsonObject)?.getAsJsonObject("responseStatus")?.get("errorCode") != null) 400 else 200
+
     override fun close() = server.stop(0)
 
     /** A path pattern such as `a/{x}/b`; its `{...}` parts are handed to [answer] in order. */
@@ -246,6 +262,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         pattern: String,
         /** The Set-Cookie header the answer carries, if any (the session's `jwe`). */
         val setCookie: String? = null,
+        /** The HTTP status of an answer (200 unless the route says otherwise). */
+        val status: (JsonElement) -> Int = { 200 },
         val answer: (params: List<String>, body: JsonElement?, query: Map<String, String>) -> JsonElement?,
     ) {
         private val parts = pattern.split("/")

@@ -1,6 +1,12 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience
 
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
+import com.jalvolia.minotia.common.model.LineupCorrelation
+import com.jalvolia.minotia.common.model.pickslip.PickSlipResponse
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.BottomSheetDialogConfig
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
+import com.minotia.model.Contest
+import java.math.BigDecimal
 import com.minotia.model.EntrySuggestion
 import com.jalvolia.minotia.pickexperience.model.pickexperience.PayoutPackage
 import com.minotia.model.GlossaryTerm
@@ -25,6 +31,8 @@ import com.minotia.api.staticfiles.CxOutageData
  * filter pills ([pickFilterState]) and the search ([lineup], [searchTerm]).
  */
 data class PickExperienceState(
+    val pickSlip: PickSlipState = PickSlipState(),
+    val bottomSheet: BottomSheetDialogConfig? = null,
     val pickSelection: LineupState2 = LineupState2(),
     val lineupState: LineupState2 = LineupState2(),
     val lineupState2: LineupState2 = LineupState2(),
@@ -110,7 +118,11 @@ data class LineupState2(
     val lineupSummaryValidities: List<LineupSummaryValidity> = listOf(LineupSummaryValidity.NO_PLAYERS),
     val overCount: Int = 0,
     val underCount: Int = 0,
-)
+) {
+    val marketsByCategory: Map<Int, List<ActiveMarket>> get() = activeMarkets
+    val pickablesById: Map<Int, Pickable> get() = pickables
+    val categoriesById: Map<Int, MarketCategory> get() = marketCategories
+}
 
 /** One pick in the pick slip: the pickable, its market and the More/Less selection taken. */
 data class PickSelectionState(
@@ -122,6 +134,8 @@ data class PickSelectionState(
     val validity: ValidPickableStatus = ValidPickableStatus.VALID,
 ) {
     val selectionStatus: PlayerSelectionStatus get() = status
+    val activeMarket: ActiveMarket get() = market
+    val activeSelection: ActiveSelection get() = selection
 }
 
 /** The lineup as a whole: the chosen picks, its size limits and the pickables the search shows. */
@@ -194,4 +208,20 @@ data class EntrySuggestionState(
     val payoutPackages: List<PayoutPackage> = emptyList(),
     val pickCounts: List<Int> = emptyList(),
     val entryAmount: Double = 0.0,
+)
+
+/**
+ * The pick slip's way to an entry: the proposal's amount and contests (the contest breakdown),
+ * the correlation that refused the lineup, whether a call runs, and where the slip stands.
+ */
+data class PickSlipState(
+    val isSubmitting: Boolean = false,
+    val entryAmount: BigDecimal = BigDecimal.ZERO,
+    val proposedEntryAmount: BigDecimal = BigDecimal.ZERO,
+    val contestGroupId: Int = 0,
+    val proposal: PickSlipResponse? = null,
+    val contests: Map<String, Contest> = emptyMap(),
+    val lineupCorrelation: LineupCorrelation? = null,
+    val correlatedSelectionIds: Set<Int> = emptySet(),
+    val submitStatus: SubmitStatus = SubmitStatus.NOT_SUBMITTED,
 )

@@ -54,6 +54,7 @@ class PickExperienceViewModel @Inject constructor(
     private val backgroundedProvider: BackgroundedProvider,
     private val userAuthSystem: UserAuthSystem,
     middlewareCollection: MiddlewareCollection,
+    pickSlipMiddlewareFactory: com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.PickSlipMiddlewareFactory,
     storeFactory: StoreFactory,
     ) : ViewModel() {
 
@@ -68,7 +69,7 @@ class PickExperienceViewModel @Inject constructor(
         val reducer: (PickExperienceState, Action) -> PickExperienceState = { state, action ->
             reducerList.fold(state) { current, next -> next(current, action) }
         }
-        val middleware = middlewareCollection.collect(viewModelScope)
+        val middleware = middlewareCollection.collect(viewModelScope) + pickSlipMiddlewareFactory.create(viewModelScope)
         // Reducers run in array order on each action, so a later reducer sees the state already
         // changed by earlier ones; reordering the list can change the result for actions that
         // several reducers handle.

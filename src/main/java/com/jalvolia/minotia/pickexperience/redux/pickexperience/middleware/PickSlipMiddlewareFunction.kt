@@ -14,31 +14,31 @@ import com.jalvolia.minotia.pickexperience.tracking.LiveContestEntriesAction.Pic
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
 import com.minotia.api.MinoTiaEntryService
 import com.minotia.state.BottomSheetDialogType
-import bottomsheet.BottomSheetDialogConfig
-import contestmodel.ContestIdSet
-import errormapping.ErrorMapping
-import errormapping.ErrorMappings
-import numbers.orZero
-import pickactions.ClearPicksAction
-import pickactions.EntryAmountAction
-import pickactions.LineupSummariesAction
-import pickactions.PickSlipContestAction
-import pickactions.PickSlipContestListAction
-import pickactions.PickSlipDraftGroupAction
-import pickactions.PickSlipEntryAction
-import pickactions.PickSlipEntryFailedAction
-import pickactions.PickSlipLinksAction
-import pickactions.PickSlipNoOpAction
-import pickactions.PickSlipQueryAction
-import pickactions.PickSlipSubmitStatusAction
-import pickactions.PickSlipSubmitStatusSetAction
-import pickactions.PickableLimitAction
-import pickactions.PickableSelectionAction
-import pickactions.PlayerSelectionResetAction
-import pickactions.ProposedEntryAmountAction
-import pickactions.SubmitInProgressAction
-import pickstate.PickExperienceState
-import sheetconfig.BottomSheetContentConfig
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.BottomSheetDialogConfig
+import com.minotia.api.ContestListRequest as ContestIdSet
+import com.jalvolia.minotia.pickexperience.model.pickexperience.ErrorMapping
+import com.jalvolia.minotia.pickexperience.model.pickexperience.ErrorMappings
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.orZero
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearPicksAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.EntryAmountAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LineupSummariesAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipContestAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipContestListAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipDraftGroupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryFailedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipLinksAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipNoOpAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipSubmitStatusAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipSubmitStatusSetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableLimitAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SelectPickableAction as PickableSelectionAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PlayerSelectionResetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ProposedEntryAmountAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SubmitInProgressAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.BottomSheetContentConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -116,16 +116,16 @@ internal class PickSlipMiddlewareFunction(private val scope: CoroutineScope,
             is PickSlipEntryFailedAction -> {
                 // The cast assumes this store holds PickExperienceState. Any other state type
                 // throws ClassCastException here.
-                val state: PickExperienceState = (store.getState() as PickExperienceState)
+                val state: PickExperienceState = (store.state as PickExperienceState)
                 // Only selections whose pickable is unpickable or whose active market is paused
                 // get reset. If none match, nothing is dispatched.
-                val failedSelections = state.selectionState.selections.values.filter { it.pickable.isUnpickable() || it.activeMarket.isPaused() }
+                val failedSelections = state.lineupState2.selections.values.filter { it.pickable.isUnpickable || it.activeMarket.isPaused }
 
                 // The status reset is dispatched before the selection is re-applied, so the
                 // selection action sees the reset status.
                 failedSelections.forEach { failedSelection ->
                     //reset states of unpickable / paused selections
-                    store.dispatcher(PlayerSelectionResetAction(failedSelection.pickable.pickableId, failedSelection.playerSelectionStatus))
+                    store.dispatcher(PlayerSelectionResetAction(failedSelection.pickable.pickableId.toString()))
                     //reset selection and pickable display
                     store.dispatcher(PickableSelectionAction(failedSelection.pickable.pickableId, failedSelection.marketCategory, failedSelection.activeMarket, failedSelection.activeSelection))
                 }
@@ -350,7 +350,7 @@ internal class PickSlipMiddlewareFunction(private val scope: CoroutineScope,
                     store.dispatcher(PickSlipContestAction(targetSet))
 
                     //retrieve full lineup to produce names for the pickables whose markets hold a selection in the set, then the categories of those pickables
-                    val currentLineup = ((store.getState() as PickExperienceState).lineupState)
+                    val currentLineup = ((store.state as PickExperienceState).lineupState)
 
                     // These are the keys of marketsByCategory with any active selection in the
                     // set. They are then looked up as pickable ids.

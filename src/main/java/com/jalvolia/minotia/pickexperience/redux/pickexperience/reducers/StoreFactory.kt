@@ -16,5 +16,6 @@ class StoreFactory @Inject constructor() {
         lineupReducer,
         searchReducer,
         cxOutageBannerReducer,
+        pickSlipSubmitReducer,
     )
 }

@@ -1,0 +1,96 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience.actions
+
+import com.jalvolia.minotia.common.model.LineupCorrelation
+import com.jalvolia.minotia.common.model.pickslip.PickSlipResponse
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
+import com.jalvolia.redux.Action
+import com.minotia.model.ContestEntry
+import com.minotia.model.pickslip.ContestResponse
+import com.minotia.state.BottomSheetDialogType
+import java.math.BigDecimal
+
+/**
+ * Asks the back end which contests the pick slip can enter for [entryAmount]; [pickableIds] are
+ * the market selection ids of the picks and [contestGroupKey] fills the query's currency code.
+ */
+data class PickSlipQueryAction(
+    val pickGroupId: Int?,
+    val entryAmount: BigDecimal?,
+    val contestGroupKey: String = "USD",
+    val pickableIds: List<Int>,
+) : Action
+
+/** Enters the pick slip into the proposed contests ([pickableIds] are market selection ids). */
+data class PickSlipEntryAction(
+    val pickGroupId: Int,
+    val contestGroupId: Int,
+    val entryAmount: BigDecimal,
+    val contestEntries: List<ContestEntry>,
+    val pickableIds: Set<Int>,
+) : Action
+
+/** An entry failed on picks gone unpickable or paused: takes those picks out of the slip. */
+object PickSlipEntryFailedAction : Action
+
+/** A proposal or entry call is running (true) or done (false). */
+data class SubmitInProgressAction(val inProgress: Boolean) : Action
+
+/** The entry amount the back end proposed. */
+data class ProposedEntryAmountAction(val amount: BigDecimal) : Action
+
+/** The entry amount of the pick slip. */
+data class EntryAmountAction(val amount: BigDecimal) : Action
+
+/** The contests of [contestGroupId] are being fetched for the breakdown. */
+data class PickSlipContestListAction(val contestGroupId: Int) : Action
+
+/** The proposal and the contests it names, for the contest breakdown. */
+data class PickSlipSubmitStatusAction(val contestResponse: ContestResponse, val pickSlipResponse: PickSlipResponse) : Action
+
+/** Moves the pick slip to [status]. */
+data class PickSlipSubmitStatusSetAction(val status: SubmitStatus) : Action
+
+/** The correlation that refused the lineup. */
+data class PickSlipDraftGroupAction(val lineupCorrelation: LineupCorrelation) : Action
+
+/** The market selection ids the refused correlation names. */
+data class PickSlipContestAction(val marketSelectionIds: Set<Int>) : Action
+
+/** The partial entry sheet is shown with its links. */
+object PickSlipLinksAction : Action
+
+/** Follows a change of the pick slip's selections. */
+object PickSlipNoOpAction : Action
+
+/** The lineup summaries were recalculated. */
+object LineupSummariesAction : Action
+
+/** The pickable limit of the lineup was reached. */
+object PickableLimitAction : Action
+
+/**
+ * The information sheet of the pick slip (an error or partial-entry answer), built from string
+ * resource ids ([messageText], the back end's own message, shows instead of [messageResId] when
+ * set); dispatched to show it, kept in the state while it shows.
+ */
+data class BottomSheetDialogConfig(
+    val titleResId: Int = 0,
+    val messageResId: Int = 0,
+    val iconViewResId: Int = 0,
+    val primaryButtonText: Int? = null,
+    val primaryButtonClickAction: (() -> Unit)? = null,
+    val isCancelable: Boolean = true,
+    val dismissAction: (() -> Unit)? = null,
+    val dialogType: BottomSheetDialogType = BottomSheetDialogType.STANDARD,
+    val partialEntryConfig: BottomSheetContentConfig? = null,
+    val messageText: String? = null,
+) : Action
+
+/** Closes the pick slip's information sheet. */
+object BottomSheetDismissAction : Action
+
+/** Extra content of an information sheet. */
+sealed class BottomSheetContentConfig {
+    /** The partial-entry sheet's "learn more" link. */
+    data class PartialEntryBottomSheetConfig(val infoLink: String) : BottomSheetContentConfig()
+}

@@ -1,0 +1,41 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
+
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.BottomSheetDialogConfig
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.BottomSheetDismissAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.EntryAmountAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipContestAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipContestListAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipDraftGroupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipSubmitStatusAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipSubmitStatusSetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ProposedEntryAmountAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SubmitInProgressAction
+import com.jalvolia.redux.Action
+
+/**
+ * Writes what PickSlipMiddlewareFunction dispatches into the pick slip's state: a query or entry
+ * starts a call, the proposal's amounts and contests (the contest breakdown), the refused
+ * correlation, the slip's status and the information sheet to show.
+ */
+val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState = { state, action ->
+    val pickSlip = state.pickSlip
+    when (action) {
+        is PickSlipQueryAction, is PickSlipEntryAction -> state.copy(pickSlip = pickSlip.copy(isSubmitting = true))
+        is SubmitInProgressAction -> state.copy(pickSlip = pickSlip.copy(isSubmitting = action.inProgress))
+        is ProposedEntryAmountAction -> state.copy(pickSlip = pickSlip.copy(proposedEntryAmount = action.amount))
+        is EntryAmountAction -> state.copy(pickSlip = pickSlip.copy(entryAmount = action.amount))
+        is PickSlipContestListAction -> state.copy(pickSlip = pickSlip.copy(contestGroupId = action.contestGroupId))
+        is PickSlipSubmitStatusAction -> state.copy(
+            pickSlip = pickSlip.copy(proposal = action.pickSlipResponse, contests = action.contestResponse.contests),
+        )
+        is PickSlipSubmitStatusSetAction -> state.copy(pickSlip = pickSlip.copy(submitStatus = action.status))
+        is PickSlipDraftGroupAction -> state.copy(pickSlip = pickSlip.copy(lineupCorrelation = action.lineupCorrelation))
+        is PickSlipContestAction -> state.copy(pickSlip = pickSlip.copy(correlatedSelectionIds = action.marketSelectionIds))
+        is BottomSheetDialogConfig -> state.copy(bottomSheet = action)
+        is BottomSheetDismissAction -> state.copy(bottomSheet = null)
+        else -> state
+    }
+}

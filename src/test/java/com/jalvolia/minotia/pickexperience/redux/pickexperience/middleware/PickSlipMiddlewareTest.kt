@@ -1,0 +1,114 @@
+package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
+
+import androidx.lifecycle.ViewModelProvider
+import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
+import com.jalvolia.minotia.stubs.BackendStandIn
+import com.jalvolia.redux.Store
+import com.minotia.model.ContestEntry
+import com.minotia.state.BottomSheetDialogType
+import java.math.BigDecimal
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The pick slip's proposal and entry through the home's store (the view model MainActivity's Hilt
+ * graph gives), against the back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PickSlipMiddlewareTest {
+    private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
+
+    @After
+    fun tearDown() = backend.close()
+
+    @Test
+    fun `a proposal for two picks brings the contest breakdown of the pick group`() {
+        val store = storeWithTwoPicks()
+
+        proposeTen(store)
+
+        assertEquals(setOf("3001", "3002"), store.state.pickSlip.contests.keys)
+        assertEquals(0, BigDecimal.TEN.compareTo(store.state.pickSlip.proposedEntryAmount))
+        assertFalse(store.state.pickSlip.isSubmitting)
+    }
+
+    @Test
+    fun `entering the proposal places the entry, which the back end keeps`() {
+        val store = storeWithTwoPicks()
+        proposeTen(store)
+
+        store.dispatch(entry(store, BigDecimal.TEN))
+        awaitState(store) { it.pickSlip.submitStatus == SubmitStatus.SUCCESS }
+
+        val kept = URL(backend.url + "pick6-entry/users/contests/v1/breakdown/upcoming?userLineupKey=3001").readText()
+        assertTrue(kept, kept.contains("\"contestKey\":\"3001\""))
+    }
+
+    @Test
+    fun `an entry over the balance shows the insufficient-funds sheet and closes the slip`() {
+        val store = storeWithTwoPicks()
+        proposeTen(store)
+
+        store.dispatch(entry(store, BigDecimal(1000)))
+        awaitState(store) { it.pickSlip.submitStatus == SubmitStatus.CLOSE_SHEET }
+
+        assertEquals(BottomSheetDialogType.INSUFFICIENT_FUNDS, store.state.bottomSheet?.dialogType)
+        assertFalse(store.state.pickSlip.isSubmitting)
+    }
+
+    /** The home loaded from the back end, with More taken on the first market of two players. */
+    private fun storeWithTwoPicks(): Store<PickExperienceState> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val store = ViewModelProvider(activity)[PickExperienceViewModel::class.java].store
+        store.dispatch(LoadPickExperienceAction)
+        awaitState(store) { it.pickSelection.pickables.isNotEmpty() }
+        listOf(9001, 9002).forEach { id ->
+            val board = store.state.pickSelection
+            val pickable = board.pickables.getValue(id)
+            val market = board.activeMarkets.getValue(id).first()
+            store.dispatch(
+                PickableSelectionClicked(pickable, market, board.marketCategories.values.first(), market.activeSelections.first()),
+            )
+        }
+        assertEquals(2, store.state.lineupState2.selections.size)
+        return store
+    }
+
+    private fun proposeTen(store: Store<PickExperienceState>) {
+        store.dispatch(PickSlipQueryAction(101, BigDecimal.TEN, pickableIds = selectionIds(store).toList()))
+        awaitState(store) { it.pickSlip.submitStatus == SubmitStatus.CONTEST_BREAKDOWN }
+    }
+
+    private fun entry(store: Store<PickExperienceState>, amount: BigDecimal): PickSlipEntryAction {
+        val pickSlip = store.state.pickSlip
+        return PickSlipEntryAction(101, pickSlip.contestGroupId, amount, pickSlip.contests.keys.map { ContestEntry(id = it) }, selectionIds(store))
+    }
+
+    private fun selectionIds(store: Store<PickExperienceState>) =
+        store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }.toSet()
+
+    private fun awaitState(store: Store<PickExperienceState>, condition: (PickExperienceState) -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition(store.state) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        assertTrue("state not reached: ${store.state.pickSlip}", condition(store.state))
+    }
+}
