@@ -58,7 +58,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "pick6/v2/draftgroups/{sportLeagueKey}") { _, _, _ -> seed["mainDraftGroups"] },
         Route("POST", "pick6/v1/players/lineup") { _, _, _ -> JsonObject() },
         // pick6-entry / pick6-scoring
-        Route("POST", "pick6-entry/users/entries/v2/pickslip/proposal") { _, body, _ -> proposal(body) },
+        Route("POST", "pick6-entry/users/entries/v2/pickslip/proposal", status = ::errorStatus) { _, body, _ -> proposal(body) },
         Route("POST", "pick6-entry/contests/v1/contests") { _, body, _ -> contests(body?.asJsonObject?.getAsJsonArray("contestIds")?.map { it.asString }) },
         Route("GET", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
         Route("POST", "pick6-entry/users/entries/v3/pickslip", status = ::errorStatus) { _, body, _ -> placeEntry(body) },
@@ -163,10 +163,25 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         )
     }
 
-    /** Proposes the seed's contests of the pick group for the requested entry amount. */
+    /**
+     * Proposes the seed's contests of the pick group for the requested entry amount. A slip with
+     * two or more picks on players of one team is refused as correlated: the answer names those
+     * picks' market selection ids (a selection id is its market id times ten plus one or two).
+     */
     private fun proposal(body: JsonElement?): JsonElement {
         val request = body?.asJsonObject ?: JsonObject()
         val pickGroupId = request["pickGroupId"]?.asInt ?: 0
+        val teamByMarketId = byPickGroup("pickablesByPickGroup", pickGroupId.toString())?.asJsonObject?.getAsJsonArray("pickables")
+            ?.flatMap { p -> p.asJsonObject.getAsJsonArray("markets").map { it.asJsonObject["marketId"].asInt to p.asJsonObject["teamAbbreviation"].asString } }
+            ?.toMap().orEmpty()
+        val correlated = (request["pickableMarketSelectionIds"] as? JsonArray)?.map { it.asInt }.orEmpty()
+            .groupBy { teamByMarketId[it / 10] }.filter { it.key != null && it.value.size > 1 }.values
+        if (correlated.isNotEmpty()) {
+            return obj(
+                "lineupCorrelation" to gson.toJsonTree(mapOf("draftableGroups" to correlated, "message" to "Picks on players of one team can't be combined")),
+                "responseStatus" to obj("errorCode" to gson.toJsonTree("TUR-120"), "message" to gson.toJsonTree("Correlated lineup")),
+            )
+        }
         val contests = seed.getAsJsonObject("contests").entrySet()
             .filter { it.value.asJsonObject["pickGroupId"]?.asInt == pickGroupId }
         return obj(

@@ -72,13 +72,25 @@ class PickSlipMiddlewareTest {
         assertFalse(store.state.pickSlip.isSubmitting)
     }
 
+    @Test
+    fun `a proposal refused as correlated names the correlated picks`() {
+        val store = storeWithTwoPicks(9002, 9003)
+
+        store.dispatch(PickSlipQueryAction(101, BigDecimal.TEN, pickableIds = selectionIds(store).toList()))
+        awaitState(store) { it.pickSlip.submitStatus == SubmitStatus.LINEUP_CORRELATION }
+
+        assertEquals(selectionIds(store), store.state.pickSlip.correlatedSelectionIds)
+        assertEquals("Picks on players of one team can't be combined", store.state.pickSlip.lineupCorrelation?.message)
+        assertFalse(store.state.pickSlip.isSubmitting)
+    }
+
     /** The home loaded from the back end, with More taken on the first market of two players. */
-    private fun storeWithTwoPicks(): Store<PickExperienceState> {
+    private fun storeWithTwoPicks(vararg pickableIds: Int = intArrayOf(9001, 9002)): Store<PickExperienceState> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val store = ViewModelProvider(activity)[PickExperienceViewModel::class.java].store
         store.dispatch(LoadPickExperienceAction)
         awaitState(store) { it.pickSelection.pickables.isNotEmpty() }
-        listOf(9001, 9002).forEach { id ->
+        pickableIds.forEach { id ->
             val board = store.state.pickSelection
             val pickable = board.pickables.getValue(id)
             val market = board.activeMarkets.getValue(id).first()
