@@ -58,7 +58,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "pick6/v2/draftgroups/{sportLeagueKey}") { _, _, _ -> seed["mainDraftGroups"] },
         Route("POST", "pick6/v1/players/lineup") { _, _, _ -> JsonObject() },
         // pick6-entry / pick6-scoring
-        Route("POST", "pick6-entry/users/entries/v2/pickslip/proposal", status = ::errorStatus) { _, body, _ -> proposal(body) },
+        Route("POST", "pick6-entry/users/entries/v2/pickslip/proposal", status = ::proposalStatus) { _, body, _ -> proposal(body) },
         Route("POST", "pick6-entry/contests/v1/contests") { _, body, _ -> contests(body?.asJsonObject?.getAsJsonArray("contestIds")?.map { it.asString }) },
         Route("GET", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
         Route("POST", "pick6-entry/users/entries/v3/pickslip", status = ::errorStatus) { _, body, _ -> placeEntry(body) },
@@ -167,6 +167,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
      * Proposes the seed's contests of the pick group for the requested entry amount. A slip with
      * two or more picks on players of one team is refused as correlated: the answer names those
      * picks' market selection ids (a selection id is its market id times ten plus one or two).
+     * An amount over [MAX_ENTRY_AMOUNT] is proposed in part.
      */
     private fun proposal(body: JsonElement?): JsonElement {
         val request = body?.asJsonObject ?: JsonObject()
@@ -184,10 +185,13 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         }
         val contests = seed.getAsJsonObject("contests").entrySet()
             .filter { it.value.asJsonObject["pickGroupId"]?.asInt == pickGroupId }
+        val amount = request["entryAmount"]?.asDouble ?: 0.0
         return obj(
             "proposedContests" to JsonArray().apply { contests.forEach { add(obj("contestId" to gson.toJsonTree(it.key))) } },
-            "proposedEntryAmount" to (request["entryAmount"] ?: gson.toJsonTree(0)),
+            "proposedEntryAmount" to gson.toJsonTree(minOf(amount, MAX_ENTRY_AMOUNT)),
             "contestGroupId" to gson.toJsonTree(pickGroupId),
+            // Over the most the contests take, only part of the amount is proposed (TUR-118).
+            "responseStatus" to if (amount > MAX_ENTRY_AMOUNT) obj("errorCode" to gson.toJsonTree("TUR-118"), "message" to gson.toJsonTree("Partial entry")) else null,
         )
     }
 
@@ -292,7 +296,11 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
 
     /** 400 for an answer whose status carries an error code, else 200. */
     private fun errorStatus(answer: JsonElement): Int =
-        if ((answer as? JsonObject)?.getAsJsonObject("responseStatus")?.get("errorCode") != null) 400 else 200
+        if (((answer as? JsonObject)?.get("responseStatus") as? JsonObject)?.get("errorCode") != null) 400 else 200
+
+    /** A refused (correlated) slip is a 400; a partial proposal comes as a 200 that carries its code. */
+    private fun proposalStatus(answer: JsonElement): Int =
+        if ((answer as? JsonObject)?.get("lineupCorrelation") is JsonObject) 400 else 200
 
     override fun close() = server.stop(0)
 
@@ -323,6 +331,9 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
 
     companion object {
         private val gson = Gson()
+
+        /** The most a pick slip's contests take from one entry; a larger amount is proposed in part. */
+        private const val MAX_ENTRY_AMOUNT = 100.0
 
         /** The session cookie a sign-in sets: an unsigned token of the JWE's shape. */
         const val SESSION_JWE = "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiJ1c2VyLTQyIn0.c2ln"

@@ -84,6 +84,18 @@ class PickSlipMiddlewareTest {
         assertFalse(store.state.pickSlip.isSubmitting)
     }
 
+    @Test
+    fun `a proposal the contests take only in part shows the partial-entry sheet with the lower amount`() {
+        val store = storeWithTwoPicks()
+
+        store.dispatch(PickSlipQueryAction(101, BigDecimal(150), pickableIds = selectionIds(store).toList()))
+        awaitState(store) { it.bottomSheet != null }
+
+        assertEquals(BottomSheetDialogType.PARTIAL_ENTRY, store.state.bottomSheet?.dialogType)
+        assertEquals(0, BigDecimal(100).compareTo(store.state.pickSlip.proposedEntryAmount))
+        assertFalse(store.state.pickSlip.isSubmitting)
+    }
+
     /** The home loaded from the back end, with More taken on the first market of two players. */
     private fun storeWithTwoPicks(vararg pickableIds: Int = intArrayOf(9001, 9002)): Store<PickExperienceState> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
