@@ -8,7 +8,9 @@ import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.common.util.DispatcherProvider
 import com.jalvolia.minotia.mypicks.redux.MyPicksState
 import com.jalvolia.minotia.mypicks.redux.middleware.createMyPicksApiMiddleware
+import com.jalvolia.minotia.tracking.TrackingCoordinator
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
+import com.jalvolia.minotia.tracking.createTrackingMiddleware
 import com.minotia.api.MinoTiaEntryService
 import com.minotia.model.frc.ContestPayoutTableConfig
 import com.minotia.model.frc.PlayerOwnershipConfig
@@ -27,6 +29,7 @@ class MyPicksEnvironment @Inject constructor(
     private val userAuthSystem: UserAuthSystem,
     private val featureFlags: FrcFeatureFlagManager,
     private val entryService: MinoTiaEntryService,
+    private val trackingCoordinator: TrackingCoordinator,
     authSessionManager: AuthSessionManager,
 ) {
     /** The services the store's tracking middlewares report to. */
@@ -50,8 +53,14 @@ class MyPicksEnvironment @Inject constructor(
 
     fun currentTime() = Date()
 
-    /** The middlewares that call the back end, running their calls on [scope]. */
-    fun createMiddleware(scope: CoroutineScope) = listOf(createMyPicksApiMiddleware(entryService, scope))
+    /**
+     * The middlewares that call the back end, running their calls on [scope], and the one that
+     * hands the store's tracking events to the app's tracking.
+     */
+    fun createMiddleware(scope: CoroutineScope) = listOf(
+        createMyPicksApiMiddleware(entryService, scope),
+        createTrackingMiddleware<Any>(trackingCoordinator),
+    )
 
     /** True while the device has a network, false when it loses it. */
     fun onlineStatusFlow(): Flow<Boolean> = callbackFlow {

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
+import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
 import com.jalvolia.minotia.stubs.BackendStandIn
 import org.junit.After
@@ -14,6 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MyPicksViewModelTest {
@@ -36,5 +42,37 @@ class MyPicksViewModelTest {
         assertEquals(MyPicksTab.RECENT, store.state.selectedTab)
         assertTrue(store.state.lastRefreshTime.time > 0)
         assertFalse(store.state.isRefreshing)
+    }
+
+    @Test
+    fun `a lineup's contest breakdown comes from the back end with the entry placed in it`() {
+        val store = viewModel().store
+        // An entry of 10 in contest 3001, placed as the pick slip places it.
+        (URL(backend.url + "pick6-entry/users/entries/v3/pickslip").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("""{"entryAmount":10,"contestEntries":[{"id":"3001"}]}""".toByteArray()) }
+            inputStream.close()
+        }
+
+        store.dispatch(LoadUpcomingContestBreakdownAction("3001"))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (store.state.contestBreakdown.upcoming.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+
+        val entry = store.state.contestBreakdown.upcoming.single()
+        assertEquals("3001", entry.contestKey)
+        assertEquals(10.0, entry.amountEntered, 0.0)
+    }
+
+    @Test
+    fun `a tab switch is reported to the app's tracking`() {
+        val store = viewModel().store
+
+        store.dispatch(LineupAction.TabSwitch(MyPicksTab.LIVE))
+
+        assertTrue(ShadowLog.getLogsForTag("Tracking").any { it.msg.startsWith("click_live ") })
     }
 }
