@@ -49,6 +49,8 @@ data class MyPicksState(
     val leagues: Map<Int?, League> = emptyMap(),
     /** The contest breakdown of the lineup last opened. */
     val contestBreakdown: ContestBreakdown = ContestBreakdown(),
+    /** The contests of the lineup's total contests list, by key. */
+    val totalContests: Map<String, com.minotia.model.Contest> = emptyMap(),
 ) {
     val tab: MyPicksTab get() = selectedTab
     val upcoming: Map<String, UpcomingUserLineup> get() = upcomingLineups

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
+import com.jalvolia.minotia.mypicks.redux.actions.ContestsAction
 import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
@@ -65,6 +66,20 @@ class MyPicksViewModelTest {
         val entry = store.state.contestBreakdown.upcoming.single()
         assertEquals("3001", entry.contestKey)
         assertEquals(10.0, entry.amountEntered, 0.0)
+    }
+
+    @Test
+    fun `a lineup's total contests load from the back end`() {
+        val store = viewModel().store
+
+        store.dispatch(ContestsAction(listOf("3001", "3001")))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (store.state.totalContests.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+
+        assertEquals(5.0, store.state.totalContests.getValue("3001").entryFee, 0.0)
     }
 
     @Test

@@ -32,3 +32,12 @@ data class RecentContestBreakdownAction(
 
 /** Shows an error alert; the loaders fill it from an [com.jalvolia.minotia.mypicks.redux.errors.ErrorInfo]. */
 data class ShowErrorAction(val titleRes: Int, val messageRes: String) : ReduxAction
+
+/** Asks for the contests with [contestKeys] (a lineup's total contests). */
+data class ContestsAction(val contestKeys: List<String>) : ReduxAction
+
+/** The loaded contests by key, or the [error] that stopped the load. */
+data class ContestsLoadedAction(
+    val error: Throwable? = null,
+    val contests: Map<String, com.minotia.model.Contest> = emptyMap(),
+) : ReduxAction

@@ -1,16 +1,16 @@
 package com.jalvolia.minotia.mypicks.redux.middleware
 
-import actions.ContestsAction
-import actions.ContestsLoadedAction
-import alerts.ShowErrorAction
+import com.jalvolia.minotia.mypicks.redux.actions.ContestsAction
+import com.jalvolia.minotia.mypicks.redux.actions.ContestsLoadedAction
+import com.jalvolia.minotia.mypicks.redux.actions.ShowErrorAction
 import com.jalvolia.libraries.logging.DkLog
 import com.minotia.model.ApiResponse
 import com.minotia.model.pickslip.ContestResponse
 import com.jalvolia.redux.Store
 import com.minotia.api.MinoTiaEntryService
-import errors.ErrorInfo
-import errors.ErrorInfos
-import session.SessionErrorHandler
+import com.jalvolia.minotia.mypicks.redux.errors.ErrorInfo
+import com.jalvolia.minotia.mypicks.redux.errors.ErrorInfos
+import com.jalvolia.minotia.mypicks.redux.errors.SessionErrorHandler
 
 /**
  * Loads contests for the action's keys; duplicate keys are collapsed by toSet before the request.

@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.mypicks.redux.middleware
 
+import com.jalvolia.minotia.mypicks.redux.actions.ContestsAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadLiveContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadRecentContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
@@ -29,6 +30,7 @@ fun createMyPicksApiMiddleware(
             is LoadUpcomingContestBreakdownAction -> scope.launch { loadUpcomingContestBreakdown(service, action, store) }
             is LoadLiveContestBreakdownAction -> scope.launch { loadLiveContestBreakdown(service, action, store) }
             is LoadRecentContestBreakdownAction -> scope.launch { loadRecentContestBreakdown(service, action, store) }
+            is ContestsAction -> scope.launch { loadContestsQuery(action, service, store) }
             is StartupAction -> store.dispatch(RefreshTabAction((store.state as MyPicksState).selectedTab, isFirstLoad = true))
             is RefreshAction -> store.dispatch(RefreshTabAction(action.tab))
         }

@@ -1,6 +1,7 @@
 package com.jalvolia.minotia.mypicks.redux.reducers
 
 import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.actions.ContestsLoadedAction
 import com.jalvolia.minotia.mypicks.redux.actions.LiveContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LiveLoadAction
 import com.jalvolia.minotia.mypicks.redux.actions.RecentContestBreakdownAction
@@ -34,6 +35,7 @@ val asyncReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, action 
         is RecentContestBreakdownAction -> state.copy(
             contestBreakdown = state.contestBreakdown.copy(recent = action.recentContestEntryDetails),
         )
+        is ContestsLoadedAction -> if (action.error == null) state.copy(totalContests = action.contests) else state
         else -> state
     }
 }
