@@ -78,6 +78,9 @@ class FtueViewModelTest {
             override fun didUserCompleteForcedOnboarding(): Flow<Boolean> = flowOf(onboarded)
             override suspend fun userHasSeenNotificationPrimer() { primerSeen = true }
             override fun launchLoginSignup(deepLink: String?) = Unit
+            override fun onboardingUrl() = "https://picks.acme.example/embed/ftue"
+            override val geolocationDuration: Flow<Long> = flowOf(0L)
+            override fun hasPermission(permission: com.jalvolia.minotia.MinoTiaPermissions): Boolean? = null
         })
     }
 

@@ -14,7 +14,7 @@ import com.minotia.notifications.di.NotificationsContainerImpl
 import com.minotia.notifications.model.NotificationStatus
 import com.minotia.notifications.network.services.NotificationsService
 import com.minotia.notifications.redux.AcknowledgeAllNotificationsAction
-import com.minotia.notifications.redux.ClickNotificationAction
+import com.minotia.notifications.redux.NotificationsAction
 import com.minotia.notifications.redux.DeleteNotificationAction
 import com.minotia.notifications.redux.LoadNotificationsAction
 import com.minotia.notifications.redux.NotificationsState
@@ -52,7 +52,7 @@ class NotificationsStoreTest {
             NetworkModule.provideMinoTiaBaseDomain(config), NetworkModule.provideIdentityBaseDomain(cookieJar, site),
         )
         service = NetworkModule.provideNotificationsService(client, api)
-        viewModel = NotificationsViewModel(NotificationsContainerImpl(NotificationsRepository(service)))
+        viewModel = NotificationsViewModel(NotificationsContainerImpl(NotificationsRepository(service)), { user })
     }
 
     @After
@@ -81,7 +81,7 @@ class NotificationsStoreTest {
         assertEquals(listOf("n-1", "n-2"), loaded.keys.toList())
 
         // Opening one acknowledges it at once in the store and on the server.
-        viewModel.store.dispatch(ClickNotificationAction(user, "n-1", loaded))
+        viewModel.store.dispatch(NotificationsAction.SyncLineupAction(user, "n-1", "", loaded))
         assertEquals(NotificationStatus.Acknowledged, viewModel.store.state.notifications["n-1"]?.status)
         awaitState { serverStatuses().first().second == NotificationStatus.Acknowledged }
 

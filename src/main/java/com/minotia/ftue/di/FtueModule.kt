@@ -22,6 +22,9 @@ import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import com.jalvolia.minotia.MinoTiaPermissions
+import com.minotia.webview.EmbeddedConfig
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -48,6 +51,13 @@ class FtueEnvironmentImpl @Inject constructor(
     override suspend fun userHasSeenNotificationPrimer() = userActions.userHasSeenNotificationPrimer()
 
     override fun launchLoginSignup(deepLink: String?) = Unit
+
+    override fun onboardingUrl(): String = EmbeddedConfig().onboarding
+
+    // The geolocation and permissions systems are not in the build: no duration, no known permission.
+    override val geolocationDuration: Flow<Long> = flowOf(0L)
+
+    override fun hasPermission(permission: MinoTiaPermissions): Boolean? = null
 }
 
 @Module

@@ -17,7 +17,11 @@ data class FtueState(
     val form: FtueFormState,
     val flag: FtueFlag,
     val showSecureDeposit: Boolean,
-)
+) {
+    // The forced onboarding screen reads the completion flag and the deposit wish under these names.
+    val forcedOnboarding: FtueFlag get() = flag
+    val shouldRouteToDeposit: Boolean get() = showSecureDeposit
+}
 
 /** The landing page's form: its field, its continue button copy and its error. */
 data class FtueFormState(
@@ -30,7 +34,9 @@ data class FtueFormState(
 )
 
 /** Whether the forced onboarding has been [completed]. */
-data class FtueFlag(val completed: Boolean)
+data class FtueFlag(val completed: Boolean) {
+    val completedOnboardingClicked: Boolean get() = completed
+}
 
 sealed class FtueAction : ReduxAction {
     object ContinueAction : FtueAction()

@@ -17,15 +17,15 @@ import com.jalvolia.minotia.tracking.common.ActionType
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.jalvolia.minotia.tracking.common.financial.FinancialEventAction
 import com.jalvolia.redux.select
-import tracking.EventData
+import com.jalvolia.minotia.tracking.common.EventData
 import com.minotia.ftue.state.FtueScreenRoute
 import com.minotia.ftue.viewmodel.FTUEViewModel
 import com.minotia.webview.dkjsbridge.PsxAndroidJsInterface
 import com.minotia.webview.state.WebViewAction
 import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.webview.viewmodel.WebViewViewModel
-import onboarding.ForcedOnboardingAction.CompleteOnboardingAction
-import onboarding.ForcedOnboardingAction.DismissOnboardingAction
+import com.minotia.ftue.state.ForcedOnboardingAction.CompleteOnboardingAction
+import com.minotia.ftue.state.ForcedOnboardingAction.DismissOnboardingAction
 
 @Composable
 fun ForcedOnboardingComposable(
@@ -76,12 +76,12 @@ fun ForcedOnboardingComposable(
             }
             // Navigation happens whether or not deposit is allowed; the same three conditions
             // decide the next route, so they must stay in step with the tracking branch above.
-            onNavigate(
+            (
                 ftueViewModel.nextRoute(
                     FtueScreenRoute.FORCED_ONBOARDING, // Current route
-                    shouldGoToDeposit = (ftueViewModel.store.state.shouldRouteToDeposit && !depositNotAllowed && !geolocationDuration.value.let { it > 3000 })
+                    showSecureDeposit = (ftueViewModel.store.state.shouldRouteToDeposit && !depositNotAllowed && !geolocationDuration.value.let { it > 3000 })
                 )
-            )
+            )?.let(onNavigate)
         }
     }
 
@@ -106,11 +106,11 @@ fun ForcedOnboardingComposable(
             model.store.dispatch(WebViewAction.LoadPage(url))
 
             MinoTiaWebViewComposable(
-                webViewViewModel = model,
-                toolbar = {},
-                onClose = {},
-                openNewWebView = openNewWebView,
-                onNavigateToFinancialDeposit = onNavigateToFinancialDeposit,
+                viewModel = model,
+                bottomBar = ComposableSingletons.ForcedOnboardingComposableKt.`lambda-1`,
+                onDismissCallback = {},
+                openNewWebViewCallBack = openNewWebView,
+                onNavigateSecureDeposit = onNavigateToFinancialDeposit,
             )
 
         }

@@ -1,5 +1,6 @@
 package com.minotia.ftue.viewmodel
 
+import com.jalvolia.minotia.MinoTiaPermissions
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
 import com.jalvolia.redux.Action
 import com.jalvolia.redux.Store
@@ -28,6 +29,15 @@ interface FTUEEnvironment {
     fun didUserCompleteForcedOnboarding(): Flow<Boolean>
     suspend fun userHasSeenNotificationPrimer()
     fun launchLoginSignup(deepLink: String?)
+
+    /** The forced onboarding web page. */
+    fun onboardingUrl(): String
+
+    /** How long the last geolocation check took, in ms. */
+    val geolocationDuration: Flow<Long>
+
+    /** Whether the user holds [permission]; null when it is not known. */
+    fun hasPermission(permission: MinoTiaPermissions): Boolean?
 }
 
 /** The environment read on [dispatcher]; [scope] is the view model's. */
@@ -36,6 +46,11 @@ class FtueEnvironmentWrapper(
     val ftueEnvironment: FTUEEnvironment,
     val scope: CoroutineScope,
 ) {
+    val onboardingUrl: () -> String = { ftueEnvironment.onboardingUrl() }
+
+    /** The app's side of the environment (geolocation, permissions). */
+    val hostEnvironment: FTUEEnvironment get() = ftueEnvironment
+
     fun secureDepositEnabled(): Boolean = ftueEnvironment.secureDepositEnabled()
 
     suspend fun initialFtueCompleted(environment: FTUEEnvironment): Boolean =

@@ -26,7 +26,7 @@ class FTUEViewModel(
     ftueEnvironment: FTUEEnvironment
 ): ViewModel() {
 
-    private val environment: FtueEnvironmentWrapper
+    internal val environment: FtueEnvironmentWrapper
     val store: Store<FtueState>
 
     // Returns the route of the first enabled screen that follows the given one.

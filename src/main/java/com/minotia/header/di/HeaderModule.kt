@@ -7,6 +7,8 @@ import com.jalvolia.accountplatform.AccountPlatformEntry
 import com.jalvolia.accountplatform.apiclient.configuration.DKOperator
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
+import com.jalvolia.minotia.common.system.UserAuthSystem
+import com.jalvolia.minotia.userAuth.UserAuthAction
 import com.jalvolia.minotia.tracking.TrackingCoordinator
 import com.jalvolia.minotia.tracking.createTrackingMiddleware
 import com.minotia.header.state.DecodedJwe
@@ -15,6 +17,7 @@ import com.minotia.header.state.HeaderDependencies
 import com.minotia.header.state.HeaderUpdate
 import com.minotia.header.state.LoginIntentHandler
 import com.minotia.header.state.MinoTiaHeaderState
+import com.minotia.header.state.UserInfo
 import com.minotia.webview.KnownLinks
 import dagger.Module
 import dagger.Provides
@@ -23,11 +26,12 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
 
 /**
- * Gives the header the app's systems. The user, notifications, geolocation and permissions systems
- * are not in the build yet: their flows stay empty until they are, and the header shows its
- * initial (signed-out, pending) state.
+ * Gives the header the app's systems: the signed-in user (balance, avatar, unread notification
+ * count) comes from [UserAuthSystem], and a login's result makes it fetch the user. The
+ * geolocation and permissions systems are not in the build yet: their flows stay empty (pending).
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -37,19 +41,30 @@ object HeaderModule {
     fun provideHeaderDependencies(
         @ApplicationContext context: Context,
         trackingCoordinator: TrackingCoordinator,
+        userAuthSystem: UserAuthSystem,
     ): HeaderDependencies = object : HeaderDependencies {
         override val middleware = listOf(createTrackingMiddleware<MinoTiaHeaderState>(trackingCoordinator))
-        override val stateUpdates: Flow<HeaderUpdate> = emptyFlow()
+        override val stateUpdates: Flow<HeaderUpdate> = userAuthSystem.userAuthState.map { auth ->
+            val user = auth.user
+            HeaderUpdate(
+                userInfo = UserInfo(balance = user?.accountBalance?.toPlainString(), avatarUrl = user?.avatarUrl.orEmpty()),
+                isLoggedIn = user != null,
+                hasNotifications = (user?.notificationCount ?: 0) > 0,
+            )
+        }
         override val geolocationStatusUpdates: Flow<GeoloationStatus> = emptyFlow()
         override val loadingUpdates: Flow<Boolean> = emptyFlow()
         override val permissionCheckResult: Flow<Triple<Boolean, String, CoreFlow>?> = emptyFlow()
         override val geolocationDuration: Flow<Long> = emptyFlow()
         override val decodedJwe: () -> DecodedJwe? = { null }
-        override val loginIntentDispatcher: (Intent) -> Unit = {}
+        override val loginIntentDispatcher: (Intent) -> Unit =
+            { userAuthSystem.store.dispatch(UserAuthAction.FetchUser(isFromLogin = true)) }
         override val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit = { _, _ -> }
         override val loginIntentFactory: () -> Intent = { accountPlatformIntent(context, AccountPlatformEntry.LOGIN) }
         override val registrationIntentFactory: () -> Intent =
             { accountPlatformIntent(context, AccountPlatformEntry.REGISTRATION) }
+        // The per-site settings (SiteExperienceConfig) are not in the build: no site shows a login toast.
+        override val flowConfig: () -> String? = { null }
         private val loginIntentHandler = object : LoginIntentHandler {
             override val knownLinks = KnownLinks()
         }

@@ -73,6 +73,8 @@ interface HeaderDependencies {
     val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit
     val loginIntentFactory: () -> Intent
     val registrationIntentFactory: () -> Intent
+    /** The site experience's login-toast format (with `{LAST_LOGIN}`), or null where it shows none. */
+    val flowConfig: () -> String?
     fun getLoginIntentHandler(): LoginIntentHandler
     fun clearPermissionCheckResult()
     fun checkPermission(permission: MinoTiaPermissions): Boolean?

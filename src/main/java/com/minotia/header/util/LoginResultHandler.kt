@@ -1,7 +1,6 @@
 package com.minotia.header.util
 
-import C6.r_2
-import F0.a_2
+import com.jalvolia.redux.dispatcher
 import android.app.Activity
 import android.content.Context
 import androidx.activity.result.ActivityResult
@@ -58,11 +57,11 @@ internal class LoginResultHandler(
                     headerViewModel.store.dispatcher.invoke(LoginResultReceived(input.data))
 
                     headerViewModel.environment.updatePermissions(
-                        r_2.r(MinoTiaPermissions.ViewMinoTia),
+                        listOf(MinoTiaPermissions.ViewMinoTia),
                         CoreFlow.HEADER_LOGIN,
                     )
 
-                    a_2.h(
+                    showLoginToast(
                         context,
                         headerViewModel.environment.lastLogin(),
                         headerViewModel.environment.lastLogout(),
@@ -88,7 +87,7 @@ internal class LoginResultHandler(
                     headerViewModel.store.dispatcher.invoke(LoginResultReceived(input.data))
 
                     headerViewModel.environment.updatePermissions(
-                        r_2.r(MinoTiaPermissions.ViewMinoTia),
+                        listOf(MinoTiaPermissions.ViewMinoTia),
                         CoreFlow.HEADER_REG,
                     )
 

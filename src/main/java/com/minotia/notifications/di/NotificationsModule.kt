@@ -8,6 +8,9 @@ import com.minotia.notifications.redux.middleware.createNotificationsApiMiddlewa
 import com.minotia.notifications.repository.NotificationsRepository
 import dagger.Binds
 import dagger.Module
+import dagger.Provides
+import com.jalvolia.minotia.common.system.UserAuthSystem
+import com.minotia.notifications.viewmodel.NotificationsUserProvider
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
@@ -28,4 +31,13 @@ class NotificationsContainerImpl @Inject constructor(
 interface NotificationsModule {
     @Binds
     fun bindNotificationsContainer(impl: NotificationsContainerImpl): NotificationsContainer
+}
+
+@Module
+@InstallIn(SingletonComponent::class)
+object NotificationsUserModule {
+    /** The notifications endpoints take the signed-in user's key. */
+    @Provides
+    fun provideNotificationsUser(userAuthSystem: UserAuthSystem): NotificationsUserProvider =
+        NotificationsUserProvider { userAuthSystem.store.state.user?.key }
 }

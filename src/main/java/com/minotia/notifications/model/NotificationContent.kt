@@ -40,4 +40,12 @@ data class NotificationContent(
 
     @SerializedName("ContentType")
     val contentType: String = ""
-)
+) {
+    // The notification row reads the content under these names: the deep link, the category
+    // label, the title, the message and the icon.
+    val dl: String get() = actionUrl
+    val league: String get() = category
+    val template: String get() = title
+    val body: String get() = message
+    val imageUrl: String get() = iconUrl
+}

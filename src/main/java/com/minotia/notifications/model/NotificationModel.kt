@@ -23,4 +23,9 @@ data class NotificationModel(
     @SerializedName("StatusName") val status: NotificationStatus = NotificationStatus.New,
     @SerializedName("Status") val statusCode: Long = 0,
     @SerializedName("Metadata") val metadata: NotificationMetadata = NotificationMetadata()
-)
+) {
+    // The notifications screen reads the content, the creation date and the status under these names.
+    val data: NotificationContent get() = content
+    val sent: Date get() = createdDate
+    val statusName: NotificationStatus get() = status
+}

@@ -1,5 +1,6 @@
 package com.minotia.notifications.redux
 
+import com.jalvolia.minotia.tracking.common.EventScreen
 import com.jalvolia.redux.ReduxAction
 import com.minotia.notifications.model.NotificationModel
 import com.minotia.state.DialogDismissSource
@@ -52,14 +53,27 @@ data class MarkNotificationAcknowledgedAction(
     override val id: String get() = notificationId
 }
 
-/** Opening a notification acknowledges it. */
-data class ClickNotificationAction(
-    val userId: String,
-    val notificationId: String,
-    val notifications: Map<String, NotificationModel>,
-) : AcknowledgeNotification {
-    override val id: String get() = notificationId
+/** The notifications screen's own actions. */
+sealed interface NotificationsAction : ReduxAction {
+    /** Opening (tapping) a notification acknowledges it and marks its [deepLink] to be followed. */
+    data class SyncLineupAction(
+        val userId: String,
+        val notificationId: String,
+        val deepLink: String,
+        val notifications: Map<String, NotificationModel>,
+    ) : NotificationsAction, AcknowledgeNotification {
+        override val id: String get() = notificationId
+    }
+
+    /** The opened notifications' deep links have been followed. */
+    object ResetDeepLinkHandledAction : NotificationsAction
 }
+
+/** The screen was started for the notification [notificationId] (a push): it is opened like a tap. */
+data class OpenNotificationAction(val notificationId: String) : ReduxAction
+
+/** The notifications screen was shown, from [screen]. */
+data class ScreenViewedAction(val screen: EventScreen) : ReduxAction
 
 data class DeleteNotificationAction(
     val userId: String,

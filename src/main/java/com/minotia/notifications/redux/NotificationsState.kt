@@ -12,7 +12,13 @@ data class NotificationsState(
     val undoNotificationId: String? = null,
     val isLoading: Boolean = false,
     val dialogState: NotificationsDialogState = NotificationsDialogState(),
-)
+    /** The notifications opened (tapped) whose deep link is still to be followed. */
+    val isClicked: Map<String, Boolean> = emptyMap(),
+) {
+    // The screen reads the list and the dialog under these names.
+    val notificationsById: Map<String, NotificationModel> get() = notifications
+    val banner: NotificationsDialogState get() = dialogState
+}
 
 /** The dialog the notifications screen shows (string resources), hidden while [visible] is false. */
 data class NotificationsDialogState(
@@ -25,7 +31,13 @@ data class NotificationsDialogState(
     val buttonRes: Int? = null,
     val dismissSource: DialogDismissSource = DialogDismissSource.None,
     val isLoading: Boolean = false,
-)
+) {
+    // The screen's banner reads the dialog under these names.
+    val isVisible: Boolean get() = visible
+    val title: Int? get() = titleRes
+    val message: Int? get() = messageRes
+    val action: Int? get() = buttonRes
+}
 
 /** What the notifications view model's store is built from. */
 interface NotificationsContainer {

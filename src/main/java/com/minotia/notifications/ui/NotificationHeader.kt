@@ -4,7 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -18,9 +18,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import com.minotia.notifications.R
-import s.d_2
-import theme.AppColors
-import theme.AppDimensions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimensions
 
 /**
  * Composable that represents the header of the Notification screen.
@@ -44,20 +45,20 @@ fun NotificationHeader(
             .fillMaxWidth()
             .background(AppColors.headerBackground, RectangleShape)
             .padding(AppDimensions.headerPadding),
-        horizontalArrangement = Arrangement.a,
-        verticalAlignment = Alignment.j,
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         // Both icon buttons use the same size, so the centred title stays centred between them.
         IconButton(
             onClick = { onBackPressed() },
-            modifier = Modifier.i(AppDimensions.iconButtonSize)
+            modifier = Modifier.size(AppDimensions.iconButtonSize)
         ) {
             // The back icon uses the same tint as the title and the settings icon so the header
             // looks uniform.
             Icon(
-                imageVector = d_2.a(),
+                imageVector = Icons.Filled.ArrowBack,
                 contentDescription = stringResource(id = R.string.content_description_back),
-                tint = Color.d
+                tint = Color.White
             )
         }
 
@@ -65,25 +66,25 @@ fun NotificationHeader(
         // TextAlign.Center centres the text inside that space.
         androidx.compose.material.Text(
             text = pageTitle,
-            color = Color.d,
-            fontWeight = FontWeight.m,
+            color = Color.White,
+            fontWeight = FontWeight.Bold,
             fontSize = AppDimensions.titleFontSize,
             textAlign = TextAlign.Center,
             modifier = Modifier
-                .align(Alignment.k)
+                .align(Alignment.CenterVertically)
                 .weight(1f, true),
         )
         // Tapping this only calls the callback, so the caller decides where to navigate.
         IconButton(
             onClick = { onNavigateNotificationPreference() },
-            modifier = Modifier.i(AppDimensions.iconButtonSize)
+            modifier = Modifier.size(AppDimensions.iconButtonSize)
         ) {
             // The string resource gives screen readers a label, because the icon has no visible
             // text.
             Icon(
                 painter = painterResource(id = R.drawable.ic_action_settings),
                 contentDescription = stringResource(id = R.string.settings_content_description_notification_preference),
-                tint = Color.d
+                tint = Color.White
             )
         }
     }

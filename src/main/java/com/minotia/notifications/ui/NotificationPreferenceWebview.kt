@@ -12,7 +12,7 @@ import com.minotia.webview.state.WebViewAction
 import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.webview.viewmodel.WebViewViewModel
 
-import notifications.NotificationsViewModel
+import com.minotia.notifications.viewmodel.NotificationsViewModel
 
 /**
  * Notification preference WebView using MinoTia WebView composable.
@@ -28,7 +28,7 @@ fun NotificationPreferenceWebView(
 ) {
 
     // Read outside the Column so the URL comes from the caller's NotificationsViewModel config.
-    val pageUrl = notificationsViewModel.config.urls.notificationUrl()
+    val pageUrl = notificationsViewModel.config.knownLinks.notificationsPreferences
 
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -45,9 +45,9 @@ fun NotificationPreferenceWebView(
 
         MinoTiaWebViewComposable(
             viewModel = viewModel,
-            onBackPressed = onBackPressed,
+            onDismissCallback = onBackPressed,
             onNavigateSecureDeposit = onNavigateSecureDeposit,
-            openNewWebView = openNewWebView,
+            openNewWebViewCallBack = openNewWebView,
         )
     }
 }

@@ -34,20 +34,20 @@ import com.jalvolia.redux.select
 import com.minotia.notifications.R
 import com.minotia.notifications.model.NotificationStatus
 import com.minotia.notifications.tracking.NotificationsEventAction
-import events.NotificationsTrackingEvent
-import state.NotificationsAction
-import theme.AccentColor
-import theme.AppFontFamily
-import theme.BackgroundColor
-import theme.BodyFontSize
-import theme.IndicatorOffsetY
-import theme.ItemSpacing
-import theme.LabelFontSize
-import theme.RowPadding
-import theme.SecondaryTextColor
-import theme.SmallSpacing
-import theme.TitleFontSize
-import viewmodel.NotificationsViewModel
+import com.minotia.notifications.tracking.NotificationsTrackingEvent
+import com.minotia.notifications.redux.NotificationsAction
+import com.minotia.ui.theme.Colors.AccentColor
+import com.minotia.ui.theme.Fonts.AppFontFamily
+import com.minotia.ui.theme.Colors.backgroundColor as BackgroundColor
+import com.minotia.ui.theme.Dimens.bodyFontSize as BodyFontSize
+import com.minotia.ui.theme.Dimens.IndicatorOffsetY
+import com.minotia.ui.theme.Dimens.itemSpacing as ItemSpacing
+import com.minotia.ui.theme.Dimens.labelFontSize as LabelFontSize
+import com.minotia.ui.theme.Dimens.RowPadding
+import com.minotia.ui.theme.Colors.secondaryTextColor as SecondaryTextColor
+import com.minotia.ui.theme.Dimens.smallSpacing as SmallSpacing
+import com.minotia.ui.theme.Dimens.titleFontSize as TitleFontSize
+import com.minotia.notifications.viewmodel.NotificationsViewModel
 import java.util.Date
 import java.util.Locale
 
@@ -103,12 +103,9 @@ fun NotificationRow(
                 // which case its fields are sent as null.
                 viewModel.store.dispatch.invoke(
                     NotificationsTrackingEvent(
-                        screen = screen,
-                        subArea = notification?.status?.toTrackingValue(),
                         action = NotificationsEventAction.CLICK_NOTIFICATION,
-                        league = notification?.data?.league,
-                        template = notification?.data?.template,
-                        deepLink = notification?.data?.dl,
+                        targetCategory = notification?.data?.league,
+                        targetId = notification?.data?.dl,
                     )
                 )
                 // Without a user id, no sync is dispatched, so the click flag is never set by this

@@ -1,6 +1,6 @@
 package com.minotia.notifications.ui
 
-import analytics.ScreenViewedAction
+import com.minotia.notifications.redux.ScreenViewedAction
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -15,6 +15,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -37,13 +38,12 @@ import com.minotia.notifications.model.NotificationModel
 import com.minotia.notifications.model.NotificationStatus
 import com.minotia.ui.emptystateview.EmptyStateView
 
-import designsystem.AppColors
-import designsystem.Dimensions
-import dialogs.ConfirmationDialog
-import dialogs.NotificationBanner
-import loading.LoadingIndicator
-import state.OpenNotificationAction
-import viewmodels.NotificationsViewModel
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as Dimensions
+import com.minotia.notifications.R
+import com.minotia.ui.loadingindicator.BrandedCircularLoadingIndicator as LoadingIndicator
+import com.minotia.notifications.redux.OpenNotificationAction
+import com.minotia.notifications.viewmodel.NotificationsViewModel
 
 @Composable
 fun NotificationsScreen(
@@ -59,7 +59,7 @@ fun NotificationsScreen(
     val showFilter = remember { mutableStateOf(false) }
     val showDetails = remember { mutableStateOf(false) }
 
-    val state by viewModel.store.state.collectAsStateWithLifecycle()
+    val state by viewModel.store.stateFlow.collectAsStateWithLifecycle()
 
     // New and Read both land in the first section, so a notification that has been read stays
     // there until it becomes Acknowledged; any other status appears in neither section.
@@ -186,21 +186,21 @@ fun EmptyNotificationScreen(
     ) {
         // The empty screen reports back and preference clicks to the view model before navigating;
         // the content screen passes the callbacks through without reporting.
-        NotificationsTopBar(
-            title = stringResource(id = R.string.bottom_nav_item_notifications),
+        NotificationHeader(
+            pageTitle = stringResource(id = R.string.bottom_nav_item_notifications),
             onBackPressed = {
                 viewModel.onBackClicked(screen)
                 onBackPressed()
             },
-            onNavigate = {
+            onNavigateNotificationPreference = {
                 viewModel.onPreferencesClicked(screen)
                 onNavigateNotificationPreference()
             }
         )
         EmptyStateView(
-            title = stringResource(R.string.bottom_nav_notifications_empty__title),
-            message = stringResource(R.string.bottom_nav_notifications_empty__body),
-            imageRes = com.minotia.resources.R.drawable.ic_empty_view_logo,
+            titleText = stringResource(R.string.bottom_nav_notifications_empty__title),
+            bodyText = stringResource(R.string.bottom_nav_notifications_empty__body),
+            iconId = R.drawable.ic_empty_view_logo, imageDescription = "",
             buttonText = stringResource(R.string.bottom_nav_notifications_empty__button_text),
             secondaryText = stringResource(R.string.bottom_nav_notifications_empty__button_go_home),
             onSecondaryClick = {
@@ -231,10 +231,10 @@ fun NotificationContentScreen(
             .background(Color.White)
             .verticalScroll(rememberScrollState())
     ) {
-        NotificationsTopBar(
-            title = stringResource(id = R.string.bottom_nav_item_notifications),
+        NotificationHeader(
+            pageTitle = stringResource(id = R.string.bottom_nav_item_notifications),
             onBackPressed = onBackPressed,
-            onNavigate = onNavigateNotificationPreference
+            onNavigateNotificationPreference = onNavigateNotificationPreference
         )
         // A section, header included, is left out entirely when its map is empty, so at least one
         // of the two shows whenever the content screen is chosen with notifications present.
@@ -276,6 +276,7 @@ fun NotificationContentScreen(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun NotificationsSection(
     title: String,
@@ -303,9 +304,9 @@ fun NotificationsSection(
     // Items are drawn in the map's iteration order; only the id is passed and each item reads its
     // own data through the view model.
     notifications.forEach { (_, notification) ->
-        NotificationItem(
+        SwipeableNotification(
             viewModel = viewModel,
-            id = notification.id,
+            notificationId = notification.id,
             screen = screen,
             onHandleDeepLink = onHandleDeepLink
         )

@@ -1,7 +1,7 @@
 package com.minotia.notifications.ui
 
-import actions.DeleteNotification
-import actions.MarkNotificationRead
+import com.minotia.notifications.redux.DeleteNotificationAction as DeleteNotification
+import com.minotia.notifications.redux.MarkNotificationAcknowledgedAction as MarkNotificationRead
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,14 +24,15 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import com.jalvolia.minotia.tracking.common.EventScreen
+import com.jalvolia.redux.dispatcher
 import com.jalvolia.minotia.tracking.common.EventSubArea
 import com.minotia.notifications.R
 import com.minotia.notifications.model.NotificationStatus
 import com.minotia.notifications.tracking.NotificationsEventAction
-import events.NotificationsTrackingEvent
-import theme.Dimens
-import theme.ThemeColors
-import viewmodel.NotificationsViewModel
+import com.minotia.notifications.tracking.NotificationsTrackingEvent
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.notifications.viewmodel.NotificationsViewModel
 
 @ExperimentalMaterialApi
 @Composable
@@ -62,12 +63,9 @@ fun SwipeableNotification(
                             // read the notification's status and details from the store.
                             store.dispatcher(
                                 NotificationsTrackingEvent(
-                                    inboxType = screen,
-                                    inboxItemStatus = notification?.status?.toTrackingValue(),
-                                    event = NotificationsEventAction.SWIPE_DELETE,
-                                    notificationId = notification?.details?.id,
-                                    title = notification?.details?.title,
-                                    body = notification?.details?.body
+                                    action = NotificationsEventAction.SWIPE_DELETE,
+                                    targetCategory = notification?.data?.league,
+                                    targetId = notification?.id,
                                 )
                             )
                             // The current notifications map is passed along with the id so the
@@ -88,12 +86,9 @@ fun SwipeableNotification(
                         viewModel.apply {
                             store.dispatcher(
                                 NotificationsTrackingEvent(
-                                    inboxType = screen,
-                                    inboxItemStatus = EventSubArea.NEW,
-                                    event = NotificationsEventAction.SWIPE_MARK_READ,
-                                    notificationId = notification?.details?.id,
-                                    title = notification?.details?.title,
-                                    body = notification?.details?.body
+                                    action = NotificationsEventAction.SWIPE_MARK_READ,
+                                    targetCategory = notification?.data?.league,
+                                    targetId = notification?.id,
                                 )
                             )
                             store.dispatcher(MarkNotificationRead(
@@ -136,12 +131,12 @@ fun SwipeableNotification(
                 // items.
                 DismissDirection.StartToEnd ->
                     if (notification.status == NotificationStatus.Acknowledged)
-                        Color.b
+                        Color.DarkGray
                     else
                         ThemeColors.Negative
                 DismissDirection.EndToStart -> ThemeColors.Positive
                 // Before any drag there is no direction, so a neutral background is shown.
-                null -> Color.i
+                null -> Color.Transparent
             }
 
             Box(
@@ -165,7 +160,7 @@ fun SwipeableNotification(
                                     .align(Alignment.CenterStart)
                                     .padding(Dimens.IconSize)
                                     .size(Dimens.IconSize),
-                                tint = Color.d
+                                tint = Color.White
                             )
                         }
                     }
@@ -177,7 +172,7 @@ fun SwipeableNotification(
                                 .align(Alignment.CenterEnd)
                                 .padding(Dimens.IconSize)
                                 .size(Dimens.IconSize),
-                            tint = Color.d
+                            tint = Color.White
                         )
                     }
                     else -> { }
@@ -188,8 +183,8 @@ fun SwipeableNotification(
         // The row looks the notification up again by id rather than taking the object read above.
         NotificationRow(
             viewModel = viewModel,
-            id = notificationId,
-            inboxType = screen,
+            notificationId = notificationId,
+            screen = screen,
             onHandleDeepLink = onHandleDeepLink
         )
     }

@@ -28,9 +28,9 @@ import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.minotia.common.util.PreferencesManager
 import com.minotia.ui.switch_.BrandedSwitchSecondary
 
-import theme.AppColors
-import theme.AppDimens
-import theme.AppFonts
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimens
+import com.minotia.ui.theme.Fonts as AppFonts
 
 /**
  * Settings screen with one switch whose on/off state is saved through PreferencesManager and

@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 
-import theme.AppColors
-import theme.AppDimens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as AppDimens
 
 // Back-navigation icon of the profile account header.
 internal val navigateBackIcon: @Composable () -> Unit = {

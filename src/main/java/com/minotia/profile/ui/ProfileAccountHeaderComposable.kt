@@ -32,9 +32,9 @@ import com.minotia.profile.R
 import com.minotia.profile.state.ProfileHeaderState
 import com.minotia.profile.tracking.ProfileEventAction
 import com.minotia.profile.viewmodel.ProfileViewModel
-import theme.AppColors
-import theme.AppFonts
-import theme.Dimensions
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Fonts as AppFonts
+import com.minotia.ui.theme.Dimens as Dimensions
 import tracking.TrackingEvent
 
 /**

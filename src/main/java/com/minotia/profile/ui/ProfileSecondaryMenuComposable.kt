@@ -28,8 +28,8 @@ import events.FinancialCenterViewed
 import events.ProfileBackEvent
 import events.ProfileClickEvent
 
-import theme.AppColors
-import theme.Sizing
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens as Sizing
 
 /**
  * Tracks the back click before calling onBackPressed, so the event is sent while this screen is

@@ -1,6 +1,6 @@
 package com.minotia.rewards.state
 
-import tracking.TrackingEventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as TrackingEventAction
 
 /**
  * TrackingAction definitions for Event Actions

@@ -1,17 +1,20 @@
 package com.minotia.rewards.viewmodel
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.jalvolia.minotia.di.RewardsContainerImpl
 import com.jalvolia.redux.ReduxStore
 import com.jalvolia.redux.combineMiddleware
 import com.jalvolia.redux.createStore
-import com.minotia.rewards.redux.reducers.rewardsReducer
-import com.minotia.rewards.redux.tracking.rewardsTrackingMiddleware
-import rewards.RewardsContainer
-import rewards.RewardsState
-import tracking.TrackingCoordinator
+import com.minotia.rewards.redux.reducers.selectedTabReducer as rewardsReducer
+import com.minotia.rewards.redux.tracking.createRewardsTrackingMiddleware as rewardsTrackingMiddleware
+import com.minotia.rewards.redux.RewardsContainer
+import com.minotia.rewards.redux.RewardsState
+import com.jalvolia.minotia.tracking.TrackingCoordinator
 
-internal class RewardsViewModel(
+@HiltViewModel
+internal class RewardsViewModel @Inject constructor(
     container: RewardsContainerImpl,
     trackingCoordinator: TrackingCoordinator,
 ) : ViewModel() {
@@ -26,7 +29,7 @@ internal class RewardsViewModel(
      */
     val store: ReduxStore<RewardsState> = run {
         val initialState = container.createInitialState()
-        val middleware = combineMiddleware(
+        val middleware = combineMiddleware<RewardsState>(
             listOf(
                 rewardsTrackingMiddleware(trackingCoordinator),
             )
@@ -34,7 +37,7 @@ internal class RewardsViewModel(
 
         createStore(
             reducer = rewardsReducer,
-            initialState = initialState,
+            state = initialState,
             enhancer = middleware
         )
     }

@@ -55,6 +55,7 @@ class MinoTiaHeaderViewModelTest {
         override val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit = { p, f -> permissionUpdates += p to f }
         override val loginIntentFactory: () -> Intent = { Intent("login") }
         override val registrationIntentFactory: () -> Intent = { Intent("registration") }
+        override val flowConfig: () -> String? = { null }
         override fun getLoginIntentHandler() = object : LoginIntentHandler {
             override val knownLinks = KnownLinks()
         }

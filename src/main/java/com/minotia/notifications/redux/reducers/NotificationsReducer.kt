@@ -9,7 +9,9 @@ import com.minotia.notifications.redux.ClearUnreadNotifications
 import com.minotia.notifications.redux.DeleteNotification
 import com.minotia.notifications.redux.DismissNotification
 import com.minotia.notifications.redux.MarkAllNotificationsRead
+import com.minotia.notifications.redux.NotificationsAction
 import com.minotia.notifications.redux.NotificationsLoaded
+import com.minotia.notifications.redux.OpenNotificationAction
 import com.minotia.notifications.redux.NotificationsState
 import com.minotia.notifications.redux.SetLoading
 
@@ -18,6 +20,16 @@ import com.minotia.notifications.redux.SetLoading
  */
 val notificationsReducer: (NotificationsState, ReduxAction) -> NotificationsState = { state, action ->
     when (action) {
+        is NotificationsAction.SyncLineupAction -> {
+            val updated = state.notifications.toMutableMap()
+            updated[action.id]?.let { n -> updated[action.id] = n.copy(status = NotificationStatus.Acknowledged) }
+            state.copy(notifications = updated, isClicked = state.isClicked + (action.id to true))
+        }
+
+        is OpenNotificationAction -> state.copy(isClicked = state.isClicked + (action.notificationId to true))
+
+        is NotificationsAction.ResetDeepLinkHandledAction -> state.copy(isClicked = emptyMap())
+
         is AcknowledgeNotification -> {
             val updated = state.notifications.toMutableMap()
             // An unknown id leaves the map unchanged instead of adding an entry.

@@ -23,9 +23,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 
-import theme.DefaultPromoDetailRepository
-import theme.EnvironmentDependencies
-import theme.MyPicksState
+import com.minotia.ui.theme.Colors as DefaultPromoDetailRepository
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
+import com.minotia.ui.theme.Fonts as MyPicksState
 
 /**
  * A full-width rounded row showing an icon, a title and a balance, with an optional trailing

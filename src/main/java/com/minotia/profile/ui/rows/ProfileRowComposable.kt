@@ -23,9 +23,9 @@ import androidx.compose.ui.text.style.TextDecoration
 
 import com.minotia.ui.text.HtmlText
 
-import theme.DefaultPromoDetailRepository
-import theme.EnvironmentDependencies
-import theme.MyPicksState
+import com.minotia.ui.theme.Colors as DefaultPromoDetailRepository
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
+import com.minotia.ui.theme.Fonts as MyPicksState
 
 /**
  * A tappable profile row with a leading icon, a message, optional HTML subText and an end icon;

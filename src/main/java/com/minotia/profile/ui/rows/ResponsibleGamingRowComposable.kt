@@ -22,9 +22,9 @@ import androidx.compose.ui.text.style.TextDecoration
 import com.minotia.profile.R
 import com.minotia.ui.responsiblegaming.ResponsibleGamingIconComposables
 import com.minotia.ui.text.HtmlText
-import theme.AppColors
-import theme.AppFonts
-import theme.Dimens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Fonts as AppFonts
+import com.minotia.ui.theme.Dimens
 
 /**
  * Null text or icon falls back to the built-in string resource and icon, so callers may pass

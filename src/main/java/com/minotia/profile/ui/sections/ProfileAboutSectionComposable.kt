@@ -18,9 +18,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import com.minotia.profile.ui.rows.ProfileRow
-import theme.DefaultPromoDetailRepository
-import theme.EnvironmentDependencies
-import theme.MyPicksState
+import com.minotia.ui.theme.Colors as DefaultPromoDetailRepository
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
+import com.minotia.ui.theme.Fonts as MyPicksState
 
 /**
  * Lays out the About section as a heading followed by one rounded card of navigation rows. Each

@@ -31,9 +31,9 @@ import com.minotia.profile.ui.rows.ProfileBalancesRow
 
 import java.math.BigDecimal
 
-import theme.AppColors
-import theme.AppFonts
-import theme.Dimens
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Fonts as AppFonts
+import com.minotia.ui.theme.Dimens
 
 /**
  * Shows the balance card with total funds, bonus balance and crowns, followed by withdraw and

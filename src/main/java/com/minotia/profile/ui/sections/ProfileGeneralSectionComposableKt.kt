@@ -16,9 +16,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import com.minotia.profile.ui.rows.ProfileRow
-import theme.BebasNeueFont
-import theme.EnvironmentColors
-import theme.EnvironmentDependencies
+import com.minotia.ui.theme.Fonts.BebasNeueFont
+import com.minotia.ui.theme.Colors as EnvironmentColors
+import com.minotia.ui.theme.Dimens as EnvironmentDependencies
 
 /**
  * Emits the title, a spacer and the card as siblings with no wrapping layout, so the caller must

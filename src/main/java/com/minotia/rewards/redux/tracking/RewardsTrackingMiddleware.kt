@@ -1,10 +1,10 @@
 package com.minotia.rewards.redux.tracking
 
-import actions.RewardsTrackingAction
+import com.minotia.rewards.redux.RewardsTrackingAction
 import com.jalvolia.redux.Action
 import com.jalvolia.redux.Store
-import com.jalvolia.redux.middleware
-import tracking.TrackingCoordinator
+import com.jalvolia.redux.createMiddleware as middleware
+import com.jalvolia.minotia.tracking.TrackingCoordinator
 
 /**
  * Tracks only RewardsTrackingAction events; every other action passes through without tracking.
@@ -15,6 +15,6 @@ fun createRewardsTrackingMiddleware(trackingCoordinator: TrackingCoordinator): (
             // Tracking happens whether or not later middleware or the reducer accept the action.
             trackingCoordinator.track(action.event)
         }
-        // The action is handed back unchanged.
-        action
+        // The action goes on down the chain unchanged.
+        next(action)
     }
