@@ -1,5 +1,7 @@
 package com.jalvolia.minotia
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -18,6 +20,7 @@ import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
 import com.jalvolia.minotia.navigation.MIN_APP_ROUTE
 import com.jalvolia.minotia.navigation.MinoTiaNavHost
 import com.jalvolia.minotia.navigation.NavigationManager
+import com.jalvolia.minotia.navigation.mypicks.handleDeeplinkData
 import com.jalvolia.minotia.navigation.rememberDkNavController
 import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.minotia.ui.theme.MinoTiaTheme
@@ -25,6 +28,8 @@ import com.minotia.finplat.redux.TokenWalletSystem
 import com.minotia.ui.bottomsheet.BottomSheetScreen
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -55,8 +60,12 @@ class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var siteExperienceProvider: SiteExperienceProvider
 
+    /** The link the activity was started or brought back with, until the nav host has opened it. */
+    private val pendingLink = MutableStateFlow<Uri?>(null)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pendingLink.value = intent?.data
         // Settings first, then the Firebase app and Remote Config they name.
         lifecycleScope.launch { bootstrapSystem.start() }
         setContent {
@@ -67,6 +76,13 @@ class MainActivity : Hilt_MainActivity() {
                 LaunchedEffect(Unit) {
                     bootstrapSystem.store.stateFlow.first { it.isUpdateRequired }
                     navController.navigate(MIN_APP_ROUTE)
+                }
+                // Links (deep links, app links, web links) open their screen once the graph is set.
+                LaunchedEffect(navController) {
+                    pendingLink.filterNotNull().collect { link ->
+                        pendingLink.value = null
+                        handleDeeplinkData(linkHandlerSystem, link, navController)
+                    }
                 }
                 MinoTiaNavHost(
                     screen,
@@ -88,5 +104,11 @@ class MainActivity : Hilt_MainActivity() {
                 )
             }
         }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        pendingLink.value = intent.data
     }
 }
