@@ -46,10 +46,10 @@ import com.minotia.model.PlayerStatPick
 import com.minotia.model.PlayerStatus
 import com.minotia.model.StatStatus
 import com.minotia.model.frc.PlayerOwnershipConfig
-import com.minotia.ui.shapes.DotShapeStatus
+import com.minotia.ui.shapes.PickStatusDot as DotShapeStatus
 import com.minotia.ui.statuses.InjuryStatusIcon
 import com.minotia.ui.statuses.PlayerStatusIcon
-import com.minotia.ui.tooltip.ToolTipComposable
+import com.minotia.ui.tooltip.ToolTipPopup as ToolTipComposable
 import com.minotia.ui.tooltip.ToolTipPosition
 import java.util.Locale
 import com.minotia.ui.theme.Colors
@@ -155,16 +155,15 @@ fun selectionSummaryPlayerCard(
         // text falls back to an empty string if the config has no "ownershipPercentage" entry.
         ToolTipComposable(
             shouldShowTooltip = ownershipPercentage != null && showOwnershipTooltip,
-            tooltipWidth = with(LocalDensity.current) { tooltipWidth.toDp() },
-            arrowPosition = ToolTipPosition.BOTTOM_THE_VIEW,
-            tooltipText = if (ownershipPercentage != null && showOwnershipTooltip) {
+            width = with(LocalDensity.current) { tooltipWidth.toDp() },
+            tooltipPosition = ToolTipPosition.BOTTOM_THE_VIEW,
+            tooltipTextStr = if (ownershipPercentage != null && showOwnershipTooltip) {
                 playerOwnershipConfig?.tooltips?.get("ownershipPercentage") ?: ""
             } else {
                 ""
             },
-            minVisibility = 5000L,
-            animationDuration = 250L,
-            markToolTipAsSeen = { markToolTipAsSeen() })
+            timeToDismiss = 5000L,
+            onDismissRequest = { markToolTipAsSeen() })
         {
             Box {
                 // The dark-theme headshot is preferred, but an empty string counts as absent and
@@ -224,7 +223,7 @@ fun selectionSummaryPlayerCard(
                 ) {
                     // The late-swap icon needs both a swappable stat line and the caller's
                     // permission, which defaults to true.
-                    if (player.playerStat.isStatLineSwappable() && showLateSwapIconIfPresent) {
+                    if (player.playerStat.isStatLineSwappable && showLateSwapIconIfPresent) {
                         Image(
                             painter = painterResource(id = R.drawable.ic_arrows_counter_clockwise),
                             contentDescription = "icon late swap",
@@ -276,8 +275,8 @@ fun selectionSummaryPlayerCard(
                         }
 
                         PlayerStatusIcon(
-                            currentInGameStatIcons = activeInGameIcon,
-                            status = activeInGameFallbackUrl,
+                            iconsToDisplay = activeInGameIcon,
+                            fallbackUrl = activeInGameFallbackUrl,
                         )
                     }
                 }

@@ -55,9 +55,9 @@ import com.jalvolia.accountplatform.fdlp.presentation.action.FreshDownloadLandin
 import com.jalvolia.accountplatform.fdlp.presentation.state.FDLPPromoViewState
 import com.jalvolia.accountplatform.fdlp.presentation.state.FreshDownloadLandingPageState
 import com.jalvolia.accountplatform.fdlp.presentation.viewmodel.FreshDownloadLandingPageViewModel
-import com.jalvolia.accountplatform.fdlp.theme.getGrey0
-import com.jalvolia.accountplatform.fdlp.theme.getGrey400
-import com.jalvolia.accountplatform.fdlp.theme.getTypography
+import com.jalvolia.accountplatform.fdlp.theme.Grey0
+import com.jalvolia.accountplatform.fdlp.theme.Grey400
+import com.jalvolia.accountplatform.fdlp.theme.typography
 import kotlinx.coroutines.flow.Flow
 import java.net.URL
 
@@ -129,7 +129,7 @@ public fun FreshDownloadLandingPage(
         // This Skip runs on every recomposition while shouldSkipComponent is true, not once,
         // because it sits outside any LaunchedEffect; activatePostLanding is false here, unlike
         // the user-pressed skip in Content.
-        viewModel.onActionEvent(FreshDownloadLandingPageAction.Skip(activatePostLanding = false, onEvent = onEvent))
+        viewModel.onActionEvent(FreshDownloadLandingPageAction.Skip(pageShown = false, onEvent = onEvent))
     } else {
         // Keyed on Unit so the page-load action fires once per entry into composition, not on each
         // recomposition.
@@ -146,12 +146,12 @@ public fun FreshDownloadLandingPage(
 
     // State is collected even when the component is skipped, so the subscription exists in both
     // branches; collection pauses when the lifecycle drops below its active state.
-    val viewState by viewModel.store.state.collectAsStateWithLifecycle()
+    val viewState by viewModel.store.stateFlow.collectAsStateWithLifecycle()
 
     if (!viewModel.shouldSkipComponent()) {
         val state = viewState
 
-        when (state.viewState) {
+        when (state.fdlpViewState) {
             // Only IS_LOADING shows the skeleton; every other view state, including any error
             // state, renders the full content.
             FDLPPromoViewState.IS_LOADING -> FreshDownloadLandingPageSkeleton()
@@ -185,7 +185,7 @@ internal fun FreshDownloadLandingPage_Preview() {
     Content(
         onActionEvent = { },
         state = FreshDownloadLandingPageState(
-            product = APOperator.JalvoLia,
+            operator = APOperator.JalvoLia,
         ),
         logo = R.drawable.logo_sb,
         bg = R.drawable.bg_sb,
@@ -237,7 +237,7 @@ private fun Content(
             SkipButton(skipText) {
                 // A user-pressed skip passes activatePostLanding = true, unlike the automatic skip
                 // in FreshDownloadLandingPage.
-                onActionEvent(FreshDownloadLandingPageAction.Skip(activatePostLanding = true, onEvent = onEvent))
+                onActionEvent(FreshDownloadLandingPageAction.Skip(pageShown = true, onEvent = onEvent))
             }
         }
         // The logo is composed before MainContent, so in the Box it is drawn beneath the
@@ -350,7 +350,7 @@ private fun BoxScope.MainContent(
                 .testTag(TEST_TAG_PROMOTION),
             color = Color.White,
             textAlign = TextAlign.Center,
-            style = getTypography().a,
+            style = typography.displayLarge,
         )
         Button(
             onClick = clickableSingle {
@@ -387,9 +387,9 @@ private fun BoxScope.MainContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag(TEST_TAG_BOTTOM_TEXT),
-                color = getGrey400(),
+                color = Grey400,
                 textAlign = TextAlign.Center,
-                style = getTypography().c,
+                style = typography.displaySmall,
             )
         }
     }
@@ -409,9 +409,9 @@ private fun CtaButtons(
     if (state.showSingleAuthButton) {
         FdlpButtonPrimary(
             modifier = Modifier.testTag(TEST_TAG_BUTTON_AUTH),
-            text = signupOrLoginText,
+            buttonText = signupOrLoginText,
             onClick = { onActionEvent(FreshDownloadLandingPageAction.Auth(onEvent, manager)) },
-            enabled = state.areButtonsEnabled,
+            isButtonEnabled = state.areButtonsEnabled,
             theme = theme,
         )
         return
@@ -419,9 +419,9 @@ private fun CtaButtons(
 
     FdlpButtonPrimary(
         modifier = Modifier.testTag(TEST_TAG_BUTTON_SIGNUP),
-        text = stringResource(id = R.string.fdlp_button_sign_up),
+        buttonText = stringResource(id = R.string.fdlp_button_sign_up),
         onClick = { onActionEvent(FreshDownloadLandingPageAction.SignUp(onEvent, manager)) },
-        enabled = state.areButtonsEnabled,
+        isButtonEnabled = state.areButtonsEnabled,
         theme = theme,
     )
 
@@ -429,7 +429,7 @@ private fun CtaButtons(
 
     FdlpButtonSecondary(
         modifier = Modifier.testTag(TEST_TAG_BUTTON_LOGIN),
-        text = stringResource(id = R.string.fdlp_button_login, state.loginProductText),
+        buttonText = stringResource(id = R.string.fdlp_button_login, state.loginProductText),
         onClick = { onActionEvent(FreshDownloadLandingPageAction.Login(onEvent, manager)) },
         enabled = state.areButtonsEnabled,
     )
@@ -460,9 +460,9 @@ private fun SkipButton(skipText: String, onClick: () -> Unit) {
             Text(
                 text = skipText,
                 modifier = Modifier.testTag(TEST_TAG_SKIP_BUTTON_TEXT),
-                color = getGrey0(),
+                color = Grey0,
                 textAlign = TextAlign.Start,
-                style = getTypography().b
+                style = typography.displayMedium
             )
 
             Image(

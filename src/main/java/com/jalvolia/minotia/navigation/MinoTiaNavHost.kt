@@ -36,6 +36,9 @@ import com.jalvolia.minotia.pickexperience.ui.bottomsheets.getStartForLoginResul
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
 import com.jalvolia.minotia.tracking.common.EventScreen
+import androidx.compose.foundation.lazy.rememberLazyListState
+import com.jalvolia.minotia.promotions.state.Zone
+import com.jalvolia.minotia.promotions.ui.PromotionsScreen
 import com.jalvolia.redux.select
 import com.minotia.finplat.redux.TokenWalletSystem
 import com.minotia.ftue.viewmodel.FtueViewModelHolder
@@ -285,6 +288,17 @@ fun MinoTiaNavHost(
                 composable(MIN_APP_ROUTE) { MinAppRoute(frcFeatureFlagManager) }
                 composable(LOCATION_PRIMER_ROUTE) { LocationPrimerRoute(navController) }
                 composable(LOCATION_PERMISSION_ROUTE) { LocationPermissionRoute(navController) }
+                composable("promos") {
+                    PromotionsScreen(
+                        zone = Zone.HOME,
+                        termsOnLinkClicked = { navToNewNonBottomSheetWebView(it.toString(), navController) },
+                        termsNavigation = { },
+                        errorDialogActionSetter = { _, _, _ -> },
+                        screen = EventScreen.HOME,
+                        viewState = rememberLazyListState(),
+                        isInPager = true,
+                    )
+                }
             }
         }
 

@@ -124,14 +124,14 @@ fun FtueIntroBannerBody(
         Text(
             text = stringResource(id = R.string.ftue_intro_title),
             style = TextStyle(
-                brush = Brush.c(
+                brush = Brush.horizontalGradient(
                     listOf(
                         Colors.textPrimary,
                         Colors.titleGradientEnd
                     )
                 ),
                 fontSize = 20.sp,
-                fontWeight = FontWeight(FontWeight.g.weight),
+                fontWeight = FontWeight(FontWeight.W700.weight),
                 fontFamily = Fonts.title,
                 textAlign = TextAlign.Center,
                 lineHeight = 20.sp
@@ -142,7 +142,7 @@ fun FtueIntroBannerBody(
             style = TextStyle(
                 color = Colors.textPrimary,
                 fontSize = 12.sp,
-                fontWeight = FontWeight(FontWeight.d.weight),
+                fontWeight = FontWeight(FontWeight.W400.weight),
                 fontFamily = Fonts.body,
                 textAlign = TextAlign.Center,
                 lineHeight = 16.sp
@@ -156,7 +156,7 @@ fun FtueIntroBannerBody(
                 .padding(horizontal = 16.dp),
             onClickAction,
             RoundedCornerShape(percent = 50),
-            Brush.c(
+            Brush.horizontalGradient(
                 listOf(Colors.buttonGradientStart, Colors.buttonGradientEnd)
             )
         ) {

@@ -55,13 +55,13 @@ fun InjuryStatusWarningDialog(
     // The message is left empty because the body is supplied through the content lambda below.
     MinoTiaDialog(
         title = stringResource(R.string.out_status_dialog_title),
-        message = "",
-        onPrimaryClick = onRemove,
-        primaryButtonText = stringResource(R.string.remove_pick_title),
-        onSecondaryButtonClick = onDismiss,
-        dismissible = true,
-        onTertiaryButtonClick = onClose,
-        tertiaryButtonText = stringResource(R.string.ok_go_it_title)
+        details = "",
+        buttonAction = onRemove,
+        buttonText = stringResource(R.string.remove_pick_title),
+        onDismiss = onDismiss,
+        showCloseIcon = true,
+        onCloseIconClick = onClose,
+        cancelButtonText = stringResource(R.string.ok_go_it_title)
     ) {
         Column {
             Text(
@@ -69,7 +69,7 @@ fun InjuryStatusWarningDialog(
                 style = TextStyle(
                     color = Colors.NeutralBlack,
                     fontSize = Dimens.FontSizeBody,
-                    fontWeight = FontWeight.j,
+                    fontWeight = FontWeight.Normal,
                     fontFamily = Fonts.Primary,
                     lineHeight = Dimens.LineHeightBody
                 )
@@ -80,7 +80,7 @@ fun InjuryStatusWarningDialog(
                 style = TextStyle(
                     color = Colors.NeutralBlack,
                     fontSize = Dimens.FontSizeBody,
-                    fontWeight = FontWeight.j,
+                    fontWeight = FontWeight.Normal,
                     fontFamily = Fonts.Primary,
                     lineHeight = Dimens.LineHeightBody
                 ),

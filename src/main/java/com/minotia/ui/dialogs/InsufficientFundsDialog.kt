@@ -48,14 +48,14 @@ fun InsufficientFundsDialog(
     // callback.
     MinoTiaDialog(
         title = stringResource(id = R.string.insufficient_funds_title),
-        summaryText = "",
-        onCancelClicked = onDismiss,
-        cancelText = stringResource(id = R.string.insufficient_funds_deposit_now),
-        onConfirmClicked = onDepositClicked,
-        confirmButtonBackgroundColor = Colors.confirmButton,
-        saveEntryEnabled = true,
-        reviseText = stringResource(id = R.string.insufficient_funds_revise_entry),
-        center = {
+        details = "",
+        onDismiss = onDismiss,
+        buttonText = stringResource(id = R.string.insufficient_funds_deposit_now),
+        buttonAction = onDepositClicked,
+        buttonColor = Colors.confirmButton,
+        showConfirmButton = true,
+        cancelButtonText = stringResource(id = R.string.insufficient_funds_revise_entry),
+        detailsComposable = {
             Column(modifier = Modifier.height(Dimens.contentHeight)) {
                 Row(modifier = Modifier.fillMaxWidth()) {
                     // Label column plus the inline amount; its amount moves between two slots

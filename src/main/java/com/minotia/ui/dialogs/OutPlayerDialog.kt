@@ -1,6 +1,6 @@
 package com.minotia.ui.dialogs
 
-import actions.DialogAction
+import com.minotia.state.CloseDialogAction as DialogAction
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -52,9 +52,7 @@ fun OutPlayerDialog(
         onDismiss,
         actionText,
         onAction,
-        dismissOnBackPress = false,
-        dismissOnClickOutside = false,
-        linkText = dialogLinkText,
-        onLinkClick = onLinkClick,
+        clickableText = dialogLinkText,
+        onClickableTextClicked = onLinkClick,
     )
 }

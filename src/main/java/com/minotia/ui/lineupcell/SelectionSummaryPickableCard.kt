@@ -49,9 +49,9 @@ import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickable.PickableEntity
 import com.minotia.ui.R
 import com.minotia.ui.shapes.PickStatusDot
-import com.minotia.ui.statuses.injuryStatusIconForPickableEntity
-import com.minotia.ui.statuses.playerStatusIconWithFallback
-import com.minotia.ui.statuses.playerStatusIconWithText
+import com.minotia.ui.statuses.InjuryStatusIconForPickableEntity as injuryStatusIconForPickableEntity
+import com.minotia.ui.statuses.PlayerStatusIcon as playerStatusIconWithFallback
+import com.minotia.ui.statuses.PlayerStatusIcon as playerStatusIconWithText
 import com.minotia.ui.tooltip.ToolTipPopup
 import com.minotia.ui.tooltip.ToolTipPosition
 import java.util.Locale
@@ -99,13 +99,12 @@ fun SelectionSummaryPickableCard(
         // density 2.0 becomes 150 dp.
         val tooltipWidthDp = with(LocalDensity.current) { tooltipWidth.toDp() }
         ToolTipPopup(
-            showToolTip = showTooltip,
-            toolTipWidth = tooltipWidthDp,
-            position = ToolTipPosition.BOTTOM_THE_VIEW,
-            text = if (showTooltip) stringResource(R.string.ownership_tooltip) else "",
-            dismissDelay = 5000L,
-            animationDuration = 250L,
-            onDismiss = { markToolTipAsSeen() },
+            shouldShowTooltip = showTooltip,
+            width = tooltipWidthDp,
+            tooltipPosition = ToolTipPosition.BOTTOM_THE_VIEW,
+            tooltipTextStr = if (showTooltip) stringResource(R.string.ownership_tooltip) else "",
+            timeToDismiss = 5000L,
+            onDismissRequest = { markToolTipAsSeen() },
         ) {
             PlayerImageWithStatus(
                 pickableEntity = pickableEntity,
@@ -146,9 +145,9 @@ fun SelectionSummaryPickableCard(
                         // icon and the void-eligible button are all suppressed.
                         if (isVoided) {
                             playerStatusIconWithText(
-                                text = stringResource(R.string.void_status),
-                                textColor = ThemeColors.voidedText,
-                                backgroundColor = ThemeColors.statusBackground,
+                                textToDisplay = stringResource(R.string.void_status),
+                                fontColor = ThemeColors.voidedText,
+                                bgColor = ThemeColors.statusBackground,
                             )
                         } else {
                             // One icon is drawn per status of the next competition; an empty list
@@ -157,8 +156,8 @@ fun SelectionSummaryPickableCard(
                                 injuryStatusIconForPickableEntity(status)
                             }
                             playerStatusIconWithFallback(
-                                activeInGameIcon = activeInGameIcon,
-                                activeInGameFallbackUrl = activeInGameFallbackUrl
+                                iconsToDisplay = activeInGameIcon,
+                                fallbackUrl = activeInGameFallbackUrl
                             )
                             if (isVoidEligible) {
                                 IconButton(
@@ -302,7 +301,7 @@ fun PlayerImageWithStatus(
             ) {
                 PickStatusDot(
                     Modifier.align(Alignment.Center),
-                    if (isVoided) StatStatus.VOID else StatStatus.fromValue(pickableScoreCard.pickStatus),
+                    if (isVoided) StatStatus.VOID else StatStatus.findByTag(pickableScoreCard.pickStatus),
                 )
             }
         } else {

@@ -23,10 +23,10 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.jalvolia.libraries.androidutils.CurrencyUtil
 import com.minotia.R
-import images.painterResource
-import shapes.roundedShape
-import strings.formatStringResource
-import strings.resolvedString
+import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.shape.RoundedCornerShape as roundedShape
+import com.minotia.ui.util.formatStringResource
+import com.minotia.ui.util.resolvedString
 import com.minotia.ui.theme.Fonts.BarlowCondensed
 import com.minotia.ui.theme.Dimens.BonusLabelHeight
 import com.minotia.ui.theme.Dimens.BonusLabelWidth

@@ -3,6 +3,8 @@ package com.minotia.ui.statuses
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.jalvolia.minotia.common.model.pickable.PickableEntityStatus
+import com.minotia.model.GameStatus
+import com.minotia.model.PlayerStatus
 import com.minotia.ui.util.parseColor
 import com.minotia.ui.theme.Colors as AppColors
 
@@ -23,5 +25,29 @@ fun InjuryStatusIconForPickableEntity(
         iconsToDisplay = status.iconType.iconForType(),
         bgColor = if (greyAllLabels) AppColors.O2Grey200 else status.backgroundColorDark.parseColor(),
         fontColor = if (greyAllLabels) AppColors.O2Grey600 else status.fontColorDark.parseColor()
+    )
+}
+
+/** A player's own status (injury, lineup, DNP) as a [PlayerStatusIcon] in its dark-theme colours. */
+@Composable
+fun InjuryStatusIcon(status: PlayerStatus, modifier: Modifier = Modifier) {
+    PlayerStatusIcon(
+        modifier = modifier,
+        textToDisplay = status.text,
+        iconsToDisplay = status.iconType.iconForType(),
+        bgColor = status.backgroundColorDark.parseColor(),
+        fontColor = status.fontColorDark.parseColor(),
+    )
+}
+
+/** The next game's status (suspended, postponed, cancelled) as a [PlayerStatusIcon] in its dark-theme colours. */
+@Composable
+fun InjuryStatusIcon(status: GameStatus, modifier: Modifier = Modifier) {
+    PlayerStatusIcon(
+        modifier = modifier,
+        textToDisplay = status.text,
+        iconsToDisplay = status.iconType.iconForType(),
+        bgColor = status.backgroundColorDark.parseColor(),
+        fontColor = status.fontColorDark.parseColor(),
     )
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.jalvolia.accountplatform.core.clickhandling.clickableSingle
 import com.jalvolia.accountplatform.fdlp.config.FdlpTheme
-import com.jalvolia.accountplatform.fdlp.theme.grey700
+import com.jalvolia.accountplatform.fdlp.theme.Grey700 as grey700
 import com.jalvolia.accountplatform.fdlp.theme.typography
 
 /**
@@ -44,7 +44,7 @@ fun FdlpButtonPrimary(
         enabled = isButtonEnabled,
         shape = RoundedCornerShape(8),
         colors = ButtonDefaults.buttonColors(
-            containerColor = theme.getPrimaryButtonColor(),
+            containerColor = theme.primaryButtonColor,
             disabledContainerColor = grey700,
         ),
     ) {
