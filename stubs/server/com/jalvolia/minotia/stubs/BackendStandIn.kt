@@ -204,7 +204,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
 
     /**
      * Records the entry under a new user lineup key and answers with that key; an entry over what
-     * is left of the seeded balance is refused with TUR-014 (insufficient funds).
+     * is left of the seeded balance is refused with TUR-014 (insufficient funds), one with a pick
+     * on a player seeded as out (injuryStatus OUT) with TUR-093.
      */
     private fun placeEntry(body: JsonElement?): JsonElement {
         val command = body?.asJsonObject ?: JsonObject()
@@ -212,6 +213,12 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         val spent = entries.values.sumOf { it["command"].asJsonObject["entryAmount"]?.asDouble ?: 0.0 }
         if (amount > seed.getAsJsonObject("user")["accountBalance"].asDouble - spent) {
             return obj("responseStatus" to obj("errorCode" to gson.toJsonTree("TUR-014"), "message" to gson.toJsonTree("Insufficient funds")))
+        }
+        val outMarketIds = byPickGroup("pickablesByPickGroup", command["pickGroupId"]?.asString.orEmpty())?.asJsonObject?.getAsJsonArray("pickables")
+            ?.map { it.asJsonObject }?.filter { it["injuryStatus"]?.asString == "OUT" }
+            ?.flatMap { p -> p.getAsJsonArray("markets").map { it.asJsonObject["marketId"].asInt } }.orEmpty()
+        if ((command["pickableMarketSelectionIds"] as? JsonArray)?.any { it.asInt / 10 in outMarketIds } == true) {
+            return obj("responseStatus" to obj("errorCode" to gson.toJsonTree("TUR-093"), "message" to gson.toJsonTree("A player is out")))
         }
         val userLineupKey = "lineup-${lineupNumbers.incrementAndGet()}"
         val contestKeys = (command["contestEntries"] as? JsonArray)?.mapNotNull { entry ->

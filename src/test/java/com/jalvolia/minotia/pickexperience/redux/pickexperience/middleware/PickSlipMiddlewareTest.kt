@@ -73,6 +73,17 @@ class PickSlipMiddlewareTest {
     }
 
     @Test
+    fun `an entry with a player out shows the out-player sheet and goes back to review`() {
+        val store = storeWithTwoPicks(9001, 9003)
+        proposeTen(store)
+
+        store.dispatch(entry(store, BigDecimal.TEN))
+        awaitState(store) { it.pickSlip.submitStatus == SubmitStatus.RETURN_TO_REVIEW }
+
+        assertEquals(BottomSheetDialogType.OUT_PLAYER, store.state.bottomSheet?.dialogType)
+    }
+
+    @Test
     fun `a proposal refused as correlated names the correlated picks`() {
         val store = storeWithTwoPicks(9002, 9003)
 
