@@ -87,7 +87,7 @@ data class BottomSheetDialogConfig(
 ) : Action
 
 /** Closes the pick slip's information sheet. */
-object BottomSheetDismissAction : Action
+object DismissBottomSheetAction : Action
 
 /** Extra content of an information sheet. */
 sealed class BottomSheetContentConfig {

@@ -2,7 +2,7 @@ package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.BottomSheetDialogConfig
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.BottomSheetDismissAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.DismissBottomSheetAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.EntryAmountAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipContestAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipContestListAction
@@ -13,12 +13,14 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlip
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipSubmitStatusSetAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ProposedEntryAmountAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SubmitInProgressAction
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
 import com.jalvolia.redux.Action
 
 /**
  * Writes what PickSlipMiddlewareFunction dispatches into the pick slip's state: a query or entry
  * starts a call, the proposal's amounts and contests (the contest breakdown), the refused
- * correlation, the slip's status and the information sheet to show.
+ * correlation, the slip's status (a placed entry shows the success layover) and the information
+ * sheet to show.
  */
 val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState = { state, action ->
     val pickSlip = state.pickSlip
@@ -31,11 +33,15 @@ val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState 
         is PickSlipSubmitStatusAction -> state.copy(
             pickSlip = pickSlip.copy(proposal = action.pickSlipResponse, contests = action.contestResponse.contests),
         )
-        is PickSlipSubmitStatusSetAction -> state.copy(pickSlip = pickSlip.copy(submitStatus = action.status))
+        // A placed entry brings up the home's submission-success layover.
+        is PickSlipSubmitStatusSetAction -> state.copy(
+            pickSlip = pickSlip.copy(submitStatus = action.status),
+            isSubmissionSuccessfulOverlayDisplayed = state.isSubmissionSuccessfulOverlayDisplayed || action.status == SubmitStatus.SUCCESS,
+        )
         is PickSlipDraftGroupAction -> state.copy(pickSlip = pickSlip.copy(lineupCorrelation = action.lineupCorrelation))
         is PickSlipContestAction -> state.copy(pickSlip = pickSlip.copy(correlatedSelectionIds = action.marketSelectionIds))
         is BottomSheetDialogConfig -> state.copy(bottomSheet = action)
-        is BottomSheetDismissAction -> state.copy(bottomSheet = null)
+        is DismissBottomSheetAction -> state.copy(bottomSheet = null)
         else -> state
     }
 }

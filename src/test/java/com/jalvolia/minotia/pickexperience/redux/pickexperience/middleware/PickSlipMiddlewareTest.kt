@@ -49,12 +49,13 @@ class PickSlipMiddlewareTest {
     }
 
     @Test
-    fun `entering the proposal places the entry, which the back end keeps`() {
+    fun `entering the proposal places the entry, which the back end keeps, and shows the success layover`() {
         val store = storeWithTwoPicks()
         proposeTen(store)
 
         store.dispatch(entry(store, BigDecimal.TEN))
         awaitState(store) { it.pickSlip.submitStatus == SubmitStatus.SUCCESS }
+        assertTrue(store.state.isSubmissionSuccessfulOverlayDisplayed)
 
         val kept = URL(backend.url + "pick6-entry/users/contests/v1/breakdown/upcoming?userLineupKey=3001").readText()
         assertTrue(kept, kept.contains("\"contestKey\":\"3001\""))
