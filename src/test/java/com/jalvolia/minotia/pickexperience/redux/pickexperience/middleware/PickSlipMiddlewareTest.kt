@@ -11,7 +11,20 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Pickable
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
 import com.jalvolia.minotia.stubs.BackendStandIn
+import com.jalvolia.minotia.common.model.pickable.Pickable
+import com.jalvolia.minotia.common.model.pusher.ActiveMarket
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.LineupState2
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers.StoreFactory
+import com.jalvolia.redux.Action
 import com.jalvolia.redux.Store
+import com.jalvolia.redux.applyMiddleware
+import com.jalvolia.redux.createMiddleware
+import com.jalvolia.redux.createStore
+import com.minotia.api.MinoTiaEntryService
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.minotia.model.ContestEntry
 import com.minotia.state.BottomSheetDialogType
 import java.math.BigDecimal
@@ -106,6 +119,28 @@ class PickSlipMiddlewareTest {
         assertEquals(BottomSheetDialogType.PARTIAL_ENTRY, store.state.bottomSheet?.dialogType)
         assertEquals(0, BigDecimal(100).compareTo(store.state.pickSlip.proposedEntryAmount))
         assertFalse(store.state.pickSlip.isSubmitting)
+    }
+
+    @Test
+    fun `the out-player sheet's button takes the unpickable and paused picks out of the slip`() {
+        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MinoTiaEntryService::class.java)) { _, _, _ -> error("no call") } as MinoTiaEntryService
+        val pickSlip = PickSlipMiddlewareFunction(CoroutineScope(Dispatchers.Unconfined), service, Dispatchers.Unconfined, { "" }, { "" }, { "" }, { false }, {}, { _, _ -> })
+        val picks = mapOf(
+            1 to PickSelectionState(pickable = Pickable(pickableId = 1, isUnpickable = true)),
+            2 to PickSelectionState(pickable = Pickable(pickableId = 2), market = ActiveMarket(isPaused = true)),
+            3 to PickSelectionState(pickable = Pickable(pickableId = 3)),
+        )
+        @Suppress("UNCHECKED_CAST")
+        val store = createStore(
+            StoreFactory().create(),
+            PickExperienceState(lineupState2 = LineupState2(selections = picks)),
+            applyMiddleware(listOf(createMiddleware { s, next, action: Action -> pickSlip(s as Store<Any>, next, action); next(action) })),
+        )
+
+        @Suppress("UNCHECKED_CAST")
+        PlayerLimitEntryFailedRetry(store as Store<Any>)()
+
+        assertEquals(setOf(3), store.state.lineupState2.selections.keys)
     }
 
     /** The home loaded from the back end, with More taken on the first market of two players. */
