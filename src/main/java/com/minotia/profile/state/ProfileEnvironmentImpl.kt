@@ -4,7 +4,7 @@ import android.content.Intent
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
 import java.time.ZonedDateTime
-import kotlinx.coroutines.A_2
+import kotlinx.coroutines.CoroutineScope as A_2
 
 /**
  * Forwards profile callbacks to the host without keeping state of its own.
@@ -46,4 +46,8 @@ class ProfileEnvironmentImpl(
     val lastLogout: () -> ZonedDateTime? = {
         host.sessionJwe.invoke()?.lastLogoutAsZonedDateTime
     }
+
+    // The profile screens read the header data and the app config through these.
+    val profileDataSource = ProfileDataSource(host.profileData)
+    val configRepository = ProfileConfigRepository { host.webViewConfig }
 }

@@ -1,6 +1,6 @@
 package com.minotia.profile.tracking
 
-import tracking.TrackingEventAction
+import com.jalvolia.minotia.tracking.common.TrackingAction as TrackingEventAction
 
 /**
  * Each str value is the event name sent to tracking, so renaming a constant is safe but changing a

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.minotia.common.util.PreferencesManager
+import com.minotia.profile.R
 import com.minotia.ui.switch_.BrandedSwitchSecondary
 
 import com.minotia.ui.theme.Colors as AppColors

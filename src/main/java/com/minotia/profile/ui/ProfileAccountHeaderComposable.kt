@@ -13,7 +13,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBackIosNew
+import androidx.compose.material.icons.filled.ArrowBack as ArrowBackIosNew
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -35,7 +35,7 @@ import com.minotia.profile.viewmodel.ProfileViewModel
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Fonts as AppFonts
 import com.minotia.ui.theme.Dimens as Dimensions
-import tracking.TrackingEvent
+import com.jalvolia.minotia.tracking.common.EventData as TrackingEvent
 
 /**
  * Top bar of the profile screen with a back button, the user's avatar and display name, all drawn
@@ -52,21 +52,21 @@ fun ProfileAccountHeaderComposable(
         .collectAsStateWithLifecycle(initialValue = ProfileHeaderState(0))
     val context = LocalContext.current
 
-    Box(modifier = Modifier.fillMaxWidth(1f).background(color = Color.b)) {
+    Box(modifier = Modifier.fillMaxWidth(1f).background(color = Color.Black)) {
         Row(
             modifier = Modifier
                 .padding(top = Dimensions.headerSpacing, bottom = Dimensions.headerSpacing)
                 .fillMaxWidth(1f)
-                .align(Alignment.g),
+                .align(Alignment.CenterStart),
             horizontalArrangement = Arrangement.spacedBy(Dimensions.headerSpacing),
-            verticalAlignment = Alignment.k
+            verticalAlignment = Alignment.CenterVertically
         ) {
 
             // The tracking event is dispatched before onBackPressed so the click is recorded
             // before navigation leaves the screen.
             IconButton(
                 onClick = {
-                    viewModel.store.dispatchComposableEvent()(
+                    viewModel.store.dispatch(
                         TrackingEvent(
                             action = ProfileEventAction.CLICK_RETURN_FROM_PROFILE,
                             screen = EventScreen.PROFILE,
@@ -105,9 +105,9 @@ fun ProfileAccountHeaderComposable(
             Text(
                 text = profileHeaderState.nameText ?: "",
                 style = TextStyle(
-                    color = Color.d,
+                    color = Color.White,
                     fontSize = Dimensions.headerTextSize,
-                    fontWeight = FontWeight.l,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = AppFonts.headerFontFamily,
                     lineHeight = Dimensions.headerLineHeight
                 )

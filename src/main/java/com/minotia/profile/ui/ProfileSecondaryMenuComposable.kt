@@ -24,9 +24,9 @@ import com.minotia.profile.viewmodel.ProfileViewModel
 import com.minotia.webview.state.WebViewAction
 import com.minotia.webview.viewmodel.WebViewViewModel
 
-import events.FinancialCenterViewed
-import events.ProfileBackEvent
-import events.ProfileClickEvent
+import com.minotia.profile.tracking.FinancialCenterViewed
+import com.minotia.profile.tracking.ProfileBackEvent
+import com.minotia.profile.tracking.ProfileClickEvent
 
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Dimens as Sizing
@@ -45,7 +45,7 @@ fun ProfileSecondaryMenu(
 ) {
     AppBarScreen(
         title = menuTitle,
-        onBackClick = {
+        onBackPressed = {
             profileViewModel.tracker.dispatch(
                 ProfileBackEvent(
                     event = ProfileEventAction.CLICK_RETURN_FROM_FINANCIAL_CENTER,

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalvolia.minotia.tracking.common.auth.createAuthTrackingMiddleware
 import com.jalvolia.redux.Store
+import com.jalvolia.redux.Middleware
 import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.combineReducers
 import com.jalvolia.redux.createStore
@@ -17,13 +18,16 @@ import com.minotia.profile.state.ProfileState
 import com.minotia.profile.tracking.createProfileTrackingMiddleware
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Wires the profile screen's store to the host; the store lives as long as this view model and
  * updates keep coming until viewModelScope is cancelled.
  */
-class ProfileViewModel(host: ProfileHost) : ViewModel() {
-    private val environment = ProfileEnvironmentFactory.createProfileEnvironment(host, ioDispatcher = Dispatchers.IO)
+@HiltViewModel
+class ProfileViewModel @Inject constructor(host: ProfileHost) : ViewModel() {
+    internal val environment = ProfileEnvironmentFactory.createProfileEnvironment(host, ioDispatcher = Dispatchers.IO)
 
     /**
      * The name is read once here and then kept current by the entrantName collector below.
@@ -43,14 +47,17 @@ class ProfileViewModel(host: ProfileHost) : ViewModel() {
      */
     val store: Store<ProfileState> = createStore(
         reducer = profileReducer,
-        initialState = initialState,
+        state = initialState,
         enhancer = applyMiddleware(
             host.middlewares + listOf(
                 createProfileTrackingMiddleware(),
-                createAuthTrackingMiddleware(host.trackingCoordinator),
+                @Suppress("UNCHECKED_CAST") (createAuthTrackingMiddleware(host.trackingCoordinator) as Middleware<ProfileState>),
             )
         )
     )
+
+    /** The profile screens send their tracking events to the store. */
+    val tracker: Store<ProfileState> get() = store
 
     init {
         // Each flow gets its own coroutine, because collect suspends and one loop would block the

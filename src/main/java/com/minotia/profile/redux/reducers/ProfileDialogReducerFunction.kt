@@ -3,9 +3,9 @@ package com.minotia.profile.redux.reducers
 import com.jalvolia.redux.ReduxAction
 import com.minotia.profile.state.ProfileState
 import com.minotia.state.DialogType
-import dialogactions.BannerDialogConfig
-import dialogactions.DialogAction
-import dialogstate.DialogDismissSource
+import com.minotia.profile.state.BannerDialogConfig
+import com.minotia.state.CloseDialogAction as DialogAction
+import com.minotia.state.DialogDismissSource
 
 /**
  * Dialog reducer; actions that are neither a BannerDialogConfig nor a DialogAction return the same
@@ -42,7 +42,7 @@ object ProfileDialogReducerFunction : (ProfileState, ReduxAction) -> ProfileStat
                     negativeRes = null,
                     title = null,
                     message = null,
-                    dismissSource = DialogDismissSource.DialogDismissSourceNone,
+                    dismissSource = DialogDismissSource.None,
                     cancelable = false,
                     negativeAction = null,
                 )

@@ -97,14 +97,14 @@ fun ProfileRowComposable(
                         fontFamily = MyPicksState.switzer_medium_font_family,
                         lineHeight = EnvironmentDependencies.text_size_small_15,
                     ),
-                    htmlStyle = SpanStyle(
+                    linkStyle = SpanStyle(
                         color = DefaultPromoDetailRepository.link_color,
                         fontSize = EnvironmentDependencies.forgot_password_text_height,
                         fontWeight = FontWeight.Light,
                         fontFamily = MyPicksState.switzer_medium_font_family,
                         textDecoration = TextDecoration.Underline,
                     ),
-                    openDialer = openDialer
+                    onLinkClick = openDialer
                 )
 
             }

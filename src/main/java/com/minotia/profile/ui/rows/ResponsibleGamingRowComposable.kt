@@ -20,7 +20,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import com.minotia.profile.R
-import com.minotia.ui.responsiblegaming.ResponsibleGamingIconComposables
+import com.minotia.header.ui.ResponsibleGamingIcon as ResponsibleGamingIconComposables
 import com.minotia.ui.text.HtmlText
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Fonts as AppFonts
@@ -66,7 +66,8 @@ internal fun ResponsibleGamingRowComposable(
                     .padding(
                         horizontal = Dimens.iconHorizontalPadding,
                         vertical = Dimens.iconVerticalPadding
-                    )
+                    ),
+                onClick = {}
             )
         }
 
@@ -84,10 +85,10 @@ internal fun ResponsibleGamingRowComposable(
                 fontFamily = AppFonts.fontFamily,
                 lineHeight = Dimens.textLineHeight
             ),
-            openUrl = {
+            onLinkClick = {
                 openDialer(it)
             },
-            spanStyle = SpanStyle(
+            linkStyle = SpanStyle(
                 color = AppColors.linkColor,
                 fontSize = Dimens.textSize,
                 fontWeight = FontWeight.Bold,

@@ -43,7 +43,7 @@ fun ProfileAboutSectionComposable(
     Text(
         stringResource(2131886109),
         modifier = Modifier.padding(horizontal = EnvironmentDependencies.horizontalPadding),
-        style = TextStyle(color = Color.d, fontSize = EnvironmentDependencies.fontSize, fontWeight = FontWeight.e, fontFamily = MyPicksState.fontFamily, lineHeight = EnvironmentDependencies.letterSpacing)
+        style = TextStyle(color = Color.White, fontSize = EnvironmentDependencies.fontSize, fontWeight = FontWeight.Medium, fontFamily = MyPicksState.fontFamily, lineHeight = EnvironmentDependencies.letterSpacing)
     )
 
 
