@@ -51,6 +51,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "pick6/v1/pickgroups/{id}/pickables") { p, _, _ -> byPickGroup("pickablesByPickGroup", p[0]) },
         Route("GET", "pick6/v1/pickgroups/{id}/markets") { p, _, _ -> marketsOfPickGroup(p[0]) },
         Route("GET", "pick6/v1/entrydetails/{id}") { _, _, _ -> seed["entryDetails"] },
+        // the outage banner's feed (a static file on S3 in production)
+        Route("GET", "static/cx-outage.json") { _, _, _ -> seed["cxOutage"] },
         Route("GET", "pick6/v1/pickgroups/{sportLeagueKey}") { p, _, _ -> pickGroupsOfLeague(p[0]) },
         // pick6: the draft-group stack
         Route("GET", "pick6/v3/playerpicks/{id}") { _, _, _ -> seed["playerPicks"] },
@@ -58,10 +60,10 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "pick6/v2/draftgroups/{sportLeagueKey}") { _, _, _ -> seed["mainDraftGroups"] },
         Route("POST", "pick6/v1/players/lineup") { _, _, _ -> JsonObject() },
         // pick6-entry / pick6-scoring
-        Route("POST", "pick6-entry/users/entries/v2/pickslip/proposal") { _, body, _ -> proposal(body) },
-        Route("POST", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
+        Route("POST", "pick6-entry/users/entries/v2/pickslip/proposal", status = ::proposalStatus) { _, body, _ -> proposal(body) },
+        Route("POST", "pick6-entry/contests/v1/contests") { _, body, _ -> contests(body?.asJsonObject?.getAsJsonArray("contestIds")?.map { it.asString }) },
         Route("GET", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
-        Route("POST", "pick6-entry/users/entries/v3/pickslip") { _, body, _ -> placeEntry(body) },
+        Route("POST", "pick6-entry/users/entries/v3/pickslip", status = ::errorStatus) { _, body, _ -> placeEntry(body) },
         Route("PUT", "pick6-entry/users/lineups/v1/lineups") { _, _, _ -> JsonObject() },
         Route("PUT", "pick6-entry/users/lineups/v2/lineups") { _, _, _ -> JsonObject() },
         Route("GET", "pick6-entry/users/contests/v3/remainingplay/{id}") { _, _, _ -> seed["remainingPlay"] },
@@ -107,7 +109,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
             val (status, answer) = if (match == null) {
                 404 to obj("responseStatus" to obj("errorCode" to gson.toJsonTree("NOT_FOUND"), "message" to gson.toJsonTree("No stand-in for ${it.requestMethod} ${segments.joinToString("/")}")))
             } else {
-                synchronized(this) { match.first.answer(match.second, body, query) }?.let { a -> 200 to a } ?: (404 to JsonObject())
+                synchronized(this) { match.first.answer(match.second, body, query) }?.let { a -> match.first.status(a) to a } ?: (404 to JsonObject())
             }
             val bytes = gson.toJson(answer).toByteArray()
             it.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -163,26 +165,57 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         )
     }
 
-    /** Proposes the seed's contests of the pick group for the requested entry amount. */
+    /**
+     * Proposes the seed's contests of the pick group for the requested entry amount. A slip with
+     * two or more picks on players of one team is refused as correlated: the answer names those
+     * picks' market selection ids (a selection id is its market id times ten plus one or two).
+     * An amount over [MAX_ENTRY_AMOUNT] is proposed in part.
+     */
     private fun proposal(body: JsonElement?): JsonElement {
         val request = body?.asJsonObject ?: JsonObject()
         val pickGroupId = request["pickGroupId"]?.asInt ?: 0
+        val teamByMarketId = byPickGroup("pickablesByPickGroup", pickGroupId.toString())?.asJsonObject?.getAsJsonArray("pickables")
+            ?.flatMap { p -> p.asJsonObject.getAsJsonArray("markets").map { it.asJsonObject["marketId"].asInt to p.asJsonObject["teamAbbreviation"].asString } }
+            ?.toMap().orEmpty()
+        val correlated = (request["pickableMarketSelectionIds"] as? JsonArray)?.map { it.asInt }.orEmpty()
+            .groupBy { teamByMarketId[it / 10] }.filter { it.key != null && it.value.size > 1 }.values
+        if (correlated.isNotEmpty()) {
+            return obj(
+                "lineupCorrelation" to gson.toJsonTree(mapOf("draftableGroups" to correlated, "message" to "Picks on players of one team can't be combined")),
+                "responseStatus" to obj("errorCode" to gson.toJsonTree("TUR-120"), "message" to gson.toJsonTree("Correlated lineup")),
+            )
+        }
         val contests = seed.getAsJsonObject("contests").entrySet()
             .filter { it.value.asJsonObject["pickGroupId"]?.asInt == pickGroupId }
+        val amount = request["entryAmount"]?.asDouble ?: 0.0
         return obj(
             "proposedContests" to JsonArray().apply { contests.forEach { add(obj("contestId" to gson.toJsonTree(it.key))) } },
-            "proposedEntryAmount" to (request["entryAmount"] ?: gson.toJsonTree(0)),
+            "proposedEntryAmount" to gson.toJsonTree(minOf(amount, MAX_ENTRY_AMOUNT)),
             "contestGroupId" to gson.toJsonTree(pickGroupId),
+            // Over the most the contests take, only part of the amount is proposed (TUR-118).
+            "responseStatus" to if (amount > MAX_ENTRY_AMOUNT) obj("errorCode" to gson.toJsonTree("TUR-118"), "message" to gson.toJsonTree("Partial entry")) else null,
         )
     }
 
-    private fun contests(): JsonElement = obj("contests" to seed["contests"])
+    /** The seeded contests by id; only the [ids] asked for when the request names them. */
+    private fun contests(ids: List<String>? = null): JsonElement = obj(
+        "contests" to JsonObject().apply {
+            seed.getAsJsonObject("contests").entrySet().filter { ids == null || it.key in ids }.forEach { add(it.key, it.value) }
+        },
+    )
 
-    /** Records the entry under a new user lineup key and answers with that key. */
+    /**
+     * Records the entry under a new user lineup key and answers with that key; an entry over what
+     * is left of the seeded balance is refused with TUR-014 (insufficient funds).
+     */
     private fun placeEntry(body: JsonElement?): JsonElement {
         val command = body?.asJsonObject ?: JsonObject()
-        val userLineupKey = "lineup-${lineupNumbers.incrementAndGet()}"
         val amount = command["entryAmount"]?.asDouble ?: 0.0
+        val spent = entries.values.sumOf { it["command"].asJsonObject["entryAmount"]?.asDouble ?: 0.0 }
+        if (amount > seed.getAsJsonObject("user")["accountBalance"].asDouble - spent) {
+            return obj("responseStatus" to obj("errorCode" to gson.toJsonTree("TUR-014"), "message" to gson.toJsonTree("Insufficient funds")))
+        }
+        val userLineupKey = "lineup-${lineupNumbers.incrementAndGet()}"
         val contestKeys = (command["contestEntries"] as? JsonArray)?.mapNotNull { entry ->
             (entry as? JsonObject)?.let { it["id"] ?: it["contestKey"] ?: it["contestId"] }?.asString
         }.orEmpty().ifEmpty { seed.getAsJsonObject("contests").keySet().take(1) }
@@ -263,6 +296,14 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         return JsonObject()
     }
 
+    /** 400 for an answer whose status carries an error code, else 200. */
+    private fun errorStatus(answer: JsonElement): Int =
+        if (((answer as? JsonObject)?.get("responseStatus") as? JsonObject)?.get("errorCode") != null) 400 else 200
+
+    /** A refused (correlated) slip is a 400; a partial proposal comes as a 200 that carries its code. */
+    private fun proposalStatus(answer: JsonElement): Int =
+        if ((answer as? JsonObject)?.get("lineupCorrelation") is JsonObject) 400 else 200
+
     override fun close() = server.stop(0)
 
     /** A path pattern such as `a/{x}/b`; its `{...}` parts are handed to [answer] in order. */
@@ -271,6 +312,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         pattern: String,
         /** The Set-Cookie header the answer carries, if any (the session's `jwe`). */
         val setCookie: String? = null,
+        /** The HTTP status of an answer (200 unless the route says otherwise). */
+        val status: (JsonElement) -> Int = { 200 },
         val answer: (params: List<String>, body: JsonElement?, query: Map<String, String>) -> JsonElement?,
     ) {
         private val parts = pattern.split("/")
@@ -290,6 +333,9 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
 
     companion object {
         private val gson = Gson()
+
+        /** The most a pick slip's contests take from one entry; a larger amount is proposed in part. */
+        private const val MAX_ENTRY_AMOUNT = 100.0
 
         /** The session cookie a sign-in sets: an unsigned token of the JWE's shape. */
         const val SESSION_JWE = "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiJ1c2VyLTQyIn0.c2ln"

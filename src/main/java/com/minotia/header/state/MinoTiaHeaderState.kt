@@ -73,7 +73,7 @@ interface HeaderDependencies {
     val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit
     val loginIntentFactory: () -> Intent
     val registrationIntentFactory: () -> Intent
-    /** The site experience's login-toast format (with `{LAST_LOGIN}`), or null where it shows none. */
+    /** The site's login toast text (see showLastLoginToast); null where the site shows none. */
     val flowConfig: () -> String?
     fun getLoginIntentHandler(): LoginIntentHandler
     fun clearPermissionCheckResult()

@@ -1,6 +1,5 @@
 package com.minotia.header.util
 
-import com.jalvolia.redux.dispatcher
 import android.app.Activity
 import android.content.Context
 import androidx.activity.result.ActivityResult
@@ -21,6 +20,7 @@ import com.jalvolia.minotia.tracking.common.auth.AuthFlowStarted
 import com.jalvolia.minotia.tracking.common.auth.AuthLoginFailed
 import com.minotia.header.state.LoginResultReceived
 import com.minotia.header.viewmodel.MinoTiaHeaderViewModel
+import com.jalvolia.redux.dispatcher
 import java.time.ZoneId
 
 /**
@@ -61,7 +61,7 @@ internal class LoginResultHandler(
                         CoreFlow.HEADER_LOGIN,
                     )
 
-                    showLoginToast(
+                    showLastLoginToast(
                         context,
                         headerViewModel.environment.lastLogin(),
                         headerViewModel.environment.lastLogout(),
