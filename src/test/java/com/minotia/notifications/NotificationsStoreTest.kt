@@ -25,6 +25,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.minotia.notifications.ui.NotificationsScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +39,9 @@ import org.robolectric.Shadows.shadowOf
 /** The notifications view model's store against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsStoreTest {
+    @get:Rule
+    val compose = createComposeRule()
+
     private lateinit var standIn: BackendStandIn
     private lateinit var service: NotificationsService
     private lateinit var viewModel: NotificationsViewModel
@@ -103,5 +112,29 @@ class NotificationsStoreTest {
         viewModel.store.dispatch(DeleteNotificationAction(user, "n-2", loaded))
         val restored = awaitState { it.dialogState.visible }
         assertEquals(loaded, restored.notifications)
+    }
+
+    @Test
+    fun theScreenLoadsTheListAndMarksAllRead() {
+        var preferencesOpened = false
+        compose.setContent {
+            NotificationsScreen(
+                viewModel = viewModel,
+                onBackPressed = {},
+                onNavigateNotificationPreference = { preferencesOpened = true },
+                onNavigateHome = {},
+                onHandleDeepLink = {},
+            )
+        }
+        compose.waitUntil(5_000) { viewModel.store.state.notifications.size == 2 }
+        compose.onNodeWithText("Welcome").assertExists()
+
+        compose.onNodeWithText("Mark all read").performClick()
+        compose.onNodeWithText("Confirm").performClick()
+        compose.waitUntil(5_000) { serverStatuses().all { it.second == NotificationStatus.Acknowledged } }
+        compose.onNodeWithText("Clear").assertExists()
+
+        compose.onNodeWithContentDescription("Notification preferences").performClick()
+        assertTrue(preferencesOpened)
     }
 }

@@ -61,6 +61,16 @@ import android.webkit.URLUtil.isValidUrl
 import com.jalvolia.minotia.bootstrapping.requiresUpdate
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import android.net.Uri
+import com.minotia.ftue.state.FtueScreenRoute
+import com.minotia.ftue.ui.ForcedOnboardingComposable
+import com.minotia.ftue.ui.NotificationPrimerComposable
+import com.minotia.notifications.ui.NotificationPreferenceWebView
+import com.minotia.notifications.ui.NotificationsScreen
+import com.minotia.profile.ui.ProfileScreen
+import com.minotia.header.ui.HeaderComposable
+import com.minotia.rewards.ui.RewardsScreen
 import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
 
 @Composable
@@ -281,10 +291,68 @@ fun MinoTiaNavHost(
             // The start-up flow: the location primer until location is allowed, then home; the
             // min-app screen is navigated to when the version is blocked.
             NavHost(navController, startDestination = remember { startRoute(context) }, route = "minotia_graph") {
-                composable(HOME_ROUTE, deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME)) { }
+                composable(HOME_ROUTE, deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME)) {
+                    // The header on the home (PickExperienceComposable's headerContent once the home joins).
+                    HeaderComposable(
+                        headerViewModel = headerViewModel,
+                        model = webViewViewModel,
+                        navigateToDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        navigateToProfile = { navController.navigate("minotia/profile") },
+                        navigateToNotifications = { navController.navigate("minotia/notifications?sourceScreenKey=$it") },
+                        onNavigate = { navController.navigate(it) },
+                        sourceScreen = EventScreen.HOME,
+                        startForLoginResultHeaderHandler = launcherLogin,
+                    )
+                }
                 composable(MIN_APP_ROUTE) { MinAppRoute(frcFeatureFlagManager) }
                 composable(LOCATION_PRIMER_ROUTE) { LocationPrimerRoute(navController) }
                 composable(LOCATION_PERMISSION_ROUTE) { LocationPermissionRoute(navController) }
+                // Header, notifications, profile, rewards and onboarding (issue 8).
+                composable(
+                    "minotia/notifications?sourceScreenKey={sourceScreenKey}&notificationId={notificationId}",
+                    arguments = listOf(navArgument("sourceScreenKey") { nullable = true }, navArgument("notificationId") { nullable = true }),
+                ) { entry ->
+                    NotificationsScreen(
+                        onBackPressed = { navController.navigateUp() },
+                        onNavigateNotificationPreference = { navController.navigate("minotia/notifications/preferences") },
+                        onNavigateHome = { navController.popBackStack(HOME_ROUTE, inclusive = false) },
+                        screen = EventScreen.values[entry.arguments?.getString("sourceScreenKey")] ?: EventScreen.HOME,
+                        onHandleDeepLink = { link ->
+                            linkHandlerSystem.resolveDeeplink(Uri.parse(link))?.let { if (navController.graph.hasDeepLink(it)) navController.navigate(it) }
+                        },
+                    )
+                }
+                composable("minotia/notifications/preferences") {
+                    NotificationPreferenceWebView(
+                        notificationsViewModel = hiltViewModel(),
+                        onBackPressed = { navController.navigateUp() },
+                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                    )
+                }
+                composable("minotia/profile") {
+                    ProfileScreen(onBackPressed = { navController.navigateUp() }, onNavigate = { navController.navigate(it) })
+                }
+                composable("rewards/{tab}", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.REWARDS)) { entry ->
+                    RewardsScreen(
+                        tab = entry.arguments?.getString("tab"),
+                        onBackPressed = { navController.navigateUp() },
+                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                    )
+                }
+                composable(FtueScreenRoute.NOTIFICATION_PRIMER.route) {
+                    NotificationPrimerComposable(ftueViewModel = ftueViewModelHolder.viewModel, onNavigate = { navController.navigate(it) })
+                }
+                composable(FtueScreenRoute.FORCED_ONBOARDING.route) {
+                    ForcedOnboardingComposable(
+                        ftueViewModel = ftueViewModelHolder.viewModel,
+                        model = webViewViewModel,
+                        onNavigate = { navController.navigate(it) },
+                        onNavigateToFinancialDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                    )
+                }
             }
         }
 
