@@ -27,6 +27,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.minotia.ftue.ui.NotificationPrimerComposable
+import com.minotia.ftue.ui.LandingPageComposable
 import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
@@ -119,5 +120,17 @@ class FtueViewModelTest {
         assertEquals(FtueScreenRoute.FORCED_ONBOARDING.route, route)
         repeat(100) { if (!primerSeen) Thread.sleep(20) }
         assertTrue(primerSeen)
+    }
+
+    @Test
+    fun theLandingPageShowsItsConfigsOfferAndGetStartedMovesOn() {
+        val vm = viewModel("""{"LandingPageConfig": {"overrideOfferCopy": "Play for $100"}}""")
+        var route: String? = null
+        compose.setContent { LandingPageComposable(vm, onNavigate = { route = it }) }
+
+        compose.onNodeWithText("Play for $100").assertExists()
+        compose.onNodeWithText("Get started").performClick()
+
+        assertEquals(FtueScreenRoute.NOTIFICATION_PRIMER.route, route)
     }
 }

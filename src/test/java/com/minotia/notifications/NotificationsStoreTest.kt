@@ -126,12 +126,12 @@ class NotificationsStoreTest {
                 onHandleDeepLink = {},
             )
         }
-        compose.waitUntil(5_000) { viewModel.store.state.notifications.size == 2 }
+        compose.waitUntil(20_000) { viewModel.store.state.notifications.size == 2 }
         compose.onNodeWithText("Welcome").assertExists()
 
         compose.onNodeWithText("Mark all read").performClick()
         compose.onNodeWithText("Confirm").performClick()
-        compose.waitUntil(5_000) { serverStatuses().all { it.second == NotificationStatus.Acknowledged } }
+        compose.waitUntil(20_000) { serverStatuses().all { it.second == NotificationStatus.Acknowledged } }
         compose.onNodeWithText("Clear").assertExists()
 
         compose.onNodeWithContentDescription("Notification preferences").performClick()

@@ -65,6 +65,7 @@ import androidx.navigation.navArgument
 import android.net.Uri
 import com.minotia.ftue.state.FtueScreenRoute
 import com.minotia.ftue.ui.ForcedOnboardingComposable
+import com.minotia.ftue.ui.LandingPageComposable
 import com.minotia.ftue.ui.NotificationPrimerComposable
 import com.minotia.notifications.ui.NotificationPreferenceWebView
 import com.minotia.notifications.ui.NotificationsScreen
@@ -340,6 +341,9 @@ fun MinoTiaNavHost(
                         onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
                         openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
                     )
+                }
+                composable(FtueScreenRoute.LANDING.route) {
+                    LandingPageComposable(ftueViewModel = ftueViewModelHolder.viewModel, onNavigate = { navController.navigate(it) })
                 }
                 composable(FtueScreenRoute.NOTIFICATION_PRIMER.route) {
                     NotificationPrimerComposable(ftueViewModel = ftueViewModelHolder.viewModel, onNavigate = { navController.navigate(it) })
