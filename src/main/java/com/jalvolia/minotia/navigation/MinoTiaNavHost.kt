@@ -70,6 +70,7 @@ import com.minotia.ftue.ui.NotificationPrimerComposable
 import com.minotia.notifications.ui.NotificationPreferenceWebView
 import com.minotia.notifications.ui.NotificationsScreen
 import com.minotia.profile.ui.ProfileScreen
+import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.header.ui.HeaderComposable
 import com.minotia.rewards.ui.RewardsScreen
 import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
@@ -332,7 +333,20 @@ fun MinoTiaNavHost(
                     )
                 }
                 composable("minotia/profile") {
-                    ProfileScreen(onBackPressed = { navController.navigateUp() }, onNavigate = { navController.navigate(it) })
+                    ProfileScreen(
+                        onBackPressed = { navController.navigateUp() },
+                        onNavigate = { navController.navigate(it) },
+                        webViewViewModel = webViewViewModel,
+                    )
+                }
+                // The pages the header, profile and notification rows load into the host's web view store.
+                composable("minotia/webview") {
+                    MinoTiaWebViewComposable(
+                        viewModel = webViewViewModel,
+                        onDismissCallback = { navController.navigateUp() },
+                        openNewWebViewCallBack = { navToNewNonBottomSheetWebView(it, navController) },
+                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                    )
                 }
                 composable("rewards/{tab}", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.REWARDS)) { entry ->
                     RewardsScreen(
