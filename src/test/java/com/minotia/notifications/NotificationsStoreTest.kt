@@ -115,19 +115,24 @@ class NotificationsStoreTest {
     }
 
     @Test
-    fun theScreenLoadsTheListAndMarksAllRead() {
+    fun theScreenLoadsTheListOpensOneAndMarksAllRead() {
         var preferencesOpened = false
+        var followedLink: String? = null
         compose.setContent {
             NotificationsScreen(
                 viewModel = viewModel,
                 onBackPressed = {},
                 onNavigateNotificationPreference = { preferencesOpened = true },
                 onNavigateHome = {},
-                onHandleDeepLink = {},
+                onHandleDeepLink = { followedLink = it },
             )
         }
         compose.waitUntil(20_000) { viewModel.store.state.notifications.size == 2 }
-        compose.onNodeWithText("Welcome").assertExists()
+
+        // Opening one acknowledges it and follows its link.
+        compose.onNodeWithText("Welcome").performClick()
+        compose.waitUntil(20_000) { followedLink != null }
+        assertEquals(NotificationStatus.Acknowledged, viewModel.store.state.notifications["n-1"]?.status)
 
         compose.onNodeWithText("Mark all read").performClick()
         compose.onNodeWithText("Confirm").performClick()

@@ -320,7 +320,10 @@ fun MinoTiaNavHost(
                         onNavigateHome = { navController.popBackStack(HOME_ROUTE, inclusive = false) },
                         screen = EventScreen.values[entry.arguments?.getString("sourceScreenKey")] ?: EventScreen.HOME,
                         onHandleDeepLink = { link ->
-                            linkHandlerSystem.resolveDeeplink(Uri.parse(link))?.let { if (navController.graph.hasDeepLink(it)) navController.navigate(it) }
+                            // A notification without a link only gets acknowledged.
+                            if (link.isNotBlank()) {
+                                linkHandlerSystem.resolveDeeplink(Uri.parse(link))?.let { if (navController.graph.hasDeepLink(it)) navController.navigate(it) }
+                            }
                         },
                     )
                 }
