@@ -77,7 +77,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickableRowsStat
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Message
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowDialog
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowReuseLineupSuccess
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowTooltip
+import com.jalvolia.minotia.mypicks.redux.actions.AddToolTipAction as ShowTooltip
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearPicks
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearReuseLineup
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FocusedPlayer

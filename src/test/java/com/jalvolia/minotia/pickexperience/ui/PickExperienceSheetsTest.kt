@@ -16,6 +16,9 @@ import com.jalvolia.minotia.pickexperience.tracking.HowToPlayClickedAction
 import com.jalvolia.minotia.pickexperience.ui.banners.BannersComposable
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PickExperienceGlossaryComposable
 import com.jalvolia.minotia.pickexperience.ui.pickablewebview.PickableCardWebViewComposable
+import com.jalvolia.minotia.pickexperience.ui.sideeffects.ShowPlayerCardTooltipEffect
+import com.jalvolia.minotia.common.model.pickable.Pickable
+import com.minotia.state.ToolTipType
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.minotia.webview.viewmodel.WebViewViewModel
@@ -93,5 +96,15 @@ class PickExperienceSheetsTest {
 
         rule.onNodeWithText("Contests are delayed").assertExists()
         rule.onNodeWithText("An old outage").assertDoesNotExist()
+    }
+
+    @Test
+    fun `the lobby's tooltips queue in the store and the highest priority one shows first`() {
+        val viewModel = ViewModelProvider(rule.activity)[PickExperienceViewModel::class.java]
+        rule.activity.setContent { ShowPlayerCardTooltipEffect(Pickable(pickableId = 9001), Pickable(pickableId = 9002), viewModel.store.dispatch) }
+        rule.waitForIdle()
+
+        assertEquals(listOf(ToolTipType.PROMOTIONAL_MARKETS, ToolTipType.PLAYER_CARD), viewModel.store.state.toolTips.items)
+        assertEquals(ToolTipType.PROMOTIONAL_MARKETS, viewModel.store.state.highestPriorityTooltip)
     }
 }

@@ -21,6 +21,7 @@ import com.minotia.api.staticfiles.CxOutageData
 import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
 import com.minotia.state.DialogState
 import com.minotia.state.ToolTipType
+import com.jalvolia.minotia.mypicks.redux.ToolTipList
 
 /**
  * The state of the pick experience (home) store. The reducers of the lobby write its parts: the
@@ -53,8 +54,8 @@ data class PickExperienceState(
     val isRefreshing: Boolean = false,
     val isPickExperienceLoading: Boolean? = null,
     val isSubmissionSuccessfulOverlayDisplayed: Boolean = false,
-    val highestPriorityTooltip: ToolTipType? = null,
-    val remainingPlayStatus: RemainingPlayStatus = RemainingPlayStatus.PENDING,
+    val toolTips: ToolTipList = ToolTipList(),
+    val contestFillRate: ContestFillRateState = ContestFillRateState(),
     val dialogState: DialogState = DialogState(),
     val snackBarState: SnackBarState = SnackBarState(),
     val targetValueChangeUrlById: Map<String, String> = emptyMap(),
@@ -65,6 +66,10 @@ data class PickExperienceState(
 ) {
     // The lobby screen reads the loaded board under these names.
     val isLoading: Boolean get() = isLoaded != true
+
+    /** The tooltip to show: the one with the smallest priority number, the first of equals. */
+    val highestPriorityTooltip: ToolTipType? get() = toolTips.items.minByOrNull { it.priority }
+    val remainingPlayStatus: RemainingPlayStatus get() = contestFillRate.remainingPlayStatus
     val searchSelectedPlayer: String? get() = searchTerm
     val searchActive: Boolean get() = searchSelectedPlayer != null
     val leaguePills: Map<String, LeaguePill> get() = gameSelection.sportButtons
@@ -117,6 +122,17 @@ data class PickableRowsState(
     val markets: Map<Int, List<ActiveMarket>> = emptyMap(),
     val marketCategories: Map<Int, MarketCategory> = emptyMap(),
     val selectedOptions: Map<Int, Int> = emptyMap(),
+)
+
+/**
+ * The remaining plays of a contest as the fill-rate sheet shows them: how full it is and the entry
+ * fees left, by number of picks, and how far their loading got.
+ */
+data class ContestFillRateState(
+    val remainingPlayStatus: RemainingPlayStatus = RemainingPlayStatus.PENDING,
+    val fillPercentageByNumberOfPicks: Map<Int, Float> = emptyMap(),
+    val remainingEntryFeesByNumberOfPicks: Map<Int, java.math.BigDecimal> = emptyMap(),
+    val contestId: Int = 0,
 )
 
 /** Whether the lobby's snackbar shows. */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.redux.Action
 import com.minotia.state.ToolTipType
-import tooltip.TooltipAction
+import com.jalvolia.minotia.mypicks.redux.actions.AddToolTipAction as TooltipAction
 
 /**
  * Löst die Tooltips für Promo-Märkte und die Player Card aus, sobald der jeweilige Spieler gesetzt ist.

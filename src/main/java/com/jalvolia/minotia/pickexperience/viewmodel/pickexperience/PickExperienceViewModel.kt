@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.pickexperience.viewmodel.pickexperience
 
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Initialize
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FillRateRequestAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ContestFillRateToggleAction
 import com.minotia.state.CloseDialogAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Refresh
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetContestId
@@ -154,7 +154,7 @@ class PickExperienceViewModel @Inject constructor(
     }
 
     /** Asks again for the remaining plays of [pickGroupId]'s contest, after the fill-rate sheet failed to load. */
-    fun retryRemainingPlays(pickGroupId: Int) = store.dispatch(FillRateRequestAction(pickGroupId))
+    fun retryRemainingPlays(pickGroupId: Int) = store.dispatch(ContestFillRateToggleAction(pickGroupId))
 
     /** Closes the fill-rate error dialog without a retry. */
     fun dismissRemainingPlaysError(pickGroupId: Int) = store.dispatch(CloseDialogAction)

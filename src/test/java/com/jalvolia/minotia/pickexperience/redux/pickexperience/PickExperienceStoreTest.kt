@@ -36,6 +36,7 @@ import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.redux.Action
 import com.jalvolia.redux.Store
 import com.jalvolia.redux.createMiddleware
+import com.minotia.api.MinoTiaEntryService
 import com.minotia.api.staticfiles.CxOutageData
 import com.minotia.api.staticfiles.S3Service
 import com.minotia.model.frc.CxOutageConfig
@@ -199,6 +200,10 @@ class PickExperienceStoreTest {
             override fun getSiteExpFlow() = MutableStateFlow(siteExperience)
         },
         FrcFeatureFlagManager(FRCFeatureFlagSystem(AppConfigSystem(ApplicationProvider.getApplicationContext()))),
+        // These tests ask for no remaining plays.
+        java.lang.reflect.Proxy.newProxyInstance(MinoTiaEntryService::class.java.classLoader, arrayOf(MinoTiaEntryService::class.java)) { _, _, _ ->
+            error("not used")
+        } as MinoTiaEntryService,
     )
 
     private class FakeS3Service(private val feed: List<CxOutageData>) : S3Service {

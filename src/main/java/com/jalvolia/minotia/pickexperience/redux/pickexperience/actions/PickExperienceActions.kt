@@ -214,8 +214,27 @@ data class UpdateBalance(val cash: java.math.BigDecimal, val bonus: java.math.Bi
 /** An entry placed from the pick slip, whose lineup correlation the next slip checks. */
 data class UpdateCorrelationData(val response: com.jalvolia.minotia.common.model.pickslip.EnterPickSlipResponse) : Action
 
-/** Asks for the remaining plays (the fill rate) of the contest [contestId]. */
-data class FillRateRequestAction(val contestId: Int) : Action
+/** Asks for the remaining plays (the fill rate) of the contest [contestId], for the pick slip when [isPickslip]. */
+data class ContestFillRateToggleAction(val contestId: Int, val isPickslip: Boolean = false) : Action
+
+/**
+ * The remaining plays of a contest arrived ([remainingPlayStatus] a success) or failed to (an
+ * error status, with nothing else).
+ */
+data class FillRateLoadedAction(
+    val remainingPlayStatus: com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus,
+    val fillPercentageByNumberOfPicks: Map<Int, Float> = emptyMap(),
+    val remainingEntryFeesByNumberOfPicks: Map<Int, java.math.BigDecimal> = emptyMap(),
+    val contestId: Int = 0,
+    val softCapPercentage: Int? = null,
+) : Action {
+    constructor(
+        softCapPercentage: Int,
+        remainingPlayStatus: com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus,
+        fillPercentageByNumberOfPicks: Map<Int, Float>,
+        remainingEntryFeesByNumberOfPicks: Map<Int, java.math.BigDecimal>,
+    ) : this(remainingPlayStatus, fillPercentageByNumberOfPicks, remainingEntryFeesByNumberOfPicks, softCapPercentage = softCapPercentage)
+}
 
 /** The lobby was opened for a league [sportLeagueKey] or [sport], maybe with a pick group, market and teams. */
 data class SportOpened(
@@ -258,9 +277,6 @@ data class Message(val message: String) : Action
 
 /** Shows that a lineup was reused, with the title [titleRes] and message [messageRes]. */
 data class ShowReuseLineupSuccess(val titleRes: Int, val messageRes: Int) : Action
-
-/** Shows the tooltip [type]. */
-data class ShowTooltip(val type: com.minotia.state.ToolTipType) : Action
 
 /**
  * Shows a dialog on [dialogScreen]: a [title] or [titleRes], a [messageRes] or [message], a

@@ -1,10 +1,10 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.RemainingPlayStatus
+import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
 import com.jalvolia.redux.Store
 import com.minotia.api.MinoTiaEntryService
-import fillrate.ContestFillRateToggleAction
-import fillrate.FillRateLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ContestFillRateToggleAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FillRateLoadedAction
 
 internal suspend fun fetchRemainingPlay(
     service: MinoTiaEntryService,
@@ -15,13 +15,13 @@ internal suspend fun fetchRemainingPlay(
     // reaches the screen that asked.
     val result = service.getRemainingPlayDetails(action.contestId)
     if (result.isSuccess) {
-        val response = result.successBody
+        val response = result.value
         store.dispatch(
             FillRateLoadedAction(
                 response.softCapPercentage,
                 if (action.isPickslip) RemainingPlayStatus.SUCCESS_PICKSLIP else RemainingPlayStatus.SUCCESS_HOME,
-                response.fillPercentageByNumberOfPicks,
-                response.remainingEntryFeesByNumberOfPicks
+                response.remainingPlayForContestTypes.firstOrNull()?.fillPercentageByNumberOfPicks.orEmpty(),
+                response.remainingPlayForContestTypes.firstOrNull()?.remainingEntryFeesByNumberOfPicks.orEmpty()
             )
         )
     }
@@ -34,7 +34,7 @@ internal suspend fun fetchRemainingPlay(
         )
     }
     // A failure such as an exception sends the same error status as an error response.
-    result.failure?.let {
+    result.throwable?.let {
         store.dispatch(
             FillRateLoadedAction(
                 if (action.isPickslip) RemainingPlayStatus.ERROR_PICKSLIP else RemainingPlayStatus.ERROR_HOME

@@ -1,11 +1,11 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.RemainingPlayStatus
+import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
 import com.minotia.api.MinoTiaEntryService
-import fillrate.ContestFillRateToggleAction
-import fillrate.FillRateLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ContestFillRateToggleAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FillRateLoadedAction
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

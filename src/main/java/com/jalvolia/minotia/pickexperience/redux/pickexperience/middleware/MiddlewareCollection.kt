@@ -11,6 +11,7 @@ import com.jalvolia.redux.Action
 import com.jalvolia.redux.Middleware
 import com.jalvolia.redux.Store
 import com.jalvolia.redux.createMiddleware
+import com.minotia.api.MinoTiaEntryService
 import com.minotia.api.staticfiles.S3Service
 import com.minotia.model.frc.CxOutageConfig
 import javax.inject.Inject
@@ -18,13 +19,15 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The middleware of the pick experience store, run in the store's scope: the lobby loads and the
- * outage banner's feed, read with every full load (its URL from the remote config, kept to the user's site experience).
+ * outage banner's feed, read with every full load (its URL from the remote config, kept to the user's site experience),
+ * and the contests' remaining plays (the fill rate).
  */
 class MiddlewareCollection @Inject constructor(
     private val repository: PickExperienceRepository,
     private val s3Service: S3Service,
     private val siteExperienceProvider: SiteExperienceProvider,
     private val featureFlags: FrcFeatureFlagManager,
+    private val entryService: MinoTiaEntryService,
 ) {
     @Suppress("UNCHECKED_CAST")
     fun collect(scope: CoroutineScope): List<Middleware<PickExperienceState>> {
@@ -36,6 +39,7 @@ class MiddlewareCollection @Inject constructor(
             { siteExperienceProvider.siteExperience },
             { featureFlags.getConfig(CxOutageConfig::class.java, "CxOutageConfig") ?: CxOutageConfig() },
         )
+        val fillRate = ContestFillRateMiddlewareFunction(entryService, scope, DispatcherProvider.io())
         return listOf(
             createMiddleware { store, next, action: Action ->
                 api(store as Store<Any>, next, action)
@@ -46,6 +50,7 @@ class MiddlewareCollection @Inject constructor(
                 // Every full load of the lobby (its start, a refresh) reads the outage feed again.
                 if (action is CloseBottomSheetAction) store.dispatch(CxOutageRequestAction)
             },
+            createMiddleware { store, next, action: Action -> fillRate(store as Store<Any>, next, action) },
         )
     }
 }

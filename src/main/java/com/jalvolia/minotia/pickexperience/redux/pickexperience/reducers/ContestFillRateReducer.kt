@@ -1,11 +1,11 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
-import appstate.ContestFillRateState
-import appstate.PickExperienceState
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.RemainingPlayStatus
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.ContestFillRateState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
 import com.jalvolia.redux.ReduxAction
-import pickactions.FillRateLoadedAction
-import pickactions.FillRateRequestAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FillRateLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ContestFillRateToggleAction as FillRateRequestAction
 
 /**
  * Loaded results replace the whole fill rate state; a request only marks it pending and keeps the

@@ -1,10 +1,10 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
 import com.jalvolia.redux.ReduxAction
-import u4.PickExperienceState
-import u5.AddToolTipAction
-import u5.RemoveToolTipAction
-import x5.ToolTipList
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.mypicks.redux.actions.AddToolTipAction
+import com.jalvolia.minotia.mypicks.redux.actions.RemoveToolTipAction
+import com.jalvolia.minotia.mypicks.redux.ToolTipList
 
 /**
  * Any action other than add or remove tooltip returns the incoming state unchanged.

@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 /**
  * The reducer of the pick experience store: the lobby loads, the pick slip selections, the lineup,
- * the search and the outage banner, run in that order.
+ * the search, the outage banner, the contest fill rate and the tooltips, run in that order.
  */
 class StoreFactory @Inject constructor() {
     fun create(): (PickExperienceState, Action) -> PickExperienceState = combineReducers(
@@ -16,5 +16,7 @@ class StoreFactory @Inject constructor() {
         lineupReducer,
         searchReducer,
         cxOutageBannerReducer,
+        contestFillRateReducer,
+        pickExperienceToolTipReducer,
     )
 }
