@@ -7,7 +7,8 @@ import javax.inject.Inject
 
 /**
  * The reducer of the pick experience store: the lobby loads, the pick slip selections, the lineup,
- * the search, the outage banner, the contest fill rate and the tooltips, run in that order.
+ * the search, the outage banner, the contest fill rate, the tooltips and the pick slip's submit,
+ * run in that order.
  */
 class StoreFactory @Inject constructor() {
     fun create(): (PickExperienceState, Action) -> PickExperienceState = combineReducers(
@@ -18,5 +19,6 @@ class StoreFactory @Inject constructor() {
         cxOutageBannerReducer,
         contestFillRateReducer,
         pickExperienceToolTipReducer,
+        pickSlipSubmitReducer,
     )
 }
