@@ -61,6 +61,8 @@ import android.webkit.URLUtil.isValidUrl
 import com.jalvolia.minotia.bootstrapping.requiresUpdate
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
 
 @Composable
@@ -281,7 +283,15 @@ fun MinoTiaNavHost(
             // The start-up flow: the location primer until location is allowed, then home; the
             // min-app screen is navigated to when the version is blocked.
             NavHost(navController, startDestination = remember { startRoute(context) }, route = "minotia_graph") {
-                composable(HOME_ROUTE, deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME)) { }
+                composable(
+                    HOME_ROUTE,
+                    // The league and pick group the lobby opens on; none opens the main pick group.
+                    arguments = listOf(
+                        navArgument("sportLeagueKey") { type = NavType.StringType; nullable = true; defaultValue = null },
+                        navArgument("pickGroup") { type = NavType.StringType; nullable = true; defaultValue = null },
+                    ),
+                    deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME),
+                ) { }
                 composable(MIN_APP_ROUTE) { MinAppRoute(frcFeatureFlagManager) }
                 composable(LOCATION_PRIMER_ROUTE) { LocationPrimerRoute(navController) }
                 composable(LOCATION_PERMISSION_ROUTE) { LocationPermissionRoute(navController) }
