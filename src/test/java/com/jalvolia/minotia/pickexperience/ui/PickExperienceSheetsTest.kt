@@ -12,6 +12,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SearchAction
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import com.jalvolia.minotia.pickexperience.tracking.HowToPlayClickedAction
 import com.jalvolia.minotia.pickexperience.ui.banners.BannersComposable
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PickExperienceGlossaryComposable
@@ -106,5 +109,22 @@ class PickExperienceSheetsTest {
 
         assertEquals(listOf(ToolTipType.PROMOTIONAL_MARKETS, ToolTipType.PLAYER_CARD), viewModel.store.state.toolTips.items)
         assertEquals(ToolTipType.PROMOTIONAL_MARKETS, viewModel.store.state.highestPriorityTooltip)
+    }
+
+    @Test
+    fun `a searched player shows in the lobby's search bar and cancelling leaves the search`() {
+        val viewModel = ViewModelProvider(rule.activity)[PickExperienceViewModel::class.java]
+        val searches = mutableListOf<Boolean>()
+        rule.activity.setContent {
+            val state by viewModel.store.stateFlow.collectAsState()
+            SearchComposable(state.searchActive, state.searchSelectedPlayer, { searches += it }, { _, _, _ -> })
+        }
+        rule.onNodeWithText("Dk cancel").assertDoesNotExist()
+
+        viewModel.store.dispatch(SearchAction("L. James", 9002))
+        rule.onNodeWithText("L. James").assertExists()
+        rule.onNodeWithText("Dk cancel").performClick()
+
+        assertEquals(listOf(false), searches)
     }
 }
