@@ -76,6 +76,7 @@ import com.minotia.profile.ui.ProfileScreen
 import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.header.ui.HeaderComposable
 import com.minotia.rewards.ui.RewardsScreen
+import androidx.navigation.NavType
 import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
 
 @Composable
@@ -296,7 +297,15 @@ fun MinoTiaNavHost(
             // The start-up flow: the location primer until location is allowed, then home; the
             // min-app screen is navigated to when the version is blocked.
             NavHost(navController, startDestination = remember { startRoute(context) }, route = "minotia_graph") {
-                composable(HOME_ROUTE, deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME)) {
+                composable(
+                    HOME_ROUTE,
+                    // The league and pick group the lobby opens on; none opens the main pick group.
+                    arguments = listOf(
+                        navArgument("sportLeagueKey") { type = NavType.StringType; nullable = true; defaultValue = null },
+                        navArgument("pickGroup") { type = NavType.StringType; nullable = true; defaultValue = null },
+                    ),
+                    deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME),
+                ) {
                     // The header on the home (PickExperienceComposable's headerContent once the home joins).
                     HeaderComposable(
                         headerViewModel = headerViewModel,

@@ -7,7 +7,8 @@ import javax.inject.Inject
 
 /**
  * The reducer of the pick experience store: the lobby loads, the pick slip selections, the lineup,
- * the search and the outage banner, run in that order.
+ * the search, the outage banner, the contest fill rate, the tooltips and the pick slip's submit,
+ * run in that order.
  */
 class StoreFactory @Inject constructor() {
     fun create(): (PickExperienceState, Action) -> PickExperienceState = combineReducers(
@@ -16,6 +17,8 @@ class StoreFactory @Inject constructor() {
         lineupReducer,
         searchReducer,
         cxOutageBannerReducer,
+        contestFillRateReducer,
+        pickExperienceToolTipReducer,
         pickSlipSubmitReducer,
     )
 }
