@@ -15,3 +15,6 @@ fun <State> middleware(
 
 /** [select] under the name the My Picks view model uses. */
 fun <S, R> StateFlow<S>.selectFlow(scope: CoroutineScope, selector: (S) -> R): StateFlow<R> = select(scope, selector)
+
+/** [select] under the name the My Picks sort-by sheet uses. */
+fun <S, R> StateFlow<S>.selectState(scope: CoroutineScope, selector: (S) -> R): StateFlow<R> = select(scope, selector)

@@ -1,5 +1,7 @@
 package com.jalvolia.minotia.mypicks.redux
 
+import com.jalvolia.minotia.mypicks.model.MyPicksSortByOrder
+import com.jalvolia.minotia.mypicks.model.MyPicksSortByType
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.model.searchable.SearchableUserLineup
 import com.minotia.model.League
@@ -53,6 +55,11 @@ data class MyPicksState(
     val totalContests: Map<String, com.minotia.model.Contest> = emptyMap(),
 ) {
     val tab: MyPicksTab get() = selectedTab
+    val injuredPlayersChecked: Boolean get() = hasInjuredFilterApplied
+    val winningChecked: Boolean get() = hasWinningFilterApplied
+
+    /** The sort options of the selected tab, as the sort-by sheet's buttons. */
+    fun sortByButtons(): List<MyPicksSortOption> = sortOptions
     val upcoming: Map<String, UpcomingUserLineup> get() = upcomingLineups
     val live: Map<String, LiveUserLineup> get() = liveLineups
     val recent: Map<String, RecentUserLineup> get() = recentLineups
@@ -98,15 +105,14 @@ data class AllPill(
 /** A pill as tracking reports it: its label and number. */
 data class TrackingPill(val label: String? = null, val number: Int? = null)
 
-enum class MyPicksSortByType { START_TIME, ENTRY_AMOUNT, PAYOUT }
-
-enum class MyPicksSortByOrder { EARLY_TO_LATE, LATE_TO_EARLY, HIGH_TO_LOW, LOW_TO_HIGH }
-
+/** A sort option of the sort-by sheet; the sheet shows it as a button. */
 data class MyPicksSortOption(
     val selected: Boolean = false,
     val type: MyPicksSortByType = MyPicksSortByType.START_TIME,
     val order: MyPicksSortByOrder = MyPicksSortByOrder.EARLY_TO_LATE,
 ) {
+    val isSelected: Boolean get() = selected
+
     companion object {
         /** Start time, earliest first, is the one selected at the start. */
         fun defaults() = listOf(

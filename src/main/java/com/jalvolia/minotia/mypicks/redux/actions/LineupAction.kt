@@ -1,8 +1,9 @@
 package com.jalvolia.minotia.mypicks.redux.actions
 
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
-import com.jalvolia.minotia.mypicks.redux.MyPicksSortByOrder
-import com.jalvolia.minotia.mypicks.redux.MyPicksSortByType
+import com.jalvolia.minotia.mypicks.model.MyPicksSortByOrder
+import com.jalvolia.minotia.mypicks.model.MyPicksSortByType
+import com.jalvolia.minotia.mypicks.redux.tracking.FilterTrackingType
 import com.jalvolia.redux.ReduxAction
 
 /**
@@ -78,7 +79,14 @@ sealed class LineupAction : ReduxAction {
     data class SportPill(val sport: String?, val label: String?) : LineupAction()
     data class FilterIcon(val injured: Boolean, val winning: Boolean) : LineupAction()
     data class FilterFlags(val injured: Boolean, val winning: Boolean)
-    data class FilterTrackingPair(val previous: FilterFlags, val current: FilterFlags) : LineupAction()
+    /** A filter switch was toggled: each filter's value before ([previous]) and after ([current]). */
+    data class FilterTrackingPair(
+        val injuryTrackingEvent: FilterTrackingEvent,
+        val winningTrackingEvent: FilterTrackingEvent,
+    ) : LineupAction() {
+        val previous: FilterFlags get() = FilterFlags(injuryTrackingEvent.isChecked, winningTrackingEvent.isChecked)
+        val current: FilterFlags get() = FilterFlags(injuryTrackingEvent.showState, winningTrackingEvent.showState)
+    }
     data class SortClick(val sortBy: MyPicksSortByType, val sortOrder: MyPicksSortByOrder) : LineupAction()
     data class NewSort(
         val sortBy: MyPicksSortByType,
@@ -95,3 +103,14 @@ sealed class LineupAction : ReduxAction {
         val filters: List<String>,
     ) : LineupAction()
 }
+
+/** One filter switch as tracking reports it: its value before the tap and the value it shows after. */
+data class FilterTrackingEvent(val type: FilterTrackingType, val isChecked: Boolean, val showState: Boolean)
+
+/** The sort-by sheet's click on a new sort, reported as [LineupAction.NewSort]. */
+fun NewSortClick(
+    selectedSortByType: MyPicksSortByType,
+    selectedSortByOrder: MyPicksSortByOrder,
+    newSortByType: MyPicksSortByType,
+    newSortByOrder: MyPicksSortByOrder,
+) = LineupAction.NewSort(selectedSortByType, selectedSortByOrder, newSortByType, newSortByOrder)

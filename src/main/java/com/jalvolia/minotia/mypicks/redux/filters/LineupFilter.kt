@@ -2,7 +2,7 @@ package com.jalvolia.minotia.mypicks.redux.filters
 
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.model.searchable.SearchableUserLineup
-import com.jalvolia.minotia.mypicks.redux.MyPicksSortByOrder
+import com.jalvolia.minotia.mypicks.model.MyPicksSortByOrder
 import com.jalvolia.minotia.mypicks.redux.MyPicksSortOption
 import com.jalvolia.minotia.mypicks.redux.MyPicksState
 import com.jalvolia.minotia.mypicks.redux.SearchFilters

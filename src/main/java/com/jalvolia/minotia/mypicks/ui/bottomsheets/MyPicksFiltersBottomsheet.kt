@@ -22,16 +22,16 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
-import com.jalvolia.minotia.mypicks.tracking.actions.FilterTrackingType
+import com.jalvolia.minotia.mypicks.redux.tracking.FilterTrackingType
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.redux.select
-import tracking.LineupAction
-import actions.SetInjuredCheckedAction
-import actions.SetWinningCheckedAction
+import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
+import com.jalvolia.minotia.mypicks.redux.actions.SetInjuredCheckedAction
+import com.jalvolia.minotia.mypicks.redux.actions.SetWinningCheckedAction
 import com.minotia.ui.switch_.BrandedSwitch
-import tracking.FilterTrackingEvent
-import theme.AppColors
-import theme.AppFonts
+import com.jalvolia.minotia.mypicks.redux.actions.FilterTrackingEvent
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Fonts as AppFonts
 
 /**
  * Bottom sheet content for the My Picks filters, reading its flags from the view model's store.
@@ -42,13 +42,13 @@ fun MyPicksFiltersBottomSheet(
     val scope = rememberCoroutineScope()
     // Each select call uses the composition's coroutine scope, so the derived flows are tied to
     // this composable's lifetime.
-    val injuredPlayersChecked by viewModel.store.state
+    val injuredPlayersChecked by viewModel.store.stateFlow
         .select(scope) { it.injuredPlayersChecked }
         .collectAsStateWithLifecycle()
-    val winningChecked by viewModel.store.state
+    val winningChecked by viewModel.store.stateFlow
         .select(scope) { it.winningChecked }
         .collectAsStateWithLifecycle()
-    val selectedTab by viewModel.store.state
+    val selectedTab by viewModel.store.stateFlow
         .select(scope) { state -> state.selectedTab }
         .collectAsStateWithLifecycle()
 

@@ -17,9 +17,10 @@ import com.jalvolia.minotia.mypicks.model.MyPicksSortByOrder
 import com.jalvolia.minotia.mypicks.model.MyPicksSortByType
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.redux.selectState
-import events.NewSortClick
-import state.SortByItemClicked
-import theme.Colors
+import com.jalvolia.redux.observeState
+import com.jalvolia.minotia.mypicks.redux.actions.NewSortClick
+import com.jalvolia.minotia.mypicks.redux.actions.SetSortOptionAction as SortByItemClicked
+import com.minotia.ui.theme.Colors
 
 @Composable
 fun MyPicksSortByBottomsheet(model: MyPicksViewModel = viewModel()) {

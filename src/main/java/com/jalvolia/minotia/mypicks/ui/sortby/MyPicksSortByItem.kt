@@ -20,10 +20,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.RoundedCornerShape
-import buttons.SortByButton
+import com.jalvolia.minotia.mypicks.redux.MyPicksSortOption as SortByButton
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
-import theme.Colors
-import theme.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Fonts
 
 @Composable
 fun MyPicksSortByItem(

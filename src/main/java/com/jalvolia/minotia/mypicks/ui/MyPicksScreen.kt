@@ -1,0 +1,75 @@
+package com.jalvolia.minotia.mypicks.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.jalvolia.minotia.R
+import com.jalvolia.minotia.mypicks.model.MyPicksTab
+import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
+import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
+import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
+import com.jalvolia.redux.select
+import com.minotia.model.lineup.LineupInfo
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Fonts
+
+/**
+ * The My Picks screen: the Upcoming / Live / Recent tabs over the selected tab's lineups. Tapping a
+ * tab is tracked and refreshes that tab, which also selects it.
+ */
+@Composable
+fun MyPicksScreen(viewModel: MyPicksViewModel, modifier: Modifier = Modifier) {
+    val scope = rememberCoroutineScope()
+    val selectedTab by viewModel.store.stateFlow.select(scope) { it.selectedTab }.collectAsStateWithLifecycle()
+    val lineups by viewModel.store.stateFlow.select(scope) { state ->
+        when (state.selectedTab) {
+            MyPicksTab.UPCOMING -> state.upcomingLineups.values.toList<LineupInfo>()
+            MyPicksTab.LIVE -> state.liveLineups.values.toList()
+            MyPicksTab.RECENT -> state.recentLineups.values.toList()
+        }
+    }.collectAsStateWithLifecycle()
+
+    Column(modifier.fillMaxSize()) {
+        TabRow(selectedTabIndex = selectedTab.ordinal, backgroundColor = Colors.background, contentColor = Colors.textPrimary) {
+            MyPicksTab.entries.forEach { tab ->
+                Tab(
+                    selected = tab == selectedTab,
+                    onClick = {
+                        viewModel.store.dispatch(LineupAction.TabSwitch(tab))
+                        viewModel.store.dispatch(RefreshTabAction(tab))
+                    },
+                    text = { Text(stringResource(tab.titleRes), fontFamily = Fonts.primary) },
+                )
+            }
+        }
+        LazyColumn {
+            items(lineups, key = { it.userLineupKey }) { lineup ->
+                Text(
+                    text = lineup.userLineupKey,
+                    color = Colors.textPrimary,
+                    fontFamily = Fonts.primary,
+                    modifier = Modifier.padding(16.dp),
+                )
+            }
+        }
+    }
+}
+
+private val MyPicksTab.titleRes: Int
+    get() = when (this) {
+        MyPicksTab.UPCOMING -> R.string.mypicks_tab_upcoming
+        MyPicksTab.LIVE -> R.string.mypicks_tab_live
+        MyPicksTab.RECENT -> R.string.mypicks_tab_recent
+    }
