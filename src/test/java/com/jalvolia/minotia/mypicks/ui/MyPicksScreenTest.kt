@@ -6,11 +6,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.jalvolia.minotia.MainActivity
-import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
-import com.jalvolia.minotia.stubs.BackendStandIn
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -19,13 +16,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MyPicksScreenTest {
-    private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
-
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
-
-    @After
-    fun tearDown() = backend.close()
 
     @Test
     fun `tapping the Recent tab selects it in the My Picks store`() {
