@@ -1,6 +1,8 @@
 package com.jalvolia.minotia.pickexperience.viewmodel.pickexperience
 
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Initialize
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FillRateRequestAction
+import com.minotia.state.CloseDialogAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Refresh
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetContestId
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.UpdateBalance
@@ -54,10 +56,15 @@ class PickExperienceViewModel @Inject constructor(
     private val backgroundedProvider: BackgroundedProvider,
     private val userAuthSystem: UserAuthSystem,
     middlewareCollection: MiddlewareCollection,
+    pickSlipMiddlewareFactory: com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.PickSlipMiddlewareFactory,
     storeFactory: StoreFactory,
+    val environment: PickExperienceEnvironment,
     ) : ViewModel() {
 
     val store: Store<PickExperienceState>
+
+    /** The store under the name the lobby screen reads it by. */
+    val reduxStore: Store<PickExperienceState> get() = store
 
     init {
         val initialState = pickExperienceSystem.state()
@@ -68,7 +75,7 @@ class PickExperienceViewModel @Inject constructor(
         val reducer: (PickExperienceState, Action) -> PickExperienceState = { state, action ->
             reducerList.fold(state) { current, next -> next(current, action) }
         }
-        val middleware = middlewareCollection.collect(viewModelScope)
+        val middleware = middlewareCollection.collect(viewModelScope) + pickSlipMiddlewareFactory.create(viewModelScope)
         // Reducers run in array order on each action, so a later reducer sees the state already
         // changed by earlier ones; reordering the list can change the result for actions that
         // several reducers handle.
@@ -146,6 +153,12 @@ class PickExperienceViewModel @Inject constructor(
 
 
     }
+
+    /** Asks again for the remaining plays of [pickGroupId]'s contest, after the fill-rate sheet failed to load. */
+    fun retryRemainingPlays(pickGroupId: Int) = store.dispatch(FillRateRequestAction(pickGroupId))
+
+    /** Closes the fill-rate error dialog without a retry. */
+    fun dismissRemainingPlaysError(pickGroupId: Int) = store.dispatch(CloseDialogAction)
 
     fun hasPicksAvailable(): Boolean {
         return store.state.league.sportLeague?.hasPicksAvailable == true
