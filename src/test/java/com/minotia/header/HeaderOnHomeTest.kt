@@ -41,4 +41,15 @@ class HeaderOnHomeTest {
         compose.waitForIdle()
         compose.onNodeWithText("Balance Details").assertExists()
     }
+
+    @Test
+    fun theProfileWithdrawButtonOpensTheWithdrawPage() {
+        compose.onNodeWithContentDescription("Profile").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Withdraw").performScrollTo().performClick()
+        compose.waitForIdle()
+
+        compose.onNodeWithText("General").assertDoesNotExist()
+        compose.onNodeWithText("Withdraw").assertExists()
+    }
 }

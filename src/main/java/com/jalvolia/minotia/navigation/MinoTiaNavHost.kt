@@ -79,6 +79,8 @@ import com.minotia.header.ui.HeaderComposable
 import com.minotia.rewards.ui.RewardsScreen
 import androidx.navigation.NavType
 import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
+import com.minotia.webview.state.FinancialWebviewType
+import com.minotia.webview.ui.FinancialComposable
 
 @Composable
 
@@ -398,6 +400,10 @@ fun MinoTiaNavHost(
                         viewState = rememberLazyListState(),
                         isInPager = true,
                     )
+                }
+                // Deposit, quick deposit and withdraw: each financial page under the route its type names.
+                FinancialWebviewType.entries.forEach { type ->
+                    composable(type.route) { FinancialComposable(webviewType = type, onBackPressed = { navController.navigateUp() }) }
                 }
             }
         }
