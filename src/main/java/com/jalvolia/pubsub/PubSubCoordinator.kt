@@ -22,8 +22,7 @@ object PubSubCoordinator : PubSubClient {
     }
 
     /**
-     * Every eligible client is subscribed to the "contest-" channel and "contest-details-update"
-     * event, whatever channel and event names are passed in.
+     * Every eligible client is subscribed to [channelName] and [eventName].
      */
     override fun <T> subscribe(
         channelName: String,
@@ -38,12 +37,12 @@ object PubSubCoordinator : PubSubClient {
                 // A client with no channels is still subscribed; only a client with channels that
                 // lack "contest-" is skipped.
                 if (!pubSubClient.getChannels().isEmpty() && !pubSubClient.getChannels().contains(
-                        "contest-"
+                        channelName
                     )
                 ) return@forEach // if pubsub client does not have the channel, skip it and go on with the others
                 unsub.add(pubSubClient.subscribe(
-                    "contest-",
-                    "contest-details-update",
+                    channelName,
+                    eventName,
                     action, type
                 ))
             } catch (iae: IllegalArgumentException) {

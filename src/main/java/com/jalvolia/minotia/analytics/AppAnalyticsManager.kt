@@ -2,29 +2,33 @@ package com.jalvolia.minotia.analytics
 
 import android.content.Context
 import android.os.Bundle
-import background.BackgroundedProvider
+import com.jalvolia.minotia.background.BackgroundedProvider
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.minotia.common.system.UserAuthSystem
-import com.jalvolia.minotia.cookies.CookieStoreSystem
+import com.jalvolia.minotia.cookies.CookieStore as CookieStoreSystem
 import com.jalvolia.minotia.network.EventsService
 import com.google.firebase.analytics.FirebaseAnalytics
-import inject.Provider
+import javax.inject.Provider
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONException
 
-class AppAnalyticsManager(
-    context: Context,
-    val userAuthSystem: Provider,
+@Singleton
+class AppAnalyticsManager @Inject constructor(
+    @ApplicationContext context: Context,
+    val userAuthSystem: Provider<UserAuthSystem>,
     val cookieStoreSystem: CookieStoreSystem,
     val eventsService: EventsService,
     val backgroundedProvider: BackgroundedProvider,
-) : PickExperienceSystem {
+) {
     private val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
-    override fun init() {
+    fun init() {
         // The version reported here is a fixed string, not read from the app.
         firebaseAnalytics.setUserProperty("Android_App_Version", "3.0.253461900")
 
@@ -38,7 +42,7 @@ class AppAnalyticsManager(
                 delay(secondsToRePoll * 1000)
                 if (!backgroundedProvider.isBackgrounded.value) {
                     // Anything short of an authenticated state counts as signed out.
-                    val isUserLoggedInForClientSideAnalytics = with(userAuthSystem.get<UserAuthSystem>()) {
+                    val isUserLoggedInForClientSideAnalytics = with(userAuthSystem.get()) {
                         userAuthViewModel.userAuthState.value.authentication?.isAuthenticated() ?: false
                     }
                     if (isUserLoggedInForClientSideAnalytics) {
@@ -48,7 +52,7 @@ class AppAnalyticsManager(
                             val pullClientSideEventsResponse = eventsService.pullClientSideEvents(deviceInstallKey, "psxoffline")
 
                             if (pullClientSideEventsResponse.isSuccess()) {
-                                val pullClientSideEventsResult = pullClientSideEventsResponse.successValue()
+                                val pullClientSideEventsResult = pullClientSideEventsResponse.value
 
                                 pullClientSideEventsResult.events?.forEach { event ->
                                     val eventData = event.eventData
@@ -88,11 +92,11 @@ class AppAnalyticsManager(
 
                             // HTTP errors and exceptions are only logged; the loop keeps polling
                             // at the current interval.
-                            pullClientSideEventsResponse.httpErrorCode()?.let { status ->
+                            pullClientSideEventsResponse.errorCode()?.let { status ->
                                 DkLog.log("AppAnalyticsManager", "HTTP Error while getting client side events: $status", null)
                             }
 
-                            pullClientSideEventsResponse.exceptionOrNull()?.let { exception ->
+                            pullClientSideEventsResponse.exception()?.let { exception ->
                                 DkLog.log("AppAnalyticsManager", exception.message, exception)
                             }
                         }

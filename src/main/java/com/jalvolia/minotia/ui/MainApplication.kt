@@ -11,6 +11,8 @@ import com.jalvolia.accountplatform.core.model.APEnvironment
 import com.jalvolia.accountplatform.core.model.APOperator
 import com.jalvolia.accountplatform.logout.LogoutConfig
 import com.jalvolia.accountplatform.util.APLocalStorage
+import com.jalvolia.minotia.analytics.AppAnalyticsManager
+import com.jalvolia.pubsub.PubSubClient
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.appconfig.AppEnvironment
 import com.jalvolia.minotia.common.system.UserAuthSystem
@@ -39,6 +41,11 @@ class MainApplication : Hilt_MainApplication() {
 
     @Inject lateinit var userAuthStateLoader: UserAuthStateLoader
 
+    @Inject lateinit var appAnalyticsManager: AppAnalyticsManager
+
+    /** Made at start so that PubSubCoordinator's subscriptions reach Pusher. */
+    @Inject lateinit var pubSubClient: PubSubClient
+
     override fun onCreate() {
         super.onCreate()
         val version = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
@@ -56,6 +63,8 @@ class MainApplication : Hilt_MainApplication() {
         )
         // The session of the last run comes back before the first screen needs it.
         userAuthSystem.scope.launch { userAuthStateLoader.load() }
+        // Client-side analytics events are pulled and sent to Firebase Analytics while the app runs.
+        appAnalyticsManager.init()
     }
 
     private fun AppEnvironment.toAPEnvironment(): APEnvironment = when (this) {

@@ -1,16 +1,20 @@
 package com.jalvolia.pubsub.clients
 
-import codec.PayloadCodec
+import com.jalvolia.pubsub.codec.PayloadCodec
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.pubsub.PubSubClient
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.Channel
 import com.pusher.client.connection.ConnectionState
+import com.pusher.client.util.HttpChannelAuthorizer
 import java.io.IOException
 import java.lang.reflect.Type
 import java.util.HashMap
 import java.util.HashSet
-import responseData.ChunkedChannelData
-import responseData.ChunkedResponse
-import t7.d
+import com.jalvolia.pubsub.responseData.ChunkedChannelData
+import com.jalvolia.pubsub.responseData.ChunkedResponse
+import com.pusher.client.channel.PusherEvent as d
 
 internal class PusherClient(
     private val apiKey: String,
@@ -19,7 +23,7 @@ internal class PusherClient(
     private val baseUrl: String
 ) : PubSubClient {
     private val subscribedChannels: MutableSet<String> = HashSet()
-    private lateinit var pusher: p0.a_2
+    private lateinit var pusher: Pusher
     private var initialized: Boolean = false
     @JvmField
     val channels = mutableSetOf<String>()
@@ -39,13 +43,13 @@ internal class PusherClient(
         ) {
             // A payload counts as chunked only if its raw text contains both "Chunks" and
             // "ChunkIndex".
-            val isChunk = (event.a["data"] as String)
-                .contains("Chunks") && (event.a["data"] as String)
+            val isChunk = (event.data)
+                .contains("Chunks") && (event.data)
                 .contains("ChunkIndex")
             var chunkedChannelResponse: ChunkedResponse<*>?
             if (isChunk) {
                 val chunkedChannelData =
-                    PayloadCodec.decode(event.a["data"] as String, type) as ChunkedChannelData
+                    PayloadCodec.decode(event.data, ChunkedChannelData::class.java) as ChunkedChannelData
 
                 // The first chunk seen for a channel fixes the expected chunk count for that
                 // channel.
@@ -107,7 +111,7 @@ internal class PusherClient(
                 }
             } else {
                 // Plain payloads are decoded and delivered directly, with no buffering.
-                listener(PayloadCodec.decode(event.a["data"] as String, type) as T)
+                listener(PayloadCodec.decode(event.data, type) as T)
             }
         }
     }
@@ -127,38 +131,22 @@ internal class PusherClient(
         if (subscribedChannels.isEmpty()) {
             // Since we are about to introduce one subscribed channel, it will be the first channel,
             // so we explicitly connect by queueing the connect action on the event thread.
-            val connection = getPusher().b as x7.e_2
-            val connectAction = x7.b_2(connection)
-            connection.a.b(connectAction)
+            getPusher().connect()
         }
-        val channel: u7.a_2
+        val channel: Channel
         // Types that need auth get a private channel with the authorizer; all others get a public
         // channel.
         val encrypted = PayloadCodec.requiresAuth(type)
 
         if (!encrypted) {
-            val currentPusher = getPusher()
-            channel = u7.a_2(channelName, currentPusher.d as y7.a_2)
-            (currentPusher.c as u7.e_2).b(channel, emptyArray<String>())
+            channel = getPusher().subscribe(channelName)
         } else {
-            val currentPusher = getPusher()
-            // Fails with IllegalStateException when no authorizer is configured.
-            val authorizer = checkNotNull((currentPusher.a as s7.b_2).g) {
-                ("Cannot subscribe to a private or presence " +
-                    "channel because no Authorizer has been set. Call PusherOptions.setAuthorizer()" +
-                    " before connecting to Pusher")
-            }
-            channel = u7.g_2(
-                currentPusher.b as w7.a_2,
-                channelName,
-                authorizer,
-                currentPusher.d as y7.a_2
-            )
-            (currentPusher.c as u7.e_2).b(channel, emptyArray<String>())
+            // A private channel needs the authorizer set in the options (see getPusher).
+            channel = getPusher().subscribePrivate(channelName)
         }
 
         // The listener type matches the channel kind chosen above.
-        channel.a(
+        channel.bind(
             eventName,
             if (encrypted) PrivateChannelListener(this, action, type) else ChannelListener(this, action, type)
         )
@@ -172,32 +160,15 @@ internal class PusherClient(
             // remove from our local store
             subscribedChannels.remove(channelName)
 
-            // Discover the same channel as we originally have in memory first...
-            val chanMgr = getPusher().c as u7.e_2
-            // Removing the channel from the manager first means a later subscribe with the same
-            // name creates a new channel.
-            val prevChannel = chanMgr.a.remove(channelName) as u7.f_2?
-            if (prevChannel != null) {
-                // We found a channel by the same name. We schedule an action to unsubscribe from it,
-                // but only when we are connected.
-                val conn = chanMgr.c as x7.e_2
-                // The unsubscribe action is queued only while connected; otherwise the channel is
-                // just dropped locally.
-                if (conn.h == ConnectionState.CONNECTED) {
-                    val action =
-                        u7.c_2(chanMgr, prevChannel)
-                    chanMgr.b.b(action)
-                }
-            }
+            // The client drops the channel and tells the service only while connected.
+            getPusher().unsubscribe(channelName)
 
             // Disconnect once the last channel is gone; the next subscribe reconnects.
             if (subscribedChannels.isEmpty()) {
                 // With zero subscribed channels there is no reason to remain connected,
                 // so the client is explicitly disconnected.
-                val conn = getPusher().b as x7.e_2
-                if (conn.h == ConnectionState.CONNECTED) {
-                    val disconnectAction = x7.c_2(conn)
-                    conn.a.b(disconnectAction)
+                if (getPusher().connection.state == ConnectionState.CONNECTED) {
+                    getPusher().disconnect()
                 }
             }
         }
@@ -206,23 +177,22 @@ internal class PusherClient(
     /**
      * Builds the client once under a lock, so concurrent callers share one instance.
      */
-    fun getPusher(): p0.a_2 {
+    fun getPusher(): Pusher {
         synchronized(this) {
             if (!initialized) {
-                val options = s7.b_2()
-
-                options.apply {
+                val options = PusherOptions()
                     // host
-                    a = "ws-$clusterId.pusher.com"
+                    .setHost("ws-$clusterId.pusher.com")
                     // unencrypted port
-                    b = 80
+                    .setWsPort(80)
                     // authorizer for private channels
-                    g = y7.b_2(String.format(authKey, baseUrl))
+                    .setChannelAuthorizer(HttpChannelAuthorizer(String.format(authKey, baseUrl)))
                     // encrypted port
-                    c = 443
-                }
+                    .setWssPort(443)
+                // A stand-in service named by the setting takes the place of the hosted one.
+                PusherServiceSetting.apply(options)
 
-                pusher = p0.a_2(apiKey, options)
+                pusher = Pusher(apiKey, options)
                 initialized = true
             }
             return pusher

@@ -65,7 +65,7 @@ class SessionEventTrackerImpl @Inject constructor(
         withContext(DispatcherProvider.io()) {
             context.dataStore.updatePreference("SESSION_END_KEY", Date().toString())
             screen?.let {
-                context.dataStore.updatePreference("LAST_SCREEN_CLOSED", screen)
+                context.dataStore.updatePreference("LAST_SCREEN_CLOSED", screen.str)
             }
         }
     }

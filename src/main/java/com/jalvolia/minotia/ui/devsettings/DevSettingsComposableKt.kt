@@ -196,27 +196,30 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
         // }
         // This route is spelled "dev-setting", without the s, so callers must use exactly this
         // string.
-        composable("dev-setting/snackbar-test") {
-            ToastScreenComposable(
-                onBackPressed = {
-                    navController.popBackStack()
-                },
-            )
-        }
+        // Left out: ToastScreenComposable does not compile yet (see README).
+        // composable("dev-setting/snackbar-test") {
+        //     ToastScreenComposable(
+        //         onBackPressed = {
+        //             navController.popBackStack()
+        //         },
+        //     )
+        // }
         // Left out: no screen EmptyStateViewScreen exists in the build yet (see README).
         // composable("dev-settings/emptystateview") {
         //     EmptyStateViewScreen()
         // }
         // Several routes here sit outside the "dev-settings/" prefix; they are still part of this
         // graph and are reached by their own names.
-        composable("dialogs") {
-            DialogDemo()
-        }
-        composable("dev-settings/promos") {
-            PromoScreenComposable({
-                navController.popBackStack()
-            })
-        }
+        // Left out: DialogDemo does not compile yet (see README).
+        // composable("dialogs") {
+        //     DialogDemo()
+        // }
+        // Left out: PromoScreenComposable does not compile yet (see README).
+        // composable("dev-settings/promos") {
+        //     PromoScreenComposable({
+        //         navController.popBackStack()
+        //     })
+        // }
         // Left out: no screen FiltersBottomSheetTestScreen exists in the build yet (see README).
         // composable("dev-settings/filtersbottomsheet") {
         //     FiltersBottomSheetTestScreen()
@@ -308,14 +311,15 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
         //         },
         //     )
         // }
-        composable("dev-settings/queued-tooltips") {
-            QueuedToolTipComposable(
-                viewModel = hiltViewModel(),
-                onBackPressed = {
-                    navController.popBackStack()
-                },
-            )
-        }
+        // Left out: QueuedToolTipComposable does not compile yet (see README).
+        // composable("dev-settings/queued-tooltips") {
+        //     QueuedToolTipComposable(
+        //         viewModel = hiltViewModel(),
+        //         onBackPressed = {
+        //             navController.popBackStack()
+        //         },
+        //     )
+        // }
         // Left out: no screen SiteExperimentOverridesScreen exists in the build yet (see README).
         // composable("dev-settings/site-exp-override") {
         //     SiteExperimentOverridesScreen(

@@ -43,9 +43,9 @@ internal class DevSettingsScreenContent(
     // Both modifiers apply to the scrolling content, so the content padding scrolls with the rows
     // instead of staying fixed at the edges.
     Column(Modifier.verticalScroll(rememberScrollState()).padding(contentPadding)) {
-      // Every row asks m.z() for its own start spacing; the value is used as it comes, with no
+      // Every row asks the list item padding token for its own start spacing; the value is used as it comes, with no
       // local arithmetic.
-      val padding = Dimens.listItemPadding
+      val startSpacing = Dimens.listItemPadding
       // The version text is a fixed literal, not read at runtime, and the row shows no trailing
       // icon.
       TextListItem(

@@ -37,7 +37,7 @@ class DevSettingsViewModel @Inject constructor(
             .subscribe(
                 "contest-",
                 "contest-details-update",
-                { result ->
+                { result: Map<String, Any> ->
                     DkLog.log("SettingsViewModel", "Result is " + result, null)
                 },
                 SamplePusherResponseType().type,

@@ -7,6 +7,6 @@ import com.jalvolia.minotia.userAuth.UserAuthState
  */
 internal object LoggedInSelector : (UserAuthState) -> Boolean {
   override fun invoke(state: UserAuthState): Boolean {
-    return state.authentication?.isAuthenticated ?: false
+    return state.authentication?.isAuthenticated() ?: false
   }
 }

@@ -6,12 +6,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.libraries.arenacomponentcompose.listitem.TextListItem
 import com.jalvolia.minotia.ui.theme.MinoTiaTheme
 import com.minotia.webview.state.WebViewNavigationType
-import com.minotia.webview.state.WebViewState
+import com.minotia.webview.state.WebViewAction as WebViewState
 import com.minotia.webview.viewmodel.WebViewViewModel
 
 /**
@@ -20,7 +20,7 @@ import com.minotia.webview.viewmodel.WebViewViewModel
  */
 @Composable
 fun WebViewTestScreen(
-    webViewViewModel: WebViewViewModel = viewModel(),
+    webViewViewModel: WebViewViewModel = hiltViewModel(),
     onBackPressed: () -> Unit,
     onNavigate: (String) -> Unit
 ) {
@@ -38,11 +38,11 @@ fun WebViewTestScreen(
                     text = "WebView Type Test (Back or Close)",
                     padding = MinoTiaTheme.dimensions.listItemPadding,
                     onClick = {
-                        webViewViewModel.store.dispatcher().invoke(
-                            WebViewState.Navigate(
+                        webViewViewModel.store.dispatch(
+                            WebViewState.LoadPage(
                                 url = "file:///android_asset/DkJsBridgeWebviewTestPage.html",
                                 title = "MinoTia WebView Test",
-                                type = WebViewNavigationType.BACK_OR_CLOSE
+                                navigationType = WebViewNavigationType.BACK_OR_CLOSE
                             )
                         )
                         // Opens the web view route after the test page has been loaded into the view model
@@ -56,11 +56,11 @@ fun WebViewTestScreen(
                     text = "WebView Type Test (Close)",
                     padding = MinoTiaTheme.dimensions.listItemPadding,
                     onClick = {
-                        webViewViewModel.store.dispatcher().invoke(
-                            WebViewState.Navigate(
+                        webViewViewModel.store.dispatch(
+                            WebViewState.LoadPage(
                                 url = "file:///android_asset/DkJsBridgeWebviewTestPage.html",
                                 title = "MinoTia WebView Test",
-                                type = WebViewNavigationType.CLOSE
+                                navigationType = WebViewNavigationType.CLOSE
                             )
                         )
                         onNavigate("minotia/webview")

@@ -1,0 +1,90 @@
+package com.jalvolia.minotia.ui.devsettings
+
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.navigation.compose.NavHost
+import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.appconfig.AppConfigSystem
+import com.jalvolia.minotia.appconfig.AppEnvironment
+import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.navigation.rememberDkNavController
+import com.jalvolia.minotia.stubs.BackendStandIn
+import com.jalvolia.minotia.stubs.PusherStandIn
+import com.jalvolia.pubsub.clients.PusherServiceSetting
+import com.minotia.ui.bottomsheet.BottomSheetScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DevSettingsGraphTest {
+    private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
+    private val pusher = PusherStandIn.start().also { System.setProperty(PusherServiceSetting.PROPERTY, it.host) }
+
+    init {
+        // The stand-in's settings carry no Firebase key; the settings' Firebase app is made here.
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        if (FirebaseApp.getApps(context).none { it.name == "settingsApiFirebase" }) {
+            FirebaseApp.initializeApp(
+                context,
+                FirebaseOptions.Builder().setApiKey("key").setApplicationId("1:1:android:1").setProjectId("p").build(),
+                "settingsApiFirebase",
+            )
+        }
+    }
+
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Before
+    fun showDevSettings() {
+        rule.activity.setContent {
+            val navController = rememberDkNavController(BottomSheetScreen())
+            NavHost(navController, startDestination = "dev-settings-graph") { devSettingsGraph(navController) }
+        }
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(PusherServiceSetting.PROPERTY)
+        pusher.close()
+        backend.close()
+    }
+
+    @Test
+    fun `switching the environment from the menu stores it and restarts into MainActivity`() {
+        rule.onNodeWithText("Environments").performScrollTo().performClick()
+        rule.onNodeWithText("Current environment is PRODUCTION").assertExists()
+
+        rule.onNodeWithText("Switch to ODI").performClick()
+
+        assertEquals(AppEnvironment.ODI, AppConfigSystem(rule.activity).store.state.appConfig.environment)
+        val restart = shadowOf(rule.activity.application).nextStartedActivity
+        assertEquals("com.jakewharton.processphoenix.PhoenixActivity", restart.component?.className)
+        @Suppress("DEPRECATION")
+        val next = restart.getParcelableArrayListExtra<Intent>("phoenix_restart_intents")
+        assertEquals(MainActivity::class.java.name, next?.single()?.component?.className)
+    }
+
+    @Test
+    fun `the current environment is not switched again`() {
+        rule.onNodeWithText("Environments").performScrollTo().performClick()
+
+        rule.onNodeWithText("Switch to PRODUCTION").performClick()
+
+        assertEquals(null, shadowOf(rule.activity.application).nextStartedActivity)
+    }
+}
