@@ -22,7 +22,10 @@ object PubSubModule {
 
     @Provides
     @Singleton
-    fun providePubSubClient(config: BaseDomainConfig): PubSubClient =
+    fun providePusherClient(config: BaseDomainConfig): PusherClient =
         PusherClient(PUSHER_APP_KEY, PUSHER_CLUSTER, AUTH_PATH, BackendUrlSetting.overriding { config.apiBaseDomain }())
             .also { PubSubCoordinator.clients.add(it) }
+
+    @Provides
+    fun providePubSubClient(client: PusherClient): PubSubClient = client
 }

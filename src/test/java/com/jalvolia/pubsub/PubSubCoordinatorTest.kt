@@ -3,6 +3,7 @@ package com.jalvolia.pubsub
 import com.jalvolia.minotia.di.BaseDomainConfig
 import com.jalvolia.minotia.stubs.PusherStandIn
 import com.jalvolia.minotia.ui.devsettings.SamplePusherResponseType
+import com.jalvolia.pubsub.clients.PusherClient
 import com.jalvolia.pubsub.clients.PusherServiceSetting
 import java.lang.reflect.Type
 import java.util.concurrent.LinkedBlockingQueue
@@ -20,6 +21,7 @@ class PubSubCoordinatorTest {
 
     @After
     fun tearDown() {
+        PubSubCoordinator.clients.filterIsInstance<PusherClient>().forEach { it.getPusher().disconnect() }
         PubSubCoordinator.clients.clear()
         System.clearProperty(PusherServiceSetting.PROPERTY)
         pusher.close()
@@ -28,7 +30,7 @@ class PubSubCoordinatorTest {
     @Test
     fun `an event pushed on the dev settings' channel reaches the subscriber through Pusher`() {
         PubSubCoordinator.clients.clear()
-        PubSubModule.providePubSubClient(BaseDomainConfig())
+        PubSubModule.providePusherClient(BaseDomainConfig())
         val received = LinkedBlockingQueue<Map<String, Any>>()
 
         val unsubscribe = PubSubCoordinator.subscribe(

@@ -16,7 +16,7 @@ import com.jalvolia.pubsub.responseData.ChunkedChannelData
 import com.jalvolia.pubsub.responseData.ChunkedResponse
 import com.pusher.client.channel.PusherEvent as d
 
-internal class PusherClient(
+class PusherClient(
     private val apiKey: String,
     private val clusterId: String,
     private val authKey: String,

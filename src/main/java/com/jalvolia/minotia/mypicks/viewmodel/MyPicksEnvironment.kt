@@ -9,6 +9,7 @@ import com.jalvolia.minotia.common.util.DispatcherProvider
 import com.jalvolia.minotia.mypicks.redux.MyPicksState
 import com.jalvolia.minotia.mypicks.redux.middleware.createMyPicksApiMiddleware
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
+import com.jalvolia.pubsub.clients.PusherClient
 import com.minotia.api.MinoTiaEntryService
 import com.minotia.model.frc.ContestPayoutTableConfig
 import com.minotia.model.frc.PlayerOwnershipConfig
@@ -28,6 +29,7 @@ class MyPicksEnvironment @Inject constructor(
     private val featureFlags: FrcFeatureFlagManager,
     private val entryService: MinoTiaEntryService,
     authSessionManager: AuthSessionManager,
+    val pusherClient: PusherClient,
 ) {
     /** The services the store's tracking middlewares report to. */
     class Dependencies(val authTracker: AuthSessionManager)

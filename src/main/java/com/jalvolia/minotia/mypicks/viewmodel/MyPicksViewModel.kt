@@ -38,6 +38,8 @@ import javax.inject.Inject
 
 @HiltViewModel
 class MyPicksViewModel @Inject constructor(private val env: MyPicksEnvironment) : ViewModel() {
+    val environment: MyPicksEnvironment get() = env
+
     val store: ReduxStore<MyPicksState>
 
     init {

@@ -36,6 +36,7 @@ import com.jalvolia.minotia.ui.devsettings.cookies.CookieSettingsScreen
 import com.jalvolia.minotia.ui.devsettings.environments.EnvironmentsScreen
 import com.jalvolia.minotia.ui.devsettings.experiments.ExperimentsScreen
 import com.jalvolia.minotia.ui.devsettings.experiments.FeatureFlagScreen
+import com.jalvolia.minotia.ui.devsettings.pubsub.PubSubTestScreen
 import com.jalvolia.redux.mapState
 
 /**
@@ -303,23 +304,22 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
         //         },
         //     )
         // }
-        // Left out: no screen PubSubScreen exists in the build yet (see README).
-        // composable("dev-settings/pubsub") {
-        //     PubSubScreen(
-        //         onBackPressed = {
-        //             navController.popBackStack()
-        //         },
-        //     )
-        // }
-        // Left out: QueuedToolTipComposable does not compile yet (see README).
-        // composable("dev-settings/queued-tooltips") {
-        //     QueuedToolTipComposable(
-        //         viewModel = hiltViewModel(),
-        //         onBackPressed = {
-        //             navController.popBackStack()
-        //         },
-        //     )
-        // }
+        composable("dev-settings/pubsub") {
+            PubSubTestScreen(
+                myPicksViewModel = hiltViewModel(),
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/queued-tooltips") {
+            QueuedToolTipComposable(
+                viewModel = hiltViewModel(),
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
         // Left out: no screen SiteExperimentOverridesScreen exists in the build yet (see README).
         // composable("dev-settings/site-exp-override") {
         //     SiteExperimentOverridesScreen(

@@ -25,9 +25,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.redux.mapState
-import com.minotia.ui.tooltip.ToolTipComposable
-import theme.Colors
-import theme.Dimens
+import com.minotia.ui.tooltip.ToolTipPopup as ToolTipComposable
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 /**
  * Dev screen for checking tooltip queueing: one button queues three test tooltips, and only the
@@ -67,7 +67,7 @@ fun QueuedToolTipComposable(
 
     // The queued tooltip with the lowest priority value is the one shown first
     val highestPriorityTooltip = viewModel.store.stateFlow.mapState(coroutineScope) { toolTipState ->
-        toolTipState.tooltips
+        toolTipState.toolTips
             .minByOrNull { toolTip -> toolTip.priority }
     }.collectAsStateWithLifecycle()
 
@@ -76,9 +76,9 @@ fun QueuedToolTipComposable(
     // two nodes.
     AppBarScreen(
         title = "Queued Tooltips",
-        onNavBackPressed = onBackPressed,
-        rootModifier = Modifier.testTag("dev-settings/queued-tooltip"),
-        contentModifier = Modifier.testTag("dev-settings/queued-tooltip"),
+        onBackPressed = onBackPressed,
+        modifier = Modifier.testTag("dev-settings/queued-tooltip"),
+        backButtonModifier = Modifier.testTag("dev-settings/queued-tooltip"),
         content = {
             Box(
                 modifier =
@@ -117,20 +117,21 @@ fun QueuedToolTipComposable(
                         // current head of the queue. The others stay hidden until the tooltips
                         // ahead of them are dismissed.
                         ToolTipComposable(
-                            showToolTip = showTestToolTip1 && highestPriorityTooltip.value == DevSettingToolTipType.TEST_1,
-                            toolTipWidth = Dimens.toolTipWidth,
-                            toolTipText = "First",
-                            onDismiss = {
+                            shouldShowTooltip = showTestToolTip1 && highestPriorityTooltip.value == DevSettingToolTipType.TEST_1,
+                            width = Dimens.toolTipWidth,
+                            timeToDismiss = null,
+                            tooltipTextStr = "First",
+                            onDismissRequest = {
                                 showTestToolTip1 = false
                                 viewModel.store.dispatch(HideToolTipAction(DevSettingToolTipType.TEST_1))
                             },
-                        ) {
+                        ) { anchor ->
                             Spacer(modifier = Modifier.height(20.dp))
                             // This button does nothing when clicked. It only gives the tooltip a
                             // target to anchor to.
                             Button(
                                 modifier =
-                                    Modifier
+                                    anchor
                                         .padding(16.dp),
                                 onClick = {},
                             ) {
@@ -144,18 +145,19 @@ fun QueuedToolTipComposable(
                     Box {
                         // Same rules as the first tooltip, for TEST_2.
                         ToolTipComposable(
-                            showToolTip = showTestToolTip2 && highestPriorityTooltip.value == DevSettingToolTipType.TEST_2,
-                            toolTipWidth = Dimens.toolTipWidth,
-                            toolTipText = "Second",
-                            onDismiss = {
+                            shouldShowTooltip = showTestToolTip2 && highestPriorityTooltip.value == DevSettingToolTipType.TEST_2,
+                            width = Dimens.toolTipWidth,
+                            timeToDismiss = null,
+                            tooltipTextStr = "Second",
+                            onDismissRequest = {
                                 showTestToolTip2 = false
                                 viewModel.store.dispatch(HideToolTipAction(DevSettingToolTipType.TEST_2))
                             },
-                        ) {
+                        ) { anchor ->
                             Spacer(modifier = Modifier.height(20.dp))
                             Button(
                                 modifier =
-                                    Modifier
+                                    anchor
                                         .padding(16.dp),
                                 onClick = {},
                             ) {
@@ -169,18 +171,19 @@ fun QueuedToolTipComposable(
                     Box {
                         // Same rules as the first tooltip, for TEST_3.
                         ToolTipComposable(
-                            showToolTip = showTestToolTip3 && highestPriorityTooltip.value == DevSettingToolTipType.TEST_3,
-                            toolTipWidth = Dimens.toolTipWidth,
-                            toolTipText = "Third",
-                            onDismiss = {
+                            shouldShowTooltip = showTestToolTip3 && highestPriorityTooltip.value == DevSettingToolTipType.TEST_3,
+                            width = Dimens.toolTipWidth,
+                            timeToDismiss = null,
+                            tooltipTextStr = "Third",
+                            onDismissRequest = {
                                 showTestToolTip3 = false
                                 viewModel.store.dispatch(HideToolTipAction(DevSettingToolTipType.TEST_3))
                             },
-                        ) {
+                        ) { anchor ->
                             Spacer(modifier = Modifier.height(20.dp))
                             Button(
                                 modifier =
-                                    Modifier
+                                    anchor
                                         .padding(16.dp),
                                 onClick = {},
                             ) {

@@ -18,6 +18,8 @@ import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.navigation.rememberDkNavController
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.jalvolia.minotia.stubs.PusherStandIn
+import com.jalvolia.pubsub.PubSubCoordinator
+import com.jalvolia.pubsub.clients.PusherClient
 import com.jalvolia.pubsub.clients.PusherServiceSetting
 import com.minotia.ui.bottomsheet.BottomSheetScreen
 import org.junit.After
@@ -59,6 +61,9 @@ class DevSettingsGraphTest {
 
     @After
     fun tearDown() {
+        // The dev settings' subscription connected the app's Pusher clients; they are let go here.
+        PubSubCoordinator.clients.filterIsInstance<PusherClient>().forEach { it.getPusher().disconnect() }
+        PubSubCoordinator.clients.clear()
         System.clearProperty(PusherServiceSetting.PROPERTY)
         pusher.close()
         backend.close()

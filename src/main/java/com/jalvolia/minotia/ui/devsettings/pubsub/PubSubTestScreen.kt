@@ -35,8 +35,8 @@ import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.ui.theme.ThemeColors
 import com.minotia.model.pusher.LiveCompetitionData
-import designtokens.Colors
-import designtokens.Dimens
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 /**
  * Dev-only screen, tagged for UI tests, wrapping the PubSub test content in an app bar that calls
@@ -46,7 +46,7 @@ import designtokens.Dimens
 fun PubSubTestScreen(myPicksViewModel: MyPicksViewModel, onBackPressed: () -> Unit = {}) {
     AppBarScreen(
         title = "PubSub Dev",
-        onNavigationButtonPressed = (onBackPressed),
+        onBackPressed = (onBackPressed),
         modifier = (Modifier.testTag("dev-settings/pubsub")),
     ) {
         // Content for the PubSub Dev Screen

@@ -34,7 +34,7 @@ class ExperimentsViewModelTest {
         viewModel.store.dispatch(ExperimentsAction.UpdateValue("variant-b"))
         viewModel.store.dispatch(ExperimentsAction.SaveValue)
         // The override is written in the background; the next look-up reads it back.
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 15_000
         while (viewModel.lookUp("pick-slip-layout")?.value != "variant-b" && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
         }

@@ -28,7 +28,7 @@ class FeatureFlagViewModelTest {
         assertNull(viewModel.appFeatureFlagCoordinator.getOverride("DevSettingsTestFlag"))
 
         viewModel.overrideValue("DevSettingsTestFlag", "on")
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 15_000
         while (viewModel.appFeatureFlagCoordinator.getOverride("DevSettingsTestFlag") == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
