@@ -5,23 +5,21 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
-import androidx.activity.compose.setContent
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import android.net.Uri
+import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.navigation.compose.NavHost
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.appconfig.AppEnvironment
 import com.jalvolia.minotia.di.BackendUrlSetting
-import com.jalvolia.minotia.navigation.rememberDkNavController
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.jalvolia.minotia.stubs.PusherStandIn
 import com.jalvolia.pubsub.PubSubCoordinator
 import com.jalvolia.pubsub.clients.PusherClient
 import com.jalvolia.pubsub.clients.PusherServiceSetting
-import com.minotia.ui.bottomsheet.BottomSheetScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -49,18 +47,22 @@ class DevSettingsGraphTest {
     }
 
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createEmptyComposeRule()
 
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var activity: MainActivity
+
+    /** The app opened on the dev settings through their deep link. */
     @Before
-    fun showDevSettings() {
-        rule.activity.setContent {
-            val navController = rememberDkNavController(BottomSheetScreen())
-            NavHost(navController, startDestination = "dev-settings-graph") { devSettingsGraph(navController) }
-        }
+    fun openDevSettings() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("minotia://dev-settings"), context, MainActivity::class.java)
+        scenario = ActivityScenario.launch<MainActivity>(intent).onActivity { activity = it }
     }
 
     @After
     fun tearDown() {
+        scenario.close()
         // The dev settings' subscription connected the app's Pusher clients; they are let go here.
         PubSubCoordinator.clients.filterIsInstance<PusherClient>().forEach { it.getPusher().disconnect() }
         PubSubCoordinator.clients.clear()
@@ -76,8 +78,8 @@ class DevSettingsGraphTest {
 
         rule.onNodeWithText("Switch to ODI").performClick()
 
-        assertEquals(AppEnvironment.ODI, AppConfigSystem(rule.activity).store.state.appConfig.environment)
-        val restart = shadowOf(rule.activity.application).nextStartedActivity
+        assertEquals(AppEnvironment.ODI, AppConfigSystem(activity).store.state.appConfig.environment)
+        val restart = shadowOf(activity.application).nextStartedActivity
         assertEquals("com.jakewharton.processphoenix.PhoenixActivity", restart.component?.className)
         @Suppress("DEPRECATION")
         val next = restart.getParcelableArrayListExtra<Intent>("phoenix_restart_intents")
@@ -90,6 +92,6 @@ class DevSettingsGraphTest {
 
         rule.onNodeWithText("Switch to PRODUCTION").performClick()
 
-        assertEquals(null, shadowOf(rule.activity.application).nextStartedActivity)
+        assertEquals(null, shadowOf(activity.application).nextStartedActivity)
     }
 }
