@@ -61,6 +61,7 @@ import com.jalvolia.accountplatform.logout.domain.usecase.LogoutUseCase
 import com.jalvolia.minotia.navigation.NavigationManager
 import com.jalvolia.minotia.navigation.PermissionsNav
 import com.jalvolia.minotia.navigation.SharedViewModel
+import com.jalvolia.minotia.ui.devsettings.devSettingsGraph
 import android.webkit.URLUtil.isValidUrl
 import com.jalvolia.minotia.bootstrapping.requiresUpdate
 import androidx.navigation.compose.NavHost
@@ -405,6 +406,7 @@ fun MinoTiaNavHost(
                 FinancialWebviewType.entries.forEach { type ->
                     composable(type.route) { FinancialComposable(webviewType = type, onBackPressed = { navController.navigateUp() }) }
                 }
+                devSettingsGraph(navController as DKNavHostController)
             }
         }
 

@@ -11,6 +11,7 @@ import com.jalvolia.minotia.mypicks.redux.middleware.createMyPicksApiMiddleware
 import com.jalvolia.minotia.tracking.TrackingCoordinator
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
 import com.jalvolia.minotia.tracking.createTrackingMiddleware
+import com.jalvolia.pubsub.clients.PusherClient
 import com.minotia.api.MinoTiaEntryService
 import com.minotia.model.frc.ContestPayoutTableConfig
 import com.minotia.model.frc.PlayerOwnershipConfig
@@ -31,6 +32,7 @@ class MyPicksEnvironment @Inject constructor(
     private val entryService: MinoTiaEntryService,
     private val trackingCoordinator: TrackingCoordinator,
     authSessionManager: AuthSessionManager,
+    val pusherClient: PusherClient,
 ) {
     /** The services the store's tracking middlewares report to. */
     class Dependencies(val authTracker: AuthSessionManager)

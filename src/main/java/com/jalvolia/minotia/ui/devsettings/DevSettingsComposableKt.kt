@@ -36,6 +36,7 @@ import com.jalvolia.minotia.ui.devsettings.cookies.CookieSettingsScreen
 import com.jalvolia.minotia.ui.devsettings.environments.EnvironmentsScreen
 import com.jalvolia.minotia.ui.devsettings.experiments.ExperimentsScreen
 import com.jalvolia.minotia.ui.devsettings.experiments.FeatureFlagScreen
+import com.jalvolia.minotia.ui.devsettings.pubsub.PubSubTestScreen
 import com.jalvolia.redux.mapState
 
 /**
@@ -196,27 +197,30 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
         // }
         // This route is spelled "dev-setting", without the s, so callers must use exactly this
         // string.
-        composable("dev-setting/snackbar-test") {
-            ToastScreenComposable(
-                onBackPressed = {
-                    navController.popBackStack()
-                },
-            )
-        }
+        // Left out: ToastScreenComposable does not compile yet (see README).
+        // composable("dev-setting/snackbar-test") {
+        //     ToastScreenComposable(
+        //         onBackPressed = {
+        //             navController.popBackStack()
+        //         },
+        //     )
+        // }
         // Left out: no screen EmptyStateViewScreen exists in the build yet (see README).
         // composable("dev-settings/emptystateview") {
         //     EmptyStateViewScreen()
         // }
         // Several routes here sit outside the "dev-settings/" prefix; they are still part of this
         // graph and are reached by their own names.
-        composable("dialogs") {
-            DialogDemo()
-        }
-        composable("dev-settings/promos") {
-            PromoScreenComposable({
-                navController.popBackStack()
-            })
-        }
+        // Left out: DialogDemo does not compile yet (see README).
+        // composable("dialogs") {
+        //     DialogDemo()
+        // }
+        // Left out: PromoScreenComposable does not compile yet (see README).
+        // composable("dev-settings/promos") {
+        //     PromoScreenComposable({
+        //         navController.popBackStack()
+        //     })
+        // }
         // Left out: no screen FiltersBottomSheetTestScreen exists in the build yet (see README).
         // composable("dev-settings/filtersbottomsheet") {
         //     FiltersBottomSheetTestScreen()
@@ -300,14 +304,14 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
         //         },
         //     )
         // }
-        // Left out: no screen PubSubScreen exists in the build yet (see README).
-        // composable("dev-settings/pubsub") {
-        //     PubSubScreen(
-        //         onBackPressed = {
-        //             navController.popBackStack()
-        //         },
-        //     )
-        // }
+        composable("dev-settings/pubsub") {
+            PubSubTestScreen(
+                myPicksViewModel = hiltViewModel(),
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
         composable("dev-settings/queued-tooltips") {
             QueuedToolTipComposable(
                 viewModel = hiltViewModel(),
