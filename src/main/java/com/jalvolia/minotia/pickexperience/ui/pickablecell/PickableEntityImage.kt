@@ -16,7 +16,7 @@ import com.jalvolia.minotia.R
 import com.minotia.ui.theme.Dimens as EnvironmentDependencies
 
 @Composable
-fun PickableEntityInformation(
+fun PickableEntityImage(
     pickableImageProvider: () -> String?
 ) {
     // The outer box is sized separately from the image and centers it, so an image smaller than
