@@ -134,7 +134,7 @@ class LinkHandlerSystem(
             val subdomainPath = data.getQueryParameter("subdomain")
             val path = data.getQueryParameter("path")
             val url = if (subdomainPath.isNullOrEmpty()) {
-                this@LinkHandlerSystem.webLinkUrlFormat
+                String.format(this@LinkHandlerSystem.webLinkUrlFormat, "")
             } else {
                 // The trailing dot fills the format slot so that "sports" gives the host
                 // "sports.<base host>" instead of "sports<base host>".

@@ -16,9 +16,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
-import com.minotia.webview.data.system.FinancialWebviewType
-import action.LoginEvent
-import viewmodel.LoginViewModel
+import com.minotia.webview.state.FinancialWebviewType
+import com.jalvolia.minotia.linkHandling.viewmodel.LoginEvent
+import com.jalvolia.minotia.linkHandling.viewmodel.LoginViewModel
 
 /**
  * Entry point for deep links that need a session before opening their target.

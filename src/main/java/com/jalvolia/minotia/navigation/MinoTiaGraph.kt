@@ -13,12 +13,13 @@ import com.jalvolia.minotia.permissions.ui.CorrectiveActionsComposable
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.minotia.notifications.ui.NotificationsScreen
+import com.minotia.webview.state.FinancialWebviewType
 import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.webview.viewmodel.WebViewViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import notifications.NotificationsViewModel
-import webview.WebViewEvent
+import com.minotia.notifications.viewmodel.NotificationsViewModel
+import com.minotia.webview.state.WebViewAction
 
 @Composable
 fun MinoTiaWebViewRoute(
@@ -35,14 +36,13 @@ fun MinoTiaWebViewRoute(
     url?.let {
         val viewModel = hiltViewModel<WebViewViewModel>()
         // Dispatches on every recomposition, not only the first one.
-        viewModel.store.dispatch(WebViewEvent.LoadUrl(url = url, clearHistory = false))
+        viewModel.store.dispatch(WebViewAction.LoadPage(url))
 
         MinoTiaWebViewComposable(
             viewModel = viewModel,
-            onClose = viewModel::prevScreen,
-            onBackPressed = { navController.popBackStack("minotia_graph", inclusive = true) },
-            onLinkClicked = { link: String -> onNavigate(link, navController) },
-            onFinish = { navController.popBackStack() })
+            onNavigateSecureDeposit = { navController.navigate(LinkHandlerSystem.buildDeeplink(FinancialWebviewType.SECURE_DEPOSIT.route, "login")) },
+            openNewWebViewCallBack = { link: String -> onNavigate(link, navController) },
+            onDismissCallback = { navController.popBackStack() })
     }
 }
 
@@ -57,18 +57,18 @@ fun LoginRoute(
     // without a redirect.
     if (url.isNullOrEmpty()) {
         LoginRequestForDeeplinks(
-            onLogin = { navController.popBackStack("minotia_graph", inclusive = false) },
-            onNavigate = { route: String -> navController.navigate(route) },
-            onDismiss = { navController.popBackStack("minotia_graph", inclusive = true) },
-            onBackPressed = { navController.navigateUp() }
+            onNavigate = { navController.popBackStack("minotia_graph", inclusive = false) },
+            onNavigateToWebView = { route: String -> navController.navigate(route) },
+            onNavigateToStart = { navController.popBackStack("minotia_graph", inclusive = true) },
+            onNavigateSecureDeposit = { navController.navigate(FinancialWebviewType.SECURE_DEPOSIT.route) }
         )
     } else {
         LoginRequestForDeeplinks(
-            onLogin = { navController.navigate(Uri.parse(url)) },
-            onNavigate = { route: String -> navController.navigate(route) },
-            onDismiss = { navController.popBackStack("minotia_graph", inclusive = true) },
-            onBackPressed = { navController.navigateUp() },
-            redirectUrl = url
+            onNavigate = { navController.navigate(Uri.parse(url)) },
+            onNavigateToWebView = { route: String -> navController.navigate(route) },
+            onNavigateToStart = { navController.popBackStack("minotia_graph", inclusive = true) },
+            onNavigateSecureDeposit = { navController.navigate(FinancialWebviewType.SECURE_DEPOSIT.route) },
+            url = url
         )
     }
 }
@@ -83,19 +83,19 @@ fun NotificationsScreenRoute(
     val notificationsViewModel: NotificationsViewModel = hiltViewModel()
     NotificationsScreen(
         viewModel = notificationsViewModel,
-        onLinkClicked = {
-            pickExperienceViewModel.refresh()
+        onNavigateHome = {
+            pickExperienceViewModel.store.dispatch(com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction)
             navController.popBackStack()
         },
-        onUpPressed = { navController.navigateUp() },
-        onRetry = { navController.popBackStack() },
-        source = EventScreen.values.getOrDefault(
+        onBackPressed = { navController.navigateUp() },
+        onNavigateNotificationPreference = { navController.navigate(NOTIFICATION_PREFERENCES_ROUTE) },
+        screen = EventScreen.values.getOrDefault(
             backStackEntry.arguments?.getString(
                 "sourceScreenKey"
             ).orEmpty(), EventScreen.HOME
         ),
-        onMyPickLink = { url: String ->
-            val resolvedLink = linkHandlerSystem.resolveLink(Uri.parse(url))
+        onHandleDeepLink = { url: String ->
+            val resolvedLink = linkHandlerSystem.resolveDeeplink(Uri.parse(url))
             if (resolvedLink == null) {
                 // Links that cannot be resolved open the notification bottom sheet instead
                 navController.navigate(
@@ -123,11 +123,11 @@ fun CorrectiveActionsRoute(
     // This may be null; it is handed on to CorrectiveActionsComposable unchanged.
     val action = arguments?.getString("correctiveAction")
     CorrectiveActionsComposable(
-        onUpPressed = { navController.navigateUp() },
-        onMenuClick = { navController.popBackStack() },
-        updateScreen = { navController.popBackStack() },
-        onLinkClicked = { link: String -> onNavigate(link, navController) },
-        correctiveAction = action
+        onBackPressed = { navController.navigateUp() },
+        onNavigationToHome = { navController.popBackStack() },
+        onNavigateSecureDeposit = { navController.navigate(LinkHandlerSystem.buildDeeplink(FinancialWebviewType.SECURE_DEPOSIT.route, "login")) },
+        openNewWebView = { link: String -> onNavigate(link, navController) },
+        permissionName = action
     )
 }
 

@@ -62,6 +62,9 @@ import com.jalvolia.minotia.bootstrapping.requiresUpdate
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
+import androidx.navigation.navDeepLink
+import com.minotia.notifications.ui.NotificationPreferenceWebView
+import com.minotia.webview.state.FinancialWebviewType
 
 @Composable
 
@@ -285,6 +288,20 @@ fun MinoTiaNavHost(
                 composable(MIN_APP_ROUTE) { MinAppRoute(frcFeatureFlagManager) }
                 composable(LOCATION_PRIMER_ROUTE) { LocationPrimerRoute(navController) }
                 composable(LOCATION_PERMISSION_ROUTE) { LocationPermissionRoute(navController) }
+                composable(WEBLINK_ROUTE, deepLinks = listOf(navDeepLink { uriPattern = "dkpsx://weblink/{url}" })) {
+                    MinoTiaWebViewRoute(it, navController, ::navToNewNonBottomSheetWebView)
+                }
+                composable(LOGIN_ROUTE, deepLinks = listOf(navDeepLink { uriPattern = "dkpsx://login/{url}" })) { LoginRoute(navController, it) }
+                composable(CORRECTIVE_ACTIONS_ROUTE) { CorrectiveActionsRoute(it, navController, ::navToNewNonBottomSheetWebView) }
+                composable(NOTIFICATIONS_ROUTE) { NotificationsScreenRoute(it, navController, pickExperienceViewModel, linkHandlerSystem) }
+                composable(NOTIFICATION_PREFERENCES_ROUTE) {
+                    NotificationPreferenceWebView(
+                        notificationsViewModel = hiltViewModel(),
+                        onBackPressed = { navController.popBackStack() },
+                        onNavigateSecureDeposit = { navController.navigate(FinancialWebviewType.SECURE_DEPOSIT.route) },
+                        openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                    )
+                }
             }
         }
 

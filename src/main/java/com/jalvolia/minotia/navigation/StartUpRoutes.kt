@@ -90,3 +90,18 @@ fun MinAppRoute(frcFeatureFlagManager: FrcFeatureFlagManager) {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
+
+/** A page in the in-app web view; `url` is the form-encoded address (see navToNewNonBottomSheetWebView). */
+const val WEBLINK_ROUTE = "weblink/{url}"
+
+/** Sign-in asked for by a link; `url` is where to go after it (empty: back to the graph). */
+const val LOGIN_ROUTE = "login/{url}"
+
+/** The corrective-actions page of a refused permission (query argument `correctiveAction`). */
+const val CORRECTIVE_ACTIONS_ROUTE = "corrective_actions?correctiveAction={correctiveAction}"
+
+/** The notifications list, with the screen it was opened from. */
+const val NOTIFICATIONS_ROUTE = "minotia/notifications?sourceScreenKey={sourceScreenKey}"
+
+/** The notification preferences web page. */
+const val NOTIFICATION_PREFERENCES_ROUTE = "minotia/notifications/preferences"

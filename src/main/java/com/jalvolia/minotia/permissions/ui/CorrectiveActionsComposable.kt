@@ -21,9 +21,9 @@ import com.minotia.webview.viewmodel.WebViewViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import permissions.PermissionsViewModel
-import theme.PSBrush
-import webview.WebViewAction
+import com.jalvolia.minotia.permissions.redux.PermissionsViewModel
+import com.minotia.ui.theme.Colors as PSBrush
+import com.minotia.webview.state.WebViewAction
 
 /**
  * Handles the aftermath of permission errors with corrective actions.
@@ -63,7 +63,7 @@ fun CorrectiveActionsComposable(
     // web view composable's variant goes to the caller's callback.
     AppBarScreen(
         title = stringResource(id = R.string.title_activity_permission_denied),
-        onNavigateBack = {
+        onBackPressed = {
             pickExperienceSystem.resetState()
             onBackPressed()
         },
@@ -72,7 +72,7 @@ fun CorrectiveActionsComposable(
             .fillMaxSize(),
     ) {
         // JavaScript interface callbacks are moved onto the main thread before navigating.
-        webViewViewModel.addJavascriptInterfaces(
+        webViewViewModel.addJsInterfaces(
             DfsAndroidJsInterface(
                 onBackAction = {
                     pickExperienceSystem.viewModelScope.launch { handleWebViewClose() }
@@ -100,20 +100,20 @@ fun CorrectiveActionsComposable(
         // An explicit permission name wins over the one in the permissions state; with neither, an
         // empty name is passed on to the path builder.
         val name = permissionName
-            ?: permissionsRedux.store.getState().permissions?.permNameNoPrefix()
+            ?: permissionsRedux.store.state.selectedPermission?.permNameNoPrefix()
             ?: ""
-        val path = dependencies.a.correctiveActionsPath(name)
-        dispatch(WebViewAction.LoadPath(path))
+        val path = dependencies.correctiveActionsPath(name)
+        dispatch(WebViewAction.LoadPage(path))
 
         // Closing the embedded web view resets the permission state before navigating back.
         MinoTiaWebViewComposable(
-            webViewViewModel = webViewViewModel,
-            onCloseWebView = {
+            viewModel = webViewViewModel,
+            onDismissCallback = {
                 pickExperienceSystem.resetState()
                 onBackPressed()
             },
             onNavigateSecureDeposit = onNavigateSecureDeposit,
-            openNewWebView = openNewWebView
+            openNewWebViewCallBack = openNewWebView
         )
     }
 }
