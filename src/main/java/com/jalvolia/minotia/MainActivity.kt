@@ -79,6 +79,7 @@ class MainActivity : Hilt_MainActivity() {
                 }
                 // Links (deep links, app links, web links) open their screen once the graph is set.
                 LaunchedEffect(navController) {
+                    navController.currentBackStackEntryFlow.first()
                     pendingLink.filterNotNull().collect { link ->
                         pendingLink.value = null
                         handleDeeplinkData(linkHandlerSystem, link, navController)

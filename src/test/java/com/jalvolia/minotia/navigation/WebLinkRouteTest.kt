@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A web link brought to MainActivity (onNewIntent) resolves to the graph's `weblink/{url}` route, which shows the page in the web view. */
+/** A web link that starts MainActivity resolves to the graph's `weblink/{url}` route, which shows the page in the web view. */
 @RunWith(RobolectricTestRunner::class)
 class WebLinkRouteTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
@@ -43,9 +43,7 @@ class WebLinkRouteTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("dkpsx://weblink?subdomain=picks&path=help"), app, MainActivity::class.java)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        rule.waitForIdle()
-        controller.newIntent(link)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link).setup()
         rule.waitForIdle()
         val webView = findWebView(controller.get().window.decorView) ?: error("no web view shown")
         assertEquals("https://picks.fantasyplay.example/help", shadowOf(webView).lastLoadedUrl)
