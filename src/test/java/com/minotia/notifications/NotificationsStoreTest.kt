@@ -25,6 +25,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.minotia.notifications.ui.NotificationsScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +39,9 @@ import org.robolectric.Shadows.shadowOf
 /** The notifications view model's store against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsStoreTest {
+    @get:Rule
+    val compose = createComposeRule()
+
     private lateinit var standIn: BackendStandIn
     private lateinit var service: NotificationsService
     private lateinit var viewModel: NotificationsViewModel
@@ -103,5 +112,34 @@ class NotificationsStoreTest {
         viewModel.store.dispatch(DeleteNotificationAction(user, "n-2", loaded))
         val restored = awaitState { it.dialogState.visible }
         assertEquals(loaded, restored.notifications)
+    }
+
+    @Test
+    fun theScreenLoadsTheListOpensOneAndMarksAllRead() {
+        var preferencesOpened = false
+        var followedLink: String? = null
+        compose.setContent {
+            NotificationsScreen(
+                viewModel = viewModel,
+                onBackPressed = {},
+                onNavigateNotificationPreference = { preferencesOpened = true },
+                onNavigateHome = {},
+                onHandleDeepLink = { followedLink = it },
+            )
+        }
+        compose.waitUntil(20_000) { viewModel.store.state.notifications.size == 2 }
+
+        // Opening one acknowledges it and follows its link.
+        compose.onNodeWithText("Welcome").performClick()
+        compose.waitUntil(20_000) { followedLink != null }
+        assertEquals(NotificationStatus.Acknowledged, viewModel.store.state.notifications["n-1"]?.status)
+
+        compose.onNodeWithText("Mark all read").performClick()
+        compose.onNodeWithText("Confirm").performClick()
+        compose.waitUntil(20_000) { serverStatuses().all { it.second == NotificationStatus.Acknowledged } }
+        compose.onNodeWithText("Clear").assertExists()
+
+        compose.onNodeWithContentDescription("Notification preferences").performClick()
+        assertTrue(preferencesOpened)
     }
 }

@@ -31,11 +31,15 @@ import com.jalvolia.minotia.common.minapp.VersionBlockConfig
 import com.jalvolia.minotia.common.util.appendRouteArguments
 import com.jalvolia.minotia.devsettings.DevSettingsManager
 import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
+import com.jalvolia.minotia.mypicks.ui.MyPicksScreen
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.getStartForLoginResultContestFillRateHandler
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
 import com.jalvolia.minotia.tracking.common.EventScreen
+import androidx.compose.foundation.lazy.rememberLazyListState
+import com.jalvolia.minotia.promotions.state.Zone
+import com.jalvolia.minotia.promotions.ui.PromotionsScreen
 import com.jalvolia.redux.select
 import com.minotia.finplat.redux.TokenWalletSystem
 import com.minotia.ftue.viewmodel.FtueViewModelHolder
@@ -61,10 +65,23 @@ import android.webkit.URLUtil.isValidUrl
 import com.jalvolia.minotia.bootstrapping.requiresUpdate
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import android.net.Uri
+import com.minotia.ftue.state.FtueScreenRoute
+import com.minotia.ftue.ui.ForcedOnboardingComposable
+import com.minotia.ftue.ui.LandingPageComposable
+import com.minotia.ftue.ui.NotificationPrimerComposable
+import com.minotia.notifications.ui.NotificationPreferenceWebView
+import com.minotia.notifications.ui.NotificationsScreen
+import com.minotia.profile.ui.ProfileScreen
+import com.minotia.webview.ui.MinoTiaWebViewComposable
+import com.minotia.header.ui.HeaderComposable
+import com.minotia.rewards.ui.RewardsScreen
+import androidx.navigation.NavType
 import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
 import androidx.navigation.navDeepLink
-import com.minotia.notifications.ui.NotificationPreferenceWebView
 import com.minotia.webview.state.FinancialWebviewType
+import com.minotia.webview.ui.FinancialComposable
 
 @Composable
 
@@ -284,7 +301,27 @@ fun MinoTiaNavHost(
             // The start-up flow: the location primer until location is allowed, then home; the
             // min-app screen is navigated to when the version is blocked.
             NavHost(navController, startDestination = remember { startRoute(context) }, route = "minotia_graph") {
-                composable(HOME_ROUTE, deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME)) { }
+                composable(
+                    HOME_ROUTE,
+                    // The league and pick group the lobby opens on; none opens the main pick group.
+                    arguments = listOf(
+                        navArgument("sportLeagueKey") { type = NavType.StringType; nullable = true; defaultValue = null },
+                        navArgument("pickGroup") { type = NavType.StringType; nullable = true; defaultValue = null },
+                    ),
+                    deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME),
+                ) {
+                    // The header on the home (PickExperienceComposable's headerContent once the home joins).
+                    HeaderComposable(
+                        headerViewModel = headerViewModel,
+                        model = webViewViewModel,
+                        navigateToDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        navigateToProfile = { navController.navigate("minotia/profile") },
+                        navigateToNotifications = { navController.navigate("minotia/notifications?sourceScreenKey=$it") },
+                        onNavigate = { navController.navigate(it) },
+                        sourceScreen = EventScreen.HOME,
+                        startForLoginResultHeaderHandler = launcherLogin,
+                    )
+                }
                 composable(MIN_APP_ROUTE) { MinAppRoute(frcFeatureFlagManager) }
                 composable(LOCATION_PRIMER_ROUTE) { LocationPrimerRoute(navController) }
                 composable(LOCATION_PERMISSION_ROUTE) { LocationPermissionRoute(navController) }
@@ -293,14 +330,86 @@ fun MinoTiaNavHost(
                 }
                 composable(LOGIN_ROUTE, deepLinks = listOf(navDeepLink { uriPattern = "dkpsx://login/{url}" })) { LoginRoute(navController, it) }
                 composable(CORRECTIVE_ACTIONS_ROUTE) { CorrectiveActionsRoute(it, navController, ::navToNewNonBottomSheetWebView) }
-                composable(NOTIFICATIONS_ROUTE) { NotificationsScreenRoute(it, navController, pickExperienceViewModel, linkHandlerSystem) }
-                composable(NOTIFICATION_PREFERENCES_ROUTE) {
+                // Header, notifications, profile, rewards and onboarding (issue 8).
+                composable(
+                    "minotia/notifications?sourceScreenKey={sourceScreenKey}&notificationId={notificationId}",
+                    arguments = listOf(navArgument("sourceScreenKey") { nullable = true }, navArgument("notificationId") { nullable = true }),
+                ) { entry ->
+                    NotificationsScreen(
+                        onBackPressed = { navController.navigateUp() },
+                        onNavigateNotificationPreference = { navController.navigate("minotia/notifications/preferences") },
+                        onNavigateHome = { navController.popBackStack(HOME_ROUTE, inclusive = false) },
+                        screen = EventScreen.values[entry.arguments?.getString("sourceScreenKey")] ?: EventScreen.HOME,
+                        onHandleDeepLink = { link ->
+                            // A notification without a link only gets acknowledged.
+                            if (link.isNotBlank()) {
+                                linkHandlerSystem.resolveDeeplink(Uri.parse(link))?.let { if (navController.graph.hasDeepLink(it)) navController.navigate(it) }
+                            }
+                        },
+                    )
+                }
+                composable("minotia/notifications/preferences") {
                     NotificationPreferenceWebView(
                         notificationsViewModel = hiltViewModel(),
-                        onBackPressed = { navController.popBackStack() },
-                        onNavigateSecureDeposit = { navController.navigate(FinancialWebviewType.SECURE_DEPOSIT.route) },
+                        onBackPressed = { navController.navigateUp() },
+                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
                         openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
                     )
+                }
+                composable("minotia/profile") {
+                    ProfileScreen(
+                        onBackPressed = { navController.navigateUp() },
+                        onNavigate = { navController.navigate(it) },
+                        webViewViewModel = webViewViewModel,
+                    )
+                }
+                // The pages the header, profile and notification rows load into the host's web view store.
+                composable("minotia/webview") {
+                    MinoTiaWebViewComposable(
+                        viewModel = webViewViewModel,
+                        onDismissCallback = { navController.navigateUp() },
+                        openNewWebViewCallBack = { navToNewNonBottomSheetWebView(it, navController) },
+                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                    )
+                }
+                composable("rewards/{tab}", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.REWARDS)) { entry ->
+                    RewardsScreen(
+                        tab = entry.arguments?.getString("tab"),
+                        onBackPressed = { navController.navigateUp() },
+                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                    )
+                }
+                composable(FtueScreenRoute.LANDING.route) {
+                    LandingPageComposable(ftueViewModel = ftueViewModelHolder.viewModel, onNavigate = { navController.navigate(it) })
+                }
+                composable(FtueScreenRoute.NOTIFICATION_PRIMER.route) {
+                    NotificationPrimerComposable(ftueViewModel = ftueViewModelHolder.viewModel, onNavigate = { navController.navigate(it) })
+                }
+                composable(FtueScreenRoute.FORCED_ONBOARDING.route) {
+                    ForcedOnboardingComposable(
+                        ftueViewModel = ftueViewModelHolder.viewModel,
+                        model = webViewViewModel,
+                        onNavigate = { navController.navigate(it) },
+                        onNavigateToFinancialDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                    )
+                }
+                composable("my_picks", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.MYPICKS)) { MyPicksScreen(myPicksViewModel) }
+                composable("promos") {
+                    PromotionsScreen(
+                        zone = Zone.HOME,
+                        termsOnLinkClicked = { navToNewNonBottomSheetWebView(it.toString(), navController) },
+                        termsNavigation = { },
+                        errorDialogActionSetter = { _, _, _ -> },
+                        screen = EventScreen.HOME,
+                        viewState = rememberLazyListState(),
+                        isInPager = true,
+                    )
+                }
+                // Deposit, quick deposit and withdraw: each financial page under the route its type names.
+                FinancialWebviewType.entries.forEach { type ->
+                    composable(type.route) { FinancialComposable(webviewType = type, onBackPressed = { navController.navigateUp() }) }
                 }
             }
         }

@@ -100,8 +100,5 @@ const val LOGIN_ROUTE = "login/{url}"
 /** The corrective-actions page of a refused permission (query argument `correctiveAction`). */
 const val CORRECTIVE_ACTIONS_ROUTE = "corrective_actions?correctiveAction={correctiveAction}"
 
-/** The notifications list, with the screen it was opened from. */
-const val NOTIFICATIONS_ROUTE = "minotia/notifications?sourceScreenKey={sourceScreenKey}"
-
 /** The notification preferences web page. */
 const val NOTIFICATION_PREFERENCES_ROUTE = "minotia/notifications/preferences"
