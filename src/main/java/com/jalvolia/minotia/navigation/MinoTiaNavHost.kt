@@ -80,6 +80,7 @@ import com.minotia.header.ui.HeaderComposable
 import com.minotia.rewards.ui.RewardsScreen
 import androidx.navigation.NavType
 import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
+import androidx.navigation.navDeepLink
 import com.minotia.webview.state.FinancialWebviewType
 import com.minotia.webview.ui.FinancialComposable
 
@@ -325,6 +326,11 @@ fun MinoTiaNavHost(
                 composable(MIN_APP_ROUTE) { MinAppRoute(frcFeatureFlagManager) }
                 composable(LOCATION_PRIMER_ROUTE) { LocationPrimerRoute(navController) }
                 composable(LOCATION_PERMISSION_ROUTE) { LocationPermissionRoute(navController) }
+                composable(WEBLINK_ROUTE, deepLinks = listOf(navDeepLink { uriPattern = "dkpsx://weblink/{url}" })) {
+                    MinoTiaWebViewRoute(it, navController, ::navToNewNonBottomSheetWebView)
+                }
+                composable(LOGIN_ROUTE, deepLinks = listOf(navDeepLink { uriPattern = "dkpsx://login/{url}" })) { LoginRoute(navController, it) }
+                composable(CORRECTIVE_ACTIONS_ROUTE) { CorrectiveActionsRoute(it, navController, ::navToNewNonBottomSheetWebView) }
                 // Header, notifications, profile, rewards and onboarding (issue 8).
                 composable(
                     "minotia/notifications?sourceScreenKey={sourceScreenKey}&notificationId={notificationId}",
