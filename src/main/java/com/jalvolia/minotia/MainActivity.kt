@@ -32,6 +32,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** The app's only launcher activity; it hosts the whole Compose UI. */
 @AndroidEntryPoint(ComponentActivity::class)
@@ -82,7 +84,8 @@ class MainActivity : Hilt_MainActivity() {
                     navController.currentBackStackEntryFlow.first()
                     pendingLink.filterNotNull().collect { link ->
                         pendingLink.value = null
-                        handleDeeplinkData(linkHandlerSystem, link, navController)
+                        // The link's look-up may resume on a network thread; navigation happens on the main one.
+                        withContext(Dispatchers.Main) { handleDeeplinkData(linkHandlerSystem, link, navController) }
                     }
                 }
                 MinoTiaNavHost(
