@@ -84,8 +84,24 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "experiments/v1/mappings") { _, _, _ -> seed["experiments"] },
         Route("GET", "experiments/v1/overrides") { _, _, _ -> JsonObject() },
         Route("POST", "experiments/v1/{name}/touches") { _, _, _ -> JsonObject() },
+        // geolocation: the licence, and a verification that places the coordinates the app sends
+        // (its own or those inside the VelveTec stand-in's token) in New Jersey's box, or refuses
+        // them (403, GEO-2007 out of boundary; 400, GEO-2004 without any).
         Route("GET", "geolocations/v2/licenses") { _, _, _ -> seed["geolocationLicense"] },
-        Route("POST", "geolocations/v2/geolocations/verify") { _, _, _ -> seed["geolocationVerify"] },
+        Route("POST", "geolocations/v2/geolocations/verify", status = { if (it.asJsonObject.has("errorStatus")) (if (it.asJsonObject["errorStatus"].asJsonObject["code"].asString == "GEO-2004") 400 else 403) else 200 }) { _, body, _ ->
+            val request = body?.asJsonObject
+            val place = request?.getAsJsonObject("additionalInformation")
+                ?: request?.get("velveTecResponse")?.takeUnless { it.isJsonNull }?.let { JsonParser.parseString(String(java.util.Base64.getDecoder().decode(it.asString))).asJsonObject }
+            val (lat, lon) = place?.let { it["latitude"].asDouble to it["longitude"].asDouble } ?: (null to null)
+            fun refusal(code: String, message: String) = obj("errorStatus" to obj("code" to JsonPrimitive(code), "developerMessage" to JsonPrimitive(message)))
+            when {
+                lat == null || lon == null -> refusal("GEO-2004", "Insufficient information")
+                lat in 38.9..41.4 && lon in -75.6..-73.9 ->
+                    seed.getAsJsonObject("geolocationVerify").deepCopy().apply { add("requestIdentifier", request?.get("requestIdentifier")) }
+                else -> refusal("GEO-2007", "Out of boundary")
+            }
+        },
+        // end of geolocation
         Route("GET", "restrictions/v1/{permission}") { _, _, _ -> seed["restrictions"] },
         Route("GET", "account/refreshjwe") { _, _, _ -> seed["jweRefresh"] },
         Route("POST", "users/v1/providers/jalvolia/logouts", setCookie = "jwe=; Path=/; Max-Age=0") { _, _, _ -> JsonObject() },

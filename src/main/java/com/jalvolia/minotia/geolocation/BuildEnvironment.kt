@@ -5,9 +5,9 @@ import com.jalvolia.minotia.geolocation.core.GeolocationEnvironment
 import com.jalvolia.minotia.geolocation.di.TrackingDelegate
 import com.jalvolia.minotia.geolocation.di.UserAuthDataProvider
 import com.google.gson.Gson
-import requests.LocationVerifyRequest
-import responses.ComplianceLicense
-import responses.LocationVerification
+import com.jalvolia.minotia.geolocation.networking.requests.VerifyGeolocationRequestV2 as LocationVerifyRequest
+import com.jalvolia.minotia.geolocation.networking.GeoComplianceLicenseResponseV2 as ComplianceLicense
+import com.jalvolia.minotia.geolocation.networking.VerifyGeolocationResponseV2 as LocationVerification
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -19,6 +19,11 @@ class BuildEnvironment(private val builder: GeolocationClient.Builder) :
 
     override val dispatcher: CoroutineDispatcher
         get() = builder.dispatcher
+
+    override val context get() = builder.context
+
+    /** The app's middleware for the store. */
+    val middleware get() = builder.middleware
 
     /**
      * Gson has no default. A builder without gsonObject throws here.

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.geolocation
 
-import geolocation.ExternalGeolocationClient
+import com.jalvolia.minotia.geolocation.ExternalGeolocationClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
@@ -32,5 +32,10 @@ internal class ExternalGeolocationClientImpl(
         // The first argument is a fixed reason text and the second names the pick slip as the
         // fetch source.
         repository.fetch("PickSlipEntry Force Fetch and Refresh", "pickSlip", scope)
+    }
+
+    /** The check the lobby starts when it opens; a held licence and location serve. */
+    override suspend fun getGeolocationLocator() {
+        repository.requestGeolocation("Initialize", "pickExperience", false)
     }
 }

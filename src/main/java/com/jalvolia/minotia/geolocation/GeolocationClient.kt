@@ -16,6 +16,7 @@ import com.jalvolia.minotia.geolocation.networking.GeolocationService
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.ReduxStore
 import com.jalvolia.redux.dispatch
+import com.jalvolia.redux.stateFlow
 import com.google.gson.Gson
 import java.time.Instant
 import java.util.Date
@@ -131,9 +132,9 @@ class GeolocationClient(buildEnvironment: BuildEnvironment) {
     suspend fun fetchLicense(deviceId: String, userRequested: Boolean): String? {
         // A null session, license or expiry counts as invalid, forcing a fetch.
         val hasValidLicense =
-            store.reduxStore.state.session?.license?.expiresAt?.after(Date.from(Instant.now())) == true
+            store.reduxStore.state.settings?.license?.expires?.after(Date.from(Instant.now())) == true
         if (hasValidLicense && !userRequested) {
-            return store.reduxStore.state.session?.license?.licenseCode
+            return store.reduxStore.state.settings?.license?.key
         }
 
         // Suspends until some license code is present in state. A code already in state ends the
@@ -141,8 +142,8 @@ class GeolocationClient(buildEnvironment: BuildEnvironment) {
         return store.reduxStore.dispatch(
             callContext = CoroutineScope(coroutineContext),
             action = GeolocationActions.FetchLicense(deviceId = deviceId),
-            waitForState = { it.session?.license?.licenseCode != null }
-        ).session?.license?.licenseCode
+            waitForState = { it.settings?.license?.key != null }
+        ).settings?.license?.key
     }
 
     /**
@@ -169,5 +170,7 @@ class GeolocationClient(buildEnvironment: BuildEnvironment) {
         var askForLocationPermission: () -> Boolean = { false },
         var checkForLocationPermission: () -> LocationPermissionLevel = { LocationPermissionLevel.DENIED },
         var trackingDelegate: TrackingDelegate? = null
-    )
+    ) {
+        fun build() = GeolocationClient(BuildEnvironment(this))
+    }
 }

@@ -13,6 +13,7 @@ import com.jalvolia.minotia.geolocation.strategies.NativeLocationStrategyDelegat
 import com.jalvolia.minotia.geolocation.strategies.WebLocationStrategyDelegate
 import com.jalvolia.minotia.geolocation.strategies.WebLocationTask
 import com.jalvolia.redux.Store
+import com.jalvolia.minotia.geolocation.core.GeolocationActions as PickExperienceSystem
 import com.google.android.gms.location.CurrentLocationRequest
 import com.google.android.gms.location.Granularity
 import com.google.android.gms.location.Priority
@@ -30,8 +31,8 @@ internal suspend fun fetchLicense(
 ) {
     // Read the current token first and suspend for the first emission only when none is held yet.
     // A null first emission ends the fetch with APP_004.
-    val token = geolocationEnvironment.tokenWallet.token.value
-        ?: geolocationEnvironment.tokenWallet.token.first()
+    val token = geolocationEnvironment.userAuthDataProvider.observeUserAuthData().value
+        ?: geolocationEnvironment.userAuthDataProvider.observeUserAuthData().first()
     if (token == null) {
         store.dispatch(
             PickExperienceSystem.Error(
@@ -43,7 +44,7 @@ internal suspend fun fetchLicense(
 
     val response =
         try {
-            geolocationEnvironment.fetchLicense()
+            geolocationEnvironment.fetchGeolocationLicense()
         } catch (exception: HttpException) {
             DkLog.e("GeolocationMiddleware", "Fetching Geolocation License Failed", exception)
             // A null error body leaves the response null, which the `when` below reports as
@@ -76,9 +77,9 @@ internal suspend fun fetchLicense(
                 response.allowedMethods.filter {
                     (store.state as? FetchState)?.strategies?.keys?.map { it.strategyName }?.contains(it) == true
                 },
-                cookieName = response.cookieName ?: "gch",
-                externalRequestTimeoutSeconds =response.externalRequestTimeoutSeconds ?: 30,
-                externalRequestRetries =response.externalRequestTimeoutRetries ?: 0
+                keyName = response.cookieName ?: "gch",
+                timeout =response.externalRequestTimeoutSeconds ?: 30,
+                maxRetries =response.externalRequestTimeoutRetries ?: 0
             )
 
             store.dispatch(
@@ -103,7 +104,7 @@ internal fun fetchLocationForStrategy(
     store: Store<Any?>,
     action: PickExperienceSystem.Location
 ) {
-    if (geolocationEnvironment.permissionLevel == LocationPermissionLevel.DENIED) {
+    if (geolocationEnvironment.getLocationPermission() == LocationPermissionLevel.DENIED) {
         return
     }
 
@@ -139,7 +140,7 @@ internal fun fetchLocationForStrategy(
         if (licenseKey != null) {
             // This function does not suspend, so it cannot wait for a token. A token that has not
             // arrived yet is reported as APP_004.
-            val token = geolocationEnvironment.tokenWallet.token.value
+            val token = geolocationEnvironment.userAuthDataProvider.observeUserAuthData().value
             if (token != null) {
                 strategyDelegate.handler.post(
                     WebLocationTask(
@@ -290,8 +291,8 @@ internal suspend fun verifyGeolocationResult(
 ) {
     // Same token rule as the license fetch: wait for the first emission only if no token is held
     // yet.
-    val token = geolocationEnvironment.tokenWallet.token.value
-        ?: geolocationEnvironment.tokenWallet.token.first()
+    val token = geolocationEnvironment.userAuthDataProvider.observeUserAuthData().value
+        ?: geolocationEnvironment.userAuthDataProvider.observeUserAuthData().first()
     if (token == null) {
         store.dispatch(
             PickExperienceSystem.Error(
@@ -342,7 +343,7 @@ internal suspend fun verifyGeolocationResult(
             // The site experience is switched only when one is named. The Message is dispatched in
             // either case.
             if (response.shouldSwitchSiteExperience){
-                response.siteExperienceToUse?.let (geolocationEnvironment::switchSiteExperience)
+                response.siteExperienceToUse?.let (geolocationEnvironment::notifySiteExperience)
                 store.dispatch(
                     PickExperienceSystem.Message(
                         action.id,

@@ -6,19 +6,29 @@ import com.jalvolia.minotia.geolocation.networking.GeolocationService
 import com.jalvolia.redux.GlobalMiddlewareProvider
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 
+@Module
+@InstallIn(SingletonComponent::class)
 object GeolocationModule {
     /**
      * Provides a GeolocationClient
      * @param geolocationService provides the geolocation response
      */
+    @Provides
+    @Singleton
     fun providesGeolocationClient(
         geolocationService: GeolocationService,
         cookieCallback: CookieCallback,
         userAuthDataProvider: UserAuthDataProvider,
         deviceIdProvider: DeviceIdProvider,
         siteExperienceCallback: SiteExperienceListener,
-        context: Context,
+        @ApplicationContext context: Context,
         gson: Gson,
         permissionDelegateProvider: PermissionDelegateProvider,
         trackingDelegate: TrackingDelegate,
@@ -28,7 +38,7 @@ object GeolocationModule {
         // dependencies are set on the builder before build() is called.
         return GeolocationClient.Builder(
             context,
-            globalMiddlewareProvider.get()
+            middleware = globalMiddlewareProvider.get()
         ).apply {
             this.geolocationService = geolocationService
             this.deviceIdProvider = deviceIdProvider

@@ -37,6 +37,7 @@ import com.jalvolia.minotia.ui.devsettings.environments.EnvironmentsScreen
 import com.jalvolia.minotia.ui.devsettings.experiments.ExperimentsScreen
 import com.jalvolia.minotia.ui.devsettings.experiments.FeatureFlagScreen
 import com.jalvolia.minotia.ui.devsettings.pubsub.PubSubTestScreen
+import com.jalvolia.minotia.ui.devsettings.geolocation.GeolocationSettings as GeolocationScreen
 import com.jalvolia.redux.mapState
 
 /**
@@ -296,14 +297,14 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
                 onNavigate = { navController.navigate(it) },
             )
         }
-        // Left out: no screen GeolocationScreen exists in the build yet (see README).
-        // composable("dev-settings/geolocation") {
-        //     GeolocationScreen(
-        //         onBackPressed = {
-        //             navController.popBackStack()
-        //         },
-        //     )
-        // }
+        composable("dev-settings/geolocation") {
+            GeolocationScreen(
+                viewModel = hiltViewModel(),
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
         composable("dev-settings/pubsub") {
             PubSubTestScreen(
                 myPicksViewModel = hiltViewModel(),

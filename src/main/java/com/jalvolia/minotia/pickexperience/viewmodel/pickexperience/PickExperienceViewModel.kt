@@ -36,6 +36,7 @@ import com.jalvolia.redux.select
 import com.minotia.finplat.contracts.UserToken
 import com.minotia.finplat.redux.SetUserKey
 import com.minotia.finplat.redux.TokenWalletSystem
+import com.jalvolia.minotia.geolocation.ExternalGeolocationClient
 import java.math.BigDecimal
 import java.util.Date
 import kotlinx.coroutines.flow.collectLatest
@@ -53,6 +54,7 @@ import com.jalvolia.minotia.pickexperience.util.IntegerUtils
 class PickExperienceViewModel @Inject constructor(
     val pickExperienceSystem: PickExperienceSystem,
     private val tokenWalletSystem: TokenWalletSystem,
+    private val geolocationClient: ExternalGeolocationClient,
     private val backgroundedProvider: BackgroundedProvider,
     private val userAuthSystem: UserAuthSystem,
     middlewareCollection: MiddlewareCollection,
@@ -100,6 +102,10 @@ class PickExperienceViewModel @Inject constructor(
         // The contest id is read from state after Initialize and ScreenViewed, so it reflects
         // whatever those actions wrote.
         store.dispatch(SetContestId(store.state.picks.contestId))
+
+        viewModelScope.launch(context = DispatcherProvider.io()) {
+            geolocationClient.getGeolocationLocator()
+        }
 
         viewModelScope.launch(context = DispatcherProvider.io()) {
             val pickExperienceConfig = pickExperienceSystem.pickExperienceConfig()

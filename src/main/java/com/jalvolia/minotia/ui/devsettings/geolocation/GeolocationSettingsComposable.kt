@@ -27,8 +27,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.minotia.geolocation.core.GeolocationActions
 import com.jalvolia.minotia.geolocation.core.GeolocationStatus
-import com.jalvolia.minotia.ui.theme.ThemeColors
-import dimens.Dimens
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.ui.theme.Dimens
 import kotlinx.coroutines.launch
 
 @Composable
@@ -58,7 +58,7 @@ fun GeolocationSettings(
         ) {
             // The session is captured once by remember, so these rows keep showing the first
             // non-null session even if later state carries a different one.
-            geolocationData.session?.let { session ->
+            geolocationData.settings?.let { session ->
                 val geolocationSettingsState by remember { mutableStateOf(session) }
                 Text(
                     "Settings",
@@ -76,7 +76,7 @@ fun GeolocationSettings(
                     geolocationSettingsState.timeout.toString()
                 }
                 DataRow("Cookie Name") {
-                    geolocationSettingsState.cookieName
+                    geolocationSettingsState.keyName
                 }
                 DataRow("Key") {
                     // A null license key is shown as "MISSING" so it is not mistaken for a blank
@@ -90,7 +90,7 @@ fun GeolocationSettings(
                     geolocationSettingsState.license.expires.toString()
                 }
                 DataRow("Allowed Methods") {
-                    geolocationSettingsState.methods.joinToString(",")
+                    geolocationSettingsState.allowedMethods.joinToString(",")
                 }
             }
             // The strategy section is skipped entirely while strategy is null, unlike "Last
@@ -107,7 +107,7 @@ fun GeolocationSettings(
             Text("Last Result")
             // Every result that reaches an explicit branch writes a "Status" row first; statuses
             // not matched here, the else branch, render nothing under "Last Result".
-            when (val geolocationStatus = geolocationData.lastResult) {
+            when (val geolocationStatus = geolocationData.status) {
                 GeolocationStatus.Unlocated -> DataRow("Status") { "Unlocated" }
                 GeolocationStatus.FetchingLocation -> {
                     DataRow("Status") { "Fetching Location" }

@@ -5,11 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.jalvolia.minotia.geolocation.GeolocationClient
 import com.jalvolia.minotia.geolocation.core.GeolocationData
 import com.jalvolia.minotia.geolocation.core.GeolocationStrategy
-import kotlinx.coroutines.flow.y_2
+import kotlinx.coroutines.flow.StateFlow as y_2
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class GeolocationSettingsViewModel(
-    private val geolocationClient: GeolocationClient,
+@HiltViewModel
+class GeolocationSettingsViewModel @Inject constructor(
+    val geolocationClient: GeolocationClient,
 ) : ViewModel() {
     val state: y_2<GeolocationData> = geolocationClient.store.dataSource.observeGeolocation()
 
@@ -17,7 +20,7 @@ class GeolocationSettingsViewModel(
      * Read once when the ViewModel is built, so later changes to the setting are not reflected
      * here.
      */
-    val initialStatus: String = geolocationClient.environment.settings().current().value
+    val initialStatus: String? = geolocationClient.environment.userAuthDataProvider.observeUserAuthData().value
 
     fun fetchGeolocationForStrategy(geolocationStrategy: GeolocationStrategy, reason: String, force: Boolean) {
         // Tied to viewModelScope, so the fetch is cancelled once the ViewModel is cleared.
