@@ -101,8 +101,9 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
                 else -> refusal("GEO-2007", "Out of boundary")
             }
         },
+        // restrictions: what stands in a permission's way (seed restrictionsByPermission), none for the rest
+        Route("GET", "restrictions/v1/{permission}") { p, _, _ -> seed.getAsJsonObject("restrictionsByPermission")[p[0]] ?: seed["restrictions"] },
         // end of geolocation
-        Route("GET", "restrictions/v1/{permission}") { _, _, _ -> seed["restrictions"] },
         Route("GET", "account/refreshjwe") { _, _, _ -> seed["jweRefresh"] },
         Route("POST", "users/v1/providers/jalvolia/logouts", setCookie = "jwe=; Path=/; Max-Age=0") { _, _, _ -> JsonObject() },
         // account platform: sign-in with its session cookie, product config

@@ -6,8 +6,9 @@ import com.jalvolia.minotia.MinoTiaPermissions
 import com.jalvolia.minotia.permissions.api.PermissionsService
 import com.jalvolia.minotia.permissions.api.RestrictionCorrectionQueryResponse
 import com.jalvolia.redux.Store
-import tracking.CorrectiveActionLog
-import tracking.RestrictionsLog
+import com.jalvolia.minotia.permissions.redux.PermissionsAction as TokenWalletSystem
+import com.jalvolia.minotia.tracking.common.permissions.CorrectiveActionLog
+import com.jalvolia.minotia.tracking.common.permissions.RestrictionsLog
 
 internal suspend fun geolocate(
     client: GeolocationRepository,
@@ -36,11 +37,11 @@ internal suspend fun fetchRestrictions(
 
         // Geolocation takes priority: if the response offers it, other corrective actions are not
         // evaluated.
-        val geoAction = data.correctiveActions.firstOrNull { it.correctiveActionCode == "geolocate" }
+        val geoAction = data.getCorrectiveActions().firstOrNull { it.correctiveActionCode == "geolocate" }
 
         // Log text falls back from the top-level explanation to the per-restriction details, e.g.
         // "[Too young, null]", so an entry is written even without a top-level message.
-        val explanation = data.explanation ?: if (data.restrictions.isNullOrEmpty()) {
+        val explanation = data.getExplanation() ?: if (data.restrictions.isNullOrEmpty()) {
             "No Restrictions Found in Response"
         } else {
             data.restrictions.map {
@@ -50,7 +51,7 @@ internal suspend fun fetchRestrictions(
 
         // Unlike the log text, the user-facing error ignores per-restriction details and uses a
         // generic message when no top-level explanation exists.
-        val error = data.explanation ?: "Some error has occurred"
+        val error = data.getExplanation() ?: "Some error has occurred"
         val logEntry = RestrictionsLog(
             currentState.coreFlow?.name,
             currentState.selectedPermission?.name, explanation,
@@ -60,7 +61,7 @@ internal suspend fun fetchRestrictions(
         )
 
         store.dispatcher().invoke(TokenWalletSystem.SetExplanation(error))
-        val remoteCorrectiveActions = data.correctiveActions.map {
+        val remoteCorrectiveActions = data.getCorrectiveActions().map {
             it.correctiveActionCode
         }
         val middlewareActions = currentState.experienceSystems.map {
@@ -87,7 +88,7 @@ internal suspend fun fetchRestrictions(
                 store.dispatcher().invoke(logEntry)
                 store.dispatcher().invoke(TokenWalletSystem.SetError(null))
             }
-        } else if (data.correctiveActions.isNotEmpty()) {
+        } else if (data.getCorrectiveActions().isNotEmpty()) {
             //Execute only if every corrective action is handled
             val canHandleCorrectiveActions = (remoteCorrectiveActions subtract middlewareActions).isEmpty()
             if (canHandleCorrectiveActions) {
@@ -119,7 +120,7 @@ internal suspend fun fetchRestrictions(
         // call time.
         store.dispatcher().invoke(
             RestrictionsLog(
-            state.coreFlow?.name, state.selectedPermission.name,
+            state.coreFlow?.name, state.selectedPermission?.name,
             correctiveActionsResult.exception()?.message, state.permissions.map {
                 it.name
             }
@@ -127,14 +128,14 @@ internal suspend fun fetchRestrictions(
         store.dispatcher().invoke(TokenWalletSystem.SetError(correctiveActionsResult.exception()?.message ?: "Error has occurred getting restrictions"))
     }
 
-    if (correctiveActionsResult.httpErrorCode() != null) {
+    if (correctiveActionsResult.errorCode() != null) {
         // With a code of 403 this yields "HTTP Error getting restrictions: 403", which becomes
         // both the log and the user error.
-        val error = "HTTP Error getting restrictions: ${correctiveActionsResult.httpErrorCode()?.toInt()}"
+        val error = "HTTP Error getting restrictions: ${correctiveActionsResult.errorCode()?.toInt()}"
         DkLog.error(PermissionsSystem.PERMISSIONS_TAG, error, null)
         store.dispatcher().invoke(
             RestrictionsLog(
-            state.coreFlow?.name, state.selectedPermission.name,
+            state.coreFlow?.name, state.selectedPermission?.name,
             error, state.permissions.map {
                 it.name
             }

@@ -1,11 +1,20 @@
 package com.jalvolia.minotia.permissions.redux
 
 import com.jalvolia.redux.Store
+import com.jalvolia.minotia.permissions.redux.PermissionsAction as TokenWalletSystem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class PermissionsSystem(
     private val session: PermissionsSession,
-    private val store: Store<PermissionsState>,
+    val store: Store<PermissionsState>,
 ) {
+
+    /** Starts the checks on token changes and refresh events, in [scope]. */
+    fun start(scope: CoroutineScope) {
+        scope.launch { collectTokens() }
+        scope.launch { collectStates() }
+    }
 
     private suspend fun collectTokens() {
         (session.viewModel as PermissionsViewModel).tokenProvider

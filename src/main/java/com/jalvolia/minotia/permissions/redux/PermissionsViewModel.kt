@@ -1,11 +1,20 @@
 package com.jalvolia.minotia.permissions.redux
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.di.BaseDomainConfig
+import com.jalvolia.minotia.geolocation.GeolocationRepository
+import com.jalvolia.minotia.navigation.NavigationManager
+import com.jalvolia.minotia.permissions.api.PermissionsService
+import com.jalvolia.minotia.permissions.viewmodel.CorrectiveActionsViewModel
 import com.jalvolia.redux.Store
+import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.createStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** Where the corrective-actions pages live: one page per permission name, on the site's web host. */
 class PermissionsDependencies(private val webBaseDomain: String) {
@@ -16,13 +25,41 @@ class PermissionsDependencies(private val webBaseDomain: String) {
 /** The permissions store and what its pages need. */
 class PermissionsRedux(val store: Store<PermissionsState>, val dependencies: PermissionsDependencies)
 
-/** The corrective-actions screen's view model: the permission check's state, which leaving resets. */
+/**
+ * The permission check's view model: its store (restrictions, geolocation, corrective actions),
+ * rechecked whenever the session's token changes or [refresh] is asked.
+ */
 @HiltViewModel
-class PermissionsViewModel @Inject constructor(baseDomainConfig: BaseDomainConfig) : ViewModel() {
+class PermissionsViewModel @Inject constructor(
+    baseDomainConfig: BaseDomainConfig,
+    userAuthSystem: UserAuthSystem,
+    service: PermissionsService,
+    geolocationRepository: GeolocationRepository,
+    navigationManager: NavigationManager,
+) : ViewModel() {
+    val tokenProvider = PermissionsTokenProvider(userAuthSystem)
+
+    private val refreshRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val refreshEvents: Flow<Unit> get() = refreshRequests
+
     val permissionsRedux = PermissionsRedux(
-        createStore({ state, action -> if (action == PermissionsAction.Reset) PermissionsState() else state }, PermissionsState(), null),
+        createStore(
+            ::reducePermissions,
+            PermissionsState(),
+            applyMiddleware(listOf(permissionsMiddleware(service, geolocationRepository, navigationManager, viewModelScope))),
+        ),
         PermissionsDependencies(baseDomainConfig.mvcBaseDomain),
     )
 
-    fun resetState() = permissionsRedux.store.dispatch(PermissionsAction.Reset)
+    val permissionsSystem = PermissionsSystem(
+        PermissionsSession(this, permissionsRedux.store, tokenProvider),
+        permissionsRedux.store,
+    ).also { it.start(viewModelScope) }
+
+    fun refresh() = refreshRequests.tryEmit(Unit)
+
+    private val correctiveActions = CorrectiveActionsViewModel(permissionsSystem)
+
+    /** Leaving the corrective-actions page backs out of the check. */
+    fun resetState() = correctiveActions.backOut()
 }

@@ -6,7 +6,7 @@ import com.jalvolia.minotia.permissions.redux.PermissionsAction
 import com.jalvolia.minotia.permissions.redux.PermissionsState
 import com.jalvolia.minotia.permissions.redux.PermissionsSystem
 
-import analytics.CorrectiveActionBackOutEvent
+import com.jalvolia.minotia.tracking.common.permissions.CorrectiveActionBackOutEvent
 
 /**
  * Lets the user leave a corrective action flow, logging the back-out and then ending the flow in
@@ -18,7 +18,7 @@ class CorrectiveActionsViewModel(
 
     fun backOut() {
         val state = permissionsSystem.store.state as PermissionsState
-        val dispatch = permissionsSystem.store.dispatch()
+        val dispatch = permissionsSystem.store.dispatch
 
         // The analytics event is built from the state read before the end action, so it still
         // names the core flow, permissions and selected permission.
@@ -28,11 +28,10 @@ class CorrectiveActionsViewModel(
                 contestContext = state.permissions.map { it.name },
                 action = state.selectedPermission?.name,
                 summary = "Backed out of corrective action",
-                8
             )
         )
 
         // Passing null ends the corrective action without a result.
-        permissionsSystem.store.dispatch()(PermissionsAction.CorrectiveActionEnded(null))
+        permissionsSystem.store.dispatch(PermissionsAction.CorrectiveActionEnded(null))
     }
 }
