@@ -1,6 +1,7 @@
 package com.jalvolia.minotia.geolocation
 
 import com.jalvolia.minotia.geolocation.core.FetchResult
+import com.minotia.header.state.GeoloationStatus
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -15,6 +16,15 @@ import kotlinx.coroutines.withContext
 @Singleton
 class GeolocationRepository @Inject constructor(private val client: GeolocationClient) {
     val status: Flow<FetchResult> = client.store.reduxStore.stateFlow.map { it.result }
+
+    /** The last check as the header shows it: pending while under way, then passed or failed. */
+    val headerStatus: Flow<GeoloationStatus> = status.map {
+        when (it) {
+            FetchResult.Loading -> GeoloationStatus.PENDING
+            is FetchResult.Success -> GeoloationStatus.SUCCESS
+            else -> GeoloationStatus.FAILURE
+        }
+    }
 
     /** A forced check. */
     suspend fun refresh(reason: String = "Refresh", source: String = "refresh") = requestGeolocation(reason, source, true)

@@ -8,6 +8,7 @@ import com.jalvolia.accountplatform.apiclient.configuration.DKOperator
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
 import com.jalvolia.minotia.tracking.TrackingCoordinator
+import com.jalvolia.minotia.geolocation.GeolocationRepository
 import com.jalvolia.minotia.tracking.createTrackingMiddleware
 import com.minotia.header.state.DecodedJwe
 import com.minotia.header.state.GeoloationStatus
@@ -37,10 +38,11 @@ object HeaderModule {
     fun provideHeaderDependencies(
         @ApplicationContext context: Context,
         trackingCoordinator: TrackingCoordinator,
+        geolocationRepository: GeolocationRepository,
     ): HeaderDependencies = object : HeaderDependencies {
         override val middleware = listOf(createTrackingMiddleware<MinoTiaHeaderState>(trackingCoordinator))
         override val stateUpdates: Flow<HeaderUpdate> = emptyFlow()
-        override val geolocationStatusUpdates: Flow<GeoloationStatus> = emptyFlow()
+        override val geolocationStatusUpdates: Flow<GeoloationStatus> = geolocationRepository.headerStatus
         override val loadingUpdates: Flow<Boolean> = emptyFlow()
         override val permissionCheckResult: Flow<Triple<Boolean, String, CoreFlow>?> = emptyFlow()
         override val geolocationDuration: Flow<Long> = emptyFlow()

@@ -16,6 +16,8 @@ import com.jalvolia.minotia.ui.MainApplication
 import com.jalvolia.minotia.ui.devsettings.geolocation.GeolocationSettingsViewModel
 import com.jalvolia.minotia.userAuth.Authentication
 import com.jalvolia.minotia.userAuth.UserAuthState
+import com.minotia.header.state.GeoloationStatus
+import com.minotia.header.viewmodel.MinoTiaHeaderViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,6 +38,8 @@ class GeolocationCheckTest {
     fun tearDown() = backend.close()
 
     /** A signed-in user with a visitor id, the location allowed, and MainActivity opened. */
+    private lateinit var activity: MainActivity
+
     private fun openApp(): GeolocationSettingsViewModel {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         // The session of the last run is restored in the background at start; it must not undo ours.
@@ -44,7 +48,7 @@ class GeolocationCheckTest {
             app.userAuthSystem.store.dispatch(InitAction(signedIn))
             Thread.sleep(100)
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return ViewModelProvider(activity)[GeolocationSettingsViewModel::class.java]
     }
 
@@ -88,5 +92,10 @@ class GeolocationCheckTest {
 
         val status = viewModel.awaitStatus { it is GeolocationStatus.Cached || it is GeolocationStatus.Error }
         assertEquals("GEO-2007", (status as GeolocationStatus.Error).errorCode)
+        // The header marks the failed check.
+        val header = ViewModelProvider(activity)[MinoTiaHeaderViewModel::class.java]
+        val deadline = System.currentTimeMillis() + 5_000
+        while (header.store.state.geolocationStatus != GeoloationStatus.FAILURE && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(GeoloationStatus.FAILURE, header.store.state.geolocationStatus)
     }
 }
