@@ -9,6 +9,7 @@ import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
 import com.jalvolia.minotia.tracking.TrackingCoordinator
 import com.jalvolia.minotia.geolocation.GeolocationRepository
+import com.jalvolia.minotia.permissions.redux.PermissionsCheck
 import com.jalvolia.minotia.tracking.createTrackingMiddleware
 import com.minotia.header.state.DecodedJwe
 import com.minotia.header.state.GeoloationStatus
@@ -39,16 +40,17 @@ object HeaderModule {
         @ApplicationContext context: Context,
         trackingCoordinator: TrackingCoordinator,
         geolocationRepository: GeolocationRepository,
+        permissionsCheck: PermissionsCheck,
     ): HeaderDependencies = object : HeaderDependencies {
         override val middleware = listOf(createTrackingMiddleware<MinoTiaHeaderState>(trackingCoordinator))
         override val stateUpdates: Flow<HeaderUpdate> = emptyFlow()
         override val geolocationStatusUpdates: Flow<GeoloationStatus> = geolocationRepository.headerStatus
         override val loadingUpdates: Flow<Boolean> = emptyFlow()
-        override val permissionCheckResult: Flow<Triple<Boolean, String, CoreFlow>?> = emptyFlow()
+        override val permissionCheckResult: Flow<Triple<Boolean, String, CoreFlow>?> = permissionsCheck.result
         override val geolocationDuration: Flow<Long> = emptyFlow()
         override val decodedJwe: () -> DecodedJwe? = { null }
         override val loginIntentDispatcher: (Intent) -> Unit = {}
-        override val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit = { _, _ -> }
+        override val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit = permissionsCheck::check
         override val loginIntentFactory: () -> Intent = { accountPlatformIntent(context, AccountPlatformEntry.LOGIN) }
         override val registrationIntentFactory: () -> Intent =
             { accountPlatformIntent(context, AccountPlatformEntry.REGISTRATION) }
@@ -57,8 +59,8 @@ object HeaderModule {
             override val knownLinks = KnownLinks()
         }
         override fun getLoginIntentHandler() = loginIntentHandler
-        override fun clearPermissionCheckResult() = Unit
-        override fun checkPermission(permission: MinoTiaPermissions): Boolean? = null
+        override fun clearPermissionCheckResult() = permissionsCheck.clearResult()
+        override fun checkPermission(permission: MinoTiaPermissions): Boolean? = permissionsCheck.checkPermission(permission)
     }
 
     /** The account platform's sign-in page at [entry], for the Jalvolia operator. */

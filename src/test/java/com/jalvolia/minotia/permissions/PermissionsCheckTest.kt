@@ -4,7 +4,9 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.CoreFlow
@@ -16,6 +18,8 @@ import com.jalvolia.minotia.permissions.redux.PermissionsAction
 import com.jalvolia.minotia.permissions.redux.PermissionsState
 import com.jalvolia.minotia.permissions.redux.PermissionsViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
+import com.jalvolia.minotia.tracking.common.EventScreen
+import com.minotia.header.viewmodel.MinoTiaHeaderViewModel
 import com.jalvolia.minotia.ui.MainApplication
 import com.jalvolia.minotia.userAuth.Authentication
 import com.jalvolia.minotia.userAuth.UserAuthState
@@ -93,6 +97,16 @@ class PermissionsCheckTest {
 
         val webView = findWebView(controller.get().window.decorView) ?: error("no web view shown")
         assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.endsWith("/corrective-actions/AllowPick6Entry"))
+    }
+
+    @Test
+    fun `a permission the session lacks fails the header's deposit with its dialog`() {
+        openApp()
+        val header = ViewModelProvider(controller.get())[MinoTiaHeaderViewModel::class.java]
+        header.onDepositClicked(EventScreen.HOME)
+
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText("Location Error")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Turn on location services to deposit").assertExists()
     }
 
     private fun findWebView(view: View): WebView? = when (view) {

@@ -4,13 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.di.BaseDomainConfig
-import com.jalvolia.minotia.geolocation.GeolocationRepository
-import com.jalvolia.minotia.navigation.NavigationManager
-import com.jalvolia.minotia.permissions.api.PermissionsService
 import com.jalvolia.minotia.permissions.viewmodel.CorrectiveActionsViewModel
 import com.jalvolia.redux.Store
-import com.jalvolia.redux.applyMiddleware
-import com.jalvolia.redux.createStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -26,16 +21,14 @@ class PermissionsDependencies(private val webBaseDomain: String) {
 class PermissionsRedux(val store: Store<PermissionsState>, val dependencies: PermissionsDependencies)
 
 /**
- * The permission check's view model: its store (restrictions, geolocation, corrective actions),
- * rechecked whenever the session's token changes or [refresh] is asked.
+ * The corrective-actions screen's view model over the app's permission check ([PermissionsCheck]),
+ * whose restrictions are asked again whenever the session's token changes or [refresh] is asked.
  */
 @HiltViewModel
 class PermissionsViewModel @Inject constructor(
     baseDomainConfig: BaseDomainConfig,
     userAuthSystem: UserAuthSystem,
-    service: PermissionsService,
-    geolocationRepository: GeolocationRepository,
-    navigationManager: NavigationManager,
+    permissionsCheck: PermissionsCheck,
 ) : ViewModel() {
     val tokenProvider = PermissionsTokenProvider(userAuthSystem)
 
@@ -43,11 +36,7 @@ class PermissionsViewModel @Inject constructor(
     val refreshEvents: Flow<Unit> get() = refreshRequests
 
     val permissionsRedux = PermissionsRedux(
-        createStore(
-            ::reducePermissions,
-            PermissionsState(),
-            applyMiddleware(listOf(permissionsMiddleware(service, geolocationRepository, navigationManager, viewModelScope))),
-        ),
+        permissionsCheck.store,
         PermissionsDependencies(baseDomainConfig.mvcBaseDomain),
     )
 
