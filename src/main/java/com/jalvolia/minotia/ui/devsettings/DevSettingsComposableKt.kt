@@ -91,24 +91,22 @@ fun DevSettingsScreen(
     // changes.
     val loggedIn = viewModel.local_MiddlewareState.stateFlow.mapState(coroutineScope, LoggedInSelector).collectAsStateWithLifecycle()
 
-    // Left out: the permission check results come from the pick experience's environment, which no
-    // PickExperienceViewModel has yet (see README).
     // Starts as null until the first check arrives; null is skipped by the effect below.
-    // val permissionCheckResult by pickExperienceViewModel.environment.permissionCheck().collectAsStateWithLifecycle(null)
-    //
+    val permissionCheckResult by pickExperienceViewModel.environment.permissionCheck().collectAsStateWithLifecycle(null)
+
     // Keyed on the result, so a log line is written once per distinct value, not on every
     // recomposition.
-    // LaunchedEffect(permissionCheckResult) {
-    //     permissionCheckResult?.let { result ->
-    //         if (result.first) {
-    //             Log.d("permissions-check", "permission-check-success")
-    //         } else {
-    //             // A failed check with no reason still logs a readable message.
-    //             val reason = result.second ?: "permissions check error"
-    //             Log.d("permissions-check", "failed with reason: $reason")
-    //         }
-    //     }
-    // }
+    LaunchedEffect(permissionCheckResult) {
+        permissionCheckResult?.let { result ->
+            if (result.first) {
+                Log.d("permissions-check", "permission-check-success")
+            } else {
+                // A failed check with no reason still logs a readable message.
+                val reason = result.second ?: "permissions check error"
+                Log.d("permissions-check", "failed with reason: $reason")
+            }
+        }
+    }
     val scaffoldState = rememberScaffoldState()
     AppBarScreen(
         title = "Developer Settings",

@@ -287,16 +287,14 @@ internal class DevSettingsScreenContent(
         onClick = remember(onNavigate) { WebviewsNavigation(onNavigate) }
       )
 
-      // Left out: this row and the CT login toast below start flows through the pick experience's
-      // environment (permissions), which no PickExperienceViewModel has yet (see README).
       // This local shadows the viewModel property for the rest of the block, so viewModel below
       // means pickExperienceViewModel.
-      // val viewModel = pickExperienceViewModel
-      // TextListItem(
-      //   "Get Corrective Actions for AllowMinoTiaEntry",
-      //   padding = Dimens.listItemPadding,
-      //   onClick = CorrectiveActionsAction(viewModel)
-      // )
+      val viewModel = pickExperienceViewModel
+      TextListItem(
+        "Get Corrective Actions for AllowMinoTiaEntry",
+        padding = Dimens.listItemPadding,
+        onClick = PickExperienceEntryAction(viewModel)
+      )
 
       val interItemPadding_9 = Dimens.listItemPadding
       TextListItem(

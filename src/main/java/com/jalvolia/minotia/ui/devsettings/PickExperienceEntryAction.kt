@@ -2,8 +2,7 @@ package com.jalvolia.minotia.ui.devsettings
 
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
-import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
-import d0.c_2
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import kotlin.jvm.internal.Lambda
 
 internal class PickExperienceEntryAction(
@@ -14,7 +13,7 @@ internal class PickExperienceEntryAction(
         // navigation happens here; the environment decides what follows.
         pickExperienceViewModel.environment.startFlow(
             permission =
-                c_2.P(
+                setOf(
                     MinoTiaPermissions.AllowMinoTiaEntry,
                 ),
             flowId = CoreFlow.PICKSLIP_REVIEW_CONTINUE,

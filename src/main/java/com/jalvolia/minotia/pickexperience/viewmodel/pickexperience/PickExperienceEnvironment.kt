@@ -6,6 +6,9 @@ import com.jalvolia.minotia.common.model.frc.PromotionsConfig
 import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.UserInfo
 import com.jalvolia.minotia.siteexp.SiteExperienceProvider
+import com.jalvolia.minotia.CoreFlow
+import com.jalvolia.minotia.MinoTiaPermissions
+import com.jalvolia.minotia.permissions.redux.PermissionsCheck
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -20,6 +23,7 @@ class PickExperienceEnvironment @Inject constructor(
     backgroundedProvider: BackgroundedProvider,
     private val siteExperienceProvider: SiteExperienceProvider,
     private val featureFlags: FrcFeatureFlagManager,
+    private val permissionsCheck: PermissionsCheck,
 ) {
     /** The site experience the user plays in. */
     val location: Flow<String?> = flow { emit(siteExperienceProvider.siteExperience) }
@@ -31,6 +35,12 @@ class PickExperienceEnvironment @Inject constructor(
 
     /** Each return of the app to the foreground. */
     val promotionsRefreshTrigger: Flow<Long> = backgroundedProvider.backgrounded
+
+    /** The last permission check's result: passed, the message to show, and its flow. */
+    fun permissionCheck(): Flow<Triple<Boolean, String, CoreFlow>?> = permissionsCheck.result
+
+    /** Checks [permission] for the flow [flowId]. */
+    fun startFlow(permission: Set<MinoTiaPermissions>, flowId: CoreFlow) = permissionsCheck.check(permission.toList(), flowId)
 
     fun promotionsConfig(): PromotionsConfig? = featureFlags.getConfig(PromotionsConfig::class.java, "PromotionsConfig")
 }
