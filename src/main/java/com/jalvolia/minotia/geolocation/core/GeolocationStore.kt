@@ -20,7 +20,7 @@ import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.createMiddleware
 import com.jalvolia.redux.createStore
 import com.velvetec.location.VelveTecClient
-import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -108,7 +108,7 @@ internal fun reduceGeolocation(state: GeolocationData, action: Action): Geolocat
     else -> state
 }
 
-/** Runs each request on its step of GeolocationMiddleware.kt; a step the network fails ends in APP-000. */
+/** Runs each request on its step of GeolocationMiddleware.kt; a step that fails (e.g. no network) ends in APP-000. */
 private fun geolocationMiddleware(environment: GeolocationEnvironment, scope: CoroutineScope): Middleware<GeolocationData> =
     createMiddleware { store, next, action ->
         next(action)
@@ -117,7 +117,9 @@ private fun geolocationMiddleware(environment: GeolocationEnvironment, scope: Co
         fun launchStep(id: String, step: suspend () -> Unit) = scope.launch {
             try {
                 step()
-            } catch (exception: IOException) {
+            } catch (exception: CancellationException) {
+                throw exception
+            } catch (exception: Exception) {
                 DkLog.e("GeolocationStore", "Geolocation request failed", exception)
                 store.dispatch(GeolocationActions.Error(AppErrorCodes.APP_000.attachReason(id)))
             }
