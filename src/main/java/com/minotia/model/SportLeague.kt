@@ -18,5 +18,6 @@ data class SportLeague(
     val playerTermPlural: String = "",
     val competitionTerm: String = "",
     val competitionTermPlural: String = "",
-    val isTeamSport: Boolean = false
+    val isTeamSport: Boolean = false,
+    val startingThresholdSeconds: Int? = null
 )

@@ -156,10 +156,11 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         val league = main.getAsJsonArray("sportLeagues").map { it.asJsonObject }
             .firstOrNull { it["sportLeagueKey"].asString == sportLeagueKey } ?: return obj("pickGroups" to JsonArray())
         val sportId = league["sportId"].asInt
+        val pickGroups = main.getAsJsonArray("pickGroups").filter { it.asJsonObject["sportId"].asInt == sportId }
         return obj(
-            "pickGroups" to JsonArray().apply {
-                main.getAsJsonArray("pickGroups").filter { it.asJsonObject["sportId"].asInt == sportId }.forEach(::add)
-            },
+            // The league's main pick group is its first seeded one.
+            "mainPickGroupId" to (pickGroups.firstOrNull()?.asJsonObject?.get("pickGroupId") ?: JsonPrimitive(0)),
+            "pickGroups" to JsonArray().apply { pickGroups.forEach(::add) },
             "competitions" to main["competitions"],
             "sportLeagues" to JsonArray().apply { add(league) },
         )

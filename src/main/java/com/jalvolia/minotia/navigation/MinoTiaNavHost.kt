@@ -46,6 +46,7 @@ import com.minotia.ftue.viewmodel.FtueViewModelHolder
 import com.minotia.header.util.getStartForLoginResultHeaderHandler
 import com.minotia.header.viewmodel.MinoTiaHeaderViewModel as HeaderViewModel
 import com.minotia.ui.bottomsheet.BottomSheetScreen
+import com.jalvolia.minotia.pickexperience.ui.HomeRoute
 import com.minotia.ui.util.KeyedLaunchedEffect
 import com.minotia.webview.viewmodel.WebViewSheetViewModel
 import com.minotia.webview.viewmodel.WebViewViewModel
@@ -311,8 +312,8 @@ fun MinoTiaNavHost(
                     ),
                     deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME),
                 ) {
-                    // The header on the home (PickExperienceComposable's headerContent once the home joins).
-                    HeaderComposable(
+                    // The lobby, with the header as PickExperienceComposable's headerContent.
+                    HomeRoute(pickExperienceViewModel, navController, it) { HeaderComposable(
                         headerViewModel = headerViewModel,
                         model = webViewViewModel,
                         navigateToDeposit = { navController.navigate("pick6/secure-deposit-webview") },
@@ -321,7 +322,7 @@ fun MinoTiaNavHost(
                         onNavigate = { navController.navigate(it) },
                         sourceScreen = EventScreen.HOME,
                         startForLoginResultHeaderHandler = launcherLogin,
-                    )
+                    ) }
                 }
                 composable(MIN_APP_ROUTE) { MinAppRoute(frcFeatureFlagManager) }
                 composable(LOCATION_PRIMER_ROUTE) { LocationPrimerRoute(navController) }

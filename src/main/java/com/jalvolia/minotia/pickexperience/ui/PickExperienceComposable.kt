@@ -73,6 +73,9 @@ import java.math.BigDecimal
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
+import com.minotia.ui.util.TickerProvider
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickableRowsState as LineupState
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Message
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowDialog
@@ -508,6 +511,8 @@ fun PlayerPickRow(
     // Re-selecting the full lineup state in this scope means each row collects it on its own, so
     // the column's items do not read lineupState directly.
     val lineupState by lineupState.select(coroutineScope) { it }.collectAsStateWithLifecycle()
+    // One clock for the row's cells: their start-time countdowns tick with it.
+    val ticker = remember { TickerProvider().tickerFlow.shareIn(coroutineScope, SharingStarted.WhileSubscribed()) }
     // A key that has been filtered out between recompositions falls back to an empty list. The
     // else branch then draws an empty row, followed by the spacer.
     val pickablesIds = filteredPicksIdsProvider()[key] ?: emptyList()
@@ -544,12 +549,20 @@ fun PlayerPickRow(
                         targetValueChangeUrlByIdProvider,
                         distinctTeamsCountProvider,
                         actionReceiver,
-                        playerToShowTooltip,
-                        markPlayerCardToolTipAsSeen,
-                        highestPriorityTooltip,
-                        isPickableMarketPaused || pickable.isUnpickable,
-                        lineupState.selectedOptions,
-                        onNavigatePlayerCard,
+                        playerCardToolTipPickable = playerToShowTooltip,
+                        lineupCardData = null,
+                        markPlayerCardToolTipAsSeen = markPlayerCardToolTipAsSeen,
+                        markPromoMarketsToolTipAsSeen = {},
+                        promoMarketsTooltipText = null,
+                        toolTipType = highestPriorityTooltip,
+                        isPickUnavailable = isPickableMarketPaused || pickable.isUnpickable,
+                        selectedActiveSelectionPerPickable = lineupState.selectedOptions,
+                        promotionalPickConfiguration = null,
+                        onNavigatePickableCard = { id, _, _, _ -> onNavigatePlayerCard(pickable.pickGroupId, id, lineupState.markets[id]?.firstOrNull()?.pickableMarketId ?: 0) },
+                        onOpenPromotionalMarketsDialog = { _, _, _ -> },
+                        getSingleTeamCompetitionText = { it.competitionSummary.name },
+                        tickerState = ticker,
+                        isLocked = false,
                     )
                 }
             }
@@ -583,12 +596,20 @@ fun PlayerPickRow(
                             targetValueChangeUrlByIdProvider,
                             distinctTeamsCountProvider,
                             actionReceiver,
-                            playerToShowTooltip,
-                            markPlayerCardToolTipAsSeen,
-                            highestPriorityTooltip,
-                            isPickableMarketPaused || pickable.isUnpickable,
-                            lineupState.selectedOptions,
-                            onNavigatePlayerCard,
+                            playerCardToolTipPickable = playerToShowTooltip,
+                            lineupCardData = null,
+                            markPlayerCardToolTipAsSeen = markPlayerCardToolTipAsSeen,
+                            markPromoMarketsToolTipAsSeen = {},
+                            promoMarketsTooltipText = null,
+                            toolTipType = highestPriorityTooltip,
+                            isPickUnavailable = isPickableMarketPaused || pickable.isUnpickable,
+                            selectedActiveSelectionPerPickable = lineupState.selectedOptions,
+                            promotionalPickConfiguration = null,
+                            onNavigatePickableCard = { id, _, _, _ -> onNavigatePlayerCard(pickable.pickGroupId, id, lineupState.markets[id]?.firstOrNull()?.pickableMarketId ?: 0) },
+                            onOpenPromotionalMarketsDialog = { _, _, _ -> },
+                            getSingleTeamCompetitionText = { it.competitionSummary.name },
+                            tickerState = ticker,
+                            isLocked = false,
                         )
                     }
                 }

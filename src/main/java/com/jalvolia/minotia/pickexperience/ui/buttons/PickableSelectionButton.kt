@@ -58,10 +58,10 @@ import com.jalvolia.minotia.common.model.pusher.ActiveSelection
 import com.jalvolia.minotia.common.util.PreferencesManager as ContextHelper
 import com.minotia.ui.util.LaunchedEffectOnChange
 import com.minotia.ui.util.LaunchedEffectOnChanges
-import format.formatMultiplier
+import com.jalvolia.minotia.pickexperience.util.formatMultiplier
 import java.math.BigDecimal
 import kotlinx.coroutines.delay
-import numbers.orZero
+import com.jalvolia.minotia.common.util.orZero
 import com.minotia.ui.theme.Dimens
 import com.minotia.ui.theme.Fonts
 import com.minotia.ui.theme.Colors as Palette
@@ -69,7 +69,7 @@ import com.minotia.ui.theme.Colors as Palette
 // Fully transparent ripple for the selection buttons.
 @OptIn(ExperimentalMaterialApi::class)
 val buttonColors = RippleConfiguration(
-    Color.i,
+    Color.Transparent,
     RippleAlpha(0.0f, 0.0f, 0.0f, 0.0f),
 )
 
@@ -343,7 +343,7 @@ fun MultiplierSection(
                         style = TextStyle(
                             color = if (showMultiplierChangedTreatment) Palette.Secondary else Palette.Primary,
                             fontSize = Dimens.BoostedMultiplierFontSize,
-                            fontWeight = FontWeight.c,
+                            fontWeight = FontWeight.SemiBold,
                             fontFamily = Fonts.Primary,
                             letterSpacing = Dimens.BoostedMultiplierLetterSpacing,
                             lineHeight = Dimens.BoostedMultiplierLineHeight

@@ -49,7 +49,7 @@ import com.jalvolia.minotia.common.model.market.TargetValueChange
 import com.jalvolia.minotia.common.model.pusher.ActiveSelection
 import com.minotia.ui.text.MultiplierText
 import com.minotia.ui.util.KeyedLaunchedEffect
-import formatting.formatMultiplier
+import com.jalvolia.minotia.pickexperience.util.formatMultiplier
 import kotlinx.coroutines.delay
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Dimens as AppDimens
@@ -425,7 +425,7 @@ private fun MultiplierSection(
                         text = selection.formattedStandingsMultiplier ?: "1x",
                         color = AppColors.base,
                         fontSize = AppDimens.fontSizeSmall,
-                        fontWeight = androidx.compose.ui.text.font.v_2.c,
+                        fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold,
                         fontFamily = AppFonts.primary,
                         letterSpacing = AppDimens.letterSpacing,
                         lineHeight = AppDimens.lineHeightSmall

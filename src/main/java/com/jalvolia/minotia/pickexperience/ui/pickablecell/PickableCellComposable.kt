@@ -65,8 +65,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.ConstraintLayout
-import colorutil.ColorUtils
-import com.jalvolia.libraries.androidutils.sportutils.SportType
+import com.jalvolia.minotia.pickexperience.util.ColorUtils
+import com.minotia.model.SportLeagueType as SportType
 import com.minotia.model.PlayerSelectionStatus
 import com.minotia.model.SportLeague
 import com.minotia.model.SportLeagueType
@@ -82,6 +82,9 @@ import com.jalvolia.minotia.common.util.PromotionalType
 import com.jalvolia.minotia.pickexperience.ui.buttons.PickableSelectionSet
 import com.jalvolia.minotia.pickexperience.ui.competition.StartTimeText
 import com.jalvolia.redux.Action
+import com.jalvolia.minotia.R
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked
+import com.jalvolia.minotia.pickexperience.util.isTm
 import com.minotia.finplat.contracts.UserToken
 import com.minotia.state.ToolTipType
 import com.minotia.ui.tooltip.DefaultToolTipAlignment
@@ -90,16 +93,16 @@ import com.minotia.ui.util.LaunchedEffectOnChange
 import com.minotia.ui.theme.Colors as DKColors
 import com.minotia.ui.theme.Dimens as DKDimens
 import com.minotia.ui.theme.Fonts as DKFonts
-import extensions.isNotNullOrEmpty
-import indicator.LiveIndicator
-import indicator.RoundedEndsShape
+import com.jalvolia.minotia.pickexperience.util.isNotNullOrEmpty
+import com.jalvolia.minotia.pickexperience.ui.pickablecell.LiveIndicator
+import com.jalvolia.minotia.pickexperience.ui.pickablecell.RoundedEndsShape
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import league.StartingThreshold
-import status.PickableEntityStatusIcon
-import time.StartTimeUtils
+import com.jalvolia.minotia.pickexperience.util.StartingThreshold
+import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableEntityStatusIcon
+import com.jalvolia.minotia.pickexperience.util.StartTimeUtils
 
 @Composable
 private fun CompetitionAttributesRows(

@@ -122,6 +122,14 @@ data class PickableSelectionClicked(
     val marketCategory: MarketCategory,
     val activeSelection: ActiveSelection,
     val previousSelection: ActiveSelection? = null,
+    val pickableEntity: com.jalvolia.minotia.common.model.pickable.PickableEntity? = null,
+    val selectionStatus: com.minotia.model.PlayerSelectionStatus? = null,
+    val isMaxPlayersReached: Boolean = false,
+    val maxLineupSizeText: String? = null,
+    val selectedActiveSelectionPerPickable: Map<Int, Int> = emptyMap(),
+    val userToken: com.minotia.finplat.contracts.UserToken? = null,
+    val startTimeText: String? = null,
+    val isLocked: Boolean = false,
 ) : Action {
     val pickableId: Int get() = pickable.pickableId
     val selection: ActiveSelection get() = activeSelection

@@ -16,6 +16,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickExpe
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickGroupToggleAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetFilterAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TogglePausedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportOpened
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.UpdateAllPickablesAction
 
 /**
@@ -139,6 +140,8 @@ internal class PickExperienceMiddlewareLambda(
                     }
                 }
             }
+            // The lobby opened on a league (by key, or by sport abbreviation) and maybe a pick group.
+            is SportOpened -> invoke(store, next, TogglePausedAction(sportLeagueKey = action.sportLeagueKey, sport = action.sport, leagueAbbreviation = action.sport, draftGroupId = action.pickGroupId))
             is CloseBottomSheetAction -> {
                 val pickGroupId = action.pickGroupId
                 // Unlike the other branches, null is allowed through and passed on to

@@ -1,0 +1,70 @@
+package com.jalvolia.minotia.pickexperience.ui
+
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import com.jalvolia.minotia.navigation.HOME_ROUTE
+import com.jalvolia.minotia.navigation.navToNewNonBottomSheetWebView
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import java.util.Date
+import kotlinx.coroutines.flow.flowOf
+
+/**
+ * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
+ * [headerContent], opened on the route's league, pick group, market and teams.
+ * Leaving the search clears it; the lobby's sheets have no route in this graph, so their
+ * callbacks do nothing.
+ */
+@Composable
+fun HomeRoute(
+    viewModel: PickExperienceViewModel,
+    navController: NavController,
+    entry: NavBackStackEntry,
+    headerContent: @Composable () -> Unit,
+) {
+    // The route's arguments; a deep link (home?sportLeagueKey=&sport=&pickGroup=&stat=&teams=)
+    // names the pick group draftgroupId.
+    val args = entry.arguments
+    val lastPromotionsFetchTime = remember { mutableStateOf(Date()) }
+    PickExperienceComposable(
+        viewModel = viewModel,
+        refreshPromos = { lastPromotionsFetchTime.value = Date() },
+        lastPromotionsFetchTime = lastPromotionsFetchTime,
+        pickablesListState = rememberLazyListState(),
+        leaguePillsListState = rememberLazyListState(),
+        marketPillsListState = rememberLazyListState(),
+        teamFiltersListState = rememberLazyListState(),
+        focusedPlayerId = null,
+        isLargeDevice = false,
+        onBackPressed = { navController.navigateUp() },
+        onNavigateFiltersBottomSheet = {},
+        onNavigatePickGroupBottomSheet = {},
+        onNavigateGlossaryBottomSheet = {},
+        onNavigatePickSlipBottomSheet = {},
+        onNavigateToSearch = { viewModel.store.dispatch(ClearSearchAction) },
+        onNavigatePickableCard = { _, _, _ -> },
+        onNavigateContestFillRateBottomSheet = {},
+        onNavigateWebView = { navToNewNonBottomSheetWebView(it, navController) },
+        onNavigateMyPicks = { navController.navigate("my_picks") },
+        onNavigatePickExperience = { navController.popBackStack(HOME_ROUTE, inclusive = false) },
+        handleLinks = {},
+        sportLeagueKey = args?.getString("sportLeagueKey"),
+        sport = args?.getString("sport"),
+        pickGroupId = (args?.getString("pickGroup") ?: args?.getString("draftgroupId"))?.toIntOrNull(),
+        market = args?.getString("stat"),
+        teams = args?.getString("teams")?.split(","),
+        shouldPopNotificationPrimer = { false },
+        isBottomSheetOpen = { false },
+        onNavigateToNotificationPrimer = {},
+        closeBottomSheets = {},
+        showPickableCardTooltip = remember { flowOf(false) },
+        markPickableCardToolTipAsSeen = {},
+        promotionContent = {},
+        headerContent = headerContent,
+        refreshUserBalance = {},
+    )
+}
