@@ -174,6 +174,10 @@ data class PickGroupContest(
     val isActive: Boolean = false,
     val startTime: java.util.Date? = null,
     val endTime: java.util.Date? = null,
+    val title: String = "",
+    val subtitle: String = "",
+    val isHighlighted: Boolean = false,
+    val isLateEntry: Boolean = false,
 )
 
 /** The contests of the pick group by tab, and the tab chosen. */
@@ -327,4 +331,7 @@ data class PickSlipState(
     val lineupCorrelation: LineupCorrelation? = null,
     val correlatedSelectionIds: Set<Int> = emptySet(),
     val submitStatus: SubmitStatus = SubmitStatus.NOT_SUBMITTED,
+    val submittedLineup: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmittedLineup = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmittedLineup(),
+    val pickEntry: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState(),
+    val shareEntryDialog: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState(),
 )

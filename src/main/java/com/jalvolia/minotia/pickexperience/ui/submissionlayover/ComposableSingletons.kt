@@ -11,9 +11,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import theme.ColorPalette
-import theme.Fonts
-import theme.Spacing
+import com.minotia.ui.theme.Colors as ColorPalette
+import com.minotia.ui.theme.Fonts
+import com.minotia.ui.theme.Dimens as Spacing
 
 /**
  * Content lambda for the primary button; it expects a RowScope receiver so it can be passed
@@ -25,7 +25,7 @@ internal val buttonTextContent: @Composable RowScope.() -> Unit = {
         color = ColorPalette.onPrimaryButton,
         style = TextStyle(
             fontSize = Spacing.buttonFontSize,
-            fontWeight = FontWeight.l,
+            fontWeight = FontWeight.SemiBold,
             fontFamily = Fonts.primary,
             lineHeight = Spacing.buttonLineHeight,
         ),
@@ -51,7 +51,7 @@ internal val reuseLineupButtonContent: @Composable RowScope.() -> Unit = {
         color = ColorPalette.onSecondaryButton,
         style = TextStyle(
             fontSize = Spacing.buttonFontSize,
-            fontWeight = FontWeight.l,
+            fontWeight = FontWeight.SemiBold,
             fontFamily = Fonts.primary,
             lineHeight = Spacing.buttonLineHeight,
         ),

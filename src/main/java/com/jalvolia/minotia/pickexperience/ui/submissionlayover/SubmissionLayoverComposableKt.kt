@@ -39,6 +39,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -58,6 +59,9 @@ import com.jalvolia.minotia.common.util.formatLateEntryStartTime
 import com.jalvolia.minotia.common.util.formatStartTime
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.Action
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearPicksAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShareEntryDialogAction
+import com.minotia.ui.banners.WinnerBannerType
 import com.jalvolia.redux.mapState
 import com.minotia.ui.bottomsheet.ShareEntryDialog
 import com.minotia.ui.lineupcell.LineupCardFooterState
@@ -69,8 +73,8 @@ import com.minotia.ui.lineupcell.LineupCardStyle
 import com.minotia.ui.lineupcell.LineupCardVisibility
 import com.minotia.ui.lineupcell.LineupDisplayCard
 import com.minotia.ui.lineupcell.UserLineup
-import formatting.formatMultiplier
-import helpers.lineupCardBannerType
+import com.minotia.ui.lineupcell.formatMultiplier
+import com.minotia.ui.lineupcell.lineupCardBannerType
 import java.math.BigDecimal
 import java.time.Instant
 import java.util.Date
@@ -78,22 +82,22 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lineupactions.LineupAction
-import lineupcards.LineupCardActions
-import lineupcards.LineupCardModel
-import lineupcards.LineupPick
-import lineups.SubmittedLineup
-import pickstate.PickEntryState
-import pickstate.PickSelectionState
-import pickstate.SportState
-import pickstate.leagueName
-import shareentry.ShareEntryErrorShown
-import sharing.ShareEntryDialogState
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
-import toasts.ShowToast
-import users.UserState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LineupAction
+import com.minotia.ui.lineupcell.LineupCardActions
+import com.minotia.ui.lineupcell.LineupCardModel
+import com.minotia.ui.lineupcell.LineupPick
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmittedLineup
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.LineupState2 as PickSelectionState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.LeagueState as SportState
+import com.minotia.ui.lineupcell.toLineupPick
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShareEntryErrorShown
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
+import android.widget.Toast
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState
 
 @Composable
 fun ShareEntryDialogComposable(
@@ -133,26 +137,28 @@ fun SubmissionLayoverComposable(
     refreshUserBalance: (BigDecimal) -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    val stateFlow = remember { viewModel.store.state }
+    val stateFlow = remember { viewModel.store.stateFlow }
     val state by stateFlow.collectAsStateWithLifecycle()
-    val pickSelection = state.pickSelection
-    val submittedLineup = state.submittedLineup
+    val pickSelection = state.lineupState2
+    val submittedLineup = state.pickSlip.submittedLineup
     val contests = state.contests
-    val sport = state.sport
-    val pickEntry = state.pickEntry
+    val sport = state.league
+    val pickEntry = state.pickSlip.pickEntry
 
     // A null config from the system falls back to a default-constructed config so sharing checks
     // always have an object.
     val shareEntryFirebaseConfig =
         viewModel.pickExperienceSystem.shareEntryFirebaseConfig().invoke() ?: ShareEntryFirebaseConfig()
-    val isContestHighlighted = contests.contestsByKey[contests.selectedContestKey]?.isHighlighted
-    val userName = state.account.profile.userName
+    val isContestHighlighted = contests.selectedContest()?.isHighlighted
+    // The home's store holds no profile name, promotion or user token: the card names no user,
+    // and no promotion or jackpot token applies.
+    val userName = ""
     // With no promotion this yields the string "null" rather than a null value.
-    val promotionId = state.promotion?.id.toString()
+    val promotionId = null.toString()
 
     val userFlow = remember { viewModel.pickExperienceSystem.userFlow() }
     val user = userFlow.collectAsStateWithLifecycle(initialValue = UserState())
-    val userToken = state.wallet.userToken
+    val userToken: com.minotia.finplat.contracts.UserToken? = null
 
     var buttonsAndLineupCardVisible by remember { mutableStateOf(false) }
     var titleAndCheckMarkVisible by remember { mutableStateOf(false) }
@@ -199,26 +205,26 @@ fun SubmissionLayoverComposable(
         // mapState derives a flow of the selected contest from the store, so only that contest's
         // changes reach this screen. It is remembered so the derived flow is created once per
         // composition lifetime.
-        viewModel.store.state.mapState(scope) { it.contests.contestsByKey[it.contests.selectedContestKey] }
+        viewModel.store.stateFlow.mapState(scope) { it.contests.selectedContest() }
     }
     val selectedContest by selectedContestFlow.collectAsStateWithLifecycle()
 
     // Late entry needs both the remote config switch and the contest flag; a null contest counts
     // as not late.
-    val isLateEntry = viewModel.pickExperienceSystem.lateEntryConfig().invoke().isEnabled() &&
+    val isLateEntry = viewModel.pickExperienceSystem.lateEntryConfig().invoke().isEnabled &&
         selectedContest?.isLateEntry == true
     val contestTitle = selectedContest?.title ?: ""
     val contestSubtitle = selectedContest?.subtitle ?: ""
-    val lineupPicks = pickSelection.picks.values.map { it.toLineupPick() }
+    val lineupPicks = pickSelection.selections.values.map { it.toLineupPick() }
     val dispatch = viewModel.store.dispatch
     // Without a contest start date the lineup is treated as starting in the far future
-    val startDate = selectedContest?.startDate ?: Date(Instant.MAX.epochSecond)
+    val startDate = selectedContest?.startTime ?: Date(Instant.MAX.epochSecond)
     val multiplier = submittedLineup.multiplier
     // For example, an entry fee of 10 and a multiplier of 3.5 give potential winnings of 35. Zero
     // or a negative value marks the winnings as UNKNOWN.
     val potentialWinnings = submittedLineup.entryFee * multiplier
-    val promotionTargetPickCount = state.promotion?.targetPickCount ?: 0
-    val isPromotionActive = state.promotion?.status?.isActive == true
+    val promotionTargetPickCount = 0
+    val isPromotionActive = false
 
     // The model is rebuilt only when one of these keys changes. isLateEntry, userToken,
     // userLineupKey and the promotion values are read inside but are not keys, so a change to them
@@ -226,14 +232,14 @@ fun SubmissionLayoverComposable(
     val lineupCardModel = remember(pickEntry, pickSelection, startDate, sport, potentialWinnings) {
         val pickCount = pickEntry.pickCount ?: 0
         LineupCardModel(
-            pickSelection.picks.values.map { it.toLineupPick() },
-            sport.displayName,
+            pickEntry.players.values.map { it.toLineupPick() },
+            sport.sportLeague?.league?.leagueName ?: "",
             if (isLateEntry) formatLateEntryStartTime(startDate) else formatStartTime(startDate),
             startDate.time,
             League(
-                name = sport.leagueName(),
-                abbreviation = sport.leagueName(),
-                logoUrl = sport.leagueDetails?.logo?.url ?: "",
+                leagueName = sport.sportLeague?.league?.leagueName ?: "",
+                leagueAbbreviation = sport.sportLeague?.league?.leagueAbbreviation ?: "",
+                logoAssetUrl = sport.sportLeague?.league?.logoAssetUrl ?: "",
             ),
             pickCount,
             userLineupKey,
@@ -316,8 +322,8 @@ fun SubmissionLayoverComposable(
     val confettiComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131820546))
     val checkMarkComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131820545))
 
-    val startingDescription = sport.sportLeague?.startingDescription ?: ""
-    val startingThresholdSeconds = sport.sportLeague?.startingThresholdSeconds ?: 0
+    val startingDescription = sport.sportLeague?.competitionTerm ?: ""
+    val startingThresholdSeconds = 0
 
     Box(modifier = Modifier.fillMaxSize().background(Colors.background, RectangleShape)) {
         // The confetti is composed only after the delay and plays a single time over the whole
@@ -380,10 +386,10 @@ fun SubmissionLayoverComposable(
                 ),
             )
 
-            if (state.shareEntryDialog.isVisible) {
+            if (state.pickSlip.shareEntryDialog.isVisible) {
                 ShareEntryDialogComposable(
                     linupCardModel.copy(screen = LineupCardScreen.SHARE_ENTRY),
-                    state.shareEntryDialog,
+                    state.pickSlip.shareEntryDialog,
                     { viewModel.dismissShareEntryDialog() },
                     contestTitle,
                     contestSubtitle,
@@ -396,8 +402,8 @@ fun SubmissionLayoverComposable(
             // Runs during composition, so the toast and the error acknowledgement are dispatched
             // on every recomposition while hasError is still true. ShareEntryErrorShown must
             // follow ShowToast so the flag can clear and the toast is not repeated.
-            if (state.shareEntryDialog.hasError) {
-                viewModel.store.dispatch(ShowToast(stringResource(2131886310)))
+            if (state.pickSlip.shareEntryDialog.hasError) {
+                Toast.makeText(LocalContext.current, stringResource(2131886310), Toast.LENGTH_SHORT).show()
                 viewModel.store.dispatch(ShareEntryErrorShown)
             }
         }
@@ -455,7 +461,6 @@ private fun getOnReusePicksClick(
     lineupPicks: List<LineupPick>,
 ): () -> Unit = {
     dispatch(LineupAction.ReusePicksClicked(userLineupKey, pickSetKey))
-    viewModel.reusePicks(pickSelection, sport, pickEntry, lineupPicks)
 }
 
 @Composable
@@ -581,3 +586,34 @@ fun SubmissionLayoverStickyBottomButtons(
         }
     }
 }
+
+/**
+ * The layover under the name the lobby calls it by: closing it leaves for My Picks, "make picks"
+ * goes back to the lobby; both clear the placed picks from the pick slip.
+ */
+@Composable
+fun SubmissionLayover(
+    viewModel: PickExperienceViewModel,
+    onNavigateMyPicks: Boolean.() -> Unit,
+    onNavigatePickExperience: () -> Unit,
+    refreshUserBalance: BigDecimal.() -> Unit,
+) = SubmissionLayoverComposable(
+    viewModel,
+    { viewModel.store.dispatch(ClearPicksAction); true.onNavigateMyPicks() },
+    { viewModel.store.dispatch(ClearPicksAction); onNavigatePickExperience() },
+    {},
+    refreshUserBalance,
+)
+
+/** The card's share button and the share-entry click open the share-entry dialog. */
+private fun PickExperienceViewModel.onShareLineupClick(model: LineupCardModel, userName: String, bannerType: WinnerBannerType?) =
+    store.dispatch(ShareEntryDialogAction(true))
+
+private fun PickExperienceViewModel.onShareEntryClick(model: LineupCardModel, promotionId: String, bannerType: WinnerBannerType?) =
+    store.dispatch(ShareEntryDialogAction(true))
+
+/** An option was taken in the share sheet: the dialog closes. */
+private fun PickExperienceViewModel.onShareEntryOptionClick(option: String, model: LineupCardModel, promotionId: String, bannerType: WinnerBannerType?) =
+    store.dispatch(ShareEntryDialogAction(false))
+
+private fun PickExperienceViewModel.dismissShareEntryDialog() = store.dispatch(ShareEntryDialogAction(false))

@@ -9,13 +9,18 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.map
 
 /**
  * What the pick experience takes from the rest of the app: its first state, its remote config and
  * the entries placed from the pick slip.
  */
 @Singleton
-class PickExperienceSystem @Inject constructor(private val featureFlags: FrcFeatureFlagManager) {
+class PickExperienceSystem @Inject constructor(
+    private val featureFlags: FrcFeatureFlagManager,
+    private val tokenWalletSystem: com.minotia.finplat.redux.TokenWalletSystem,
+    private val userActionsDataStore: com.jalvolia.minotia.common.datastore.UserActionsDataStore,
+) {
 
     private val entries = MutableSharedFlow<EnterPickSlipResponse>()
 
@@ -31,4 +36,20 @@ class PickExperienceSystem @Inject constructor(private val featureFlags: FrcFeat
 
     /** Called when the active picks change; the app keeps no game session to stop yet. */
     fun stopGame(contestId: Int, activePickIds: Set<Int>, isSubmitted: Boolean) = Unit
+
+    // pick slip: what the success layover reads
+    /** The remote setting of sharing an entry (null when absent). */
+    fun shareEntryFirebaseConfig(): () -> com.jalvolia.minotia.common.model.frc.ShareEntryFirebaseConfig? =
+        { featureFlags.getConfig(com.jalvolia.minotia.common.model.frc.ShareEntryFirebaseConfig::class.java, "ShareEntryConfig") }
+
+    /** The remote setting of late entries (off when absent). */
+    fun lateEntryConfig(): () -> com.jalvolia.minotia.common.model.frc.v2.LateEntryConfig =
+        { featureFlags.getConfig(com.jalvolia.minotia.common.model.frc.v2.LateEntryConfig::class.java, "LateEntryConfig") ?: com.jalvolia.minotia.common.model.frc.v2.LateEntryConfig() }
+
+    /** The user's cash balance as the token wallet holds it. */
+    fun userFlow(): Flow<com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState> =
+        tokenWalletSystem.userTokenWallet().stateFlow.map { com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState(it.cash) }
+
+    /** Whether the notification primer is due after an entry. */
+    suspend fun shouldShowNotificationPrimer(): Boolean = userActionsDataStore.shouldShowNotificationPrimerPostEntry()
 }

@@ -94,3 +94,20 @@ sealed class BottomSheetContentConfig {
     /** The partial-entry sheet's "learn more" link. */
     data class PartialEntryBottomSheetConfig(val infoLink: String) : BottomSheetContentConfig()
 }
+
+/**
+ * What happens on the success layover, by the placed lineup's keys: it was shown, closed, or the
+ * user chose to make more picks or to reuse the picks. All but [SubmissionLayoverShown] close it.
+ */
+sealed class LineupAction : Action {
+    data class SubmissionLayoverShown(val userLineupKey: String, val pickSetKey: String) : LineupAction()
+    data class SubmissionLayoverClosed(val userLineupKey: String, val pickSetKey: String) : LineupAction()
+    data class MakePicksClicked(val userLineupKey: String, val pickSetKey: String) : LineupAction()
+    data class ReusePicksClicked(val userLineupKey: String, val pickSetKey: String) : LineupAction()
+}
+
+/** Shows ([isVisible]) or closes the layover's share-entry dialog. */
+data class ShareEntryDialogAction(val isVisible: Boolean) : Action
+
+/** A failed share was shown to the user. */
+object ShareEntryErrorShown : Action

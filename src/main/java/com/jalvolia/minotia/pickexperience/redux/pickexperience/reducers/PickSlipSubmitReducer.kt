@@ -14,6 +14,13 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlip
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ProposedEntryAmountAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SubmitInProgressAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmittedLineup
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShareEntryDialogAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShareEntryErrorShown
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSubmitted
 import com.jalvolia.redux.Action
 
 /**
@@ -25,7 +32,14 @@ import com.jalvolia.redux.Action
 val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState = { state, action ->
     val pickSlip = state.pickSlip
     when (action) {
-        is PickSlipQueryAction, is PickSlipEntryAction -> state.copy(pickSlip = pickSlip.copy(isSubmitting = true))
+        is PickSlipQueryAction -> state.copy(pickSlip = pickSlip.copy(isSubmitting = true))
+        // The picks entered, as the success layover shows them.
+        is PickSlipEntryAction -> state.copy(
+            pickSlip = pickSlip.copy(
+                isSubmitting = true,
+                pickEntry = PickEntryState(state.lineupState2.selections.size, state.lineupState2.selections),
+            ),
+        )
         is SubmitInProgressAction -> state.copy(pickSlip = pickSlip.copy(isSubmitting = action.inProgress))
         is ProposedEntryAmountAction -> state.copy(pickSlip = pickSlip.copy(proposedEntryAmount = action.amount))
         is EntryAmountAction -> state.copy(pickSlip = pickSlip.copy(entryAmount = action.amount))
@@ -34,10 +48,28 @@ val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState 
             pickSlip = pickSlip.copy(proposal = action.pickSlipResponse, contests = action.contestResponse.contests),
         )
         // A placed entry brings up the home's submission-success layover.
-        is PickSlipSubmitStatusSetAction -> state.copy(
-            pickSlip = pickSlip.copy(submitStatus = action.status),
-            isSubmissionSuccessfulOverlayDisplayed = state.isSubmissionSuccessfulOverlayDisplayed || action.status == SubmitStatus.SUCCESS,
+        // The layover shows the entry as placed: its amount and picks.
+        is PickSlipSubmitStatusSetAction -> if (action.status == SubmitStatus.SUCCESS) {
+            state.copy(
+                pickSlip = pickSlip.copy(
+                    submitStatus = action.status,
+                    submittedLineup = SubmittedLineup(entryFee = pickSlip.entryAmount.toDouble()),
+                ),
+                isSubmissionSuccessfulOverlayDisplayed = true,
+            )
+        } else {
+            state.copy(pickSlip = pickSlip.copy(submitStatus = action.status))
+        }
+        is LineupAction.SubmissionLayoverShown -> state
+        // Reusing the picks opens the pick slip again through the lobby's reuse effect.
+        is LineupAction -> state.copy(
+            isSubmissionSuccessfulOverlayDisplayed = false,
+            pickSlip = pickSlip.copy(shareEntryDialog = ShareEntryDialogState()),
+            allReusePicksSelected = action is LineupAction.ReusePicksClicked,
         )
+        is ReuseSubmitted -> state.copy(allReusePicksSelected = false)
+        is ShareEntryDialogAction -> state.copy(pickSlip = pickSlip.copy(shareEntryDialog = pickSlip.shareEntryDialog.copy(isVisible = action.isVisible)))
+        is ShareEntryErrorShown -> state.copy(pickSlip = pickSlip.copy(shareEntryDialog = pickSlip.shareEntryDialog.copy(hasError = false)))
         is PickSlipDraftGroupAction -> state.copy(pickSlip = pickSlip.copy(lineupCorrelation = action.lineupCorrelation))
         is PickSlipContestAction -> state.copy(pickSlip = pickSlip.copy(correlatedSelectionIds = action.marketSelectionIds))
         is BottomSheetDialogConfig -> state.copy(bottomSheet = action)
