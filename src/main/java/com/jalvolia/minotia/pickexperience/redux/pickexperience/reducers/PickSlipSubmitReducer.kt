@@ -53,7 +53,12 @@ val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState 
             state.copy(
                 pickSlip = pickSlip.copy(
                     submitStatus = action.status,
-                    submittedLineup = SubmittedLineup(entryFee = pickSlip.entryAmount.toDouble()),
+                    // The multiplier is the most the pick group's payout table pays for this many picks.
+                    submittedLineup = SubmittedLineup(
+                        entryFee = pickSlip.entryAmount.toDouble(),
+                        multiplier = state.entrySuggestionState.payoutPackages
+                            .firstOrNull { it.pickSetSize == pickSlip.pickEntry.players.size }?.maxGuaranteedMultiplier ?: 0.0,
+                    ),
                 ),
                 isSubmissionSuccessfulOverlayDisplayed = true,
             )
