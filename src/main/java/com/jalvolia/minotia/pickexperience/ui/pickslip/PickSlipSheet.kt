@@ -38,13 +38,17 @@ import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
 import com.minotia.model.ContestEntry
 import com.minotia.ui.buttons.PickSlipButton
 import com.minotia.ui.dialogs.MinoTiaDialog
+import com.minotia.ui.dialogs.InsufficientFundsDialog
+import com.minotia.ui.dialogs.OutPlayerDialog
+import com.minotia.state.BottomSheetDialogType
+import com.minotia.webview.state.FinancialWebviewType
 import com.minotia.ui.theme.Colors
 import java.math.BigDecimal
 
 /** The route of the pick slip sheet over the home (`home?sheetRoute=pickslip`). */
 const val PICK_SLIP_SHEET_ROUTE = "pickslip"
 
-/** The nav controller the app's bottom sheets close through (popping the entry their route pushed). */
+/** The nav controller the app's bottom sheets close and navigate through (closing pops the entry their route pushed). */
 val LocalSheetNavController = compositionLocalOf<NavController?> { null }
 
 /**
@@ -59,6 +63,8 @@ fun PickSlipSheet(viewModel: PickExperienceViewModel, onClose: () -> Unit) {
     val store = viewModel.store
     val state by store.stateFlow.collectAsStateWithLifecycle()
     val user by viewModel.environment.latestUser.collectAsStateWithLifecycle(null)
+    val balance by remember { viewModel.pickExperienceSystem.userFlow() }.collectAsStateWithLifecycle(null)
+    val navController = LocalSheetNavController.current
     val context = LocalContext.current
     val pickSlip = state.pickSlip
     val picks = state.lineupState2.selections.values.toList()
@@ -71,10 +77,11 @@ fun PickSlipSheet(viewModel: PickExperienceViewModel, onClose: () -> Unit) {
         if (it.resultCode == Activity.RESULT_OK) viewModel.refreshUserState(isKeyReset = false)
     }
 
-    // A placed entry or an error that ends the slip closes the sheet.
-    LaunchedEffect(pickSlip.submitStatus) {
-        if (pickSlip.submitStatus == SubmitStatus.SUCCESS || pickSlip.submitStatus == SubmitStatus.CLOSE_SHEET) {
-            if (pickSlip.submitStatus == SubmitStatus.CLOSE_SHEET) store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED))
+    // A placed entry closes the sheet; an error that ends the slip closes it once its dialog is closed.
+    LaunchedEffect(pickSlip.submitStatus, state.bottomSheet) {
+        if (pickSlip.submitStatus == SubmitStatus.SUCCESS) onClose()
+        if (pickSlip.submitStatus == SubmitStatus.CLOSE_SHEET && state.bottomSheet == null) {
+            store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED))
             onClose()
         }
     }
@@ -164,17 +171,36 @@ fun PickSlipSheet(viewModel: PickExperienceViewModel, onClose: () -> Unit) {
     }
 
     // The information sheet the store raised: its button runs its action, and either way it closes.
+    // Insufficient funds offers a deposit; an out player offers to take the out picks away.
     state.bottomSheet?.let { sheet ->
-        val title = sheet.titleResId.takeIf { it != 0 }?.let { stringResource(it) } ?: ""
         val message = sheet.messageText ?: sheet.messageResId.takeIf { it != 0 }?.let { stringResource(it) } ?: ""
         val dismiss = remember(sheet) { { sheet.dismissAction?.invoke(); store.dispatch(DismissBottomSheetAction) } }
-        MinoTiaDialog(
-            title = title,
-            details = message,
-            onDismiss = dismiss,
-            buttonText = sheet.primaryButtonText?.let { stringResource(it) } ?: "OK",
-            buttonAction = sheet.primaryButtonClickAction?.let { action -> { action(); store.dispatch(DismissBottomSheetAction) } },
-        )
+        when (sheet.dialogType) {
+            BottomSheetDialogType.INSUFFICIENT_FUNDS -> InsufficientFundsDialog(
+                balance = balance?.balance?.toDouble() ?: 0.0,
+                entryFees = pickSlip.proposedEntryAmount.toDouble(),
+                onDismiss = dismiss,
+                onDepositClicked = { dismiss(); onClose(); navController?.navigate(FinancialWebviewType.SECURE_DEPOSIT.route) },
+            )
+            BottomSheetDialogType.OUT_PLAYER -> OutPlayerDialog(
+                actionReceiver = { store.dispatch(DismissBottomSheetAction) },
+                dialogTitle = sheet.titleResId.takeIf { it != 0 },
+                dialogMessageString = message,
+                dialogOnDismiss = sheet.dismissAction,
+                dialogActionText = sheet.primaryButtonText,
+                dialogAction = sheet.primaryButtonClickAction,
+                dialogLink = null,
+                onNavigateFRCLinkClicked = {},
+                dialogLinkText = null,
+            )
+            else -> MinoTiaDialog(
+                title = sheet.titleResId.takeIf { it != 0 }?.let { stringResource(it) } ?: "",
+                details = message,
+                onDismiss = dismiss,
+                buttonText = sheet.primaryButtonText?.let { stringResource(it) } ?: "OK",
+                buttonAction = sheet.primaryButtonClickAction?.let { action -> { action(); store.dispatch(DismissBottomSheetAction) } },
+            )
+        }
     }
 }
 

@@ -10,7 +10,9 @@ import com.jalvolia.accountplatform.APWebViewActivity
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
+import com.minotia.model.ContestEntry
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
@@ -18,6 +20,7 @@ import com.jalvolia.minotia.stubs.BackendStandIn
 import java.math.BigDecimal
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -77,6 +80,26 @@ class PickSlipSheetTest {
 
         assertTrue(closed)
         assertTrue(store.state.isSubmissionSuccessfulOverlayDisplayed)
+    }
+
+    @Test
+    fun `an entry over the balance shows the insufficient-funds dialog, and revising it closes the sheet`() {
+        val viewModel = homeWithTwoPicks()
+        var closed = false
+        composeRule.setContent { PickSlipSheet(viewModel) { closed = true } }
+        val store = viewModel.store
+        val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
+        store.dispatch(PickSlipQueryAction(101, BigDecimal.TEN, pickableIds = selectionIds))
+        awaitState { store.state.pickSlip.submitStatus == SubmitStatus.CONTEST_BREAKDOWN }
+        val pickSlip = store.state.pickSlip
+        store.dispatch(PickSlipEntryAction(101, pickSlip.contestGroupId, BigDecimal(1000), pickSlip.contests.keys.map { ContestEntry(id = it) }, selectionIds.toSet()))
+        awaitState { store.state.bottomSheet != null }
+        composeRule.onNodeWithText("Insufficient funds title").assertExists()
+        assertFalse(closed)
+        composeRule.onNodeWithText("Insufficient funds revise entry").performClick()
+        composeRule.waitForIdle()
+
+        assertTrue(closed)
     }
 
     /** The home loaded from the back end, with More taken on the first market of two players. */
