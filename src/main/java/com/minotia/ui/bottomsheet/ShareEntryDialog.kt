@@ -59,7 +59,7 @@ fun ShareEntryDialog(
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
-            ) { Text("Share") }
+            ) { Text("Share entry") }
             TextButton(onClick = onDismiss, modifier = Modifier.fillMaxWidth()) { Text("Cancel") }
         }
     }

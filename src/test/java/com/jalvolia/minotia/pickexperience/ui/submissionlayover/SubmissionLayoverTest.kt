@@ -25,6 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
 
 /** The success layover after an entry placed through the home's store against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +67,20 @@ class SubmissionLayoverTest {
         assertTrue(backToLobby)
         assertFalse(viewModel.store.state.isSubmissionSuccessfulOverlayDisplayed)
         assertTrue(viewModel.store.state.lineupState2.selections.isEmpty())
+    }
+
+    @Test
+    fun `sharing opens the share-entry dialog, which hands the entry to the share sheet and closes`() {
+        val viewModel = placedEntry()
+        composeRule.setContent { SubmissionLayover(viewModel, {}, {}, {}) }
+
+        composeRule.onNodeWithText("Share").performClick()
+        composeRule.onNodeWithText("Share entry").performClick()
+        composeRule.waitForIdle()
+
+        val shared = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, shared?.action)
+        assertFalse(viewModel.store.state.pickSlip.shareEntryDialog.isVisible)
     }
 
     /** Two picks chosen on the home, proposed and entered for 10: the layover is up. */
