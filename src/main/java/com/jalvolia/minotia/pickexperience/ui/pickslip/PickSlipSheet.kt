@@ -24,6 +24,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
+import com.jalvolia.minotia.navigation.DKNavHostController
+import com.jalvolia.minotia.navigation.HOME_ROUTE
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalvolia.accountplatform.createLoginIntent
 import com.jalvolia.libraries.androidutils.CurrencyUtil
@@ -213,3 +215,7 @@ fun MinoTiaSheet(route: String) {
     val navController = LocalSheetNavController.current
     if (route == PICK_SLIP_SHEET_ROUTE) PickSlipSheet(hiltViewModel()) { navController?.popBackStack() }
 }
+
+/** Opens the pick slip sheet over the home (what the home's pick tracker does). */
+fun NavController.navigateToPickSlipSheet() =
+    (this as DKNavHostController).navigateToUri("$HOME_ROUTE?sheetRoute=$PICK_SLIP_SHEET_ROUTE")

@@ -25,8 +25,8 @@ import com.minotia.ui.lineupcell.SelectionSummaryPickableCard
 import com.minotia.ui.lineupcell.leagueTimeComposable
 import com.minotia.ui.statuses.getEventIcons
 import kotlinx.coroutines.flow.x_2
-import com.minotia.ui.theme.Colors as ColorPalette
-import com.minotia.ui.theme.Dimens as Spacing
+import theme.ColorPalette
+import theme.Spacing
 
 /**
  * Read-only summary card for a submitted lineup: clicks and selections are no-ops and every pick
