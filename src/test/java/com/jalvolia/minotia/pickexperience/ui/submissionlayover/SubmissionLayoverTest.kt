@@ -53,6 +53,7 @@ class SubmissionLayoverTest {
         assertFalse(state.isSubmissionSuccessfulOverlayDisplayed)
         assertTrue(state.allReusePicksSelected)
         assertEquals(2, state.lineupState2.selections.size)
+        assertEquals(SubmitStatus.NOT_SUBMITTED, state.pickSlip.submitStatus)
     }
 
     @Test

@@ -33,11 +33,17 @@ val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState 
     val pickSlip = state.pickSlip
     when (action) {
         is PickSlipQueryAction -> state.copy(pickSlip = pickSlip.copy(isSubmitting = true))
-        // The picks entered, as the success layover shows them.
+        // The entry as sent (amount, picks and the most the pick group's payout table pays for
+        // that many picks), which the success layover shows once it is placed.
         is PickSlipEntryAction -> state.copy(
             pickSlip = pickSlip.copy(
                 isSubmitting = true,
                 pickEntry = PickEntryState(state.lineupState2.selections.size, state.lineupState2.selections),
+                submittedLineup = SubmittedLineup(
+                    entryFee = action.entryAmount.toDouble(),
+                    multiplier = state.entrySuggestionState.payoutPackages
+                        .firstOrNull { it.pickSetSize == state.lineupState2.selections.size }?.maxGuaranteedMultiplier ?: 0.0,
+                ),
             ),
         )
         is SubmitInProgressAction -> state.copy(pickSlip = pickSlip.copy(isSubmitting = action.inProgress))
@@ -48,28 +54,16 @@ val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState 
             pickSlip = pickSlip.copy(proposal = action.pickSlipResponse, contests = action.contestResponse.contests),
         )
         // A placed entry brings up the home's submission-success layover.
-        // The layover shows the entry as placed: its amount and picks.
-        is PickSlipSubmitStatusSetAction -> if (action.status == SubmitStatus.SUCCESS) {
-            state.copy(
-                pickSlip = pickSlip.copy(
-                    submitStatus = action.status,
-                    // The multiplier is the most the pick group's payout table pays for this many picks.
-                    submittedLineup = SubmittedLineup(
-                        entryFee = pickSlip.entryAmount.toDouble(),
-                        multiplier = state.entrySuggestionState.payoutPackages
-                            .firstOrNull { it.pickSetSize == pickSlip.pickEntry.players.size }?.maxGuaranteedMultiplier ?: 0.0,
-                    ),
-                ),
-                isSubmissionSuccessfulOverlayDisplayed = true,
-            )
-        } else {
-            state.copy(pickSlip = pickSlip.copy(submitStatus = action.status))
-        }
+        is PickSlipSubmitStatusSetAction -> state.copy(
+            pickSlip = pickSlip.copy(submitStatus = action.status),
+            isSubmissionSuccessfulOverlayDisplayed = state.isSubmissionSuccessfulOverlayDisplayed || action.status == SubmitStatus.SUCCESS,
+        )
         is LineupAction.SubmissionLayoverShown -> state
-        // Reusing the picks opens the pick slip again through the lobby's reuse effect.
+        // Leaving the layover readies the slip for a new entry; reusing the picks opens the pick
+        // slip again through the lobby's reuse effect.
         is LineupAction -> state.copy(
             isSubmissionSuccessfulOverlayDisplayed = false,
-            pickSlip = pickSlip.copy(shareEntryDialog = ShareEntryDialogState()),
+            pickSlip = pickSlip.copy(shareEntryDialog = ShareEntryDialogState(), submitStatus = SubmitStatus.NOT_SUBMITTED),
             allReusePicksSelected = action is LineupAction.ReusePicksClicked,
         )
         is ReuseSubmitted -> state.copy(allReusePicksSelected = false)
