@@ -14,6 +14,13 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlip
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ProposedEntryAmountAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SubmitInProgressAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmittedLineup
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShareEntryDialogAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShareEntryErrorShown
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSubmitted
 import com.jalvolia.redux.Action
 
 /**
@@ -25,7 +32,20 @@ import com.jalvolia.redux.Action
 val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState = { state, action ->
     val pickSlip = state.pickSlip
     when (action) {
-        is PickSlipQueryAction, is PickSlipEntryAction -> state.copy(pickSlip = pickSlip.copy(isSubmitting = true))
+        is PickSlipQueryAction -> state.copy(pickSlip = pickSlip.copy(isSubmitting = true))
+        // The entry as sent (amount, picks and the most the pick group's payout table pays for
+        // that many picks), which the success layover shows once it is placed.
+        is PickSlipEntryAction -> state.copy(
+            pickSlip = pickSlip.copy(
+                isSubmitting = true,
+                pickEntry = PickEntryState(state.lineupState2.selections.size, state.lineupState2.selections),
+                submittedLineup = SubmittedLineup(
+                    entryFee = action.entryAmount.toDouble(),
+                    multiplier = state.entrySuggestionState.payoutPackages
+                        .firstOrNull { it.pickSetSize == state.lineupState2.selections.size }?.maxGuaranteedMultiplier ?: 0.0,
+                ),
+            ),
+        )
         is SubmitInProgressAction -> state.copy(pickSlip = pickSlip.copy(isSubmitting = action.inProgress))
         is ProposedEntryAmountAction -> state.copy(pickSlip = pickSlip.copy(proposedEntryAmount = action.amount))
         is EntryAmountAction -> state.copy(pickSlip = pickSlip.copy(entryAmount = action.amount))
@@ -38,6 +58,17 @@ val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState 
             pickSlip = pickSlip.copy(submitStatus = action.status),
             isSubmissionSuccessfulOverlayDisplayed = state.isSubmissionSuccessfulOverlayDisplayed || action.status == SubmitStatus.SUCCESS,
         )
+        is LineupAction.SubmissionLayoverShown -> state
+        // Leaving the layover readies the slip for a new entry; reusing the picks opens the pick
+        // slip again through the lobby's reuse effect.
+        is LineupAction -> state.copy(
+            isSubmissionSuccessfulOverlayDisplayed = false,
+            pickSlip = pickSlip.copy(shareEntryDialog = ShareEntryDialogState(), submitStatus = SubmitStatus.NOT_SUBMITTED),
+            allReusePicksSelected = action is LineupAction.ReusePicksClicked,
+        )
+        is ReuseSubmitted -> state.copy(allReusePicksSelected = false)
+        is ShareEntryDialogAction -> state.copy(pickSlip = pickSlip.copy(shareEntryDialog = pickSlip.shareEntryDialog.copy(isVisible = action.isVisible)))
+        is ShareEntryErrorShown -> state.copy(pickSlip = pickSlip.copy(shareEntryDialog = pickSlip.shareEntryDialog.copy(hasError = false)))
         is PickSlipDraftGroupAction -> state.copy(pickSlip = pickSlip.copy(lineupCorrelation = action.lineupCorrelation))
         is PickSlipContestAction -> state.copy(pickSlip = pickSlip.copy(correlatedSelectionIds = action.marketSelectionIds))
         is BottomSheetDialogConfig -> state.copy(bottomSheet = action)
