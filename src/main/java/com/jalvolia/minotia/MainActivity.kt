@@ -14,6 +14,8 @@ import com.jalvolia.minotia.analytics.session.SessionEventTracker
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.bootstrapping.BootstrapSystem
 import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
+import com.jalvolia.minotia.cookies.CookieStoreSystem
+import com.jalvolia.minotia.cookies.restoreCookies
 import com.jalvolia.minotia.devsettings.DevSettingsManager
 import com.jalvolia.minotia.experiments.ExperimentCoordinator
 import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
@@ -62,6 +64,8 @@ class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var siteExperienceProvider: SiteExperienceProvider
 
+    @Inject lateinit var cookieStoreSystem: CookieStoreSystem
+
     /** The link the activity was started or brought back with, until the nav host has opened it. */
     private val pendingLink = MutableStateFlow<Uri?>(null)
 
@@ -70,6 +74,8 @@ class MainActivity : Hilt_MainActivity() {
         pendingLink.value = intent?.data
         // Settings first, then the Firebase app and Remote Config they name.
         lifecycleScope.launch { bootstrapSystem.start() }
+        // The cookies the web view store kept from earlier runs come back into the cookie store.
+        lifecycleScope.launch { cookieStoreSystem.restoreCookies() }
         setContent {
             MinoTiaTheme {
                 val screen = remember { BottomSheetScreen() }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.jalvolia.minotia.background.BackgroundedProvider
 import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.minotia.common.system.UserAuthSystem
-import com.jalvolia.minotia.cookies.CookieStore as CookieStoreSystem
+import com.jalvolia.minotia.cookies.CookieStoreSystem
 import com.jalvolia.minotia.network.EventsService
 import com.google.firebase.analytics.FirebaseAnalytics
 import javax.inject.Provider

@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import authtracking.trackAuthenticationContext
+import com.minotia.header.util.showLastLoginToast as trackAuthenticationContext
 import com.jalvolia.accountplatform.results.APFailure
 import com.jalvolia.accountplatform.results.APRegistrationSuccess
 import com.jalvolia.accountplatform.results.APResult
@@ -29,11 +29,11 @@ import com.jalvolia.minotia.tracking.common.auth.AuthFlow
 import com.jalvolia.minotia.tracking.common.auth.AuthFlowInitiated
 import com.jalvolia.minotia.tracking.common.auth.AuthFlowStarted
 import com.jalvolia.minotia.tracking.common.auth.AuthLoginFailed
-import com.jalvolia.minotia.tracking.common.auth.SessionExpiredShown
+import com.jalvolia.minotia.tracking.common.auth.AuthSessionExpired as SessionExpiredShown
 import com.minotia.ui.dialogs.MinoTiaDialogExtended
 import java.time.ZoneId
-import usecase.LogoutUseCase
-import v4.AuthResultReceived
+import com.jalvolia.accountplatform.logout.domain.usecase.LogoutUseCase
+import com.minotia.header.state.LoginResultReceived as AuthResultReceived
 
 /**
  * Listens for session expiry broadcasts, logs the user out, and offers a dialog that can launch

@@ -16,7 +16,7 @@ sealed interface CookieRefresh {
  * url, as [DkCookie]s.
  */
 @Singleton
-class CookieStore @Inject constructor(private val cookieJar: CookieJar) {
+open class CookieStore @Inject constructor(private val cookieJar: CookieJar) {
 
     /** Takes the pages' [CookieRefresh] actions. */
     val cookieManager = CookieActions { action ->

@@ -4,7 +4,7 @@ package com.jalvolia.minotia.cookies
  * Collects the stored cookies first and then dispatches them as one Restored action.
  */
 internal suspend fun CookieStoreSystem.restoreCookies() {
-    store.dispatch().invoke(
+    store.dispatch.invoke(
         CookieStoreAction.Restored(
             restoreCookiesFromFlow()
         )

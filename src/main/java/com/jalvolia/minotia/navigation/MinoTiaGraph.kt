@@ -18,6 +18,8 @@ import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.webview.viewmodel.WebViewViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.minotia.notifications.viewmodel.NotificationsViewModel
 import com.minotia.webview.state.WebViewAction
 
@@ -94,7 +96,8 @@ fun NotificationsScreenRoute(
                 "sourceScreenKey"
             ).orEmpty(), EventScreen.HOME
         ),
-        onHandleDeepLink = { url: String ->
+        // The link's look-up may resume on a network thread; navigation happens on the main one.
+        onHandleDeepLink = { url: String -> withContext(Dispatchers.Main) {
             val resolvedLink = linkHandlerSystem.resolveDeeplink(Uri.parse(url))
             if (resolvedLink == null) {
                 // Links that cannot be resolved open the notification bottom sheet instead
@@ -109,7 +112,7 @@ fun NotificationsScreenRoute(
             } else {
                 navController.navigate(resolvedLink)
             }
-        }
+        } }
     )
 }
 

@@ -74,6 +74,8 @@ import com.minotia.ftue.ui.LandingPageComposable
 import com.minotia.ftue.ui.NotificationPrimerComposable
 import com.minotia.notifications.ui.NotificationPreferenceWebView
 import com.minotia.notifications.ui.NotificationsScreen
+import com.minotia.notifications.ui.NotificationWebViewComposable
+import com.jalvolia.minotia.broadcast.SessionExpiredDialog
 import com.minotia.profile.ui.ProfileScreen
 import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.header.ui.HeaderComposable
@@ -333,20 +335,16 @@ fun MinoTiaNavHost(
                 composable(CORRECTIVE_ACTIONS_ROUTE) { CorrectiveActionsRoute(it, navController, ::navToNewNonBottomSheetWebView) }
                 // Header, notifications, profile, rewards and onboarding (issue 8).
                 composable(
-                    "minotia/notifications?sourceScreenKey={sourceScreenKey}&notificationId={notificationId}",
+                    NOTIFICATIONS_ROUTE,
                     arguments = listOf(navArgument("sourceScreenKey") { nullable = true }, navArgument("notificationId") { nullable = true }),
-                ) { entry ->
-                    NotificationsScreen(
+                ) { entry -> NotificationsScreenRoute(entry, navController, pickExperienceViewModel, linkHandlerSystem) }
+                // misc: a notification link the app can't resolve opens in the notifications screen's web view sheet.
+                composable("notification_bottomsheet?sourceScreenKey={sourceScreenKey}", arguments = listOf(navArgument("sourceScreenKey") { nullable = true })) {
+                    NotificationWebViewComposable(
+                        viewModel = hiltViewModel(remember(it) { navController.getBackStackEntry(NOTIFICATIONS_ROUTE) }),
                         onBackPressed = { navController.navigateUp() },
-                        onNavigateNotificationPreference = { navController.navigate("minotia/notifications/preferences") },
-                        onNavigateHome = { navController.popBackStack(HOME_ROUTE, inclusive = false) },
-                        screen = EventScreen.values[entry.arguments?.getString("sourceScreenKey")] ?: EventScreen.HOME,
-                        onHandleDeepLink = { link ->
-                            // A notification without a link only gets acknowledged.
-                            if (link.isNotBlank()) {
-                                linkHandlerSystem.resolveDeeplink(Uri.parse(link))?.let { if (navController.graph.hasDeepLink(it)) navController.navigate(it) }
-                            }
-                        },
+                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        openNewWebView = { url -> navToNewNonBottomSheetWebView(url, navController) },
                     )
                 }
                 composable("minotia/notifications/preferences") {
@@ -414,6 +412,8 @@ fun MinoTiaNavHost(
                 }
                 devSettingsGraph(navController as DKNavHostController)
             }
+            // misc: the session-expired broadcast's dialog, over whichever screen shows.
+            SessionExpiredDialog(context, pickExperienceViewModel, logoutUseCase)
         }
 
     }

@@ -100,5 +100,8 @@ const val LOGIN_ROUTE = "login/{url}"
 /** The corrective-actions page of a refused permission (query argument `correctiveAction`). */
 const val CORRECTIVE_ACTIONS_ROUTE = "corrective_actions?correctiveAction={correctiveAction}"
 
+/** The notifications screen, opened from the header's bell or a push. */
+const val NOTIFICATIONS_ROUTE = "minotia/notifications?sourceScreenKey={sourceScreenKey}&notificationId={notificationId}"
+
 /** The notification preferences web page. */
 const val NOTIFICATION_PREFERENCES_ROUTE = "minotia/notifications/preferences"

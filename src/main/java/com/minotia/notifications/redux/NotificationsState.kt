@@ -14,6 +14,8 @@ data class NotificationsState(
     val dialogState: NotificationsDialogState = NotificationsDialogState(),
     /** The notifications opened (tapped) whose deep link is still to be followed. */
     val isClicked: Map<String, Boolean> = emptyMap(),
+    /** The last opened notification's link, which the notification sheet shows when the app can't resolve it. */
+    val url: String = "",
 ) {
     // The screen reads the list and the dialog under these names.
     val notificationsById: Map<String, NotificationModel> get() = notifications

@@ -12,7 +12,7 @@ import com.jalvolia.redux.mapState
 import com.minotia.webview.state.WebViewAction
 import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.webview.viewmodel.WebViewViewModel
-import notifications.NotificationsViewModel
+import com.minotia.notifications.viewmodel.NotificationsViewModel
 
 /**
  * Shows the notification's URL inside the shared web view screen.
@@ -28,7 +28,7 @@ fun NotificationWebViewComposable(
     val scope = rememberCoroutineScope()
     // mapState in the remembered scope emits only the URL, and collection pauses while the
     // lifecycle is below STARTED.
-    val url by viewModel.store.state
+    val url by viewModel.store.stateFlow
         .mapState(scope) { state -> state.url }
         .collectAsStateWithLifecycle()
     Column(modifier = Modifier.fillMaxSize()) {
@@ -44,9 +44,9 @@ fun NotificationWebViewComposable(
 
         MinoTiaWebViewComposable(
             viewModel = model,
-            onBackPressed = onBackPressed,
+            onDismissCallback = onBackPressed,
             onNavigateSecureDeposit = onNavigateSecureDeposit,
-            openNewWebView = openNewWebView
+            openNewWebViewCallBack = openNewWebView
         )
     }
 }

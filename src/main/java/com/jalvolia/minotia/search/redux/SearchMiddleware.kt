@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.search.redux
 
-import androidx.activity.q_2
-import search.SearchResult
+import com.jalvolia.minotia.search.model.SearchSuggestionItem as SearchResult
+import com.jalvolia.minotia.search.model.normalizeForSearch
 import com.jalvolia.redux.Middleware
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.createMiddleware
@@ -21,12 +21,12 @@ fun createSelectSearchResultMiddleware(): Middleware<SearchState> {
             is SearchAction.SelectResult -> {
                 // The player id and the current query are stored under fixed keys. Nothing is
                 // stored when savedStateHandle is null.
-                action.savedStateHandle?.d(action.playerId, playerIdKey)
-                action.savedStateHandle?.d(store.state.query, prevQueryKey)
+                action.savedStateHandle?.set(playerIdKey, action.playerId)
+                action.savedStateHandle?.set(prevQueryKey, store.state.query)
             }
         }
-        // The action is returned unchanged, so it keeps flowing down the chain.
-        action
+        // The action is passed on, so it keeps flowing down the chain.
+        next(action)
     }
 }
 
@@ -48,19 +48,19 @@ fun createSearchDebounceMiddleware(coroutineScope: CoroutineScope): Middleware<S
                     if (action.query.length >= queryMinimum) {
                         store.dispatch(SearchAction.Search(action.query))
                     } else if (action.query.isEmpty()) {
-                        store.dispatch(SearchAction.ClearQuery)
+                        store.dispatch(SearchAction.Clear)
                     }
                 }
             }
         }
-        action
+        next(action)
     }
 }
 
 fun createPerformSearchMiddleware(
     scope: CoroutineScope,
     dispatcher: CoroutineDispatcher,
-    performSearch: suspend (searchQuery: String, page: Int?, pageSize: Int?) -> List<SearchResult>
+    performSearch: suspend (searchQuery: String, draftGroupId: Int?, myPicksSearchType: Int?) -> List<SearchResult>
 ): Middleware<SearchState> {
     // Starting a new search cancels the previous one, so only the most recent Search can load
     // results.
@@ -70,12 +70,12 @@ fun createPerformSearchMiddleware(
             is SearchAction.Search -> {
                 searchJob?.cancel()
                 searchJob = scope.launch(dispatcher) {
-                    // The query, page and pageSize are read from the store when the job runs, not
+                    // The query, draft group and search type are read from the store when the job runs, not
                     // from the action.
                     val searchResults: List<SearchResult> = performSearch(
-                        q_2.E(store.state.query),
-                        store.state.page,
-                        store.state.pageSize,
+                        store.state.query.normalizeForSearch(),
+                        store.state.draftGroupId,
+                        store.state.myPicksSearchType,
                     )
                     // The isActive check stops results from a cancelled, outdated search from
                     // overwriting newer results.
@@ -85,6 +85,6 @@ fun createPerformSearchMiddleware(
                 }
             }
         }
-        action
+        next(action)
     }
 }

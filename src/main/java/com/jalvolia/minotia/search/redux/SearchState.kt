@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.search.redux
 
-import searchmodel.SearchSuggestionItem
+import com.jalvolia.minotia.search.model.SearchSuggestionItem
 
 /**
  * The screen state, the query and the suggestion items together make up one render of the search
@@ -9,8 +9,8 @@ import searchmodel.SearchSuggestionItem
 data class SearchState(
     val screenState: ScreenState,
     val query: String,
-    val suggestionItems: List<SearchSuggestionItem>,
-    val loadingOrWaitingForDebounce: Boolean,
+    val results: List<SearchSuggestionItem>,
+    val isLoading: Boolean,
     val draftGroupId: Int?,
     val myPicksSearchType: Int?,
 ) {

@@ -14,9 +14,9 @@ import com.jalvolia.minotia.R
 import com.jalvolia.minotia.search.redux.SearchState
 import com.minotia.ui.emptystateview.EmptyStateView
 import com.minotia.ui.search.SearchRow
-import model.EnvironmentDependencies
-import resources.getString
-import theme.AppColors
+import com.jalvolia.minotia.search.model.SearchSuggestionItem as EnvironmentDependencies
+import androidx.compose.ui.res.stringResource as getString
+import com.minotia.ui.theme.Colors as AppColors
 
 @Composable
 fun SearchScreenContent(
@@ -30,8 +30,8 @@ fun SearchScreenContent(
     onResultClicked: (Int) -> Unit
 ) {
     AppBarScreen(
-        topBarTitle = getString(R.string.search_bar_hint),
-        startCta = onBackPressed,
+        title = getString(R.string.search_bar_hint),
+        onBackPressed = onBackPressed,
         content = {
             Column(
                 modifier = Modifier
@@ -42,12 +42,11 @@ fun SearchScreenContent(
                 // onSearch is null, so no separate search-submit action is passed in; results
                 // follow from onQueryChanged alone.
                 SearchRow(
-                    query = query,
-                    onQueryChanged = onQueryChanged,
-                    onSearchCleared = onSearchCleared,
-                    onSearch = null,
-                    onBackPressed = onBackPressed,
-                    showBackPress = true
+                    currentQuery = query,
+                    onValueChanged = onQueryChanged,
+                    onSearchQueryClear = onSearchCleared,
+                    onSearchQueryClick = null,
+                    onCancelClick = onBackPressed,
                 )
 
                 // Only EMPTY and RESULTS add content below the search row. Every other state shows
@@ -55,10 +54,10 @@ fun SearchScreenContent(
                 when (screenState) {
                     SearchState.ScreenState.EMPTY -> {
                         EmptyStateView(
-                            header = getString(R.string.search_zero_state_title),
-                            title = getString(R.string.no_results),
-                            image = R.drawable.search_empty_state_img,
-                            body = getString(R.string.search_empty_state_subtitle)
+                            titleText = getString(R.string.search_zero_state_title),
+                            imageDescription = getString(R.string.no_results),
+                            iconId = R.drawable.search_empty_state_img,
+                            bodyText = getString(R.string.search_empty_state_subtitle)
                         )
                     }
 
@@ -74,7 +73,7 @@ fun SearchScreenContent(
                             itemsIndexed(
                                 items = results,
                                 key = { _, searchItem: EnvironmentDependencies ->
-                                    searchItem.id
+                                    searchItem.dkId
                                 }
                             ) { index, item ->
                                 val isBordered = index > 0 && index < results.size
@@ -82,15 +81,15 @@ fun SearchScreenContent(
                                 // The click reports the item's id rather than its index, so the
                                 // callback stays correct even if the list is reordered.
                                 SearchSuggestionView(
-                                    displayName = item.displayName,
-                                    location = item.location,
-                                    imageUrl = item.imageUrl,
-                                    contests = item.contests,
-                                    startDateTime = item.startDateTime,
+                                    playerShortName = item.shortName,
+                                    playerPosition = item.positionName,
+                                    playerImageUrl = item.playerImageUrl,
+                                    teamLogoUrl = item.teamImageUrl,
+                                    teamName = item.teamName,
                                     amountStringRes = amountStringRes,
-                                    state = item.state,
-                                    isBordered = isBordered,
-                                    onClick = { onResultClicked(item.id) }
+                                    availableCount = item.entryCount,
+                                    addDivider = isBordered,
+                                    onClick = { onResultClicked(item.dkId) }
                                 )
                             }
                         }

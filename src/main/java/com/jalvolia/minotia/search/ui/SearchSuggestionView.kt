@@ -36,9 +36,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.LayoutDirection
 import coil.compose.AsyncImage
 import com.jalvolia.minotia.search.model.PlayerPositionName
-import theme.AppColors
-import theme.Dimens
-import theme.MyPicksState
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts as MyPicksState
 
 /**
  * Draws one suggestion row: player photo, team logo, position and name, then an availability

@@ -3,8 +3,8 @@ package com.jalvolia.minotia.search.viewmodel
 import androidx.lifecycle.SavedStateHandle
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.common.model.pickable.SearchablePickableEntity
-import searchmodel.SearchSuggestionItem
-import textutil.normalizeForSearch
+import com.jalvolia.minotia.search.model.SearchSuggestionItem
+import com.jalvolia.minotia.search.model.normalizeForSearch
 
 class MyPicksSearchViewModel(
     private val searchEnvironment: PickExperienceSystem,

@@ -2,9 +2,9 @@ package com.jalvolia.minotia.search.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import com.jalvolia.minotia.R
-import searchmodel.ChampionshipUserCompetitionEntity
-import searchmodel.SearchSuggestionItem
-import textutil.normalizeForSearch
+import com.jalvolia.minotia.search.model.ChampionshipUserCompetitionEntity
+import com.jalvolia.minotia.search.model.SearchSuggestionItem
+import com.jalvolia.minotia.search.model.normalizeForSearch
 
 class PickExperienceSearchViewModel(
     private val searchEnvironment: PickExperienceSearchEnvironment,

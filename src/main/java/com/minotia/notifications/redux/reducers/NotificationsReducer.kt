@@ -23,7 +23,7 @@ val notificationsReducer: (NotificationsState, ReduxAction) -> NotificationsStat
         is NotificationsAction.SyncLineupAction -> {
             val updated = state.notifications.toMutableMap()
             updated[action.id]?.let { n -> updated[action.id] = n.copy(status = NotificationStatus.Acknowledged) }
-            state.copy(notifications = updated, isClicked = state.isClicked + (action.id to true))
+            state.copy(notifications = updated, isClicked = state.isClicked + (action.id to true), url = action.deepLink)
         }
 
         is OpenNotificationAction -> state.copy(isClicked = state.isClicked + (action.notificationId to true))

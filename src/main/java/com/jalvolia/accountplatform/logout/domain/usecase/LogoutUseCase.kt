@@ -8,6 +8,9 @@ import com.jalvolia.accountplatform.logout.domain.model.LogoutType
 import com.jalvolia.accountplatform.logout.domain.model.SoftLogoutReason
 import com.jalvolia.accountplatform.logout.domain.repository.LogoutRepository
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class LogoutUseCase @Inject constructor(
     private val repository: LogoutRepository,
@@ -28,6 +31,16 @@ class LogoutUseCase @Inject constructor(
         tracker.trackLogoutResult(type, logoutResult, hasRecordedSoftLogoutReason, hasShownLogoutMessage)
 
         return logoutResult
+    }
+
+    /**
+     * Logs out in the background, for callers outside a coroutine (the session-expired dialog): a
+     * hard logout when [isHard], else a soft one for the reason titled [reason] ([SoftLogoutReason.Other]
+     * when no reason has that title). A failure that isn't a LogoutException ends only this logout.
+     */
+    fun logout(reason: String, isHard: Boolean) {
+        val type = if (isHard) LogoutType.Hard() else LogoutType.Soft(reason = SoftLogoutReason.from(reason) ?: SoftLogoutReason.Other)
+        CoroutineScope(Dispatchers.IO).launch { runCatching { invoke(type) } }
     }
 
     /**

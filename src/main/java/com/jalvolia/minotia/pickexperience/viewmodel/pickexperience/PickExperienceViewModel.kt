@@ -59,6 +59,8 @@ class PickExperienceViewModel @Inject constructor(
     pickSlipMiddlewareFactory: com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.PickSlipMiddlewareFactory,
     storeFactory: StoreFactory,
     val environment: PickExperienceEnvironment,
+    val appTracking: com.jalvolia.minotia.broadcast.AppTracking,
+    val accountFactories: com.jalvolia.minotia.broadcast.AccountFactories,
     ) : ViewModel() {
 
     val store: Store<PickExperienceState>

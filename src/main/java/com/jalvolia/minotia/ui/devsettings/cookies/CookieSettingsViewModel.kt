@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.ui.devsettings.cookies
 
 import androidx.lifecycle.ViewModel
-import com.jalvolia.minotia.cookies.CookieStore as CookieStoreSystem
+import com.jalvolia.minotia.cookies.CookieStoreSystem
 import com.jalvolia.minotia.cookies.DkCookie
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
