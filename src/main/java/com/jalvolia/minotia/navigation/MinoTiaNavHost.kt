@@ -76,6 +76,8 @@ import com.minotia.notifications.ui.NotificationPreferenceWebView
 import com.minotia.notifications.ui.NotificationsScreen
 import com.minotia.notifications.ui.NotificationWebViewComposable
 import com.jalvolia.minotia.broadcast.SessionExpiredDialog
+import com.jalvolia.minotia.search.ui.PickExperienceSearchRoute
+import com.jalvolia.minotia.search.ui.SEARCH_ROUTE
 import com.minotia.profile.ui.ProfileScreen
 import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.header.ui.HeaderComposable
@@ -347,6 +349,8 @@ fun MinoTiaNavHost(
                         openNewWebView = { url -> navToNewNonBottomSheetWebView(url, navController) },
                     )
                 }
+                // misc: the lobby's player search.
+                composable(SEARCH_ROUTE, arguments = listOf(navArgument("query") { nullable = true }, navArgument("draftGroupId") { nullable = true })) { PickExperienceSearchRoute(navController, pickExperienceViewModel) }
                 composable("minotia/notifications/preferences") {
                     NotificationPreferenceWebView(
                         notificationsViewModel = hiltViewModel(),

@@ -265,7 +265,7 @@ object Dimens {
     val LABEL_FONT_SIZE: TextUnit = 12.sp
     val LABEL_LINE_HEIGHT: TextUnit = 16.sp
     val labelEndPadding: Dp = 16.dp
-    val labelFontOff: Dp = 16.dp
+    val labelFontOff: FontWeight = FontWeight.Normal
     val labelFontOn: FontWeight = FontWeight.Bold
     val labelFontSize: TextUnit = 12.sp
     val labelFontWeight: FontWeight = FontWeight.Medium

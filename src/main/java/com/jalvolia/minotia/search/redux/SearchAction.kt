@@ -4,7 +4,10 @@ import androidx.lifecycle.SavedStateHandle
 import com.jalvolia.minotia.search.model.SearchSuggestionItem
 import com.jalvolia.redux.ReduxAction
 
-/** What the search screen's store takes: the query typed, the search it starts, its results, the pick. */
+/**
+ * What the search screen's reducer takes: the query typed, its results, the query cleared. The
+ * middleware's own actions ([Search], [SelectResult]) stand beside them and change no state.
+ */
 sealed class SearchAction : ReduxAction {
     /** The user typed [query]; the search runs once typing pauses. */
     data class QueryChanged(val query: String) : SearchAction()
@@ -13,7 +16,7 @@ sealed class SearchAction : ReduxAction {
     data class Reset(val query: String) : SearchAction()
 
     /** Search for [query] now. */
-    data class Search(val query: String) : SearchAction()
+    data class Search(val query: String) : ReduxAction
 
     data class ResultsLoaded(val results: List<SearchSuggestionItem>) : SearchAction()
 
@@ -23,5 +26,5 @@ sealed class SearchAction : ReduxAction {
     object Ignored : SearchAction()
 
     /** The user picked the player [playerId]; the screen that opened the search reads it from [savedStateHandle]. */
-    data class SelectResult(val playerId: Int, val savedStateHandle: SavedStateHandle?) : SearchAction()
+    data class SelectResult(val playerId: Int, val savedStateHandle: SavedStateHandle?) : ReduxAction
 }
