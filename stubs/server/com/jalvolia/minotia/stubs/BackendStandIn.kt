@@ -40,6 +40,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
     private val lineupNumbers = AtomicInteger(1000)
     /** The promotions the user opted into. */
     private val optedIn = mutableSetOf<Int>()
+    /** The chunks of tracked events the app posted (each the list of one post's events), in order. */
+    val userEventChunks: MutableList<List<JsonObject>> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** The base URL to give the app, e.g. `http://127.0.0.1:40123/`. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -94,6 +96,10 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "accountplatform/v1/productconfig") { _, _, _ -> JsonParser.parseString(PRODUCT_CONFIG) },
         Route("GET", "events/v1/clientsideevents/{key}/pull/{product}") { _, _, _ -> obj("events" to JsonArray()) },
         Route("GET", "attributions/v1/deeplinks") { _, _, q -> obj("url" to gson.toJsonTree(q["url"].orEmpty())) },
+        // rewards (and the tracked events the Omnom sender posts)
+        Route("POST", "events/v1/userevents") { _, body, _ ->
+            JsonObject().also { userEventChunks += body?.asJsonObject?.getAsJsonArray("events").orEmpty().map { it.asJsonObject } }
+        },
     )
 
     private fun handle(exchange: HttpExchange) {

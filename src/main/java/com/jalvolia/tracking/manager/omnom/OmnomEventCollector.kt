@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.retryWhen
 import retrofit2.Response
-import tracking.TrackingEvent
+import com.jalvolia.tracking.manager.TrackingEvent
 import java.util.TimeZone
 
 class OmnomEventCollector(

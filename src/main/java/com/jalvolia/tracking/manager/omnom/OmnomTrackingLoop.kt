@@ -5,7 +5,7 @@ import java.util.TimeZone
 
 class OmnomTrackingLoop(
     private val manager: OmnomTrackingManager,
-    private val backgroundState: PickExperienceSystem,
+    private val backgroundState: BackgroundState,
     private val dateFormats: Map<String, TimeZone>
 ){
     suspend fun collectTracking() {

@@ -2,10 +2,41 @@ package com.jalvolia.tracking.manager.omnom
 
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.launch
 
-internal open class TimedChunkFlow<T> {
+/**
+ * Gathers the values of [flow] into chunks: a chunk is sent when it holds [maxChunkSize] values,
+ * when the app goes to the background ([isBackgroundedFlow] turns true), and when the timer
+ * ([maxTimerDurationMillis], read anew for each chunk) runs out.
+ */
+internal open class TimedChunkFlow<T>(
+    private val flow: Flow<T>,
+    private val isBackgroundedFlow: Flow<Boolean>,
+    private val maxChunkSize: Int,
+    private val maxTimerDurationMillis: () -> Long,
+) {
+
+    /** The chunks, each sent once; a chunk may be empty when the timer runs out on no values. */
+    val chunks: Flow<List<T>> = channelFlow {
+        launch {
+            SpecialFilter(kotlinx.coroutines.flow.flow { chunkFlow(this@TimedChunkFlow.flow, this) }) { buffer.size >= maxChunkSize }
+                .collect { send(takeBuffer()) }
+        }
+        launch { backgroundFlow(isBackgroundedFlow) { send(takeBuffer()) } }
+        while (true) {
+            delay(maxTimerDurationMillis())
+            send(takeBuffer())
+        }
+    }
+
+    /** The values gathered so far, detached from the buffer, which starts anew. */
+    private fun takeBuffer(): List<T> = lock.withLock {
+        buffer.also { resetBuffer(it) }
+    }
 
     private var buffer = ArrayList<T>()
     /**
