@@ -96,7 +96,10 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "accountplatform/v1/productconfig") { _, _, _ -> JsonParser.parseString(PRODUCT_CONFIG) },
         Route("GET", "events/v1/clientsideevents/{key}/pull/{product}") { _, _, _ -> obj("events" to JsonArray()) },
         Route("GET", "attributions/v1/deeplinks") { _, _, q -> obj("url" to gson.toJsonTree(q["url"].orEmpty())) },
-        // rewards (and the tracked events the Omnom sender posts)
+        // rewards (and the tracked events the Omnom sender posts): the micro front end of each tab of the rewards page
+        Route("GET", "api/rewards/v1/pages") { _, _, _ ->
+            obj("pages" to gson.toJsonTree(listOf(mapOf("tab" to "REWARDS_CENTER", "path" to "mf/rewards-center"), mapOf("tab" to "DYNASTY", "path" to "mf/dynasty"))))
+        },
         Route("POST", "events/v1/userevents") { _, body, _ ->
             JsonObject().also { userEventChunks += body?.asJsonObject?.getAsJsonArray("events").orEmpty().map { it.asJsonObject } }
         },

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import bottomsheet.PromoDetailBottomSheetEvent
-import com.jalvolia.marketingplatformsdk.core.extension.LaunchEffect
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailEvent as PromoDetailBottomSheetEvent
+import com.jalvolia.marketingplatformsdk.core.extension.LaunchedEffectOnce as LaunchEffect
 import com.jalvolia.marketingplatformsdk.promodetail.PromoDetailBottomSheetModal
 import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailViewModel
 import com.jalvolia.marketingplatformsdk.rewards.presentation.action.RewardsPageAction
@@ -24,20 +24,19 @@ import com.jalvolia.marketingplatformsdk.rewards.presentation.component.RewardsN
 import com.jalvolia.marketingplatformsdk.rewards.presentation.component.RewardsWebView
 import com.jalvolia.marketingplatformsdk.rewards.presentation.viewmodel.RewardsPageViewModel
 import com.jalvolia.marketingplatformsdk.rewards.state.RewardPageTabType
-import detailaction.PromoDetailAction
-import event.PromoDetailEvent
-import factory.ApiFactory
-import factory.RepositoryFactory
-import factory.UseCaseFactory
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.PromoDetailAction
+import com.jalvolia.marketingplatformsdk.rewards.presentation.event.PromoDetailEvent
+import com.jalvolia.marketingplatformsdk.rewards.di.ApiFactory
+import com.jalvolia.marketingplatformsdk.rewards.di.RepositoryFactory
+import com.jalvolia.marketingplatformsdk.rewards.di.UseCaseFactory
 import java.net.URL
-import module.RewardsModule
-import product.Product
-import provider.DoubleCheck
-import repository.RepositoryEvent
-import reward.RewardEvent
-import sdk.MarketingSdk
-import state.RewardsState
-import usecase.DeviceUseCase
+import com.jalvolia.marketingplatformsdk.rewards.di.RewardsModule
+import com.jalvolia.marketingplatformsdk.core.product.Product
+import dagger.internal.DoubleCheck
+import com.jalvolia.marketingplatformsdk.promodetail.presentation.viewmodel.RepositoryEvent
+import com.jalvolia.marketingplatformsdk.sdk.MarketingSdk
+import com.jalvolia.marketingplatformsdk.rewards.state.RewardsState
+import com.jalvolia.marketingplatformsdk.rewards.di.DeviceUseCase
 
 @Composable
 fun RewardsPage(
@@ -130,8 +129,8 @@ fun RewardsPage(
             when (it) {
                 is PromoDetailEvent.OpenUrl -> {
                     (rewardsState.baseUrl + it.path).let { updatedonEvent(RewardEvent.Navigate(it)) }
-                    promoDetailViewModel.onAction(
-                        PromoDetailAction.Open(
+                    promoDetailViewModel.dispatch(
+                        PromoDetailAction.InvokeShow(
                             (rewardsState.baseUrl + it.path).let(::URL), product, it.details
                         )
                     )
@@ -215,17 +214,17 @@ private fun PromoDetails(
             // Non-repository sheet events are skipped here, but every sheet event still ends in
             // Open below.
             when (val i = it.event) {
-                is RepositoryEvent.Refresh -> {
+                is RepositoryEvent.EmptyEvent -> {
                     // A refresh from the sheet is reported to the caller as Dismiss.
                     onEvent(RewardEvent.Dismiss)
                 }
 
-                is RepositoryEvent.Failure -> {
-                    TODO()
+                is RepositoryEvent.ErrorEvent -> {
+                    onEvent(RewardEvent.Failed())
                 }
 
-                is RepositoryEvent.Cancelled -> {
-                    TODO()
+                is RepositoryEvent.OptedIn, is RepositoryEvent.LoggedOutOptIn, is RepositoryEvent.Redirect -> {
+                    // Opt-ins and redirects are handled by the sheet itself.
                 }
 
                 is RepositoryEvent.UpdatePromotionsEvent -> {

@@ -77,7 +77,8 @@ import com.minotia.notifications.ui.NotificationsScreen
 import com.minotia.profile.ui.ProfileScreen
 import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.header.ui.HeaderComposable
-import com.minotia.rewards.ui.RewardsScreen
+import com.jalvolia.marketingplatformsdk.rewards.RewardsPage
+import com.jalvolia.marketingplatformsdk.rewards.state.RewardPageTabType
 import androidx.navigation.NavType
 import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
 import androidx.navigation.navDeepLink
@@ -374,11 +375,9 @@ fun MinoTiaNavHost(
                     )
                 }
                 composable("rewards/{tab}", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.REWARDS)) { entry ->
-                    RewardsScreen(
-                        tab = entry.arguments?.getString("tab"),
-                        onBackPressed = { navController.navigateUp() },
-                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
-                        openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                    RewardsPage(
+                        product = com.jalvolia.marketingplatformsdk.core.product.Product.DEFAULT,
+                        defaultTab = if (entry.arguments?.getString("tab") == "dynasty") RewardPageTabType.DYNASTY else RewardPageTabType.REWARDS_CENTER,
                     )
                 }
                 composable(FtueScreenRoute.LANDING.route) {

@@ -43,6 +43,9 @@ class MainApplication : Hilt_MainApplication() {
 
     @Inject lateinit var appAnalyticsManager: AppAnalyticsManager
 
+    /** Made at start so that the marketing SDK's rewards page finds it (MarketingSdk.Instance). */
+    @Inject lateinit var marketingSdk: com.jalvolia.marketingplatformsdk.sdk.MarketingSdk
+
     /** Made at start so that PubSubCoordinator's subscriptions reach Pusher. */
     @Inject lateinit var pubSubClient: PubSubClient
 

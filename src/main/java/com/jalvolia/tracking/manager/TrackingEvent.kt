@@ -11,6 +11,8 @@ data class TrackingEvent(
     val attributes: Map<String, Any?> = emptyMap(),
     val date: Date = Date(),
 ) {
+    constructor(payload: EventDescriptor, eventAttributes: Map<String, String>) : this(descriptor = payload, attributes = eventAttributes)
+
     /** What gets sent: the attributes plus the event's type and name. */
     val properties: Map<String, Any?>
         get() = attributes + mapOf("eventType" to descriptor.type.name, "eventName" to descriptor.name)

@@ -42,7 +42,8 @@ class OmnomTrackingTest {
 
         names.forEach { trackingManager.track(TrackingEvent(EventDescriptor(DkEventType.TRACK, it))) }
 
-        val deadline = System.currentTimeMillis() + 8_000
+        // Full chunks go at once, the rest when the chunk timer runs out.
+        val deadline = System.currentTimeMillis() + TrackingModule.CHUNK_TIMER_MILLIS + 5_000
         fun sent() = synchronized(backend.userEventChunks) { backend.userEventChunks.toList() }
         while (sent().flatten().count { it["eventName"].asString in names } < names.size && System.currentTimeMillis() < deadline) Thread.sleep(50)
         val chunks = sent()

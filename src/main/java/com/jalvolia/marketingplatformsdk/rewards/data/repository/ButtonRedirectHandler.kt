@@ -1,7 +1,7 @@
 package com.jalvolia.marketingplatformsdk.rewards.data.repository
 
-import responses.ButtonRedirectResponse
-import messages.RewardsPageAction
+import com.jalvolia.marketingplatformsdk.rewards.data.model.ButtonRedirectResponse
+import com.jalvolia.marketingplatformsdk.rewards.presentation.action.RewardsPageAction
 
 public class ButtonRedirectHandler(
     private val repository: DefaultRewardsPageRepository

@@ -1,7 +1,7 @@
 package com.jalvolia.marketingplatformsdk.rewards.data.repository
 
-import responses.DynastyCrownsRedeemedResponse
-import messages.RewardsPageAction
+import com.jalvolia.marketingplatformsdk.rewards.data.model.DynastyCrownsRedeemedResponse
+import com.jalvolia.marketingplatformsdk.rewards.presentation.action.RewardsPageAction
 
 public class DynastyCrownsRedeemedHandler(
     private val repository: DefaultRewardsPageRepository

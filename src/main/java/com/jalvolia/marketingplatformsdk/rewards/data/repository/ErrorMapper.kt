@@ -1,6 +1,6 @@
 package com.jalvolia.marketingplatformsdk.rewards.data.repository
 
-import messages.RewardsPageAction
+import com.jalvolia.marketingplatformsdk.rewards.presentation.action.RewardsPageAction
 
 /**
  * Maps any throwable to an ErrorOccurred action that carries the same exception.

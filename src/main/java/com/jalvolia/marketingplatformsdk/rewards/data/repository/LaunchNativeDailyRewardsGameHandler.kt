@@ -1,7 +1,7 @@
 package com.jalvolia.marketingplatformsdk.rewards.data.repository
 
-import responses.LaunchNativeDailyRewardsGameResponse
-import messages.RewardsPageAction
+import com.jalvolia.marketingplatformsdk.rewards.data.model.LaunchNativeDailyRewardsGameResponse
+import com.jalvolia.marketingplatformsdk.rewards.presentation.action.RewardsPageAction
 
 public class LaunchNativeDailyRewardsGameHandler(
     private val repository: DefaultRewardsPageRepository

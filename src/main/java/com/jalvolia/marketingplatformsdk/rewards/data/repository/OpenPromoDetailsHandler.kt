@@ -1,7 +1,7 @@
 package com.jalvolia.marketingplatformsdk.rewards.data.repository
 
-import responses.OpenPromoDetailsResponse
-import messages.RewardsPageAction
+import com.jalvolia.marketingplatformsdk.rewards.data.model.OpenPromoDetailsResponse
+import com.jalvolia.marketingplatformsdk.rewards.presentation.action.RewardsPageAction
 
 public class OpenPromoDetailsHandler(
     private val repository: DefaultRewardsPageRepository

@@ -1,7 +1,7 @@
 package com.jalvolia.marketingplatformsdk.rewards.data.repository
 
-import messages.RewardsPageAction
-import replies.UpdatePromotionsResponse
+import com.jalvolia.marketingplatformsdk.rewards.presentation.action.RewardsPageAction
+import com.jalvolia.marketingplatformsdk.promodetail.domain.model.UpdatePromotionsResponse
 
 public class UpdatePromotionsHandler(
     private val repository: DefaultRewardsPageRepository

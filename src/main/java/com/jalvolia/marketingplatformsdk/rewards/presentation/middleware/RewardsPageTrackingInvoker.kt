@@ -1,9 +1,9 @@
 package com.jalvolia.marketingplatformsdk.rewards.presentation.middleware
 
-import rewardpage.RewardPageAction
-import trackingmanager.TrackingManager
-import trackingevent.TrackingEvent
-import trackingevent.TrackingPayload
+import com.jalvolia.marketingplatformsdk.rewards.presentation.action.RewardPageAction
+import com.jalvolia.tracking.manager.TrackingManager
+import com.jalvolia.tracking.manager.TrackingEvent
+import com.jalvolia.tracking.manager.EventDescriptor as TrackingPayload
 
 import com.jalvolia.marketingplatformsdk.rewards.exception.RewardPageWebViewHttpException
 import com.jalvolia.marketingplatformsdk.rewards.exception.RewardPageWebViewLoadException
