@@ -3,8 +3,8 @@ package com.jalvolia.tracking.manager
 import com.jalvolia.libraries.logging.DkLog
 
 /**
- * The [TrackingManager] the app runs with while the Omnom sender (com.jalvolia.tracking.manager.omnom)
- * is not in the build: it writes each event, tagged with the current user key, to the log.
+ * A [TrackingManager] that writes each event, tagged with the current user key, to the log (the
+ * app sends its events with the Omnom sender, com.jalvolia.tracking.manager.omnom).
  */
 class LogTrackingManager : TrackingManager {
     @Volatile private var userKey: String? = null

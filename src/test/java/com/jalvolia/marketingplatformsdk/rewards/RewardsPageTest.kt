@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,6 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The rewards page (issue 8 job 4) and its error state on a failed call (issue 9 job 3), opened by the rewards link. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +84,27 @@ class RewardsPageTest {
             val backend = startBackend()
             composeRule.onNodeWithText("Try again").performClick()
             composeRule.waitUntil(10_000) { scenario.webViewUrl() == backend.url + "mf/dynasty" }
+        }
+    }
+
+    @Test
+    fun `a page that fails to load shows the error state`() {
+        startBackend()
+        open { scenario ->
+            composeRule.waitUntil(10_000) { scenario.webViewUrl() != null }
+            scenario.onActivity { activity ->
+                val webView = findWebView(activity.window.decorView)!!
+                val request = object : WebResourceRequest {
+                    override fun getUrl(): Uri = Uri.parse(webView.url)
+                    override fun isForMainFrame() = true
+                    override fun isRedirect() = false
+                    override fun hasGesture() = false
+                    override fun getMethod() = "GET"
+                    override fun getRequestHeaders() = emptyMap<String, String>()
+                }
+                shadowOf(webView).webViewClient.onReceivedHttpError(webView, request, WebResourceResponse("text/html", "utf-8", 500, "Server Error", emptyMap(), null))
+            }
+            composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Dynasty could not be loaded.").fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }
