@@ -9,6 +9,9 @@ import com.minotia.model.RecentContestBreakdownResponse
 import com.jalvolia.minotia.common.model.RemainingPlayResponseV3
 import com.minotia.model.UpcomingContestBreakdownResponse
 import com.minotia.model.pickslip.ContestResponse
+import com.jalvolia.minotia.common.lineup.LiveLineupSummaryResponse
+import com.jalvolia.minotia.mypicks.model.lineups.UserLineupsByUserLineupKeysResponseV2
+import com.jalvolia.minotia.mypicks.model.searchable.UserSearchableLineupsResponse
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipCommandV3
 import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipResponse
 import com.jalvolia.minotia.common.model.pickslip.PickSlipQuery as PickSlipQueryV2
@@ -83,4 +86,21 @@ interface MinoTiaEntryService {
 
     @PUT("pick6-entry/users/lineups/v2/lineups")
     suspend fun editLineup(@Body command: EditUserLineupCommandV2): NetworkResultWithError<Unit, ApiResponse>
+
+    // my picks lineups
+    /** The user's lineups of one status (upcoming, live, recent), as My Picks searches and filters them. */
+    @GET("pick6-entry/users/lineups/v1/searchable/{lineupStatus}")
+    suspend fun getSearchableUserLineups(
+        @Path("lineupStatus") lineupStatus: String,
+    ): NetworkResultWithError<UserSearchableLineupsResponse, ApiResponse>
+
+    /** The user's lineups with the given keys (comma-separated), in full. */
+    @GET("pick6-entry/users/lineups/v2/lineups")
+    suspend fun getUserLineupsByUserLineupKeys(
+        @Query("userLineupKeys") userLineupKeys: String,
+    ): NetworkResultWithError<UserLineupsByUserLineupKeysResponseV2, ApiResponse>
+
+    /** Whether the user has live lineups and winnings, and how many live lineups. */
+    @GET("pick6-entry/users/lineups/v2/live/summary")
+    suspend fun getUserLiveLineupSummaryV2(): NetworkResultWithError<LiveLineupSummaryResponse, ApiResponse>
 }

@@ -70,6 +70,10 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "pick6-entry/users/contests/v1/breakdown/upcoming") { _, _, q -> upcomingBreakdown(q["userLineupKey"]) },
         Route("GET", "pick6-entry/users/contests/v1/breakdown/live") { _, _, _ -> obj("liveContestEntryDetails" to JsonArray()) },
         Route("GET", "pick6-scoring/users/contests/v1/breakdown/recent") { _, _, _ -> obj("recentContestEntryDetails" to JsonArray()) },
+        // my picks lineups
+        Route("GET", "pick6-entry/users/lineups/v1/searchable/{lineupStatus}") { p, _, _ -> searchableLineups(p[0]) },
+        Route("GET", "pick6-entry/users/lineups/v2/lineups") { _, _, q -> lineupsByKeys(q["userLineupKeys"].orEmpty().split(",")) },
+        Route("GET", "pick6-entry/users/lineups/v2/live/summary") { _, _, _ -> liveLineupSummary() },
         // notifications
         Route("GET", "notifications/v2/users/{userKey}/list") { _, _, _ -> notifications },
         Route("PUT", "notifications/v2/users/{userKey}/{id}") { p, body, _ -> setStatus(listOf(p[1]), body)?.firstOrNull() },
@@ -260,6 +264,81 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         },
         "isEligibleForWithdraw" to gson.toJsonTree(true),
     )
+
+    // my picks lineups
+    /**
+     * The user's lineups in full: the seed's live and completed ones (myPicksLineups) and, as
+     * upcoming lineups, the entries placed through the pick slip, each pick rebuilt from the seeded
+     * pickable whose market its selection id names (market id times ten plus one or two).
+     */
+    private fun userLineups(): List<JsonObject> = entries.map { (userLineupKey, entry) ->
+        val command = entry["command"].asJsonObject
+        val pickGroupId = command["pickGroupId"]?.asInt ?: 0
+        val pickables = byPickGroup("pickablesByPickGroup", pickGroupId.toString())?.asJsonObject?.getAsJsonArray("pickables").orEmpty()
+            .map { it.asJsonObject }
+        val sportId = seed.getAsJsonObject("main").getAsJsonArray("pickGroups").map { it.asJsonObject }
+            .firstOrNull { it["pickGroupId"].asInt == pickGroupId }?.get("sportId")?.asInt
+        val sportLeagueKey = seed.getAsJsonObject("main").getAsJsonArray("sportLeagues").map { it.asJsonObject }
+            .firstOrNull { it["sportId"].asInt == sportId }?.get("sportLeagueKey")?.asString.orEmpty()
+        obj(
+            "userLineupKey" to JsonPrimitive(userLineupKey),
+            "pickGroupId" to JsonPrimitive(pickGroupId),
+            "sportLeagueKey" to JsonPrimitive(sportLeagueKey),
+            "totalEntryAmount" to (command["entryAmount"] ?: JsonPrimitive(0)),
+            "currencyCode" to JsonPrimitive("USD"),
+            "lineupStatus" to JsonPrimitive("Upcoming"),
+            "isLineupReusable" to JsonPrimitive(true),
+            "lineupPickables" to JsonArray().apply {
+                (command["pickableMarketSelectionIds"] as? JsonArray).orEmpty().map { it.asInt }.forEach { selectionId ->
+                    val pickable = pickables.firstOrNull { p -> p.getAsJsonArray("markets").any { it.asJsonObject["marketId"].asInt == selectionId / 10 } }
+                        ?: return@forEach
+                    val market = pickable.getAsJsonArray("markets").map { it.asJsonObject }.first { it["marketId"].asInt == selectionId / 10 }
+                    add(obj(
+                        "pickableId" to pickable["pickableId"],
+                        "marketCategoryId" to market["marketCategoryId"],
+                        "pickableEntity" to obj("dkId" to pickable["pickableId"], "displayName" to pickable["name"], "shortName" to pickable["name"]),
+                        "pickableMarket" to obj("pickableMarketId" to market["marketId"], "targetValue" to market["targetValue"], "formattedTargetValue" to JsonPrimitive(market["targetValue"].asString)),
+                        "pickableMarketSelection" to obj("pickableMarketSelectionId" to JsonPrimitive(selectionId), "statLinePropositionId" to JsonPrimitive(selectionId % 10)),
+                    ))
+                }
+            },
+        )
+    } + seed.getAsJsonArray("myPicksLineups").map { it.asJsonObject }
+
+    /** The searchable form of the lineups of a status (upcoming, live, recent), with the leagues and market categories. */
+    private fun searchableLineups(lineupStatus: String): JsonElement {
+        val status = if (lineupStatus == "recent") "Completed" else lineupStatus
+        val lineups = userLineups().filter { it["lineupStatus"].asString.equals(status, ignoreCase = true) }
+        return obj(
+            "searchableUserLineups" to JsonArray().apply {
+                lineups.forEach { lineup ->
+                    add(obj(
+                        "userLineupKey" to lineup["userLineupKey"],
+                        "sportLeagueKey" to lineup["sportLeagueKey"],
+                        "searchablePickableEntities" to JsonArray().apply {
+                            lineup.getAsJsonArray("lineupPickables").forEach { add(it.asJsonObject["pickableEntity"]) }
+                        },
+                    ))
+                }
+            },
+            "sportLeagues" to seed.getAsJsonObject("main")["sportLeagues"],
+            "marketCategories" to JsonArray().apply {
+                lineups.map { it["pickGroupId"].asString }.distinct().forEach { id ->
+                    byPickGroup("pickablesByPickGroup", id)?.asJsonObject?.getAsJsonArray("marketCategories").orEmpty().forEach { category ->
+                        add(obj("marketCategoryId" to category.asJsonObject["marketCategoryId"], "marketName" to category.asJsonObject["name"]))
+                    }
+                }
+            },
+        )
+    }
+
+    private fun lineupsByKeys(keys: List<String>): JsonElement =
+        obj("userLineups" to JsonArray().apply { userLineups().filter { it["userLineupKey"].asString in keys }.forEach(::add) })
+
+    private fun liveLineupSummary(): JsonElement {
+        val live = userLineups().count { it["lineupStatus"].asString == "Live" }
+        return obj("hasLiveLineups" to JsonPrimitive(live > 0), "hasWinnings" to JsonPrimitive(false), "liveLineupsCount" to JsonPrimitive(live))
+    }
 
     /**
      * The seed's promotions of each zone the query names (only the one asked for when a zone names a

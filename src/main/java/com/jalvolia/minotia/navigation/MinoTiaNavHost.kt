@@ -396,7 +396,17 @@ fun MinoTiaNavHost(
                         openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
                     )
                 }
-                composable("my_picks", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.MYPICKS)) { MyPicksScreen(myPicksViewModel) }
+                composable("my_picks", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.MYPICKS)) { entry ->
+                    val args = entry.arguments
+                    MyPicksScreen(
+                        myPicksViewModel,
+                        tab = args?.getString("tab"),
+                        sweatLineupKey = args?.getString("lineupId")?.takeIf { args.getString("lineupAction") == null },
+                        onBackPressed = { navController.navigateUp() },
+                        openNewWebView = { url -> url?.let { navToNewNonBottomSheetWebView(it, navController) } },
+                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                    )
+                }
                 composable("promos") {
                     PromotionsScreen(
                         zone = Zone.HOME,

@@ -53,6 +53,8 @@ data class MyPicksState(
     val contestBreakdown: ContestBreakdown = ContestBreakdown(),
     /** The contests of the lineup's total contests list, by key. */
     val totalContests: Map<String, com.minotia.model.Contest> = emptyMap(),
+    /** The number of live lineups, from the live lineup summary. */
+    val liveLineupsCount: Int = 0,
 ) {
     val tab: MyPicksTab get() = selectedTab
     val injuredPlayersChecked: Boolean get() = hasInjuredFilterApplied
@@ -78,8 +80,16 @@ data class MyPicksState(
 
 data class SearchFilters(val winning: Boolean = false, val injured: Boolean = false)
 
-/** The searchable lineups of one tab, by user lineup key. */
-data class TabLineups(val lineups: Map<String, SearchableUserLineup> = emptyMap())
+/**
+ * The searchable lineups of one tab by user lineup key, the same lineups in full (what the cells
+ * show), and the market categories and pick-group summaries their cards name.
+ */
+data class TabLineups(
+    val lineups: Map<String, SearchableUserLineup> = emptyMap(),
+    val userLineups: Map<String, com.jalvolia.minotia.common.model.lineup.UserLineupV2> = emptyMap(),
+    val marketCategories: List<com.jalvolia.minotia.common.model.market.MarketCategory> = emptyList(),
+    val pickGroupSummaries: Map<Int, com.jalvolia.minotia.common.model.pickgroup.PickGroupSummary> = emptyMap(),
+)
 
 data class LineupsState(
     val upcoming: TabLineups = TabLineups(),
@@ -87,7 +97,19 @@ data class LineupsState(
     val recent: TabLineups = TabLineups(),
     val filteredLineups: List<SearchableUserLineup> = emptyList(),
     val hydratedLineups: List<SearchableUserLineup> = emptyList(),
-)
+) {
+    fun of(tab: MyPicksTab): TabLineups = when (tab) {
+        MyPicksTab.UPCOMING -> upcoming
+        MyPicksTab.LIVE -> live
+        MyPicksTab.RECENT -> recent
+    }
+
+    fun with(tab: MyPicksTab, lineups: TabLineups): LineupsState = when (tab) {
+        MyPicksTab.UPCOMING -> copy(upcoming = lineups)
+        MyPicksTab.LIVE -> copy(live = lineups)
+        MyPicksTab.RECENT -> copy(recent = lineups)
+    }
+}
 
 /** A league pill of the My Picks pill row. */
 data class LeaguePill(

@@ -9,7 +9,10 @@ import androidx.compose.material.Tab
 import androidx.compose.material.TabRow
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -20,25 +23,36 @@ import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
+import com.jalvolia.minotia.mypicks.ui.webview.SweatExperienceWebViewComposable
 import com.jalvolia.redux.select
-import com.minotia.model.lineup.LineupInfo
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Fonts
 
 /**
- * The My Picks screen: the Upcoming / Live / Recent tabs over the selected tab's lineups. Tapping a
- * tab is tracked and refreshes that tab, which also selects it.
+ * The My Picks screen: the Upcoming / Live / Recent tabs over the selected tab's lineups as loaded
+ * by key. Tapping a tab is tracked and refreshes that tab, which also selects it.
+ *
+ * A My Picks link names the tab to open ([tab]: upcoming, live, recent) and, for a live or recent
+ * lineup (`mypicks/{tab}/{lineupId}`), the lineup whose sweat experience opens over the tabs.
  */
 @Composable
-fun MyPicksScreen(viewModel: MyPicksViewModel, modifier: Modifier = Modifier) {
+fun MyPicksScreen(
+    viewModel: MyPicksViewModel,
+    modifier: Modifier = Modifier,
+    tab: String? = null,
+    sweatLineupKey: String? = null,
+    onBackPressed: () -> Unit = {},
+    openNewWebView: (String?) -> Unit = {},
+    onNavigateSecureDeposit: () -> Unit = {},
+) {
     val scope = rememberCoroutineScope()
+    val linkTab = MyPicksTab.entries.firstOrNull { it.name.equals(tab, ignoreCase = true) }
+    LaunchedEffect(linkTab) {
+        linkTab?.let { viewModel.store.dispatch(RefreshTabAction(it)) }
+    }
     val selectedTab by viewModel.store.stateFlow.select(scope) { it.selectedTab }.collectAsStateWithLifecycle()
     val lineups by viewModel.store.stateFlow.select(scope) { state ->
-        when (state.selectedTab) {
-            MyPicksTab.UPCOMING -> state.upcomingLineups.values.toList<LineupInfo>()
-            MyPicksTab.LIVE -> state.liveLineups.values.toList()
-            MyPicksTab.RECENT -> state.recentLineups.values.toList()
-        }
+        state.lineupsState.of(state.selectedTab).userLineups.values.toList()
     }.collectAsStateWithLifecycle()
 
     Column(modifier.fillMaxSize()) {
@@ -64,6 +78,21 @@ fun MyPicksScreen(viewModel: MyPicksViewModel, modifier: Modifier = Modifier) {
                 )
             }
         }
+    }
+    // The sweat page names the selected tab, so it opens once the link's tab is selected.
+    if (sweatLineupKey != null && (linkTab == null || linkTab == selectedTab)) {
+        val isSheetClosed = remember { mutableStateOf(false) }
+        SweatExperienceWebViewComposable(
+            lineupKey = sweatLineupKey,
+            viewModel = viewModel,
+            isSheetClosed = isSheetClosed,
+            onBackPressed = {
+                isSheetClosed.value = true
+                onBackPressed()
+            },
+            openNewWebView = openNewWebView,
+            onNavigateSecureDeposit = onNavigateSecureDeposit,
+        )
     }
 }
 

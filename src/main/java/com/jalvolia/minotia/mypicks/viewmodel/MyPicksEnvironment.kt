@@ -15,6 +15,7 @@ import com.jalvolia.pubsub.clients.PusherClient
 import com.minotia.api.MinoTiaEntryService
 import com.minotia.model.frc.ContestPayoutTableConfig
 import com.minotia.model.frc.PlayerOwnershipConfig
+import com.minotia.webview.WebViewConfig
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Date
 import javax.inject.Inject
@@ -49,6 +50,9 @@ class MyPicksEnvironment @Inject constructor(
         { featureFlags.getConfig(PlayerOwnershipConfig::class.java, "PlayerOwnershipConfig") }
 
     fun initialState() = MyPicksState()
+
+    /** The remote web-view config (its embedded sweat-experience pages), the defaults when there is none. */
+    fun webViewConfig(): WebViewConfig = featureFlags.getConfig(WebViewConfig::class.java, "WebViewConfig") ?: WebViewConfig()
 
     /** Null while the sign-in state is not known yet. */
     fun isLoggedIn(): Boolean? = userAuthSystem.userAuthState.value.authentication?.isAuthenticated()

@@ -141,6 +141,9 @@ class MyPicksViewModel @Inject constructor(private val env: MyPicksEnvironment) 
             } == null && (details.nonWinningEntryPercentage != 100.0)
         } ?: true
 
+    /** The selected tab, as the sweat-experience web view fills it into its page's address. */
+    fun selectedTab(coroutineScope: CoroutineScope) = store.stateFlow.selectFlow(coroutineScope) { it.selectedTab }
+
     fun getCategory(coroutineScope: CoroutineScope) = store.stateFlow
         .selectFlow(coroutineScope) {
             // The upcoming tab is reported as live, so callers only ever receive the live, recent

@@ -1,12 +1,12 @@
 package com.jalvolia.minotia.mypicks.redux.middleware
 
-import actions.LiveLineupSummaryAction
+import com.jalvolia.minotia.mypicks.redux.actions.LiveLineupSummaryAction
 import com.jalvolia.libraries.logging.DkLog
 import com.minotia.model.ApiResponse
-import com.jalvolia.minotia.mypicks.model.LiveLineupSummaryResponse
+import com.jalvolia.minotia.common.lineup.LiveLineupSummaryResponse
 import com.jalvolia.redux.Store
-import repository.MyPicksRepository
-import session.SessionErrorHandler
+import com.jalvolia.minotia.mypicks.repository.MyPicksRepository
+import com.jalvolia.minotia.mypicks.redux.errors.SessionErrorHandler
 
 /**
  * Fetches the live lineup summary and dispatches exactly the outcomes the response carries;

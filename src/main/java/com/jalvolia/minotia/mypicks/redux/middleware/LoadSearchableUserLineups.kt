@@ -1,16 +1,16 @@
 package com.jalvolia.minotia.mypicks.redux.middleware
 
-import actions.LineupsLoadedAction
-import actions.LiveLineupsLoadedAction
-import actions.UpcomingLineupsLoadedAction
+import com.jalvolia.minotia.mypicks.redux.actions.LineupsLoadedAction
+import com.jalvolia.minotia.mypicks.redux.actions.LiveLineupsLoadedAction
+import com.jalvolia.minotia.mypicks.redux.actions.UpcomingLineupsLoadedAction
 import com.jalvolia.libraries.logging.DkLog
 import com.minotia.model.ApiResponse
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.model.searchable.UserSearchableLineupsResponse
-import com.jalvolia.minotia.mypicks.redux.state.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
 import com.jalvolia.redux.Store
-import repository.MyPicksRepository
-import session.SessionErrorHandler
+import com.jalvolia.minotia.mypicks.repository.MyPicksRepository
+import com.jalvolia.minotia.mypicks.redux.errors.SessionErrorHandler
 
 /**
  * @param desiredTab: The tab we want to fetch lineups for.
@@ -50,7 +50,7 @@ internal suspend fun loadSearchableUserLineups(
                             availableLineups.searchableUserLineups
                         ),
                         singleMarketCategoryFilteredLineups = LineupMaps.byMarketCategory(
-                            state.lineupTabsState.mypicksUpcomingState.upcomingLineups.lineups,
+                            state.lineupsState.upcoming.lineups,
                             availableLineups.pickGroupSummaryById.values.toList()
                         ),
                         glossaryTerms = availableLineups.glossaryTerms,
@@ -75,7 +75,7 @@ internal suspend fun loadSearchableUserLineups(
                             availableLineups.searchableUserLineups
                         ),
                         singleMarketCategoryFilteredLineups = LineupMaps.byMarketCategory(
-                            state.lineupTabsState.mypicksLiveLineupsState.liveLineups.lineups,
+                            state.lineupsState.live.lineups,
                             availableLineups.pickGroupSummaryById.values.toList()
                         ),
                         glossaryTerms = availableLineups.glossaryTerms,
@@ -102,7 +102,7 @@ internal suspend fun loadSearchableUserLineups(
                             availableLineups.searchableUserLineups
                         ),
                         singleMarketCategoryFilteredLineups = LineupMaps.byMarketCategory(
-                            state.lineupTabsState.mypicksRecentLineupsState.recentLineups.lineups,
+                            state.lineupsState.recent.lineups,
                             availableLineups.pickGroupSummaryById.values.toList()
 
                         ),

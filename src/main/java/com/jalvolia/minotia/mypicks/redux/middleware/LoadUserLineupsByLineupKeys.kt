@@ -1,13 +1,13 @@
 package com.jalvolia.minotia.mypicks.redux.middleware
 
-import actions.UserLineupsByKeysAction
+import com.jalvolia.minotia.mypicks.redux.actions.UserLineupsByKeysAction
 import com.jalvolia.libraries.logging.DkLog
 import com.minotia.model.ApiResponse
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.model.lineups.UserLineupsByUserLineupKeysResponseV2
 import com.jalvolia.redux.Store
-import repository.MyPicksRepository
-import session.SessionErrorHandler
+import com.jalvolia.minotia.mypicks.repository.MyPicksRepository
+import com.jalvolia.minotia.mypicks.redux.errors.SessionErrorHandler
 
 /**
  * Fetches lineups for the given keys and dispatches them with the tab and pull-to-refresh flag so

@@ -6,6 +6,9 @@ import com.jalvolia.minotia.mypicks.redux.actions.LiveContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LiveLoadAction
 import com.jalvolia.minotia.mypicks.redux.actions.RecentContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.RecentLoadAction
+import com.jalvolia.minotia.mypicks.redux.actions.LiveLineupSummaryAction
+import com.jalvolia.minotia.mypicks.redux.actions.SearchableLineupsLoaded
+import com.jalvolia.minotia.mypicks.redux.actions.UserLineupsByKeysAction
 import com.jalvolia.minotia.mypicks.redux.actions.RefreshFinished
 import com.jalvolia.minotia.mypicks.redux.actions.TabRefreshed
 import com.jalvolia.minotia.mypicks.redux.actions.UpcomingContestBreakdownAction
@@ -35,6 +38,20 @@ val asyncReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, action 
         is RecentContestBreakdownAction -> state.copy(
             contestBreakdown = state.contestBreakdown.copy(recent = action.recentContestEntryDetails),
         )
+        is SearchableLineupsLoaded -> action.tab?.let { tab ->
+            val lineups = state.lineupsState.of(tab).copy(
+                lineups = action.singleSportAndLeagueFilteredLineups.associateBy { it.userLineupKey },
+                marketCategories = action.marketCategories,
+                pickGroupSummaries = action.pickGroups,
+            )
+            state.copy(lineupsState = state.lineupsState.with(tab, lineups))
+        } ?: state
+        is UserLineupsByKeysAction -> action.response?.let { response ->
+            val tab = action.selectedLineupTabStatus
+            val lineups = state.lineupsState.of(tab).copy(userLineups = response.userLineups.associateBy { it.userLineupKey })
+            state.copy(lineupsState = state.lineupsState.with(tab, lineups))
+        } ?: state
+        is LiveLineupSummaryAction -> if (action.error == null) state.copy(liveLineupsCount = action.liveLineupsCount) else state
         is ContestsLoadedAction -> if (action.error == null) state.copy(totalContests = action.contests) else state
         else -> state
     }

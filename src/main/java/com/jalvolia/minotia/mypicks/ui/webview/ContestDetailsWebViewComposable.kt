@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.jalvolia.minotia.mypicks.viewmodel.ContestDetailsViewModel
 import com.minotia.webview.state.WebViewAction
-import com.minotia.webview.ui.WebViewComposable
+import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.webview.viewmodel.WebViewViewModel
 
 @Composable
@@ -40,10 +40,10 @@ fun ContestDetailsWebViewComposable(
     // above that triggers recomposition reloads the page.
     webViewViewModel.store.dispatch(action)
 
-    WebViewComposable(
-        webViewViewModel = webViewViewModel,
-        onBackPressed = onBackPressed,
-        openNewWebView = openNewWebView,
+    MinoTiaWebViewComposable(
+        viewModel = webViewViewModel,
+        onDismissCallback = onBackPressed,
+        openNewWebViewCallBack = openNewWebView,
         onNavigateSecureDeposit = onNavigateSecureDeposit
     )
 }

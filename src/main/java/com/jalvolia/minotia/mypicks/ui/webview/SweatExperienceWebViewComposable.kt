@@ -16,7 +16,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.minotia.webview.state.WebViewAction
-import com.minotia.webview.ui.ScaffoldedWebView
+import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.webview.viewmodel.WebViewViewModel
 
 @Composable
@@ -54,12 +54,12 @@ fun SweatExperienceWebViewComposable(
         init()
     }
 
-    // Keyed on the sheet state. Closing blanks the URL and clears cookies, so the next opening
-    // starts a fresh session. Opening copies the URL computed in the current composition.
+    // Keyed on the sheet state. Closing blanks the URL and resets the web view's store (the next
+    // page load clears and re-syncs the cookies), so the next opening starts a fresh session. Opening copies the URL computed in the current composition.
     LaunchedEffect(isSheetClosed.value) {
         if (isSheetClosed.value) {
             url.value = ""
-            webViewViewModel.store.onAction(WebViewAction.ClearCookies)
+            webViewViewModel.store.dispatch(WebViewAction.Reset)
         } else {
             url.value = sweatExperienceURL
         }
@@ -74,16 +74,16 @@ fun SweatExperienceWebViewComposable(
         ) {
             // Title shown while the page is loading
             val title = stringResource(2131886945)
-            webViewViewModel.store.onAction(
+            webViewViewModel.store.dispatch(
                 WebViewAction.LoadPage(
                     url = url.value,
-                    loadingTitle = title
+                    title = title
                 )
             )
-            ScaffoldedWebView(
+            MinoTiaWebViewComposable(
                 viewModel = webViewViewModel,
-                onBackPressed = onBackPressed,
-                openNewWebView = openNewWebView,
+                onDismissCallback = onBackPressed,
+                openNewWebViewCallBack = openNewWebView,
                 onNavigateSecureDeposit = onNavigateSecureDeposit
             )
         }
