@@ -1,6 +1,11 @@
 package com.jalvolia.minotia.mypicks.redux.middleware
 
+import com.jalvolia.minotia.mypicks.model.MyPicksTab
+import com.jalvolia.minotia.mypicks.model.searchable.UserSearchableLineupsResponse
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.actions.LineupsLoadedAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.UpcomingLoadAction
 import com.jalvolia.minotia.mypicks.redux.actions.ShowErrorAction
 import com.jalvolia.minotia.mypicks.redux.actions.UpcomingContestBreakdownAction
 import com.jalvolia.networking.calladapter.NetworkResultWithError
@@ -39,7 +44,7 @@ class MyPicksApiMiddlewareTest {
     private fun reducedActions(service: MinoTiaEntryService, action: Action): List<Action> {
         val seen = mutableListOf<Action>()
         val store = createStore<Any>(
-            { s, a -> seen += a; s }, Unit,
+            { s, a -> seen += a; s }, MyPicksState(),
             applyMiddleware(listOf<(Store<Any>) -> ((Action) -> Unit) -> (Action) -> Unit>(
                 createMyPicksApiMiddleware(service, CoroutineScope(Dispatchers.Unconfined)),
             )),
@@ -68,5 +73,19 @@ class MyPicksApiMiddlewareTest {
 
         assertEquals(ShowErrorAction(400, "Unknown"), seen[0])
         assertEquals("Error code 503", (seen[1] as UpcomingContestBreakdownAction).error?.message)
+    }
+
+    @Test
+    fun aFailedLineupsLoadEndsWithItsErrorAndAsksForNoLineupsByKey() {
+        val service = object : MinoTiaEntryService by unanswered() {
+            override suspend fun getSearchableUserLineups(lineupStatus: String):
+                NetworkResultWithError<UserSearchableLineupsResponse, ApiResponse> = NetworkResultWithError.HttpError(ApiResponse(), 500)
+        }
+        val seen = reducedActions(service, UpcomingLoadAction(false, MyPicksTab.UPCOMING) {}).drop(1)
+
+        val failed = seen.single() as LineupsLoadedAction
+        assertEquals("Http Error when fetching UPCOMING Lineups", failed.error?.message)
+        assertEquals(true, failed.isLoadingDueToPullToRefresh)
+        assertEquals(null, failed.tab)
     }
 }
