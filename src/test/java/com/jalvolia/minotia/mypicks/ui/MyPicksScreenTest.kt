@@ -34,7 +34,11 @@ class MyPicksScreenTest {
         composeRule.activity.setContent { MyPicksScreen(viewModel) }
 
         composeRule.onNodeWithText("Live").performClick()
-        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("lineup-live-1").fetchSemanticsNodes().isNotEmpty() }
+        // The live tab's lineups and its live summary load side by side.
+        composeRule.waitUntil(10_000) {
+            composeRule.onAllNodesWithText("lineup-live-1").fetchSemanticsNodes().isNotEmpty() &&
+                viewModel.store.state.liveLineupsCount > 0
+        }
 
         assertEquals(MyPicksTab.LIVE, viewModel.store.state.selectedTab)
         assertEquals(2, viewModel.store.state.lineupsState.live.userLineups.getValue("lineup-live-1").lineupPickables.size)
