@@ -54,6 +54,28 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         // the outage banner's feed (a static file on S3 in production)
         Route("GET", "static/cx-outage.json") { _, _, _ -> seed["cxOutage"] },
         Route("GET", "pick6/v1/pickgroups/{sportLeagueKey}") { p, _, _ -> pickGroupsOfLeague(p[0]) },
+        // edit picks / play for more
+        // An edit replaces the picks of a placed entry (kept under "draftableIds"); a lineup the
+        // stand-in does not hold counts as withdrawn (TUR-089).
+        *listOf("v1", "v2").map { version ->
+            Route("PUT", "pick6-entry/users/lineups/$version/lineups", status = ::errorStatus) { _, body, _ ->
+                val command = body?.asJsonObject ?: JsonObject()
+                val entry = entries[command["userLineupKey"]?.asString]
+                if (entry == null) {
+                    obj("responseStatus" to obj("errorCode" to gson.toJsonTree("TUR-089"), "message" to gson.toJsonTree("Entry withdrawn")))
+                } else {
+                    JsonObject().also { entry.add("draftableIds", command["draftableIds"] ?: JsonArray()) }
+                }
+            }
+        }.toTypedArray(),
+        // The details of the players asked for, one per draftable id.
+        Route("POST", "pick6/v1/players/lineup") { _, _, q ->
+            obj("draftableIdToLineupPlayerDetail" to JsonObject().apply {
+                q["DraftableIds"].orEmpty().split(",").filter { it.isNotBlank() }
+                    .forEach { id -> add(id, obj("draftableId" to gson.toJsonTree(id.trim().toInt()))) }
+            })
+        },
+        // end of edit picks / play for more
         // pick6: the draft-group stack
         Route("GET", "pick6/v3/playerpicks/{id}") { _, _, _ -> seed["playerPicks"] },
         Route("GET", "pick6/v2/draftgroups/main") { _, _, _ -> seed["mainDraftGroups"] },

@@ -1,13 +1,13 @@
 package com.jalvolia.minotia.redux.pickexperience.middleware
 
-import a6.LineupPlayerDetailsLoaded
-import a6.LoadLineupPlayerDetails
-import a6.SetEditLineupError
-import a6.StartEditLineup
-import a6.SubmitEditLineup
-import a6.UpdatePickExperienceState
-import b7.MinoTiaError
-import b7.MinoTiaErrors
+import com.jalvolia.minotia.redux.pickexperience.actions.LineupPlayerDetailsLoaded
+import com.jalvolia.minotia.redux.pickexperience.actions.LoadLineupPlayerDetails
+import com.jalvolia.minotia.redux.pickexperience.actions.SetEditLineupError
+import com.jalvolia.minotia.redux.pickexperience.actions.StartEditLineup
+import com.jalvolia.minotia.redux.pickexperience.actions.SubmitEditLineup
+import com.jalvolia.minotia.redux.pickexperience.actions.UpdatePickExperienceState
+import com.jalvolia.minotia.model.pickexperience.MinoTiaError
+import com.jalvolia.minotia.model.pickexperience.MinoTiaErrors
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.tracking.TrackEditLineupResult
 import com.jalvolia.redux.ReduxAction
@@ -19,8 +19,8 @@ import com.minotia.model.EditUserLineupCommandV2
 import com.minotia.state.DialogType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n7.ErrorDialogState
-import w5.PickExperienceRepository
+import com.jalvolia.minotia.redux.pickexperience.actions.ErrorDialogState
+import com.jalvolia.minotia.repository.PickExperienceRepository
 
 /**
  * Builds the middleware for lineup edits and player-detail loading; every action is forwarded to
