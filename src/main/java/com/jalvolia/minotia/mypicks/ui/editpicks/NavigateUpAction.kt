@@ -9,6 +9,6 @@ internal class NavigateUpAction(
      * Moves up one level in the navigation graph.
      */
     override fun invoke() {
-        navController.r()
+        navController.navigateUp()
     }
 }

@@ -9,6 +9,6 @@ internal class PopBackStackAction(
      * Pops the top destination off this controller's back stack.
      */
     override fun invoke() {
-        navController.s()
+        navController.popBackStack()
     }
 }
