@@ -10,6 +10,7 @@ import com.jalvolia.minotia.navigation.HOME_ROUTE
 import com.jalvolia.minotia.navigation.navToNewNonBottomSheetWebView
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.pickexperience.ui.pickslip.navigateToPickSlipSheet
 import java.util.Date
 import kotlinx.coroutines.flow.flowOf
 
@@ -44,7 +45,7 @@ fun HomeRoute(
         onNavigateFiltersBottomSheet = {},
         onNavigatePickGroupBottomSheet = {},
         onNavigateGlossaryBottomSheet = {},
-        onNavigatePickSlipBottomSheet = {},
+        onNavigatePickSlipBottomSheet = { navController.navigateToPickSlipSheet() },
         onNavigateToSearch = { viewModel.store.dispatch(ClearSearchAction) },
         onNavigatePickableCard = { _, _, _ -> },
         onNavigateContestFillRateBottomSheet = {},
