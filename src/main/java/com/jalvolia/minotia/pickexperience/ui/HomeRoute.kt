@@ -9,6 +9,7 @@ import androidx.navigation.NavController
 import com.jalvolia.minotia.navigation.HOME_ROUTE
 import com.jalvolia.minotia.navigation.navToNewNonBottomSheetWebView
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
+import com.jalvolia.minotia.pickexperience.ui.pickslip.navigateToPickSlipSheet
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import java.util.Date
 import kotlinx.coroutines.flow.flowOf
@@ -16,8 +17,9 @@ import kotlinx.coroutines.flow.flowOf
 /**
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
  * [headerContent], opened on the route's league, pick group, market and teams.
- * Leaving the search clears it; the lobby's sheets have no route in this graph, so their
- * callbacks do nothing.
+ * Leaving the search clears it; a reused lineup opens the pick slip sheet. The lobby's other
+ * sheets (filters, pick groups, glossary, pickable card, fill rate) have no route in this graph,
+ * so their callbacks do nothing.
  */
 @Composable
 fun HomeRoute(
@@ -44,7 +46,7 @@ fun HomeRoute(
         onNavigateFiltersBottomSheet = {},
         onNavigatePickGroupBottomSheet = {},
         onNavigateGlossaryBottomSheet = {},
-        onNavigatePickSlipBottomSheet = {},
+        onNavigatePickSlipBottomSheet = { navController.navigateToPickSlipSheet() },
         onNavigateToSearch = { viewModel.store.dispatch(ClearSearchAction) },
         onNavigatePickableCard = { _, _, _ -> },
         onNavigateContestFillRateBottomSheet = {},

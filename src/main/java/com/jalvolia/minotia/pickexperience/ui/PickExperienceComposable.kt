@@ -17,6 +17,7 @@ import com.minotia.ui.theme.Colors as DKcolors
 import com.minotia.ui.theme.Dimens as Dimensions
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.UserInfo
 import android.app.Activity
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -93,6 +94,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSub
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportOpened
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TeamsOpened
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun PickExperienceComposable(
     viewModel: PickExperienceViewModel,
@@ -423,13 +425,6 @@ fun PickExperienceComposable(
                         .pullModifier(pullToRefreshState)
                         .fillMaxSize()
                 ) {
-                    SearchComposable(
-                        searchActive,
-                        searchSelectedPlayer,
-                        onNavigateToSearch,
-                        onNavigatePickableCard,
-                    )
-
                     // The select is remembered so every recomposition hands the rows the same
                     // StateFlow, rather than building a new one each time.
                     val lineupState = remember {
@@ -441,6 +436,16 @@ fun PickExperienceComposable(
                         contentPadding = PaddingValues(bottom = 20.dp),
                         modifier = Modifier.fillMaxSize()
                     ) {
+                        // The search bar heads the list (as its sticky header) while a search is on.
+                        stickyHeader {
+                            SearchComposable(
+                                searchActive,
+                                searchSelectedPlayer,
+                                onNavigateToSearch,
+                                onNavigatePickableCard,
+                            )
+                        }
+
                         // Rows are keyed by their filter key, so the list keeps row identity and
                         // scroll position when the filtered set changes.
                         items(

@@ -4,6 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector4D
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.graphics.Color
+import com.minotia.ui.theme.Colors.Grey600
 
 /**
  * animates the color from grey 400 to grey 600 when the pick becomes unavailable

@@ -4,6 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector4D
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.graphics.Color
+import com.minotia.ui.theme.Colors.White
 
 /**
  * animates the color back to white
