@@ -75,10 +75,15 @@ import com.minotia.ftue.ui.LandingPageComposable
 import com.minotia.ftue.ui.NotificationPrimerComposable
 import com.minotia.notifications.ui.NotificationPreferenceWebView
 import com.minotia.notifications.ui.NotificationsScreen
+import com.minotia.notifications.ui.NotificationWebViewComposable
+import com.jalvolia.minotia.broadcast.SessionExpiredDialog
+import com.jalvolia.minotia.search.ui.PickExperienceSearchRoute
+import com.jalvolia.minotia.search.ui.SEARCH_ROUTE
 import com.minotia.profile.ui.ProfileScreen
 import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.header.ui.HeaderComposable
-import com.minotia.rewards.ui.RewardsScreen
+import com.jalvolia.marketingplatformsdk.rewards.RewardsPage
+import com.jalvolia.marketingplatformsdk.rewards.state.RewardPageTabType
 import androidx.navigation.NavType
 import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
 import androidx.navigation.navDeepLink
@@ -334,22 +339,20 @@ fun MinoTiaNavHost(
                 composable(CORRECTIVE_ACTIONS_ROUTE) { CorrectiveActionsRoute(it, navController, ::navToNewNonBottomSheetWebView) }
                 // Header, notifications, profile, rewards and onboarding (issue 8).
                 composable(
-                    "minotia/notifications?sourceScreenKey={sourceScreenKey}&notificationId={notificationId}",
+                    NOTIFICATIONS_ROUTE,
                     arguments = listOf(navArgument("sourceScreenKey") { nullable = true }, navArgument("notificationId") { nullable = true }),
-                ) { entry ->
-                    NotificationsScreen(
+                ) { entry -> NotificationsScreenRoute(entry, navController, pickExperienceViewModel, linkHandlerSystem) }
+                // misc: a notification link the app can't resolve opens in the notifications screen's web view sheet.
+                composable("notification_bottomsheet?sourceScreenKey={sourceScreenKey}", arguments = listOf(navArgument("sourceScreenKey") { nullable = true })) {
+                    NotificationWebViewComposable(
+                        viewModel = hiltViewModel(remember(it) { navController.getBackStackEntry(NOTIFICATIONS_ROUTE) }),
                         onBackPressed = { navController.navigateUp() },
-                        onNavigateNotificationPreference = { navController.navigate("minotia/notifications/preferences") },
-                        onNavigateHome = { navController.popBackStack(HOME_ROUTE, inclusive = false) },
-                        screen = EventScreen.values[entry.arguments?.getString("sourceScreenKey")] ?: EventScreen.HOME,
-                        onHandleDeepLink = { link ->
-                            // A notification without a link only gets acknowledged.
-                            if (link.isNotBlank()) {
-                                linkHandlerSystem.resolveDeeplink(Uri.parse(link))?.let { if (navController.graph.hasDeepLink(it)) navController.navigate(it) }
-                            }
-                        },
+                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        openNewWebView = { url -> navToNewNonBottomSheetWebView(url, navController) },
                     )
                 }
+                // misc: the lobby's player search.
+                composable(SEARCH_ROUTE, arguments = listOf(navArgument("query") { nullable = true }, navArgument("draftGroupId") { nullable = true })) { PickExperienceSearchRoute(navController, pickExperienceViewModel) }
                 composable("minotia/notifications/preferences") {
                     NotificationPreferenceWebView(
                         notificationsViewModel = hiltViewModel(),
@@ -375,11 +378,9 @@ fun MinoTiaNavHost(
                     )
                 }
                 composable("rewards/{tab}", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.REWARDS)) { entry ->
-                    RewardsScreen(
-                        tab = entry.arguments?.getString("tab"),
-                        onBackPressed = { navController.navigateUp() },
-                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
-                        openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                    RewardsPage(
+                        product = com.jalvolia.marketingplatformsdk.core.product.Product.DEFAULT,
+                        defaultTab = if (entry.arguments?.getString("tab") == "dynasty") RewardPageTabType.DYNASTY else RewardPageTabType.REWARDS_CENTER,
                     )
                 }
                 composable(FtueScreenRoute.LANDING.route) {
@@ -397,7 +398,17 @@ fun MinoTiaNavHost(
                         openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
                     )
                 }
-                composable("my_picks", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.MYPICKS)) { MyPicksScreen(myPicksViewModel) }
+                composable("my_picks", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.MYPICKS)) { entry ->
+                    val args = entry.arguments
+                    MyPicksScreen(
+                        myPicksViewModel,
+                        tab = args?.getString("tab"),
+                        sweatLineupKey = args?.getString("lineupId")?.takeIf { args.getString("lineupAction") == null },
+                        onBackPressed = { navController.navigateUp() },
+                        openNewWebView = { url -> url?.let { navToNewNonBottomSheetWebView(it, navController) } },
+                        onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                    )
+                }
                 composable("promos") {
                     PromotionsScreen(
                         zone = Zone.HOME,
@@ -415,6 +426,8 @@ fun MinoTiaNavHost(
                 }
                 devSettingsGraph(navController as DKNavHostController)
             }
+            // misc: the session-expired broadcast's dialog, over whichever screen shows.
+            SessionExpiredDialog(context, pickExperienceViewModel, logoutUseCase)
         }
 
     }
