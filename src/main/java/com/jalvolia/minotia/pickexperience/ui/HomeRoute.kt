@@ -17,7 +17,8 @@ import kotlinx.coroutines.flow.flowOf
 /**
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
  * [headerContent], opened on the route's league, pick group, market and teams.
- * Leaving the search clears it; a reused lineup opens the pick slip sheet. The lobby's other
+ * The search bar clears the search, and reopens the player search when tapped; a reused lineup
+ * opens the pick slip sheet. The lobby's other
  * sheets (filters, pick groups, glossary, pickable card, fill rate) have no route in this graph,
  * so their callbacks do nothing.
  */
@@ -47,7 +48,10 @@ fun HomeRoute(
         onNavigatePickGroupBottomSheet = {},
         onNavigateGlossaryBottomSheet = {},
         onNavigatePickSlipBottomSheet = { navController.navigateToPickSlipSheet() },
-        onNavigateToSearch = { viewModel.store.dispatch(ClearSearchAction) },
+        onNavigateToSearch = { open ->
+            viewModel.store.dispatch(ClearSearchAction)
+            if (open) navController.navigate("search?draftGroupId=${viewModel.store.state.pickGroupId}")
+        },
         onNavigatePickableCard = { _, _, _ -> },
         onNavigateContestFillRateBottomSheet = {},
         onNavigateWebView = { navToNewNonBottomSheetWebView(it, navController) },
