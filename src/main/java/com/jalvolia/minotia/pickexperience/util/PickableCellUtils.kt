@@ -1,5 +1,7 @@
 package com.jalvolia.minotia.pickexperience.util
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.util.TimeStatusColorMapper
@@ -51,3 +53,6 @@ fun formatMultiplier(value: java.math.BigDecimal, decimals: Int, trimZeros: Bool
     val scaled = value.setScale(decimals, java.math.RoundingMode.HALF_UP)
     return (if (trimZeros) scaled.stripTrailingZeros().toPlainString() else scaled.toPlainString()) + "x"
 }
+
+/** Draws this element at [alpha] opacity. */
+fun Modifier.withAlpha(alpha: Float): Modifier = this.alpha(alpha)

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.u
+import androidx.compose.foundation.layout.fillMaxWidth as u
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -28,12 +28,12 @@ import com.jalvolia.minotia.common.model.competition.PickableCompetition
 import com.jalvolia.minotia.common.model.pickable.PickableEntity
 import com.jalvolia.minotia.common.model.pickable.PickableEntityStatus
 import kotlinx.coroutines.launch
-import modifiers.withAlpha
-import status.CompetitionStatusCell
+import com.jalvolia.minotia.pickexperience.util.withAlpha
+import com.jalvolia.minotia.pickexperience.ui.pickablecell.CompetitionStatusCell
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
 import com.minotia.ui.theme.Fonts
-import util.hasText
+import com.jalvolia.minotia.pickexperience.util.hasText
 
 @Composable
 fun PickableEntityName(
@@ -109,7 +109,7 @@ fun PickableEntityName(
 						modifier = Modifier.weight(1f, fill = false),
 						color = animateColorWhiteToGrey600.value, // Apply animated color
 						fontSize = Dimens.bodyFontSize,
-						fontWeight = FontWeight.e,
+						fontWeight = FontWeight.Medium,
 						fontFamily = Fonts.primary,
 						letterSpacing = Dimens.bodyLetterSpacing,
 						textAlign = TextAlign.End,
@@ -129,14 +129,14 @@ fun PickableEntityName(
 						text = positionText,
 						color = animateColorGrey400ToGrey600.value, // Apply animated color
 						fontSize = Dimens.bodyFontSize,
-						fontWeight = FontWeight.c,
+						fontWeight = FontWeight.SemiBold,
 						letterSpacing = Dimens.bodyLetterSpacing,
 						overflow = TextOverflow.Visible,
 						maxLines = 1
 				)
 				
 				// MLB attribute
-				val attributeText = pickableEntity.parseMlbAttributes()?.first
+				val attributeText = parseMlbAttributes(pickableEntity)?.first
 				// Only the first value of the parsed pair is shown, and the cell is skipped when
 				// parsing yields null or the text is empty.
 				if (attributeText.hasText()) {
@@ -144,7 +144,7 @@ fun PickableEntityName(
 								text = attributeText ?: "",
 								color = animateColorGrey400ToGrey600.value, // Apply animated color
 								fontSize = Dimens.bodyFontSize,
-								fontWeight = FontWeight.c,
+								fontWeight = FontWeight.SemiBold,
 								letterSpacing = Dimens.bodyLetterSpacing,
 								overflow = TextOverflow.Visible,
 								maxLines = 1
