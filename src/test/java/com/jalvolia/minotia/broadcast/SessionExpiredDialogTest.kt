@@ -39,6 +39,12 @@ class SessionExpiredDialogTest {
     fun theBroadcastShowsTheDialogWhoseAnswersCloseItOrOpenTheLoginPage() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // The broadcast manager is process-wide: the dialogs of earlier tests' activities (still
+        // alive) would answer this test's broadcasts too.
+        val broadcasts = LocalBroadcastManager.getInstance(app)
+        listOf("mReceivers", "mActions").forEach { name ->
+            (LocalBroadcastManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(broadcasts) as MutableMap<*, *>).clear()
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         rule.waitForIdle()
         val expiry = Intent("session_expiry_error").putExtra("session_expire", true)

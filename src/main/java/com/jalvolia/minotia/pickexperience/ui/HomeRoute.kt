@@ -10,13 +10,14 @@ import com.jalvolia.minotia.navigation.HOME_ROUTE
 import com.jalvolia.minotia.navigation.navToNewNonBottomSheetWebView
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.search.ui.navigateToSearch
 import java.util.Date
 import kotlinx.coroutines.flow.flowOf
 
 /**
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
  * [headerContent], opened on the route's league, pick group, market and teams.
- * Leaving the search clears it; the lobby's sheets have no route in this graph, so their
+ * Leaving the search clears it; opening it again (the search bar) opens the search screen on the last query. The lobby's sheets have no route in this graph, so their
  * callbacks do nothing.
  */
 @Composable
@@ -45,7 +46,7 @@ fun HomeRoute(
         onNavigatePickGroupBottomSheet = {},
         onNavigateGlossaryBottomSheet = {},
         onNavigatePickSlipBottomSheet = {},
-        onNavigateToSearch = { viewModel.store.dispatch(ClearSearchAction) },
+        onNavigateToSearch = { again -> viewModel.store.dispatch(ClearSearchAction); if (again) navController.navigateToSearch(viewModel.store.state.pickGroupId, entry.savedStateHandle.get<String>("searchPreviousQuery")) },
         onNavigatePickableCard = { _, _, _ -> },
         onNavigateContestFillRateBottomSheet = {},
         onNavigateWebView = { navToNewNonBottomSheetWebView(it, navController) },

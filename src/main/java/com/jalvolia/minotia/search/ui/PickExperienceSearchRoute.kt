@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.search.ui
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -14,6 +15,10 @@ import com.jalvolia.minotia.search.viewmodel.PickExperienceSearchViewModel
 
 /** The lobby's player search ([SearchViewModel][com.jalvolia.minotia.search.viewmodel.SearchViewModel]'s arguments as query arguments). */
 const val SEARCH_ROUTE = "search?query={query}&draftGroupId={draftGroupId}"
+
+/** Opens the lobby's search on the pick group [draftGroupId], on [query] when the search is opened again. */
+fun NavController.navigateToSearch(draftGroupId: Int, query: String?) =
+    navigate("search?draftGroupId=$draftGroupId" + query?.let { "&query=" + Uri.encode(it) }.orEmpty())
 
 /**
  * The lobby's player search: it searches the players of the lobby's pick group, and a picked
