@@ -11,16 +11,15 @@ import com.jalvolia.minotia.navigation.navToNewNonBottomSheetWebView
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
 import com.jalvolia.minotia.pickexperience.ui.pickslip.navigateToPickSlipSheet
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.search.ui.navigateToSearch
 import java.util.Date
 import kotlinx.coroutines.flow.flowOf
 
 /**
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
  * [headerContent], opened on the route's league, pick group, market and teams.
- * The search bar clears the search, and reopens the player search when tapped; a reused lineup
- * opens the pick slip sheet. The lobby's other
- * sheets (filters, pick groups, glossary, pickable card, fill rate) have no route in this graph,
- * so their callbacks do nothing.
+ * Leaving the search clears it; opening it again (the search bar) opens the search screen on the last query. The lobby's sheets have no route in this graph, so their
+ * callbacks do nothing.
  */
 @Composable
 fun HomeRoute(
@@ -48,10 +47,7 @@ fun HomeRoute(
         onNavigatePickGroupBottomSheet = {},
         onNavigateGlossaryBottomSheet = {},
         onNavigatePickSlipBottomSheet = { navController.navigateToPickSlipSheet() },
-        onNavigateToSearch = { open ->
-            viewModel.store.dispatch(ClearSearchAction)
-            if (open) navController.navigate("search?draftGroupId=${viewModel.store.state.pickGroupId}")
-        },
+        onNavigateToSearch = { again -> viewModel.store.dispatch(ClearSearchAction); if (again) navController.navigateToSearch(viewModel.store.state.pickGroupId, entry.savedStateHandle.get<String>("searchPreviousQuery")) },
         onNavigatePickableCard = { _, _, _ -> },
         onNavigateContestFillRateBottomSheet = {},
         onNavigateWebView = { navToNewNonBottomSheetWebView(it, navController) },
