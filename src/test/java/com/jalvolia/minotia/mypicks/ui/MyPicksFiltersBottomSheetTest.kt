@@ -19,10 +19,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
+import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.mypicks.viewmodel.waitForEvent
+import com.jalvolia.minotia.stubs.BackendStandIn
+import org.junit.After
 
 @RunWith(RobolectricTestRunner::class)
 class MyPicksFiltersBottomSheetTest {
+    private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
+
+    @After
+    fun tearDown() = backend.close()
+
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
 
@@ -38,6 +46,6 @@ class MyPicksFiltersBottomSheetTest {
         composeRule.waitForIdle()
 
         assertTrue(viewModel.store.state.winningChecked)
-        assertTrue(ShadowLog.getLogsForTag("Tracking").any { it.msg.startsWith("click_new_filter_option ") })
+        assertTrue(backend.waitForEvent("click_new_filter_option"))
     }
 }

@@ -3,6 +3,7 @@ package com.jalvolia.minotia.mypicks.viewmodel
 import androidx.lifecycle.ViewModelProvider
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.di.TrackingModule
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.redux.actions.ContestsAction
 import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
@@ -17,10 +18,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
+
+/** True once the app has posted the tracked event [name] to the stand-in (within the Omnom chunk timer and some slack). */
+internal fun BackendStandIn.waitForEvent(name: String): Boolean {
+    val deadline = System.currentTimeMillis() + TrackingModule.CHUNK_TIMER_MILLIS + 5_000
+    fun sent() = synchronized(userEventChunks) { userEventChunks.flatten().any { it["eventName"].asString == name } }
+    while (!sent() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+    return sent()
+}
 
 @RunWith(RobolectricTestRunner::class)
 class MyPicksViewModelTest {
@@ -88,6 +96,7 @@ class MyPicksViewModelTest {
 
         store.dispatch(LineupAction.TabSwitch(MyPicksTab.LIVE))
 
-        assertTrue(ShadowLog.getLogsForTag("Tracking").any { it.msg.startsWith("click_live ") })
+        // The Omnom sender posts the events it gathered when its chunk timer runs out.
+        assertTrue(backend.waitForEvent("click_live"))
     }
 }
