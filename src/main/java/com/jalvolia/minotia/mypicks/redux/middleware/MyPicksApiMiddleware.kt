@@ -33,26 +33,26 @@ fun createMyPicksApiMiddleware(
     scope: CoroutineScope,
 ): (Store<Any>) -> ((ReduxAction) -> Unit) -> (ReduxAction) -> Unit =
     MyPicksRepository(service).let { repository ->
-    createMiddleware<Any> { store, next, action ->
-        next(action)
-        when (action) {
-            is UpcomingLoadAction -> scope.launch { loadSearchableUserLineups(repository, MyPicksTab.UPCOMING, store, action.tab, !action.isFirstLoad, action.onLoaded) }
-            is LiveLoadAction -> {
-                scope.launch { fetchUserLiveLineupSummary(repository, store) }
-                scope.launch { loadSearchableUserLineups(repository, MyPicksTab.LIVE, store, action.tab, !action.isFirstLoad, action.onLoaded) }
+        createMiddleware<Any> { store, next, action ->
+            next(action)
+            when (action) {
+                is UpcomingLoadAction -> scope.launch { loadSearchableUserLineups(repository, MyPicksTab.UPCOMING, store, action.tab, !action.isFirstLoad, action.onLoaded) }
+                is LiveLoadAction -> {
+                    scope.launch { fetchUserLiveLineupSummary(repository, store) }
+                    scope.launch { loadSearchableUserLineups(repository, MyPicksTab.LIVE, store, action.tab, !action.isFirstLoad, action.onLoaded) }
+                }
+                is RecentLoadAction -> scope.launch { loadSearchableUserLineups(repository, MyPicksTab.RECENT, store, action.tab, !action.isFirstLoad, action.onLoaded) }
+                is SearchableLineupsLoaded -> action.tab?.let { tab ->
+                    val keys = action.singleSportAndLeagueFilteredLineups.map { it.userLineupKey }
+                    scope.launch { loadUserLineupsByLineupKeys(repository, keys, store, tab, action.isLoadingDueToPullToRefresh) }
+                    action.sideEffectBlock()
+                }
+                is LoadUpcomingContestBreakdownAction -> scope.launch { loadUpcomingContestBreakdown(service, action, store) }
+                is LoadLiveContestBreakdownAction -> scope.launch { loadLiveContestBreakdown(service, action, store) }
+                is LoadRecentContestBreakdownAction -> scope.launch { loadRecentContestBreakdown(service, action, store) }
+                is ContestsAction -> scope.launch { loadContestsQuery(action, service, store) }
+                is StartupAction -> store.dispatch(RefreshTabAction((store.state as MyPicksState).selectedTab, isFirstLoad = true))
+                is RefreshAction -> store.dispatch(RefreshTabAction(action.tab))
             }
-            is RecentLoadAction -> scope.launch { loadSearchableUserLineups(repository, MyPicksTab.RECENT, store, action.tab, !action.isFirstLoad, action.onLoaded) }
-            is SearchableLineupsLoaded -> action.tab?.let { tab ->
-                val keys = action.singleSportAndLeagueFilteredLineups.map { it.userLineupKey }
-                scope.launch { loadUserLineupsByLineupKeys(repository, keys, store, tab, action.isLoadingDueToPullToRefresh) }
-                action.sideEffectBlock()
-            }
-            is LoadUpcomingContestBreakdownAction -> scope.launch { loadUpcomingContestBreakdown(service, action, store) }
-            is LoadLiveContestBreakdownAction -> scope.launch { loadLiveContestBreakdown(service, action, store) }
-            is LoadRecentContestBreakdownAction -> scope.launch { loadRecentContestBreakdown(service, action, store) }
-            is ContestsAction -> scope.launch { loadContestsQuery(action, service, store) }
-            is StartupAction -> store.dispatch(RefreshTabAction((store.state as MyPicksState).selectedTab, isFirstLoad = true))
-            is RefreshAction -> store.dispatch(RefreshTabAction(action.tab))
         }
-    }
     }
