@@ -28,9 +28,6 @@ import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.minotia.ui.theme.MinoTiaTheme
 import com.minotia.finplat.redux.TokenWalletSystem
 import com.minotia.ui.bottomsheet.BottomSheetScreen
-import com.jalvolia.minotia.pickexperience.ui.pickslip.LocalSheetNavController
-import com.jalvolia.minotia.pickexperience.ui.pickslip.MinoTiaSheet
-import androidx.compose.runtime.CompositionLocalProvider
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -81,7 +78,7 @@ class MainActivity : Hilt_MainActivity() {
         lifecycleScope.launch { cookieStoreSystem.restoreCookies() }
         setContent {
             MinoTiaTheme {
-                val screen = remember { BottomSheetScreen { route, _ -> MinoTiaSheet(route) } }
+                val screen = remember { BottomSheetScreen() }
                 val navController = rememberDkNavController(screen)
                 // A blocked version (HTTP 406 or below the settings' minimum) leaves for the min-app screen.
                 LaunchedEffect(Unit) {
@@ -97,7 +94,7 @@ class MainActivity : Hilt_MainActivity() {
                         withContext(Dispatchers.Main) { handleDeeplinkData(linkHandlerSystem, link, navController) }
                     }
                 }
-                CompositionLocalProvider(LocalSheetNavController provides navController) { MinoTiaNavHost(
+                MinoTiaNavHost(
                     screen,
                     navController,
                     linkHandlerSystem,
@@ -114,7 +111,7 @@ class MainActivity : Hilt_MainActivity() {
                     tokenWalletSystem = tokenWalletSystem,
                     // The sites' download links (siteexp/frc/SiteExperienceConfig) are not in the build yet.
                     downloadLinkForCA = "",
-                ) }
+                )
             }
         }
     }

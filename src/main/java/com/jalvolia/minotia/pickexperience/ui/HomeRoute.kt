@@ -9,7 +9,6 @@ import androidx.navigation.NavController
 import com.jalvolia.minotia.navigation.HOME_ROUTE
 import com.jalvolia.minotia.navigation.navToNewNonBottomSheetWebView
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
-import com.jalvolia.minotia.pickexperience.ui.pickslip.navigateToPickSlipSheet
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.search.ui.navigateToSearch
 import java.util.Date
@@ -46,7 +45,7 @@ fun HomeRoute(
         onNavigateFiltersBottomSheet = {},
         onNavigatePickGroupBottomSheet = {},
         onNavigateGlossaryBottomSheet = {},
-        onNavigatePickSlipBottomSheet = { navController.navigateToPickSlipSheet() },
+        onNavigatePickSlipBottomSheet = {},
         onNavigateToSearch = { again -> viewModel.store.dispatch(ClearSearchAction); if (again) navController.navigateToSearch(viewModel.store.state.pickGroupId, entry.savedStateHandle.get<String>("searchPreviousQuery")) },
         onNavigatePickableCard = { _, _, _ -> },
         onNavigateContestFillRateBottomSheet = {},

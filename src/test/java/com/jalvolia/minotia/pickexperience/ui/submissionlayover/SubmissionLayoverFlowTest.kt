@@ -19,6 +19,7 @@ import com.jalvolia.minotia.stubs.BackendStandIn
 import com.minotia.model.ContestEntry
 import java.math.BigDecimal
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -45,7 +46,7 @@ class SubmissionLayoverFlowTest {
     fun tearDown() = backend.close()
 
     @Test
-    fun `an entry placed from the lobby shows the layover, whose reuse picks reopens the pick slip sheet`() {
+    fun `an entry placed from the lobby shows the layover, whose reuse picks keeps the picks`() {
         val more = "Indicator icon content description"
         compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 }
         compose.onAllNodesWithContentDescription(more)[0].performClick()
@@ -61,7 +62,7 @@ class SubmissionLayoverFlowTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Reuse Picks").performClick()
 
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Log in to continue").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Entry submitted").assertDoesNotExist()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }
+        assertEquals(selectionIds.toSet(), store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }.toSet())
     }
 }
