@@ -40,6 +40,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
     private val lineupNumbers = AtomicInteger(1000)
     /** The promotions the user opted into. */
     private val optedIn = mutableSetOf<Int>()
+    /** The chunks of tracked events the app posted (each the list of one post's events), in order. */
+    val userEventChunks: MutableList<List<JsonObject>> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** The base URL to give the app, e.g. `http://127.0.0.1:40123/`. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -54,6 +56,28 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         // the outage banner's feed (a static file on S3 in production)
         Route("GET", "static/cx-outage.json") { _, _, _ -> seed["cxOutage"] },
         Route("GET", "pick6/v1/pickgroups/{sportLeagueKey}") { p, _, _ -> pickGroupsOfLeague(p[0]) },
+        // edit picks / play for more
+        // An edit replaces the picks of a placed entry (kept under "draftableIds"); a lineup the
+        // stand-in does not hold counts as withdrawn (TUR-089).
+        *listOf("v1", "v2").map { version ->
+            Route("PUT", "pick6-entry/users/lineups/$version/lineups", status = ::errorStatus) { _, body, _ ->
+                val command = body?.asJsonObject ?: JsonObject()
+                val entry = entries[command["userLineupKey"]?.asString]
+                if (entry == null) {
+                    obj("responseStatus" to obj("errorCode" to gson.toJsonTree("TUR-089"), "message" to gson.toJsonTree("Entry withdrawn")))
+                } else {
+                    JsonObject().also { entry.add("draftableIds", command["draftableIds"] ?: JsonArray()) }
+                }
+            }
+        }.toTypedArray(),
+        // The details of the players asked for, one per draftable id.
+        Route("POST", "pick6/v1/players/lineup") { _, _, q ->
+            obj("draftableIdToLineupPlayerDetail" to JsonObject().apply {
+                q["DraftableIds"].orEmpty().split(",").filter { it.isNotBlank() }
+                    .forEach { id -> add(id, obj("draftableId" to gson.toJsonTree(id.trim().toInt()))) }
+            })
+        },
+        // end of edit picks / play for more
         // pick6: the draft-group stack
         Route("GET", "pick6/v3/playerpicks/{id}") { _, _, _ -> seed["playerPicks"] },
         Route("GET", "pick6/v2/draftgroups/main") { _, _, _ -> seed["mainDraftGroups"] },
@@ -70,6 +94,10 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "pick6-entry/users/contests/v1/breakdown/upcoming") { _, _, q -> upcomingBreakdown(q["userLineupKey"]) },
         Route("GET", "pick6-entry/users/contests/v1/breakdown/live") { _, _, _ -> obj("liveContestEntryDetails" to JsonArray()) },
         Route("GET", "pick6-scoring/users/contests/v1/breakdown/recent") { _, _, _ -> obj("recentContestEntryDetails" to JsonArray()) },
+        // my picks lineups
+        Route("GET", "pick6-entry/users/lineups/v1/searchable/{lineupStatus}") { p, _, _ -> searchableLineups(p[0]) },
+        Route("GET", "pick6-entry/users/lineups/v2/lineups") { _, _, q -> lineupsByKeys(q["userLineupKeys"].orEmpty().split(",")) },
+        Route("GET", "pick6-entry/users/lineups/v2/live/summary") { _, _, _ -> liveLineupSummary() },
         // notifications
         Route("GET", "notifications/v2/users/{userKey}/list") { _, _, _ -> notifications },
         Route("PUT", "notifications/v2/users/{userKey}/{id}") { p, body, _ -> setStatus(listOf(p[1]), body)?.firstOrNull() },
@@ -111,6 +139,13 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "accountplatform/v1/productconfig") { _, _, _ -> JsonParser.parseString(PRODUCT_CONFIG) },
         Route("GET", "events/v1/clientsideevents/{key}/pull/{product}") { _, _, _ -> obj("events" to JsonArray()) },
         Route("GET", "attributions/v1/deeplinks") { _, _, q -> obj("url" to gson.toJsonTree(q["url"].orEmpty())) },
+        // rewards (and the tracked events the Omnom sender posts): the micro front end of each tab of the rewards page
+        Route("GET", "api/rewards/v1/pages") { _, _, _ ->
+            obj("pages" to gson.toJsonTree(listOf(mapOf("tab" to "REWARDS_CENTER", "path" to "mf/rewards-center"), mapOf("tab" to "DYNASTY", "path" to "mf/dynasty"))))
+        },
+        Route("POST", "events/v1/userevents") { _, body, _ ->
+            JsonObject().also { userEventChunks += body?.asJsonObject?.getAsJsonArray("events").orEmpty().map { it.asJsonObject } }
+        },
     )
 
     private fun handle(exchange: HttpExchange) {
@@ -173,10 +208,11 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         val league = main.getAsJsonArray("sportLeagues").map { it.asJsonObject }
             .firstOrNull { it["sportLeagueKey"].asString == sportLeagueKey } ?: return obj("pickGroups" to JsonArray())
         val sportId = league["sportId"].asInt
+        val pickGroups = main.getAsJsonArray("pickGroups").filter { it.asJsonObject["sportId"].asInt == sportId }
         return obj(
-            "pickGroups" to JsonArray().apply {
-                main.getAsJsonArray("pickGroups").filter { it.asJsonObject["sportId"].asInt == sportId }.forEach(::add)
-            },
+            // The league's main pick group is its first seeded one.
+            "mainPickGroupId" to (pickGroups.firstOrNull()?.asJsonObject?.get("pickGroupId") ?: JsonPrimitive(0)),
+            "pickGroups" to JsonArray().apply { pickGroups.forEach(::add) },
             "competitions" to main["competitions"],
             "sportLeagues" to JsonArray().apply { add(league) },
         )
@@ -277,6 +313,81 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         },
         "isEligibleForWithdraw" to gson.toJsonTree(true),
     )
+
+    // my picks lineups
+    /**
+     * The user's lineups in full: the seed's live and completed ones (myPicksLineups) and, as
+     * upcoming lineups, the entries placed through the pick slip, each pick rebuilt from the seeded
+     * pickable whose market its selection id names (market id times ten plus one or two).
+     */
+    private fun userLineups(): List<JsonObject> = entries.map { (userLineupKey, entry) ->
+        val command = entry["command"].asJsonObject
+        val pickGroupId = command["pickGroupId"]?.asInt ?: 0
+        val pickables = byPickGroup("pickablesByPickGroup", pickGroupId.toString())?.asJsonObject?.getAsJsonArray("pickables").orEmpty()
+            .map { it.asJsonObject }
+        val sportId = seed.getAsJsonObject("main").getAsJsonArray("pickGroups").map { it.asJsonObject }
+            .firstOrNull { it["pickGroupId"].asInt == pickGroupId }?.get("sportId")?.asInt
+        val sportLeagueKey = seed.getAsJsonObject("main").getAsJsonArray("sportLeagues").map { it.asJsonObject }
+            .firstOrNull { it["sportId"].asInt == sportId }?.get("sportLeagueKey")?.asString.orEmpty()
+        obj(
+            "userLineupKey" to JsonPrimitive(userLineupKey),
+            "pickGroupId" to JsonPrimitive(pickGroupId),
+            "sportLeagueKey" to JsonPrimitive(sportLeagueKey),
+            "totalEntryAmount" to (command["entryAmount"] ?: JsonPrimitive(0)),
+            "currencyCode" to JsonPrimitive("USD"),
+            "lineupStatus" to JsonPrimitive("Upcoming"),
+            "isLineupReusable" to JsonPrimitive(true),
+            "lineupPickables" to JsonArray().apply {
+                (command["pickableMarketSelectionIds"] as? JsonArray).orEmpty().map { it.asInt }.forEach { selectionId ->
+                    val pickable = pickables.firstOrNull { p -> p.getAsJsonArray("markets").any { it.asJsonObject["marketId"].asInt == selectionId / 10 } }
+                        ?: return@forEach
+                    val market = pickable.getAsJsonArray("markets").map { it.asJsonObject }.first { it["marketId"].asInt == selectionId / 10 }
+                    add(obj(
+                        "pickableId" to pickable["pickableId"],
+                        "marketCategoryId" to market["marketCategoryId"],
+                        "pickableEntity" to obj("dkId" to pickable["pickableId"], "displayName" to pickable["name"], "shortName" to pickable["name"]),
+                        "pickableMarket" to obj("pickableMarketId" to market["marketId"], "targetValue" to market["targetValue"], "formattedTargetValue" to JsonPrimitive(market["targetValue"].asString)),
+                        "pickableMarketSelection" to obj("pickableMarketSelectionId" to JsonPrimitive(selectionId), "statLinePropositionId" to JsonPrimitive(selectionId % 10)),
+                    ))
+                }
+            },
+        )
+    } + seed.getAsJsonArray("myPicksLineups").map { it.asJsonObject }
+
+    /** The searchable form of the lineups of a status (upcoming, live, recent), with the leagues and market categories. */
+    private fun searchableLineups(lineupStatus: String): JsonElement {
+        val status = if (lineupStatus == "recent") "Completed" else lineupStatus
+        val lineups = userLineups().filter { it["lineupStatus"].asString.equals(status, ignoreCase = true) }
+        return obj(
+            "searchableUserLineups" to JsonArray().apply {
+                lineups.forEach { lineup ->
+                    add(obj(
+                        "userLineupKey" to lineup["userLineupKey"],
+                        "sportLeagueKey" to lineup["sportLeagueKey"],
+                        "searchablePickableEntities" to JsonArray().apply {
+                            lineup.getAsJsonArray("lineupPickables").forEach { add(it.asJsonObject["pickableEntity"]) }
+                        },
+                    ))
+                }
+            },
+            "sportLeagues" to seed.getAsJsonObject("main")["sportLeagues"],
+            "marketCategories" to JsonArray().apply {
+                lineups.map { it["pickGroupId"].asString }.distinct().forEach { id ->
+                    byPickGroup("pickablesByPickGroup", id)?.asJsonObject?.getAsJsonArray("marketCategories").orEmpty().forEach { category ->
+                        add(obj("marketCategoryId" to category.asJsonObject["marketCategoryId"], "marketName" to category.asJsonObject["name"]))
+                    }
+                }
+            },
+        )
+    }
+
+    private fun lineupsByKeys(keys: List<String>): JsonElement =
+        obj("userLineups" to JsonArray().apply { userLineups().filter { it["userLineupKey"].asString in keys }.forEach(::add) })
+
+    private fun liveLineupSummary(): JsonElement {
+        val live = userLineups().count { it["lineupStatus"].asString == "Live" }
+        return obj("hasLiveLineups" to JsonPrimitive(live > 0), "hasWinnings" to JsonPrimitive(false), "liveLineupsCount" to JsonPrimitive(live))
+    }
 
     /**
      * The seed's promotions of each zone the query names (only the one asked for when a zone names a

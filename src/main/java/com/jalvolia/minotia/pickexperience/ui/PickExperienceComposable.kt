@@ -17,6 +17,7 @@ import com.minotia.ui.theme.Colors as DKcolors
 import com.minotia.ui.theme.Dimens as Dimensions
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.UserInfo
 import android.app.Activity
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -73,6 +74,9 @@ import java.math.BigDecimal
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
+import com.minotia.ui.util.TickerProvider
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickableRowsState as LineupState
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Message
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowDialog
@@ -90,6 +94,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSub
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportOpened
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TeamsOpened
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun PickExperienceComposable(
     viewModel: PickExperienceViewModel,
@@ -420,13 +425,6 @@ fun PickExperienceComposable(
                         .pullModifier(pullToRefreshState)
                         .fillMaxSize()
                 ) {
-                    SearchComposable(
-                        searchActive,
-                        searchSelectedPlayer,
-                        onNavigateToSearch,
-                        onNavigatePickableCard,
-                    )
-
                     // The select is remembered so every recomposition hands the rows the same
                     // StateFlow, rather than building a new one each time.
                     val lineupState = remember {
@@ -438,6 +436,16 @@ fun PickExperienceComposable(
                         contentPadding = PaddingValues(bottom = 20.dp),
                         modifier = Modifier.fillMaxSize()
                     ) {
+                        // The search bar heads the list (as its sticky header) while a search is on.
+                        stickyHeader {
+                            SearchComposable(
+                                searchActive,
+                                searchSelectedPlayer,
+                                onNavigateToSearch,
+                                onNavigatePickableCard,
+                            )
+                        }
+
                         // Rows are keyed by their filter key, so the list keeps row identity and
                         // scroll position when the filtered set changes.
                         items(
@@ -508,6 +516,8 @@ fun PlayerPickRow(
     // Re-selecting the full lineup state in this scope means each row collects it on its own, so
     // the column's items do not read lineupState directly.
     val lineupState by lineupState.select(coroutineScope) { it }.collectAsStateWithLifecycle()
+    // One clock for the row's cells: their start-time countdowns tick with it.
+    val ticker = remember { TickerProvider().tickerFlow.shareIn(coroutineScope, SharingStarted.WhileSubscribed()) }
     // A key that has been filtered out between recompositions falls back to an empty list. The
     // else branch then draws an empty row, followed by the spacer.
     val pickablesIds = filteredPicksIdsProvider()[key] ?: emptyList()
@@ -544,12 +554,20 @@ fun PlayerPickRow(
                         targetValueChangeUrlByIdProvider,
                         distinctTeamsCountProvider,
                         actionReceiver,
-                        playerToShowTooltip,
-                        markPlayerCardToolTipAsSeen,
-                        highestPriorityTooltip,
-                        isPickableMarketPaused || pickable.isUnpickable,
-                        lineupState.selectedOptions,
-                        onNavigatePlayerCard,
+                        playerCardToolTipPickable = playerToShowTooltip,
+                        lineupCardData = null,
+                        markPlayerCardToolTipAsSeen = markPlayerCardToolTipAsSeen,
+                        markPromoMarketsToolTipAsSeen = {},
+                        promoMarketsTooltipText = null,
+                        toolTipType = highestPriorityTooltip,
+                        isPickUnavailable = isPickableMarketPaused || pickable.isUnpickable,
+                        selectedActiveSelectionPerPickable = lineupState.selectedOptions,
+                        promotionalPickConfiguration = null,
+                        onNavigatePickableCard = { id, _, _, _ -> onNavigatePlayerCard(pickable.pickGroupId, id, lineupState.markets[id]?.firstOrNull()?.pickableMarketId ?: 0) },
+                        onOpenPromotionalMarketsDialog = { _, _, _ -> },
+                        getSingleTeamCompetitionText = { it.competitionSummary.name },
+                        tickerState = ticker,
+                        isLocked = false,
                     )
                 }
             }
@@ -583,12 +601,20 @@ fun PlayerPickRow(
                             targetValueChangeUrlByIdProvider,
                             distinctTeamsCountProvider,
                             actionReceiver,
-                            playerToShowTooltip,
-                            markPlayerCardToolTipAsSeen,
-                            highestPriorityTooltip,
-                            isPickableMarketPaused || pickable.isUnpickable,
-                            lineupState.selectedOptions,
-                            onNavigatePlayerCard,
+                            playerCardToolTipPickable = playerToShowTooltip,
+                            lineupCardData = null,
+                            markPlayerCardToolTipAsSeen = markPlayerCardToolTipAsSeen,
+                            markPromoMarketsToolTipAsSeen = {},
+                            promoMarketsTooltipText = null,
+                            toolTipType = highestPriorityTooltip,
+                            isPickUnavailable = isPickableMarketPaused || pickable.isUnpickable,
+                            selectedActiveSelectionPerPickable = lineupState.selectedOptions,
+                            promotionalPickConfiguration = null,
+                            onNavigatePickableCard = { id, _, _, _ -> onNavigatePlayerCard(pickable.pickGroupId, id, lineupState.markets[id]?.firstOrNull()?.pickableMarketId ?: 0) },
+                            onOpenPromotionalMarketsDialog = { _, _, _ -> },
+                            getSingleTeamCompetitionText = { it.competitionSummary.name },
+                            tickerState = ticker,
+                            isLocked = false,
                         )
                     }
                 }

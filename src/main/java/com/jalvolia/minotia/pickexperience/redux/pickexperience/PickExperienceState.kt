@@ -90,9 +90,9 @@ data class PickExperienceState(
     val pickablesMap: Map<Int, Pickable> get() = pickSelection.pickables
     val pickGroupHasPicksAvailable: Boolean get() = pickablesMap.isNotEmpty()
 
-    /** The shown pickables in rows of two, each row keyed by its own hash code. */
+    /** The shown pickables (while a search is on, the searched player's) in rows of two, each row keyed by its own hash code. */
     val filteredPicksIds: Map<Int, List<Int>>
-        get() = pickSelection.filteredPickables.chunked(2).associateBy { it.hashCode() }
+        get() = (if (searchTerm != null) lineup.pickableIds else pickSelection.filteredPickables).chunked(2).associateBy { it.hashCode() }
     val maxPickablesReached: Boolean get() = lineup.isLineupFull
     val minMaxLineupSize: Pair<Int, Int> get() = lineupState2.minMaxLineupSize
     val selectedPicksCount: Int get() = lineupState2.selections.size
@@ -174,6 +174,10 @@ data class PickGroupContest(
     val isActive: Boolean = false,
     val startTime: java.util.Date? = null,
     val endTime: java.util.Date? = null,
+    val title: String = "",
+    val subtitle: String = "",
+    val isHighlighted: Boolean = false,
+    val isLateEntry: Boolean = false,
 )
 
 /** The contests of the pick group by tab, and the tab chosen. */
@@ -327,4 +331,7 @@ data class PickSlipState(
     val lineupCorrelation: LineupCorrelation? = null,
     val correlatedSelectionIds: Set<Int> = emptySet(),
     val submitStatus: SubmitStatus = SubmitStatus.NOT_SUBMITTED,
+    val submittedLineup: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmittedLineup = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmittedLineup(),
+    val pickEntry: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState(),
+    val shareEntryDialog: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState(),
 )
