@@ -59,6 +59,7 @@ import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
 import com.jalvolia.minotia.tracking.PickExperienceEventAction
 import com.jalvolia.minotia.pickexperience.tracking.PickExperienceTrackingEvent
 import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableCell
+import com.jalvolia.minotia.pickexperience.ui.picktracker.PickTracker
 import com.jalvolia.minotia.pickexperience.ui.submissionlayover.SubmissionLayover
 import com.jalvolia.minotia.promotions.state.Zone
 import com.jalvolia.minotia.tracking.common.ActionType
@@ -418,6 +419,11 @@ fun PickExperienceComposable(
                 modifier = Modifier
                     .background(DKcolors.background)
                     .fillMaxSize(),
+                // The pick tracker stands under the list while the league and its pick group have picks to make.
+                bottomBar = {
+                    if (leagueHasPicksAvailable && pickGroupHasPicksAvailable)
+                        PickTracker(viewModel) { if (selectedPicksCount > 0) onNavigatePickSlipBottomSheet() }
+                },
             ) { paddingValues ->
                 Box(
                     modifier = Modifier

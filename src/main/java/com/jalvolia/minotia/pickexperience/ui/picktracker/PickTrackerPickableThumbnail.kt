@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.Dp
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.jalvolia.minotia.R
-import modifiers.elevationShadow
-import picks.PickSelectionState
+import androidx.compose.ui.draw.shadow as elevationShadow
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState
 import com.minotia.ui.theme.Colors as ThemeColors
 import com.minotia.ui.theme.Dimens as ThemeDimens
 
@@ -44,8 +44,8 @@ fun PickTrackerPickableThumbnail(
     val pickable = selectedPickable.pickable
     // Falls back to the regular image when no dark image is available
     val pickableEntityImageUrl =
-        pickable.firstPickableEntity.darkEntityImageUrls.primaryUrl()
-            .ifEmpty { pickable.firstPickableEntity.entityImageUrls.primaryUrl() }
+        pickable.firstPickableEntity.darkEntityImageUrls.primaryUrl
+            .ifEmpty { pickable.firstPickableEntity.entityImageUrls.primaryUrl }
     // Remembered without keys, so the Animatable and its current colour survive recomposition and
     // are only reset when this composable leaves the composition.
     val borderColor = remember { Animatable(ThemeColors.initialBorder) }

@@ -204,6 +204,7 @@ class PickExperienceStoreTest {
         java.lang.reflect.Proxy.newProxyInstance(MinoTiaEntryService::class.java.classLoader, arrayOf(MinoTiaEntryService::class.java)) { _, _, _ ->
             error("not used")
         } as MinoTiaEntryService,
+        com.jalvolia.minotia.common.pusher.PubSubPusherClient(),
     )
 
     private class FakeS3Service(private val feed: List<CxOutageData>) : S3Service {

@@ -1,6 +1,7 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
 import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
+import com.jalvolia.minotia.common.pusher.PubSubPusherClient
 import com.jalvolia.minotia.common.util.DispatcherProvider
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CloseBottomSheetAction
@@ -28,10 +29,11 @@ class MiddlewareCollection @Inject constructor(
     private val siteExperienceProvider: SiteExperienceProvider,
     private val featureFlags: FrcFeatureFlagManager,
     private val entryService: MinoTiaEntryService,
+    private val pusherClient: PubSubPusherClient,
 ) {
     @Suppress("UNCHECKED_CAST")
     fun collect(scope: CoroutineScope): List<Middleware<PickExperienceState>> {
-        val api = PickExperienceMiddlewareLambda(scope, DispatcherProvider.io(), repository, null)
+        val api = PickExperienceMiddlewareLambda(scope, DispatcherProvider.io(), repository, pusherClient)
         val cxOutage = CxOutageBannerMiddlewareFunction(
             scope,
             DispatcherProvider.io(),

@@ -199,6 +199,9 @@ val pickExperienceAsyncReducer: (PickExperienceState, ReduxAction) -> PickExperi
                     gameSelector = gameSelector.copy(competitionButtons = emptyMap()),
                     isLoaded = false
                 )
+            } else if (action.pickables == null) {
+                // A markets update (from the pick group's Pusher channel) replaces the markets of the pickables it names.
+                state.copy(pickSelection = pickSelection.copy(activeMarkets = pickSelection.activeMarkets + action.activeMarkets))
             } else {
                 val activeMarkets = action.activeMarkets
                 // Only pickables with at least one active market are shown
