@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.pickexperience.ui
 
-import actions.CloseBottomSheetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CloseBottomSheetAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -19,11 +19,12 @@ import com.jalvolia.minotia.R
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.select
 import com.minotia.ui.pickslip.CompetitionStartTimeComposable
-import dialog.BannerDialogConfig
-import extensions.orZero
-import pickstate.GameSelectionState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.BannerDialogConfig
+import com.jalvolia.minotia.common.util.orZero
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState as GameSelectionState
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
+import com.minotia.ui.util.TickerProvider
 
 @Composable
 internal fun CountdownBanner(
@@ -33,36 +34,36 @@ internal fun CountdownBanner(
     val coroutineScope = rememberCoroutineScope()
     val store = viewModel.store
     // Counts distinct gameTypeId values. An empty map gives 0, so this is false.
-    val leagueHasMultiGameTypes by store.state.select(coroutineScope) { state ->
-        state.competitions.byId.values
+    val leagueHasMultiGameTypes by store.stateFlow.select(coroutineScope) { state ->
+        state.gameSelector.competitionButtons.values
             .map { it.gameTypeId }
             .toSet().size > 1
     }.collectAsStateWithLifecycle()
-    val leagueHasMultipleGames by store.state.select(coroutineScope) { state ->
-        val competitions = state.competitions
+    val leagueHasMultipleGames by store.stateFlow.select(coroutineScope) { state ->
+        val competitions = state.gameSelector
         // A missing competition or list counts as zero, which means not multiple games.
-        competitions.byId[competitions.selectedId]?.availableCompetitions?.size.orZero() > 1
+        competitions.competitionButtons[competitions.selectedCompetitionId.toIntOrNull()]?.competitions?.size.orZero() > 1
     }.collectAsStateWithLifecycle()
-    val competitionStartTime by store.state.select(coroutineScope) { state ->
-        val competitions = state.competitions
+    val competitionStartTime by store.stateFlow.select(coroutineScope) { state ->
+        val competitions = state.gameSelector
         // With no selected competition, Long.MAX_VALUE keeps remainingTime large and non-negative.
         // The dialog never fires and the 30-minute gate is never met. Subtracting a non-negative
         // timestamp from it cannot overflow.
-        competitions.byId[competitions.selectedId]?.startDate?.time ?: Long.MAX_VALUE
+        competitions.competitionButtons[competitions.selectedCompetitionId.toIntOrNull()]?.minStartTime?.time ?: Long.MAX_VALUE
     }.collectAsStateWithLifecycle()
-    val competitionEnterByTime by store.state.select(coroutineScope) { state ->
-        val competitions = state.competitions
+    val competitionEnterByTime by store.stateFlow.select(coroutineScope) { state ->
+        val competitions = state.gameSelector
         // Same Long.MAX_VALUE fallback as the start time, used when late entry is enabled.
-        competitions.byId[competitions.selectedId]?.enterByDate?.time ?: Long.MAX_VALUE
+        competitions.competitionButtons[competitions.selectedCompetitionId.toIntOrNull()]?.enterByTime?.time ?: Long.MAX_VALUE
     }.collectAsStateWithLifecycle()
-    val lateEntryAvailable by store.state.select(coroutineScope) { state ->
-        val competitions = state.competitions
-        competitions.byId[competitions.selectedId]?.isLateEntryAvailable
+    val lateEntryAvailable by store.stateFlow.select(coroutineScope) { state ->
+        val competitions = state.gameSelector
+        competitions.competitionButtons[competitions.selectedCompetitionId.toIntOrNull()]?.isLateEntryEligible
     }.collectAsStateWithLifecycle()
-    val startingTermSuffix by store.state.select(coroutineScope) { state ->
-        val competitions = state.competitions
+    val startingTermSuffix by store.stateFlow.select(coroutineScope) { state ->
+        val competitions = state.gameSelector
         // An empty suffix is passed when there is no selected competition.
-        competitions.byId[competitions.selectedId]?.startingTermSuffix ?: ""
+        competitions.competitionButtons[competitions.selectedCompetitionId.toIntOrNull()]?.isLiveDescription ?: ""
     }.collectAsStateWithLifecycle()
 
     val gamesString = stringResource(id = R.string.games)
@@ -70,17 +71,17 @@ internal fun CountdownBanner(
     // back to the localized "games" when the league is missing or has no plural term.
     val selectCompetitionTermPlural = remember(gamesString) {
         { state: GameSelectionState ->
-            state.gameSelection.leagues[state.gameSelection.index]?.competitionTermPlural ?: gamesString
+            state.gameSelection.availableSportLeagues[state.gameSelection.activeSport]?.competitionTermPlural ?: gamesString
         }
     }
-    val competitionTermPlural by store.state.select(coroutineScope, selectCompetitionTermPlural)
+    val competitionTermPlural by store.stateFlow.select(coroutineScope, selectCompetitionTermPlural)
         .collectAsStateWithLifecycle()
-    val isListBettingEnabled = viewModel.lateEntryConfig.isEnabled
+    val isListBettingEnabled = viewModel.pickExperienceSystem.lateEntryConfig()().isEnabled
     // lateEntryAvailable may be null, and the == true comparison treats null as unavailable.
     val useListBettingDeadline = isListBettingEnabled && lateEntryAvailable == true
     // Collected only while RESUMED, starting at 0L. Until the first tick, remainingTime equals the
     // raw deadline, which is positive, so the dialog cannot fire before the screen resumes.
-    val currentTimeStamp = viewModel.timeProvider.currentTimeFlow()
+    val currentTimeStamp = remember { TickerProvider().tickerFlow }
         .collectAsStateWithLifecycle(initialValue = 0L, minActiveState = Lifecycle.State.RESUMED).value
     // with late entry enabled the countdown runs to the enter-by time instead of the start time
     val deadlineTimestamp = if (isListBettingEnabled) competitionEnterByTime else competitionStartTime
@@ -90,17 +91,17 @@ internal fun CountdownBanner(
     // each later tick dispatches the dialog again.
     LaunchedEffect(remainingTime) {
         if (remainingTime < 0) {
-            viewModel.store.dispatcher().invoke(
+            viewModel.store.dispatch(
                 BannerDialogConfig(
                     title = R.string.pick_six_countdown_ended_dialog_header,
                     description = R.string.pick_six_countdown_ended_dialog_description,
                     primaryButtonText = R.string.pick_six_countdown_ended_dialog_primary_button,
                     primaryActionCallback = {
-                        viewModel.store.dispatcher().invoke(CloseBottomSheetAction(null))
+                        viewModel.store.dispatch(CloseBottomSheetAction(null))
                         closeBottomSheets()
                     },
                     closeActionCallback = {
-                        viewModel.store.dispatcher().invoke(CloseBottomSheetAction(null))
+                        viewModel.store.dispatch(CloseBottomSheetAction(null))
                         closeBottomSheets()
                     },
                     eventDate = true
@@ -119,9 +120,9 @@ internal fun CountdownBanner(
             if (!leagueHasMultipleGames || leagueHasMultiGameTypes || remainingTime <= 30 * 60 * 1000) {
                 CompetitionStartTimeComposable(
                     competitionStartTime = competitionStartTime,
-                    timeRemaining = remainingTime,
-                    startingTermSuffix = startingTermSuffix,
-                    competitionTermPlural = competitionTermPlural)
+                    competitionTimeLeft = remainingTime,
+                    competitionStartTermSuffix = startingTermSuffix,
+                    competitionTerm = competitionTermPlural)
                 Spacer(modifier = Modifier.height(Dimens.CountdownBannerSpacing))
             }
         }

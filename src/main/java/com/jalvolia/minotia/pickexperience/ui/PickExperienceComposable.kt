@@ -94,6 +94,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseLoa
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSubmitted
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportOpened
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TeamsOpened
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CloseBottomSheetAction
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -193,6 +194,18 @@ fun PickExperienceComposable(
             viewModel.reduxStore.dispatch(ShowReuseLineupSuccess(2131886802, 2131886801))
             viewModel.reduxStore.dispatch(ClearReuseLineup)
         }
+    }
+
+    // At the pick group's lock (its enter-by time with late entry, else its start) the lobby loads again.
+    val lockDate = reduxStore.stateFlow.select(coroutineScope) { state ->
+        state.gameSelector.competitionButtons[state.pickGroupId]?.let { if (viewModel.pickExperienceSystem.lateEntryConfig()().isEnabled) it.enterByTime else it.minStartTime }
+    }.collectAsStateWithLifecycle()
+    val isLocked = remember(pickGroupIdFromState) { mutableStateOf(false) }
+    LaunchedEffect(isLocked, lockDate.value != null) {
+        if (lockDate.value != null) TickerProvider().tickerFlow.collect(PickExperienceComposableTimerCollector(lockDate, 0L, isLocked))
+    }
+    LaunchedEffect(isLocked.value) {
+        if (isLocked.value) reduxStore.dispatch(CloseBottomSheetAction(null))
     }
 
     val promotionsConfig = environment.promotionsConfig()
@@ -419,6 +432,8 @@ fun PickExperienceComposable(
                 modifier = Modifier
                     .background(DKcolors.background)
                     .fillMaxSize(),
+                // The lock countdown of the pick group heads the list (the search, while on, takes its place).
+                topBar = { if (!searchActive && pickGroupHasPicksAvailable) CountdownBanner(viewModel, closeBottomSheets) },
                 // The pick tracker stands under the list while the league and its pick group have picks to make.
                 bottomBar = {
                     if (leagueHasPicksAvailable && pickGroupHasPicksAvailable)

@@ -3,6 +3,8 @@ package com.jalvolia.minotia.pickexperience.ui
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -65,6 +67,8 @@ class PickExperienceLobbyTest {
         compose.onNodeWithText("J. Tatum").assertExists()
         compose.onNodeWithText("27.5").assertExists()
         compose.onNodeWithText("L. James").assertExists()
+        // The second row sits under the countdown and above the pick tracker: scrolled to on a small screen.
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("A. Davis"))
         compose.onNodeWithText("A. Davis").assertExists()
         assertEquals(setOf("NBA", "NFL", "PGA"), viewModel.store.state.gameSelection.sportButtons.keys)
         assertEquals(101, viewModel.store.state.pickGroupId)
