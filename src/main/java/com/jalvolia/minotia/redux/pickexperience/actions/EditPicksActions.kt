@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.redux.pickexperience.actions
 
+import com.jalvolia.minotia.redux.pickexperience.DialogRedirect
 import com.jalvolia.redux.ReduxAction
 import com.minotia.model.LineupPlayerDetails
 import com.minotia.state.DialogType
@@ -42,7 +43,23 @@ data class LineupPlayerDetailsLoaded(
 /** Shows the error dialog of a failed edit-picks call. */
 data class ErrorDialogState(
     val dialogType: DialogType = DialogType.STANDARD,
-    val titleRes: Int,
-    val messageRes: Int,
+    val titleRes: Int?,
+    val messageRes: Int?,
     val confirmButtonText: Int? = null,
-) : ReduxAction
+    val negativeButtonRes: Int? = null,
+    val iconRes: Int? = null,
+    val title: String? = null,
+    val message: String? = null,
+    val redirect: DialogRedirect = DialogRedirect.Default,
+    val hasCloseButton: Boolean = false,
+    val hasPrimaryButton: Boolean? = true,
+    val hasSecondaryButton: Boolean = negativeButtonRes != null,
+    val isDismissed: Boolean = false,
+    val isLoaded: Boolean = true,
+    val isExpanded: Boolean? = null,
+    val onDismiss: (() -> Unit)? = null,
+    val style: Int? = null,
+) : ReduxAction {
+    val type: DialogType get() = dialogType
+    val positiveButtonRes: Int? get() = confirmButtonText
+}

@@ -2,10 +2,10 @@ package com.jalvolia.minotia.redux.pickexperience.reducers
 
 import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
 import com.jalvolia.redux.ReduxAction
-import pickexperience.ClearContestFillRateAction
-import pickexperience.ContestFillRate
-import pickexperience.ContestFillRateUpdated
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.actions.ClearContestFillRateAction
+import com.jalvolia.minotia.redux.pickexperience.ContestFillRate
+import com.jalvolia.minotia.redux.pickexperience.actions.ContestFillRateUpdated
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 /**
  * Handles only ContestFillRateUpdated and ClearContestFillRateAction; every other action returns
@@ -17,7 +17,7 @@ val contestFillRateReducer: (PickExperienceState, ReduxAction) -> PickExperience
             // On an error status the fill-percentage and entry-fee maps from the action are
             // dropped and numberOfPicks is forced to 14, so the rest take ContestFillRate's
             // defaults.
-            if (action.remainingPlayStatus.isError()) {
+            if (action.remainingPlayStatus.isError) {
                 state.copy(
                     contestFillRate = ContestFillRate(
                         numberOfPicks = 14,

@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.redux.pickexperience.reducers
 
 import com.jalvolia.redux.ReduxAction
-import pickexperience.CxOutageBannerState
-import pickexperience.CxOutageBannerUpdated
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.CxOutageBannerState
+import com.jalvolia.minotia.redux.pickexperience.actions.CxOutageBannerUpdated
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 /**
  * Each CxOutageBannerUpdated builds a new CxOutageBannerState from the action's banner, replacing

@@ -2,12 +2,12 @@ package com.jalvolia.minotia.redux.pickexperience.reducers
 
 import com.minotia.state.DialogType
 import com.jalvolia.redux.ReduxAction
-import dialogaction.DialogDismissed
-import dialogaction.ErrorDialogState
-import dialogaction.Hidden
-import dialogaction.Shown
-import dialogstate.DialogRedirect
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.actions.DialogDismissed
+import com.jalvolia.minotia.redux.pickexperience.actions.ErrorDialogState
+import com.jalvolia.minotia.redux.pickexperience.actions.Hidden
+import com.jalvolia.minotia.redux.pickexperience.actions.Shown
+import com.jalvolia.minotia.redux.pickexperience.DialogRedirect
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 /**
  * Shown and Hidden only adjust flags on the current dialog; ErrorDialogState fills it in and

@@ -2,12 +2,12 @@ package com.jalvolia.minotia.redux.pickexperience.reducers
 
 import com.minotia.model.PlayerPickKey
 import com.jalvolia.redux.ReduxAction
-import pickexperience.EditPicksFinished
-import pickexperience.EditPicksStarted
-import pickexperience.LineupPlayersSelected
-import pickexperience.PickExperienceDetailsLoaded
-import pickexperience.PickExperienceState
-import pickmodel.LineupPlayerState
+import com.jalvolia.minotia.redux.pickexperience.actions.EditPicksFinished
+import com.jalvolia.minotia.redux.pickexperience.actions.EditPicksStarted
+import com.jalvolia.minotia.redux.pickexperience.actions.LineupPlayersSelected
+import com.jalvolia.minotia.redux.pickexperience.actions.PickExperienceDetailsLoaded
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.LineupPlayerState
 
 /**
  * Loading details always ends edit mode; only editing and saving flags change on the start and
@@ -25,7 +25,7 @@ val editPicksReducer: (PickExperienceState, ReduxAction) -> PickExperienceState 
                         playersByPickKey =
                             action.players
                                 .filter { !it.draftableStatLine.isStatLineSwappable }
-                                .associateBy { it.pickKey },
+                                .associateBy { it.getPickKey() },
                         isEditing = false,
                         isSwapEnabled = action.isSwapEnabled,
                         isRemovable = action.isRemovable,

@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.redux.pickexperience.reducers
 
-import pickexperience.ClearSelectionAction
-import pickexperience.LessSelectionAction
-import pickexperience.MoreSelectionAction
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.actions.ClearSelectionAction
+import com.jalvolia.minotia.redux.pickexperience.actions.LessSelectionAction
+import com.jalvolia.minotia.redux.pickexperience.actions.MoreSelectionAction
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 import com.jalvolia.redux.ReduxAction
 import com.minotia.model.PlayerSelectionStatus
 
@@ -19,7 +19,7 @@ val lineupReducer = { currentState: PickExperienceState, action: ReduxAction ->
             // the lineup.
             val prevStatus = action.status
             val status = when (prevStatus) {
-                PlayerSelectionStatus.NOT_SELECTED -> {
+                PlayerSelectionStatus.NOT_SELECTED, PlayerSelectionStatus.SELECTED -> {
                     // Go to more if user not locked
                     if (!lineupSelectionState.isLocked) PlayerSelectionStatus.MORE_SELECTED else PlayerSelectionStatus.NOT_SELECTED
                 }
@@ -45,7 +45,7 @@ val lineupReducer = { currentState: PickExperienceState, action: ReduxAction ->
         is LessSelectionAction -> {
             val prevStatus = action.status
             val status = when (prevStatus) {
-                PlayerSelectionStatus.NOT_SELECTED -> {
+                PlayerSelectionStatus.NOT_SELECTED, PlayerSelectionStatus.SELECTED -> {
                     // Go to less if user not locked
                     if (!lineupSelectionState.isLocked) PlayerSelectionStatus.LESS_SELECTED else PlayerSelectionStatus.NOT_SELECTED
                 }

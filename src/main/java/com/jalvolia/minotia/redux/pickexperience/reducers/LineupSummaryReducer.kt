@@ -1,12 +1,12 @@
 package com.jalvolia.minotia.redux.pickexperience.reducers
 
-import pickstate.AddPlayerAction
-import pickstate.DeselectPlayerAction
-import pickstate.LineupState
-import pickstate.PickCounts
-import pickstate.PickExperienceState
-import pickstate.RemovePlayerAction
-import pickstate.ResetLineupAction
+import com.jalvolia.minotia.redux.pickexperience.actions.AddPlayerAction
+import com.jalvolia.minotia.redux.pickexperience.actions.DeselectPlayerAction
+import com.jalvolia.minotia.redux.pickexperience.LineupState
+import com.jalvolia.minotia.redux.pickexperience.PickCounts
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.actions.RemovePlayerAction
+import com.jalvolia.minotia.redux.pickexperience.actions.ResetLineupAction
 import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus
 import com.jalvolia.minotia.model.pickexperience.ValidPlayerStatus
 import com.jalvolia.minotia.redux.pickexperience.PickExperienceType
@@ -17,8 +17,8 @@ import com.minotia.model.PlayerSelectionStatus
 import com.minotia.model.PlayerSelectionStatus.LESS_SELECTED
 import com.minotia.model.PlayerSelectionStatus.MORE_SELECTED
 import com.minotia.model.PlayerSelectionStatus.NOT_SELECTED
-import lineupentry.LineupPlayerEntry
-import pickcount.PlayerPickCount
+import com.jalvolia.minotia.redux.pickexperience.LineupPlayerEntry
+import com.jalvolia.minotia.redux.pickexperience.PlayerPickCount
 
 /**
  * Builds the summary statuses for a lineup. Several can apply at once, and callers read the first
@@ -174,7 +174,7 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                     // room, LESS flips to MORE, and MORE is removed. Counts change only when an
                     // entry is added or removed, not when it flips.
                     when (currentEntry.status) {
-                        NOT_SELECTED -> {
+                        NOT_SELECTED, PlayerSelectionStatus.SELECTED -> {
                             if (!selection.isFull) {
                                 incrementCount(newPickCounts, newState.counts, currentEntry.key.statId)
                                 currentEntries[currentEntry.key] =
@@ -250,7 +250,7 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                     // Mirror of the add flow. Unselected becomes LESS when there is room, MORE
                     // flips to LESS, and LESS is removed.
                     when (currentEntry.status) {
-                        NOT_SELECTED -> {
+                        NOT_SELECTED, PlayerSelectionStatus.SELECTED -> {
                             if (!selection.isFull) {
                                 incrementCount(newPickCounts, newState.counts, currentEntry.key.statId)
                                 currentEntries[currentEntry.key] =
@@ -368,7 +368,7 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                     newState =
                         newState.copy(
                             lineup = lineupState.copy(
-                                selectionStatuses = lineupState.selectionStatuses.mapValues { PlayerSelectionStatus.NOT_SELECTED }
+                                selections = lineupState.selections.mapValues { PlayerSelectionStatus.NOT_SELECTED }
                             ),
                             selection =
                                 selection.copy(
