@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.redux.pickexperience
 
+import com.jalvolia.minotia.mypicks.redux.ToolTipList
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.CxOutageBannerState
 import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus
 import com.jalvolia.minotia.model.pickexperience.ValidPlayerStatus
@@ -27,6 +28,8 @@ data class PickExperienceState(
     val type: PickExperienceType = PickExperienceType.EDIT_PICKS,
     val selection: SelectionState = SelectionState(),
     val counts: PickCounts = PickCounts(),
+    val tooltipVisible: Boolean = false,
+    val toolTips: ToolTipList = ToolTipList(),
 ) {
     /** The loaded lineup, read by the lineup summary under this name. */
     val details: PickExperienceDetails get() = pickExperienceDetails

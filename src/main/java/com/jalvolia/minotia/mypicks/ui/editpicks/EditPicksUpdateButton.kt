@@ -25,8 +25,8 @@ import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus.UNDER_
 import com.jalvolia.minotia.ui.bottomsheets.PickSlipReviewWarningText
 import com.minotia.ui.buttons.PickSlipButton
 
-import theme.Colors
-import theme.Dimens
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 @Composable
 fun EditPicksUpdateButton(
@@ -97,11 +97,11 @@ fun EditPicksUpdateButton(
                     .fillMaxWidth(1f)
                     .padding(bottom = 16.dp),
                 isEnabled = isEnabled,
-                buttonText = stringResource(R.string.edit_picks_update),
+                text = stringResource(R.string.edit_picks_update),
                 loadingText = stringResource(R.string.process_button_text),
                 onClick = onUpdate,
                 isLoading = isSubmitLoading,
-                buttonColor = Colors.buttonPrimary
+                backgroundColor = Colors.buttonPrimary
             )
         }
         // Declared after the column inside a TopStart Box, so the divider is drawn over the top

@@ -86,3 +86,6 @@ data class RemovePlayerAction(val key: PlayerPickKey) : ReduxAction
 
 /** Clears every pick of the lineup. */
 data object ResetLineupAction : ReduxAction
+
+/** The pick experience's tooltip is to be shown. */
+data object ShowTooltipAction : ReduxAction

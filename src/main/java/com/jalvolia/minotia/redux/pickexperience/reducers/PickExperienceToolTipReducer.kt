@@ -1,11 +1,11 @@
 package com.jalvolia.minotia.redux.pickexperience.reducers
 
-import pickexperience.PickExperienceState
-import pickexperience.ShowTooltipAction
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.actions.ShowTooltipAction
 import com.jalvolia.redux.ReduxAction
-import uiactions.AddToolTipAction
-import uiactions.RemoveToolTipAction
-import uistate.ToolTipList
+import com.jalvolia.minotia.mypicks.redux.actions.AddToolTipAction
+import com.jalvolia.minotia.mypicks.redux.actions.RemoveToolTipAction
+import com.jalvolia.minotia.mypicks.redux.ToolTipList
 
 /**
  * Reducer for handling tooltip actions

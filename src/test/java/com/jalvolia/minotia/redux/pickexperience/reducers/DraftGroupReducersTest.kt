@@ -4,6 +4,8 @@ import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus.MINIMU
 import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus.OVER_MAX_DUPLICATES_ALLOWED_INVALID
 import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus.UNDER_MINIMUM_LINEUP_COUNT_INVALID
 import com.jalvolia.minotia.model.pickexperience.ValidPlayerStatus
+import com.jalvolia.minotia.mypicks.redux.actions.AddToolTipAction
+import com.jalvolia.minotia.mypicks.redux.actions.RemoveToolTipAction
 import com.jalvolia.minotia.redux.pickexperience.ContestFillRate
 import com.jalvolia.minotia.redux.pickexperience.LineupState
 import com.jalvolia.minotia.redux.pickexperience.PickCounts
@@ -105,6 +107,14 @@ class DraftGroupReducersTest {
         val loaded = contestFillRateReducer(state, ContestFillRateUpdated(5, RemainingPlayStatus.SUCCESS_PICKSLIP, fill))
         val cleared = contestFillRateReducer(loaded, ClearContestFillRateAction).contestFillRate
         assertEquals(ContestFillRate(5, RemainingPlayStatus.PENDING, fill), cleared)
+    }
+
+    @Test
+    fun tooltipsAreAddedEvenTwiceAndRemovedTogether() {
+        val tip = com.minotia.state.ToolTipType.values().first()
+        val twice = pickExperienceToolTipReducer(pickExperienceToolTipReducer(state, AddToolTipAction(tip)), AddToolTipAction(tip))
+        assertEquals(listOf(tip, tip), twice.toolTips.items)
+        assertEquals(emptyList<Any>(), pickExperienceToolTipReducer(twice, RemoveToolTipAction(tip)).toolTips.items)
     }
 
     @Test
