@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
-import android.net.Uri
 import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +14,7 @@ import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.appconfig.AppEnvironment
 import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.navigation.PermissionsNav
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.jalvolia.minotia.stubs.PusherStandIn
 import com.jalvolia.pubsub.PubSubCoordinator
@@ -52,12 +52,16 @@ class DevSettingsGraphTest {
     private lateinit var scenario: ActivityScenario<MainActivity>
     private lateinit var activity: MainActivity
 
-    /** The app opened on the dev settings through their deep link. */
+    /**
+     * The app opened on the dev settings by the app's navigation manager. (Opened by their deep link, the link's
+     * look-up at the back end navigates there a second time whenever its answer comes, which may be mid-test.)
+     */
     @Before
     fun openDevSettings() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("minotia://dev-settings"), context, MainActivity::class.java)
-        scenario = ActivityScenario.launch<MainActivity>(intent).onActivity { activity = it }
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity {
+            activity = it
+            it.navigationManager.navigate(PermissionsNav("dev-settings"))
+        }
     }
 
     @After

@@ -2,10 +2,8 @@ package com.jalvolia.minotia.ui.devsettings.geolocation
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.net.Uri
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -19,6 +17,7 @@ import com.google.firebase.FirebaseOptions
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.common.system.InitAction
 import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.navigation.PermissionsNav
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.jalvolia.minotia.ui.MainApplication
 import com.jalvolia.minotia.userAuth.Authentication
@@ -58,7 +57,8 @@ class GeolocationSettingsScreenTest {
             app.userAuthSystem.store.dispatch(InitAction(signedIn))
             Thread.sleep(100)
         }
-        ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("minotia://dev-settings"), app, MainActivity::class.java))
+        // Opened by the navigation manager: by the deep link, the link's look-up would open the dev settings again mid-test.
+        ActivityScenario.launch(MainActivity::class.java).onActivity { it.navigationManager.navigate(PermissionsNav("dev-settings")) }
 
         rule.onNodeWithText("Geolocation Client").performScrollTo().performClick()
         rule.onNodeWithText("Force Fetch License").performClick()
