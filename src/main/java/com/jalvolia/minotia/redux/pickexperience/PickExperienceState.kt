@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.redux.pickexperience
 
+import androidx.compose.material.SnackbarDuration
 import com.jalvolia.minotia.mypicks.redux.ToolTipList
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.CxOutageBannerState
 import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus
@@ -30,6 +31,9 @@ data class PickExperienceState(
     val counts: PickCounts = PickCounts(),
     val tooltipVisible: Boolean = false,
     val toolTips: ToolTipList = ToolTipList(),
+    val snackBar: SnackBarState = SnackBarState(),
+    /** Index of the player the search focused on the board, null when none is. */
+    val focusedPlayerIndex: Int? = null,
 ) {
     /** The loaded lineup, read by the lineup summary under this name. */
     val details: PickExperienceDetails get() = pickExperienceDetails
@@ -73,6 +77,21 @@ data class LineupState(
     val requirements: UserLineupRequirements = UserLineupRequirements(),
     val playerStats: List<PlayerStatPick> = emptyList(),
     val statPickContext: StatIndicatorDetail? = null,
+    /** Keys of the stat picks that the search found. */
+    val searchResults: List<PlayerPickKey> = emptyList(),
+) {
+    /** The players' stat picks, read by the search under this name. */
+    val statPicks: List<PlayerStatPick> get() = playerStats
+}
+
+/** The snackbar of the pick experience. */
+data class SnackBarState(
+    val isVisible: Boolean = false,
+    val isDismissible: Boolean = false,
+    val message: String = "",
+    val actionLabel: String? = null,
+    val duration: SnackbarDuration = SnackbarDuration.Short,
+    val onAction: (() -> Unit)? = null,
 )
 
 /** A pick of the lineup: its side and whether it breaks a lineup rule. */

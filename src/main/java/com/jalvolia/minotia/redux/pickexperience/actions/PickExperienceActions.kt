@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.redux.pickexperience.actions
 
+import androidx.compose.material.SnackbarDuration
 import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
 import com.jalvolia.redux.ReduxAction
 import com.minotia.api.staticfiles.CxOutageData
@@ -89,3 +90,21 @@ data object ResetLineupAction : ReduxAction
 
 /** The pick experience's tooltip is to be shown. */
 data object ShowTooltipAction : ReduxAction
+
+/** Shows (or, with [visible] false, hides) the snackbar with [message]; [onAction] runs on its action. */
+data class ShowSnackbarAction(
+    val visible: Boolean = true,
+    val message: String,
+    val actionLabel: String? = null,
+    val duration: SnackbarDuration = SnackbarDuration.Short,
+    val onAction: (() -> Unit)? = null,
+) : ReduxAction
+
+/** The snackbar was dismissed. */
+data object DismissSnackbarAction : ReduxAction
+
+/** The search picked player [playerId] ([playerName]) to focus on the board, at [index]. */
+data class FocusPlayerAction(val playerId: Int, val playerName: String = "", val index: Int? = null) : ReduxAction
+
+/** The search was left: no player is focused. */
+data object ClearSearchAction : ReduxAction

@@ -1,8 +1,8 @@
 package com.jalvolia.minotia.redux.pickexperience.reducers
 
-import pickexperience.ClearSearchAction
-import pickexperience.FocusPlayerAction
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.actions.ClearSearchAction
+import com.jalvolia.minotia.redux.pickexperience.actions.FocusPlayerAction
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 import com.jalvolia.redux.ReduxAction
 
 /**

@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.redux.pickexperience.reducers
 
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 import com.jalvolia.redux.ReduxAction
-import uiactions.DismissSnackbarAction
-import uiactions.ShowSnackbarAction
+import com.jalvolia.minotia.redux.pickexperience.actions.DismissSnackbarAction
+import com.jalvolia.minotia.redux.pickexperience.actions.ShowSnackbarAction
 
 /**
  * Reducer for handling snackbar actions

@@ -15,12 +15,14 @@ import com.jalvolia.minotia.redux.pickexperience.LineupSelectionState
 import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
 import com.jalvolia.minotia.redux.pickexperience.actions.ClearContestFillRateAction
+import com.jalvolia.minotia.redux.pickexperience.actions.ClearSearchAction
 import com.jalvolia.minotia.redux.pickexperience.actions.AddPlayerAction
 import com.jalvolia.minotia.redux.pickexperience.actions.ContestFillRateUpdated
 import com.jalvolia.minotia.redux.pickexperience.actions.DeselectPlayerAction
 import com.jalvolia.minotia.redux.pickexperience.actions.DialogDismissed
 import com.jalvolia.minotia.redux.pickexperience.actions.EditPicksFinished
 import com.jalvolia.minotia.redux.pickexperience.actions.EditPicksStarted
+import com.jalvolia.minotia.redux.pickexperience.actions.FocusPlayerAction
 import com.jalvolia.minotia.redux.pickexperience.actions.ErrorDialogState
 import com.jalvolia.minotia.redux.pickexperience.actions.LessSelectionAction
 import com.jalvolia.minotia.redux.pickexperience.actions.MoreSelectionAction
@@ -29,10 +31,13 @@ import com.jalvolia.minotia.redux.pickexperience.actions.RemovePlayerAction
 import com.minotia.model.LineupPlayerDetails
 import com.minotia.model.PlayerDetail
 import com.minotia.model.PlayerPickKey
+import com.minotia.model.PlayerStatPick
+import com.minotia.model.SimplePlayerDetail
 import com.minotia.model.PlayerSelectionStatus.LESS_SELECTED
 import com.minotia.model.PlayerSelectionStatus.MORE_SELECTED
 import com.minotia.model.PlayerSelectionStatus.NOT_SELECTED
 import com.minotia.model.Stat
+import com.minotia.model.StatCategory
 import com.minotia.model.UserLineupRequirements
 import com.minotia.state.DialogType
 import org.junit.Assert.assertEquals
@@ -107,6 +112,19 @@ class DraftGroupReducersTest {
         val loaded = contestFillRateReducer(state, ContestFillRateUpdated(5, RemainingPlayStatus.SUCCESS_PICKSLIP, fill))
         val cleared = contestFillRateReducer(loaded, ClearContestFillRateAction).contestFillRate
         assertEquals(ContestFillRate(5, RemainingPlayStatus.PENDING, fill), cleared)
+    }
+
+    @Test
+    fun searchFocusKeepsThePlayersStatPicksInStatOrder() {
+        fun pick(player: Int, stat: Int, order: Int) = PlayerStatPick(
+            simplePlayerDetail = SimplePlayerDetail(playerDkId = player),
+            playerStat = Stat(statCategory = StatCategory(statId = stat, sortOrder = order)),
+        )
+        val board = state.copy(lineup = LineupState(playerStats = listOf(pick(1, 5, 2), pick(2, 6, 0), pick(1, 7, 1))))
+        val focused = searchReducer(board, FocusPlayerAction(playerId = 1, index = 3))
+        assertEquals(listOf(7, 5), focused.lineup.searchResults.map { it.statId })
+        assertEquals(3, focused.focusedPlayerIndex)
+        assertNull(searchReducer(focused, ClearSearchAction).focusedPlayerIndex)
     }
 
     @Test
