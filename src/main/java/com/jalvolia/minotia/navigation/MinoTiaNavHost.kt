@@ -33,6 +33,8 @@ import com.jalvolia.minotia.devsettings.DevSettingsManager
 import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
 import com.jalvolia.minotia.mypicks.ui.MyPicksScreen
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
+import com.jalvolia.minotia.navigation.mypicks.reuseLineupEffect
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetReuseLineupAction
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.getStartForLoginResultContestFillRateHandler
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
@@ -400,6 +402,12 @@ fun MinoTiaNavHost(
                 }
                 composable("my_picks", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.MYPICKS)) { entry ->
                     val args = entry.arguments
+                    // A lineup to reuse: once the home's board is loaded, its picks go to the home's pick slip.
+                    val reuseLineup = remember { pickExperienceViewModel.store.stateFlow.map { it.reuseLineup } }.collectAsStateWithLifecycle(emptyList())
+                    val isLoadingReuseLineupSuccessful = remember { pickExperienceViewModel.store.stateFlow.map { it.isLoadingReuseLineupSuccessful } }.collectAsStateWithLifecycle(null)
+                    LaunchedEffect(reuseLineup.value, isLoadingReuseLineupSuccessful.value) {
+                        reuseLineupEffect(reuseLineup, isLoadingReuseLineupSuccessful, myPicksViewModel, pickExperienceViewModel, navController)
+                    }
                     MyPicksScreen(
                         myPicksViewModel,
                         tab = args?.getString("tab"),
@@ -407,6 +415,7 @@ fun MinoTiaNavHost(
                         onBackPressed = { navController.navigateUp() },
                         openNewWebView = { url -> url?.let { navToNewNonBottomSheetWebView(it, navController) } },
                         onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        startReusePicksFlow = { pickExperienceViewModel.store.dispatch(SetReuseLineupAction(it)) },
                     )
                 }
                 composable("promos") {

@@ -44,6 +44,8 @@ fun MyPicksScreen(
     onBackPressed: () -> Unit = {},
     openNewWebView: (String?) -> Unit = {},
     onNavigateSecureDeposit: () -> Unit = {},
+    // A lineup cell's reuse tag: the lineup's picks go to the home's pick slip.
+    startReusePicksFlow: (List<com.jalvolia.minotia.common.model.lineup.LineupPickable>) -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
     val linkTab = MyPicksTab.entries.firstOrNull { it.name.equals(tab, ignoreCase = true) }

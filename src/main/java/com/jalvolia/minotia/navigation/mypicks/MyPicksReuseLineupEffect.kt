@@ -1,18 +1,17 @@
 package com.jalvolia.minotia.navigation.mypicks
 
-import action.ReuseLineupFailed
-import action.SetPostSubmissionDestination
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearReuseLineup as ReuseLineupFailed
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetPostSubmissionDestination
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import com.jalvolia.minotia.common.model.lineup.LineupPickable
-import com.jalvolia.minotia.devsettings.DevSettingsNavAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
-import com.jalvolia.minotia.navigation.BottomBarScreen
+import com.jalvolia.minotia.navigation.HOME_ROUTE
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PostSubmissionDestination
-import dialog.DialogModel
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowReuseLineupSuccess as DialogModel
+import com.jalvolia.minotia.permissions.redux.dispatcher
 import kotlinx.coroutines.CoroutineScope
-import text.UiText
 
 suspend fun CoroutineScope.reuseLineupEffect(
     reuseLineup: State<List<LineupPickable>>,
@@ -28,10 +27,10 @@ suspend fun CoroutineScope.reuseLineupEffect(
             // for a later value.
             isLoadingReuseLineupSuccessful.value == false -> {
                 // Title and message string resources of the error dialog
-                myPicksViewModel.rootNav.dispatcher().invoke(
+                pickExperienceViewModel.store.dispatcher().invoke(
                     DialogModel(
-                        UiText.StringResource(2131886919),
-                        UiText.StringResource(2131886918)
+                        2131886919,
+                        2131886918
                     )
                 )
                 // Shows the error dialog first, then reports the failure to the pick experience
@@ -43,7 +42,7 @@ suspend fun CoroutineScope.reuseLineupEffect(
                 // Sets the post-submission destination before navigating, so submitting from home
                 // returns to My Picks.
                 pickExperienceViewModel.store.dispatcher().invoke(SetPostSubmissionDestination(PostSubmissionDestination.MY_PICKS))
-                navController.navigate(BottomBarScreen.HOME.startRoute, DevSettingsNavAction(navController, 1))
+                navController.navigate(HOME_ROUTE) { popUpTo(HOME_ROUTE); launchSingleTop = true }
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.jalvolia.minotia.pickexperience.ui
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 /**
- * Reads the allSelected flag straight from the reuse picks state.
+ * Reads the allReusePicksSelected flag straight from the state.
  */
 internal val AllReusePicksSelected: (PickExperienceState) -> Boolean = { state ->
-    state.reusePicks.allSelected
+    state.allReusePicksSelected
 }

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.pickexperience.ui
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 private object ReuseLineup : (PickExperienceState) -> Any? {
     override fun invoke(state: PickExperienceState): Any? {

@@ -60,7 +60,6 @@ data class PickExperienceState(
     val payouts: PayoutsState = PayoutsState(),
     val screen: ScreenState = ScreenState(),
     val isRefreshing: Boolean = false,
-    val isPickExperienceLoading: Boolean? = null,
     val isSubmissionSuccessfulOverlayDisplayed: Boolean = false,
     val toolTips: ToolTipList = ToolTipList(),
     val contestFillRate: ContestFillRateState = ContestFillRateState(),
@@ -68,10 +67,18 @@ data class PickExperienceState(
     val snackBarState: SnackBarState = SnackBarState(),
     val targetValueChangeUrlById: Map<String, String> = emptyMap(),
     val userKey: UserInfo = UserInfo(),
-    val reuseLineup: List<Int> = emptyList(),
-    val isLoadingReuseLineupSuccessful: Boolean? = null,
+    val lineupPickables: List<com.jalvolia.minotia.common.model.lineup.LineupPickable> = emptyList(),
+    val validation: LineupValidationState = LineupValidationState(),
     val allReusePicksSelected: Boolean = false,
 ) {
+    /** The picks of a My Picks lineup waiting to be reused (empty for none). */
+    val reuseLineup: List<com.jalvolia.minotia.common.model.lineup.LineupPickable> get() = lineupPickables
+
+    /** Whether the board loaded (true), failed to load (false) or is still loading (null). */
+    val isPickExperienceLoading: Boolean? get() = isLoaded
+
+    /** The same flag as [isPickExperienceLoading]: a reused lineup's picks can be applied once the board loaded. */
+    val isLoadingReuseLineupSuccessful: Boolean? get() = isPickExperienceLoading
     // The lobby screen reads the loaded board under these names.
     val isLoading: Boolean get() = isLoaded != true
 

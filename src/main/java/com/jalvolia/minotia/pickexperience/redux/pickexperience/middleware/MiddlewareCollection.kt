@@ -40,6 +40,7 @@ class MiddlewareCollection @Inject constructor(
             { featureFlags.getConfig(CxOutageConfig::class.java, "CxOutageConfig") ?: CxOutageConfig() },
         )
         val fillRate = ContestFillRateMiddlewareFunction(entryService, scope, DispatcherProvider.io())
+        val reusePicks = createReusePicksMiddleware()
         return listOf(
             createMiddleware { store, next, action: Action ->
                 api(store as Store<Any>, next, action)
@@ -51,6 +52,8 @@ class MiddlewareCollection @Inject constructor(
                 if (action is CloseBottomSheetAction) store.dispatch(CxOutageRequestAction)
             },
             createMiddleware { store, next, action: Action -> fillRate(store as Store<Any>, next, action) },
+            // The reuse picks middleware never calls next itself: the action goes on after it.
+            createMiddleware { store, next, action: Action -> reusePicks(store as Store<Any>)(next)(action); next(action) },
         )
     }
 }

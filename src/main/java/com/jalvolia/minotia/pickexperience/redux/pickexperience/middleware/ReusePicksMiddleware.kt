@@ -1,23 +1,23 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
-import B.findActiveMarket
-import C6.LineupValidityUtils
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.findActiveMarket
 import com.jalvolia.minotia.common.model.pusher.ActivePickGroupMarkets
 import com.jalvolia.minotia.common.model.pusher.ActivePickable
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PostSubmissionDestination
 import com.jalvolia.redux.createMiddleware
-import v4.ActiveMarketsChangedAction
-import v4.ActivePickGroupMarketsUpdatedAction
-import v4.ClearLineupAction
-import v4.ClearPicksAction
-import v4.NavigateAfterSubmitAction
-import v4.PickSelectionsClearedAction
-import v4.PickSlipDismissAction
-import v4.PickSlipEntryAction
-import v4.PickSlipQueryAction
-import v4.PlayerSelectionResetAction
-import v4.ResetFilterAction
-import v4.ResetLineupsAction
+import com.jalvolia.minotia.permissions.redux.dispatcher
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ActiveMarketsChangedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ActivePickGroupMarketsUpdatedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearPicksAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.NavigateAfterSubmitAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSelectionsClearedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.DismissBottomSheetAction as PickSlipDismissAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PlayerSelectionResetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetFilterAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetLineupAction as ResetLineupsAction
 
 /**
  * Clears pick selections on reset and pick slip actions, navigates back to the pick experience on
@@ -33,7 +33,7 @@ internal fun createReusePicksMiddleware() = createMiddleware<Any> { store, _, ac
             action is PickSlipQueryAction ||
             action is PickSlipEntryAction ||
             action is PickSlipDismissAction -> {
-            // The incoming action is still returned afterwards, so it is not swallowed.
+            // The incoming action still goes on to the reducers afterwards (the home store passes it on).
             store.dispatcher().invoke(PickSelectionsClearedAction)
         }
 
@@ -44,9 +44,9 @@ internal fun createReusePicksMiddleware() = createMiddleware<Any> { store, _, ac
         action is ActiveMarketsChangedAction -> {
             val prev = action.previousMarkets
             val next = action.currentMarkets
-            // Keys are new market ids and values the old ones, e.g. a pickable moving from market
-            // 7 to 9 gives 9 -> 7.
-            val remapped = mutableMapOf<Int?, Int?>()
+            // Keys are old market ids and values the new ones, e.g. a pickable moving from market
+            // 7 to 9 gives 7 -> 9.
+            val remapped = mutableMapOf<Int, Int>()
             val markets = mutableListOf<ActivePickable>()
 
             // Only pickables present in the previous markets are checked; newly added ones are
@@ -58,7 +58,7 @@ internal fun createReusePicksMiddleware() = createMiddleware<Any> { store, _, ac
                 val oldMarket = findActiveMarket(prev, i) ?: continue
                 val newMarket = findActiveMarket(next, i) ?: continue
 
-                remapped[newMarket.pickableMarketId] = oldMarket.pickableMarketId
+                remapped[oldMarket.pickableMarketId] = newMarket.pickableMarketId
 
                 // A changed market without a matching selection is still remapped but adds no
                 // ActivePickable.
@@ -68,7 +68,7 @@ internal fun createReusePicksMiddleware() = createMiddleware<Any> { store, _, ac
                         ActivePickable(
                             pickableId = pickSelection.pickable.pickableId,
                             isUnpickable = pickSelection.pickable.isUnpickable,
-                            validity = LineupValidityUtils.validityOf(pickSelection.lineupItems)
+                            activeMarkets = next[i].orEmpty()
                         )
                     )
                 }
@@ -78,8 +78,8 @@ internal fun createReusePicksMiddleware() = createMiddleware<Any> { store, _, ac
             if (remapped.isNotEmpty()) {
                 store.dispatcher().invoke(ActivePickGroupMarketsUpdatedAction(
                     ActivePickGroupMarkets(
-                        markets = markets,
-                        remappedMarketIds = remapped
+                        activePickables = markets,
+                        oldMarketIdToNewMarketId = remapped
                     )
                 ))
             }

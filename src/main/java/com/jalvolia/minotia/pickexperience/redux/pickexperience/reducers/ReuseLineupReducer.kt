@@ -9,21 +9,22 @@ import com.jalvolia.minotia.common.model.pusher.ActiveSelection
 import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
 import com.jalvolia.minotia.pickexperience.model.pickexperience.ValidPickableStatus
 import com.jalvolia.redux.ReduxAction
-import filterpills.FilterPill
-import lineupvalidation.LineupValidationState
-import lineupvalidation.ValidationMessage
-import marketutils.findMarket
-import numberutils.toInt
-import pickactions.ClearLineupAction
-import pickactions.ClearValidationAction
-import pickactions.ResetPickExperienceAction
-import pickactions.ReuseLineupAction
-import pickactions.SetLineupValidationAction
-import pickactions.SetReuseLineupAction
-import pickstate.LineupSummaryState
-import pickstate.PickExperienceState
-import pickstate.PickSelectionState
-import validity.validityFor
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.FilterPill
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.LineupValidationState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.ValidationMessage
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.findActiveMarket as findMarket
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.fromNilValue as toInt
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearReuseLineup as ClearLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSubmitted as ClearValidationAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearPicks as ResetPickExperienceAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseLoadingDone as ReuseLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetLineupValidationAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetReuseLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.LineupState2 as LineupSummaryState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.getFilterStatus
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers.computeLineupSummary as calculateLineupSummary
 
 /**
  * Handles several actions, each of which builds a new state with copy; any other action returns
@@ -47,7 +48,7 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
 
             // Select lineup pickables
             val lineupPickables = state.lineupPickables
-            val lineupState = state.lineup
+            val lineupState = state.lineupState
             val availablePickables = lineupState.pickables
             val availablePickableIds = availablePickables.keys
 
@@ -68,7 +69,7 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
 
                 // Determine the market of the pickables by consulting the market associated with the pickable on
                 // the lineup AND the market stored on the reused lineup pickable
-                var pickableMarket = findMarket(lineupState.markets, it)
+                var pickableMarket = findMarket(state.pickSelection.marketsByCategory, it)
                 var targetValueChanged = false
                 val reusedMarket = selectedPickable.pickableMarket.toActiveMarket()
                 // A different market id means the line moved since the lineup was built; the
@@ -77,18 +78,17 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
                 if (pickableMarket != null && pickableMarket.pickableMarketId != reusedMarket.pickableMarketId) {
                     targetValueChanged = true
                     pickableMarket = if (pickableMarket.targetValue > reusedMarket.targetValue) {
-                        pickableMarket.copy(targetValueChange = TargetValueChange.INCREASE.id)
+                        pickableMarket.copy(targetValueChangeId = TargetValueChange.INCREASE.id)
                     } else {
-                        pickableMarket.copy(targetValueChange = TargetValueChange.DECREASE.id)
+                        pickableMarket.copy(targetValueChangeId = TargetValueChange.DECREASE.id)
                     }
                 }
 
                 val pickable = marketPickable.copy(
-                    lineupId = lineupState.selectedLineupId ?: 0,
                     pickableId = it,
                     marketCategoryId = selectedPickable.marketCategoryId
                 )
-                val category = lineupState.categories[selectedPickable.marketCategoryId] ?: MarketCategory()
+                val category = state.pickSelection.categoriesById[selectedPickable.marketCategoryId] ?: MarketCategory()
                 // When no current market is found for the pickable, the market stored on the
                 // reused lineup is used as a fallback.
                 val market = pickableMarket ?: reusedMarket
@@ -100,11 +100,10 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
 
                 PickSelectionState(
                     pickable = pickable,
-                    category = category,
+                    marketCategory = category,
                     market = market,
                     selection = selection,
                     status = PlayerSelectionStatus.SELECTED,
-                    hasTargetValueChanged = targetValueChanged
                 )
             }
 
@@ -112,10 +111,10 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
             // Paused markets and unpickable pickables are excluded, so they count as missing and
             // receive no status.
             val availableSelections =
-                pickableSelections.filter { !it.value.market.isPaused() && !it.value.pickable.isUnpickable() }
+                pickableSelections.filter { !it.value.market.isPaused && !it.value.pickable.isUnpickable }
 
-            val lineupSummaryState = state.lineupSummary
-            val pickRange = lineupSummaryState.countRange
+            val lineupSummaryState = state.lineupState2
+            val pickRange = lineupSummaryState.minMaxLineupSize
             // Returns a triple holding the list of validity results, whether the pick count is
             // valid, and whether the variance is in bounds.
             val lineupSummary = calculateLineupSummary(lineupState, availableSelections, pickRange)
@@ -131,35 +130,35 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
             val pickableStatuses = availableSelections.mapValues {
                 val pickSelectionState = it.value
                 val status =
-                    if (pickSelectionState.pickable.isUnpickable() || pickSelectionState.market.isPaused()) {
+                    if (pickSelectionState.pickable.isUnpickable || pickSelectionState.market.isPaused) {
                         ValidPickableStatus.PICK_UNAVAILABLE_INVALID
                     } else if (lineupValidity.first() == LineupSummaryValidity.UNDER_DISTINCT_TEAMS_REQUIRED_INVALID) {
                         ValidPickableStatus.SINGLE_TEAM_INVALID
                     } else {
                         ValidPickableStatus.VALID
                     }
-                pickSelectionState.copy(validPickableStatus = status)
+                pickSelectionState.copy(validity = status)
             }
 
             // Determining Counts for available selections by category
-            val pickFilterState = state.pickFilter
-            val pills = pickFilterState.pills
+            val pickFilterState = state.pickFilterState
+            val pills = pickFilterState.filterPills
             val updatedPills = pills.toMutableMap()
             // Selections are grouped by the filter pill of their category, and each matched pill's
             // count becomes the group size. A pill key with no existing entry is replaced by a
             // default FilterPill.
             pickableStatuses.values
-                .groupBy { pickFilterState.filterPillFor(pills, it.category.marketCategoryId) }
+                .groupBy { pills.getFilterStatus(it.marketCategory.marketCategoryId) }
                 .forEach { entry ->
                     entry.key?.let { pill ->
-                        updatedPills[pill.filterKey] = updatedPills[pill.filterKey]?.copy(selectionsCount = entry.value.size)
+                        updatedPills[pill.id] = updatedPills[pill.id]?.copy(count = entry.value.size)
                             ?: FilterPill()
                     }
                 }
 
             // Existing statuses are copied first, so statuses for pickables outside the reused
             // lineup stay unchanged.
-            val statuses = LinkedHashMap(lineupState.statuses)
+            val statuses = LinkedHashMap(lineupState.selectionStatuses)
             for (entry in pickableStatuses) {
                 statuses[entry.key] = entry.value.status
             }
@@ -167,17 +166,16 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
             // When none of the reused picks survive, the summary and validation are reset instead
             // of being filled with an empty selection.
             if (pickableStatuses.isNotEmpty()) {
-                val filter = pickFilterState.copy(pills = updatedPills)
+                val filter = pickFilterState.copy(filterPills = updatedPills)
 
                 val lineup =
-                    lineupState.copy(statuses = statuses, valuePickableIds = pickableSelectionIds)
+                    lineupState.copy(selectionStatuses = statuses, selectedCounts = pickableSelectionIds)
                 val lineupSummary = lineupSummaryState.copy(
                     selections = pickableStatuses,
-                    validityMap = availableSelections.map { it.key to validityFor(it.value.market) }.toMap(),
-                    isFull = pickableStatuses.size == pickRange.second,
-                    lineupValidity = lineupValidity,
-                    pickCount = pickCountValid.toInt(),
-                    varianceValue = varianceInBounds.toInt()
+                    canSubmitBets = pickableStatuses.size == pickRange.second,
+                    lineupSummaryValidities = lineupValidity,
+                    overCount = pickCountValid.toInt(),
+                    underCount = varianceInBounds.toInt()
                 )
 
                 // Example: reusing 6 picks with 5 still available gives numMissing = 1, so the
@@ -186,7 +184,7 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
                 val validationMessage = if (numMissing == 1) {
                     val missingPickable = lineupPickables.firstOrNull { !availableSelections.containsKey(it.pickableId) }
                     val missingEntity = missingPickable?.pickableEntity?.displayName ?: ""
-                    val missingEntityMarketCategory = lineupState.categories[missingPickable?.marketCategoryId]?.marketName
+                    val missingEntityMarketCategory = state.pickSelection.categoriesById[missingPickable?.marketCategoryId]?.marketName
                         ?: ""
                     ValidationMessage(numberMissing = numMissing, missingPick = missingEntity, missingPickMarketName = missingEntityMarketCategory)
                 } else {
@@ -194,20 +192,22 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
                 }
 
                 newState = state.copy(
-                    lineup = lineup,
-                    lineupSummary = lineupSummary,
-                    pickFilter = filter,
+                    lineupState = lineup,
+                    lineupState2 = lineupSummary,
+                    pickFilterState = filter,
                     validation = lineupValidityChecks.copy(
                         lineupHasBeenValidated = true,
                         validationMessage = validationMessage
                     ),
-                    lineupPickables = emptyList()
+                    lineupPickables = emptyList(),
+                    allReusePicksSelected = true
                 )
             } else {
                 newState = state.copy(
-                    lineupSummary = LineupSummaryState(),
+                    lineupState2 = LineupSummaryState(minMaxLineupSize = pickRange),
                     validation = LineupValidationState(lineupHasBeenValidated = true),
-                    lineupPickables = emptyList()
+                    lineupPickables = emptyList(),
+                    allReusePicksSelected = true
                 )
             }
         }

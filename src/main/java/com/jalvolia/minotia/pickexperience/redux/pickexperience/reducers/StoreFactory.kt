@@ -15,6 +15,7 @@ class StoreFactory @Inject constructor() {
         pickExperienceAsyncReducer,
         lineupSummaryReducer,
         lineupReducer,
+        reuseLineupReducer,
         searchReducer,
         cxOutageBannerReducer,
         contestFillRateReducer,
