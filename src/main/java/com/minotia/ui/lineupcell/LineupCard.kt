@@ -39,7 +39,7 @@ import com.jalvolia.minotia.common.model.market.MarketCategory
 import com.jalvolia.minotia.common.model.pickgroup.PickGroupSummary
 import com.jalvolia.minotia.common.util.DateFormatUtils
 import com.minotia.ui.banners.WinnerBannerType
-import com.minotia.ui.statuses.getActiveInGameIconDrawableId
+import com.minotia.ui.statuses.iconForType
 import com.minotia.ui.tag.LineupCellTag
 import com.minotia.ui.tag.LineupCellTagType
 import kotlinx.coroutines.flow.SharedFlow
@@ -55,7 +55,7 @@ fun LineupCard(
     pickGroupSummary: PickGroupSummary?,
     isCardClickable: Boolean = false,
     onCardClick: () -> Unit = { },
-    tickerSharedFlow: SharedFlow<Long?>,
+    tickerSharedFlow: SharedFlow<Long>,
     winnerBannerType: WinnerBannerType? = null,
     showCountDown: Boolean = false,
     entryFee: Double,
@@ -133,8 +133,8 @@ fun LineupCard(
                         // Reusing picks hands over this lineup's pickables, id, entry fee in minor
                         // units and max entries as one LineupCellInfo.
                         LineupCellTag(
-                            tagText = 2131886880,
-                            onClickTag = {
+                            content = 2131886880,
+                            onClick = {
                                 startReusePicksFlow(
                                     LineupCellInfo(
                                         lineup.pickables,
@@ -154,7 +154,7 @@ fun LineupCard(
                             lineup = lineup,
                             onClickPayoutPending = onClickPayoutPending,
                             onClickPrizingPending = onClickPrizingPending,
-                            isEarlyPayoutConfigEnabled = earlyPayoutConfig.isEarlyPayoutEnabled(),
+                            isEarlyPayoutConfigEnabled = earlyPayoutConfig.isEarlyPayoutEnabled,
                             showPayoutInfoDialog = showPayoutInfoDialog
                         )
                     }
@@ -166,7 +166,7 @@ fun LineupCard(
                         .align(Alignment.CenterHorizontally)
                         .clip(RoundedCornerShape(Dimens.cardCornerRadius))
                         .padding(top = Dimens.pickGridTopPadding, bottom = Dimens.cardItemSpacing),
-                    columns = 2, rowMargin = 12, columnMargin = 12
+                    columns = 2, verticalSpacingInDp = 12, horizontalSpacingInDp = 12
                 ) {
                     // Only the last pickable with an ownership percentage can show the tooltip. If
                     // no pickable has one, the id is null and no card shows it.
@@ -175,18 +175,18 @@ fun LineupCard(
                     }?.pickableId
                     lineup.pickables.forEach { pickable ->
                         SelectionSummaryPickableCard(pickable = pickable,
-                            marketCategory = { ->
+                            marketCategoryProvider = { ->
                                 marketCategories.find { marketCategory ->
                                     marketCategory.marketCategoryId == pickable.marketCategoryId
                                 } ?: MarketCategory()
                             },
-                            ownershipPercent = pickable.ownershipPercentage,
-                            showTooltip = showOwnershipTooltip && displayOwnershipForPickId != null && pickable.pickableId == displayOwnershipForPickId,
-                            statusDrawable = getActiveInGameIconDrawableId(pickable.activeInGameIcon),
-                            activeInGameIconLink = urlByActiveInGameIcon[pickable.activeInGameIcon],
-                            onClickInfoIcon = { markOwnershipTooltipAsSeen() },
-                            isDnpPolicyVisible = dnpPolicyConfig.isEnabled(),
-                            showVoidEligibleInfoDialog = showVoidEligibleInfoDialog)
+                            ownershipPercentage = pickable.ownershipPercentage,
+                            showOwnershipTooltip = showOwnershipTooltip && displayOwnershipForPickId != null && pickable.pickableId == displayOwnershipForPickId,
+                            activeInGameIcon = pickable.activeInGameIcon.iconForType(),
+                            activeInGameFallbackUrl = urlByActiveInGameIcon[pickable.activeInGameIcon],
+                            markToolTipAsSeen = { markOwnershipTooltipAsSeen() },
+                            isDNPPolicyConfigEnabled = dnpPolicyConfig.isEnabled,
+                            showVoidEligibleDialog = showVoidEligibleInfoDialog)
                     }
                 }
                 PicksAndPrizesComposable(
@@ -196,7 +196,7 @@ fun LineupCard(
                     showVoidedPickDialog = showVoidedPickDialog,
                     prizeText = prizingText ?: stringResource(2131886464),
                     onClickBonusPill = onClickBonusPill,
-                    isEarlyPayoutConfigOn = earlyPayoutConfig.isEarlyPayoutEnabled()
+                    isEarlyPayoutConfigOn = earlyPayoutConfig.isEarlyPayoutEnabled
                 )
             }
         }
@@ -218,7 +218,7 @@ fun LiveLineupCellTag(
         when (lineup.prizingTag) {
             PrizingTag.MULTIPLIER_PAYOUT_PENDING -> {
                 LineupCellTag(
-                    onClickTag = {
+                    onClick = {
                         showPayoutInfoDialog(LineupCellTagType.MULTIPLIER_PAYOUT_PENDING)
                     },
                     lineupCellTagType = LineupCellTagType.MULTIPLIER_PAYOUT_PENDING,
@@ -229,7 +229,7 @@ fun LiveLineupCellTag(
             // and in the dialog it opens.
             PrizingTag.MULTIPLIER_PAYOUT_CONFIRMED -> {
                 LineupCellTag(
-                    onClickTag = {
+                    onClick = {
                         showPayoutInfoDialog(LineupCellTagType.MULTIPLIER_PAYOUT_RECEIVED)
                     },
                     lineupCellTagType = LineupCellTagType.MULTIPLIER_PAYOUT_RECEIVED,
@@ -238,7 +238,7 @@ fun LiveLineupCellTag(
 
             PrizingTag.BONUS_PENDING -> {
                 LineupCellTag(
-                    onClickTag = {
+                    onClick = {
                         showPayoutInfoDialog(LineupCellTagType.BONUS_PENDING)
                     },
                     lineupCellTagType = LineupCellTagType.BONUS_PENDING,
@@ -250,16 +250,16 @@ fun LiveLineupCellTag(
     } else {
         // Payout pending takes precedence, so at most one tag shows even if both flags are set.
         // Both tags use the PRIZING type and differ only in text and callback.
-        if (lineup.isPayoutPending) {
+        if (lineup.isPayoutPending == true) {
             LineupCellTag(
-                tagText = 2131886789,
-                onClickTag = { onClickPayoutPending() },
+                content = 2131886789,
+                onClick = { onClickPayoutPending() },
                 lineupCellTagType = LineupCellTagType.PRIZING,
             )
-        } else if (lineup.isPrizingPending) {
+        } else if (lineup.isPrizingPending == true) {
             LineupCellTag(
-                tagText = 2131886844,
-                onClickTag = { onClickPrizingPending() },
+                content = 2131886844,
+                onClick = { onClickPrizingPending() },
                 lineupCellTagType = LineupCellTagType.PRIZING,
             )
         }
@@ -276,7 +276,7 @@ fun WinnerHeaderComposable(winnerBannerType: WinnerBannerType) {
         .paint(
             painterResource(winnerBannerType.bannerImage),
             alignment = Alignment.CenterStart,
-            contentScale = ContentScale.c
+            contentScale = ContentScale.Crop
         )) {
         Text(modifier = Modifier
             .drawWithCache {
@@ -285,7 +285,7 @@ fun WinnerHeaderComposable(winnerBannerType: WinnerBannerType) {
                 // the last 20%.
                 val brush = Brush.horizontalGradient(
                     listOf(
-                        winnerBannerType.bannerTextBackgroundColor, Color.i
+                        winnerBannerType.bannerTextBackgroundColor, Color.Transparent
                     ),
                     startX = size.width * 0.8f
                 )

@@ -55,6 +55,8 @@ data class MyPicksState(
     val totalContests: Map<String, com.minotia.model.Contest> = emptyMap(),
     /** The number of live lineups, from the live lineup summary. */
     val liveLineupsCount: Int = 0,
+    /** Fallback image URLs of the pickables' active in-game icons, by icon name. */
+    val urlByActiveInGameIcon: Map<String, String> = emptyMap(),
 ) {
     val tab: MyPicksTab get() = selectedTab
     val injuredPlayersChecked: Boolean get() = hasInjuredFilterApplied

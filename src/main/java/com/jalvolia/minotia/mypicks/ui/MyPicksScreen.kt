@@ -2,7 +2,6 @@ package com.jalvolia.minotia.mypicks.ui
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Tab
@@ -13,10 +12,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
@@ -24,6 +23,7 @@ import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.mypicks.ui.webview.SweatExperienceWebViewComposable
+import com.jalvolia.minotia.mypicks.ui.lineup.MyPicksLineupCardComposable
 import com.jalvolia.redux.select
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Fonts
@@ -46,6 +46,7 @@ fun MyPicksScreen(
     onNavigateSecureDeposit: () -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
+    var tappedSweatKey by remember { mutableStateOf<String?>(null) }
     val linkTab = MyPicksTab.entries.firstOrNull { it.name.equals(tab, ignoreCase = true) }
     LaunchedEffect(linkTab) {
         linkTab?.let { viewModel.store.dispatch(RefreshTabAction(it)) }
@@ -70,25 +71,35 @@ fun MyPicksScreen(
         }
         LazyColumn {
             items(lineups, key = { it.userLineupKey }) { lineup ->
-                Text(
-                    text = lineup.userLineupKey,
-                    color = Colors.textPrimary,
-                    fontFamily = Fonts.primary,
-                    modifier = Modifier.padding(16.dp),
+                val tabLineups = viewModel.store.state.lineupsState.of(selectedTab)
+                MyPicksLineupCardComposable(
+                    viewModel,
+                    lineup,
+                    tabLineups.marketCategories,
+                    lineup.totalEntryAmount,
+                    selectedTab,
+                    keyToShowLiveBonusToolTip = "",
+                    keyToShowRecentBonusToolTip = "",
+                    keyToShowOwnershipToolTip = "",
+                    onNavigateSweatExperience = { tappedSweatKey = it },
+                    pickGroupSummary = tabLineups.pickGroupSummaries[lineup.pickGroupId],
+                    onClickBonusPill = {},
                 )
             }
         }
     }
-    // The sweat page names the selected tab, so it opens once the link's tab is selected.
-    if (sweatLineupKey != null && (linkTab == null || linkTab == selectedTab)) {
-        val isSheetClosed = remember { mutableStateOf(false) }
+    // The sweat page names the selected tab, so it opens once the link's tab is selected; a live or
+    // recent lineup's card opens it too.
+    val sweatKey = tappedSweatKey ?: sweatLineupKey
+    if (sweatKey != null && (linkTab == null || linkTab == selectedTab)) {
+        val isSheetClosed = remember(sweatKey) { mutableStateOf(false) }
         SweatExperienceWebViewComposable(
-            lineupKey = sweatLineupKey,
+            lineupKey = sweatKey,
             viewModel = viewModel,
             isSheetClosed = isSheetClosed,
             onBackPressed = {
                 isSheetClosed.value = true
-                onBackPressed()
+                if (tappedSweatKey != null) tappedSweatKey = null else onBackPressed()
             },
             openNewWebView = openNewWebView,
             onNavigateSecureDeposit = onNavigateSecureDeposit,

@@ -18,6 +18,13 @@ import com.minotia.model.frc.PlayerOwnershipConfig
 import com.minotia.webview.WebViewConfig
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Date
+import com.jalvolia.minotia.common.model.frc.EarlyPayoutConfig
+import com.jalvolia.minotia.common.model.frc.v2.DNPPolicyConfig
+import com.minotia.model.frc.PrizingPendingToolTipConfig
+import com.minotia.ui.util.TickerProvider
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.awaitClose
@@ -50,6 +57,28 @@ class MyPicksEnvironment @Inject constructor(
         { featureFlags.getConfig(PlayerOwnershipConfig::class.java, "PlayerOwnershipConfig") }
 
     fun initialState() = MyPicksState()
+
+    /** The DNP (did not play) policy: whether the cards show voided picks, and its message. */
+    fun getDnpPolicyConfig(): DNPPolicyConfig? = featureFlags.getConfig(DNPPolicyConfig::class.java, "DNPPolicyConfig")
+
+    /** Early payout (payout tracker, prizing tags); off when the remote config has none. */
+    fun getEarlyPayoutConfig(): EarlyPayoutConfig =
+        featureFlags.getConfig(EarlyPayoutConfig::class.java, "EarlyPayoutConfig") ?: EarlyPayoutConfig()
+
+    /** The remote texts of the prizing- and payout-pending dialogs; their defaults when null. */
+    val prizingPendingToolTipConfig: PrizingPendingToolTipConfig?
+        get() = featureFlags.getConfig(PrizingPendingToolTipConfig::class.java, "PrizingPendingToolTipConfig")
+
+    /** The time each second, shared by the lineup cards' start-time countdowns while one shows. */
+    val lineupCardConfig: SharedFlow<Long> =
+        TickerProvider().tickerFlow.shareIn(CoroutineScope(dispatcher), SharingStarted.WhileSubscribed())
+
+    /**
+     * The ownership tooltip was dismissed. The store's RemoveToolTipAction hides it; no tooltip
+     * store keeps it across runs, so nothing is written.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun onOwnershipToolTipDismissed(scope: CoroutineScope) = Unit
 
     /** The remote web-view config (its embedded sweat-experience pages), the defaults when there is none. */
     fun webViewConfig(): WebViewConfig = featureFlags.getConfig(WebViewConfig::class.java, "WebViewConfig") ?: WebViewConfig()

@@ -102,6 +102,8 @@ class MyPicksViewModel @Inject constructor(private val env: MyPicksEnvironment) 
      * are derived from it.
      */
     val contestPayoutTableConfig by lazy { env.fetchContestPayoutTableConfig.invoke() }
+    /** Early payout as the remote config sets it, read once. */
+    val earlyPayoutConfig by lazy { env.getEarlyPayoutConfig() }
     /**
      * This is read once, when the view model is built, and it defaults to false when there is no
      * config.

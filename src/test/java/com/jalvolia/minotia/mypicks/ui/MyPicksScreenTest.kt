@@ -36,7 +36,7 @@ class MyPicksScreenTest {
         composeRule.onNodeWithText("Live").performClick()
         // The live tab's lineups and its live summary load side by side.
         composeRule.waitUntil(10_000) {
-            composeRule.onAllNodesWithText("lineup-live-1").fetchSemanticsNodes().isNotEmpty() &&
+            composeRule.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isNotEmpty() &&
                 viewModel.store.state.liveLineupsCount > 0
         }
 

@@ -24,11 +24,10 @@ import com.minotia.ui.banners.WinnerBannerType
 import com.minotia.ui.lineupcell.LineupCard
 import com.minotia.ui.lineupcell.LineupCellInfo
 import com.minotia.ui.tag.LineupCellTagType
-import mypicksactions.MyPicksActions
-import uiactions.AddToolTipAction
-import uiactions.BannerDialogConfig
-import uiactions.BottomSheetDialogConfig
-import uiactions.RemoveToolTipAction
+import com.jalvolia.minotia.mypicks.redux.actions.MyPicksActions
+import com.jalvolia.minotia.mypicks.redux.actions.AddToolTipAction
+import com.minotia.ui.lineupcell.*
+import com.jalvolia.minotia.mypicks.redux.actions.RemoveToolTipAction
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -60,15 +59,15 @@ fun MyPicksLineupCardComposable(
     val defaultPrizingPendingDialogTitle = stringResource(id = R.string.frc_prizing_pending_title_default)
 
     val environment = viewModel.environment
-    val dnpPolicyConfig = environment.dependencies.getDnpPolicyConfig() ?: DNPPolicyConfig()
-    val earlyPayoutConfig = viewModel.getEarlyPayoutConfig()
+    val dnpPolicyConfig = environment.getDnpPolicyConfig() ?: DNPPolicyConfig()
+    val earlyPayoutConfig = viewModel.earlyPayoutConfig
 
     val coroutineScope = rememberCoroutineScope()
 
     // The lowest priority value wins, so smaller numbers mean higher priority. This is null when
     // no tooltips are active.
-    val highestPriorityTooltip = viewModel.store.state
-        .mapState(coroutineScope) { state -> state.toolTipState.activeToolTips.minByOrNull { it.priority } }
+    val highestPriorityTooltip = viewModel.store.stateFlow
+        .mapState(coroutineScope) { state -> state.toolTips.items.minByOrNull { it.priority } }
         .collectAsStateWithLifecycle()
 
     // With no pick-group summary the lineup counts as late-entry eligible. The late-entry flow
@@ -76,7 +75,7 @@ fun MyPicksLineupCardComposable(
     val latestPickableFRCMetadata = pickGroupSummary?.isLateEntryEligible() ?: true
     val isLateEntryFlowEligible = latestPickableFRCMetadata && isLateEntryFRCEnabled
 
-    val urlByActiveInGameIcon = viewModel.store.state
+    val urlByActiveInGameIcon = viewModel.store.stateFlow
         .mapState(coroutineScope) { state -> state.urlByActiveInGameIcon }
         .collectAsStateWithLifecycle()
 
@@ -109,7 +108,7 @@ fun MyPicksLineupCardComposable(
         { msg: String ->
             viewModel.store.dispatch(
                 BannerDialogConfig(
-                    dialogType = DialogType.INFO,
+                    dialogType = DialogType.BANNER,
                     title = context.getString(R.string.void_eligible_dialog_title),
                     description = msg,
                     onDismiss = {},
@@ -131,7 +130,7 @@ fun MyPicksLineupCardComposable(
     val showVoidEligibleInfoDialog: (Int, String) -> Unit by lazy {
         { pickId: Int, playerName: String ->
             val voidEligibleDialogConfig = BannerDialogConfig(
-                dialogType = DialogType.INFO,
+                dialogType = DialogType.BANNER,
                 title = context.getString(R.string.void_eligible_dialog_title),
                 description = dnpPolicyConfig.outPlayersInfoKeyMessage,
                 onDismiss = {},
@@ -185,7 +184,7 @@ fun MyPicksLineupCardComposable(
             // The received-payout tag uses its own dialog title, and every other tag uses its tag
             // text as the title.
             val titleId = when (lineupCellTagType.content) {
-                R.string.frc_payout_received -> R.string.frc_multiplier_payout_received_dialog_title
+                R.string.lineup_cell_tag_multiplier_payout_received -> R.string.frc_multiplier_payout_received_dialog_title
                 else -> lineupCellTagType.content
             }
 
@@ -331,7 +330,7 @@ fun MyPicksLineupCardComposable(
         pickGroupSummary,
         isNotUpcoming,
         onClickLineup,
-        dependencies.lineupCardConfig,
+        environment.lineupCardConfig,
         winnerBannerType,
         isUpcomingTab,
         entryFee,

@@ -41,8 +41,8 @@ import dialogs.ShowInfoDialog
 
 import events.MyPicksEvent
 
-import theme.Colors
-import theme.Dimens
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 @Suppress("EmptyFunctionBlock")
 @OptIn(ExperimentalMaterialApi::class)

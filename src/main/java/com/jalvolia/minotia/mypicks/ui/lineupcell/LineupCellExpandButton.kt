@@ -18,9 +18,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.jalvolia.minotia.R
-import theme.PickSizing
-import theme.PicksSixColors
-import theme.PicksSixFonts
+import com.minotia.ui.theme.Dimens as PickSizing
+import com.minotia.ui.theme.Colors as PicksSixColors
+import com.minotia.ui.theme.Fonts as PicksSixFonts
 
 /**
  * Renders the expand/collapse row of a lineup cell.

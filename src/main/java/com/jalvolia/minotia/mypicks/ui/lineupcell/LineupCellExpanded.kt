@@ -35,7 +35,7 @@ import com.minotia.ui.payoutsummary.PayoutSummaryComposable
 
 import kotlinx.coroutines.E_2
 
-import theme.AppTheme
+import com.minotia.ui.theme.AppTheme
 
 @Composable
 fun LineupCellExpanded(

@@ -13,9 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import theme.ColorTokens
-import theme.FontTokens
-import theme.StyleTokens
+import com.minotia.ui.theme.Colors as ColorTokens
+import com.minotia.ui.theme.Fonts as FontTokens
+import com.minotia.ui.theme.Dimens as StyleTokens
 
 /**
  * Draws one multiplier pill followed by an "=" sign, centred on one line. The multiplier string is

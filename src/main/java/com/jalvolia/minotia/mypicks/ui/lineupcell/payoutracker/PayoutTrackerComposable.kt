@@ -19,8 +19,8 @@ import com.minotia.ui.headers.SubtitleHeaderComposable
 import com.minotia.ui.tooltip.ToolTipComposable
 import com.minotia.ui.tooltip.ToolTipPosition
 import com.minotia.ui.tooltip.defaultToolTipStyle
-import theme.Colors
-import theme.Dimens
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 /**
  * Composable for the payout tracker section of a lineup cell
