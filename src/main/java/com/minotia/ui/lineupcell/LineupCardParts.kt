@@ -13,6 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.jalvolia.libraries.androidutils.CurrencyUtil
 import com.jalvolia.minotia.common.model.frc.v2.DNPPolicyConfig
 import com.jalvolia.minotia.common.model.lineup.LineupPickable
+import com.jalvolia.minotia.common.model.lineup.LineupStatus
 import com.jalvolia.minotia.common.model.lineup.UserLineupV2 as Lineup
 import com.jalvolia.minotia.common.util.DateFormatUtils
 import com.minotia.R
@@ -136,3 +137,34 @@ val Lineup.latestPickableCompetitionMetadata: PickableCompetitionMetadata? get()
 /** The leagues without teams (golf, MMA, NASCAR), whose prizing waits on no team game. */
 val SportLeagueType.Companion.noTeamSportsType: List<Int>
     get() = SportLeagueType.entries.filter { SportLeagueType.isGolf(it.id) || SportLeagueType.isMma(it.id) || SportLeagueType.isNAS(it.id) }.map { it.id }
+
+/** The lineup's stake, the entry fee its cards show. */
+val Lineup.entryAmount: Double get() = totalEntryAmount
+val Lineup.picks: List<LineupPickable> get() = lineupPickables
+val Lineup.prizingSummaries: Map<Int, com.jalvolia.minotia.common.model.lineup.LineupPrizingSummary> get() = prizingSummaryByActiveLineupSize
+
+// The payout tracker's and prizing summary's amounts, from what the lineup won.
+val Lineup.multiplierPayout: Double get() = multiplierWinningsAmount
+val Lineup.multiplierPayoutText: String? get() = formattedMultiplierWinningsMultiplier
+val Lineup.bonusPayout: Double get() = contestBonusWinningsAmount
+val Lineup.bonusPayoutText: String? get() = formattedContestBonusMultiplier
+val Lineup.prizeAmount: Double get() = winningsAmount
+val Lineup.prizeText: String get() = formattedWinningsMultiplier
+val Lineup.payoutAmount: Double get() = winningsAmount
+
+/** A user lineup is one entry. */
+val Lineup.entryCount: Int get() = 1
+
+/** Paid out once the lineup is completed and its payout no longer pending. */
+val Lineup.isPayoutAvailable: Boolean get() = lineupStatus == LineupStatus.COMPLETED && isPayoutPending != true
+
+/** A prize tier of a lineup's prizing summary: the correct picks it needs and its guaranteed multiplier. */
+data class PrizingSummaryTier(
+    val lineupEligibleScore: Int = 0,
+    val guaranteedMultiplier: Double = 0.0,
+    val formattedGuaranteedMultiplier: String? = null,
+)
+
+/** The user lineup's prizing summaries carry no tiers, so its prizing summary shows none. */
+val com.jalvolia.minotia.common.model.lineup.LineupPrizingSummary.prizingSummaryTierByEligibleLineupScore: Map<Int, PrizingSummaryTier>
+    get() = emptyMap()

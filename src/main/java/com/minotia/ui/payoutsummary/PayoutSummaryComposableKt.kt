@@ -23,9 +23,9 @@ import com.minotia.ui.headers.SubtitleHeaderComposable
 import com.minotia.ui.shapes.DividerShape
 import com.minotia.ui.tooltip.ToolTipComposable
 import com.minotia.ui.tooltip.ToolTipPosition
-import divider.DividerComposable
+import androidx.compose.foundation.layout.Spacer as DividerComposable
 import kotlinx.coroutines.CoroutineScope
-import prizing.PrizingSummaryParams
+import com.minotia.ui.payoutsummary.PrizingSummaryParams
 import com.minotia.ui.theme.Fonts as AppFonts
 import com.minotia.ui.theme.Dimens as EnvironmentDependencies
 import com.minotia.ui.theme.Colors as UiColorScheme
@@ -46,7 +46,7 @@ fun PayoutSummaryComposable(
     // rather than showing an empty title.
     if (prizingSummarySectionInfo.tiers.isEmpty()) return
     SubtitleHeaderComposable(
-        text = headerText,
+        headerText = headerText,
         modifier = modifier,
         onOpenInfoDialog = onOpenInfoDialog,
     )
@@ -147,17 +147,17 @@ fun PayoutSummaryLabelsColumn(
                             tooltipView = {
                                 MultiplierCellComposable(
                                     modifier = it,
-                                    multiplierValue = prizingTier.multiplierText ?: "0X",
-                                    cellType = multiplierCellType,
-                                    showUnderlineText = showOrMore
+                                    multiplier = prizingTier.multiplierText ?: "0X",
+                                    type = multiplierCellType,
+                                    showOrMore = showOrMore
                                 )
                             }
                         )
                     } else {
                         MultiplierCellComposable(
-                            multiplierValue = prizingTier.multiplierText ?: "0X",
-                            cellType = multiplierCellType,
-                            showUnderlineText = showOrMore
+                            multiplier = prizingTier.multiplierText ?: "0X",
+                            type = multiplierCellType,
+                            showOrMore = showOrMore
                         )
                     }
 
@@ -168,9 +168,9 @@ fun PayoutSummaryLabelsColumn(
                         if (prizingSummarySectionInfo.showNewMultiplier == true) {
                             MultiplierCellComposable(
                                 modifier = Modifier.padding(start = EnvironmentDependencies.newMultiplierStartPadding),
-                                multiplierValue = prizingTierLabel?.valueText ?: "0X",
-                                cellType = MultiplierCellType.NEW,
-                                showUnderlineText = showOrMore
+                                multiplier = prizingTierLabel?.valueText ?: "0X",
+                                type = MultiplierCellType.NEW,
+                                showOrMore = showOrMore
                             )
                         }
                     }

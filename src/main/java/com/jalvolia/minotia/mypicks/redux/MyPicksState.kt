@@ -57,6 +57,8 @@ data class MyPicksState(
     val liveLineupsCount: Int = 0,
     /** Fallback image URLs of the pickables' active in-game icons, by icon name. */
     val urlByActiveInGameIcon: Map<String, String> = emptyMap(),
+    /** Whether each lineup cell is open, by lineup key; a key with no entry is closed. */
+    val expandedLineups: Map<String, Boolean> = emptyMap(),
 ) {
     val tab: MyPicksTab get() = selectedTab
     val injuredPlayersChecked: Boolean get() = hasInjuredFilterApplied

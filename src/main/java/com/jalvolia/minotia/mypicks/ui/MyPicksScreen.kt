@@ -23,7 +23,10 @@ import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.mypicks.ui.webview.SweatExperienceWebViewComposable
-import com.jalvolia.minotia.mypicks.ui.lineup.MyPicksLineupCardComposable
+import com.jalvolia.minotia.mypicks.ui.lineupcell.LineupCell
+import com.jalvolia.minotia.mypicks.redux.actions.LoadLiveContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadRecentContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
 import com.jalvolia.redux.select
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Fonts
@@ -71,18 +74,18 @@ fun MyPicksScreen(
         }
         LazyColumn {
             items(lineups, key = { it.userLineupKey }) { lineup ->
-                val tabLineups = viewModel.store.state.lineupsState.of(selectedTab)
-                MyPicksLineupCardComposable(
-                    viewModel,
-                    lineup,
-                    tabLineups.marketCategories,
-                    lineup.totalEntryAmount,
-                    selectedTab,
+                LineupCell(
+                    viewModel = viewModel,
+                    lineup = lineup,
+                    lineupKey = lineup.userLineupKey,
+                    cellType = selectedTab,
                     keyToShowLiveBonusToolTip = "",
                     keyToShowRecentBonusToolTip = "",
                     keyToShowOwnershipToolTip = "",
+                    isLateEntryFRCEnabled = false,
                     onNavigateSweatExperience = { tappedSweatKey = it },
-                    pickGroupSummary = tabLineups.pickGroupSummaries[lineup.pickGroupId],
+                    onNavigateTotalContests = { key -> viewModel.store.dispatch(loadContestBreakdown(selectedTab, key)) },
+                    isReusePicksEnabled = false,
                     onClickBonusPill = {},
                 )
             }
@@ -113,3 +116,10 @@ private val MyPicksTab.titleRes: Int
         MyPicksTab.LIVE -> R.string.mypicks_tab_live
         MyPicksTab.RECENT -> R.string.mypicks_tab_recent
     }
+
+/** Loads the contest breakdown of the lineup [lineupKey] from the endpoint of its [tab]. */
+private fun loadContestBreakdown(tab: MyPicksTab, lineupKey: String) = when (tab) {
+    MyPicksTab.UPCOMING -> LoadUpcomingContestBreakdownAction(lineupKey)
+    MyPicksTab.LIVE -> LoadLiveContestBreakdownAction(lineupKey)
+    MyPicksTab.RECENT -> LoadRecentContestBreakdownAction(lineupKey)
+}

@@ -23,6 +23,8 @@ import com.jalvolia.minotia.common.model.frc.v2.DNPPolicyConfig
 import com.minotia.model.frc.PrizingPendingToolTipConfig
 import com.minotia.ui.util.TickerProvider
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import javax.inject.Inject
@@ -79,6 +81,14 @@ class MyPicksEnvironment @Inject constructor(
      */
     @Suppress("UNUSED_PARAMETER")
     fun onOwnershipToolTipDismissed(scope: CoroutineScope) = Unit
+
+    /** True once the payout tracker's tooltip was shown on this run. */
+    val hasShownPayoutTrackerTooltip = MutableStateFlow(false)
+
+    /** The payout tracker's tooltip was shown: it is not shown again on this run. */
+    fun onPayoutTrackerTooltipShown(scope: CoroutineScope) {
+        scope.launch { hasShownPayoutTrackerTooltip.emit(true) }
+    }
 
     /** The remote web-view config (its embedded sweat-experience pages), the defaults when there is none. */
     fun webViewConfig(): WebViewConfig = featureFlags.getConfig(WebViewConfig::class.java, "WebViewConfig") ?: WebViewConfig()

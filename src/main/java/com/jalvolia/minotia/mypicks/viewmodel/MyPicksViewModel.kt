@@ -14,6 +14,7 @@ import com.jalvolia.minotia.mypicks.redux.reducers.searchReducer
 import com.jalvolia.minotia.mypicks.redux.reducers.snackbarReducer
 import com.jalvolia.minotia.mypicks.redux.reducers.sortAndFilterReducer
 import com.jalvolia.minotia.mypicks.redux.reducers.toolTipReducer
+import com.jalvolia.minotia.mypicks.redux.reducers.lineupCellReducer
 import com.jalvolia.minotia.mypicks.redux.tracking.createMyPicksBrazeTrackingMiddleware
 import com.jalvolia.minotia.mypicks.tracking.middleware.createMyPicksTrackingMiddleware
 import com.jalvolia.minotia.mypicks.redux.tracking.createPlayForMoreTrackingMiddleware
@@ -54,7 +55,8 @@ class MyPicksViewModel @Inject constructor(private val env: MyPicksEnvironment) 
             asyncReducer,
             dialogReducer,
             searchReducer,
-            toolTipReducer
+            toolTipReducer,
+            lineupCellReducer
         )
 
         val additionalMiddleware = env.createMiddleware(viewModelScope)

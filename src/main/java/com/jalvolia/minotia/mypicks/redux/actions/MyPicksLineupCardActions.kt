@@ -33,3 +33,42 @@ sealed class MyPicksActions : ReduxAction {
     data class TapLineupCardPrizingPendingAction(val locationId: Int, val lineupHash: String) : MyPicksActions()
     data class DismissLineupCardPrizingPendingAction(val locationId: Int, val lineupHash: String) : MyPicksActions()
 }
+
+/** Opens the lineup cell with [lineupKey] on its prizing summary or payout tracker. */
+data class ExpandLineup(val lineupKey: String) : ReduxAction
+
+/** Closes the lineup cell with [lineupKey] again. */
+data class CollapseLineup(val lineupKey: String) : ReduxAction
+
+/**
+ * A lineup cell's info dialog: its title, message and button texts, or, with [showDetails], the
+ * multiplier and bonus payout details the remote config gives ([detailList],
+ * [detailListBonusLegLevel]).
+ */
+data class ShowInfoDialog(
+    val titleRes: Int,
+    val messageRes: Int? = null,
+    val buttonRes: Int,
+    val detailList: String? = null,
+    val showDetails: Boolean = false,
+    val detailListBonusLegLevel: String? = null,
+    val onPrimaryAction: () -> Unit,
+    val onDismissAction: () -> Unit,
+) : ReduxAction
+
+/**
+ * The lineup cell's events, as the My Picks tracking middleware reports them ([LineupAction]):
+ * [pickGroupId] is the value, [lineupKey] the label.
+ */
+object MyPicksEvent {
+    fun LineupExpanded(pickGroupId: Int, lineupKey: String) = LineupAction.ExpandLineupCell(pickGroupId, lineupKey)
+    fun LineupCollapsed(pickGroupId: Int, lineupKey: String) = LineupAction.CollapseLineupCell(pickGroupId, lineupKey)
+    fun PrizingSummaryClicked(pickGroupId: Int, lineupKey: String) = LineupAction.PrizingSummary(lineupKey)
+    fun PrizingSummaryInfoOpened(lineupKey: String) = LineupAction.PrizingInfoIcon(label = lineupKey)
+    fun PrizingSummaryInfoConfirmed(lineupKey: String) = LineupAction.PrizingSummaryGotIt(lineupKey)
+    fun PrizingSummaryInfoDismissed(lineupKey: String) = LineupAction.PrizingSummaryClose(lineupKey)
+    fun PayoutInfoClicked(pickGroupId: Int, lineupKey: String) = LineupAction.PayoutTrackerInfo(pickGroupId, lineupKey)
+    fun PayoutInfoConfirmed(pickGroupId: Int, lineupKey: String) = LineupAction.PayoutTrackerInfoGotIt(pickGroupId, lineupKey)
+    fun PayoutInfoDismissed(pickGroupId: Int, lineupKey: String) = LineupAction.PayoutTrackerInfoClose(pickGroupId, lineupKey)
+    fun SweatExperienceClicked(lineupKey: String) = LineupAction.Lineup(lineupKey)
+}

@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.mypicks.ui.lineupcell
 
-import actions.CollapseLineup
-import actions.ExpandLineup
+import com.jalvolia.minotia.mypicks.redux.actions.CollapseLineup
+import com.jalvolia.minotia.mypicks.redux.actions.ExpandLineup
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
@@ -24,7 +24,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import border.borderStroke
+import com.minotia.ftue.ui.borderStroke
 
 import com.jalvolia.minotia.common.model.lineup.UserLineupV2 as Lineup
 import com.jalvolia.minotia.common.model.lineup.WinningsType
@@ -34,12 +34,12 @@ import com.jalvolia.minotia.mypicks.ui.lineup.MyPicksLineupCardComposable
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.redux.mapState
 import com.minotia.ui.banners.WinnerBannerType
-import com.minotia.ui.lineupcell.LineupCellInfo
+import com.minotia.ui.lineupcell.*
 import com.minotia.ui.shapes.DashedShape
 
-import dialogs.ShowInfoDialog
+import com.jalvolia.minotia.mypicks.redux.actions.ShowInfoDialog
 
-import events.MyPicksEvent
+import com.jalvolia.minotia.mypicks.redux.actions.MyPicksEvent
 
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
@@ -69,11 +69,11 @@ fun LineupCell(
     // recomposition and list recycling. A key with no entry counts as collapsed. With the default
     // empty key, every cell that omits lineupKey shares one entry.
     val isExpanded by viewModel.store.stateFlow.mapState(scope) { state ->
-        state.myPicks.expandedLineups[lineupKey] ?: false
+        state.expandedLineups[lineupKey] ?: false
     }.collectAsStateWithLifecycle()
 
     val earlyPayoutConfig = viewModel.earlyPayoutConfig
-    val env = viewModel.environmentProvider.environment
+    val env = viewModel.environment
     // Until the environment emits, the tooltip counts as not yet shown, so it may appear once
     // before the stored flag arrives.
     val hasShownPayoutTrackerTooltip by env.hasShownPayoutTrackerTooltip.collectAsStateWithLifecycle(initialValue = false)
@@ -215,13 +215,13 @@ fun LineupCell(
                     MyPicksLineupCardComposable(
                         viewModel,
                         lineup,
-                        viewModel.store.state.myPicks.upcoming.marketCategories,
+                        viewModel.store.state.lineupsState.upcoming.marketCategories,
                         contestId2,
                         cellType,
                         "",
                         "",
                         keyToShowOwnershipToolTip,
-                        pickGroupSummary = viewModel.store.state.myPicks.upcoming.pickGroupSummaries[lineup.pickGroupId],
+                        pickGroupSummary = viewModel.store.state.lineupsState.upcoming.pickGroupSummaries[lineup.pickGroupId],
                         isReusePicksEnabled = isReusePicksEnabled,
                         onClickBonusPill = {},
                         startReusePicksFlow = startReusePicksFlow
@@ -232,7 +232,7 @@ fun LineupCell(
                     MyPicksLineupCardComposable(
                         viewModel,
                         lineup,
-                        viewModel.store.state.myPicks.live.marketCategories,
+                        viewModel.store.state.lineupsState.live.marketCategories,
                         contestId,
                         cellType,
                         keyToShowLiveBonusToolTip,
@@ -244,7 +244,7 @@ fun LineupCell(
                             // recorded even if navigation leaves this screen.
                             onNavigateSweatExperience(pickId)
                         },
-                        viewModel.store.state.myPicks.live.pickGroupSummaries[lineup.pickGroupId],
+                        viewModel.store.state.lineupsState.live.pickGroupSummaries[lineup.pickGroupId],
                         winnerBannerType,
                         isLateEntryFRCEnabled,
                         isReusePicksEnabled,
@@ -259,14 +259,14 @@ fun LineupCell(
                     MyPicksLineupCardComposable(
                         viewModel,
                         lineup,
-                        viewModel.store.state.myPicks.recent.marketCategories,
+                        viewModel.store.state.lineupsState.recent.marketCategories,
                         contestId,
                         cellType,
                         "",
                         keyToShowRecentBonusToolTip,
                         keyToShowOwnershipToolTip,
                         onNavigateSweatExperience,
-                        viewModel.store.state.myPicks.recent.pickGroupSummaries[lineup.pickGroupId],
+                        viewModel.store.state.lineupsState.recent.pickGroupSummaries[lineup.pickGroupId],
                         winnerBannerType,
                         isReusePicksEnabled = false,
                         onClickBonusPill = onClickBonusPill
@@ -306,7 +306,7 @@ fun LineupCell(
                     lineup,
                     viewModel.earlyPayoutConfig,
                     hasShownPayoutTrackerTooltip ?: false,
-                    viewModel.environmentProvider.environment.sportsStatsModel,
+                    viewModel.environment::onPayoutTrackerTooltipShown,
                     onNavigateTotalContests,
                     {
                         // The click event is dispatched before the dialog opens. The dialog's own
@@ -324,7 +324,7 @@ fun LineupCell(
 
             // The expand button is drawn in both states and takes isExpanded so it can reflect the
             // current one.
-            renderExpandButton(isExpanded = isExpanded)
+            LineupCellExpandButton(expanded = isExpanded)
         }
     }
 }

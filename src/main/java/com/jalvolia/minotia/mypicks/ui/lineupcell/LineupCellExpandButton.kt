@@ -35,8 +35,8 @@ fun LineupCellExpandButton(expanded: Boolean) {
             .fillMaxWidth(1f)
             .background(PicksSixColors.backgroundPrimary, RectangleShape)
             .padding(PickSizing.spacingXS),
-        horizontalArrangement = Arrangement.g,
-        verticalAlignment = Alignment.j,
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         // The label stays the same whether expanded or collapsed, so only the chevron tells the
         // two states apart.
@@ -45,7 +45,7 @@ fun LineupCellExpandButton(expanded: Boolean) {
             style = TextStyle(
                 color = PicksSixColors.textHeading,
                 fontSize = PickSizing.captionFontSize,
-                fontWeight = FontWeight.l,
+                fontWeight = FontWeight.Normal,
                 fontFamily = PicksSixFonts.primary,
                 letterSpacing = PickSizing.captionLetterSpacing,
                 lineHeight = PickSizing.captionLineHeight,

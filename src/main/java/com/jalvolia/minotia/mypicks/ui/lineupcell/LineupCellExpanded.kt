@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.mypicks.ui.lineupcell
 
-import prizingsummary.PrizingSummaryParams
-import prizingsummary.PrizingTierLabel
-import prizingsummary.PrizingTierRow
-import prizingsummary.TierScoreComparator
+import com.minotia.ui.payoutsummary.PrizingSummaryParams
+import com.minotia.ui.payoutsummary.PrizingTierLabel
+import com.minotia.ui.payoutsummary.PrizingTierRow
+import com.minotia.ui.payoutsummary.TierScoreComparator
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -33,7 +33,8 @@ import com.jalvolia.minotia.mypicks.ui.lineupcell.payoutracker.PayoutTrackerConf
 import com.jalvolia.minotia.mypicks.ui.lineupcell.payoutracker.VerticalSpacerType
 import com.minotia.ui.payoutsummary.PayoutSummaryComposable
 
-import kotlinx.coroutines.E_2
+import kotlinx.coroutines.CoroutineScope as E_2
+import com.minotia.ui.lineupcell.*
 
 import com.minotia.ui.theme.AppTheme
 
@@ -99,7 +100,7 @@ fun LineupCellExpanded(
             val multiplierAmountColor = if (multiplierPayoutQualificationState == PayoutQualificationState.QUALIFIED) {
                 AppTheme.Colors.qualified
             } else {
-                Color.d
+                Color.LightGray
             }
             // The nullable state is passed through as-is, so getStatusText sees null instead of
             // UNKNOWN when the tracker has no state.
@@ -147,7 +148,7 @@ fun LineupCellExpanded(
                 payoutTracker.contestBonusQualificationState == PayoutQualificationState.DID_NOT_QUALIFY) {
                 AppTheme.Colors.textPrimary
             } else {
-                Color.d
+                Color.LightGray
             }
             val contestBonusRowData = BonusRowData(
                 statusIconRes = contestBonusIconRes,
@@ -190,8 +191,8 @@ fun LineupCellExpanded(
                 onTooltipShown = onTooltipShown
             )
             PayoutTrackerComposable(
-                config = payoutTrackerConfig,
-                tooltipParams = payoutTooltipParams,
+                payoutTrackerConfig = payoutTrackerConfig,
+                tooltipConfig = payoutTooltipParams,
                 modifier = Modifier.padding(
                     start = 0.dp,
                     top = AppTheme.Dimens.smallPadding,
@@ -236,8 +237,8 @@ fun LineupCellExpanded(
 
             PayoutSummaryComposable(
                 modifier = payoutSummaryViewModifier,
-                descriptionResId = R.string.prize_tiers_description,
-                params = PrizingSummaryParams(
+                headerText = R.string.prize_tiers_description,
+                prizingSummarySectionInfo = PrizingSummaryParams(
                     allPrizingSummaries = allPrizingSummaries,
                     picks = lineup.picks.size,
                     entryCount = lineup.entryCount,
@@ -245,11 +246,11 @@ fun LineupCellExpanded(
                     payoutAmount = lineup.payoutAmount,
                     isPayoutAvailable = lineup.isPayoutAvailable
                 ),
-                isEntryCountViewVisible = isEntryCountViewVisible,
-                onInformationClick = onOpenInfoPrizingSummaryDialog,
-                showAdditionalInformation = true,
-                isSettled = lineup.isSettled,
-                onMissedEarlyPayoutTooltipShow = { }
+                isUpcoming = isEntryCountViewVisible,
+                onOpenInfoDialog = onOpenInfoPrizingSummaryDialog,
+                showMinimumPayoutValue = true,
+                hasShownPrizingSummaryTooltip = hasSeenPayoutTrackerTooltip,
+                onTooltipShown = { onTooltipShown?.invoke(it) }
             )
         }
 
@@ -266,8 +267,8 @@ fun LineupCellExpanded(
 
         ButtonWithArrow(
             modifier = buttonViewModifier,
-            text = stringResource(R.string.navigate_total_contests),
-            onClick = { onNavigateTotalContests(lineupKey) }
+            buttonText = stringResource(R.string.navigate_total_contests),
+            clickEvent = { onNavigateTotalContests(lineupKey) }
         )
 
         Text(
@@ -275,7 +276,7 @@ fun LineupCellExpanded(
             color = AppTheme.Colors.textPrimary,
             fontSize = AppTheme.Dimens.fontSize,
             fontFamily = AppTheme.Typography.fontFamily,
-            fontWeight = FontWeight.l,
+            fontWeight = FontWeight.Normal,
             lineHeight = AppTheme.Dimens.lineHeight,
         )
     }

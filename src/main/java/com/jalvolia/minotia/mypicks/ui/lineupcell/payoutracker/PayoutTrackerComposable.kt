@@ -18,7 +18,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.minotia.ui.headers.SubtitleHeaderComposable
 import com.minotia.ui.tooltip.ToolTipComposable
 import com.minotia.ui.tooltip.ToolTipPosition
-import com.minotia.ui.tooltip.defaultToolTipStyle
+import com.minotia.ui.tooltip.defaultTooltipStyle as defaultToolTipStyle
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
 
@@ -53,6 +53,7 @@ fun PayoutTrackerComposable(
             arrowPosition = ToolTipPosition.TOP_OF_VIEW,
             tooltipPlacement = tooltipConfig.toolTipPosition,
             showTimeoutMillis = TOOLTIP_SHOW_TIMEOUT,
+            text = tooltipConfig.tooltipText,
             onClick = { tooltipConfig.onToolTipTapped?.invoke(scope) }
         ) { modifier ->
             SubtitleHeaderComposable(

@@ -3,7 +3,7 @@ package com.jalvolia.minotia.mypicks.ui.lineupcell.payoutracker
 /**
  * Line styles for a vertical spacer; none of the shown code reads them.
  */
-internal enum class VerticalSpacerType {
+enum class VerticalSpacerType {
     DOTTED,
     GRAY_SOLID,
     GREEN_SOLID
