@@ -271,11 +271,12 @@ data class FilterPill(
     val pickCount: Int get() = count
 }
 
-/** The market filter: its pills by id and the active one ("ALL" for none). */
+/** The market filter: its pills by id, the active one ("ALL" for none) and the pill for every market. */
 data class PickFilterState(
     val filterButtons: Map<String, FilterPill> = emptyMap(),
     val filterPills: Map<String, FilterPill> = emptyMap(),
     val activeFilter: String = "ALL",
+    val allPill: FilterPill = FilterPill(id = "ALL", filterPillStatus = PillStatus.ACTIVE),
 ) {
     companion object {
         fun findFilterButton(buttons: Map<String, FilterPill>, marketCategoryId: Int): FilterPill? =

@@ -2,11 +2,12 @@ package com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers
 
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
 import com.jalvolia.redux.ReduxAction
-import pickstate.PickExperienceState
-import pickstate.PickFilterState
-import pillactions.LiveContestEntriesAction
-import pillactions.PickSlipSubmitAction
-import pillactions.PillSelectedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickFilterState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LiveContestEntriesAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipSubmitAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PillSelectedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.reducers.filterPickables as getFilteredPickableDisplayedKeys
 
 /**
  * Recomputes pill statuses and filteredKeys for pill-related actions; any other action returns the
@@ -14,12 +15,12 @@ import pillactions.PillSelectedAction
  */
 val marketPillsReducer: (PickExperienceState, ReduxAction) -> PickExperienceState = { state, action ->
     var newState = state
-    val buttonsState = newState.buttonsState
-    val lineupState = newState.lineupState
-    val pickFilterState = newState.pickFilterState
+    val buttonsState = newState.buttons
+    val lineupState = newState.pickSelection
+    val pickFilterState = newState.filter
 
     val pickables = lineupState.pickables
-    val pills = pickFilterState.pills
+    val pills = pickFilterState.filterButtons
     val allPill = pickFilterState.allPill
 
     when (action) {
@@ -27,17 +28,17 @@ val marketPillsReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
             val selectAction = action
             val mutablePills = pills.toMutableMap()
 
-            val prevPillId = pickFilterState.selectedPillId
+            val prevPillId = pickFilterState.activeFilter
             val pill = mutablePills[prevPillId]
 
             pill?.let {
                 // The emptiness check runs against the unmodified pills map, so the previous
                 // pill's DISABLED or INACTIVE status depends only on whether its own filter still
                 // matches anything.
-                if (getFilteredPickableDisplayedKeys(pickFilterState.pills, prevPillId, buttonsState.filters, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedKeys).isEmpty()) {
-                    mutablePills[prevPillId] = pill.copy(status = PillStatus.DISABLED)
+                if (getFilteredPickableDisplayedKeys(pickFilterState.filterButtons, prevPillId, buttonsState.teamButtons, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedTeamIds).isEmpty()) {
+                    mutablePills[prevPillId] = pill.copy(filterPillStatus = PillStatus.DISABLED)
                 } else {
-                    mutablePills[prevPillId] = pill.copy(status = PillStatus.INACTIVE)
+                    mutablePills[prevPillId] = pill.copy(filterPillStatus = PillStatus.INACTIVE)
                 }
 
             }
@@ -48,16 +49,16 @@ val marketPillsReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
             val newPill = mutablePills[newId]
             // An id with no entry in the pills map, such as "ALL", is still stored as the
             // selection even though no pill gets marked ACTIVE.
-            newPill?.let { mutablePills[newId] = it.copy(status = PillStatus.ACTIVE) }
+            newPill?.let { mutablePills[newId] = it.copy(filterPillStatus = PillStatus.ACTIVE) }
 
             newState = newState.copy(
-                lineupState = lineupState.copy(
-                    filteredKeys = getFilteredPickableDisplayedKeys(mutablePills, newId, buttonsState.filters, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedKeys)
+                pickSelection = lineupState.copy(
+                    filteredPickables = getFilteredPickableDisplayedKeys(mutablePills, newId, buttonsState.teamButtons, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedTeamIds)
                 ),
-                pickFilterState = PickFilterState(
-                    pills = mutablePills,
-                    allPill = if (prevPillId == "ALL") allPill.copy(status = PillStatus.INACTIVE) else allPill,
-                    selectedPillId = newId
+                filter = PickFilterState(
+                    filterButtons = mutablePills,
+                    allPill = if (prevPillId == "ALL") allPill.copy(filterPillStatus = PillStatus.INACTIVE) else allPill,
+                    activeFilter = newId
                 )
             )
         }
@@ -70,22 +71,22 @@ val marketPillsReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
             // After a submit, the submitted pill is disabled if its filter now yields no keys, and
             // the selection always returns to "ALL".
             pill?.let {
-                if (getFilteredPickableDisplayedKeys(pickFilterState.pills, submitAction.pillId, buttonsState.filters, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedKeys).isEmpty()) {
-                    mutablePills[submitAction.pillId] = pill.copy(status = PillStatus.DISABLED)
+                if (getFilteredPickableDisplayedKeys(pickFilterState.filterButtons, submitAction.pillId, buttonsState.teamButtons, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedTeamIds).isEmpty()) {
+                    mutablePills[submitAction.pillId] = pill.copy(filterPillStatus = PillStatus.DISABLED)
                 } else {
-                    mutablePills[submitAction.pillId] = pill.copy(status = PillStatus.INACTIVE)
+                    mutablePills[submitAction.pillId] = pill.copy(filterPillStatus = PillStatus.INACTIVE)
                 }
             }
-            val prevPill = allPill.copy(status = PillStatus.ACTIVE)
+            val prevPill = allPill.copy(filterPillStatus = PillStatus.ACTIVE)
 
             newState = newState.copy(
-                lineupState = lineupState.copy(
-                    filteredKeys = getFilteredPickableDisplayedKeys(mutablePills, "ALL", buttonsState.filters, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedKeys)
+                pickSelection = lineupState.copy(
+                    filteredPickables = getFilteredPickableDisplayedKeys(mutablePills, "ALL", buttonsState.teamButtons, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedTeamIds)
                 ),
-                pickFilterState = PickFilterState(
-                    pills = mutablePills,
+                filter = PickFilterState(
+                    filterButtons = mutablePills,
                     allPill = prevPill,
-                    selectedPillId = "ALL"
+                    activeFilter = "ALL"
                 )
             )
         }
@@ -96,40 +97,40 @@ val marketPillsReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
 
             //Check if Pill to Disable
 
-            val pill = mutablePills[pickFilterState.selectedPillId]
+            val pill = mutablePills[pickFilterState.activeFilter]
             // If the current selection already belongs to the entries' group, pills and selection
             // are left as they are and newId stays null.
-            if(pill?.groupKey != entriesAction.groupKey){
+            if(pill?.id != entriesAction.key){
                 // Activate every pill of the action's group; the last one becomes the selection
-                mutablePills.filterValues { it.groupKey == entriesAction.groupKey}.map {
+                mutablePills.filterValues { it.id == entriesAction.key}.map {
                     // The group's pills come in map iteration order, so the last one visited
                     // becomes the selection.
                     newId = it.key
-                    mutablePills[it.key] = it.value.copy(status = PillStatus.ACTIVE)
+                    mutablePills[it.key] = it.value.copy(filterPillStatus = PillStatus.ACTIVE)
                 }
                 // The previous pill is demoted only when a group pill was found. Its groupKey
                 // differs from the action's, so this never overwrites a group pill just set
                 // ACTIVE.
                 newId?.let {
-                    val previousPill = mutablePills[pickFilterState.selectedPillId]
+                    val previousPill = mutablePills[pickFilterState.activeFilter]
                     previousPill?.let {
-                        if (getFilteredPickableDisplayedKeys(pickFilterState.pills, pickFilterState.selectedPillId, buttonsState.filters, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedKeys).isEmpty()) {
-                            mutablePills[pickFilterState.selectedPillId] = previousPill.copy(status = PillStatus.DISABLED)
+                        if (getFilteredPickableDisplayedKeys(pickFilterState.filterButtons, pickFilterState.activeFilter, buttonsState.teamButtons, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedTeamIds).isEmpty()) {
+                            mutablePills[pickFilterState.activeFilter] = previousPill.copy(filterPillStatus = PillStatus.DISABLED)
                         } else {
-                            mutablePills[pickFilterState.selectedPillId] = previousPill.copy(status = PillStatus.INACTIVE)
+                            mutablePills[pickFilterState.activeFilter] = previousPill.copy(filterPillStatus = PillStatus.INACTIVE)
                         }
                     }
                 }
             }
 
             newState = newState.copy(
-                lineupState = lineupState.copy(
-                    filteredKeys = getFilteredPickableDisplayedKeys(mutablePills, newId?:pickFilterState.selectedPillId, buttonsState.filters, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedKeys)
+                pickSelection = lineupState.copy(
+                    filteredPickables = getFilteredPickableDisplayedKeys(mutablePills, newId?:pickFilterState.activeFilter, buttonsState.teamButtons, pickables.values.toList(), lineupState.activeMarkets, lineupState.marketCategories, buttonsState.selectedTeamIds)
                 ),
-                pickFilterState = PickFilterState(
-                    pills = mutablePills,
-                    allPill = if (pickFilterState.selectedPillId == "ALL") allPill.copy(status = PillStatus.INACTIVE) else allPill,
-                    selectedPillId = newId?:pickFilterState.selectedPillId
+                filter = PickFilterState(
+                    filterButtons = mutablePills,
+                    allPill = if (pickFilterState.activeFilter == "ALL") allPill.copy(filterPillStatus = PillStatus.INACTIVE) else allPill,
+                    activeFilter = newId?:pickFilterState.activeFilter
                 )
             )
 

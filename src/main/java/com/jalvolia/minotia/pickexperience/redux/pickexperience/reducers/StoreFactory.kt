@@ -7,8 +7,8 @@ import javax.inject.Inject
 
 /**
  * The reducer of the pick experience store: the lobby loads, the pick slip selections, the lineup,
- * the search, the outage banner, the contest fill rate, the tooltips and the pick slip's submit,
- * run in that order.
+ * the search, the outage banner, the contest fill rate, the tooltips, the pick slip's submit and
+ * the league and market pills, run in that order.
  */
 class StoreFactory @Inject constructor() {
     fun create(): (PickExperienceState, Action) -> PickExperienceState = combineReducers(
@@ -20,5 +20,7 @@ class StoreFactory @Inject constructor() {
         contestFillRateReducer,
         pickExperienceToolTipReducer,
         pickSlipSubmitReducer,
+        leaguePillsReducer,
+        marketPillsReducer,
     )
 }
