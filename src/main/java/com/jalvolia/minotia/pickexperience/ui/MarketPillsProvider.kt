@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.pickexperience.ui
 
-import N2.FilterPill
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.FilterPill
 import androidx.compose.runtime.State
 
 /**
@@ -15,3 +15,14 @@ internal class MarketPillsProvider(
      */
     override fun invoke(): Map<String, FilterPill> = marketPills.value
 }
+
+/** The pill the market row draws for a market category pill of the lobby. */
+internal fun com.jalvolia.minotia.pickexperience.redux.pickexperience.FilterPill.toPill() = FilterPill(
+    name = name,
+    id = id.toIntOrNull() ?: 0,
+    status = filterPillStatus,
+    pillType = pillType,
+    sortOrder = sortOrder,
+    marketAbbreviation = marketAbbreviation,
+    count = count,
+)

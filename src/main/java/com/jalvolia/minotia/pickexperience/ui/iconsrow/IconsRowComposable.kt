@@ -27,7 +27,7 @@ import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperien
 import com.jalvolia.redux.mapState
 import com.minotia.state.ToolTipType
 import com.minotia.ui.iconsrow.IconsBarRow
-import pills.MarketPill
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.FilterPill as MarketPill
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
 
@@ -57,17 +57,18 @@ fun IconsRowComposable(
     // this composable stays in composition.
     val scope = rememberCoroutineScope()
     // Each projection recomposes only when its own slice changes, not on every store update.
-    val selectedStatKey by viewModel.store.state.mapState(scope) { state -> state.stats.selectedStatKey }.collectAsStateWithLifecycle()
-    val allPill by viewModel.store.state.mapState(scope) { state -> state.stats.allPill }.collectAsStateWithLifecycle()
-    val leaguePills by viewModel.store.state.mapState(scope) { state -> state.leagues.leaguePills }.collectAsStateWithLifecycle()
-    val selectedLeagueKey by viewModel.store.state.mapState(scope) { state -> state.leagues.selectedLeagueKey }.collectAsStateWithLifecycle()
+    val selectedStatKey by viewModel.store.stateFlow.mapState(scope) { state -> state.filter.activeFilter }.collectAsStateWithLifecycle()
+    val allPill by viewModel.store.stateFlow.mapState(scope) { state -> state.filter.allPill }.collectAsStateWithLifecycle()
+    val leaguePills by viewModel.store.stateFlow.mapState(scope) { state -> state.leaguePills }.collectAsStateWithLifecycle()
+    val selectedLeagueKey by viewModel.store.stateFlow.mapState(scope) { state -> state.selectedLeagueKey }.collectAsStateWithLifecycle()
     // Number of distinct game types among the pick groups
-    val gameTypesCount by viewModel.store.state.mapState(scope) { state ->
-        state.pickGroupState.pickGroups.values.map { it.gameType }.distinct().size
+    val gameTypesCount by viewModel.store.stateFlow.mapState(scope) { state ->
+        state.gameSelector.competitionButtons.values.map { it.gameTypeId }.distinct().size
     }.collectAsStateWithLifecycle()
     // Read once per composition rather than collected, so a change to the feature flag shows only
     // after something else triggers recomposition.
-    val pickGroupEnabled = viewModel.pickGroupFeature.isEnabled
+    // No remote-config flag turns the late-entry look of the pick group button on in this build.
+    val pickGroupEnabled = false
 
     Row(modifier = Modifier
         .background(Colors.background)
@@ -112,7 +113,7 @@ fun IconsRowComposable(
                 } else {
                     PickGroupButton(
                         Modifier.weight(1f, true),
-                        viewModel.store.state,
+                        viewModel.store.stateFlow,
                         onNavigatePickGroupBottomSheet,
                         enabled,
                         pickGroupEnabled
@@ -141,3 +142,7 @@ fun IconsRowComposable(
         }
     }
 }
+
+/** A league pill can be chosen unless it is disabled (no season and no picks). */
+private val com.jalvolia.minotia.pickexperience.model.pickexperience.LeaguePill.isEnabled: Boolean
+    get() = status != com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus.DISABLED

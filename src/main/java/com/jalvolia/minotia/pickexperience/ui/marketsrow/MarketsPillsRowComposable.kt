@@ -1,6 +1,7 @@
 package com.jalvolia.minotia.pickexperience.ui.marketsrow
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.AllPillItem
 
-import pills.StatPillFilter
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.FilterPill as StatPillFilter
 
 import com.minotia.ui.theme.Colors as ThemeColors
 import com.minotia.ui.theme.Dimens as ThemeSpacing
@@ -39,9 +40,9 @@ internal fun MarketsPillsComposable(
     pillsCallback: ((LazyListScope) -> Unit)? = null,
 ) {
     // Recomposes whenever the store emits, but only while the lifecycle is at least STARTED.
-    val currentState by model.store.state.collectAsStateWithLifecycle()
-    val selectedStat = currentState.marketsRow.selectedStat
-    val allPill = currentState.marketsRow.allPill
+    val currentState by model.store.stateFlow.collectAsStateWithLifecycle()
+    val selectedStat = currentState.filter.activeFilter
+    val allPill = currentState.filter.allPill.let { AllPillItem(it.name, it.filterPillStatus) }
     val statPillsMap: Map<String, StatPillFilter> = statPillsProvider.invoke()
 
     // Scroll back to the first pill whenever the "all" pill becomes active

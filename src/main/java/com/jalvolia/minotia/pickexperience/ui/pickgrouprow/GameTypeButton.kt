@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.pickexperience.ui.pickgrouprow
 
-import actions.ResetFilterAction
-import actions.SelectGroupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetFilterAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SelectGroupAction
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.Image
@@ -28,8 +28,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import com.jalvolia.minotia.R
+import com.jalvolia.redux.dispatcher
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
-import competition.CompetitionInfo
+import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo
 import com.minotia.ui.theme.Fonts as AppFonts
 import com.minotia.ui.theme.Colors as ColorTokens
 import com.minotia.ui.theme.Dimens as ThemeTokens
@@ -56,14 +57,14 @@ fun GameTypeButton(
                 // With an empty list the fallback CompetitionInfo(0) is dispatched. Only the shown
                 // code guarantees that a value is always sent.
                 val selectedGameType = pickGroupButtons.firstOrNull() ?: CompetitionInfo(0)
-                viewModel.store.dispatcher()(SelectGroupAction(selectedGameType))
+                viewModel.store.dispatcher(SelectGroupAction(selectedGameType))
                 // Reads the store state after the dispatch, so this picks up the id of the group
                 // just selected. If the state were read before the dispatch, the filter reset
                 // would target the previous group.
-                val selectedUUID = viewModel.store.state.gameSelectorState.groups.get(viewModel.store.state.gameSelectorState.selectedId)?.id
+                val selectedUUID = viewModel.store.state.gameSelector.competitionButtons[selectedGameType.id]?.id
                 // Runs after SelectGroupAction so the reset carries the new selection's id. The id
                 // may be null if selectedId has no matching entry in groups.
-                viewModel.store.dispatcher()(ResetFilterAction(true, selectedUUID))
+                viewModel.store.dispatcher(ResetFilterAction(true, selectedUUID))
             }
         },
         modifier = modifier
@@ -87,7 +88,7 @@ fun GameTypeButton(
         ) {
             // The text falls back to an empty label when the list is empty.
             Text(
-                text = pickGroupButtons.firstOrNull()?.name ?: "",
+                text = pickGroupButtons.firstOrNull()?.gameStyleName ?: "",
                 style = if (isSelected) {
                     // The selected style paints the text with a gradient brush rather than a solid
                     // color.

@@ -38,13 +38,13 @@ import java.util.Date
 
 import kotlinx.coroutines.flow.StateFlow
 
-import s4.CompetitionInfo
+import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo
 
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
 import com.minotia.ui.theme.Fonts
 
-import u4.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 @Composable
 fun PickGroupButton(
@@ -58,18 +58,18 @@ fun PickGroupButton(
     // Re-reads only the selected group from the store, so this button recomposes when that entry
     // changes rather than on every state update.
     val draftGroupButton: CompetitionInfo? by select(pickExperienceState, coroutineScope) { state ->
-        val draftGroups = state.draftGroups
+        val draftGroups = state.gameSelector
         // Yields null when selectedId has no entry in byId, and the defaults below then apply.
-        draftGroups.byId[draftGroups.selectedId]
+        draftGroups.competitionButtons[draftGroups.selectedCompetitionId.toIntOrNull()]
     }.collectAsStateWithLifecycle()
     // With no selected group the title falls back to the current time, so the button always shows
     // some date.
-    val draftGroupDate = draftGroupButton?.startDate ?: Date()
-    val tipOff = draftGroupButton?.tipOff ?: ""
+    val draftGroupDate = draftGroupButton?.minStartTime ?: Date()
+    val tipOff = draftGroupButton?.showSubText ?: ""
 
     // Late-entry groups use a different date format
     val draftGroupTitle: String =
-        if (isLateEntryConfigEnabled && draftGroupButton?.isLateEntry == true) {
+        if (isLateEntryConfigEnabled && draftGroupButton?.isLateEntryEligible == true) {
             formatLateEntryDate(draftGroupDate)
         } else {
             formatDraftGroupDate(draftGroupDate)
@@ -79,7 +79,7 @@ fun PickGroupButton(
     val draftGroupSubTitle = if (tipOff.isNotBlank()) " $tipOff" else ""
 
     val borderBrush = Brush.horizontalGradient(
-        listOf(Color(Colors.gradientStart), Color(Colors.gradientEnd))
+        listOf(Colors.gradientStart, Colors.gradientEnd)
     )
 
     OutlinedButton(
@@ -100,7 +100,7 @@ fun PickGroupButton(
         shape = RoundedCornerShape(Dimens.cornerRadius),
         border = BorderStroke(Dimens.borderWidth, borderBrush),
         colors = ButtonDefaults.outlinedButtonColors(
-            backgroundColor = Color(Colors.buttonBackground)
+            backgroundColor = Colors.buttonBackground
         ),
         contentPadding = PaddingValues(
             start = Dimens.spacingMedium,
@@ -121,7 +121,7 @@ fun PickGroupButton(
                 Text(
                     text = draftGroupTitle,
                     style = TextStyle(
-                        color = Color(Colors.textPrimary),
+                        color = Colors.textPrimary,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold,
                         fontFamily = Fonts.fontFamily,
@@ -131,7 +131,7 @@ fun PickGroupButton(
                 Text(
                     text = draftGroupSubTitle,
                     style = TextStyle(
-                        color = Color(Colors.textSecondary),
+                        color = Colors.textSecondary,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Bold,
                         fontFamily = Fonts.fontFamily,

@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.pickexperience.ui.sportpills
 
-import actions.ClearLineupAction
-import actions.LeaguePillSelectedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LeaguePillSelectedAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -26,14 +26,14 @@ import com.minotia.model.frc.SportPillsConfig
 import com.jalvolia.minotia.pickexperience.tracking.PillTrackingEvent
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.selectState
-import dialog.BannerDialogConfig
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowDialog as BannerDialogConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import labels.PickSlipLabels
-import pills.LeaguePill
-import state.PickExperienceState
+import com.minotia.state.DialogScreen
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.LeaguePill
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import com.minotia.ui.theme.Colors as DKColors
 import com.minotia.ui.theme.Dimens as DKDimens
 
@@ -57,15 +57,15 @@ fun SportPillsRowComposable(
     // Each selector collects only one slice of PickExperienceState, so this composable recomposes
     // only when that slice changes.
     val lineupSummarySelection by
-    pickExperienceState.selectState(scope) { it.pickSelectionState.pickSelections }
+    pickExperienceState.selectState(scope) { it.lineupState2.selections }
         .collectAsStateWithLifecycle()
-    val leaguePills by pickExperienceState.selectState(scope) { it.leaguePillsState.league }
+    val leaguePills by pickExperienceState.selectState(scope) { it.leaguePills.mapValues { (_, pill) -> pill.toPill() } }
         .collectAsStateWithLifecycle()
     // When there are no league pills, the whole row is left out of the layout rather than drawn
     // empty.
-    val isVisible by pickExperienceState.selectState(scope) { it.leaguePillsState.league.isNotEmpty() }
+    val isVisible by pickExperienceState.selectState(scope) { it.leaguePills.isNotEmpty() }
         .collectAsStateWithLifecycle()
-    val isLoading by pickExperienceState.selectState(scope) { it.appState.isLoading }
+    val isLoading by pickExperienceState.selectState(scope) { it.isLoading }
         .collectAsStateWithLifecycle()
 
     if (isVisible) {
@@ -91,14 +91,14 @@ fun SportPillsRowComposable(
                 // what tracking receives for any tap made before the first emission.
                 val locationCode = locationFlow.collectAsStateWithLifecycle(initialValue = "").value
                 PillsFilterComposable(
-                    pills = { leaguePills },
+                    pillsProvider = { leaguePills },
                     listState = leaguePillsListState,
                     false,
                     null,
                     null,
                     null,
                     null,
-                    onPillClicked = { pillKey ->
+                    onClick = { pillKey ->
                         val selectedPill = leaguePills[pillKey]
                         if (selectedPill?.status == PillStatus.INACTIVE) {
                             // Switching league with an empty lineup has nothing to lose, so the
@@ -122,10 +122,12 @@ fun SportPillsRowComposable(
                                 // Picks already in the lineup: ask for confirmation before switching league
                                 actionReceiver(
                                     BannerDialogConfig(
-                                        title = R.string.unsaved_picks,
-                                        message = R.string.changing_league_selection_will_erase_picks,
-                                        primaryButtonText = R.string.yes_continue,
-                                        onPrimaryOptionClick = {
+                                        title = null, message = null, dismissButtonTextRes = null, iconRes = null, secondaryButtonTextRes = null, onDismiss = null,
+                                        dialogScreen = DialogScreen.PICK_EXPERIENCE,
+                                        titleRes = R.string.unsaved_picks,
+                                        messageRes = R.string.changing_league_selection_will_erase_picks,
+                                        confirmButtonTextRes = R.string.yes_continue,
+                                        onConfirm = {
                                             if (searchActive)
                                                 clearSearch()
                                             updateSportLeague(
@@ -156,11 +158,11 @@ fun SportPillsRowComposable(
                             top = DKDimens.pillsTopSpacing,
                             bottom = DKDimens.pillsSpacing
                         ),
-                    pillsContentPadding = PaddingValues(
+                    paddingValues = PaddingValues(
                         end = DKDimens.pillsSpacing
                     ),
-                    isVerticalScroll = sportPillsConfig.verticalSportPillsEnabled && !isLargeDevice,
-                    newSportLeagueKeys = sportPillsConfig.newSportLeagueKeys,
+                    isVerticalOrientation = sportPillsConfig.verticalSportPillsEnabled && !isLargeDevice,
+                    showNewSportLeagueKeys = sportPillsConfig.newSportLeagueKeys,
                 )
             }
         }
@@ -184,14 +186,25 @@ fun updateSportLeague(
     }
     // Labels are built from the league map before LeaguePillSelectedAction is dispatched, so
     // tracking records the pill that was tapped together with the map as it stood at that moment.
-    val currentLabels = PickSlipLabels.create(pillKey, leaguePills)
+    val currentLabels = leaguePills[pillKey]?.label
     redux(PillTrackingEvent(currentLabels, pillKey, locationCode))
     redux(LeaguePillSelectedAction(pillKey))
-    // A key missing from the map gives an empty sport name rather than null, so ClearLineupAction
+    // A key missing from the map gives an empty league key rather than null, so ClearLineupAction
     // is still dispatched.
-    val sportName = leaguePills[pillKey]?.sportName ?: ""
+    val sportName = leaguePills[pillKey]?.key ?: ""
     // The loading flag is read at dispatch time through the lambda rather than passed in as a
     // value. A deferred call, such as the dialog's confirm button, therefore sees the current
     // state and not the state from when the pill was tapped.
     redux(ClearLineupAction(sportName, getIsLoading()))
 }
+
+/** The pill the row draws for a league of the lobby. */
+private fun com.jalvolia.minotia.pickexperience.model.pickexperience.LeaguePill.toPill() = LeaguePill(
+    label = abbrev,
+    sportsLeagueId = sportId,
+    status = status,
+    key = sportLeagueKey,
+    logoAssetUrl = logoUrl,
+    sportName = iconId,
+    hasPicksAvailable = hasPicksAvailable,
+)

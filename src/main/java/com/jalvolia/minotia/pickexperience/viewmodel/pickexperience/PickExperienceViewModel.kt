@@ -168,6 +168,20 @@ class PickExperienceViewModel @Inject constructor(
     /** Closes the fill-rate error dialog without a retry. */
     fun dismissRemainingPlaysError(pickGroupId: Int) = store.dispatch(CloseDialogAction)
 
+    /** The "all" market pill was tapped while [selectedStat] was chosen: every market shows again. */
+    fun onStatsClicked(selectedStat: String) {
+        if (selectedStat != "ALL") store.dispatch(com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PillSelectedAction("ALL"))
+    }
+
+    /** The market pill [pill] of [pills] was tapped: only its market shows. */
+    fun onStatPillTapped(
+        pill: com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.FilterPill,
+        pills: Map<String, com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.FilterPill>,
+    ) {
+        val key = pills.entries.firstOrNull { it.value == pill }?.key ?: pill.id.toString()
+        store.dispatch(com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PillSelectedAction(key))
+    }
+
     fun hasPicksAvailable(): Boolean {
         return store.state.league.sportLeague?.hasPicksAvailable == true
     }

@@ -16,3 +16,6 @@ data class PillSelectedAction(val pillId: String) : Action
 
 /** Picks in the market pill [pillId] were submitted; the market filter goes back to "ALL". */
 data class PickSlipSubmitAction(val pillId: String) : Action
+
+/** The pick group (game) [pill] was chosen. */
+data class SelectGroupAction(val pill: com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo) : Action

@@ -57,7 +57,7 @@ val marketPillsReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
                 ),
                 filter = PickFilterState(
                     filterButtons = mutablePills,
-                    allPill = if (prevPillId == "ALL") allPill.copy(filterPillStatus = PillStatus.INACTIVE) else allPill,
+                    allPill = allPill.copy(filterPillStatus = if (newId == "ALL") PillStatus.ACTIVE else PillStatus.INACTIVE),
                     activeFilter = newId
                 )
             )
