@@ -97,7 +97,6 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSea
 import com.jalvolia.minotia.pickexperience.ui.iconsrow.IconsRowComposable
 import com.jalvolia.minotia.pickexperience.ui.marketsrow.MarketsPillsComposable
 import com.jalvolia.minotia.pickexperience.ui.sportpills.SportPillsRowComposable
-import com.minotia.model.frc.SportPillsConfig
 import androidx.compose.foundation.layout.Column
 import kotlinx.coroutines.flow.map
 
@@ -448,7 +447,7 @@ fun PickExperienceComposable(
                         // The league pills, then (while the league and pick group have picks) the icons
                         // row: filters, pick group, glossary and search.
                         item {
-                            SportPillsRowComposable(reduxStore.stateFlow, reduxStore.dispatch, leaguePillsListState, marketPillsListState, searchActive, { reduxStore.dispatch(ClearSearchAction) }, isLargeDevice, SportPillsConfig(), remember { environment.location.map { it ?: "" } })
+                            SportPillsRowComposable(reduxStore.stateFlow, reduxStore.dispatch, leaguePillsListState, marketPillsListState, searchActive, { reduxStore.dispatch(ClearSearchAction) }, isLargeDevice, remember { environment.sportPillsConfig() }, remember { environment.location.map { it ?: "" } })
                         }
                         if (leagueHasPicksAvailable && pickGroupHasPicksAvailable) item {
                             IconsRowComposable(viewModel = viewModel, marketPillsListState = marketPillsListState, hasActiveFilters = { hasActiveFilters }, marketPillsProvider = MarketPillsProvider(marketPillItems), onNavigateFilterBottomSheet = onNavigateFiltersBottomSheet, onNavigateGlossaryBottomSheet = onNavigateGlossaryBottomSheet, onNavigateToSearch = onNavigateToSearch, onNavigatePickGroupBottomSheet = onNavigatePickGroupBottomSheet, onNavigateContestFillRateBottomSheet = onNavigateContestFillRateBottomSheet, highestPriorityTooltip = highestPriorityTooltip)

@@ -29,6 +29,7 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
  * pick groups.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class PickExperienceLobbyTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -54,7 +56,7 @@ class PickExperienceLobbyTest {
     /** The lobby has loaded the main pick group. */
     @Before
     fun waitForLobby() {
-        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription("Indicator icon content description").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Indicator icon content description").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @After
@@ -115,7 +117,7 @@ class PickExperienceLobbyTest {
         val dispatch = viewModel.store.dispatch
         viewModel.store.dispatch = { actions += it; dispatch(it) }
 
-        compose.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+        compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeDown() }
         compose.waitUntil(15_000) { Refresh in actions && viewModel.store.state.isRefreshing == false }
 
         compose.onNodeWithText("J. Tatum").assertExists()

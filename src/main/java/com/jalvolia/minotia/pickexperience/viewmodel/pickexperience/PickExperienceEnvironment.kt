@@ -43,4 +43,8 @@ class PickExperienceEnvironment @Inject constructor(
     fun startFlow(permission: Set<MinoTiaPermissions>, flowId: CoreFlow) = permissionsCheck.check(permission.toList(), flowId)
 
     fun promotionsConfig(): PromotionsConfig? = featureFlags.getConfig(PromotionsConfig::class.java, "PromotionsConfig")
+
+    /** How the league pills are laid out (the remote config's, the code's defaults otherwise). */
+    fun sportPillsConfig(): com.minotia.model.frc.SportPillsConfig =
+        featureFlags.getConfig(com.minotia.model.frc.SportPillsConfig::class.java, "SportPillsConfig") ?: com.minotia.model.frc.SportPillsConfig()
 }
