@@ -28,6 +28,8 @@ import com.jalvolia.minotia.siteexp.SiteExperienceProvider
 import com.jalvolia.minotia.ui.theme.MinoTiaTheme
 import com.minotia.finplat.redux.TokenWalletSystem
 import com.minotia.ui.bottomsheet.BottomSheetScreen
+import androidx.navigation.NavController
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.HomeBottomSheetContent
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -78,8 +80,11 @@ class MainActivity : Hilt_MainActivity() {
         lifecycleScope.launch { cookieStoreSystem.restoreCookies() }
         setContent {
             MinoTiaTheme {
-                val screen = remember { BottomSheetScreen() }
+                // The lobby's sheets over the screens; closing one goes back as the nav controller does for sheets.
+                val sheetsNavController = remember { arrayOfNulls<NavController>(1) }
+                val screen = remember { BottomSheetScreen { route, entry -> HomeBottomSheetContent(route, entry) { sheetsNavController[0]?.navigateUp() } } }
                 val navController = rememberDkNavController(screen)
+                sheetsNavController[0] = navController
                 // A blocked version (HTTP 406 or below the settings' minimum) leaves for the min-app screen.
                 LaunchedEffect(Unit) {
                     bootstrapSystem.store.stateFlow.first { it.isUpdateRequired }

@@ -10,6 +10,8 @@ import com.jalvolia.minotia.navigation.HOME_ROUTE
 import com.jalvolia.minotia.navigation.navToNewNonBottomSheetWebView
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.GLOSSARY_SHEET_ROUTE
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.navigateToHomeSheet
 import com.jalvolia.minotia.search.ui.navigateToSearch
 import java.util.Date
 import kotlinx.coroutines.flow.flowOf
@@ -17,8 +19,8 @@ import kotlinx.coroutines.flow.flowOf
 /**
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
  * [headerContent], opened on the route's league, pick group, market and teams.
- * Leaving the search clears it; opening it again (the search bar) opens the search screen on the last query. The lobby's sheets have no route in this graph, so their
- * callbacks do nothing.
+ * Leaving the search clears it; opening it again (the search bar) opens the search screen on the last query. The glossary
+ * opens as a sheet over the home route; the lobby's other sheets have no route yet, so their callbacks do nothing.
  */
 @Composable
 fun HomeRoute(
@@ -44,7 +46,7 @@ fun HomeRoute(
         onBackPressed = { navController.navigateUp() },
         onNavigateFiltersBottomSheet = {},
         onNavigatePickGroupBottomSheet = {},
-        onNavigateGlossaryBottomSheet = {},
+        onNavigateGlossaryBottomSheet = { navController.navigateToHomeSheet(GLOSSARY_SHEET_ROUTE) },
         onNavigatePickSlipBottomSheet = {},
         onNavigateToSearch = { again -> viewModel.store.dispatch(ClearSearchAction); if (again) navController.navigateToSearch(viewModel.store.state.pickGroupId, entry.savedStateHandle.get<String>("searchPreviousQuery")) },
         onNavigatePickableCard = { _, _, _ -> },

@@ -66,4 +66,17 @@ class PickExperienceFilterPillsTest {
         assertEquals("NFL", viewModel.store.state.selectedLeagueKey)
         assertEquals(201, viewModel.store.state.pickGroupId)
     }
+
+    @Test
+    fun `the icons row's glossary icon opens the glossary sheet over the lobby`() {
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Info Key Icon").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onAllNodesWithContentDescription("Info Key Icon")[0].performClick()
+        waitForText("Glossary dropdown menu")
+
+        // Its how-to-play row closes it.
+        compose.onNodeWithText("Glossary dropdown menu").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Glossary dropdown menu").fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithText("J. Tatum")[0].assertExists()
+    }
 }

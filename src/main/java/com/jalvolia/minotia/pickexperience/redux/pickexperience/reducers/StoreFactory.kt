@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * The reducer of the pick experience store: the lobby loads, the pick slip selections, the lineup,
  * the search, the outage banner, the contest fill rate, the tooltips, the pick slip's submit and
- * the league and market pills, run in that order.
+ * the league and market pills (and the market a link opens the lobby on), run in that order.
  */
 class StoreFactory @Inject constructor() {
     fun create(): (PickExperienceState, Action) -> PickExperienceState = combineReducers(
@@ -22,5 +22,6 @@ class StoreFactory @Inject constructor() {
         pickSlipSubmitReducer,
         leaguePillsReducer,
         marketPillsReducer,
+        marketOpenedReducer,
     )
 }

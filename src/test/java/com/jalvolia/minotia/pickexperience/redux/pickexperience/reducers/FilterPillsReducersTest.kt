@@ -13,6 +13,8 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickFilterState
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LeaguePillSelectedAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LiveContestEntriesAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PillSelectedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.HomeLoadAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.MarketOpened
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -98,5 +100,21 @@ class FilterPillsReducersTest {
         val again = reducer(entries, LiveContestEntriesAction("10"))
         assertEquals(entries.filter.filterButtons, again.filter.filterButtons)
         assertEquals("10", again.filter.activeFilter)
+    }
+
+    @Test
+    fun `the market a link opens the lobby on is chosen once the pickables are in, else every market shows`() {
+        val loaded = HomeLoadAction(pickables = board.pickables.values.toList(), activeMarkets = board.activeMarkets)
+        val opened = reducer(state.copy(buttons = ButtonsState()), MarketOpened("rebounds"))
+        assertEquals("rebounds", opened.pendingFilter)
+
+        val rebounds = reducer(opened, loaded)
+        assertEquals("20", rebounds.filter.activeFilter)
+        assertEquals(listOf(2), rebounds.pickSelection.filteredPickables)
+        assertEquals(null, rebounds.pendingFilter)
+
+        val unknown = reducer(reducer(state.copy(buttons = ButtonsState()), MarketOpened("Blocks")), loaded)
+        assertEquals("ALL", unknown.filter.activeFilter)
+        assertEquals(listOf(1, 2, 4), unknown.pickSelection.filteredPickables)
     }
 }
