@@ -1,10 +1,10 @@
 package com.jalvolia.minotia.pickexperience.ui
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 /**
  * True as soon as any active filter exists, whatever its kind.
  */
 internal val HasActiveFiltersSelector: (PickExperienceState) -> Boolean = {
-    currentState -> currentState.filters.activeFilters.isNotEmpty()
+    currentState -> currentState.hasActiveFilters
 }

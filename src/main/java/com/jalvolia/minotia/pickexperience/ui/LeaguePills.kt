@@ -1,12 +1,12 @@
 package com.jalvolia.minotia.pickexperience.ui
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 /**
  * Returns the whole pill map, keyed the same way as selectedLeagueKey.
  */
 private object LeaguePills : (PickExperienceState) -> Any? {
     override fun invoke(state: PickExperienceState): Any? {
-        return state.gameSelection.leaguePills
+        return state.leaguePills
     }
 }

@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.pickexperience.ui
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 private object MarketPills : (PickExperienceState) -> Any? {
     override fun invoke(state: PickExperienceState): Any? {
-        return state.marketState.pills
+        return state.marketPills
     }
 }
