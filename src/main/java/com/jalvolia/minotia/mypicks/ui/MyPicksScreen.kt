@@ -2,7 +2,6 @@ package com.jalvolia.minotia.mypicks.ui
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Tab
@@ -13,10 +12,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
@@ -24,6 +23,10 @@ import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.mypicks.ui.webview.SweatExperienceWebViewComposable
+import com.jalvolia.minotia.mypicks.ui.lineupcell.LineupCell
+import com.jalvolia.minotia.mypicks.redux.actions.LoadLiveContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadRecentContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
 import com.jalvolia.redux.select
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Fonts
@@ -44,8 +47,11 @@ fun MyPicksScreen(
     onBackPressed: () -> Unit = {},
     openNewWebView: (String?) -> Unit = {},
     onNavigateSecureDeposit: () -> Unit = {},
+    // A lineup cell's reuse tag: the lineup's picks go to the home's pick slip.
+    startReusePicksFlow: (List<com.jalvolia.minotia.common.model.lineup.LineupPickable>) -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
+    var tappedSweatKey by remember { mutableStateOf<String?>(null) }
     val linkTab = MyPicksTab.entries.firstOrNull { it.name.equals(tab, ignoreCase = true) }
     LaunchedEffect(linkTab) {
         linkTab?.let { viewModel.store.dispatch(RefreshTabAction(it)) }
@@ -70,25 +76,35 @@ fun MyPicksScreen(
         }
         LazyColumn {
             items(lineups, key = { it.userLineupKey }) { lineup ->
-                Text(
-                    text = lineup.userLineupKey,
-                    color = Colors.textPrimary,
-                    fontFamily = Fonts.primary,
-                    modifier = Modifier.padding(16.dp),
+                LineupCell(
+                    viewModel = viewModel,
+                    lineup = lineup,
+                    lineupKey = lineup.userLineupKey,
+                    cellType = selectedTab,
+                    keyToShowLiveBonusToolTip = "",
+                    keyToShowRecentBonusToolTip = "",
+                    keyToShowOwnershipToolTip = "",
+                    isLateEntryFRCEnabled = false,
+                    onNavigateSweatExperience = { tappedSweatKey = it },
+                    onNavigateTotalContests = { key -> viewModel.store.dispatch(loadContestBreakdown(selectedTab, key)) },
+                    isReusePicksEnabled = false,
+                    onClickBonusPill = {},
                 )
             }
         }
     }
-    // The sweat page names the selected tab, so it opens once the link's tab is selected.
-    if (sweatLineupKey != null && (linkTab == null || linkTab == selectedTab)) {
-        val isSheetClosed = remember { mutableStateOf(false) }
+    // The sweat page names the selected tab, so it opens once the link's tab is selected; a live or
+    // recent lineup's card opens it too.
+    val sweatKey = tappedSweatKey ?: sweatLineupKey
+    if (sweatKey != null && (linkTab == null || linkTab == selectedTab)) {
+        val isSheetClosed = remember(sweatKey) { mutableStateOf(false) }
         SweatExperienceWebViewComposable(
-            lineupKey = sweatLineupKey,
+            lineupKey = sweatKey,
             viewModel = viewModel,
             isSheetClosed = isSheetClosed,
             onBackPressed = {
                 isSheetClosed.value = true
-                onBackPressed()
+                if (tappedSweatKey != null) tappedSweatKey = null else onBackPressed()
             },
             openNewWebView = openNewWebView,
             onNavigateSecureDeposit = onNavigateSecureDeposit,
@@ -102,3 +118,10 @@ private val MyPicksTab.titleRes: Int
         MyPicksTab.LIVE -> R.string.mypicks_tab_live
         MyPicksTab.RECENT -> R.string.mypicks_tab_recent
     }
+
+/** Loads the contest breakdown of the lineup [lineupKey] from the endpoint of its [tab]. */
+private fun loadContestBreakdown(tab: MyPicksTab, lineupKey: String) = when (tab) {
+    MyPicksTab.UPCOMING -> LoadUpcomingContestBreakdownAction(lineupKey)
+    MyPicksTab.LIVE -> LoadLiveContestBreakdownAction(lineupKey)
+    MyPicksTab.RECENT -> LoadRecentContestBreakdownAction(lineupKey)
+}

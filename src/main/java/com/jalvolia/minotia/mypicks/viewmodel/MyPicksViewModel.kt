@@ -14,6 +14,7 @@ import com.jalvolia.minotia.mypicks.redux.reducers.searchReducer
 import com.jalvolia.minotia.mypicks.redux.reducers.snackbarReducer
 import com.jalvolia.minotia.mypicks.redux.reducers.sortAndFilterReducer
 import com.jalvolia.minotia.mypicks.redux.reducers.toolTipReducer
+import com.jalvolia.minotia.mypicks.redux.reducers.lineupCellReducer
 import com.jalvolia.minotia.mypicks.redux.tracking.createMyPicksBrazeTrackingMiddleware
 import com.jalvolia.minotia.mypicks.tracking.middleware.createMyPicksTrackingMiddleware
 import com.jalvolia.minotia.mypicks.redux.tracking.createPlayForMoreTrackingMiddleware
@@ -54,7 +55,8 @@ class MyPicksViewModel @Inject constructor(private val env: MyPicksEnvironment) 
             asyncReducer,
             dialogReducer,
             searchReducer,
-            toolTipReducer
+            toolTipReducer,
+            lineupCellReducer
         )
 
         val additionalMiddleware = env.createMiddleware(viewModelScope)
@@ -102,6 +104,8 @@ class MyPicksViewModel @Inject constructor(private val env: MyPicksEnvironment) 
      * are derived from it.
      */
     val contestPayoutTableConfig by lazy { env.fetchContestPayoutTableConfig.invoke() }
+    /** Early payout as the remote config sets it, read once. */
+    val earlyPayoutConfig by lazy { env.getEarlyPayoutConfig() }
     /**
      * This is read once, when the view model is built, and it defaults to false when there is no
      * config.
