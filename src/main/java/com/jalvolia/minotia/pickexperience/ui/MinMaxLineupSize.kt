@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.pickexperience.ui
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 /**
  * Returns the lineup size bounds as stored in the lineup state.

@@ -70,7 +70,7 @@ class PickExperienceLobbyTest {
         compose.onNodeWithText("27.5").assertExists()
         compose.onNodeWithText("L. James").assertExists()
         // The second row sits under the countdown and above the pick tracker: scrolled to on a small screen.
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("A. Davis"))
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("A. Davis"))
         compose.onNodeWithText("A. Davis").assertExists()
         assertEquals(setOf("NBA", "NFL", "PGA"), viewModel.store.state.gameSelection.sportButtons.keys)
         assertEquals(101, viewModel.store.state.pickGroupId)

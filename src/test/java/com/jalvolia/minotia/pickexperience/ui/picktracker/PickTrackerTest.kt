@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
@@ -59,11 +60,11 @@ class PickTrackerTest {
     fun `a pick made More shows in the tracker and taking it back empties the tracker`() {
         compose.onNodeWithText("0 Picks").assertExists()
 
-        selectionButtons[0].performClick()
+        selectionButtons[0].performScrollTo().performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("1 Picks").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(1, compose.onAllNodesWithContentDescription("Entity icon").fetchSemanticsNodes().size)
 
-        selectionButtons[0].performClick()
+        selectionButtons[0].performScrollTo().performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("0 Picks").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, compose.onAllNodesWithContentDescription("Entity icon").fetchSemanticsNodes().size)
     }
@@ -74,11 +75,11 @@ class PickTrackerTest {
         assertEquals(2, compose.onAllNodesWithContentDescription("Plus sign").fetchSemanticsNodes().size)
         compose.onNodeWithText("or more").assertDoesNotExist()
 
-        selectionButtons[0].performClick()
+        selectionButtons[0].performScrollTo().performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Pick 1 more to enter").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(1, compose.onAllNodesWithContentDescription("Plus sign").fetchSemanticsNodes().size)
 
-        selectionButtons[2].performClick()
+        selectionButtons[2].performScrollTo().performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("2 Picks").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Pick 1 more to enter").assertDoesNotExist()
         assertEquals(0, compose.onAllNodesWithContentDescription("Plus sign").fetchSemanticsNodes().size)
