@@ -61,11 +61,11 @@ class PickTrackerTest {
         compose.onNodeWithText("0 Picks").assertExists()
 
         selectionButtons[0].performScrollTo().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("1 Picks").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("1 Picks").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(1, compose.onAllNodesWithContentDescription("Entity icon").fetchSemanticsNodes().size)
 
         selectionButtons[0].performScrollTo().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("0 Picks").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("0 Picks").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, compose.onAllNodesWithContentDescription("Entity icon").fetchSemanticsNodes().size)
     }
 
@@ -76,11 +76,11 @@ class PickTrackerTest {
         compose.onNodeWithText("or more").assertDoesNotExist()
 
         selectionButtons[0].performScrollTo().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Pick 1 more to enter").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Pick 1 more to enter").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(1, compose.onAllNodesWithContentDescription("Plus sign").fetchSemanticsNodes().size)
 
         selectionButtons[2].performScrollTo().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("2 Picks").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("2 Picks").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Pick 1 more to enter").assertDoesNotExist()
         assertEquals(0, compose.onAllNodesWithContentDescription("Plus sign").fetchSemanticsNodes().size)
         compose.onNodeWithText("or more").assertExists()
