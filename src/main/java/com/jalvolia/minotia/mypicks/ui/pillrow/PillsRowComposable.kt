@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.mypicks.ui.pillrow
 
-import actions.LineupAction
+import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -26,12 +26,12 @@ import com.jalvolia.minotia.mypicks.model.MyPicksSortByType
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.minotia.ui.iconsrow.IconsBarRow
-import labels.PickSlipLabels
-import leagues.SelectLeagueAction
-import pills.AllPillItem
-import pills.PillItem
-import theme.Dimens
-import theme.ThemeColors
+import com.jalvolia.minotia.mypicks.tracking.PickSlipLabels
+import com.jalvolia.minotia.mypicks.redux.actions.LeaguePillSelected as SelectLeagueAction
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.AllPillItem
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.LeaguePill as PillItem
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Colors as ThemeColors
 
 /**
  * Row containing the trailing icon buttons and the league pills filter, shown only when
@@ -111,15 +111,15 @@ fun PillsRowComposable(
                     // they are when the sheet opens.
                     onNavigateFilterBottomSheet()
                     viewModel.store.dispatch(
-                        LineupAction.FilterOpened(
-                            viewModel.store.state.selectedFilters,
-                            viewModel.store.state.filterOptions
+                        LineupAction.FilterIcon(
+                            viewModel.store.state.injuredPlayersChecked,
+                            viewModel.store.state.winningChecked
                         )
                     )
                 },
                 {
                     onNavigateGlossaryBottomSheet()
-                    viewModel.store.dispatch(LineupAction.GlossaryOpened)
+                    viewModel.store.dispatch(LineupAction.InformationIcon)
                 },
                 {
                     // When no sort option is selected, the event reports START_TIME /
@@ -127,7 +127,7 @@ fun PillsRowComposable(
                     // sheet opens, the reverse of the filter and glossary handlers.
                     val dispatch = viewModel.store.dispatch
                     dispatch(
-                        LineupAction.SortOpened(
+                        LineupAction.SortClick(
                             viewModel.store.state.sortOptions.firstOrNull { it.isSelected }?.type
                                 ?: MyPicksSortByType.START_TIME,
                             viewModel.store.state.sortOptions.firstOrNull { it.isSelected }?.order
@@ -138,7 +138,7 @@ fun PillsRowComposable(
                 },
                 {
                     // Search always opens with false. The event is dispatched before navigating.
-                    viewModel.store.dispatch(LineupAction.SearchOpened)
+                    viewModel.store.dispatch(LineupAction.SearchIcon)
                     onNavigateToSearch(false)
                 }
             )
@@ -150,8 +150,8 @@ fun PillsRowComposable(
                 if (pills.size == 1) {
                     viewModel.store.dispatch(
                         SelectLeagueAction(
-                            pills.keys.first(),
-                            selectedTab
+                            selectedTab,
+                            pills.keys.first()
                         )
                     )
                 }
@@ -182,8 +182,8 @@ fun PillsRowComposable(
                     if (selectedLeagueKey != "ALL")
                         viewModel.store.dispatch(
                             SelectLeagueAction(
-                                "ALL",
-                                selectedTab
+                                selectedTab,
+                                "ALL"
                             )
                         )
                 },
@@ -194,22 +194,22 @@ fun PillsRowComposable(
                         if (pills[pillKey]?.status == PillStatus.ACTIVE) {
                             viewModel.store.dispatch(
                                 SelectLeagueAction(
-                                    "ALL",
-                                    selectedTab
+                                    selectedTab,
+                                    "ALL"
                                 )
                             )
                         } else {
                             viewModel.store.dispatch(
                                 SelectLeagueAction(
-                                    pillKey,
-                                    selectedTab
+                                    selectedTab,
+                                    pillKey
                                 )
                             )
                             // The analytics event takes labels for the previous key
                             // ([selectedLeagueKey], captured at composition) and the new
                             // [pillKey], both looked up in the same pills map.
                             viewModel.store.dispatch(
-                                LineupAction.LeagueChanged(
+                                LineupAction.SportPill(
                                     PickSlipLabels.labelFor(
                                         selectedLeagueKey, pills
                                     ), PickSlipLabels.labelFor(pillKey, pills)
