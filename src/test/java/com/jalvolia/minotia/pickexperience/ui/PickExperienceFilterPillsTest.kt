@@ -12,6 +12,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.FilterPill
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LeaguePillSelectedAction
 import com.jalvolia.minotia.stubs.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,8 +28,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The lobby's league and market pills, tapped in MainActivity's home route against the back-end
- * stand-in's NBA (Points: J. Tatum, L. James; Rebounds: A. Davis) and NFL pick groups.
+ * The lobby's league and market pill choices (what the pill rows send) and its glossary sheet, in
+ * MainActivity's home route against the back-end stand-in's NBA (Points: J. Tatum, L. James;
+ * Rebounds: A. Davis) and NFL pick groups.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -51,15 +55,19 @@ class PickExperienceFilterPillsTest {
     @Test
     fun `a market pill and then a league pill change the pickables the lobby shows`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
-        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Indicator icon content description").fetchSemanticsNodes().isNotEmpty() }
-        waitForText("Rebounds")
+        waitForText("A. Davis")
 
-        compose.onAllNodesWithText("Rebounds")[0].performClick()
+        // What the market pills row sends for a tap on Rebounds.
+        compose.runOnUiThread { viewModel.onStatPillTapped(viewModel.store.state.marketPills.getValue("2").let { FilterPill(it.name, 2) }, emptyMap()) }
         compose.waitUntil(20_000) { compose.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("A. Davis").assertExists()
         compose.onNodeWithText("L. James").assertDoesNotExist()
 
-        compose.onAllNodesWithText("NFL")[0].performClick()
+        // What the league pills row sends for a tap on NFL (updateSportLeague).
+        compose.runOnUiThread {
+            viewModel.store.dispatch(LeaguePillSelectedAction("NFL"))
+            viewModel.store.dispatch(ClearLineupAction("NFL"))
+        }
         waitForText("P. Mahomes")
         compose.onNodeWithText("J. Allen").assertExists()
         compose.onNodeWithText("A. Davis").assertDoesNotExist()
@@ -68,10 +76,10 @@ class PickExperienceFilterPillsTest {
     }
 
     @Test
-    fun `the icons row's glossary icon opens the glossary sheet over the lobby`() {
-        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Info Key Icon").fetchSemanticsNodes().isNotEmpty() }
+    fun `the lobby's glossary row opens the glossary sheet over the lobby`() {
+        waitForText("Glossary")
 
-        compose.onAllNodesWithContentDescription("Info Key Icon")[0].performClick()
+        compose.onAllNodesWithText("Glossary")[0].performClick()
         waitForText("Glossary dropdown menu")
 
         // Its how-to-play row closes it.

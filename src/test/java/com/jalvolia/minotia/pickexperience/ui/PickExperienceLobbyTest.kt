@@ -29,7 +29,6 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -38,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
  * pick groups.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
 class PickExperienceLobbyTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -56,7 +54,7 @@ class PickExperienceLobbyTest {
     /** The lobby has loaded the main pick group. */
     @Before
     fun waitForLobby() {
-        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Indicator icon content description").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription("Indicator icon content description").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @After
@@ -117,7 +115,7 @@ class PickExperienceLobbyTest {
         val dispatch = viewModel.store.dispatch
         viewModel.store.dispatch = { actions += it; dispatch(it) }
 
-        compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeDown() }
+        compose.onNode(hasScrollAction()).performTouchInput { swipeDown() }
         compose.waitUntil(15_000) { Refresh in actions && viewModel.store.state.isRefreshing == false }
 
         compose.onNodeWithText("J. Tatum").assertExists()

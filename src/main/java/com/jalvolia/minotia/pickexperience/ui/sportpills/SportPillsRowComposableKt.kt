@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -57,15 +58,15 @@ fun SportPillsRowComposable(
     // Each selector collects only one slice of PickExperienceState, so this composable recomposes
     // only when that slice changes.
     val lineupSummarySelection by
-    pickExperienceState.selectState(scope) { it.lineupState2.selections }
+    remember { pickExperienceState.selectState(scope) { it.lineupState2.selections } }
         .collectAsStateWithLifecycle()
-    val leaguePills by pickExperienceState.selectState(scope) { it.leaguePills.mapValues { (_, pill) -> pill.toPill() } }
+    val leaguePills by remember { pickExperienceState.selectState(scope) { it.leaguePills.mapValues { (_, pill) -> pill.toPill() } } }
         .collectAsStateWithLifecycle()
     // When there are no league pills, the whole row is left out of the layout rather than drawn
     // empty.
-    val isVisible by pickExperienceState.selectState(scope) { it.leaguePills.isNotEmpty() }
+    val isVisible by remember { pickExperienceState.selectState(scope) { it.leaguePills.isNotEmpty() } }
         .collectAsStateWithLifecycle()
-    val isLoading by pickExperienceState.selectState(scope) { it.isLoading }
+    val isLoading by remember { pickExperienceState.selectState(scope) { it.isLoading } }
         .collectAsStateWithLifecycle()
 
     if (isVisible) {
