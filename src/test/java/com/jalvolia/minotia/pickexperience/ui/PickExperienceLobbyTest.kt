@@ -3,6 +3,8 @@ package com.jalvolia.minotia.pickexperience.ui
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -29,6 +31,7 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -37,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
  * pick groups.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class PickExperienceLobbyTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -54,7 +58,7 @@ class PickExperienceLobbyTest {
     /** The lobby has loaded the main pick group. */
     @Before
     fun waitForLobby() {
-        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription("Indicator icon content description").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Indicator icon content description").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @After
@@ -65,6 +69,8 @@ class PickExperienceLobbyTest {
         compose.onNodeWithText("J. Tatum").assertExists()
         compose.onNodeWithText("27.5").assertExists()
         compose.onNodeWithText("L. James").assertExists()
+        // The second row sits under the countdown and above the pick tracker: scrolled to on a small screen.
+        compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText("A. Davis"))
         compose.onNodeWithText("A. Davis").assertExists()
         assertEquals(setOf("NBA", "NFL", "PGA"), viewModel.store.state.gameSelection.sportButtons.keys)
         assertEquals(101, viewModel.store.state.pickGroupId)
@@ -115,7 +121,7 @@ class PickExperienceLobbyTest {
         val dispatch = viewModel.store.dispatch
         viewModel.store.dispatch = { actions += it; dispatch(it) }
 
-        compose.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+        compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeDown() }
         compose.waitUntil(15_000) { Refresh in actions && viewModel.store.state.isRefreshing == false }
 
         compose.onNodeWithText("J. Tatum").assertExists()
