@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 import com.jalvolia.redux.ReduxAction
 
 /** The screen whose dialog host shows a dialog. */
-enum class DialogScreen { HEADER, PICK_EXPERIENCE, MY_PICKS, NOTIFICATIONS, PROFILE, CONTEST_FILL_RATE }
+enum class DialogScreen { HEADER, PICK_EXPERIENCE, MY_PICKS, NOTIFICATIONS, PROFILE, CONTEST_FILL_RATE, PICKSLIP_REVIEW, PICKSLIP_SUBMIT }
 
 enum class DialogType { STANDARD, BANNER, OUT_PLAYER, ENTRY_WITHDRAWN }
 

@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.navigation
 
+import com.jalvolia.minotia.ui.bottomsheets.PickSlipReview
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
 import android.annotation.SuppressLint
 import androidx.compose.material.Scaffold
@@ -302,6 +303,22 @@ fun MinoTiaNavHost(
     // host's state is set up.
     AddPermissionNavigationListener(permissionsNav, navController)
 
+    // The pick slip's sheets over the home ("home?sheetRoute=..."): the review, then the contest breakdown to submit.
+    screen.sheetContent = { route, _ ->
+        when (route) {
+            PICK_SLIP_SHEET_ROUTE -> PickSlipReview(
+                viewModel = pickExperienceViewModel,
+                isFirstTimeSeeingPayoutRangeToolTip = remember { mutableStateOf(true) },
+                onBackPressed = { navController.popBackStack() },
+                onContinueButtonClicked = {},
+                onNavigatePlayerCard = { _, _, _, _ -> },
+                onNavigateToWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                experimentCoordinator = experimentCoordinator,
+            )
+        }
+    }
+
     screen.Content {
 
         Scaffold(scaffoldState = scaffoldState) {
@@ -443,3 +460,6 @@ fun navToNewNonBottomSheetWebView(url: String, navController: NavController) {
         navController.navigate("weblink/" + URLEncoder.encode(url, StandardCharsets.UTF_8.toString()))
     }
 }
+
+/** The route of the pick slip's review sheet over the home (`home?sheetRoute=pickslip`). */
+const val PICK_SLIP_SHEET_ROUTE = "pickslip"

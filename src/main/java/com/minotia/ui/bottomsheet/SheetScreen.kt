@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.drop
  * by the user, expanded or collapsed. [sheetContent] draws the sheet of a route.
  */
 class BottomSheetScreen(
-    private val sheetContent: @Composable (route: String, entry: NavBackStackEntry) -> Unit = { _, _ -> },
+    var sheetContent: @Composable (route: String, entry: NavBackStackEntry) -> Unit = { _, _ -> },
 ) {
 
     /** Hears the sheet's changes; each call names the route of the sheet. */

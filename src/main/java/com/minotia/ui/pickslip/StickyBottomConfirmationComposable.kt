@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.jalvolia.libraries.arenacomponentcompose.ProgressBarComposable
 import com.jalvolia.minotia.R
 import com.minotia.model.PlayForType
-import com.minotia.ui.buttons.Button
+import com.minotia.ui.buttons.PickSlipButton as Button
 
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Fonts.AppFontFamily
@@ -68,11 +68,11 @@ internal fun BottomConfirmationComposable(
                     bottom = ContentPadding,
                 )
                 .fillMaxWidth(),
-            buttonText = buttonText,
-            enabled = enabled,
+            text = buttonText,
+            isEnabled = enabled,
             backgroundColor = backgroundColor,
-            showCircularProgress = isLoading,
-            circularContentDescription = stringResource(id = com.jalvolia.minotia.R.string.process_button_text),
+            isLoading = isLoading,
+            loadingText = stringResource(id = com.jalvolia.minotia.R.string.process_button_text),
             onClick = submitEvent,
         )
     } else {
@@ -88,8 +88,8 @@ internal fun BottomConfirmationComposable(
                         end = ContentPadding,
                         bottom = ContainerBottomPadding,
                     ),
-                verticalArrangement = Arrangement.d_3,
-                horizontalAlignment = Alignment.n,
+                verticalArrangement = Arrangement.Bottom,
+                horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 BalanceTopSectionContainer(
                     isLoading = isLoading,
@@ -106,11 +106,11 @@ internal fun BottomConfirmationComposable(
                         ButtonHorizontalPadding,
                         ButtonVerticalPadding,
                     ),
-                    buttonText = buttonText,
-                    enabled = enabled,
+                    text = buttonText,
+                    isEnabled = enabled,
                     backgroundColor = backgroundColor,
-                    showCircularProgress = isLoading,
-                    circularContentDescription = stringResource(id = com.jalvolia.minotia.R.string.process_button_text),
+                    isLoading = isLoading,
+                    loadingText = stringResource(id = com.jalvolia.minotia.R.string.process_button_text),
                     onClick = submitEvent,
                 )
 
@@ -161,7 +161,7 @@ fun BalanceLoadingSection() {
         style = TextStyle(
             color = AppColors.PrimaryText,
             fontSize = BodyTextSize,
-            fontWeight = FontWeight.d,
+            fontWeight = FontWeight.Normal,
             fontFamily = AppFontFamily,
             lineHeight = TextLineHeight,
         ),
@@ -178,15 +178,15 @@ fun BalanceVisibleSection(
     val showOneLineBonus = remember { mutableStateOf(true) }
     Row(
         modifier = Modifier.fillMaxWidth(1f),
-        horizontalArrangement = Arrangement.e,
-        verticalAlignment = Alignment.l,
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = stringResource(R.string.finalize_balance),
             style = TextStyle(
                 color = AppColors.PrimaryText,
                 fontSize = BalanceTextSize,
-                fontWeight = FontWeight.d,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AppFontFamily,
                 lineHeight = TextLineHeight,
             ),
@@ -197,7 +197,7 @@ fun BalanceVisibleSection(
             style = TextStyle(
                 color = AppColors.AccentText,
                 fontSize = BalanceTextSize,
-                fontWeight = FontWeight.f,
+                fontWeight = FontWeight.Bold,
                 fontFamily = AppFontFamily,
                 lineHeight = TextLineHeight,
             ),
@@ -222,7 +222,7 @@ fun BalanceVisibleSection(
             style = TextStyle(
                 color = AppColors.PrimaryText,
                 fontSize = BodyTextSize,
-                fontWeight = FontWeight.d,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AppFontFamily,
                 lineHeight = TextLineHeight,
             ),
@@ -242,10 +242,10 @@ fun BalanceBottomSection(
     // Goes from start to progress over 500 ms. A change to either value is shown as an animated
     // move, not a jump.
     ProgressBarComposable(
-        current = start,
-        target = progress,
-        height = ProgressBarHeight,
-        animationDuration = 500,
+        start = start,
+        progress = progress,
+        height = ProgressBarHeight.value,
+        time = 500,
     )
 }
 
@@ -272,7 +272,7 @@ fun BalanceBonusSection(
         style = TextStyle(
             color = AppColors.PrimaryText,
             fontSize = BodyTextSize,
-            fontWeight = FontWeight.d,
+            fontWeight = FontWeight.Normal,
             fontFamily = AppFontFamily,
             lineHeight = TextLineHeight,
         ),

@@ -39,4 +39,7 @@ sealed class LiveContestEntriesAction : Action {
 
     /** The partial entry sheet was dismissed. */
     data class PartialEntryDismissedAction(val pickGroupId: Int?, val errorCode: String?, val message: String?) : LiveContestEntriesAction()
+
+    /** The pick slip's help banner was dismissed by adding a pick. */
+    data class DismissHelpBanner(val pickGroupId: Int?, val message: String?) : LiveContestEntriesAction()
 }

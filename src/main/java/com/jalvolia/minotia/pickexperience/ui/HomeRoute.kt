@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.pickexperience.ui
 
+import com.jalvolia.minotia.navigation.PICK_SLIP_SHEET_ROUTE
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -45,7 +46,7 @@ fun HomeRoute(
         onNavigateFiltersBottomSheet = {},
         onNavigatePickGroupBottomSheet = {},
         onNavigateGlossaryBottomSheet = {},
-        onNavigatePickSlipBottomSheet = {},
+        onNavigatePickSlipBottomSheet = { navController.navigate("$HOME_ROUTE?sheetRoute=$PICK_SLIP_SHEET_ROUTE") },
         onNavigateToSearch = { again -> viewModel.store.dispatch(ClearSearchAction); if (again) navController.navigateToSearch(viewModel.store.state.pickGroupId, entry.savedStateHandle.get<String>("searchPreviousQuery")) },
         onNavigatePickableCard = { _, _, _ -> },
         onNavigateContestFillRateBottomSheet = {},

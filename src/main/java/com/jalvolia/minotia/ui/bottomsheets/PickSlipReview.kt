@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.ui.bottomsheets
 
-import analytics.AnalyticsEvent
+import com.jalvolia.minotia.pickexperience.tracking.AnalyticsEvent
 import android.app.Activity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -39,46 +39,45 @@ import com.jalvolia.accountplatform.results.Restricted
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
 import com.jalvolia.minotia.R
-import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus
-import com.jalvolia.minotia.tracking.LineupReviewAction
-import com.jalvolia.minotia.tracking.PermissionErrorAction
-import com.jalvolia.minotia.tracking.PickSlipReviewViewed
+import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity as ValidLineupSummaryStatus
+import com.jalvolia.minotia.pickexperience.tracking.LineupReviewAction
+import com.jalvolia.minotia.pickexperience.tracking.PermissionErrorAction
+import com.jalvolia.minotia.pickexperience.tracking.PickSlipReviewViewed
 import com.jalvolia.minotia.tracking.common.ActionType
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.jalvolia.minotia.tracking.common.EventSubArea
-import com.jalvolia.minotia.tracking.common.auth.AuthErrorAction
-import com.jalvolia.minotia.tracking.common.auth.AuthFailureAction
+import com.jalvolia.minotia.pickexperience.tracking.AuthErrorAction
+import com.jalvolia.minotia.pickexperience.tracking.AuthFailureAction
 import com.jalvolia.minotia.tracking.common.auth.AuthFlow
-import com.jalvolia.minotia.tracking.common.auth.AuthRegistrationAction
-import com.jalvolia.minotia.tracking.common.auth.AuthStartAction
+import com.jalvolia.minotia.pickexperience.tracking.AuthRegistrationAction
+import com.jalvolia.minotia.pickexperience.tracking.AuthStartAction
 import com.jalvolia.minotia.tracking.experiments.ExperimentsEventAction
 import com.jalvolia.minotia.ui.pickslip.PickSlipReviewComposable
-import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.pickexperience.ui.pickslip.currentTimeState
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.select
-import com.minotia.model.LineupPlayerDetails
-import com.minotia.model.PayoutPackage
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.*
+import com.jalvolia.minotia.pickexperience.model.pickexperience.PayoutPackage
 import com.minotia.model.PlayForType
-import com.minotia.model.PlayerPickKey
+import com.jalvolia.minotia.pickexperience.model.pickexperience.ValidPickableStatus
 import com.minotia.model.PlayerSelectionStatus
-import com.minotia.model.PlayerStatPick
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState
 import com.minotia.model.SportLeagueType
 import com.minotia.state.DialogScreen
-import com.minotia.ui.dialogs.MinoTiaDialog
+import com.minotia.ui.dialogs.MinoTiaDialogWithClickableText as MinoTiaDialog
 import com.minotia.ui.payoutsummary.PlayForComposable
 import com.minotia.ui.pickslip.StickyBottomConfirmationComposable
-import dialogs.ErrorDialogState
-import experiments.HeaderParams
-import lineup.LineupDialogAction
-import lineup.LineupPlayerAction
-import lineup.LineupSubmitAction
-import lineup.LineupSuccessAction
-import lineup.LoginResultAction
-import lineup.UserAccount
-import selection.LineupPlayerEntry
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
-import utils.syncContestTimes
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowDialog
+import com.jalvolia.minotia.experiments.ExperimentCoordinator as HeaderParams
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LineupDialogAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SubmitInProgressAction as LineupSubmitAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction as LineupSuccessAction
+import com.jalvolia.accountplatform.AccountPlatformEntry
+import com.jalvolia.accountplatform.createLoginIntent
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState as UserAccount
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 import java.math.BigDecimal
 import java.time.ZoneId
 
@@ -103,46 +102,46 @@ fun PickSlipReview(
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
 
-    val lineupStatus by store.stateFlow.select(coroutineScope) { it.lineupStatus }.collectAsStateWithLifecycle()
-    val lineupStatuses by store.stateFlow.select(coroutineScope) { it.lineupStatuses }.collectAsStateWithLifecycle()
+    val lineupStatus by store.stateFlow.select(coroutineScope) { it.lineupState2.lineupSummaryValidities.firstOrNull() ?: ValidLineupSummaryStatus.NO_PLAYERS }.collectAsStateWithLifecycle()
+    val lineupStatuses by store.stateFlow.select(coroutineScope) { it.lineupState2.lineupSummaryValidities }.collectAsStateWithLifecycle()
 
-    val entrySuggestion by store.stateFlow.select(coroutineScope) { it.entrySuggestion }.collectAsStateWithLifecycle()
-    val payoutPackage by store.stateFlow.select(coroutineScope) { it.payoutPackage }.collectAsStateWithLifecycle()
-    val entryAmount by store.stateFlow.select(coroutineScope) { it.entryAmount }.collectAsStateWithLifecycle()
-    val user by environment.user().collectAsStateWithLifecycle(initialValue = UserAccount())
-    val draftGroupId by store.stateFlow.select(coroutineScope) { it.draftGroupId }.collectAsStateWithLifecycle()
-    val allPlayers by store.stateFlow.select(coroutineScope) { it.allPlayers }.collectAsStateWithLifecycle()
-    val selectedPlayers by store.stateFlow.select(coroutineScope) { it.selectedPlayers }.collectAsStateWithLifecycle()
-    val dialogTitle by store.stateFlow.select(coroutineScope) { it.dialogTitle }.collectAsStateWithLifecycle()
-    val dialogTitleString by store.stateFlow.select(coroutineScope) { it.dialogTitleString }.collectAsStateWithLifecycle()
-    val dialogMessageString by store.stateFlow.select(coroutineScope) { it.dialogMessageString }.collectAsStateWithLifecycle()
-    val dialogMessage by store.stateFlow.select(coroutineScope) { it.dialogMessage }.collectAsStateWithLifecycle()
-    val dialogButtonText by store.stateFlow.select(coroutineScope) { it.dialogButtonText }.collectAsStateWithLifecycle()
-    val showDialog by store.stateFlow.select(coroutineScope) { it.showDialog }.collectAsStateWithLifecycle()
-    val proposedEntryAmount by store.stateFlow.select(coroutineScope) { it.proposedEntryAmount }.collectAsStateWithLifecycle()
-    val dialogScreen by store.stateFlow.select(coroutineScope) { it.dialogScreen }.collectAsStateWithLifecycle()
-    val clickableText by store.stateFlow.select(coroutineScope) { it.clickableText }.collectAsStateWithLifecycle()
-    val isPostSuccess by store.stateFlow.select(coroutineScope) { it.isPostSuccess }.collectAsStateWithLifecycle()
+    val entrySuggestion by store.stateFlow.select(coroutineScope) { it.entrySuggestionState }.collectAsStateWithLifecycle()
+    val payoutPackage by store.stateFlow.select(coroutineScope) { it.entrySuggestionState.payoutPackages }.collectAsStateWithLifecycle()
+    val entryAmount by store.stateFlow.select(coroutineScope) { (it.pickSlip.entryAmount.takeIf { amount -> amount.signum() > 0 } ?: BigDecimal(it.entrySuggestionState.entryAmount.toString())).toDouble() }.collectAsStateWithLifecycle()
+    val user by viewModel.user().collectAsStateWithLifecycle(initialValue = UserAccount())
+    val draftGroupId by store.stateFlow.select(coroutineScope) { it.pickGroupId }.collectAsStateWithLifecycle()
+    val allPlayers by store.stateFlow.select(coroutineScope) { it.lineupState2.selections.values.toList() }.collectAsStateWithLifecycle()
+    val selectedPlayers by store.stateFlow.select(coroutineScope) { it.lineupState2.selections }.collectAsStateWithLifecycle()
+    val dialogTitle by store.stateFlow.select(coroutineScope) { it.dialogState.titleRes }.collectAsStateWithLifecycle()
+    val dialogTitleString by store.stateFlow.select(coroutineScope) { it.dialogState.title }.collectAsStateWithLifecycle()
+    val dialogMessageString by store.stateFlow.select(coroutineScope) { it.dialogState.message }.collectAsStateWithLifecycle()
+    val dialogMessage by store.stateFlow.select(coroutineScope) { null as Int? }.collectAsStateWithLifecycle() // the store's dialogs carry their message as text
+    val dialogButtonText by store.stateFlow.select(coroutineScope) { it.dialogState.confirmButtonTextRes }.collectAsStateWithLifecycle()
+    val showDialog by store.stateFlow.select(coroutineScope) { it.dialogState.isVisible }.collectAsStateWithLifecycle()
+    val proposedEntryAmount by store.stateFlow.select(coroutineScope) { it.pickSlip.proposedEntryAmount.toDouble() }.collectAsStateWithLifecycle()
+    val dialogScreen by store.stateFlow.select(coroutineScope) { it.dialogState.dialogScreen }.collectAsStateWithLifecycle()
+    val clickableText by store.stateFlow.select(coroutineScope) { null as Int? }.collectAsStateWithLifecycle() // no link text on the store's dialogs
+    val isPostSuccess by store.stateFlow.select(coroutineScope) { it.pickSlip.submitStatus == SubmitStatus.CONTEST_BREAKDOWN }.collectAsStateWithLifecycle()
     // Keeps only the players whose key is among the selected picks, in the order of allPlayers.
-    val players = allPlayers.filter { it -> selectedPlayers.keys.contains(it.key) }
+    val players = allPlayers.filter { it -> selectedPlayers.keys.contains(it.pickable.pickableId) }
 
-    val availablePicksSize by store.stateFlow.select(coroutineScope) { it.availablePicksSize }.collectAsStateWithLifecycle()
-    val pickSize by store.stateFlow.select(coroutineScope) { it.pickSize }.collectAsStateWithLifecycle()
+    val availablePicksSize by store.stateFlow.select(coroutineScope) { it.entrySuggestionState.pickCounts }.collectAsStateWithLifecycle()
+    val pickSize by store.stateFlow.select(coroutineScope) { it.lineupState2.selections.size }.collectAsStateWithLifecycle()
     val estimatedPrizingDialogTitle = stringResource(R.string.estimated_prizing_dialog_title)
     val estimatedPrizingDialogContentConfig = environment.estimatedPrizingConfig()
     val estimatedDialogContent = estimatedPrizingDialogContentConfig?.dialogs
 
-    val isLoading by store.stateFlow.select(coroutineScope) { it.isLoading }.collectAsStateWithLifecycle()
-    val dialogRedirect by store.stateFlow.select(coroutineScope) { it.dialogRedirect }.collectAsStateWithLifecycle()
-    val dialogType by store.stateFlow.select(coroutineScope) { it.dialogType }.collectAsStateWithLifecycle()
-    val fillPercentage by store.stateFlow.select(coroutineScope) { it.fillPercentage }.collectAsStateWithLifecycle()
-    val remainingFees by store.stateFlow.select(coroutineScope) { it.remainingFees }.collectAsStateWithLifecycle()
-    val softCap by store.stateFlow.select(coroutineScope) { it.softCap }.collectAsStateWithLifecycle()
-    val hasOpenWebViewFromToolTip by store.stateFlow.select(coroutineScope) { it.hasOpenWebViewFromToolTip }.collectAsStateWithLifecycle()
+    val isLoading by store.stateFlow.select(coroutineScope) { it.pickSlip.isSubmitting }.collectAsStateWithLifecycle()
+    val dialogRedirect by store.stateFlow.select(coroutineScope) { null as String? }.collectAsStateWithLifecycle() // no redirect on the store's dialogs
+    val dialogType by store.stateFlow.select(coroutineScope) { it.dialogState.type }.collectAsStateWithLifecycle()
+    val fillPercentage by store.stateFlow.select(coroutineScope) { it.contestFillRate.fillPercentageByNumberOfPicks }.collectAsStateWithLifecycle()
+    val remainingFees by store.stateFlow.select(coroutineScope) { it.contestFillRate.remainingEntryFeesByNumberOfPicks }.collectAsStateWithLifecycle()
+    val softCap by store.stateFlow.select(coroutineScope) { 0 }.collectAsStateWithLifecycle() // the fill-rate answer has no soft cap
+    val hasOpenWebViewFromToolTip by store.stateFlow.select(coroutineScope) { false }.collectAsStateWithLifecycle() // the tooltip's page opens outside the store
     val payoutRangeConfig = environment.payoutRangeConfig()
-    val start by store.stateFlow.select(coroutineScope) { it.start }.collectAsStateWithLifecycle()
-    val progress by store.stateFlow.select(coroutineScope) { it.progress }.collectAsStateWithLifecycle()
-    val startTime by store.stateFlow.select(coroutineScope) { it.startTime }.collectAsStateWithLifecycle()
+    val start by store.stateFlow.select(coroutineScope) { 0f }.collectAsStateWithLifecycle()
+    val progress by store.stateFlow.select(coroutineScope) { if (it.pickSlip.isSubmitting) 0.3f else 0f }.collectAsStateWithLifecycle()
+    val startTime by store.stateFlow.select(coroutineScope) { it.contests.selectedContest()?.startTime?.time ?: Long.MAX_VALUE }.collectAsStateWithLifecycle()
     val isEmployeePlayEnabled by environment.isEmployeePlayEnabled()
         .collectAsStateWithLifecycle(false)
     val geolocationDuration by environment.geolocationDuration().collectAsStateWithLifecycle(0L)
@@ -193,9 +192,9 @@ fun PickSlipReview(
         buildLineupPlayerDetails(players, selectedPlayers).let {
             store.dispatch(
                 LineupReviewAction(
-                    player_ids = it.map { it.fullPlayerDetail.playerDkId },
-                    display_names = it.map { it.fullPlayerDetail.displayName },
-                    stat_type_ids = it.map { it.draftableStatLine.statCategory.name },
+                    player_ids = it.map { it.pickable.firstPickableEntity.dkId },
+                    display_names = it.map { it.pickable.firstPickableEntity.displayName },
+                    stat_type_ids = it.map { it.marketCategory.marketName },
                     less_more = it.map {
                         // Picks that are neither less nor more are reported as an empty string so
                         // every list keeps one entry per player in the same order.
@@ -207,14 +206,14 @@ fun PickSlipReview(
                             }
                         }
                     },
-                    injury_status = it.map { if(it.draftableStatLine.isStatLineSwappable()) "selected" else "locked"},
-                    draftable_ids = it.map { it.draftableId },
+                    injury_status = it.map { if(it.validity == ValidPickableStatus.VALID) "selected" else "locked"},
+                    draftable_ids = it.map { it.selection.pickableMarketSelectionId },
                     lays_lifts_text = it.map {
                         when (it.selectionStatus) {
                             // Uses the stat indicator's own wording when present, falling back to
                             // the plain less and more terms.
-                            PlayerSelectionStatus.LESS_SELECTED -> { it.playerPickStatIndicatorDetail?.lessTerm ?: "less" }
-                            PlayerSelectionStatus.MORE_SELECTED -> { it.playerPickStatIndicatorDetail?.moreTerm ?: "more" }
+                            PlayerSelectionStatus.LESS_SELECTED -> { it.marketCategory.statLinePropositionDisplayNameById[it.selection.statLinePropositionId] ?: "less" }
+                            PlayerSelectionStatus.MORE_SELECTED -> { it.marketCategory.statLinePropositionDisplayNameById[it.selection.statLinePropositionId] ?: "more" }
                             else -> {
                                 ""
                             }
@@ -229,7 +228,7 @@ fun PickSlipReview(
     // moving on so a later return to this screen does not show a busy button.
     LaunchedEffect(isPostSuccess) {
         if (isPostSuccess) {
-            store.dispatch(LineupSubmitAction(isSubmitting = false))
+            store.dispatch(LineupSubmitAction(false))
             onContinueButtonClicked()
         }
     }
@@ -274,7 +273,7 @@ fun PickSlipReview(
     // selected pick size is under 100 percent filled and still has remaining fees above zero. A
     // pick size with no fill entry counts as 0 percent, and one with no fee entry counts as zero,
     // which blocks the button.
-    val enableButtonRemainingPlay = if (environment.remainingPlayFeature().isEnabled() && fillPercentage.isNotEmpty()) {
+    val enableButtonRemainingPlay = if (environment.remainingPlayFeature().isEnabled && fillPercentage.isNotEmpty()) {
         if (fillPercentage.getOrDefault(
                 pickSize,
                 0.0f,
@@ -311,16 +310,10 @@ fun PickSlipReview(
             // Restricted is handled like a successful login: the login result is stored, the view
             // permission is rechecked and contest times are synced.
             if (apResult is LoginAuthenticated || apResult is Restricted) {
-                store.dispatch(LoginResultAction(data))
-                environment.enableMinoTia(
-                    permissionsRequired = listOf(MinoTiaPermissions.ViewMinoTia),
-                    coreFlow = CoreFlow.PICKSLIP_REVIEW_LOGIN
-                )
-                context.syncContestTimes(
-                    environment.startTime(),
-                    environment.endTime(),
-                    ZoneId.systemDefault(),
-                    environment.timeZoneName()
+                viewModel.refreshUserState(isKeyReset = false)
+                environment.startFlow(
+                    setOf(MinoTiaPermissions.ViewMinoTia),
+                    CoreFlow.PICKSLIP_REVIEW_LOGIN
                 )
             } else if (apResult is RegistrationRequested) {
                 store.dispatch(
@@ -331,8 +324,8 @@ fun PickSlipReview(
                 // The next screen is opened through the launcher kept in the store, which is
                 // registered by the effect below; if that effect has not run yet, the launcher is
                 // null and nothing is opened.
-                store.state.loginLauncher?.let { launcher ->
-                    launcher(environment.registrationIntent())
+                store.state.pickSlip.loginLauncher?.let { launcher ->
+                    launcher(createLoginIntent(context, AccountPlatformEntry.REGISTRATION))
                 }
             } else if (apResult is LoginRequested) {
                 store.dispatch(
@@ -340,22 +333,22 @@ fun PickSlipReview(
                         AuthFlow.LOGIN
                     )
                 )
-                store.state.loginLauncher?.let { launcher ->
+                store.state.pickSlip.loginLauncher?.let { launcher ->
                     launcher(
-                        environment.loginIntent()
+                        createLoginIntent(context)
                     )
                 }
             } else if (apResult is APRegistrationSuccess) {
-                store.dispatch(LoginResultAction(data))
+                viewModel.refreshUserState(isKeyReset = false)
                 // With employee play enabled the permission check is skipped and the deposit route
                 // runs at once; otherwise it runs only after the registration permission check
                 // passes.
                 if (isEmployeePlayEnabled) {
                     pickSlipReviewRegAction()
                 } else {
-                    environment.enableMinoTia(
-                        permissionsRequired = listOf(MinoTiaPermissions.ViewMinoTia),
-                        coreFlow = CoreFlow.PICKSLIP_REVIEW_REG
+                    environment.startFlow(
+                        setOf(MinoTiaPermissions.ViewMinoTia),
+                        CoreFlow.PICKSLIP_REVIEW_REG
                     )
                 }
             } else if (apResult is APFailure) {
@@ -376,21 +369,17 @@ fun PickSlipReview(
     val pickSlipReviewContinueAction: () -> Unit = {
         buildLineupPlayerDetails(players, selectedPlayers).let {
             store.dispatch(
-                LineupPlayerAction(it)
-            )
-            store.dispatch(
                 LineupSuccessAction(
-                    versionId =
+                    pickGroupId =
                         draftGroupId,
-                    entryFee = BigDecimal(entryAmount.toString()),
-                    user = user,
-                    draftableIds = it.map { it.draftableId },
+                    entryAmount = BigDecimal(entryAmount.toString()),
+                    pickableIds = it.map { it.selection.pickableMarketSelectionId },
                 )
             )
         }
     }
 
-    val permissionCheckResult by environment.permissionCheckResult().collectAsStateWithLifecycle(null)
+    val permissionCheckResult by environment.permissionCheck().collectAsStateWithLifecycle(null)
 
     // Acts on the permission check requested through enableMinoTia. The first element says whether
     // it passed, the second carries the permission text and the third names the flow that asked,
@@ -420,11 +409,11 @@ fun PickSlipReview(
                             )
                         )
                         store.dispatch(
-                            ErrorDialogState(
-                                dialogTitle = R.string.generic_error_title,
-                                dialogButtonText = R.string.ok_confirm,
-                                dialogMessageString = it.second as String,
-                                dialogScreen = DialogScreen.PICKSLIP_REVIEW
+                            ShowDialog(
+                                title = null, titleRes = R.string.generic_error_title, messageRes = null,
+                                confirmButtonTextRes = R.string.ok_confirm,
+                                message = it.second as String, dismissButtonTextRes = null, onConfirm = null,
+                                dialogScreen = DialogScreen.PICKSLIP_REVIEW, iconRes = null, secondaryButtonTextRes = null, onDismiss = null,
                             )
                         )
                     }
@@ -458,9 +447,9 @@ fun PickSlipReview(
         ) {
             PickSlipReviewComposable(
                 viewModel = viewModel,
-                onBackPressed = onBackPressed,
+                onClickAddAction = onBackPressed,
                 onNavigatePlayerCard = onNavigatePlayerCard,
-                hideToolTip = selectedPlayers.isNotEmpty(),
+                showClearPicks = selectedPlayers.isNotEmpty(),
             )
         }
 
@@ -478,7 +467,7 @@ fun PickSlipReview(
             if (lineupStatus != ValidLineupSummaryStatus.UNDER_MINIMUM_LINEUP_COUNT_INVALID && lineupStatus != ValidLineupSummaryStatus.NO_PLAYERS) {
                 // Uses the payout package whose pick count equals the number of selected players,
                 // or an empty package when none matches.
-                val payoutInformation = payoutPackage.firstOrNull { it.numberOfPicks == selectedPlayers.size }
+                val payoutInformation = payoutPackage.firstOrNull { it.pickSetSize == selectedPlayers.size }
                     ?: PayoutPackage()
 
                 PlayForComposable(
@@ -529,10 +518,10 @@ fun PickSlipReview(
                         WarningMessage(stringResource(R.string.single_team_error), Colors.warning)
                     }
 
-                    ValidLineupSummaryStatus.UNDER_LESS_PICKS_REQUIRED_INVALID, ValidLineupSummaryStatus.UNDER_MORE_PICKS_REQUIRED_INVALID -> {
+                    ValidLineupSummaryStatus.UNDER_PICKS_SELECTIONS_REQUIRED_INVALID -> {
                         // The league is looked up from the currently selected league id and may be
                         // null.
-                        val league = store.state.leagueState.leagues[store.state.leagueState.selectedLeagueId]
+                        val league = store.state.sportLeagues[store.state.selectedLeagueKey]
                         val sportId = league?.sportId
                         val leagueId = league?.league?.leagueId
                         // Only golf with league id 26 gets the message that names the league
@@ -572,7 +561,7 @@ fun PickSlipReview(
 
             // The clock is collected only while resumed, and starts at 0, so before the first tick
             // the game never counts as started.
-            val currentTime by environment.currentTime()
+            val currentTime by viewModel.currentTimeState
                 .collectAsStateWithLifecycle(0L, minActiveState = Lifecycle.State.RESUMED)
 
             // Compares the start time with the current clock so submission is disabled once the
@@ -595,15 +584,15 @@ fun PickSlipReview(
                         if (isEmployeePlayEnabled) {
                             pickSlipReviewContinueAction()
                         } else {
-                            environment.enableMinoTia(
-                                permissionsRequired = listOf(MinoTiaPermissions.ViewMinoTia),
-                                coreFlow = CoreFlow.PICKSLIP_REVIEW_CONTINUE
+                            environment.startFlow(
+                                setOf(MinoTiaPermissions.ViewMinoTia),
+                                CoreFlow.PICKSLIP_REVIEW_CONTINUE
                             )
                         }
                     } else {
                         // Logged-out users go to login first; the result returns through the
                         // launcher callback above.
-                        startForLoginResult.launch(environment.loginIntent())
+                        startForLoginResult.launch(createLoginIntent(context))
                     }
                 },
                 stickyButtonCallToAction = buttonText,
@@ -708,17 +697,10 @@ fun WarningMessage(
  * selected.
  */
 fun buildLineupPlayerDetails(
-    players: List<PlayerStatPick>,
-    selectedPlayers: Map<PlayerPickKey, LineupPlayerEntry>
-): ArrayList<LineupPlayerDetails> {
+    players: List<PickSelectionState>,
+    selectedPlayers: Map<Int, PickSelectionState>
+): ArrayList<PickSelectionState> {
     return players.mapTo(ArrayList(players.size)) { player ->
-        val selectionStatus =
-            selectedPlayers[player.key]?.selectionStatus ?: PlayerSelectionStatus.NOT_SELECTED
-        LineupPlayerDetails(
-            fullPlayerDetail = player.fullPlayerDetail,
-            draftableStatLine = player.playerStat,
-            draftableId = player.getDraftableId(selectionStatus) ?: 0,
-            playerPickStatIndicatorDetail = player.indicatorDetail,
-        )
+        selectedPlayers[player.pickable.pickableId] ?: player
     }
 }

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.ui.pickslip
 
-import a6.ResetLineupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetLineupAction
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -36,16 +36,19 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.jalvolia.minotia.R
-import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus
+import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity as ValidLineupSummaryStatus
 import com.jalvolia.minotia.redux.pickexperience.PickExperienceType
-import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.select
 
-import i5.PreferencesManager
+import com.jalvolia.minotia.common.util.PreferencesManager
 
-import w4.Colors
-import w4.Dimens
-import w4.Fonts
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
+import com.jalvolia.minotia.pickexperience.ui.pickslip.PickSlipCountdownBanner
+import com.jalvolia.minotia.pickexperience.ui.pickslip.PicksSlipPickableItem
+import com.jalvolia.minotia.pickexperience.ui.pickslip.PicksSlipEmptyItem as AddPlayerButton
 
 /**
  * Composable function to review the current players in the user's lineup.
@@ -78,34 +81,34 @@ fun PickSlipReviewComposable(
 
 
     // State properties derived from the store
-    val pickExperienceType by viewModel.store.state
-        .select(coroutineScope) { it.pickExperienceType }
+    val pickExperienceType by viewModel.store.stateFlow
+        .select(coroutineScope) { PickExperienceType.HOME_SCREEN }
         .collectAsStateWithLifecycle()
 
     // The map values are copied into a list, so players appear in the map's iteration order.
-    val lineupEntries by viewModel.store.state
-        .select(coroutineScope) { it.lineupSelection.selectedPlayers.values.toList() }
+    val lineupEntries by viewModel.store.stateFlow
+        .select(coroutineScope) { it.lineupState2.selections.values.toList() }
         .collectAsStateWithLifecycle()
 
-    val validSummaryStatus by viewModel.store.state
+    val validSummaryStatus by viewModel.store.stateFlow
         .select(coroutineScope) {
             // An empty status list falls back to NO_PLAYERS. That is not
             // MAX_LINEUP_COUNT_REACHED_VALID, so the Add Player buttons stay visible. Only the
             // first status is used.
-            it.lineupSelection.validSummaryStatuses.firstOrNull() ?: ValidLineupSummaryStatus.NO_PLAYERS
+            it.lineupState2.lineupSummaryValidities.firstOrNull() ?: ValidLineupSummaryStatus.NO_PLAYERS
         }
         .collectAsStateWithLifecycle()
 
     // Calculate picks remaining based on pickType.
-    val picksRemaining by viewModel.store.state
+    val picksRemaining by viewModel.store.stateFlow
         .select(coroutineScope) {
-            if (it.pickExperienceType == PickExperienceType.EDIT_PICKS) {
+            if (pickExperienceType == PickExperienceType.EDIT_PICKS) {
                 // Edit mode counts against the second pick limit and every other mode against the
                 // first. For example, with limits (2, 6) and 4 players selected, edit mode leaves
                 // 2 picks and other modes leave -2.
-                it.lineupSelection.pickLimits.second - it.lineupSelection.selectedPlayers.size
+                it.lineupState2.minMaxLineupSize.second - it.lineupState2.selections.size
             } else {
-                it.lineupSelection.pickLimits.first - it.lineupSelection.selectedPlayers.size
+                it.lineupState2.minMaxLineupSize.first - it.lineupState2.selections.size
             }
         }
         .collectAsStateWithLifecycle()
@@ -120,11 +123,6 @@ fun PickSlipReviewComposable(
         // Add countdown banner on top of the pick slip
         PickSlipCountdownBanner(
             viewModel = viewModel,
-            pickType = pickExperienceType,
-            myPickStartTime = myPickStartTime,
-            myPickRemainingTime = myPickRemainingTime,
-            myPicksStartingTerm = myPicksStartingTerm,
-            myPicksStartingTermSuffix = myPicksStartingTermSuffix
         )
 
         // The padding is applied before fillMaxSize, so the 12.dp sides and 30.dp bottom surround
@@ -149,11 +147,10 @@ fun PickSlipReviewComposable(
 
             // Display selected players
             lineupEntries.forEach { entry ->
-                PickSlipPlayerItem(
+                PicksSlipPickableItem(
                     viewModel=viewModel,
-                    playerEntry = entry,
-                    onNavigatePlayerCard = onNavigatePlayerCard,
-                    pickType = pickExperienceType,
+                    selectedPickable = entry,
+                    onNavigatePickableCard = { pickGroupId, pickableId, marketId -> onNavigatePlayerCard(pickGroupId, pickableId, marketId, 0) },
                     modifier = Modifier.padding(horizontal = 8.dp)
                 )
             }
@@ -223,7 +220,7 @@ fun PickSlipReviewComposable(
                     .clickable {
                         // Haptic feedback fires only when the stored preference reads as true.
                         // Otherwise the tap just resets the lineup.
-                        if (preferencesManager.getHapticsPreference().toBoolean()) {
+                        if (preferencesManager.getHapticFeedback().toBoolean()) {
                             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                         }
                         // Clearing picks resets the whole lineup through the store. The lists and

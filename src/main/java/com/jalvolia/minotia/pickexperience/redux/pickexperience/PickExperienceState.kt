@@ -334,4 +334,5 @@ data class PickSlipState(
     val submittedLineup: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmittedLineup = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmittedLineup(),
     val pickEntry: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState(),
     val shareEntryDialog: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState(),
+    val loginLauncher: ((android.content.Intent) -> Unit)? = null,
 )

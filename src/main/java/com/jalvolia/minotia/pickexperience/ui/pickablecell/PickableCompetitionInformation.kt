@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.minotia.model.SportLeagueType
 import com.jalvolia.minotia.common.model.pickable.Pickable
 import com.jalvolia.minotia.common.util.DateFormatUtils
-import com.minotia.ui.util.getColor
+import com.jalvolia.minotia.R
 import com.minotia.ui.theme.Dimens
 import com.minotia.ui.theme.Fonts
 import com.minotia.ui.theme.Colors as PicksixColors
@@ -80,7 +80,7 @@ fun PickableCompetitionInformation(pickable: Pickable, isPaused: Boolean, showCo
             )
             // The abbreviation needs both the display flag set to true, with null treated as off,
             // and a non-empty value, so no empty divider is drawn.
-            if (competitionSummary.matchupDisplay?.showLeagueAbbrev == true && competitionSummary.leagueAbbreviation.isNotEmpty()){
+            if (competitionSummary.matchupDisplay?.showLeagueAbbrev == true && !competitionSummary.leagueAbbreviation.isNullOrEmpty()){
                 Spacer(
                     modifier = Modifier.width(Dimens.paddingSmall)
                 )

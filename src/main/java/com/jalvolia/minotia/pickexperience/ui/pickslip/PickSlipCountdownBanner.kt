@@ -24,22 +24,19 @@ fun PickSlipCountdownBanner(
     // With no selected competition or no start date this falls back to 0, which makes
     // millisUntilLock negative, so the banner shows.
     val startingTime by viewModel.store.stateFlow.mapState(rememberCoroutineScope()) { state ->
-        val competitionState = state.competitionState
-        competitionState.competitions[competitionState.selectedCompetitionId]?.startDate?.time ?: 0L
+        state.contests.selectedContest()?.startTime?.time ?: 0L
     }.collectAsStateWithLifecycle()
     val startingTermSuffix by viewModel.store.stateFlow.mapState(scope) { state ->
-        val competitionState = state.competitionState
-        competitionState.competitions[competitionState.selectedCompetitionId]?.startingTermSuffix ?: ""
+        state.contests.selectedContest()?.subtitle ?: ""
     }.collectAsStateWithLifecycle()
     val gamesString = stringResource(id = R.string.banner_competition_start_time_games)
     val competitionTerm by viewModel.store.stateFlow.mapState(scope) { state ->
-        val leagueState = state.leagueState
-        leagueState.leagues[leagueState.selectedLeagueId]?.competitionTermPlural ?: gamesString
+        state.sportLeagues[state.selectedLeagueKey]?.competitionTermPlural?.ifEmpty { null } ?: gamesString
     }.collectAsStateWithLifecycle()
 
     // Ticks are only collected while RESUMED; before the first value currentTime is 0, so
     // millisUntilLock equals startingTime.
-    val currentTime by viewModel.lifecycleViewModel.currentTimeState.collectAsStateWithLifecycle(
+    val currentTime by viewModel.currentTimeState.collectAsStateWithLifecycle(
         initialValue = 0L,
         minActiveState = Lifecycle.State.RESUMED,
     )
@@ -50,9 +47,9 @@ fun PickSlipCountdownBanner(
     // Also true once the start has passed, since millisUntilLock is then negative.
     if (millisUntilLock <= lockTimeThresholdMillis) {
         CompetitionStartTimeComposable(
-            startingTime = startingTime,
-            millisUntilLock = millisUntilLock,
-            startingTermSuffix = startingTermSuffix,
+            competitionStartTime = startingTime,
+            competitionTimeLeft = millisUntilLock,
+            competitionStartTermSuffix = startingTermSuffix,
             competitionTerm = competitionTerm,
         )
     }

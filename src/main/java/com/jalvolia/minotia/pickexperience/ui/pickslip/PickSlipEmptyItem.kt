@@ -25,7 +25,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect as asComposePathEffect
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -50,12 +50,12 @@ fun PicksSlipEmptyItem(viewModel: PickExperienceViewModel, onClickAddAction: () 
     // The latest entry in lineupSummaryValidities decides whether the subtitle shows; an empty
     // list counts as NO_PLAYERS.
     val lineupSummaryValidity by viewModel.store.stateFlow.mapState(scope) { state ->
-        state.pickSlipState.lineupSummaryValidities.lastOrNull() ?: LineupSummaryValidity.NO_PLAYERS
+        state.lineupState2.lineupSummaryValidities.lastOrNull() ?: LineupSummaryValidity.NO_PLAYERS
     }.collectAsStateWithLifecycle()
     // Read once from the current store state, not collected, so these counts update only when this
     // composable recomposes for another reason.
-    val maxEntries = viewModel.store.state.pickSlipState.pickLimits.maximum
-    val currentEntries = viewModel.store.state.pickSlipState.picks.size
+    val maxEntries = viewModel.store.state.lineupState2.minMaxLineupSize.second
+    val currentEntries = viewModel.store.state.lineupState2.selections.size
     // Can be zero or negative if picks reach or pass the maximum; only exactly 1 picks the
     // singular string.
     val entriesRemaining = maxEntries - currentEntries

@@ -46,10 +46,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import action.RemoveFromPickGroup
-import action.RemoveSelectedMarket
-import action.RemoveSelectedPickable
-import action.UpdateSelectedActiveSelection
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.RemoveSelectionsAction as RemoveSelectedMarket
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.DeselectPickableAction as RemoveSelectedPickable
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked as UpdateSelectedActiveSelection
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.jalvolia.minotia.common.model.market.TargetValueChange
@@ -60,16 +59,14 @@ import com.jalvolia.minotia.pickexperience.ui.buttons.PickableSelectionButton
 import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableCompetitionInformation
 import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableEntityName
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
-import com.jalvolia.redux.subscribeState
-import com.minotia.ui.text.AnimatedCounter
+import com.jalvolia.redux.select as subscribeState
+import com.minotia.ui.text.AnimatedCounterComposable as AnimatedCounter
 import kotlin.math.roundToInt
-import state.PickSelectionState
-import text.isNotNullOrBlank
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState
 import com.minotia.ui.theme.Colors as PickColor
 import com.minotia.ui.theme.Fonts as PickFonts
 import com.minotia.ui.theme.Dimens as PickSlipDimens
-import util.orZero
-import util.payoutMultiplierFor
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.orZero
 
 /**
  * A composable that displays an individual pickable item in the pick slip.
@@ -93,27 +90,27 @@ public fun PicksSlipPickableItem(
     val preferencesManager = remember { PreferencesManager(context) }
 
     // Extract data from current state
-    val distinctTeams by viewModel.store.state.subscribeState(
+    val distinctTeams by viewModel.store.stateFlow.subscribeState(
         coroutineScope, PickSlipPickableItemDistinctTeams
     ).collectAsStateWithLifecycle()
-    val sportLeagues by viewModel.store.state.subscribeState(
+    val sportLeagues by viewModel.store.stateFlow.subscribeState(
         coroutineScope, PickSlipPickableItemSportLeagues
     ).collectAsStateWithLifecycle()
-    val selectedLeague by viewModel.store.state.subscribeState(
+    val selectedLeague by viewModel.store.stateFlow.subscribeState(
         coroutineScope, PickSlipPickableItemSelectedLeague
     ).collectAsStateWithLifecycle()
-    val targetValueChangeUrlById by viewModel.store.state.subscribeState(
+    val targetValueChangeUrlById by viewModel.store.stateFlow.subscribeState(
         coroutineScope, PickSlipPickableItemTargetValueChangeUrlById
     ).collectAsStateWithLifecycle()
 
     val market = selectedPickable.market
     val projectionChangedType = TargetValueChange.fromId(market.targetValueChangeId)
 
-    val payoutPackage by viewModel.store.state.subscribeState(
+    val payoutPackage by viewModel.store.stateFlow.subscribeState(
         coroutineScope, PickSlipPickableItemPayoutPackage
     ).collectAsStateWithLifecycle()
 
-    val selectedPickables by viewModel.store.state.subscribeState(
+    val selectedPickables by viewModel.store.stateFlow.subscribeState(
         coroutineScope, PickSlipPickableItemSelectedPickables
     ).collectAsStateWithLifecycle()
 
@@ -126,7 +123,7 @@ public fun PicksSlipPickableItem(
     val sportId = league?.sportId.orZero()
     // Prefers the formatted text and falls back to the raw targetValue when the formatted value is
     // null or blank.
-    val projection = if (market.formattedTargetValue.isNotNullOrBlank())
+    val projection = if (!market.formattedTargetValue.isNullOrBlank())
         market.formattedTargetValue else market.targetValue.toString()
 
     val marketSelections = market.activeSelections
@@ -149,7 +146,7 @@ public fun PicksSlipPickableItem(
     // When no URL exists for the change id, the image request gets an empty string, so only the
     // placeholder arrow, if any, is shown.
     val projectionChangedArrowUrl = targetValueChangeUrlById[projectionChangedType.id] ?: ""
-    val status = selectedPickable.status
+    val status = selectedPickable.validity
     // Only PICK_UNAVAILABLE_INVALID locks the row. A locked row shows a lock icon and the market
     // name, with no projection or arrow, and its selection buttons get the unavailable flag.
     val isUnavailable = status == ValidPickableStatus.PICK_UNAVAILABLE_INVALID
@@ -160,7 +157,7 @@ public fun PicksSlipPickableItem(
         // carries a projection change and the change type is not NONE. Otherwise the colour fades
         // back to S2 and the offset returns to zero, so a stale highlight clears on the next
         // market update.
-        if (selectedPickable.hasProjectionChange && projectionChangedType != TargetValueChange.NONE) {
+        if (projectionChangedType != TargetValueChange.NONE) {
             animateProjectionChange = true
             projectionChangedColor.animateTo(
                 PickColor.S10, tween(durationMillis = 400)
@@ -197,7 +194,7 @@ public fun PicksSlipPickableItem(
             status == ValidPickableStatus.VALID || status == ValidPickableStatus.SINGLE_TEAM_INVALID,
             true,
             48,
-            showProjectionChange = animateProjectionChange,
+            projectionChange = animateProjectionChange,
         )
         Spacer(Modifier.width(12.dp))
         Column(
@@ -229,7 +226,7 @@ public fun PicksSlipPickableItem(
                     )
                 } else {
                     Box(contentAlignment = Alignment.CenterStart) {
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             visible = animateProjectionChange,
                             modifier = Modifier.size(PickSlipDimens.ArrowSize),
                             enter = fadeIn(tween(400)),
@@ -255,7 +252,7 @@ public fun PicksSlipPickableItem(
                                 projection ?: "",
                                 600,
                                 500,
-                                isIncreasing = when (projectionChangedType) {
+                                isIncrease = when (projectionChangedType) {
                                     TargetValueChange.INCREASE -> true
                                     TargetValueChange.DECREASE -> false
                                     else -> null
@@ -287,7 +284,7 @@ public fun PicksSlipPickableItem(
 
         // The selection-per-pickable map is keyed by pickableId and holds a
         // pickableMarketSelectionId.
-        val selectedActiveSelectionPerPickable = viewModel.store.state.subscribeState(
+        val selectedActiveSelectionPerPickable = viewModel.store.stateFlow.subscribeState(
             coroutineScope, PickSlipPickableItemSelectedActiveSelectionPerPickable
         ).collectAsStateWithLifecycle().value
         Spacer(Modifier.width(17.dp))
@@ -306,14 +303,13 @@ public fun PicksSlipPickableItem(
                     selectedActiveSelection.pickableMarketSelectionId == activeSelection.pickableMarketSelectionId
                 Row(modifier = if (isTwoSelections) Modifier.width(32.dp) else Modifier.width(80.dp)) {
                     PickableSelectionButton(
+                        Modifier,
                         isSelected,
                         isUnavailable,
-                        isUnavailable,
+                        false,
                         activeSelection,
                         marketCategory,
-                        marketSelections,
                         false,
-                        isTwoSelections,
                     ) { _ ->
                         val otherSelection = marketSelections.firstOrNull {
                             it.pickableMarketSelectionId != activeSelection.pickableMarketSelectionId
@@ -334,12 +330,11 @@ public fun PicksSlipPickableItem(
                         )
                         viewModel.store.dispatch(
                             UpdateSelectedActiveSelection(
-                                pickable.pickableId,
-                                activeSelection.pickableMarketSelectionId,
-                                marketCategory,
+                                pickable,
                                 market,
+                                marketCategory,
                                 activeSelection,
-                                true,
+                                selectedActiveSelection,
                             )
                         )
                     }
@@ -362,13 +357,12 @@ public fun PicksSlipPickableItem(
                         marketCategory.statLinePropositionDisplayNameById[selectedActiveSelection?.statLinePropositionId] ?: "",
                     )
                 )
-                if (preferencesManager.hapticsEnabled().toBoolean()) {
+                if (preferencesManager.getHapticFeedback().toBoolean()) {
                     hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                 }
                 viewModel.store.dispatch(
-                    RemoveSelectedMarket(pickable.pickableId, marketCategory, market, selectedPickable.selectedMarketInfo)
+                    RemoveSelectedMarket(listOf(selectedPickable.selection.pickableMarketSelectionId))
                 )
-                viewModel.store.dispatch(RemoveFromPickGroup(pickable.pickableId, selectedPickable.pickGroupInfo))
                 viewModel.store.dispatch(RemoveSelectedPickable(pickable.pickableId))
             },
             modifier = Modifier.size(PickSlipDimens.RemoveButtonSize),

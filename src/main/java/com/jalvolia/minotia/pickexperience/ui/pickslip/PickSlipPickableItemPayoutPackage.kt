@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.pickexperience.ui.pickslip
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 /**
  * Selects the payout package from the state.
  */
 internal val PickSlipPickableItemPayoutPackage =
-    { state: PickExperienceState -> state.payoutState.payoutPackage }
+    { state: PickExperienceState -> state.entrySuggestionState.payoutPackages }

@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.pickexperience.ui.pickslip
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 /**
  * Selects the selected league from the state.
  */
 internal val PickSlipPickableItemSelectedLeague =
-    { state: PickExperienceState -> state.leagueState.selectedLeague }
+    { state: PickExperienceState -> state.selectedLeagueKey }

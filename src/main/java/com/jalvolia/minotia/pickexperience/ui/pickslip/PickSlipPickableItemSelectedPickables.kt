@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.pickexperience.ui.pickslip
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 /**
  * Selects the pickables in the pick slip as a list.
  */
 internal val PickSlipPickableItemSelectedPickables =
-    { state: PickExperienceState -> state.pickSlipState.selectedPickables.values.toList() }
+    { state: PickExperienceState -> state.lineupState2.selections.values.toList() }

@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.pickexperience.ui.pickslip
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 /**
  * Selects the sport leagues from the state.
  */
 internal val PickSlipPickableItemSportLeagues =
-    { state: PickExperienceState -> state.leagueState.sportLeagues }
+    { state: PickExperienceState -> state.sportLeagues }

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.pickexperience.ui.pickslip
 
-import state.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 
 /**
  * Selects the target value change icon urls keyed by change id.

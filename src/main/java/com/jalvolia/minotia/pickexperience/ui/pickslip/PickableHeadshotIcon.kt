@@ -37,7 +37,7 @@ import com.jalvolia.minotia.common.model.pusher.ActiveMarket
 import com.jalvolia.minotia.pickexperience.R
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.select
-import extensions.orZero
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.orZero
 import kotlin.collections.getOrNull
 import kotlin.collections.map
 import com.minotia.ui.theme.Colors
@@ -60,30 +60,30 @@ fun PickableHeadshotIcon(
     val store = viewModel.store
     val scope = rememberCoroutineScope()
     val player: Pickable? by remember(pickableId) {
-        store.state.select(scope) {
-            it.lineup.pickables[pickableId]
+        store.stateFlow.select(scope) {
+            it.pickSelection.pickables[pickableId]
         }
     }.collectAsStateWithLifecycle()
 
     // A missing market falls back to an empty ActiveMarket, so the selection lookups below see no
     // selections rather than null.
     val market: ActiveMarket by remember(pickableId) {
-        store.state.select(scope) {
-            it.lineup.markets[pickableId] ?: ActiveMarket()
+        store.stateFlow.select(scope) {
+            it.pickSelection.activeMarkets[pickableId]?.firstOrNull() ?: ActiveMarket()
         }
     }.collectAsStateWithLifecycle()
 
     // Keyed on player because the selector reads player's marketCategoryId; a new player or
     // category id needs a new selector, or the stale category would keep being served.
     val marketCategory: MarketCategory by remember(player) {
-        store.state.select(scope) {
+        store.stateFlow.select(scope) {
             val marketCategoryId = player?.marketCategoryId
-            it.lineup.marketCategories[marketCategoryId] ?: MarketCategory()
+            it.pickSelection.marketCategories[marketCategoryId] ?: MarketCategory()
         }
     }.collectAsStateWithLifecycle()
 
-    val playerSelectionStatus: Map<Int, PlayerSelectionStatus> by store.state.select(scope) {
-        it.lineup.playerSelectionStatus
+    val playerSelectionStatus: Map<Int, PlayerSelectionStatus> by store.stateFlow.select(scope) {
+        it.lineupState.selectionStatuses
     }.collectAsStateWithLifecycle()
 
     Box {
@@ -178,10 +178,10 @@ fun PickableHeadshotIcon(
                 // the selected proposition ids.
                 val indicatorDetail =
                     PickableMarketIndicatorDetail(
-                        positiveValueDisplayName =
+                        overTerm =
                             propositionDisplayNameByStatLineId[positiveStatLineTypePropositionId]
                                 ?: "More",
-                        negativeValueDisplayName =
+                        underTerm =
                             propositionDisplayNameByStatLineId[negativeStatLineTypePropositionId]
                                 ?: "Less",
                         overIndicatorIcon = hardCodedIcons?.first.orZero(),

@@ -24,6 +24,7 @@ class PickExperienceEnvironment @Inject constructor(
     private val siteExperienceProvider: SiteExperienceProvider,
     private val featureFlags: FrcFeatureFlagManager,
     private val permissionsCheck: PermissionsCheck,
+    private val appConfigSystem: com.jalvolia.minotia.appconfig.AppConfigSystem,
 ) {
     /** The site experience the user plays in. */
     val location: Flow<String?> = flow { emit(siteExperienceProvider.siteExperience) }
@@ -43,4 +44,19 @@ class PickExperienceEnvironment @Inject constructor(
     fun startFlow(permission: Set<MinoTiaPermissions>, flowId: CoreFlow) = permissionsCheck.check(permission.toList(), flowId)
 
     fun promotionsConfig(): PromotionsConfig? = featureFlags.getConfig(PromotionsConfig::class.java, "PromotionsConfig")
+
+    // pick slip: what the review and submit sheets read
+    fun payoutRangeConfig(): com.minotia.model.frc.PayoutRangeConfig? = featureFlags.getConfig(com.minotia.model.frc.PayoutRangeConfig::class.java, "PayoutRangeConfig")
+    fun estimatedPrizingConfig(): com.minotia.model.frc.EstimatedPrizingDialogContentConfig? =
+        featureFlags.getConfig(com.minotia.model.frc.EstimatedPrizingDialogContentConfig::class.java, "EstimatedPrizingDialogContentConfig")
+    fun dialogConfig(): com.minotia.model.frc.DialogConfig? = featureFlags.getConfig(com.minotia.model.frc.DialogConfig::class.java, "DialogConfig")
+    fun remainingPlayFeature(): com.minotia.model.frc.RemainingPlayConfig =
+        featureFlags.getConfig(com.minotia.model.frc.RemainingPlayConfig::class.java, "RemainingPlayConfig") ?: com.minotia.model.frc.RemainingPlayConfig()
+    fun pickSlipConfig(): com.minotia.model.frc.PickSlipConfig? = featureFlags.getConfig(com.minotia.model.frc.PickSlipConfig::class.java, "PickSlipConfig")
+    /** Whether employees may enter (the app config's switch); their entries skip the permission check. */
+    fun isEmployeePlayEnabled(): Flow<Boolean> = appConfigSystem.store.stateFlow.map { it.appConfig.isEmployeePlayEnabled }
+    /** How long the last location check took; the app records none (as the header and onboarding hosts). */
+    fun geolocationDuration(): Flow<Long> = kotlinx.coroutines.flow.flowOf(0L)
+    fun hasPermission(permission: MinoTiaPermissions): Boolean? = permissionsCheck.checkPermission(permission)
+    fun clearPermissionCheck() = permissionsCheck.clearResult()
 }

@@ -48,7 +48,7 @@ class PickExperienceSystem @Inject constructor(
 
     /** The user's cash balance as the token wallet holds it. */
     fun userFlow(): Flow<com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState> =
-        tokenWalletSystem.userTokenWallet().stateFlow.map { com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState(it.cash) }
+        tokenWalletSystem.userTokenWallet().stateFlow.map { com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState(it.cash, bonusBalance = it.totalBonusIssuedAmount) }
 
     /** Whether the notification primer is due after an entry. */
     suspend fun shouldShowNotificationPrimer(): Boolean = userActionsDataStore.shouldShowNotificationPrimerPostEntry()

@@ -26,4 +26,8 @@ data class ShareEntryDialogState(
 )
 
 /** The user as the layover reads them: their cash balance (null until the wallet has one). */
-data class UserState(val balance: java.math.BigDecimal? = null)
+data class UserState(
+    val balance: java.math.BigDecimal? = null,
+    val isLoggedIn: Boolean? = null,
+    val bonusBalance: java.math.BigDecimal? = null,
+)

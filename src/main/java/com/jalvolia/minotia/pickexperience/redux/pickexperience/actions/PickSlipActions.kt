@@ -111,3 +111,6 @@ data class ShareEntryDialogAction(val isVisible: Boolean) : Action
 
 /** A failed share was shown to the user. */
 object ShareEntryErrorShown : Action
+
+/** The review's sign-in launcher, kept so a registration or login the account platform asks for next opens through it. */
+data class LineupDialogAction(val loginLauncher: (android.content.Intent) -> Unit) : Action

@@ -73,6 +73,21 @@ val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState 
         is PickSlipContestAction -> state.copy(pickSlip = pickSlip.copy(correlatedSelectionIds = action.marketSelectionIds))
         is BottomSheetDialogConfig -> state.copy(bottomSheet = action)
         is DismissBottomSheetAction -> state.copy(bottomSheet = null)
+        // The dialogs of the pick slip's sheets (and the home's) show from the store's dialog state.
+        is com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowDialog -> state.copy(
+            dialogState = com.minotia.state.DialogState(
+                isVisible = true,
+                dialogScreen = action.dialogScreen,
+                title = action.title,
+                titleRes = action.titleRes,
+                message = action.message,
+                confirmButtonTextRes = action.confirmButtonTextRes,
+                onConfirm = action.onConfirm,
+            ),
+        )
+        is com.minotia.state.CloseDialogAction -> state.copy(dialogState = com.minotia.state.DialogState())
+        is com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LineupDialogAction ->
+            state.copy(pickSlip = pickSlip.copy(loginLauncher = action.loginLauncher))
         else -> state
     }
 }
