@@ -34,6 +34,8 @@ import com.jalvolia.minotia.devsettings.DevSettingsManager
 import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
 import com.jalvolia.minotia.mypicks.ui.MyPicksScreen
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
+import com.jalvolia.minotia.navigation.mypicks.reuseLineupEffect
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetReuseLineupAction
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.getStartForLoginResultContestFillRateHandler
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
@@ -303,8 +305,9 @@ fun MinoTiaNavHost(
     // host's state is set up.
     AddPermissionNavigationListener(permissionsNav, navController)
 
-    // The pick slip's sheets over the home ("home?sheetRoute=..."): the review, then the contest breakdown to submit.
-    screen.sheetContent = { route, _ ->
+    // The pick slip's review sheet over the home ("home?sheetRoute=pickslip"); the lobby's other sheets as MainActivity gave them.
+    val homeSheets = remember(screen) { screen.sheetContent }
+    screen.sheetContent = { route, entry ->
         when (route) {
             PICK_SLIP_SHEET_ROUTE -> PickSlipReview(
                 viewModel = pickExperienceViewModel,
@@ -316,6 +319,7 @@ fun MinoTiaNavHost(
                 onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
                 experimentCoordinator = experimentCoordinator,
             )
+            else -> homeSheets(route, entry)
         }
     }
 
@@ -417,6 +421,12 @@ fun MinoTiaNavHost(
                 }
                 composable("my_picks", deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.MYPICKS)) { entry ->
                     val args = entry.arguments
+                    // A lineup to reuse: once the home's board is loaded, its picks go to the home's pick slip.
+                    val reuseLineup = remember { pickExperienceViewModel.store.stateFlow.map { it.reuseLineup } }.collectAsStateWithLifecycle(emptyList())
+                    val isLoadingReuseLineupSuccessful = remember { pickExperienceViewModel.store.stateFlow.map { it.isLoadingReuseLineupSuccessful } }.collectAsStateWithLifecycle(null)
+                    LaunchedEffect(reuseLineup.value, isLoadingReuseLineupSuccessful.value) {
+                        reuseLineupEffect(reuseLineup, isLoadingReuseLineupSuccessful, myPicksViewModel, pickExperienceViewModel, navController)
+                    }
                     MyPicksScreen(
                         myPicksViewModel,
                         tab = args?.getString("tab"),
@@ -424,6 +434,7 @@ fun MinoTiaNavHost(
                         onBackPressed = { navController.navigateUp() },
                         openNewWebView = { url -> url?.let { navToNewNonBottomSheetWebView(it, navController) } },
                         onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                        startReusePicksFlow = { pickExperienceViewModel.store.dispatch(SetReuseLineupAction(it)) },
                     )
                 }
                 composable("promos") {

@@ -59,6 +59,7 @@ import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
 import com.jalvolia.minotia.tracking.PickExperienceEventAction
 import com.jalvolia.minotia.pickexperience.tracking.PickExperienceTrackingEvent
 import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableCell
+import com.jalvolia.minotia.pickexperience.ui.picktracker.PickTracker
 import com.jalvolia.minotia.pickexperience.ui.submissionlayover.SubmissionLayover
 import com.jalvolia.minotia.promotions.state.Zone
 import com.jalvolia.minotia.tracking.common.ActionType
@@ -93,6 +94,13 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseLoa
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSubmitted
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportOpened
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TeamsOpened
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
+import com.jalvolia.minotia.pickexperience.ui.iconsrow.IconsRowComposable
+import com.jalvolia.minotia.pickexperience.ui.marketsrow.MarketsPillsComposable
+import com.jalvolia.minotia.pickexperience.ui.sportpills.SportPillsRowComposable
+import androidx.compose.foundation.layout.Column
+import kotlinx.coroutines.flow.map
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CloseBottomSheetAction
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -184,6 +192,8 @@ fun PickExperienceComposable(
     val allReusePicksSelected by reduxStore.stateFlow.select(coroutineScope) { it.allReusePicksSelected }.collectAsStateWithLifecycle()
     val reuseLineup = reduxStore.stateFlow.select(coroutineScope) { it.reuseLineup }.collectAsStateWithLifecycle()
     val isLoadingReuseLineupSuccessful = reduxStore.stateFlow.select(coroutineScope) { it.isLoadingReuseLineupSuccessful }.collectAsStateWithLifecycle()
+    // The market pills as the market row draws them.
+    val marketPillItems = reduxStore.stateFlow.select(coroutineScope) { state -> state.marketPills.mapValues { it.value.toPill() } }.collectAsStateWithLifecycle()
 
     LaunchedEffect(reuseLineup.value, isLoadingReuseLineupSuccessful.value) {
         // The success message and ClearReuseLineup run only after a lineup is present and loading
@@ -192,6 +202,18 @@ fun PickExperienceComposable(
             viewModel.reduxStore.dispatch(ShowReuseLineupSuccess(2131886802, 2131886801))
             viewModel.reduxStore.dispatch(ClearReuseLineup)
         }
+    }
+
+    // At the pick group's lock (its enter-by time with late entry, else its start) the lobby loads again.
+    val lockDate = reduxStore.stateFlow.select(coroutineScope) { state ->
+        state.gameSelector.competitionButtons[state.pickGroupId]?.let { if (viewModel.pickExperienceSystem.lateEntryConfig()().isEnabled) it.enterByTime else it.minStartTime }
+    }.collectAsStateWithLifecycle()
+    val isLocked = remember(pickGroupIdFromState) { mutableStateOf(false) }
+    LaunchedEffect(isLocked, lockDate.value != null) {
+        if (lockDate.value != null) TickerProvider().tickerFlow.collect(PickExperienceComposableTimerCollector(lockDate, 0L, isLocked))
+    }
+    LaunchedEffect(isLocked.value) {
+        if (isLocked.value) reduxStore.dispatch(CloseBottomSheetAction(null))
     }
 
     val promotionsConfig = environment.promotionsConfig()
@@ -418,6 +440,13 @@ fun PickExperienceComposable(
                 modifier = Modifier
                     .background(DKcolors.background)
                     .fillMaxSize(),
+                // The lock countdown of the pick group heads the list (the search, while on, takes its place).
+                topBar = { if (!searchActive && pickGroupHasPicksAvailable) CountdownBanner(viewModel, closeBottomSheets) },
+                // The pick tracker stands under the list while the league and its pick group have picks to make.
+                bottomBar = {
+                    if (leagueHasPicksAvailable && pickGroupHasPicksAvailable)
+                        PickTracker(viewModel) { if (selectedPicksCount > 0) onNavigatePickSlipBottomSheet() }
+                },
             ) { paddingValues ->
                 Box(
                     modifier = Modifier
@@ -436,14 +465,27 @@ fun PickExperienceComposable(
                         contentPadding = PaddingValues(bottom = 20.dp),
                         modifier = Modifier.fillMaxSize()
                     ) {
-                        // The search bar heads the list (as its sticky header) while a search is on.
+                        // The league pills, then (while the league and pick group have picks) the icons
+                        // row: filters, pick group, glossary and search.
+                        item {
+                            SportPillsRowComposable(reduxStore.stateFlow, reduxStore.dispatch, leaguePillsListState, marketPillsListState, searchActive, { reduxStore.dispatch(ClearSearchAction) }, isLargeDevice, remember { environment.sportPillsConfig() }, remember { environment.location.map { it ?: "" } })
+                        }
+                        if (leagueHasPicksAvailable && pickGroupHasPicksAvailable) item {
+                            IconsRowComposable(viewModel = viewModel, marketPillsListState = marketPillsListState, hasActiveFilters = { hasActiveFilters }, marketPillsProvider = MarketPillsProvider(marketPillItems), onNavigateFilterBottomSheet = onNavigateFiltersBottomSheet, onNavigateGlossaryBottomSheet = onNavigateGlossaryBottomSheet, onNavigateToSearch = onNavigateToSearch, onNavigatePickGroupBottomSheet = onNavigatePickGroupBottomSheet, onNavigateContestFillRateBottomSheet = onNavigateContestFillRateBottomSheet, highestPriorityTooltip = highestPriorityTooltip)
+                        }
+                        // The search bar heads the list (as its sticky header) while a search is on,
+                        // with the market pills under it.
                         stickyHeader {
+                            Column {
                             SearchComposable(
                                 searchActive,
                                 searchSelectedPlayer,
                                 onNavigateToSearch,
                                 onNavigatePickableCard,
                             )
+                            if (leagueHasPicksAvailable && pickGroupHasPicksAvailable)
+                                MarketsPillsComposable(viewModel, statPillsListState = marketPillsListState, statPillsProvider = MarketPillsProvider(marketPillItems))
+                            }
                         }
 
                         // Rows are keyed by their filter key, so the list keeps row identity and

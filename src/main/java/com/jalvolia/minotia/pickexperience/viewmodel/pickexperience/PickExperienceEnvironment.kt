@@ -45,6 +45,9 @@ class PickExperienceEnvironment @Inject constructor(
 
     fun promotionsConfig(): PromotionsConfig? = featureFlags.getConfig(PromotionsConfig::class.java, "PromotionsConfig")
 
+    /** How the league pills are laid out (the remote config's, the code's defaults otherwise). */
+    fun sportPillsConfig(): com.minotia.model.frc.SportPillsConfig =
+        featureFlags.getConfig(com.minotia.model.frc.SportPillsConfig::class.java, "SportPillsConfig") ?: com.minotia.model.frc.SportPillsConfig()
     // pick slip: what the review and submit sheets read
     fun payoutRangeConfig(): com.minotia.model.frc.PayoutRangeConfig? = featureFlags.getConfig(com.minotia.model.frc.PayoutRangeConfig::class.java, "PayoutRangeConfig")
     fun estimatedPrizingConfig(): com.minotia.model.frc.EstimatedPrizingDialogContentConfig? =

@@ -1,6 +1,7 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
 import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
+import com.jalvolia.minotia.common.pusher.PubSubPusherClient
 import com.jalvolia.minotia.common.util.DispatcherProvider
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CloseBottomSheetAction
@@ -28,10 +29,11 @@ class MiddlewareCollection @Inject constructor(
     private val siteExperienceProvider: SiteExperienceProvider,
     private val featureFlags: FrcFeatureFlagManager,
     private val entryService: MinoTiaEntryService,
+    private val pusherClient: PubSubPusherClient,
 ) {
     @Suppress("UNCHECKED_CAST")
     fun collect(scope: CoroutineScope): List<Middleware<PickExperienceState>> {
-        val api = PickExperienceMiddlewareLambda(scope, DispatcherProvider.io(), repository, null)
+        val api = PickExperienceMiddlewareLambda(scope, DispatcherProvider.io(), repository, pusherClient)
         val cxOutage = CxOutageBannerMiddlewareFunction(
             scope,
             DispatcherProvider.io(),
@@ -40,6 +42,7 @@ class MiddlewareCollection @Inject constructor(
             { featureFlags.getConfig(CxOutageConfig::class.java, "CxOutageConfig") ?: CxOutageConfig() },
         )
         val fillRate = ContestFillRateMiddlewareFunction(entryService, scope, DispatcherProvider.io())
+        val reusePicks = createReusePicksMiddleware()
         return listOf(
             createMiddleware { store, next, action: Action ->
                 api(store as Store<Any>, next, action)
@@ -51,6 +54,8 @@ class MiddlewareCollection @Inject constructor(
                 if (action is CloseBottomSheetAction) store.dispatch(CxOutageRequestAction)
             },
             createMiddleware { store, next, action: Action -> fillRate(store as Store<Any>, next, action) },
+            // The reuse picks middleware never calls next itself: the action goes on after it.
+            createMiddleware { store, next, action: Action -> reusePicks(store as Store<Any>)(next)(action); next(action) },
         )
     }
 }
