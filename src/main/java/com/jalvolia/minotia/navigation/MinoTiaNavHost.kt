@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.navigation
 
+import com.jalvolia.minotia.ui.bottomsheets.PickSlipReview
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
 import android.annotation.SuppressLint
 import androidx.compose.material.Scaffold
@@ -304,6 +305,24 @@ fun MinoTiaNavHost(
     // host's state is set up.
     AddPermissionNavigationListener(permissionsNav, navController)
 
+    // The pick slip's review sheet over the home ("home?sheetRoute=pickslip"); the lobby's other sheets as MainActivity gave them.
+    val homeSheets = remember(screen) { screen.sheetContent }
+    screen.sheetContent = { route, entry ->
+        when (route) {
+            PICK_SLIP_SHEET_ROUTE -> PickSlipReview(
+                viewModel = pickExperienceViewModel,
+                isFirstTimeSeeingPayoutRangeToolTip = remember { mutableStateOf(true) },
+                onBackPressed = { navController.popBackStack() },
+                onContinueButtonClicked = {},
+                onNavigatePlayerCard = { _, _, _, _ -> },
+                onNavigateToWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                experimentCoordinator = experimentCoordinator,
+            )
+            else -> homeSheets(route, entry)
+        }
+    }
+
     screen.Content {
 
         Scaffold(scaffoldState = scaffoldState) {
@@ -452,3 +471,6 @@ fun navToNewNonBottomSheetWebView(url: String, navController: NavController) {
         navController.navigate("weblink/" + URLEncoder.encode(url, StandardCharsets.UTF_8.toString()))
     }
 }
+
+/** The route of the pick slip's review sheet over the home (`home?sheetRoute=pickslip`). */
+const val PICK_SLIP_SHEET_ROUTE = "pickslip"
