@@ -1,0 +1,88 @@
+package com.jalvolia.minotia.ui.bottomsheets
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.stubs.BackendStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The pick slip's review sheet over the home of MainActivity, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PickSlipReviewTest {
+    private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(ApplicationProvider.getApplicationContext<Application>())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+    }).around(compose)
+
+    @After
+    fun tearDown() = backend.close()
+
+    /** An icon-only button: the pick rows' remove button (its Close icon has no description). */
+    private val removeButton = SemanticsMatcher("icon-only button") {
+        it.config.getOrNull(SemanticsProperties.Role) == Role.Button &&
+            it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
+            it.config.getOrNull(SemanticsProperties.ContentDescription).isNullOrEmpty()
+    }
+
+    @Test
+    fun `the review sheet shows the home's picks with the entry and its winnings, and removes a pick`() {
+        // Opened the way the app opens (and left open: closing it under the compose rule does not finish).
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val more = "Indicator icon content description"
+        val store = ViewModelProvider(activity)[PickExperienceViewModel::class.java].store
+        // The lobby has loaded its picks and the lineup limits.
+        compose.waitUntil(20_000) {
+            compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 && store.state.minMaxLineupSize.second > 0
+        }
+        compose.onAllNodesWithContentDescription(more)[0].performClick()
+        compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 1 }
+        // The next selection of another pickable (one of the same pickable switches the pick).
+        var next = 1
+        while (store.state.lineupState2.selections.size < 2) {
+            compose.onAllNodesWithContentDescription(more)[next++].performClick()
+            compose.waitForIdle()
+        }
+        val buttonsOnHome = compose.onAllNodes(removeButton).fetchSemanticsNodes().size
+
+        // The home's pick tracker opens the sheet by its route.
+        compose.onNodeWithText("2 Picks").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty() }
+        listOf("Entry", "To win").forEach { compose.waitUntil(5_000) { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() } }
+        val names = store.state.lineupState2.selections.values.map { it.pickable.firstPickableEntity.displayName }
+        names.forEach { name -> assertEquals(true, compose.onAllNodesWithText(name).fetchSemanticsNodes().size >= 2) }
+
+        // The sheet adds one per pick row, then its add-a-pick button.
+        val buttons = compose.onAllNodes(removeButton)
+        assertEquals(buttonsOnHome + 3, buttons.fetchSemanticsNodes().size)
+        buttons[buttonsOnHome].performClick()
+        compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 1 }
+    }
+}
