@@ -57,8 +57,9 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "static/cx-outage.json") { _, _, _ -> seed["cxOutage"] },
         Route("GET", "pick6/v1/pickgroups/{sportLeagueKey}") { p, _, _ -> pickGroupsOfLeague(p[0]) },
         // edit picks / play for more
-        // An edit replaces the picks of a placed entry (kept under "draftableIds"); a lineup the
-        // stand-in does not hold counts as withdrawn (TUR-089).
+        // An edit replaces the picks of a placed entry: the stand-in's draftable ids are the
+        // pickable market selection ids (market id times ten plus one or two) that My Picks shows;
+        // a lineup the stand-in does not hold counts as withdrawn (TUR-089).
         *listOf("v1", "v2").map { version ->
             Route("PUT", "pick6-entry/users/lineups/$version/lineups", status = ::errorStatus) { _, body, _ ->
                 val command = body?.asJsonObject ?: JsonObject()
@@ -66,7 +67,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
                 if (entry == null) {
                     obj("responseStatus" to obj("errorCode" to gson.toJsonTree("TUR-089"), "message" to gson.toJsonTree("Entry withdrawn")))
                 } else {
-                    JsonObject().also { entry.add("draftableIds", command["draftableIds"] ?: JsonArray()) }
+                    JsonObject().also { entry["command"].asJsonObject.add("pickableMarketSelectionIds", command["draftableIds"] ?: JsonArray()) }
                 }
             }
         }.toTypedArray(),
@@ -74,7 +75,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("POST", "pick6/v1/players/lineup") { _, _, q ->
             obj("draftableIdToLineupPlayerDetail" to JsonObject().apply {
                 q["DraftableIds"].orEmpty().split(",").filter { it.isNotBlank() }
-                    .forEach { id -> add(id, obj("draftableId" to gson.toJsonTree(id.trim().toInt()))) }
+                    .forEach { id -> add(id, lineupPlayerDetail(id.trim().toInt())) }
             })
         },
         // end of edit picks / play for more
@@ -313,6 +314,30 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         },
         "isEligibleForWithdraw" to gson.toJsonTree(true),
     )
+
+    /**
+     * A draftable id's player from the seeded pickable whose market the id names (market id times
+     * ten, plus one for more, two for less), with that market as its stat line; only the id when
+     * no pickable has the market.
+     */
+    private fun lineupPlayerDetail(draftableId: Int): JsonObject {
+        val marketId = draftableId / 10
+        val pickable = seed.getAsJsonObject("pickablesByPickGroup").entrySet()
+            .flatMap { it.value.asJsonObject.getAsJsonArray("pickables").map { p -> p.asJsonObject } }
+            .firstOrNull { p -> p.getAsJsonArray("markets").any { it.asJsonObject["marketId"].asInt == marketId } }
+            ?: return obj("draftableId" to JsonPrimitive(draftableId))
+        val market = pickable.getAsJsonArray("markets").map { it.asJsonObject }.first { it["marketId"].asInt == marketId }
+        return obj(
+            "draftableId" to JsonPrimitive(draftableId),
+            "playerDetail" to obj("playerDkId" to pickable["pickableId"], "displayName" to pickable["name"], "shortName" to pickable["name"]),
+            "draftableStatLine" to obj(
+                "statCategory" to obj("statId" to market["marketCategoryId"]),
+                "targetValue" to market["targetValue"],
+                "moreDraftableId" to JsonPrimitive(marketId * 10 + 1),
+                "lessDraftableId" to JsonPrimitive(marketId * 10 + 2),
+            ),
+        )
+    }
 
     // my picks lineups
     /**

@@ -1,6 +1,8 @@
 package com.jalvolia.minotia.redux.pickexperience.middleware
 
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagSystem
@@ -8,6 +10,9 @@ import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.di.BaseDomainConfig
 import com.jalvolia.minotia.di.NetworkModule
+import com.jalvolia.minotia.mypicks.model.MyPicksTab
+import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
+import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.redux.pickexperience.actions.ErrorDialogState
 import com.jalvolia.minotia.redux.pickexperience.actions.LineupPlayerDetailsLoaded
 import com.jalvolia.minotia.redux.pickexperience.actions.LoadLineupPlayerDetails
@@ -20,6 +25,7 @@ import com.jalvolia.minotia.tracking.TrackEditLineupResult
 import com.jalvolia.redux.Action
 import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.createStore
+import com.minotia.model.PlayerSelectionStatus
 import com.minotia.state.DialogType
 import java.net.HttpURLConnection
 import java.net.URL
@@ -32,7 +38,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Edit picks' resubmit and player-detail load (createEditPicksMiddleware) over the app's own
@@ -80,11 +88,11 @@ class EditPicksMiddlewareTest {
     }
 
     /** Places an entry as the pick slip does and answers its user lineup key. */
-    private fun placeEntry(): String =
+    private fun placeEntry(picks: String = ""): String =
         (URL(backend.url + "pick6-entry/users/entries/v3/pickslip").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             doOutput = true
-            outputStream.use { it.write("""{"entryAmount":10,"contestEntries":[{"id":"3001"}]}""".toByteArray()) }
+            outputStream.use { it.write("""{"entryAmount":10,"contestEntries":[{"id":"3001"}]$picks}""".toByteArray()) }
             inputStream.reader().readText().substringAfter("\"userLineupKey\":\"").substringBefore('"')
         }
 
@@ -95,6 +103,25 @@ class EditPicksMiddlewareTest {
         val seen = reducedAfter(SubmitEditLineup(lineupKey, listOf(11, 12)), 2)
 
         assertEquals(listOf(SetEditLineupError(null), TrackEditLineupResult(lineupKey, null, null, true)), seen)
+    }
+
+    @Test
+    fun `My Picks shows the resubmitted picks of an edited lineup`() {
+        // J. Tatum more and L. James more in pick group 101, swapped for J. Tatum less and A. Davis more.
+        val lineupKey = placeEntry(""","pickGroupId":101,"pickableMarketSelectionIds":[700111,700211]""")
+        reducedAfter(SubmitEditLineup(lineupKey, listOf(700112, 700311)), 2)
+        val myPicks = ViewModelProvider(Robolectric.buildActivity(MainActivity::class.java).setup().get())[MyPicksViewModel::class.java].store
+
+        myPicks.dispatch(RefreshTabAction(MyPicksTab.UPCOMING))
+        fun picks() = myPicks.state.lineupsState.of(MyPicksTab.UPCOMING).userLineups[lineupKey]?.lineupPickables
+            ?.map { it.pickableEntity.displayName to it.pickableMarketSelection.pickableMarketSelectionId }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (picks() == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+
+        assertEquals(listOf("J. Tatum" to 700112, "A. Davis" to 700311), picks())
     }
 
     @Test
@@ -111,8 +138,10 @@ class EditPicksMiddlewareTest {
 
     @Test
     fun `the lineup's player details load from pick6 players lineup`() {
-        val seen = reducedAfter(LoadLineupPlayerDetails(201, listOf(11)), 1)
+        // J. Tatum's less side of market 70011.
+        val seen = reducedAfter(LoadLineupPlayerDetails(101, listOf(700112)), 1)
 
-        assertEquals(11, (seen.single() as LineupPlayerDetailsLoaded).details.getValue(11).draftableId)
+        val player = (seen.single() as LineupPlayerDetailsLoaded).details.getValue(700112)
+        assertEquals("J. Tatum" to PlayerSelectionStatus.LESS_SELECTED, player.fullPlayerDetail.displayName to player.getSelectionStatus())
     }
 }
