@@ -86,7 +86,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         // pick6-entry / pick6-scoring
         Route("POST", "pick6-entry/users/entries/v2/pickslip/proposal", status = ::proposalStatus) { _, body, _ -> proposal(body) },
         Route("POST", "pick6-entry/contests/v1/contests") { _, body, _ -> contests(body?.asJsonObject?.getAsJsonArray("contestIds")?.map { it.asString }) },
-        Route("GET", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
+        Route("GET", "pick6-entry/contests/v1/contests") { _, _, q -> contests(q["contestKeys"]?.split(",")) },
         Route("POST", "pick6-entry/users/entries/v3/pickslip", status = ::errorStatus) { _, body, _ -> placeEntry(body) },
         Route("GET", "pick6-entry/users/contests/v3/remainingplay/{id}") { _, _, _ -> seed["remainingPlay"] },
         Route("GET", "pick6-entry/users/contests/v1/breakdown/upcoming") { _, _, q -> upcomingBreakdown(q["userLineupKey"]) },
@@ -515,9 +515,9 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         }
 
         private fun parseQuery(raw: String?): Map<String, String> =
-            raw.orEmpty().split("&").filter { it.isNotEmpty() }.associate {
+            raw.orEmpty().split("&").filter { it.isNotEmpty() }.map {
                 val (key, value) = (it.split("=", limit = 2) + "").take(2)
                 URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-            }
+            }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") } // a repeated key: its values, comma-separated
     }
 }

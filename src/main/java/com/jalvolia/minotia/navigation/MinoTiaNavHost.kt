@@ -35,6 +35,8 @@ import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
 import com.jalvolia.minotia.mypicks.ui.MyPicksScreen
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.navigation.mypicks.reuseLineupEffect
+import com.jalvolia.minotia.navigation.mypicks.MY_PICKS_TOTAL_CONTESTS_ROUTE
+import com.jalvolia.minotia.navigation.mypicks.myPicksTotalContestsRoutes
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetReuseLineupAction
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.getStartForLoginResultContestFillRateHandler
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
@@ -435,8 +437,10 @@ fun MinoTiaNavHost(
                         openNewWebView = { url -> url?.let { navToNewNonBottomSheetWebView(it, navController) } },
                         onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
                         startReusePicksFlow = { pickExperienceViewModel.store.dispatch(SetReuseLineupAction(it)) },
+                        onNavigateTotalContests = { navController.navigate(MY_PICKS_TOTAL_CONTESTS_ROUTE) },
                     )
                 }
+                myPicksTotalContestsRoutes(navController, myPicksViewModel)
                 composable("promos") {
                     PromotionsScreen(
                         zone = Zone.HOME,

@@ -51,8 +51,8 @@ data class MyPicksState(
     val leagues: Map<Int?, League> = emptyMap(),
     /** The contest breakdown of the lineup last opened. */
     val contestBreakdown: ContestBreakdown = ContestBreakdown(),
-    /** The contests of the lineup's total contests list, by key. */
-    val totalContests: Map<String, com.minotia.model.Contest> = emptyMap(),
+    /** The total contests list of the lineup last opened. */
+    val totalContests: TotalContests = TotalContests(),
     /** The number of live lineups, from the live lineup summary. */
     val liveLineupsCount: Int = 0,
     /** Fallback image URLs of the pickables' active in-game icons, by icon name. */
@@ -214,6 +214,19 @@ data class LimitsState(
 data class LimitSettings(val defaultAmount: Double = 0.0)
 
 data class PickSlipDetails(val title: String = "", val entries: List<String> = emptyList())
+
+/**
+ * The total contests list of the lineup [userLineupKey], opened from the tab [type]: its contests
+ * by key (those of the lineup's contest breakdown), loading until they come.
+ */
+data class TotalContests(
+    val contests: Map<String, com.minotia.model.Contest> = emptyMap(),
+    val type: com.minotia.ui.totalcontests.TotalContestType? = null,
+    val isLoading: Boolean = false,
+    val makeTotalContestsQuery: Boolean = false,
+    val userLineupKey: String? = null,
+    val proposedContests: Map<String, com.minotia.model.Contest> = emptyMap(),
+)
 
 data class ContestBreakdown(
     val upcoming: List<com.minotia.model.UpcomingContestEntryDetails> = emptyList(),

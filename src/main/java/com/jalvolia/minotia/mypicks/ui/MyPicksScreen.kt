@@ -49,6 +49,8 @@ fun MyPicksScreen(
     onNavigateSecureDeposit: () -> Unit = {},
     // A lineup cell's reuse tag: the lineup's picks go to the home's pick slip.
     startReusePicksFlow: (List<com.jalvolia.minotia.common.model.lineup.LineupPickable>) -> Unit = {},
+    // A lineup cell's total contests button: the lineup's breakdown loads and its total contests list opens.
+    onNavigateTotalContests: (String) -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
     var tappedSweatKey by remember { mutableStateOf<String?>(null) }
@@ -86,7 +88,7 @@ fun MyPicksScreen(
                     keyToShowOwnershipToolTip = "",
                     isLateEntryFRCEnabled = false,
                     onNavigateSweatExperience = { tappedSweatKey = it },
-                    onNavigateTotalContests = { key -> viewModel.store.dispatch(loadContestBreakdown(selectedTab, key)) },
+                    onNavigateTotalContests = { key -> viewModel.store.dispatch(loadContestBreakdown(selectedTab, key)); onNavigateTotalContests(key) },
                     isReusePicksEnabled = false,
                     onClickBonusPill = {},
                 )

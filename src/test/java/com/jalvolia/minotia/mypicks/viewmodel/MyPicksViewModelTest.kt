@@ -10,6 +10,7 @@ import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
 import com.jalvolia.minotia.stubs.BackendStandIn
+import com.minotia.ui.totalcontests.TotalContestType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,12 +83,36 @@ class MyPicksViewModelTest {
 
         store.dispatch(ContestsAction(listOf("3001", "3001")))
         val deadline = System.currentTimeMillis() + 10_000
-        while (store.state.totalContests.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (store.state.totalContests.contests.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }
 
-        assertEquals(5.0, store.state.totalContests.getValue("3001").entryFee, 0.0)
+        assertEquals(5.0, store.state.totalContests.contests.getValue("3001").entryFee, 0.0)
+    }
+
+    @Test
+    fun `a lineup's breakdown load fills its total contests list with the contests the breakdown names`() {
+        val store = viewModel().store
+        (URL(backend.url + "pick6-entry/users/entries/v3/pickslip").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("""{"entryAmount":10,"contestEntries":[{"id":"3002"}]}""".toByteArray()) }
+            inputStream.close()
+        }
+
+        store.dispatch(LoadUpcomingContestBreakdownAction("lineup-1001"))
+        assertTrue(store.state.totalContests.isLoading)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (store.state.totalContests.isLoading && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+
+        val totalContests = store.state.totalContests
+        assertEquals(setOf("3002"), totalContests.contests.keys)
+        assertEquals(TotalContestType.UPCOMING, totalContests.type)
+        assertEquals("lineup-1001", totalContests.userLineupKey)
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.jalvolia.minotia.mypicks.redux.middleware
 
 import com.jalvolia.minotia.mypicks.redux.actions.ContestsAction
+import com.jalvolia.minotia.mypicks.redux.actions.LiveContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.RecentContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.UpcomingContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadLiveContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadRecentContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
@@ -27,6 +30,7 @@ import kotlinx.coroutines.launch
  * being offline become a refresh of the tab they name (the selected one at startup).
  * A tab's load asks for its searchable lineups (the live one also for the live summary); their
  * answer then asks for those lineups in full, by key, and runs the refresh's side effect.
+ * A lineup's loaded contest breakdown asks for the contests it names (its total contests list).
  */
 fun createMyPicksApiMiddleware(
     service: MinoTiaEntryService,
@@ -51,6 +55,10 @@ fun createMyPicksApiMiddleware(
                 is LoadLiveContestBreakdownAction -> scope.launch { loadLiveContestBreakdown(service, action, store) }
                 is LoadRecentContestBreakdownAction -> scope.launch { loadRecentContestBreakdown(service, action, store) }
                 is ContestsAction -> scope.launch { loadContestsQuery(action, service, store) }
+                // A loaded breakdown asks for its contests, the lineup's total contests list.
+                is UpcomingContestBreakdownAction -> action.upcomingContestEntryDetails.takeIf { action.error == null && it.isNotEmpty() }?.let { d -> store.dispatch(ContestsAction(d.map { it.contestKey })) }
+                is LiveContestBreakdownAction -> action.liveContestDetails.takeIf { action.error == null && it.isNotEmpty() }?.let { d -> store.dispatch(ContestsAction(d.map { it.contestKey })) }
+                is RecentContestBreakdownAction -> action.recentContestEntryDetails.takeIf { action.error == null && it.isNotEmpty() }?.let { d -> store.dispatch(ContestsAction(d.map { it.contestKey })) }
                 is StartupAction -> store.dispatch(RefreshTabAction((store.state as MyPicksState).selectedTab, isFirstLoad = true))
                 is RefreshAction -> store.dispatch(RefreshTabAction(action.tab))
             }

@@ -4,6 +4,11 @@ import com.jalvolia.minotia.mypicks.redux.MyPicksState
 import com.jalvolia.minotia.mypicks.redux.actions.ContestsLoadedAction
 import com.jalvolia.minotia.mypicks.redux.actions.LiveContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LiveLoadAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadLiveContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadRecentContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.TotalContests
+import com.minotia.ui.totalcontests.TotalContestType
 import com.jalvolia.minotia.mypicks.redux.actions.RecentContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.RecentLoadAction
 import com.jalvolia.minotia.mypicks.redux.actions.LiveLineupSummaryAction
@@ -29,14 +34,21 @@ val asyncReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, action 
     when (action) {
         is UpcomingLoadAction, is LiveLoadAction, is RecentLoadAction -> state.copy(isRefreshing = true)
         is RefreshFinished -> state.copy(isRefreshing = false)
+        // A lineup's breakdown load opens its total contests list, loading until its contests come.
+        is LoadUpcomingContestBreakdownAction -> state.copy(totalContests = TotalContests(type = TotalContestType.UPCOMING, isLoading = true, userLineupKey = action.contestKey))
+        is LoadLiveContestBreakdownAction -> state.copy(totalContests = TotalContests(type = TotalContestType.LIVE, isLoading = true, userLineupKey = action.contestKey))
+        is LoadRecentContestBreakdownAction -> state.copy(totalContests = TotalContests(type = TotalContestType.RECENT, isLoading = true, userLineupKey = action.contestKey))
         is UpcomingContestBreakdownAction -> state.copy(
             contestBreakdown = state.contestBreakdown.copy(upcoming = action.upcomingContestEntryDetails),
+            totalContests = state.totalContests.copy(isLoading = action.error == null && action.upcomingContestEntryDetails.isNotEmpty()),
         )
         is LiveContestBreakdownAction -> state.copy(
             contestBreakdown = state.contestBreakdown.copy(live = action.liveContestDetails),
+            totalContests = state.totalContests.copy(isLoading = action.error == null && action.liveContestDetails.isNotEmpty()),
         )
         is RecentContestBreakdownAction -> state.copy(
             contestBreakdown = state.contestBreakdown.copy(recent = action.recentContestEntryDetails),
+            totalContests = state.totalContests.copy(isLoading = action.error == null && action.recentContestEntryDetails.isNotEmpty()),
         )
         is SearchableLineupsLoaded -> action.tab?.let { tab ->
             val lineups = state.lineupsState.of(tab).copy(
@@ -52,7 +64,9 @@ val asyncReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, action 
             state.copy(lineupsState = state.lineupsState.with(tab, lineups))
         } ?: state
         is LiveLineupSummaryAction -> if (action.error == null) state.copy(liveLineupsCount = action.liveLineupsCount) else state
-        is ContestsLoadedAction -> if (action.error == null) state.copy(totalContests = action.contests) else state
+        is ContestsLoadedAction -> state.copy(
+            totalContests = if (action.error == null) state.totalContests.copy(contests = action.contests, isLoading = false) else state.totalContests.copy(isLoading = false),
+        )
         else -> state
     }
 }

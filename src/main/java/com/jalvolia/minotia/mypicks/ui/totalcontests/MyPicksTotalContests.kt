@@ -1,8 +1,8 @@
 package com.jalvolia.minotia.mypicks.ui.totalcontests
 
-import actions.LoadMyPicksLiveContestsAction
-import actions.LoadMyPicksRecentContestsAction
-import actions.LoadMyPicksUpcomingContestsAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadLiveContestBreakdownAction as LoadMyPicksLiveContestsAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadRecentContestBreakdownAction as LoadMyPicksRecentContestsAction
+import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction as LoadMyPicksUpcomingContestsAction
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -15,10 +15,10 @@ import com.jalvolia.redux.select
 import com.minotia.ui.dialogs.MinoTiaDialog
 import com.minotia.ui.totalcontests.TotalContestScreenComposable
 import com.minotia.ui.totalcontests.TotalContestType
-import dialog.DismissDialogAction
-import events.TotalContestsScreenViewedEvent
-import labels.entryLabel
-import lineup.LineupAction
+import com.jalvolia.minotia.mypicks.redux.actions.DialogAction as DismissDialogAction
+import com.minotia.tracking.TotalContestsLoadAction as TotalContestsScreenViewedEvent
+import com.jalvolia.minotia.mypicks.tracking.PickSlipLabels.labelFor as entryLabel
+import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 
 /**
  * Shows the total-contests list for one user lineup. Every value is read from the view model's
@@ -46,15 +46,15 @@ fun MyPicksTotalContests(
     val makeTotalContestsQuery by store.stateFlow.select(scope) { state -> state.totalContests.makeTotalContestsQuery }.collectAsStateWithLifecycle()
     val userLineupKey by store.stateFlow.select(scope) { state -> state.totalContests.userLineupKey }.collectAsStateWithLifecycle()
     val proposedContests by store.stateFlow.select(scope) { state -> state.totalContests.proposedContests }.collectAsStateWithLifecycle()
-    val upcomingSearchableLineups by store.stateFlow.select(scope) { state -> state.searchableLineups.upcoming.lineups }.collectAsStateWithLifecycle()
-    val recentSearchableLineups by store.stateFlow.select(scope) { state -> state.searchableLineups.recent.lineups }.collectAsStateWithLifecycle()
-    val liveSearchableLineups by store.stateFlow.select(scope) { state -> state.searchableLineups.live.lineups }.collectAsStateWithLifecycle()
-    val dialogState by store.stateFlow.select(scope) { state -> state.dialogState }.collectAsStateWithLifecycle()
+    val upcomingSearchableLineups by store.stateFlow.select(scope) { state -> state.lineupsState.upcoming.userLineups }.collectAsStateWithLifecycle()
+    val recentSearchableLineups by store.stateFlow.select(scope) { state -> state.lineupsState.recent.userLineups }.collectAsStateWithLifecycle()
+    val liveSearchableLineups by store.stateFlow.select(scope) { state -> state.lineupsState.live.userLineups }.collectAsStateWithLifecycle()
+    val dialogState by store.stateFlow.select(scope) { state -> state.dialog }.collectAsStateWithLifecycle()
 
     // Null title or subtitle resources become empty text instead of leaving the dialog out.
-    if (dialogState.visible) {
-        val dialogTitle = dialogState.title?.let { stringResource(it) }.orEmpty()
-        val dialogSubtitle = dialogState.subtitle?.let { stringResource(it) }.orEmpty()
+    if (dialogState.showDialog) {
+        val dialogTitle = dialogState.title.orEmpty()
+        val dialogSubtitle = dialogState.message.orEmpty()
 
         MinoTiaDialog(
             dialogTitle,
@@ -110,16 +110,16 @@ fun MyPicksTotalContests(
         if (contests.isNotEmpty()) {
             viewModel.store.dispatch(
                 TotalContestsScreenViewedEvent(
-                    "my_picks",
                     EventScreen.MY_PICKS,
-                    pickGroupId,
-                    contests.map { it.contestKey }.toString(),
-                    userLineupKey,
+                    "my_picks",
                     entryLabel(
-                        viewModel.store.state.selectedKey,
-                        viewModel.store.state.entriesByKey
+                        viewModel.store.state.selectedPillId,
+                        viewModel.store.state.pills
                     ),
-                    viewModel.store.state.entriesByKey[viewModel.store.state.selectedKey]?.id,
+                    contests.map { it.key }.toString(),
+                    userLineupKey,
+                    pickGroupId,
+                    viewModel.store.state.pills[viewModel.store.state.selectedPillId]?.number,
                     currentTab
                 )
             )
@@ -134,9 +134,9 @@ fun MyPicksTotalContests(
             // The back event is dispatched before onBackPressed, so it is recorded while the
             // current state is still in place.
             viewModel.store.dispatch(
-                LineupAction.BackClicked(
+                LineupAction.BackFromTotalContests(
                     pickGroupId,
-                    contests.map { it.contestKey }.toString(),
+                    contests.map { it.key }.toString(),
                     userLineupKey
                 )
             )
@@ -145,7 +145,7 @@ fun MyPicksTotalContests(
         { contestKey, isLiveContest ->
             if (isLiveContest) {
                 viewModel.store.dispatch(
-                    LineupAction.LiveContestClicked(
+                    LineupAction.EntriesClick(
                         pickGroupId,
                         contestKey,
                         userLineupKey
@@ -153,7 +153,7 @@ fun MyPicksTotalContests(
                 )
             } else if (!isLiveContest) {
                 viewModel.store.dispatch(
-                    LineupAction.ContestClicked(
+                    LineupAction.ContestClick(
                         pickGroupId,
                         contestKey,
                         userLineupKey

@@ -5,6 +5,9 @@ import com.jalvolia.minotia.mypicks.model.searchable.UserSearchableLineupsRespon
 import com.jalvolia.minotia.mypicks.redux.MyPicksState
 import com.jalvolia.minotia.mypicks.redux.actions.LineupsLoadedAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
+import com.jalvolia.minotia.mypicks.redux.actions.ContestsAction
+import com.jalvolia.minotia.mypicks.redux.actions.ContestsLoadedAction
+import com.minotia.model.pickslip.ContestResponse
 import com.jalvolia.minotia.mypicks.redux.actions.UpcomingLoadAction
 import com.jalvolia.minotia.mypicks.redux.actions.ShowErrorAction
 import com.jalvolia.minotia.mypicks.redux.actions.UpcomingContestBreakdownAction
@@ -33,12 +36,14 @@ private fun unanswered(): MinoTiaEntryService = Proxy.newProxyInstance(
 
 class MyPicksApiMiddlewareTest {
 
-    /** A service that answers only the upcoming breakdown, with [result]. */
+    /** A service that answers only the upcoming breakdown, with [result], and the contests it names (none known). */
     private class FakeService(
         val result: NetworkResultWithError<UpcomingContestBreakdownResponse, ApiResponse>,
     ) : MinoTiaEntryService by unanswered() {
         val asked = mutableListOf<String>()
         override suspend fun getUpcomingContestBreakdown(userLineupKey: String) = result.also { asked += userLineupKey }
+        override suspend fun getContests(contestKeys: Set<String>): NetworkResultWithError<ContestResponse, ApiResponse> =
+            NetworkResultWithError.Success(ContestResponse())
     }
 
     private fun reducedActions(service: MinoTiaEntryService, action: Action): List<Action> {
@@ -60,7 +65,8 @@ class MyPicksApiMiddlewareTest {
         val load = LoadUpcomingContestBreakdownAction("c-1")
 
         assertEquals(
-            listOf(load, UpcomingContestBreakdownAction(details, false, "Locked")),
+            // The loaded breakdown then asks for its contests (the lineup's total contests list).
+            listOf(load, UpcomingContestBreakdownAction(details, false, "Locked"), ContestsAction(listOf("c-1")), ContestsLoadedAction()),
             reducedActions(service, load),
         )
         assertEquals(listOf("c-1"), service.asked)

@@ -5,6 +5,8 @@ import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelProvider
@@ -62,7 +64,7 @@ class LineupCellTest {
     }
 
     @Test
-    fun `tapping a cell opens its breakdown`() {
+    fun `tapping a cell opens its breakdown, whose contests load from the breakdown endpoint`() {
         placeEntry()
         val scenario = openMyPicks("upcoming")
         composeRule.waitUntil(20_000) { composeRule.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isNotEmpty() }
@@ -70,9 +72,12 @@ class LineupCellTest {
         // The cell, as a whole (its expand row's text merges into it).
         composeRule.onNodeWithText("View entry record").performSemanticsAction(SemanticsActions.OnClick)
         composeRule.waitUntil(20_000) { composeRule.onAllNodesWithText("View total contests").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("View total contests").performScrollTo().performClick()
 
         lateinit var viewModel: MyPicksViewModel
         scenario.onActivity { viewModel = ViewModelProvider(it)[MyPicksViewModel::class.java] }
+        composeRule.waitUntil(20_000) { viewModel.store.state.contestBreakdown.upcoming.isNotEmpty() }
+        assertEquals("3001", viewModel.store.state.contestBreakdown.upcoming.single().contestKey)
         assertEquals(mapOf("lineup-1001" to true), viewModel.store.state.expandedLineups)
     }
 }
