@@ -36,6 +36,8 @@ data class DialogState(
     val primaryAction: ReduxAction? = null,
     val secondaryAction: ReduxAction? = null,
     val tertiaryAction: ReduxAction? = null,
+    val messageRes: Int? = null,
+    val onDismiss: (() -> Unit)? = null,
 )
 
 /** Shows a banner dialog; null icon, message and button fields keep the dialog's current ones. */

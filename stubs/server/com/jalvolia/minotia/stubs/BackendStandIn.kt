@@ -90,7 +90,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("POST", "pick6-entry/users/entries/v3/pickslip", status = ::errorStatus) { _, body, _ -> placeEntry(body) },
         Route("PUT", "pick6-entry/users/lineups/v1/lineups") { _, _, _ -> JsonObject() },
         Route("PUT", "pick6-entry/users/lineups/v2/lineups") { _, _, _ -> JsonObject() },
-        Route("GET", "pick6-entry/users/contests/v3/remainingplay/{id}") { _, _, _ -> seed["remainingPlay"] },
+        // The remaining play of a pick group (seed remainingPlayByPickGroup); none for another (404).
+        Route("GET", "pick6-entry/users/contests/v3/remainingplay/{id}") { p, _, _ -> byPickGroup("remainingPlayByPickGroup", p[0]) },
         Route("GET", "pick6-entry/users/contests/v1/breakdown/upcoming") { _, _, q -> upcomingBreakdown(q["userLineupKey"]) },
         Route("GET", "pick6-entry/users/contests/v1/breakdown/live") { _, _, _ -> obj("liveContestEntryDetails" to JsonArray()) },
         Route("GET", "pick6-scoring/users/contests/v1/breakdown/recent") { _, _, _ -> obj("recentContestEntryDetails" to JsonArray()) },

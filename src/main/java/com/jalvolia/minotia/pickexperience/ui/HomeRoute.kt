@@ -12,6 +12,7 @@ import com.jalvolia.minotia.navigation.navToNewNonBottomSheetWebView
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.GLOSSARY_SHEET_ROUTE
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.CONTEST_FILL_RATE_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.navigateToHomeSheet
 import com.jalvolia.minotia.search.ui.navigateToSearch
 import java.util.Date
@@ -51,7 +52,7 @@ fun HomeRoute(
         onNavigatePickSlipBottomSheet = { navController.navigateToHomeSheet(PICK_SLIP_SHEET_ROUTE) },
         onNavigateToSearch = { again -> viewModel.store.dispatch(ClearSearchAction); if (again) navController.navigateToSearch(viewModel.store.state.pickGroupId, entry.savedStateHandle.get<String>("searchPreviousQuery")) },
         onNavigatePickableCard = { _, _, _ -> },
-        onNavigateContestFillRateBottomSheet = {},
+        onNavigateContestFillRateBottomSheet = { navController.navigateToHomeSheet(CONTEST_FILL_RATE_SHEET_ROUTE) },
         onNavigateWebView = { navToNewNonBottomSheetWebView(it, navController) },
         onNavigateMyPicks = { navController.navigate("my_picks") },
         onNavigatePickExperience = { navController.popBackStack(HOME_ROUTE, inclusive = false) },

@@ -415,6 +415,18 @@ fun PickExperienceComposable(
         viewModel.reduxStore.dispatch(RemainingPlayChecked)
     }
 
+    // The lobby's dialog (the countdown-ended and fill-rate retry dialogs); the pick slip review shows its own.
+    if (dialogState.isVisible && dialogState.dialogScreen != DialogScreen.PICKSLIP_REVIEW) {
+        com.minotia.ui.dialogs.MinoTiaDialog(
+            title = dialogState.title ?: stringResource(dialogState.titleRes ?: 2131886948),
+            details = stringResource(dialogState.messageRes ?: 2131886947),
+            onDismiss = { dialogState.onDismiss?.invoke(); viewModel.store.dispatch(com.minotia.state.CloseDialogAction) },
+            buttonText = stringResource(dialogState.confirmButtonTextRes ?: 2131886253),
+            buttonAction = { dialogState.onConfirm?.invoke(); viewModel.store.dispatch(com.minotia.state.CloseDialogAction) },
+            showCancelButton = dialogState.cancelable,
+        )
+    }
+
     // While the submission overlay is shown, it replaces the whole screen, and the list and app
     // bar are not composed.
     if (isSubmissionSuccessfulOverlayDisplayed)

@@ -141,13 +141,14 @@ data class PickableRowsState(
 
 /**
  * The remaining plays of a contest as the fill-rate sheet shows them: how full it is and the entry
- * fees left, by number of picks, and how far their loading got.
+ * fees left, by number of picks, the fill at which a contest counts as full, and how far their loading got.
  */
 data class ContestFillRateState(
     val remainingPlayStatus: RemainingPlayStatus = RemainingPlayStatus.PENDING,
     val fillPercentageByNumberOfPicks: Map<Int, Float> = emptyMap(),
     val remainingEntryFeesByNumberOfPicks: Map<Int, java.math.BigDecimal> = emptyMap(),
     val contestId: Int = 0,
+    val softCapPercentage: Int = 0,
 )
 
 /** Whether the lobby's snackbar shows. */

@@ -1,6 +1,11 @@
 package com.jalvolia.minotia.pickexperience.ui.bottomsheets
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.jalvolia.minotia.pickexperience.ui.contestfillrate.ContestFillTable
+import com.jalvolia.redux.select
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -10,6 +15,9 @@ import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperien
 
 /** The sheet route of the lobby's glossary. */
 const val GLOSSARY_SHEET_ROUTE = "pick_experience_glossary"
+
+/** The sheet route of the pick group's contest fill rate, opened once its remaining plays loaded. */
+const val CONTEST_FILL_RATE_SHEET_ROUTE = "contest_fill_rate"
 
 /**
  * Opens the lobby's sheet [sheetRoute] over the home route, as the app's nav controller opens
@@ -29,5 +37,10 @@ fun HomeBottomSheetContent(route: String, entry: NavBackStackEntry, closeSheet: 
     when (route) {
         // The glossary's how-to-play row reports itself (HowToPlayClickedAction) and closes the sheet.
         GLOSSARY_SHEET_ROUTE -> PickExperienceGlossaryComposable(viewModel, onNavigateHowToPlay = closeSheet)
+        // The fill and the entry fees left by number of picks, as the last remaining-play load gave them.
+        CONTEST_FILL_RATE_SHEET_ROUTE -> {
+            val fillRate by viewModel.store.stateFlow.select(rememberCoroutineScope()) { it.contestFillRate }.collectAsStateWithLifecycle()
+            ContestFillTable(fillRate.fillPercentageByNumberOfPicks, fillRate.remainingEntryFeesByNumberOfPicks, fillRate.softCapPercentage)
+        }
     }
 }

@@ -111,11 +111,11 @@ fun ContestFillTable(
             // Background alternates on the rank value itself, not the row position, so stripes
             // only alternate when ranks are consecutive; for example, ranks 2 and 4 both get the
             // primary background.
-            contestFillTableRow(
-                rank = key,
-                percentage = fillPercentage.getOrDefault(key, 0f),
-                amount = remainingFees.getOrDefault(key, BigDecimal.ZERO),
-                softCap = softCap,
+            ContestFillTableRow(
+                pickLevel = key,
+                contestFillRate = fillPercentage.getOrDefault(key, 0f),
+                remainingValue = remainingFees.getOrDefault(key, BigDecimal.ZERO),
+                softCapValue = softCap,
                 backgroundColor = if (key % 2 == 0) ThemeColors.primaryBackground else ThemeColors.secondaryBackground
             )
         }

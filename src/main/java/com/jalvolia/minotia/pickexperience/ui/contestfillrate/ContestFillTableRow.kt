@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.pickexperience.ui.contestfillrate
 
+import com.jalvolia.minotia.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -64,13 +65,13 @@ fun ContestFillTableRow(pickLevel: Int, contestFillRate: Float, remainingValue: 
             // with no gradient.
             StaticProgressBarComposable(
                 progress = if (isContestFull) 1f else (contestFillRate / 100f),
-                width = Dimens.progressBarWidth,
-                color = PicksixColors.buttonsActive,
+                height = Dimens.progressBarCornerRadius,
+                foregroundColor = PicksixColors.buttonsActive,
                 modifier = Modifier
                     .weight(.4f),
                 backgroundColor = PicksixColors.buttonsNotActive,
-                shape = RoundedCornerShape(Dimens.progressBarCornerRadius),
-                multiColorList = if (isContestFull) Brush.linearGradient(listOf(PicksixColors.contestProgressBarFullStart, PicksixColors.contestProgressBarFullEnd)) else null
+                clipShape = RoundedCornerShape(Dimens.progressBarCornerRadius),
+                foregroundBrush = if (isContestFull) Brush.linearGradient(listOf(PicksixColors.contestProgressBarFullStart, PicksixColors.contestProgressBarFullEnd)) else null
             )
 
             // Order matters: the full check wins first. Rates strictly between 0 and 1 get their

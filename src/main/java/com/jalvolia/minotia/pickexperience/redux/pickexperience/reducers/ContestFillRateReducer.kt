@@ -5,6 +5,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceSt
 import com.jalvolia.minotia.redux.pickexperience.RemainingPlayStatus
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.FillRateLoadedAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.RemainingPlayChecked
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ContestFillRateToggleAction as FillRateRequestAction
 
 /**
@@ -29,6 +30,7 @@ val contestFillRateReducer: (PickExperienceState, ReduxAction) -> PickExperience
                         fillPercentageByNumberOfPicks = loadedAction.fillPercentageByNumberOfPicks,
                         remainingEntryFeesByNumberOfPicks = loadedAction.remainingEntryFeesByNumberOfPicks,
                         contestId = loadedAction.contestId,
+                        softCapPercentage = loadedAction.softCapPercentage ?: 0,
                     )
                 }
             state.copy(contestFillRate = fillRateState)
@@ -38,6 +40,8 @@ val contestFillRateReducer: (PickExperienceState, ReduxAction) -> PickExperience
             // request runs.
             state.copy(contestFillRate = state.contestFillRate.copy(remainingPlayStatus = RemainingPlayStatus.PENDING))
         }
+        // The lobby acted on the status: it goes back to pending, so a lobby composed again (the sheet's own home entry) does not act twice.
+        action is RemainingPlayChecked -> state.copy(contestFillRate = state.contestFillRate.copy(remainingPlayStatus = RemainingPlayStatus.PENDING))
         else -> {
             state
         }

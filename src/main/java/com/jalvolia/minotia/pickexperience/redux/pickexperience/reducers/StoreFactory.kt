@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 /**
  * The reducer of the pick experience store: the lobby loads, the pick slip selections, the lineup,
- * the search, the outage banner, the contest fill rate, the tooltips, the pick slip's submit and
+ * the search, the outage banner, the contest fill rate, the tooltips, the pick slip's submit, the lobby's dialogs and
  * the league and market pills (and the market a link opens the lobby on), run in that order.
  */
 class StoreFactory @Inject constructor() {
@@ -21,6 +21,7 @@ class StoreFactory @Inject constructor() {
         contestFillRateReducer,
         pickExperienceToolTipReducer,
         pickSlipSubmitReducer,
+        homeDialogReducer,
         leaguePillsReducer,
         marketPillsReducer,
         marketOpenedReducer,

@@ -1,0 +1,65 @@
+package com.jalvolia.minotia.pickexperience.ui.bottomsheets
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ContestFillRateToggleAction
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.stubs.BackendStandIn
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The contest fill-rate sheet over the lobby (MainActivity's home route), from the back-end
+ * stand-in's remaining play: pick group 101 has some, any other none (404).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContestFillRateSheetTest {
+    private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(ApplicationProvider.getApplicationContext<Application>())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+    }).around(compose)
+
+    @After
+    fun tearDown() = backend.close()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun `remaining play that fails to load offers a retry, which opens the fill-rate sheet of the lobby's pick group`() {
+        val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
+        compose.waitUntil(20_000) { viewModel.store.state.pickGroupId == 101 }
+
+        viewModel.store.dispatch(ContestFillRateToggleAction(999))
+        waitForText("Home contest fill rate error retry")
+        compose.onNodeWithText("2-Pick").assertDoesNotExist()
+
+        // The dialog's button retries for the lobby's pick group (101).
+        compose.onNodeWithText("Dismiss").performClick()
+        waitForText("2-Pick")
+        compose.onNodeWithText("45%").assertExists()
+        compose.onNodeWithText("$1200").assertExists()
+        compose.onNodeWithText("80%").assertExists()
+        compose.onNodeWithText("Home contest fill rate error retry").assertDoesNotExist()
+    }
+}
