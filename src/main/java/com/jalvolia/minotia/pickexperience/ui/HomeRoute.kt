@@ -13,6 +13,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSea
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.GLOSSARY_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.CONTEST_FILL_RATE_SHEET_ROUTE
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PICKABLE_CARD_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.navigateToHomeSheet
 import com.jalvolia.minotia.search.ui.navigateToSearch
 import java.util.Date
@@ -21,8 +22,8 @@ import kotlinx.coroutines.flow.flowOf
 /**
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
  * [headerContent], opened on the route's league, pick group, market and teams.
- * Leaving the search clears it; opening it again (the search bar) opens the search screen on the last query. The glossary
- * opens as a sheet over the home route; the lobby's other sheets have no route yet, so their callbacks do nothing.
+ * Leaving the search clears it; opening it again (the search bar) opens the search screen on the last query. The glossary,
+ * the contest fill rate and a pickable's card open as sheets over the home route; the filters and pick group sheets have no route yet.
  */
 @Composable
 fun HomeRoute(
@@ -51,7 +52,7 @@ fun HomeRoute(
         onNavigateGlossaryBottomSheet = { navController.navigateToHomeSheet(GLOSSARY_SHEET_ROUTE) },
         onNavigatePickSlipBottomSheet = { navController.navigateToHomeSheet(PICK_SLIP_SHEET_ROUTE) },
         onNavigateToSearch = { again -> viewModel.store.dispatch(ClearSearchAction); if (again) navController.navigateToSearch(viewModel.store.state.pickGroupId, entry.savedStateHandle.get<String>("searchPreviousQuery")) },
-        onNavigatePickableCard = { _, _, _ -> },
+        onNavigatePickableCard = { pickGroupId, pickableId, pickableMarketId -> navController.navigateToHomeSheet("$PICKABLE_CARD_SHEET_ROUTE/$pickGroupId/$pickableId/$pickableMarketId") },
         onNavigateContestFillRateBottomSheet = { navController.navigateToHomeSheet(CONTEST_FILL_RATE_SHEET_ROUTE) },
         onNavigateWebView = { navToNewNonBottomSheetWebView(it, navController) },
         onNavigateMyPicks = { navController.navigate("my_picks") },

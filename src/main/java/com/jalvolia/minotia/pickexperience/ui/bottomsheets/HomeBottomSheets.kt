@@ -2,6 +2,10 @@ package com.jalvolia.minotia.pickexperience.ui.bottomsheets
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.jalvolia.minotia.pickexperience.ui.pickablewebview.PickableCardWebViewComposable
+import com.minotia.webview.viewmodel.WebViewViewModel
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.pickexperience.ui.contestfillrate.ContestFillTable
@@ -15,6 +19,9 @@ import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperien
 
 /** The sheet route of the lobby's glossary. */
 const val GLOSSARY_SHEET_ROUTE = "pick_experience_glossary"
+
+/** The sheet route of a pickable's card: `pickable_card/<pick group>/<pickable>/<market>`. */
+const val PICKABLE_CARD_SHEET_ROUTE = "pickable_card"
 
 /** The sheet route of the pick group's contest fill rate, opened once its remaining plays loaded. */
 const val CONTEST_FILL_RATE_SHEET_ROUTE = "contest_fill_rate"
@@ -34,6 +41,18 @@ fun NavController.navigateToHomeSheet(sheetRoute: String) {
 @Composable
 fun HomeBottomSheetContent(route: String, entry: NavBackStackEntry, closeSheet: () -> Unit) {
     val viewModel = hiltViewModel<PickExperienceViewModel>()
+    // The card's web page for the ids its route names, until the sheet closes.
+    if (route.startsWith("$PICKABLE_CARD_SHEET_ROUTE/")) {
+        val (pickGroupId, pickableId, pickableMarketId) = route.split("/").drop(1)
+        PickableCardWebViewComposable(
+            webViewViewModel = hiltViewModel<WebViewViewModel>(),
+            fetchBasePickableCardUrl = { viewModel.environment.fetchBasePickableCardUrl()(pickGroupId, pickableId, pickableMarketId) },
+            isSheetClosed = remember { mutableStateOf(false) },
+            onBackPressed = closeSheet,
+            onNavigateSecureDeposit = {},
+            openNewWebView = {},
+        )
+    }
     when (route) {
         // The glossary's how-to-play row reports itself (HowToPlayClickedAction) and closes the sheet.
         GLOSSARY_SHEET_ROUTE -> PickExperienceGlossaryComposable(viewModel, onNavigateHowToPlay = closeSheet)

@@ -56,6 +56,16 @@ class PickExperienceEnvironment @Inject constructor(
     fun remainingPlayFeature(): com.minotia.model.frc.RemainingPlayConfig =
         featureFlags.getConfig(com.minotia.model.frc.RemainingPlayConfig::class.java, "RemainingPlayConfig") ?: com.minotia.model.frc.RemainingPlayConfig()
     fun pickSlipConfig(): com.minotia.model.frc.PickSlipConfig? = featureFlags.getConfig(com.minotia.model.frc.PickSlipConfig::class.java, "PickSlipConfig")
+    /**
+     * The pickable card's URL for a pick group, pickable and market: the web view config's template
+     * (the remote config's, the code's default otherwise) with its placeholders filled.
+     */
+    fun fetchBasePickableCardUrl(): (String, String, String) -> String = { pickGroupId, pickableId, pickableMarketId ->
+        (featureFlags.getConfig(com.minotia.webview.WebViewConfig::class.java, "WebViewConfig") ?: com.minotia.webview.WebViewConfig()).embeddedConfig.pickableCard
+            .replace("{PickGroupId}", pickGroupId)
+            .replace("{PickableId}", pickableId)
+            .replace("{PickableMarketId}", pickableMarketId)
+    }
     /** Whether employees may enter (the app config's switch); their entries skip the permission check. */
     fun isEmployeePlayEnabled(): Flow<Boolean> = appConfigSystem.store.stateFlow.map { it.appConfig.isEmployeePlayEnabled }
     /** How long the last location check took; the app records none (as the header and onboarding hosts). */

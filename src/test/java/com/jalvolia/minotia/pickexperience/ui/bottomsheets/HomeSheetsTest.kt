@@ -2,7 +2,11 @@ package com.jalvolia.minotia.pickexperience.ui.bottomsheets
 
 import android.Manifest
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +18,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ContestF
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -23,11 +28,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The contest fill-rate sheet over the lobby (MainActivity's home route), from the back-end
- * stand-in's remaining play: pick group 101 has some, any other none (404).
+ * The lobby's sheets over MainActivity's home route, against the back-end stand-in (pick group 101):
+ * the contest fill rate from its remaining play (any other pick group has none: 404) and a
+ * pickable's card.
  */
 @RunWith(RobolectricTestRunner::class)
-class ContestFillRateSheetTest {
+class HomeSheetsTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()
 
@@ -61,5 +67,27 @@ class ContestFillRateSheetTest {
         compose.onNodeWithText("$1200").assertExists()
         compose.onNodeWithText("80%").assertExists()
         compose.onNodeWithText("Home contest fill rate error retry").assertDoesNotExist()
+    }
+
+    private fun findWebView(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun `a pickable's name opens its card sheet on the card URL built from the web view config's template`() {
+        val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
+        waitForText("J. Tatum")
+        compose.waitUntil(20_000) { viewModel.store.state.pickSelection.activeMarkets[9001].orEmpty().isNotEmpty() }
+        val marketId = viewModel.store.state.pickSelection.activeMarkets.getValue(9001).first().pickableMarketId
+
+        compose.onNodeWithText("J. Tatum").performScrollTo().performClick()
+        compose.waitUntil(20_000) { findWebView(compose.activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } != null }
+
+        assertEquals(
+            "https://picks.acme.example/embed/playercard/pickGroupId/101/pickableId/9001?pickableMarketId=$marketId",
+            shadowOf(findWebView(compose.activity.window.decorView)).lastLoadedUrl,
+        )
     }
 }
