@@ -57,8 +57,9 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "static/cx-outage.json") { _, _, _ -> seed["cxOutage"] },
         Route("GET", "pick6/v1/pickgroups/{sportLeagueKey}") { p, _, _ -> pickGroupsOfLeague(p[0]) },
         // edit picks / play for more
-        // An edit replaces the picks of a placed entry (kept under "draftableIds"); a lineup the
-        // stand-in does not hold counts as withdrawn (TUR-089).
+        // An edit replaces the picks of a placed entry: the stand-in's draftable ids are the
+        // pickable market selection ids (market id times ten plus one or two) that My Picks shows;
+        // a lineup the stand-in does not hold counts as withdrawn (TUR-089).
         *listOf("v1", "v2").map { version ->
             Route("PUT", "pick6-entry/users/lineups/$version/lineups", status = ::errorStatus) { _, body, _ ->
                 val command = body?.asJsonObject ?: JsonObject()
@@ -66,7 +67,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
                 if (entry == null) {
                     obj("responseStatus" to obj("errorCode" to gson.toJsonTree("TUR-089"), "message" to gson.toJsonTree("Entry withdrawn")))
                 } else {
-                    JsonObject().also { entry.add("draftableIds", command["draftableIds"] ?: JsonArray()) }
+                    JsonObject().also { entry["command"].asJsonObject.add("pickableMarketSelectionIds", command["draftableIds"] ?: JsonArray()) }
                 }
             }
         }.toTypedArray(),
@@ -74,7 +75,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("POST", "pick6/v1/players/lineup") { _, _, q ->
             obj("draftableIdToLineupPlayerDetail" to JsonObject().apply {
                 q["DraftableIds"].orEmpty().split(",").filter { it.isNotBlank() }
-                    .forEach { id -> add(id, obj("draftableId" to gson.toJsonTree(id.trim().toInt()))) }
+                    .forEach { id -> add(id, lineupPlayerDetail(id.trim().toInt())) }
             })
         },
         // end of edit picks / play for more
@@ -82,14 +83,11 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "pick6/v3/playerpicks/{id}") { _, _, _ -> seed["playerPicks"] },
         Route("GET", "pick6/v2/draftgroups/main") { _, _, _ -> seed["mainDraftGroups"] },
         Route("GET", "pick6/v2/draftgroups/{sportLeagueKey}") { _, _, _ -> seed["mainDraftGroups"] },
-        Route("POST", "pick6/v1/players/lineup") { _, _, _ -> JsonObject() },
         // pick6-entry / pick6-scoring
         Route("POST", "pick6-entry/users/entries/v2/pickslip/proposal", status = ::proposalStatus) { _, body, _ -> proposal(body) },
         Route("POST", "pick6-entry/contests/v1/contests") { _, body, _ -> contests(body?.asJsonObject?.getAsJsonArray("contestIds")?.map { it.asString }) },
         Route("GET", "pick6-entry/contests/v1/contests") { _, _, _ -> contests() },
         Route("POST", "pick6-entry/users/entries/v3/pickslip", status = ::errorStatus) { _, body, _ -> placeEntry(body) },
-        Route("PUT", "pick6-entry/users/lineups/v1/lineups") { _, _, _ -> JsonObject() },
-        Route("PUT", "pick6-entry/users/lineups/v2/lineups") { _, _, _ -> JsonObject() },
         // The remaining play of a pick group (seed remainingPlayByPickGroup); none for another (404).
         Route("GET", "pick6-entry/users/contests/v3/remainingplay/{id}") { p, _, _ -> byPickGroup("remainingPlayByPickGroup", p[0]) },
         Route("GET", "pick6-entry/users/contests/v1/breakdown/upcoming") { _, _, q -> upcomingBreakdown(q["userLineupKey"]) },
@@ -314,6 +312,30 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         },
         "isEligibleForWithdraw" to gson.toJsonTree(true),
     )
+
+    /**
+     * A draftable id's player from the seeded pickable whose market the id names (market id times
+     * ten, plus one for more, two for less), with that market as its stat line; only the id when
+     * no pickable has the market.
+     */
+    private fun lineupPlayerDetail(draftableId: Int): JsonObject {
+        val marketId = draftableId / 10
+        val pickable = seed.getAsJsonObject("pickablesByPickGroup").entrySet()
+            .flatMap { it.value.asJsonObject.getAsJsonArray("pickables").map { p -> p.asJsonObject } }
+            .firstOrNull { p -> p.getAsJsonArray("markets").any { it.asJsonObject["marketId"].asInt == marketId } }
+            ?: return obj("draftableId" to JsonPrimitive(draftableId))
+        val market = pickable.getAsJsonArray("markets").map { it.asJsonObject }.first { it["marketId"].asInt == marketId }
+        return obj(
+            "draftableId" to JsonPrimitive(draftableId),
+            "playerDetail" to obj("playerDkId" to pickable["pickableId"], "displayName" to pickable["name"], "shortName" to pickable["name"]),
+            "draftableStatLine" to obj(
+                "statCategory" to obj("statId" to market["marketCategoryId"]),
+                "targetValue" to market["targetValue"],
+                "moreDraftableId" to JsonPrimitive(marketId * 10 + 1),
+                "lessDraftableId" to JsonPrimitive(marketId * 10 + 2),
+            ),
+        )
+    }
 
     // my picks lineups
     /**
