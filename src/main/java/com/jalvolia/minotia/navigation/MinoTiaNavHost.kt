@@ -1,5 +1,7 @@
 package com.jalvolia.minotia.navigation
 
+import com.jalvolia.minotia.ui.bottomsheets.PickSlipSubmit
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.navigateToHomeSheet
 import com.jalvolia.minotia.ui.bottomsheets.PickSlipReview
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
 import android.annotation.SuppressLint
@@ -313,11 +315,19 @@ fun MinoTiaNavHost(
                 viewModel = pickExperienceViewModel,
                 isFirstTimeSeeingPayoutRangeToolTip = remember { mutableStateOf(true) },
                 onBackPressed = { navController.popBackStack() },
-                onContinueButtonClicked = {},
+                onContinueButtonClicked = { navController.navigateToHomeSheet(PICK_SLIP_SUBMIT_SHEET_ROUTE) },
                 onNavigatePlayerCard = { _, _, _, _ -> },
                 onNavigateToWebView = { navToNewNonBottomSheetWebView(it, navController) },
                 onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
                 experimentCoordinator = experimentCoordinator,
+            )
+            // The submit sheet over the review: back to the review, or closing both once the entry is placed or refused for good.
+            PICK_SLIP_SUBMIT_SHEET_ROUTE -> PickSlipSubmit(
+                viewModel = pickExperienceViewModel,
+                onCloseSheet = { navController.navigateUp() },
+                onReturnToReview = { navController.popBackStack() },
+                onNavigateToSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                onNavigateToWebView = { navToNewNonBottomSheetWebView(it, navController) },
             )
             else -> homeSheets(route, entry)
         }
@@ -474,3 +484,6 @@ fun navToNewNonBottomSheetWebView(url: String, navController: NavController) {
 
 /** The route of the pick slip's review sheet over the home (`home?sheetRoute=pickslip`). */
 const val PICK_SLIP_SHEET_ROUTE = "pickslip"
+
+/** The route of the pick slip's submit sheet, opened over the review once the proposal is in. */
+const val PICK_SLIP_SUBMIT_SHEET_ROUTE = "pickslipsubmit"

@@ -54,6 +54,7 @@ import com.jalvolia.minotia.pickexperience.tracking.AuthStartAction
 import com.jalvolia.minotia.tracking.experiments.ExperimentsEventAction
 import com.jalvolia.minotia.ui.pickslip.PickSlipReviewComposable
 import com.jalvolia.minotia.pickexperience.ui.pickslip.currentTimeState
+import com.jalvolia.minotia.pickexperience.ui.pickslip.PickSlipInformationDialog
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.select
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.*
@@ -605,6 +606,9 @@ fun PickSlipReview(
                 playFor = pickSize == 0,
                 enableLoginButton = true,
             )
+
+            // The proposal's answers (partial entry, weekly limit, a refusal) as dialogs.
+            PickSlipInformationDialog(viewModel, user.balance, {}, {}, onNavigateSecureDeposit, onNavigateToWebView, null)
 
             // The dialog is shared state, so it is drawn here only when it belongs to this screen.
             if (showDialog && dialogScreen == DialogScreen.PICKSLIP_REVIEW) {

@@ -42,57 +42,51 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import android.app.Activity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.LocalContext
+import com.jalvolia.accountplatform.createLoginIntent
+import com.jalvolia.accountplatform.results.LoginAuthenticated
+import com.jalvolia.accountplatform.results.Restricted
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
 import com.jalvolia.minotia.R
-import com.jalvolia.minotia.redux.pickexperience.PickExperienceType
-import com.jalvolia.minotia.tracking.PickSlipSubmitScreenView
 import com.jalvolia.minotia.tracking.common.ActionType
 import com.jalvolia.minotia.tracking.common.EventSubArea
 import com.jalvolia.minotia.tracking.common.pickslip.PickSlipFinalizeEventAction
-import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.select
 import com.minotia.model.PlayForType
-import com.minotia.model.PlayerStatPick
-import com.minotia.model.frc.EstimatedPrizingDialogContentConfig
-import com.minotia.model.frc.PayoutRangeConfig
-import com.minotia.model.frc.PickSlipConfig
-import com.minotia.state.DialogRedirect
 import com.minotia.state.DialogScreen
-import com.minotia.state.DialogType
-import com.minotia.state.SubmitStatus
-import com.minotia.ui.dialogs.InsufficientFundsDialog
-import com.minotia.ui.dialogs.OutPlayerDialog
-import com.minotia.ui.dialogs.MinoTiaDialog
+import com.minotia.model.frc.PickSlipConfig
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
 import com.minotia.ui.pickslip.CompetitionStartTimeComposable
 import com.minotia.ui.pickslip.StickyBottomConfirmationComposable
-import com.minotia.ui.text.buildLegalAnnotatedString
-import contestentry.ContestEntry
-import dialogstate.DismissDialog
-import dialogstate.ErrorDialogState
-import dialogstate.SnackbarAction
-import pickslipevents.PickSlipFinalizeClickEvent
-import pickslipevents.PickSlipFinalizeEvent
-import pickstate.Lineup
-import pickstate.Loading
-import pickstate.PickExperienceState
-import pickstate.ResetSubmitStatus
-import pickstate.SubmitPartialEntry
-import pickstate.SubmitPickSlip
-import pickstate.UserAccount
-import pickutils.buildPlayerNames
-import pickutils.resolveSportKey
-import pickutils.sportName
+import com.jalvolia.minotia.pickexperience.ui.pickslip.PickSlipInformationDialog
+import com.jalvolia.minotia.pickexperience.ui.pickslip.currentTimeState
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.user
+import com.minotia.model.ContestEntry
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowDialog
+import com.jalvolia.minotia.tracking.common.pickslip.ClickEventAction as PickSlipFinalizeClickEvent
+import com.jalvolia.minotia.tracking.common.pickslip.ScreenEventAction as PickSlipFinalizeEvent
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipSubmitStatusSetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SubmitInProgressAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction as SubmitPickSlip
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState as UserAccount
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Dimens
 import java.math.BigDecimal
-import java.text.DecimalFormat
-import java.text.DecimalFormatSymbols
-import java.util.Date
-import java.util.Locale
 
 private const val ENTRY_DISTRIBUTION_LINK_ANNOTATION: String = "entry_distribution_url"
 
+/**
+ * The pick slip's submit sheet over the home: the picks and the proposed entry, the contest rules
+ * and the submit bar. Submitting signs in first when the user is signed out, then checks the entry
+ * permissions and enters the proposal (PickSlipEntryAction); a placed entry closes the sheet (the
+ * home shows the success layover), a refused one shows its dialog (PickSlipInformationDialog).
+ */
 @Composable
 fun PickSlipSubmit(
     viewModel: PickExperienceViewModel,
@@ -107,71 +101,39 @@ fun PickSlipSubmit(
 ) {
     LaunchedEffect(Unit) {
         init()
-        viewModel.store.dispatch(PickSlipSubmitScreenView)
+        viewModel.store.dispatch(PickSlipFinalizeEvent(actionType = ActionType.LOAD, eventAction = PickSlipFinalizeEventAction.LOAD_FINALIZE_RECEIPT))
     }
     val coroutineScope = rememberCoroutineScope()
     val redux = viewModel.store
-    val selectedPlayers by redux.stateFlow.select(coroutineScope) { it.pickSlip.selectedPlayers }
+    val context = LocalContext.current
+    val selectedPlayers by redux.stateFlow.select(coroutineScope) { it.lineupState2.selections.values.toList() }
         .collectAsStateWithLifecycle()
-    val playerSelectionStatusMap by redux.stateFlow.select(coroutineScope) { it.pickSlip.playerSelectionStatusMap }
-        .collectAsStateWithLifecycle()
-    val proposedEntryAmount by redux.stateFlow.select(coroutineScope) { it.pickSlip.proposedEntryAmount }
-        .collectAsStateWithLifecycle()
-    val payoutPackage = redux.stateFlow.select(coroutineScope) { it.pickSlip.payoutPackage }
+    val proposedEntryAmount by redux.stateFlow.select(coroutineScope) { it.pickSlip.proposedEntryAmount.toDouble() }
         .collectAsStateWithLifecycle()
     val environment = viewModel.environment
-    val user = environment.user().collectAsStateWithLifecycle(initialValue = UserAccount())
-    val submitStatus = redux.stateFlow.select(coroutineScope) { it.submit.status }.collectAsStateWithLifecycle()
-    val start = redux.stateFlow.select(coroutineScope) { it.submit.start }.collectAsStateWithLifecycle()
-    val progress = redux.stateFlow.select(coroutineScope) { it.submit.progress }.collectAsStateWithLifecycle()
-    val isLoading = redux.stateFlow.select(coroutineScope) { it.submit.isLoading }.collectAsStateWithLifecycle()
-    // When the selected competition or its start time is absent, the current time is used.
-    // timeRemaining then comes out at about zero or below, so hasGameStarted is true and the
-    // submit button is disabled.
+    val user = viewModel.user().collectAsStateWithLifecycle(initialValue = UserAccount())
+    val submitStatus = redux.stateFlow.select(coroutineScope) { it.pickSlip.submitStatus }.collectAsStateWithLifecycle()
+    val isLoading = redux.stateFlow.select(coroutineScope) { it.pickSlip.isSubmitting }.collectAsStateWithLifecycle()
+    // The start and progress of the submit bar's clock: running while the entry is sent.
+    val start = redux.stateFlow.select(coroutineScope) { 0.0f }.collectAsStateWithLifecycle()
+    val progress = redux.stateFlow.select(coroutineScope) { if (it.pickSlip.isSubmitting) 0.3f else 0.0f }.collectAsStateWithLifecycle()
+    // When the selected contest or its start time is absent, the slip never counts as started.
     val startingTime = redux.stateFlow.select(coroutineScope) { state ->
-        state.competitionState.competitions[viewModel.store.state.competitionState.selectedKey]?.startTime ?: Date()
+        state.contests.selectedContest()?.startTime?.time ?: Long.MAX_VALUE
     }.collectAsStateWithLifecycle()
-    val draftGroupId = redux.stateFlow.select(coroutineScope) { it.draft.draftGroupId }.collectAsStateWithLifecycle()
-    val contestGroupId = redux.stateFlow.select(coroutineScope) { it.draft.contestGroupId }
+    val draftGroupId = redux.stateFlow.select(coroutineScope) { it.pickGroupId }.collectAsStateWithLifecycle()
+    val contestGroupId = redux.stateFlow.select(coroutineScope) { it.pickSlip.contestGroupId }
         .collectAsStateWithLifecycle()
-    val contestList = redux.stateFlow.select(coroutineScope) { it.draft.contests }.collectAsStateWithLifecycle()
-    val dialogTitle = redux.stateFlow.select(coroutineScope) { it.dialog.title }.collectAsStateWithLifecycle()
-    val dialogTitleString by redux.stateFlow.select(coroutineScope) { it.dialog.titleString }
-        .collectAsStateWithLifecycle()
-    val dialogMessage = redux.stateFlow.select(coroutineScope) { it.dialog.message }.collectAsStateWithLifecycle()
-    val dialogMessageString by redux.stateFlow.select(coroutineScope) { it.dialog.messageString }
-        .collectAsStateWithLifecycle()
-    val showDialog = redux.stateFlow.select(coroutineScope) { it.dialog.show }.collectAsStateWithLifecycle()
-    val dialogType by redux.stateFlow.select(coroutineScope) { it.dialog.type }.collectAsStateWithLifecycle()
-    val partialEntryAmount = redux.stateFlow.select(coroutineScope) { it.dialog.partialEntryAmount }
-        .collectAsStateWithLifecycle()
-    val showInsufficientFundsDialog by redux.stateFlow.select(coroutineScope) { it.dialog.showInsufficientFunds }
-        .collectAsStateWithLifecycle()
-    val dialogScreen = redux.stateFlow.select(coroutineScope) { it.dialog.screen }.collectAsStateWithLifecycle()
-    val startingTerm by redux.stateFlow.select(coroutineScope) { it.pickSlip.startingTerm }
-        .collectAsStateWithLifecycle()
-    val startingTermSuffix by redux.stateFlow.select(coroutineScope) { it.pickSlip.startingTermSuffix }
-        .collectAsStateWithLifecycle()
-
-    val payoutRangeConfig: PayoutRangeConfig? = environment.payoutRangeConfig()
-    val arePayoutRangesEnabled = payoutRangeConfig?.arePayoutRangesEnabled ?: false
+    val contestList = redux.stateFlow.select(coroutineScope) { it.pickSlip.contests.keys.toList() }.collectAsStateWithLifecycle()
+    val startingTerm = stringResource(R.string.pickslip_submit_starting_term)
     val localDensity = LocalDensity.current
-    val lineUpSummarySelectedPlayers = redux.stateFlow.select(coroutineScope) { it.lineupSummary.selectedPlayers }
-        .collectAsStateWithLifecycle()
-    val allPlayers by redux.stateFlow.select(coroutineScope) { it.lineupSummary.allPlayers }
-        .collectAsStateWithLifecycle()
 
     // These sizes are filled in by onGloballyPositioned after layout, so the first frame draws
     // with zero or default values and a second frame corrects them.
     var heightIs by remember { mutableStateOf(0.dp) }
     var topOfMainBody by remember { mutableStateOf(0.dp) }
-    var heightPayout by remember { mutableStateOf(Dimens.payoutHeight) }
     var topOfSummary by remember { mutableStateOf(0.dp) }
     var widthOfPlayCards by remember { mutableStateOf(Dimens.gridWidth) }
-
-    // SNACK BAR MESSAGE
-    val snackbarSuccessMessage = stringResource(R.string.pickslip_submit_success_message)
-    val snackbarActionLabel = stringResource(R.string.pickslip_submit_action_label)
 
     // Above maxWidth the fixed grid width is used. Otherwise the cell is half the measured width
     // minus padding: a 300dp measured width gives 150dp minus gridPadding. widthOfPlayCards is
@@ -179,13 +141,10 @@ fun PickSlipSubmit(
     val gridWidth =
         if (widthOfPlayCards > Dimens.maxWidth) Dimens.gridWidth else (widthOfPlayCards / 2) - Dimens.gridPadding
 
-    val pickSlipConfig: PickSlipConfig? = environment.pickSlipConfig()
-    // Remote legal text takes priority. The fallback underlines the first occurrence of the
-    // underline string inside the info string, so that string must appear in the info text for the
-    // annotation range to be valid.
+    // The fallback underlines the first occurrence of the underline string inside the info string,
+    // so that string must appear in the info text for the annotation range to be valid.
     val contestRuleText =
-        pickSlipConfig?.let { buildLegalAnnotatedString(it.contestLegalText, it.contestLegalBoldWords) }
-            ?: buildAnnotatedString {
+            buildAnnotatedString {
                 val contestRuleInfo = stringResource(R.string.contest_rule_info)
                 val contestRuleTextUnderLine = stringResource(R.string.contest_rule_underline)
                 val underlineStartInd = contestRuleInfo.indexOf(contestRuleTextUnderLine)
@@ -199,63 +158,13 @@ fun PickSlipSubmit(
                 )
                 addStyle(SpanStyle(textDecoration = TextDecoration.Underline), underlineStartInd, underlineEndInd)
             }
-    val optionText = redux.stateFlow.select(coroutineScope) { it.dialog.optionText }.collectAsStateWithLifecycle()
-    val clickableText = redux.stateFlow.select(coroutineScope) { it.dialog.clickableText }
-        .collectAsStateWithLifecycle()
-    val cancelText = redux.stateFlow.select(coroutineScope) { it.dialog.cancelText }.collectAsStateWithLifecycle()
-
-    // Dialog Parameters
-    val estimatedPrizingDialogTitle = stringResource(R.string.estimated_prizing_dialog_title)
-    val estimatedPrizingDialogContentConfig: EstimatedPrizingDialogContentConfig? =
-        environment.estimatedPrizingConfig()
-    val estimatedDialogContent = estimatedPrizingDialogContentConfig?.dialogs
-    val dialogRedirect by redux.stateFlow.select(coroutineScope) { it.dialog.redirect }
-        .collectAsStateWithLifecycle()
-    val requestId by redux.stateFlow.select(coroutineScope) { it.submit.requestId }.collectAsStateWithLifecycle()
     val uriHandler = LocalUriHandler.current
     val entryDistributionUrl = stringResource(R.string.entry_distribution_information_url)
 
-    // Getting Pick Slip Finalize Information
-    LaunchedEffect(Unit) {
-        val state = viewModel.store.state
-        viewModel.store.dispatch(
-            PickSlipFinalizeEvent(
-                sportId = state.sportState.sports[state.sportState.selectedKey]?.sportId,
-                sportName = sportName(state.sportState.sports, state.sportState.selectedKey),
-                draftGroupId = draftGroupId.value,
-                draftableIds = state.pickSlip.picks.joinToString(",") { it.draftableId.toString() },
-                actionType = ActionType.LOAD,
-                eventAction = PickSlipFinalizeEventAction.LOAD_FINALIZE_RECEIPT,
-            ),
-        )
-    }
-    // This rebuilds the selected lineup whenever allPlayers changes, keeping only players whose
-    // keys are in the summary selection. It reads the selection's current value without restarting
-    // when only the selection changes.
-    LaunchedEffect(allPlayers) {
-        val selectedPlayersPriceInfo =
-            allPlayers.filter { lineUpSummarySelectedPlayers.value.keys.contains(it.key) }
-        val playerDetails = buildLineupPlayerDetails(
-            selectedPlayersPriceInfo,
-            lineUpSummarySelectedPlayers.value,
-        )
-        viewModel.store.dispatch(Lineup.SetSelected(playerDetails))
-    }
-    // On success the snackbar is queued before the sheet closes, and navigation to My Picks waits
-    // until the snackbar is dismissed rather than happening immediately.
+    // A placed entry closes the sheet; the home shows the success layover over the lobby.
     LaunchedEffect(submitStatus.value) {
         when (submitStatus.value) {
             SubmitStatus.SUCCESS -> {
-                viewModel.store.dispatch(
-                    SnackbarAction(
-                        show = true,
-                        message = snackbarSuccessMessage,
-                        action = snackbarActionLabel,
-                        duration = SnackbarDuration.Short,
-                        onDismiss = { onNavigateToMyPicks() },
-                    ),
-                )
-                viewModel.store.dispatch(Loading.Done)
                 onCloseSheet()
             }
             else -> {}
@@ -263,22 +172,43 @@ fun PickSlipSubmit(
     }
     val permissionCheckResult = environment.permissionCheck().collectAsStateWithLifecycle(initialValue = null)
     val isEmployeePlayEnabled = environment.isEmployeePlayEnabled().collectAsStateWithLifecycle(initialValue = false)
-    // Progress starts at 0.0 to 0.3 before the submit is dispatched. An error only resets the
-    // submit status, so the progress display is left to later state.
+    // Enters the proposal: the proposed amount into the proposed contests with the slip's picks.
     val pickSlipSubmitActions: () -> Unit = {
-        val contestEntries = contestList.value.map { ContestEntry(it.id, it.name, it.sport) }
-        viewModel.store.dispatch(Loading.Start(0.0f, 0.3f))
+        val contestEntries = contestList.value.map { ContestEntry(id = it) }
         viewModel.store.dispatch(
             SubmitPickSlip(
-                draftGroupId = draftGroupId.value ?: 0,
+                pickGroupId = draftGroupId.value,
                 contestGroupId = contestGroupId.value,
                 entryAmount = proposedEntryAmount.toBigDecimal(),
                 contestEntries = contestEntries,
-                draftablePlayerIds = selectedPlayers.map { it.draftableId },
-                requestId = requestId,
-                onError = { viewModel.store.dispatch(ResetSubmitStatus) },
+                pickableIds = selectedPlayers.map { it.selection.pickableMarketSelectionId }.toSet(),
             ),
         )
+    }
+    // Asks for the permissions an entry of this amount needs; the answer comes back below.
+    val checkPermissionsAndSubmit: () -> Unit = {
+        if (isEmployeePlayEnabled.value) {
+            pickSlipSubmitActions()
+        } else if (proposedEntryAmount > 0.0) {
+            environment.startFlow(
+                setOf(MinoTiaPermissions.ViewMinoTia, MinoTiaPermissions.AllowPaidMinoTiaEntry),
+                CoreFlow.PICKSLIP_SUBMIT,
+            )
+        } else {
+            environment.startFlow(
+                setOf(MinoTiaPermissions.ViewMinoTia, MinoTiaPermissions.AllowFreeMinoTiaEntry),
+                CoreFlow.PICKSLIP_SUBMIT,
+            )
+        }
+    }
+    // A signed-out user signs in first (the account platform's page); a signed-in result goes on
+    // to the permission check and the entry.
+    val startForLoginResult = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val apResult = result.data?.extras?.getSerializable("AP_RESULT")
+        if (result.resultCode == Activity.RESULT_OK && (apResult is LoginAuthenticated || apResult is Restricted)) {
+            viewModel.refreshUserState(isKeyReset = false)
+            checkPermissionsAndSubmit()
+        }
     }
     // Validation of Permission check
     LaunchedEffect(permissionCheckResult.value) {
@@ -286,59 +216,45 @@ fun PickSlipSubmit(
         // (third). Submission runs only for PICKSLIP_SUBMIT results. A null value is the initial
         // state before any check, and nothing happens for it.
         permissionCheckResult.value?.let {
+            if (it.third != CoreFlow.PICKSLIP_SUBMIT) return@let
             if (it.first) {
-                if (it.third == CoreFlow.PICKSLIP_SUBMIT) {
-                    pickSlipSubmitActions()
-                }
-                // The environment is dismissed after every non-null result, including those for
-                // other flows, so a pending permission check never stays open.
-                viewModel.environment.dismiss()
+                pickSlipSubmitActions()
             } else {
-                // A denial for another flow is ignored here apart from the dismiss. Only
-                // PICKSLIP_SUBMIT denials are tracked and shown as an error dialog on this screen.
-                if (it.third == CoreFlow.PICKSLIP_SUBMIT) {
-                    val state = viewModel.store.state
-                    val errorMessage = it.second
-                    viewModel.store.dispatch(
-                        PickSlipFinalizeEvent(
-                            sportId = state.sportState.sports[state.sportState.selectedKey]?.sportId,
-                            sportName = sportName(state.sportState.sports, state.sportState.selectedKey),
-                            draftGroupId = draftGroupId.value ?: 0,
-                            draftableIds = state.pickSlip.picks.joinToString(",") { pick ->
-                                pick.draftableId.toString()
-                            },
-                            actionType = ActionType.FAILURE,
-                            eventAction = PickSlipFinalizeEventAction.SUBMISSION_FAILED,
-                            failureReason = "permissions($errorMessage)",
-                            errorMessage = it.second,
-                        ),
-                    )
-                    viewModel.store.dispatch(
-                        ErrorDialogState(
-                            title = R.string.generic_error_title,
-                            confirm = R.string.ok_confirm,
-                            message = it.second,
-                            screen = DialogScreen.PICKSLIP_SUBMIT,
-                        ),
-                    )
-                }
-                viewModel.environment.dismiss()
+                viewModel.store.dispatch(
+                    PickSlipFinalizeEvent(
+                        actionType = ActionType.FAILURE,
+                        eventAction = PickSlipFinalizeEventAction.SUBMISSION_FAILED,
+                        label = "permissions(${it.second})",
+                    ),
+                )
+                viewModel.store.dispatch(
+                    ShowDialog(
+                        title = null,
+                        titleRes = R.string.generic_error_title,
+                        messageRes = null,
+                        confirmButtonTextRes = R.string.error_message_button_text,
+                        message = it.second,
+                        dismissButtonTextRes = null,
+                        onConfirm = null,
+                        dialogScreen = DialogScreen.PICKSLIP_SUBMIT,
+                        iconRes = null,
+                        secondaryButtonTextRes = null,
+                        onDismiss = null,
+                    ),
+                )
             }
+            environment.clearPermissionCheck()
         }
     }
     // UI!
     Box(
         Modifier.background(Colors.background),
     ) {
-        // currentTime starts at 0L, so timeRemaining equals the raw start time in milliseconds
-        // until the first tick. The button stays enabled during that first frame. Collection only
-        // runs while RESUMED.
-        val currentTime = environment.currentTime()
+        // currentTime starts at 0L until the first tick. Collection only runs while RESUMED.
+        val currentTime = viewModel.currentTimeState
             .collectAsStateWithLifecycle(initialValue = 0L, minActiveState = Lifecycle.State.RESUMED)
-        val timeRemaining = startingTime.value.time - currentTime.value
-        // The start-time header and its height offset exist only on the home screen. Elsewhere
-        // heightIs stays 0dp and the grid starts at the top.
-        if (redux.state.type == PickExperienceType.HOME_SCREEN) {
+        val timeRemaining = startingTime.value - currentTime.value
+        if (startingTime.value != Long.MAX_VALUE) {
             CompetitionStartTimeComposable(
                 modifier = Modifier
                     .fillMaxWidth(1.0f)
@@ -346,10 +262,10 @@ fun PickSlipSubmit(
                     .onGloballyPositioned { coordinates ->
                         heightIs = with(localDensity) { coordinates.size.height.toDp() }
                     },
-                startTime = startingTime.value.time,
-                competitionStatus = timeRemaining,
-                startingTerm = startingTerm,
-                startingTermSuffix = startingTermSuffix,
+                competitionStartTime = startingTime.value,
+                competitionTimeLeft = timeRemaining,
+                competitionStartTermSuffix = null,
+                competitionTerm = startingTerm,
             )
         }
         // Card background behind the pick summary
@@ -358,7 +274,7 @@ fun PickSlipSubmit(
                 .offset(y = topOfSummary + heightIs)
                 .padding(Dimens.screenPadding)
                 .background(Colors.cardBackground, RoundedCornerShape(Dimens.cornerRadius))
-                .height(topOfMainBody - topOfSummary - heightIs)
+                .height((topOfMainBody - topOfSummary - heightIs).coerceAtLeast(0.dp))
                 .fillMaxWidth(),
         )
         LazyVerticalGrid(
@@ -383,7 +299,10 @@ fun PickSlipSubmit(
             }
             itemsIndexed(selectedPlayers) { _, player ->
                 Box(modifier = Modifier.width(gridWidth)) {
-                    Text(text = player.fullPlayerDetail.toString())
+                    Column {
+                        Text(text = player.pickable.firstPickableEntity.displayName, color = Colors.textPrimary)
+                        Text(text = player.marketCategory.marketName, color = Colors.textSecondary)
+                    }
                 }
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
@@ -412,300 +331,61 @@ fun PickSlipSubmit(
                 }
             }
         }
-        // Dialog state is shared, so dialogs are shown here only when they are tagged for this
-        // screen.
-        if (showDialog.value && dialogScreen.value == DialogScreen.PICKSLIP_SUBMIT) {
-            if (dialogType == DialogType.OUT_PLAYER) {
-                val outPlayerDialogDetailSingle = stringResource(R.string.single_out_player_edit_pick_dialog_detail)
-                val outPlayerDialogDetailMulti = stringResource(R.string.multi_out_player_dialog_detail)
-                val outPlayerDialogDetailMultiNoStatus =
-                    stringResource(R.string.multi_out_player_no_status_dialog_detail)
-                val outPlayerDialogDetailMultiStatus = stringResource(R.string.multi_out_player_status_format)
-                val selectedPlayersWithDetails = selectedPlayers
-                    .filter {
-                        PlayerStatPick.isDisabledAndSwappable(it.draftableStatLine)
-                    }
-                    .map { it.fullPlayerDetail }
-                val sports = redux.state.sportState.sports
-                val playerNames = buildPlayerNames(
-                    selectedPlayersWithDetails,
-                    resolveSportKey(redux.state.sportState.selectedSport(), "", sports),
-                    viewModel.store.state.playerStatusConfig(),
-                    outPlayerDialogDetailSingle,
-                    outPlayerDialogDetailMulti,
-                    outPlayerDialogDetailMultiNoStatus,
-                    outPlayerDialogDetailMultiStatus,
-                )
-                // The out-player dialog appears only if at least one selected player is disabled
-                // and swappable. Otherwise the dialog flag stays set but nothing is drawn.
-                if (selectedPlayersWithDetails.isNotEmpty()) {
-                    OutPlayerDialog(
-                        dispatch = { action -> viewModel.store.dispatch(action) },
-                        title = R.string.out_status_dialog_title,
-                        message = playerNames,
-                        onConfirm = {},
-                        buttonText = R.string.out_status_dialog_button,
-                        onReturnToReview = { onReturnToReview() },
-                        outPlayerDialogConfig = viewModel.store.state.outPlayerDialogConfig(),
-                        onNavigateToWebView = onNavigateToWebView,
-                        playerStatusConfig = viewModel.store.state.playerStatusConfig(),
-                    )
+        // The entry's refusals (insufficient funds, a player out, partial entry, ...): a placed
+        // entry's failure closes the sheet or goes back to review as the answer says.
+        PickSlipInformationDialog(
+            viewModel = viewModel,
+            balance = user.value.balance,
+            onClose = {
+                when (submitStatus.value) {
+                    SubmitStatus.CLOSE_SHEET -> onCloseSheet()
+                    SubmitStatus.RETURN_TO_REVIEW -> onReturnToReview()
+                    else -> {}
                 }
-            } else {
-                // A resource id takes priority over a plain title string, and the generic title is
-                // used when neither is set. The inner fallback never fires because the branch has
-                // already checked for non-null.
-                val title = if (dialogTitle.value != null) {
-                    stringResource(dialogTitle.value ?: R.string.generic_error_title)
-                } else {
-                    dialogTitleString ?: stringResource(R.string.generic_error_title)
-                }
-                val message = if (dialogMessage.value != null) {
-                    // Only resource messages get the two format arguments: the partial amount and
-                    // the remainder. For example, proposed 20.0 and partial 15.0 give "15" and
-                    // "5". Messages supplied as plain strings are shown without formatting.
-                    stringResource(
-                        dialogMessage.value ?: R.string.generic_error_message,
-                        formatAmount(partialEntryAmount.value),
-                        formatAmount(proposedEntryAmount - partialEntryAmount.value),
-                    )
-                } else {
-                    dialogMessageString ?: stringResource(R.string.generic_error_message)
-                }
-                val buttonText = stringResource(optionText.value ?: R.string.error_message_button_text)
-                // The cancel button appears only when a custom option text is set.
-                val showCancel = optionText.value != null
-                val isDistribution = dialogType == DialogType.DISTRIBUTION
-                val clickable = clickableText.value?.let { stringResource(it) }
-                val cancel = cancelText.value?.let { stringResource(it) }
-                val onClose = viewModel.store.state.dialogCallbacks().onClose
-                val payoutRangesEnabled = payoutRangeConfig?.arePayoutRangesEnabled
-                MinoTiaDialog(
-                    title = title,
-                    message = message,
-                    // Branches follow the declaration order of DialogType.
-                    onDismiss = {
-                        when (dialogType.ordinal) {
-                            // The ordinal values here depend on the declaration order of
-                            // DialogType, so reordering or inserting enum constants changes which
-                            // branch runs. Ordinals with no branch fall through to the shared
-                            // reset below.
-                            1 -> {
-                                val state = viewModel.store.state
-                                viewModel.store.dispatch(
-                                    PickSlipFinalizeClickEvent(
-                                        sportId = state.sportState.sports[state.sportState.selectedKey]?.sportId,
-                                        sportName = sportName(state.sportState.sports, state.sportState.selectedKey),
-                                        draftGroupId = draftGroupId.value,
-                                        eventAction = PickSlipFinalizeEventAction.CLICK_NO_THANKS,
-                                        eventSubArea = EventSubArea.CONTEST_CHANGES,
-                                    ),
-                                )
-                                viewModel.store.dispatch(Loading.Done)
-                                onCloseSheet()
-                            }
-                            3 -> {
-                                when (submitStatus.value) {
-                                    SubmitStatus.CLOSE_SHEET -> {
-                                        viewModel.store.dispatch(Loading.Done)
-                                        onCloseSheet()
-                                    }
-                                    SubmitStatus.RETURN_TO_REVIEW -> onReturnToReview()
-                                    else -> {}
-                                }
-                                viewModel.store.dispatch(ResetSubmitStatus)
-                            }
-                            5 -> {
-                                viewModel.store.dispatch(ResetSubmitStatus)
-                                onCloseSheet()
-                                onNavigateToMyPicks()
-                            }
-                            6 -> {
-                                viewModel.store.dispatch(Loading.Done)
-                                onCloseSheet()
-                            }
-                        }
-                        viewModel.store.dispatch(Loading.Start(0.0f, 0.0f))
-                        viewModel.store.dispatch(DismissDialog)
-                    },
-                    buttonText = buttonText,
-                    onConfirm = {
-                        when (dialogType.ordinal) {
-                            // This must use the same ordinal mapping as onDismiss. Any branch
-                            // added to one handler needs its counterpart checked in the other.
-                            1 -> {
-                                val state = viewModel.store.state
-                                viewModel.store.dispatch(
-                                    PickSlipFinalizeClickEvent(
-                                        sportId = state.sportState.sports[state.sportState.selectedKey]?.sportId,
-                                        sportName = sportName(state.sportState.sports, state.sportState.selectedKey),
-                                        draftGroupId = draftGroupId.value,
-                                        eventAction = PickSlipFinalizeEventAction.CLICK_YES_TRY_AGAIN,
-                                        eventSubArea = EventSubArea.CONTEST_CHANGES,
-                                    ),
-                                )
-                                // Submits only the remainder that the partial entry did not cover.
-                                // With a proposed 20.0 and a partial 15.0, this sends 5.0. Both
-                                // values go through BigDecimal so the subtraction carries no
-                                // Double rounding error.
-                                viewModel.store.dispatch(
-                                    SubmitPartialEntry(
-                                        draftGroupId.value,
-                                        proposedEntryAmount.toBigDecimal()
-                                            .subtract(partialEntryAmount.value.toBigDecimal()),
-                                        user.value,
-                                        selectedPlayers.map { it.draftableId },
-                                    ),
-                                )
-                            }
-                            3 -> {
-                                val state = viewModel.store.state
-                                viewModel.store.dispatch(
-                                    PickSlipFinalizeClickEvent(
-                                        sportId = state.sportState.sports[state.sportState.selectedKey]?.sportId,
-                                        sportName = sportName(state.sportState.sports, state.sportState.selectedKey),
-                                        draftGroupId = draftGroupId.value,
-                                        eventAction = PickSlipFinalizeEventAction.CLICK_OK,
-                                        eventSubArea = EventSubArea.CONTEST_CHANGES,
-                                    ),
-                                )
-                                when (submitStatus.value) {
-                                    SubmitStatus.CLOSE_SHEET -> {
-                                        viewModel.store.dispatch(Loading.Done)
-                                        onCloseSheet()
-                                    }
-                                    SubmitStatus.RETURN_TO_REVIEW -> onReturnToReview()
-                                    else -> {}
-                                }
-                                viewModel.store.dispatch(ResetSubmitStatus)
-                            }
-                            5 -> {
-                                viewModel.store.dispatch(ResetSubmitStatus)
-                                onCloseSheet()
-                                onNavigateToMyPicks()
-                            }
-                            6 -> {
-                                viewModel.store.dispatch(Loading.Done)
-                                onCloseSheet()
-                            }
-                        }
-                        viewModel.store.dispatch(Loading.Start(0.0f, 0.0f))
-                        viewModel.store.dispatch(DismissDialog)
-                    },
-                    showCancel = showCancel,
-                    isDistribution = isDistribution,
-                    arePayoutRangesEnabled = payoutRangesEnabled,
-                    clickableText = clickable,
-                    onClickableTextClick = {
-                        viewModel.store.dispatch(Loading.Start(0.0f, 0.0f))
-                        viewModel.store.dispatch(DismissDialog)
-                        val redirect = dialogRedirect
-                        if (redirect is DialogRedirect.AccountSetting) {
-                            viewModel.store.dispatch(Loading.Done)
-                            onCloseSheet()
-                            onRedirectToAccountSetting()
-                        } else if (redirect is DialogRedirect.WebView) {
-                            // The url is read from the delegated dialogRedirect rather than from
-                            // the smart-cast local, so the cast relies on the redirect not
-                            // changing between the check and this line.
-                            onNavigateToWebView((dialogRedirect as DialogRedirect.WebView).url)
-                        }
-                    },
-                    onUrlClick = { url -> onNavigateToWebView(url) },
-                    cancelText = cancel,
-                    onClose = onClose,
-                )
-            }
-        }
-        // A missing balance is shown as 0.0. The proposed amount is passed as partialEntryAmount.
-        if (showInsufficientFundsDialog) {
-            val balance = user.value.balance
-            InsufficientFundsDialog(
-                balance = balance?.toDouble() ?: 0.0,
-                partialEntryAmount = proposedEntryAmount,
-                onReviseEntry = {
-                    viewModel.store.dispatch(DismissDialog)
-                    viewModel.store.dispatch(ResetSubmitStatus)
-                    val state = viewModel.store.state
-                    viewModel.store.dispatch(
-                        PickSlipFinalizeClickEvent(
-                            sportId = state.sportState.sports[state.sportState.selectedKey]?.sportId,
-                            sportName = sportName(state.sportState.sports, state.sportState.selectedKey),
-                            draftGroupId = draftGroupId.value,
-                            eventAction = PickSlipFinalizeEventAction.CLICK_REVISE_ENTRY,
-                            eventSubArea = EventSubArea.INSUFFICIENT_FUNDS,
-                            entryAmount = proposedEntryAmount,
-                        ),
-                    )
-                    onReturnToReview()
-                },
-                onDepositNow = {
-                    viewModel.store.dispatch(DismissDialog)
-                    viewModel.store.dispatch(Loading.Start(0.0f, 0.0f))
-                    val state = viewModel.store.state
-                    viewModel.store.dispatch(
-                        PickSlipFinalizeClickEvent(
-                            sportId = state.sportState.sports[state.sportState.selectedKey]?.sportId,
-                            sportName = sportName(state.sportState.sports, state.sportState.selectedKey),
-                            draftGroupId = draftGroupId.value,
-                            eventAction = PickSlipFinalizeEventAction.CLICK_DEPOSIT_NOW,
-                            eventSubArea = EventSubArea.INSUFFICIENT_FUNDS,
-                            entryAmount = proposedEntryAmount,
-                        ),
-                    )
-                    onNavigateToSecureDeposit()
-                },
-            )
-        }
+                viewModel.store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED))
+            },
+            onReturnToReview = {
+                viewModel.store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED))
+                onReturnToReview()
+            },
+            onNavigateToSecureDeposit = {
+                viewModel.store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED))
+                onNavigateToSecureDeposit()
+            },
+            onNavigateToWebView = onNavigateToWebView,
+            dialogScreen = DialogScreen.PICKSLIP_SUBMIT,
+        )
         Box(Modifier.align(Alignment.BottomCenter)) {
-            // The selector ignores the state and reads timeRemaining captured from this
-            // composition. Its value updates only when this block recomposes with a new
-            // timeRemaining.
-            val hasGameStarted by redux.stateFlow.select(coroutineScope) { _: PickExperienceState ->
-                timeRemaining <= 0L
-            }.collectAsStateWithLifecycle()
+            val hasGameStarted = timeRemaining <= 0L
             val bonusBalance = user.value.bonusBalance
             StickyBottomConfirmationComposable(
-                playForType = PlayForType.PLAY_FOR,
+                choice = PlayForType.PLAY_FOR,
                 amount = proposedEntryAmount,
-                submitText = "\$${user.value.totalBalance?.let { formatBigDecimalAmount(it) }}",
-                onSubmit = {
-                    val state = viewModel.store.state
-                    viewModel.store.dispatch(
-                        PickSlipFinalizeClickEvent(
-                            sportId = state.sportState.sports[state.sportState.selectedKey]?.sportId,
-                            sportName = sportName(state.sportState.sports, state.sportState.selectedKey),
-                            draftGroupId = state.draft.draftGroupId,
-                            eventAction = PickSlipFinalizeEventAction.CLICK_SUBMIT,
-                        ),
-                    )
-                    if (isEmployeePlayEnabled.value) {
-                        pickSlipSubmitActions()
-                    } else if (proposedEntryAmount > 0.0) {
-                        viewModel.environment.checkPermission(
-                            listOf(MinoTiaPermissions.ViewMinoTia, MinoTiaPermissions.AllowPaidMinoTiaEntry),
-                            CoreFlow.PICKSLIP_SUBMIT,
-                        )
+                stickyButtonText = "\$${user.value.balance?.let { formatBigDecimalAmount(it) } ?: formatAmount(0.0)}",
+                onStickyButtonClicked = {
+                    viewModel.store.dispatch(PickSlipFinalizeClickEvent(eventAction = PickSlipFinalizeEventAction.CLICK_SUBMIT))
+                    if (user.value.isLoggedIn == true) {
+                        checkPermissionsAndSubmit()
                     } else {
-                        viewModel.environment.checkPermission(
-                            listOf(MinoTiaPermissions.ViewMinoTia, MinoTiaPermissions.AllowFreeMinoTiaEntry),
-                            CoreFlow.PICKSLIP_SUBMIT,
-                        )
+                        startForLoginResult.launch(createLoginIntent(context))
                     }
                 },
-                submitButtonText = stringResource(
+                stickyButtonCallToAction = stringResource(
                     R.string.submit_button_text,
                     "\$" + formatAmount(proposedEntryAmount),
                 ),
-                isLoading = isLoading.value,
-                bonusText = if (bonusBalance != null && bonusBalance > BigDecimal.ZERO) {
+                loading = isLoading.value,
+                multiplier = if (bonusBalance != null && bonusBalance > BigDecimal.ZERO) {
                     "\$" + formatBigDecimalAmount(bonusBalance)
                 } else {
                     null
                 },
-                progress = progress.value,
-                startProgress = start.value,
-                enabled = !hasGameStarted && !isLoading.value,
+                nextGameStartTime = progress.value,
+                clockStatus = start.value,
+                buttonSharedColor = Colors.buttonPrimary,
+                validForSubmission = !hasGameStarted && !isLoading.value && selectedPlayers.isNotEmpty(),
+                playFor = false,
+                enableLoginButton = true,
             )
         }
     }
