@@ -55,6 +55,9 @@ import com.jalvolia.minotia.tracking.experiments.ExperimentsEventAction
 import com.jalvolia.minotia.ui.pickslip.PickSlipReviewComposable
 import com.jalvolia.minotia.pickexperience.ui.pickslip.currentTimeState
 import com.jalvolia.minotia.pickexperience.ui.pickslip.PickSlipInformationDialog
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.LineupCorrelationBottomSheet
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.RemoveSelectionsAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipSubmitStatusSetAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.select
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.*
@@ -609,6 +612,17 @@ fun PickSlipReview(
 
             // The proposal's answers (partial entry, weekly limit, a refusal) as dialogs.
             PickSlipInformationDialog(viewModel, user.balance, {}, {}, onNavigateSecureDeposit, onNavigateToWebView, null)
+            // A proposal refused as correlated: the sheet of the picks to take out, one set of them at a time.
+            val lineupCorrelation by store.stateFlow.select(coroutineScope) { state -> state.pickSlip.lineupCorrelation.takeIf { state.pickSlip.submitStatus == SubmitStatus.LINEUP_CORRELATION } }.collectAsStateWithLifecycle()
+            lineupCorrelation?.let { correlation ->
+                LineupCorrelationBottomSheet(
+                    lineupCorrelation = correlation,
+                    allSelectedPickables = selectedPlayers.values.toList(),
+                    sportId = store.state.lineupState2.selectedSportId,
+                    removePlayerSet = { ids -> store.dispatch(RemoveSelectionsAction(ids.toList())) },
+                    dismissDialog = { store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED)) },
+                )
+            }
 
             // The dialog is shared state, so it is drawn here only when it belongs to this screen.
             if (showDialog && dialogScreen == DialogScreen.PICKSLIP_REVIEW) {

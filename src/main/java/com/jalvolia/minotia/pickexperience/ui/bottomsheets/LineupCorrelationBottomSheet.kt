@@ -49,7 +49,7 @@ import com.jalvolia.minotia.common.model.pusher.ActiveSelection
 import com.jalvolia.minotia.pickexperience.R
 import com.jalvolia.minotia.pickexperience.ui.pickslip.LineupCorrelationPickableItem
 import com.minotia.ui.text.formatMessage
-import selection.PickSelectionState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Dimens as AppDimens
 import com.minotia.ui.theme.Fonts as AppFonts
@@ -109,7 +109,7 @@ fun LineupCorrelationBottomSheet(
                             .padding(AppDimens.spacingDefault),
                         text = stringResource(id = R.string.identical_bets_not_allowed_text),
                         fontSize = AppDimens.fontSizeBody,
-                        fontWeight = FontWeight.e,
+                        fontWeight = FontWeight.Bold,
                         color = AppColors.textPrimary,
                         textAlign = TextAlign.Left,
                     )
@@ -137,7 +137,7 @@ fun LineupCorrelationBottomSheet(
                             style = TextStyle(
                                 color = AppColors.textSecondary,
                                 fontSize = AppDimens.fontSizeBody,
-                                fontWeight = FontWeight.j,
+                                fontWeight = FontWeight.Normal,
                                 fontFamily = AppFonts.body,
                                 lineHeight = AppDimens.lineHeightBody
                             )
@@ -147,7 +147,7 @@ fun LineupCorrelationBottomSheet(
                             style = TextStyle(
                                 color = AppColors.textSecondary,
                                 fontSize = AppDimens.fontSizeBody,
-                                fontWeight = FontWeight.j,
+                                fontWeight = FontWeight.Normal,
                                 fontFamily = AppFonts.body,
                                 lineHeight = AppDimens.lineHeightBody
                             ),
@@ -162,7 +162,7 @@ fun LineupCorrelationBottomSheet(
                         style = TextStyle(
                             color = AppColors.textPrimary,
                             fontSize = AppDimens.fontSizeCaption,
-                            fontWeight = FontWeight.j,
+                            fontWeight = FontWeight.Normal,
                             fontFamily = AppFonts.caption,
                             lineHeight = AppDimens.lineHeightCaption
                         )
@@ -173,7 +173,7 @@ fun LineupCorrelationBottomSheet(
                     Column(modifier = Modifier.verticalScroll(rememberScrollState()).weight(1f)) {
                         // Each group is one alternative set of picks. The "or" separators show the
                         // user they need to remove any one group, not all of them.
-                        lineupCorrelation.draftableGroups.forEachIndexed { i, draftableSet ->
+                        lineupCorrelation.draftableGroups.orEmpty().forEachIndexed { i, draftableSet ->
                             Row(
                                 modifier = Modifier.wrapContentHeight(),
                                 verticalAlignment = Alignment.CenterVertically
@@ -193,19 +193,19 @@ fun LineupCorrelationBottomSheet(
                                             it.activeSelection.pickableMarketSelectionId == value
                                         } ?: PickSelectionState(
                                             pickable = Pickable(),
-                                            activeCategory = MarketCategory(),
-                                            activeMarket = ActiveMarket(),
-                                            activeSelection = ActiveSelection()
+                                            marketCategory = MarketCategory(),
+                                            market = ActiveMarket(),
+                                            selection = ActiveSelection()
                                         )
                                         // Takes the id of the market's first active selection, or
                                         // 0 when that list is empty. With 0, the comparison below
                                         // only matches a value that is itself 0.
                                         val playerSelectionStatus = mapValue.activeMarket.activeSelections.getOrNull(0)?.pickableMarketSelectionId ?: 0
                                         LineupCorrelationPickableItem(
-                                            pickable = mapValue,
-                                            status = if (playerSelectionStatus == value) PlayerSelectionStatus.SELECTED else PlayerSelectionStatus.SELECTED,
-                                            distinctTeams,
-                                            sport = sportId
+                                            player = mapValue,
+                                            selectionStatus = if (playerSelectionStatus == value) PlayerSelectionStatus.SELECTED else PlayerSelectionStatus.SELECTED,
+                                            distinctTeam = distinctTeams,
+                                            sportId = sportId
                                         )
                                     }
                                 }
@@ -217,7 +217,7 @@ fun LineupCorrelationBottomSheet(
                                 Button(
                                     modifier = Modifier.size(AppDimens.buttonSize),
                                     onClick = {
-                                        removePlayerSet.invoke(draftableSet)
+                                        removePlayerSet.invoke(draftableSet.toSet())
                                         dismissDialog()},
                                     shape = CircleShape,
                                     colors = ButtonDefaults.buttonColors(backgroundColor = AppColors.surfaceSecondary),
@@ -227,7 +227,7 @@ fun LineupCorrelationBottomSheet(
                             }
                             // Adds the "or" separator between groups only, so none appears after
                             // the last group. A single group therefore shows no separator.
-                            if (i != lineupCorrelation.draftableGroups.size - 1) {
+                            if (i != lineupCorrelation.draftableGroups.orEmpty().size - 1) {
                                 Text(
                                     modifier = Modifier
                                         .padding(vertical = AppDimens.spacingDefault)
@@ -236,7 +236,7 @@ fun LineupCorrelationBottomSheet(
                                     style = TextStyle(
                                         color = AppColors.textPrimary,
                                         fontSize = AppDimens.fontSizeCaption,
-                                        fontWeight = FontWeight.j,
+                                        fontWeight = FontWeight.Normal,
                                         fontFamily = AppFonts.caption,
                                         lineHeight = AppDimens.lineHeightCaption
                                     )

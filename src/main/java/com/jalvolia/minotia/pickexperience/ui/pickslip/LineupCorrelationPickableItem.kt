@@ -20,18 +20,18 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.font.u_2
+import androidx.compose.ui.text.font.FontWeight as u_2
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.pickexperience.ui.buttons.PickableSelectionButton
 import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableCompetitionInformation
-import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableEntityView
-import model.LineupPlayer
+import com.jalvolia.minotia.pickexperience.ui.pickablecell.PickableEntityName as PickableEntityView
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState as LineupPlayer
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Dimens as AppDimensions
 import com.minotia.ui.theme.Fonts as AppFonts
-import util.isNotNullOrEmpty
+import com.jalvolia.minotia.pickexperience.util.isNotNullOrEmpty
 
 /**
  * Renders a single player of the lineup as one row: the player headshot,
@@ -54,7 +54,7 @@ fun LineupCorrelationPickableItem(
     } else {
         market.targetValue.toString()
     }
-    val marketName = player.marketSelection.marketName
+    val marketName = player.marketCategory.marketName
 
     Row(
         modifier = Modifier.fillMaxWidth().wrapContentHeight(),
@@ -63,8 +63,8 @@ fun LineupCorrelationPickableItem(
         Box {
             // The dark-theme headshot list is tried first, and the regular image list is used only
             // when that gives an empty string.
-            val headshotUrl = pickable.firstPickableEntity.darkEntityImageUrls.b()
-                .ifEmpty { pickable.firstPickableEntity.entityImageUrls.b() }
+            val headshotUrl = pickable.firstPickableEntity.darkEntityImageUrls.getFirstString()
+                .ifEmpty { pickable.firstPickableEntity.entityImageUrls.getFirstString() }
 
             // If the headshot fails to load, including when both lists yield an empty string, the
             // request falls back to the bundled error drawable instead of leaving the circle
@@ -107,7 +107,6 @@ fun LineupCorrelationPickableItem(
         ) {
             PickableEntityView(
                 pickableEntity = pickable.firstPickableEntity,
-                useReversedTeamOrder = true,
             )
             // The competition info is shown as disabled when either the pickable itself is
             // unpickable or its active market is paused. The third argument is true only when the
@@ -122,7 +121,7 @@ fun LineupCorrelationPickableItem(
                 "$targetValue $marketName",
                 color = AppColors.textColor,
                 fontSize = AppDimensions.bodyFontSize,
-                fontWeight = u_2.e,
+                fontWeight = u_2.Normal,
                 fontFamily = AppFonts.bodyFontFamily,
                 lineHeight = AppDimensions.bodyLineHeight,
             )
@@ -135,12 +134,14 @@ fun LineupCorrelationPickableItem(
             // lineup and never change it.
             val isSelected = selectionStatus == PlayerSelectionStatus.SELECTED
             PickableSelectionButton(
+                modifier = Modifier,
                 isSelected = isSelected,
-                isQuickpick = true,
-                selection = selection,
-                marketSelection = player.marketSelection,
-                marketSelections = market.activeSelections,
-                isClickable = false,
+                isDisabled = false,
+                showMultiplierChanged = false,
+                marketSelection = selection,
+                marketCategory = player.marketCategory,
+                isPickExperience = false,
+                onSelectionClick = {},
             )
             // A spacer follows only the first of exactly two buttons, so a pair is separated once
             // and no spacer trails the last button; with one selection, or three or more, the
