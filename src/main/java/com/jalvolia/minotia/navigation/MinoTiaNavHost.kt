@@ -1,6 +1,7 @@
 package com.jalvolia.minotia.navigation
 
 import com.jalvolia.minotia.ui.bottomsheets.PickSlipSubmit
+import com.jalvolia.minotia.pickexperience.ui.pickslip.PickExperienceTotalContests
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.navigateToHomeSheet
 import com.jalvolia.minotia.ui.bottomsheets.PickSlipReview
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
@@ -326,6 +327,7 @@ fun MinoTiaNavHost(
             // The submit sheet over the review: back to the review, or closing both once the entry is placed or refused for good.
             PICK_SLIP_SUBMIT_SHEET_ROUTE -> PickSlipSubmit(
                 viewModel = pickExperienceViewModel,
+                viewContestBreakDown = { navController.navigate(PICK_SLIP_TOTAL_CONTESTS_ROUTE) },
                 onCloseSheet = { navController.navigateUp() },
                 onReturnToReview = { navController.popBackStack() },
                 onNavigateToSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
@@ -451,6 +453,14 @@ fun MinoTiaNavHost(
                     )
                 }
                 myPicksTotalContestsRoutes(navController, myPicksViewModel)
+                // The pick slip's contest breakdown: the proposal's contests, a tap opening the contest's details.
+                composable(PICK_SLIP_TOTAL_CONTESTS_ROUTE) {
+                    PickExperienceTotalContests(
+                        viewModel = pickExperienceViewModel,
+                        onBackPressed = { navController.navigateUp() },
+                        onNavigateContestDetails = { contestKey, entrants -> navController.navigate("my_picks/contest_details/$contestKey?entrants=$entrants") },
+                    )
+                }
                 composable("promos") {
                     PromotionsScreen(
                         zone = Zone.HOME,
@@ -491,3 +501,6 @@ const val PICK_SLIP_SHEET_ROUTE = "pickslip"
 
 /** The route of the pick slip's submit sheet, opened over the review once the proposal is in. */
 const val PICK_SLIP_SUBMIT_SHEET_ROUTE = "pickslipsubmit"
+
+/** The route of the pick slip's contest breakdown (the proposal's contests), opened from the submit sheet. */
+const val PICK_SLIP_TOTAL_CONTESTS_ROUTE = "pickslip/total_contests"

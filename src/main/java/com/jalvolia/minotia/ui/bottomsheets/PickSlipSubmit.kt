@@ -1,6 +1,7 @@
 package com.jalvolia.minotia.ui.bottomsheets
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.rememberScrollableState
 import androidx.compose.foundation.gestures.scrollable
@@ -327,6 +328,15 @@ fun PickSlipSubmit(
                                 uriHandler.openUri(entryDistributionUrl)
                             }
                         },
+                    )
+                    // The contest breakdown: the tap is tracked, then the proposal's contests open.
+                    Text(
+                        text = stringResource(R.string.view_contest_breakdown_button),
+                        modifier = Modifier.clickable {
+                            viewModel.store.dispatch(PickSlipFinalizeClickEvent(eventAction = PickSlipFinalizeEventAction.CLICK_CONTEST_BREAKDOWN))
+                            viewContestBreakDown()
+                        },
+                        color = Colors.textPrimary,
                     )
                 }
             }

@@ -5,16 +5,17 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.jalvolia.minotia.pickexperience.tracking.PickSlipFinalizeEventAction
+import com.jalvolia.minotia.tracking.common.pickslip.PickSlipFinalizeEventAction
 import com.jalvolia.minotia.pickexperience.tracking.PickSlipClickAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.jalvolia.minotia.tracking.common.EventSubArea
 import com.jalvolia.redux.selectState
+import com.jalvolia.redux.getState
 import com.minotia.ui.totalcontests.TotalContestType
-import com.minotia.ui.totalcontests.totalContestScreen
-import pills.PickSlipLabels
-import events.PickReviewEvent
+import com.minotia.ui.totalcontests.TotalContestScreenComposable as totalContestScreen
+import com.jalvolia.minotia.pickexperience.tracking.PickSlipLabels
+import com.jalvolia.minotia.pickexperience.tracking.PickReviewEvent
 
 @Composable
 fun PickExperienceTotalContests(
@@ -31,18 +32,18 @@ fun PickExperienceTotalContests(
     // Each selector is collected with lifecycle awareness, so updates stop while the screen is
     // below the started state.
     val contests by viewModel.store.stateFlow.selectState(scope) { state ->
-        state.totalContests.contests
+        state.pickSlip.contests
     }.collectAsStateWithLifecycle()
     val isLoading by viewModel.store.stateFlow.selectState(scope) { state ->
-        state.totalContests.isLoading
+        state.pickSlip.isSubmitting
     }.collectAsStateWithLifecycle()
-    val draftGroupId by viewModel.store.stateFlow.selectState(scope) { state -> state.totalContests.draftGroupId }.collectAsStateWithLifecycle()
+    val draftGroupId by viewModel.store.stateFlow.selectState(scope) { state -> state.pickGroupId }.collectAsStateWithLifecycle()
 
     // Keyed on viewModel, so the review event fires once per view model, not on every
     // recomposition. It reads draftGroupId and contests as they are at first composition, which
     // may still be the initial store values before loading finishes.
     LaunchedEffect(viewModel) {
-        viewModel.store.dispatcher().invoke(
+        viewModel.store.dispatch(
             PickReviewEvent(
                 "pick_review",
                 EventScreen.PICK_REVIEW,
@@ -62,14 +63,14 @@ fun PickExperienceTotalContests(
         isLoading = isLoading,
         onBackPress = onBackPressed,
         onNavigateContestDetails = { contestKey, belongsToUser ->
-            viewModel.store.dispatcher().invoke(
+            viewModel.store.dispatch(
                 PickSlipClickAction(
-                    draftGroupId = viewModel.store.getState().gameSelection.pills[viewModel.store.getState().gameSelection.selectedKey]?.id,
+                    draftGroupId = viewModel.store.getState().leaguePills[viewModel.store.getState().selectedLeagueKey]?.id,
                     pillIndexSelected = PickSlipLabels.labelFor(
-                        viewModel.store.getState().gameSelection.selectedKey,
-                        viewModel.store.getState().gameSelection.pills
+                        viewModel.store.getState().selectedLeagueKey,
+                        viewModel.store.getState().leaguePills
                     ),
-                    hasEntries = viewModel.store.getState().lineup.hasEntries,
+                    hasEntries = belongsToUser,
                     contestCategories = contests.map { it.key }.toString(),
                     action = if (belongsToUser) PickSlipFinalizeEventAction.CLICK_ENTRIES else PickSlipFinalizeEventAction.CLICK_CONTEST,
                     subArea = EventSubArea.TOTAL_CONTESTS
