@@ -1,0 +1,71 @@
+package com.jalvolia.minotia.pickexperience.ui.pickslip
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.stubs.BackendStandIn
+import java.math.BigDecimal
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The pick slip's contest breakdown, opened from the submit sheet of MainActivity's home against the back-end stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PickExperienceTotalContestsTest {
+    private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(ApplicationProvider.getApplicationContext<Application>())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+    }).around(compose)
+
+    @After
+    fun tearDown() = backend.close()
+
+    @Test
+    fun `the submit sheet's contest breakdown lists the proposal's contests and goes back to the sheet`() {
+        val more = "Indicator icon content description"
+        val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 }
+        compose.onAllNodesWithContentDescription(more)[0].performClick()
+        compose.onAllNodesWithContentDescription(more)[2].performClick()
+        compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 2 }
+        compose.onNodeWithText("2 Picks").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty() }
+        val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
+        store.dispatch(PickSlipQueryAction(store.state.pickGroupId, BigDecimal.TEN, pickableIds = selectionIds))
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("View contest breakdown").fetchSemanticsNodes().isNotEmpty() }
+
+        val contests = store.state.pickSlip.contests
+        assertTrue(contests.isNotEmpty())
+        compose.onNodeWithText("View contest breakdown").performScrollTo().performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Total contests (${contests.size})").fetchSemanticsNodes().isNotEmpty() }
+        val contest = contests.values.first()
+        compose.onAllNodesWithText("${contest.currentEntries}/${contest.maxEntries} entries").fetchSemanticsNodes().let { assertTrue(it.isNotEmpty()) }
+
+        compose.onNodeWithContentDescription("Back Button").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("View contest breakdown").fetchSemanticsNodes().isNotEmpty() }
+    }
+}
