@@ -28,5 +28,10 @@ data class Competition(
     val intervalAbbreviation: String = "",
     val gameStatus: GameStatus? = null,
     val mlbCompetitionData: MLBCompetitionData? = null,
-    val totalCompetitionTime: String? = null
-)
+    val totalCompetitionTime: String? = null,
+    val leagueAbbreviation: String = "",
+    val matchupDisplay: com.jalvolia.minotia.common.model.MatchupDisplay? = null,
+) {
+    /** Whether the competition has begun: its start time passed, or it started early. */
+    fun hasStarted(): Boolean = competitionStartedEarly || !startTime.after(java.util.Date())
+}

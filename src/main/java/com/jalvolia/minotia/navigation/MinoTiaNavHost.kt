@@ -129,7 +129,8 @@ fun AddPermissionNavigationListener(permissionsNav: PermissionsNav, navControlle
 
             }
 
-            navController.navigate(destination)
+            // A sheet over a route ("home?sheetRoute=...") opens through the sheets' nav controller.
+            if ("sheetRoute=" in destination) (navController as DKNavHostController).navigateToUri(destination) else navController.navigate(destination)
         }
     }
 }

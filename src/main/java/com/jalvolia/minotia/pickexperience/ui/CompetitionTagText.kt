@@ -36,7 +36,7 @@ import com.jalvolia.minotia.common.model.MatchupDisplay
 import com.jalvolia.minotia.common.model.MatchupDisplayType
 import com.minotia.model.WeatherType
 import com.jalvolia.minotia.common.util.prettyStartTime
-import extensions.isNotNullOrEmpty
+import com.jalvolia.minotia.pickexperience.util.isNotNullOrEmpty
 import kotlin.Triple
 import com.minotia.ui.theme.Colors as AppColors
 import com.minotia.ui.theme.Dimens as AppDimens
@@ -87,7 +87,7 @@ fun CompetitionTagText(
         Row(modifier = Modifier.fillMaxWidth()) {
             // No icon is drawn when the weather map has no drawable, or when the competition
             // carries no icon value, even if a drawable was found.
-            WeatherType.getDrawableIdForWeatherCode(competition.weather.weatherMap)?.let { weatherMappedImage ->
+            WeatherType.findImageResourceId(competition.weather.weatherMap)?.let { weatherMappedImage ->
                 if (competition.weather.icon != null) {
                     Icon(
                         painter = painterResource(weatherMappedImage),
@@ -108,7 +108,7 @@ fun CompetitionTagText(
                     TextStyle(
                         color = if (isDisabled) AppColors.disabledText else AppColors.subtleText,
                         fontSize = AppDimens.smallTextSize,
-                        fontWeight = FontWeight.c,
+                        fontWeight = FontWeight.Medium,
                         fontFamily = AppFonts.primary,
                         textAlign = TextAlign.Right,
                         lineHeight = AppDimens.bodyLineHeight,
@@ -138,7 +138,7 @@ fun LeagueAbbreviationText(
             TextStyle(
                 color = AppColors.subtleText,
                 fontSize = competitionTextSize,
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.Medium,
                 fontFamily = AppFonts.primary,
                 letterSpacing = AppDimens.letterSpacing,
                 textAlign = TextAlign.Center,
@@ -161,7 +161,7 @@ fun NonTeamSportCompText(
                 TextStyle(
                     color = textColor,
                     fontSize = AppDimens.defaultTextSize,
-                    fontWeight = FontWeight.e,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = AppFonts.primary,
                     lineHeight = AppDimens.bodyLineHeight,
                 ),
@@ -178,7 +178,7 @@ fun NonTeamSportCompText(
                     TextStyle(
                         color = textColor,
                         fontSize = AppDimens.defaultTextSize,
-                        fontWeight = FontWeight.e,
+                        fontWeight = FontWeight.Bold,
                         fontFamily = AppFonts.primary,
                         lineHeight = AppDimens.bodyLineHeight,
                     ),
@@ -199,8 +199,8 @@ fun TeamSportCompText(
 ) {
     // Prefers the dark-theme logo and falls back to the regular one only when the dark URL is
     // empty; an empty result from both hides the away logo and narrows the start padding.
-    val awayLogo = competition.awayTeam.darkImageUrls.logoUrl().ifEmpty { competition.awayTeam.imageUrls.logoUrl() }
-    val homeLogo = competition.homeTeam.darkImageUrls.logoUrl().ifEmpty { competition.homeTeam.imageUrls.logoUrl() }
+    val awayLogo = competition.awayTeam.darkImageUrls.getFirstString().ifEmpty { competition.awayTeam.imageUrls.getFirstString() }
+    val homeLogo = competition.homeTeam.darkImageUrls.getFirstString().ifEmpty { competition.homeTeam.imageUrls.getFirstString() }
     // An explicit competitionTextPadding overrides both sides; otherwise each side widens to
     // mediumSpacing only when a logo is actually drawn next to it, so the name does not sit flush
     // against an icon.
@@ -254,7 +254,7 @@ fun TeamSportCompText(
                 TextStyle(
                     color = if (isDisabled) AppColors.disabledText else textColor,
                     fontSize = competitionTextSize,
-                    fontWeight = FontWeight.e,
+                    fontWeight = FontWeight.Bold,
                     fontFamily = AppFonts.primary,
                     lineHeight = AppDimens.bodyLineHeight,
                 ),

@@ -14,6 +14,7 @@ import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperien
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.GLOSSARY_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.CONTEST_FILL_RATE_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PICKABLE_CARD_SHEET_ROUTE
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PICK_GROUP_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.navigateToHomeSheet
 import com.jalvolia.minotia.search.ui.navigateToSearch
 import java.util.Date
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.flowOf
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
  * [headerContent], opened on the route's league, pick group, market and teams.
  * Leaving the search clears it; opening it again (the search bar) opens the search screen on the last query. The glossary,
- * the contest fill rate and a pickable's card open as sheets over the home route; the filters and pick group sheets have no route yet.
+ * the contest fill rate and a pickable's card open as sheets over the home route; so does the pick group sheet; the filters sheet has no route yet.
  */
 @Composable
 fun HomeRoute(
@@ -48,7 +49,7 @@ fun HomeRoute(
         isLargeDevice = false,
         onBackPressed = { navController.navigateUp() },
         onNavigateFiltersBottomSheet = {},
-        onNavigatePickGroupBottomSheet = {},
+        onNavigatePickGroupBottomSheet = { navController.navigateToHomeSheet(PICK_GROUP_SHEET_ROUTE) },
         onNavigateGlossaryBottomSheet = { navController.navigateToHomeSheet(GLOSSARY_SHEET_ROUTE) },
         onNavigatePickSlipBottomSheet = { navController.navigateToHomeSheet(PICK_SLIP_SHEET_ROUTE) },
         onNavigateToSearch = { again -> viewModel.store.dispatch(ClearSearchAction); if (again) navController.navigateToSearch(viewModel.store.state.pickGroupId, entry.savedStateHandle.get<String>("searchPreviousQuery")) },

@@ -309,6 +309,8 @@ data class GameSelectorState(
     val competitionButtons: Map<Int, CompetitionInfo> = emptyMap(),
     val selectedCompetitionId: String = "",
     val selectedGameIndex: Int = 0,
+    /** The pick group whose competitions the pick group sheet lists open ("" for none). */
+    val selectedKey: String = "",
 )
 
 /** The league pills and the leagues they stand for. */

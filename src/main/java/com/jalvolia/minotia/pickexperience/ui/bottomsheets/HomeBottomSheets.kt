@@ -26,6 +26,9 @@ const val PICKABLE_CARD_SHEET_ROUTE = "pickable_card"
 /** The sheet route of the pick group's contest fill rate, opened once its remaining plays loaded. */
 const val CONTEST_FILL_RATE_SHEET_ROUTE = "contest_fill_rate"
 
+/** The sheet route of the pick groups of the chosen game type, to choose another pick group. */
+const val PICK_GROUP_SHEET_ROUTE = "pick_group"
+
 /**
  * Opens the lobby's sheet [sheetRoute] over the home route, as the app's nav controller opens
  * sheets (`home?sheetRoute=...`); it closes on a swipe, a back press or [HomeBottomSheetContent]'s close.
@@ -56,6 +59,7 @@ fun HomeBottomSheetContent(route: String, entry: NavBackStackEntry, closeSheet: 
     when (route) {
         // The glossary's how-to-play row reports itself (HowToPlayClickedAction) and closes the sheet.
         GLOSSARY_SHEET_ROUTE -> PickExperienceGlossaryComposable(viewModel, onNavigateHowToPlay = closeSheet)
+        PICK_GROUP_SHEET_ROUTE -> PickExperiencePickGroupBottomSheet(viewModel)
         // The fill and the entry fees left by number of picks, as the last remaining-play load gave them.
         CONTEST_FILL_RATE_SHEET_ROUTE -> {
             val fillRate by viewModel.store.stateFlow.select(rememberCoroutineScope()) { it.contestFillRate }.collectAsStateWithLifecycle()

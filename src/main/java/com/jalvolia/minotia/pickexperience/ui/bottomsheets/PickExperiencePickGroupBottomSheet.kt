@@ -36,10 +36,10 @@ fun PickExperiencePickGroupBottomSheet(
     val draftGroupButtonsKeysOfGameType: List<String> by viewModel.store.stateFlow.mapState(
         coroutineScope
     ) { state ->
-        state.draftGroupState.draftGroupButtons.values
+        state.gameSelector.competitionButtons.values
             .filter { it1 ->
-                it1.gameType == viewModel.store.state.draftGroupState.selectedGameType
-            }.map { it2 -> it2.key }
+                it1.gameTypeId == state.gameSelector.competitionButtons[state.pickGroupId]?.gameTypeId
+            }.map { it2 -> it2.id.toString() }
     }.collectAsStateWithLifecycle()
 
     Box(

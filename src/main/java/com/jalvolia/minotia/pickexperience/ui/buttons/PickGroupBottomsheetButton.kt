@@ -43,14 +43,16 @@ import com.jalvolia.minotia.common.util.DateFormatUtils
 import com.jalvolia.minotia.pickexperience.tracking.UserLineupsAction
 import com.jalvolia.minotia.pickexperience.ui.CompetitionTagText
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
-import com.jalvolia.redux.collectSelected
+import com.jalvolia.redux.select as collectSelected
 import com.minotia.ui.util.conditional
 
-import actions.ConfirmAction
-import actions.SelectGroupAction
-import actions.TogglePillAction
-import dialog.Dialog
-import model.CompetitionInfo
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearPicks as ConfirmAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SelectGroupAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TogglePillAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowDialog
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetFilterAction
+import com.minotia.state.DialogScreen
+import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo
 import com.minotia.ui.theme.Colors as PickSixColors
 import com.minotia.ui.theme.Dimens as PickSixDimens
 import com.minotia.ui.theme.Fonts as PickSixFonts
@@ -71,22 +73,22 @@ fun PickGroupBottomSheetButton(
     // Each selector is collected in this composition's scope, so only the selected slice of state
     // is observed for each value.
     val currentButtonState by viewModel.store.stateFlow
-        .collectSelected(scope) { it.pickGroups.buttons }
+        .collectSelected(scope) { it.gameSelector.competitionButtons }
         .collectAsStateWithLifecycle()
     val lineupSummary by viewModel.store.stateFlow
-        .collectSelected(scope) { it.lineupSummary.selections }
+        .collectSelected(scope) { it.pickSelection.selections }
         .collectAsStateWithLifecycle()
     // This resolves to null when the selected league is missing from the map, and the count text
     // below then interpolates the literal "null".
     val competitionTermPlural by viewModel.store.stateFlow.collectSelected(scope) {
-        val league = it.sportLeagues.leagues[it.sportLeagues.selectedLeague]
+        val league = it.sportLeagues[it.selectedLeagueKey]
         league?.competitionTermPlural
     }.collectAsStateWithLifecycle()
 
     // A key with no entry in the store falls back to an empty CompetitionInfo, so the button still
     // renders instead of failing; that fallback has no competitions, so the tag branch below
     // receives an empty Competition.
-    val currentButton = currentButtonState[pickGroupButtonKey] ?: CompetitionInfo(0)
+    val currentButton = currentButtonState[pickGroupButtonKey.toIntOrNull()] ?: CompetitionInfo(0)
     val groupButtonState: PillStatus = currentButton.status
     // Only the ACTIVE status counts as selected; every other PillStatus uses the unselected colors
     // and keeps the button tappable.
@@ -115,18 +117,18 @@ fun PickGroupBottomSheetButton(
 
     // The alternate date format is used only when the view model's toggle is enabled and this
     // group also asks for it; either one being false falls back to the standard format.
-    val groupIsEnabled = viewModel.dateFormatToggle().isEnabled() && currentButton.useAlternateDateFormat
-    val when_DraftGroup: Date = currentButton.startDate
+    val groupIsEnabled = viewModel.pickExperienceSystem.lateEntryConfig()().isEnabled && currentButton.isLateEntryEligible
+    val when_DraftGroup: Date = currentButton.minStartTime
     val when_FormattedString = if (groupIsEnabled) {
         DateFormatUtils.formatAlternate(when_DraftGroup)
     } else {
         DateFormatUtils.format(when_DraftGroup)
     }
     // A blank label adds nothing, which avoids a trailing space after the date.
-    val when_And_Dsp = if (currentButton.label.isBlank()) {
+    val when_And_Dsp = if (currentButton.showSubText.isBlank()) {
         when_FormattedString
     } else {
-        "$when_FormattedString ${currentButton.label}"
+        "$when_FormattedString ${currentButton.showSubText}"
     }
 
     Column {
@@ -142,36 +144,39 @@ fun PickGroupBottomSheetButton(
                         // so it reflects the group selected when the tap happens; 0 stands in when
                         // no button matches the selected key.
                         val currentGroupId =
-                            currentButtonState[viewModel.store.state.pickGroups.selectedKey]?.id ?: 0
+                            currentButtonState[viewModel.store.state.pickGroupId]?.id ?: 0
                         // The tracking action records the previously selected group id and the
                         // newly tapped group id, both as strings, before any selection change is
                         // dispatched.
                         val addClickToLineupRegeneration = currentGroupId.toString()
-                        viewModel.store.executeReduxAction(
+                        viewModel.store.dispatch(
                             UserLineupsAction(addClickToLineupRegeneration, currentButton.id.toString())
                         )
                         // With no selections there is nothing to lose, so the group switches at
                         // once; otherwise the user must confirm in a dialog, because switching
                         // groups discards the current lineup.
                         if (lineupSummary.isEmpty()) {
-                            viewModel.store.executeReduxAction(SelectGroupAction(currentButton))
+                            viewModel.store.dispatch(SelectGroupAction(currentButton))
+                            // As the game type row does: the lobby loads the chosen group's pickables.
+                            viewModel.store.dispatch(ResetFilterAction(true, currentButton.id))
                         } else {
                             // The dialog's confirm callback dispatches ConfirmAction before
                             // SelectGroupAction, so the existing lineup is handled first and the
                             // new group is selected afterwards. Cancelling leaves both the lineup
                             // and the selected group unchanged.
-                            viewModel.store.executeReduxAction(
-                                Dialog(
-                                    title = R.string.delete_current_lineup,
-                                    message = R.string.core_changed_draft_selections,
-                                    positiveText = R.string.cover_unlocked_confirm_title,
+                            viewModel.store.dispatch(
+                                ShowDialog(
+                                    null, R.string.delete_current_lineup,
+                                    R.string.core_changed_draft_selections,
+                                    R.string.cover_unlocked_confirm_title, null, null,
                                     onConfirm = {
-                                        viewModel.store.executeReduxAction(
+                                        viewModel.store.dispatch(
                                             ConfirmAction
                                         )
                                         //select new draft group
-                                        viewModel.store.executeReduxAction(SelectGroupAction(currentButton))
-                                    }
+                                        viewModel.store.dispatch(SelectGroupAction(currentButton))
+                                        viewModel.store.dispatch(ResetFilterAction(true, currentButton.id))
+                                    }, dialogScreen = DialogScreen.PICK_EXPERIENCE, iconRes = null, secondaryButtonTextRes = null, onDismiss = null
                                 )
                             )
                         }
@@ -217,7 +222,7 @@ fun PickGroupBottomSheetButton(
                             // The toggle is dispatched through the store rather than local state,
                             // so the expanded flag survives recomposition and is read back through
                             // currentButton.
-                            clickable { viewModel.store.executeReduxAction(TogglePillAction(currentButton)) }
+                            clickable { viewModel.store.dispatch(TogglePillAction(currentButton)) }
                                 .then(weight(1f, false))
                         },
                         {
@@ -241,7 +246,7 @@ fun PickGroupBottomSheetButton(
                     Spacer(Modifier.width(PickSixDimens.spacerSmall))
                     // The arrow icon swaps between two drawables depending on whether the list is
                     // expanded.
-                    val painter: Painter = if (currentButton.isExpanded.value) {
+                    val painter: Painter = if (currentButton.subtextDate.value) {
                         painterResource(2131230910)
                     } else {
                         painterResource(2131230907)
@@ -268,7 +273,7 @@ fun PickGroupBottomSheetButton(
         }
 
         // Expanded list of the group's competitions, not yet started ones first
-        if (currentButton.isExpanded.value) {
+        if (currentButton.subtextDate.value) {
             // The size animation uses the same spring as the button above, so expanding and
             // collapsing resize smoothly.
             Column(

@@ -25,5 +25,6 @@ class StoreFactory @Inject constructor() {
         leaguePillsReducer,
         marketPillsReducer,
         marketOpenedReducer,
+        pickGroupButtonsReducer,
     )
 }
