@@ -95,6 +95,12 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSub
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportOpened
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TeamsOpened
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CloseBottomSheetAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
+import com.jalvolia.minotia.pickexperience.ui.iconsrow.IconsRowComposable
+import com.jalvolia.minotia.pickexperience.ui.marketsrow.MarketsPillsComposable
+import com.jalvolia.minotia.pickexperience.ui.sportpills.SportPillsRowComposable
+import androidx.compose.foundation.layout.Column
+import kotlinx.coroutines.flow.map
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -186,6 +192,8 @@ fun PickExperienceComposable(
     val allReusePicksSelected by reduxStore.stateFlow.select(coroutineScope) { it.allReusePicksSelected }.collectAsStateWithLifecycle()
     val reuseLineup = reduxStore.stateFlow.select(coroutineScope) { it.reuseLineup }.collectAsStateWithLifecycle()
     val isLoadingReuseLineupSuccessful = reduxStore.stateFlow.select(coroutineScope) { it.isLoadingReuseLineupSuccessful }.collectAsStateWithLifecycle()
+    // The market pills as the market row draws them.
+    val marketPillItems = reduxStore.stateFlow.select(coroutineScope) { state -> state.marketPills.mapValues { it.value.toPill() } }.collectAsStateWithLifecycle()
 
     LaunchedEffect(reuseLineup.value, isLoadingReuseLineupSuccessful.value) {
         // The success message and ClearReuseLineup run only after a lineup is present and loading
@@ -469,14 +477,27 @@ fun PickExperienceComposable(
                         contentPadding = PaddingValues(bottom = 20.dp),
                         modifier = Modifier.fillMaxSize()
                     ) {
-                        // The search bar heads the list (as its sticky header) while a search is on.
+                        // The league pills, then (while the league and pick group have picks) the icons
+                        // row: filters, pick group, glossary and search.
+                        item {
+                            SportPillsRowComposable(reduxStore.stateFlow, reduxStore.dispatch, leaguePillsListState, marketPillsListState, searchActive, { reduxStore.dispatch(ClearSearchAction) }, isLargeDevice, remember { environment.sportPillsConfig() }, remember { environment.location.map { it ?: "" } })
+                        }
+                        if (leagueHasPicksAvailable && pickGroupHasPicksAvailable) item {
+                            IconsRowComposable(viewModel = viewModel, marketPillsListState = marketPillsListState, hasActiveFilters = { hasActiveFilters }, marketPillsProvider = MarketPillsProvider(marketPillItems), onNavigateFilterBottomSheet = onNavigateFiltersBottomSheet, onNavigateGlossaryBottomSheet = onNavigateGlossaryBottomSheet, onNavigateToSearch = onNavigateToSearch, onNavigatePickGroupBottomSheet = onNavigatePickGroupBottomSheet, onNavigateContestFillRateBottomSheet = onNavigateContestFillRateBottomSheet, highestPriorityTooltip = highestPriorityTooltip)
+                        }
+                        // The search bar heads the list (as its sticky header) while a search is on,
+                        // with the market pills under it.
                         stickyHeader {
+                            Column {
                             SearchComposable(
                                 searchActive,
                                 searchSelectedPlayer,
                                 onNavigateToSearch,
                                 onNavigatePickableCard,
                             )
+                            if (leagueHasPicksAvailable && pickGroupHasPicksAvailable)
+                                MarketsPillsComposable(viewModel, statPillsListState = marketPillsListState, statPillsProvider = MarketPillsProvider(marketPillItems))
+                            }
                         }
 
                         // Rows are keyed by their filter key, so the list keeps row identity and

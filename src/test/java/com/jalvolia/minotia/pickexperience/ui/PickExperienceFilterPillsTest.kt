@@ -3,18 +3,16 @@ package com.jalvolia.minotia.pickexperience.ui
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.common.util.DateFormatUtils
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
-import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.FilterPill
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LeaguePillSelectedAction
 import com.jalvolia.minotia.stubs.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,9 +26,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The lobby's league and market pill choices (what the pill rows send) and its glossary sheet, in
- * MainActivity's home route against the back-end stand-in's NBA (Points: J. Tatum, L. James;
- * Rebounds: A. Davis) and NFL pick groups.
+ * The lobby's league pills, icons row and market pills, tapped in MainActivity's home route against
+ * the back-end stand-in's NBA (Points: J. Tatum, L. James; Rebounds: A. Davis) and NFL pick groups.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -53,21 +50,16 @@ class PickExperienceFilterPillsTest {
         compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun `a market pill and then a league pill change the pickables the lobby shows`() {
+    fun `the market pills and then the league pills change the pickables the lobby shows`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
         waitForText("A. Davis")
 
-        // What the market pills row sends for a tap on Rebounds.
-        compose.runOnUiThread { viewModel.onStatPillTapped(viewModel.store.state.marketPills.getValue("2").let { FilterPill(it.name, 2) }, emptyMap()) }
+        compose.onAllNodesWithText("Rebounds")[0].performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("A. Davis").assertExists()
         compose.onNodeWithText("L. James").assertDoesNotExist()
 
-        // What the league pills row sends for a tap on NFL (updateSportLeague).
-        compose.runOnUiThread {
-            viewModel.store.dispatch(LeaguePillSelectedAction("NFL"))
-            viewModel.store.dispatch(ClearLineupAction("NFL"))
-        }
+        compose.onAllNodesWithText("NFL")[0].performClick()
         waitForText("P. Mahomes")
         compose.onNodeWithText("J. Allen").assertExists()
         compose.onNodeWithText("A. Davis").assertDoesNotExist()
@@ -76,15 +68,19 @@ class PickExperienceFilterPillsTest {
     }
 
     @Test
-    fun `the lobby's glossary row opens the glossary sheet over the lobby`() {
-        waitForText("Glossary")
+    fun `the icons row opens the glossary sheet and the pick group sheet over the lobby`() {
+        val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
+        compose.waitUntil(20_000) { viewModel.store.state.gameSelector.competitionButtons[201] != null }
+        waitForText("J. Tatum")
 
-        compose.onAllNodesWithText("Glossary")[0].performClick()
+        compose.onNodeWithContentDescription("Info Key Icon").performClick()
         waitForText("Glossary dropdown menu")
-
         // Its how-to-play row closes it.
         compose.onNodeWithText("Glossary dropdown menu").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Glossary dropdown menu").fetchSemanticsNodes().isEmpty() }
-        compose.onAllNodesWithText("J. Tatum")[0].assertExists()
+
+        // The pick group button lists the league's pick groups.
+        compose.onNodeWithContentDescription("White Down Arrow").performClick()
+        waitForText(DateFormatUtils.format(viewModel.store.state.gameSelector.competitionButtons.getValue(201).minStartTime))
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The pick slip's review sheet over the home of MainActivity, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 class PickSlipReviewTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createEmptyComposeRule()

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The pick slip's submit sheet over the home of MainActivity's NavHost, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 class PickSlipSubmitTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()

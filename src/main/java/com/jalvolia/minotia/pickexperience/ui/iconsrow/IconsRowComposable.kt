@@ -84,7 +84,8 @@ fun IconsRowComposable(
             .fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconsBarRow(
+            // The icons bar fills the width it is given: weighted, it leaves the pick group button its share.
+            Box(Modifier.weight(1f)) { IconsBarRow(
                 showTeamFilter,
                 hasActiveFilters,
                 false,
@@ -95,7 +96,7 @@ fun IconsRowComposable(
                 onNavigateGlossaryBottomSheet,
                 null,
                 onNavigateToSearch
-            )
+            ) }
 
             // The selected league key may have no pill in the map; a null pill counts as disabled,
             // so nothing after the icons bar renders until the league resolves.

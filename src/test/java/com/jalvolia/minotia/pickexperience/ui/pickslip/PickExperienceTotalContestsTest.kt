@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The pick slip's contest breakdown, opened from the submit sheet of MainActivity's home against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 class PickExperienceTotalContestsTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()
