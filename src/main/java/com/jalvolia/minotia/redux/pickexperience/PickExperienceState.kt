@@ -5,6 +5,7 @@ import com.jalvolia.minotia.mypicks.redux.ToolTipList
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.CxOutageBannerState
 import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus
 import com.jalvolia.minotia.model.pickexperience.ValidPlayerStatus
+import com.jalvolia.minotia.model.pickexperience.EditPicksDestination
 import com.jalvolia.redux.ReduxAction
 import com.minotia.model.LineupPlayerDetails
 import com.minotia.model.PlayerPickKey
@@ -34,6 +35,8 @@ data class PickExperienceState(
     val snackBar: SnackBarState = SnackBarState(),
     /** Index of the player the search focused on the board, null when none is. */
     val focusedPlayerIndex: Int? = null,
+    /** The lineup under edit in Edit Picks: its key, its saved picks and where the edit stands. */
+    val editState: EditState = EditState(),
 ) {
     /** The loaded lineup, read by the lineup summary under this name. */
     val details: PickExperienceDetails get() = pickExperienceDetails
@@ -99,7 +102,10 @@ data class LineupPlayerEntry(
     val key: PlayerPickKey,
     val status: PlayerSelectionStatus = PlayerSelectionStatus.NOT_SELECTED,
     val validStatus: ValidPlayerStatus = ValidPlayerStatus.VALID,
-)
+) {
+    /** The side picked, read by Edit Picks' selectors under this name. */
+    val slot: PlayerSelectionStatus get() = status
+}
 
 /**
  * The picks of the lineup by key, whether it is full, its summary statuses (the first one counts)
@@ -110,7 +116,13 @@ data class SelectionState(
     val isFull: Boolean = false,
     val validStatuses: List<ValidLineupSummaryStatus> = listOf(ValidLineupSummaryStatus.NO_PLAYERS),
     val countRange: Pair<Int, Int> = Pair(0, 0),
-)
+) {
+    /** The picks, read by Edit Picks' selectors under this name. */
+    val selections: Map<PlayerPickKey, LineupPlayerEntry> get() = entries
+
+    /** The summary statuses, read by Edit Picks' selectors under this name. */
+    val summaryStatus: List<ValidLineupSummaryStatus> get() = validStatuses
+}
 
 /** How many picks the lineup holds on stat [statId]. */
 data class PlayerPickCount(val key: String, val statId: Int, val count: Int = 0)
@@ -156,4 +168,19 @@ data class ContestFillRate(
     val remainingPlayStatus: RemainingPlayStatus = RemainingPlayStatus.PENDING,
     val fillPercentageByNumberOfPicks: Map<Int, Float> = emptyMap(),
     val remainingEntryFeesByNumberOfPicks: Map<Int, BigDecimal> = emptyMap(),
+)
+
+/**
+ * The lineup under edit: its user lineup key and draft group, the picks it was saved with
+ * ([selectedEntries], the baseline an update is measured against), whether an update is being
+ * sent ([submitLoading]) and whether the screen is to close after a sent update ([closeEditPicks]).
+ */
+data class EditState(
+    val userLineupKey: String = "",
+    val draftGroupId: Int = 0,
+    val selectedEntries: List<LineupPlayerEntry> = emptyList(),
+    val submitLoading: Boolean = false,
+    val closeEditPicks: Boolean = false,
+    val destination: EditPicksDestination = EditPicksDestination.NONE,
+    val startTime: Long = 0L,
 )

@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.mypicks.ui.editpicks
 
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 /**
  * Summary status of the current selection, used to judge lineup validity.

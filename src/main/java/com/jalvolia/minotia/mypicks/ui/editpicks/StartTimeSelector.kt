@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.mypicks.ui.editpicks
 
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 /**
  * Start time of the contest or lineup being edited.

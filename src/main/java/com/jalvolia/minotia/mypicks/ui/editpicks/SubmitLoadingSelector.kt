@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.mypicks.ui.editpicks
 
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 /**
  * True while an edit submission is in flight.

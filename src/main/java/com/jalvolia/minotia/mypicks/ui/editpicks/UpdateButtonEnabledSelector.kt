@@ -1,8 +1,7 @@
 package com.jalvolia.minotia.mypicks.ui.editpicks
 
 import com.jalvolia.minotia.model.pickexperience.ValidLineupSummaryStatus
-import kotlin.collections.r_2
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 // Enabled only when the lineup is valid and differs from the saved entries.
 internal val UpdateButtonEnabledSelector: (PickExperienceState) -> Boolean =
@@ -15,7 +14,7 @@ internal val UpdateButtonEnabledSelector: (PickExperienceState) -> Boolean =
                 selection.selections.containsKey(entry.key) &&
                     selection.selections[entry.key]?.slot == entry.slot
             }
-        val selectionStatus = r_2.H0(selection.summaryStatus)
+        val selectionStatus = selection.summaryStatus.firstOrNull()
         val selectionsOk =
             selectionStatus == ValidLineupSummaryStatus.MAX_LINEUP_COUNT_REACHED_VALID ||
                 selectionStatus == ValidLineupSummaryStatus.MINIMUM_LINEUP_COUNT_REACHED_VALID

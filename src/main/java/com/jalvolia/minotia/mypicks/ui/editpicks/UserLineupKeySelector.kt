@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.mypicks.ui.editpicks
 
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 /**
  * Key of the user lineup under edit.

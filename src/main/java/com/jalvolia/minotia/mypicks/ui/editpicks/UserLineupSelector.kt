@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.mypicks.ui.editpicks
 
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 /**
  * Selected picks as a collection view over the selection map's values.

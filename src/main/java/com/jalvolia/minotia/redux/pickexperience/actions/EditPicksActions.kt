@@ -63,3 +63,9 @@ data class ErrorDialogState(
     val type: DialogType get() = dialogType
     val positiveButtonRes: Int? get() = confirmButtonText
 }
+
+/**
+ * Saves the lineup as it stands (its picks [draftableIds] in draft group [draftGroupId]) as the one
+ * an update is measured against; Edit Picks sends it on opening.
+ */
+data class SaveLineupAction(val draftableIds: List<Int>, val draftGroupId: Int) : ReduxAction

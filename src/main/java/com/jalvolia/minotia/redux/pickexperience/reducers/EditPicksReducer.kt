@@ -6,6 +6,9 @@ import com.jalvolia.minotia.redux.pickexperience.actions.EditPicksFinished
 import com.jalvolia.minotia.redux.pickexperience.actions.EditPicksStarted
 import com.jalvolia.minotia.redux.pickexperience.actions.LineupPlayersSelected
 import com.jalvolia.minotia.redux.pickexperience.actions.PickExperienceDetailsLoaded
+import com.jalvolia.minotia.redux.pickexperience.actions.SaveLineupAction
+import com.jalvolia.minotia.redux.pickexperience.actions.SetEditLineupError
+import com.jalvolia.minotia.redux.pickexperience.actions.SubmitEditLineup
 import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 import com.jalvolia.minotia.redux.pickexperience.LineupPlayerState
 
@@ -81,6 +84,23 @@ val editPicksReducer: (PickExperienceState, ReduxAction) -> PickExperienceState 
                 state
             }
         }
+
+        // The lineup as opened is the baseline that the update button compares against.
+        is SaveLineupAction ->
+            state.copy(
+                editState = state.editState.copy(
+                    selectedEntries = state.selection.entries.values.toList(),
+                    draftGroupId = action.draftGroupId,
+                    closeEditPicks = false,
+                )
+            )
+
+        is SubmitEditLineup ->
+            state.copy(editState = state.editState.copy(userLineupKey = action.lineupId, submitLoading = true))
+
+        // A sent update (no error) closes the screen; a failed one keeps it open for its dialog.
+        is SetEditLineupError ->
+            state.copy(editState = state.editState.copy(submitLoading = false, closeEditPicks = action.error == null))
 
         else -> state
     }

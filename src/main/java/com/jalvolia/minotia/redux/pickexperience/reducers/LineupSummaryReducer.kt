@@ -33,7 +33,7 @@ fun validateLineup(
 ): ArrayList<ValidLineupSummaryStatus> {
     val statuses = ArrayList<ValidLineupSummaryStatus>()
 
-    val maximumPicksPerPlayerCount = lineupState.requirements.maximumPicksPerPlayerCount
+    val maximumPicksPerPlayerCount = lineupState.requirements.maximumPicksPerPlayerCount ?: 0
     val requirements = lineupState.requirements
     val minimumLessPicksCount = requirements.minimumLessPicksCount
     val minimumMorePicksCount = requirements.minimumMorePicksCount
