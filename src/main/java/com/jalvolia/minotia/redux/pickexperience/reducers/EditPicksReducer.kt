@@ -7,6 +7,8 @@ import com.jalvolia.minotia.redux.pickexperience.actions.EditPicksStarted
 import com.jalvolia.minotia.redux.pickexperience.actions.LineupPlayersSelected
 import com.jalvolia.minotia.redux.pickexperience.actions.PickExperienceDetailsLoaded
 import com.jalvolia.minotia.redux.pickexperience.actions.SaveLineupAction
+import com.jalvolia.minotia.redux.pickexperience.actions.LineupPlayerDetailsLoaded
+import com.jalvolia.minotia.redux.pickexperience.LineupPlayerEntry
 import com.jalvolia.minotia.redux.pickexperience.actions.SetEditLineupError
 import com.jalvolia.minotia.redux.pickexperience.actions.SubmitEditLineup
 import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
@@ -84,6 +86,22 @@ val editPicksReducer: (PickExperienceState, ReduxAction) -> PickExperienceState 
                 state
             }
         }
+
+        // The opened lineup's players come in selected, each on its picked side; a failed load
+        // leaves the state as it was.
+        is LineupPlayerDetailsLoaded ->
+            if (action.error != null) state else {
+                val players = action.details.values.associateBy { it.getPickKey() }
+                val entries = players.mapValues { (key, player) -> LineupPlayerEntry(key, player.getSelectionStatus()) }
+                state.copy(
+                    pickExperienceDetails = state.pickExperienceDetails.copy(playersByPickKey = players),
+                    selection = state.selection.copy(
+                        entries = entries,
+                        isFull = entries.size == state.selection.countRange.second,
+                        validStatuses = validateLineup(state.lineup, entries.values.toList(), state.selection.countRange, true, players),
+                    ),
+                )
+            }
 
         // The lineup as opened is the baseline that the update button compares against.
         is SaveLineupAction ->

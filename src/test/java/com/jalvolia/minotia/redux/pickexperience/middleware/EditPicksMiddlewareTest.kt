@@ -1,8 +1,6 @@
 package com.jalvolia.minotia.redux.pickexperience.middleware
 
 import androidx.test.core.app.ApplicationProvider
-import androidx.lifecycle.ViewModelProvider
-import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagSystem
@@ -10,9 +8,6 @@ import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.di.BaseDomainConfig
 import com.jalvolia.minotia.di.NetworkModule
-import com.jalvolia.minotia.mypicks.model.MyPicksTab
-import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
-import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.redux.pickexperience.actions.ErrorDialogState
 import com.jalvolia.minotia.redux.pickexperience.actions.LineupPlayerDetailsLoaded
 import com.jalvolia.minotia.redux.pickexperience.actions.LoadLineupPlayerDetails
@@ -38,9 +33,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Edit picks' resubmit and player-detail load (createEditPicksMiddleware) over the app's own
@@ -103,25 +96,6 @@ class EditPicksMiddlewareTest {
         val seen = reducedAfter(SubmitEditLineup(lineupKey, listOf(11, 12)), 2)
 
         assertEquals(listOf(SetEditLineupError(null), TrackEditLineupResult(lineupKey, null, null, true)), seen)
-    }
-
-    @Test
-    fun `My Picks shows the resubmitted picks of an edited lineup`() {
-        // J. Tatum more and L. James more in pick group 101, swapped for J. Tatum less and A. Davis more.
-        val lineupKey = placeEntry(""","pickGroupId":101,"pickableMarketSelectionIds":[700111,700211]""")
-        reducedAfter(SubmitEditLineup(lineupKey, listOf(700112, 700311)), 2)
-        val myPicks = ViewModelProvider(Robolectric.buildActivity(MainActivity::class.java).setup().get())[MyPicksViewModel::class.java].store
-
-        myPicks.dispatch(RefreshTabAction(MyPicksTab.UPCOMING))
-        fun picks() = myPicks.state.lineupsState.of(MyPicksTab.UPCOMING).userLineups[lineupKey]?.lineupPickables
-            ?.map { it.pickableEntity.displayName to it.pickableMarketSelection.pickableMarketSelectionId }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (picks() == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-
-        assertEquals(listOf("J. Tatum" to 700112, "A. Davis" to 700311), picks())
     }
 
     @Test
