@@ -96,6 +96,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportOpe
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.TeamsOpened
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CloseBottomSheetAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearSearchAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ContestFillRateToggleAction
 import com.jalvolia.minotia.pickexperience.ui.iconsrow.IconsRowComposable
 import com.jalvolia.minotia.pickexperience.ui.marketsrow.MarketsPillsComposable
 import com.jalvolia.minotia.pickexperience.ui.sportpills.SportPillsRowComposable
@@ -483,7 +484,9 @@ fun PickExperienceComposable(
                             SportPillsRowComposable(reduxStore.stateFlow, reduxStore.dispatch, leaguePillsListState, marketPillsListState, searchActive, { reduxStore.dispatch(ClearSearchAction) }, isLargeDevice, remember { environment.sportPillsConfig() }, remember { environment.location.map { it ?: "" } })
                         }
                         if (leagueHasPicksAvailable && pickGroupHasPicksAvailable) item {
-                            IconsRowComposable(viewModel = viewModel, marketPillsListState = marketPillsListState, hasActiveFilters = { hasActiveFilters }, marketPillsProvider = MarketPillsProvider(marketPillItems), onNavigateFilterBottomSheet = onNavigateFiltersBottomSheet, onNavigateGlossaryBottomSheet = onNavigateGlossaryBottomSheet, onNavigateToSearch = onNavigateToSearch, onNavigatePickGroupBottomSheet = onNavigatePickGroupBottomSheet, onNavigateContestFillRateBottomSheet = onNavigateContestFillRateBottomSheet, highestPriorityTooltip = highestPriorityTooltip)
+                            IconsRowComposable(viewModel = viewModel, marketPillsListState = marketPillsListState, hasActiveFilters = { hasActiveFilters }, marketPillsProvider = MarketPillsProvider(marketPillItems), onNavigateFilterBottomSheet = onNavigateFiltersBottomSheet, onNavigateGlossaryBottomSheet = onNavigateGlossaryBottomSheet, onNavigateToSearch = onNavigateToSearch, onNavigatePickGroupBottomSheet = onNavigatePickGroupBottomSheet, remainingPlayEnabled = environment.remainingPlayFeature().isEnabled, highestPriorityTooltip = highestPriorityTooltip,
+                                // The fill-rate icon loads the pick group's remaining play; once in, the sheet opens (remainingPlayStatus below).
+                                onNavigateContestFillRateBottomSheet = { reduxStore.dispatch(PickExperienceTrackingEvent(PickExperienceEventAction.CLICK_CONTEST_FILL_RATE_BUTTON, ActionType.CLICK, EventSubArea.DRAFT_SCREEN, pickGroupIdFromState)); reduxStore.dispatch(ContestFillRateToggleAction(pickGroupIdFromState)) })
                         }
                         // The search bar heads the list (as its sticky header) while a search is on,
                         // with the market pills under it.

@@ -3,6 +3,7 @@ package com.jalvolia.minotia.pickexperience.ui
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +16,8 @@ import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * The lobby's league pills, icons row and market pills, tapped in MainActivity's home route against
@@ -45,6 +49,26 @@ class PickExperienceFilterPillsTest {
 
     @After
     fun tearDown() = backend.close()
+
+    companion object {
+        /** The remote config's server file with remaining play on, which shows the icons row's fill-rate icon. */
+        private val remoteConfig = File.createTempFile("remote-config", ".json")
+
+        @BeforeClass
+        @JvmStatic
+        fun remainingPlayOn() {
+            val server = listOf("stubs/remoteconfig/server.json", "../stubs/remoteconfig/server.json").map(::File).first { it.exists() }
+            remoteConfig.writeText(server.readText().trim().removeSuffix("}") + ", \"RemainingPlayConfig\": \"{\\\"isEnabled\\\":true}\"}")
+            System.setProperty("minotia.remoteconfig.file", remoteConfig.path)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun remainingPlayOff() {
+            System.clearProperty("minotia.remoteconfig.file")
+            remoteConfig.delete()
+        }
+    }
 
     private fun waitForText(text: String) =
         compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -82,5 +106,19 @@ class PickExperienceFilterPillsTest {
         // The pick group button lists the league's pick groups.
         compose.onNodeWithContentDescription("White Down Arrow").performClick()
         waitForText(DateFormatUtils.format(viewModel.store.state.gameSelector.competitionButtons.getValue(201).minStartTime))
+    }
+
+    @Test
+    fun `the icons row's fill-rate icon loads the lobby pick group's remaining play into the fill-rate sheet`() {
+        val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
+        compose.waitUntil(20_000) { viewModel.store.state.pickGroupId == 101 && viewModel.environment.remainingPlayFeature().isEnabled }
+        // The row reads the flag as it composes: a market pill recomposes the list once the remote config is in.
+        waitForText("Rebounds")
+        compose.onAllNodesWithText("Rebounds")[0].performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Contest Fill Rate").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithContentDescription("Contest Fill Rate").performClick()
+        waitForText("2-Pick")
+        compose.onNodeWithText("45%").assertExists()
     }
 }
