@@ -56,6 +56,10 @@ import com.jalvolia.minotia.ui.pickslip.PickSlipReviewComposable
 import com.jalvolia.minotia.pickexperience.ui.pickslip.currentTimeState
 import com.jalvolia.minotia.pickexperience.ui.pickslip.PickSlipInformationDialog
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.LineupCorrelationBottomSheet
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PickUnavailableBottomSheet
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.ProjectionChangedBottomSheet
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PicksUnavailable
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ProjectionChanged
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.RemoveSelectionsAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipSubmitStatusSetAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
@@ -621,6 +625,29 @@ fun PickSlipReview(
                     sportId = store.state.lineupState2.selectedSportId,
                     removePlayerSet = { ids -> store.dispatch(RemoveSelectionsAction(ids.toList())) },
                     dismissDialog = { store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED)) },
+                )
+            }
+            // Picks whose lines moved since they were made (they took the new lines as the slip opened): the
+            // sheet lists them and continues to the entry with them, as the slip's own button does.
+            val projectionChanged by store.stateFlow.select(coroutineScope) { it.pickSlip.projectionChanged.isNotEmpty() }.collectAsStateWithLifecycle()
+            if (projectionChanged) {
+                ProjectionChangedBottomSheet(
+                    viewModel = viewModel,
+                    onDismissDialog = { store.dispatch(ProjectionChanged(emptyMap())) },
+                    onSubmitEvent = {
+                        store.dispatch(ProjectionChanged(emptyMap()))
+                        if (isEmployeePlayEnabled) pickSlipReviewContinueAction() else environment.startFlow(setOf(MinoTiaPermissions.ViewMinoTia), CoreFlow.PICKSLIP_REVIEW_CONTINUE)
+                    },
+                    isButtonEnabled = user.isLoggedIn == true && !hasGameStarted && isLineupValid && entryAmount > 0.0 && enableButtonRemainingPlay,
+                )
+            }
+            // Picks that can no longer be played: the sheet names them until it is closed.
+            val unavailablePicks by store.stateFlow.select(coroutineScope) { state -> state.lineupState2.selections.filterKeys { it in state.pickSlip.unavailablePickableIds }.values.toList() }.collectAsStateWithLifecycle()
+            if (unavailablePicks.isNotEmpty()) {
+                PickUnavailableBottomSheet(
+                    dismissDialog = { store.dispatch(PicksUnavailable(emptySet())) },
+                    unpickables = unavailablePicks,
+                    targetValueChangeUrlById = store.state.targetValueChangeUrlById,
                 )
             }
 

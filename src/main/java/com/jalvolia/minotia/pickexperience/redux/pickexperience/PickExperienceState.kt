@@ -346,4 +346,8 @@ data class PickSlipState(
     val pickEntry: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.PickEntryState(),
     val shareEntryDialog: com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState = com.jalvolia.minotia.pickexperience.viewmodel.pickslip.ShareEntryDialogState(),
     val loginLauncher: ((android.content.Intent) -> Unit)? = null,
+    /** The live markets of the picks whose lines moved (the projection-changed sheet shows while any). */
+    val projectionChanged: Map<Int, List<ActiveMarket>> = emptyMap(),
+    /** The picks the pick-unavailable sheet names (it shows while any). */
+    val unavailablePickableIds: Set<Int> = emptySet(),
 )

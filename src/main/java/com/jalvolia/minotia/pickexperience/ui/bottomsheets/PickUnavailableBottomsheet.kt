@@ -37,7 +37,7 @@ import androidx.compose.ui.window.DialogWindowProvider
 import com.jalvolia.libraries.arenacomponentcompose.VerticalGrid
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.pickexperience.ui.pickslip.PickSlipSelectionSummaryPickableCard
-import model.PickSelectionState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState
 import com.minotia.ui.theme.Colors as UiColors
 import com.minotia.ui.theme.Dimens as UiConstants
 import com.minotia.ui.theme.Fonts as UiFonts
@@ -146,12 +146,11 @@ fun PickUnavailableBottomSheet(
                         // Every card here is forced into the unavailable style. The same
                         // change-icon map is shared by all cards.
                         PickSlipSelectionSummaryPickableCard(
-                            pickSelection = it,
-                            getPointDiffText = { it.pointDiff },
-                            getPlacingText = { it.placing },
-                            targetUrlChangeIconByMarketId = targetValueChangeUrlById,
-                            showAsUnavailable = true,
-                            animateSelectionChange = true
+                            pickable = it,
+                            pickableId = { it.pickable.pickableId },
+                            pickableName = { it.pickable.firstPickableEntity.displayName },
+                            targetValueChangeUrlById = targetValueChangeUrlById,
+                            isUnavailable = true,
                         )
                     }
                 }

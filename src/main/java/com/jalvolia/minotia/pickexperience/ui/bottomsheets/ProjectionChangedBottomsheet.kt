@@ -50,22 +50,22 @@ fun ProjectionChangedBottomSheet(
     // One scope is remembered across recompositions and shared by all five selections, so each
     // select is tied to this composable's lifetime rather than restarted per frame.
     val scope = rememberCoroutineScope()
-    val entryAmount by select(viewModel.store.stateFlow(), scope) { state ->
-        state.entry.entryAmount
+    val entryAmount by select(viewModel.store.stateFlow, scope) { state ->
+        state.pickSlip.entryAmount.takeIf { it.signum() > 0 }?.toDouble() ?: state.entrySuggestionState.entryAmount
     }.collectAsStateWithLifecycle()
-    val isLoading by select(viewModel.store.stateFlow(), scope) { state ->
-        state.submission.isLoading
+    val isLoading by select(viewModel.store.stateFlow, scope) { state ->
+        state.pickSlip.isSubmitting
     }.collectAsStateWithLifecycle()
-    val progress by select(viewModel.store.stateFlow(), scope) { state ->
-        state.submission.progress
+    val progress by select(viewModel.store.stateFlow, scope) { state ->
+        if (state.pickSlip.isSubmitting) 0.3f else 0f
     }.collectAsStateWithLifecycle()
-    val start by select(viewModel.store.stateFlow(), scope) { state ->
-        state.submission.start
+    val start by select(viewModel.store.stateFlow, scope) { state ->
+        0f
     }.collectAsStateWithLifecycle()
     // The map values are copied into a list because the confirmation bar takes a list; order
     // follows the map's iteration order.
-    val selectedPickables by select(viewModel.store.stateFlow(), scope) { state ->
-        state.selection.pickables.values.toList()
+    val selectedPickables by select(viewModel.store.stateFlow, scope) { state ->
+        state.lineupState2.selections.values.toList()
     }.collectAsStateWithLifecycle()
 
     val onDismissAction: () -> Unit = { onDismissDialog() }
@@ -151,8 +151,9 @@ fun ProjectionChangedBottomSheet(
                         isVisible = true,
                         isContestLobby = true,
                         list = selectedPickables,
-                        isAutosubmitChecked = viewModel.store.state.isAutosubmitChecked,
-                        autoSubmit = init
+                        isAutosubmitChecked = false,
+                        autoSubmit = init,
+                        targetValueChangeUrlById = viewModel.store.state.targetValueChangeUrlById,
                     )
                 }
             }

@@ -21,7 +21,8 @@ import androidx.compose.ui.text.TextStyle
 import com.jalvolia.libraries.arenacomponentcompose.VerticalGrid
 import com.jalvolia.minotia.R
 
-import model.PickSelectionState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState
+import com.jalvolia.minotia.common.model.market.TargetValueChange
 
 import com.minotia.ui.theme.Fonts.GothicA1Family
 import com.minotia.ui.theme.Colors as dkColors
@@ -41,9 +42,9 @@ fun ProjectionChangedComposable(
     // new init lambda passed later is never called.
     LaunchedEffect(Unit) { init.invoke() }
 
-    // Only selected picks are counted and shown; unselected entries in pickables are ignored
-    // entirely.
-    val updatedPickables = pickables.filter { it.isSelected }
+    // Only picks whose line moved (their market carries the way it moved) are counted and shown;
+    // the other entries in pickables are ignored entirely.
+    val updatedPickables = pickables.filter { TargetValueChange.fromId(it.market.targetValueChangeId) != TargetValueChange.NONE }
 
     // Size changes, such as the header or grid appearing, animate over 400 ms instead of jumping.
     Column(
@@ -96,8 +97,8 @@ fun ProjectionChangedComposable(
             // The count line shows in every mode, but the cards only show in the bottom sheet.
             if (isProjectionChangedBottomSheet) {
                 VerticalGrid(
-                    columnCount = 2,
-                    maxItemsInEachRow = 12,
+                    columns = 2,
+                    verticalSpacingInDp = 12,
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .clip(RoundedCornerShape(dkTheme.cornerRadius))
@@ -108,8 +109,8 @@ fun ProjectionChangedComposable(
                     updatedPickables.forEach { selectedPickable ->
                         PickSlipSelectionSummaryPickableCard(
                             pickable = selectedPickable,
-                            pickableId = { selectedPickable.pickId },
-                            pickableName = { selectedPickable.pickName },
+                            pickableId = { selectedPickable.pickable.pickableId },
+                            pickableName = { selectedPickable.pickable.firstPickableEntity.displayName },
                             targetValueChangeUrlById = targetValueChangeUrlById,
                             isProjectionChanged = true,
                         )

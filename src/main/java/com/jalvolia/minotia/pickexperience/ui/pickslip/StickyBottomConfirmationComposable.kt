@@ -28,7 +28,7 @@ import com.minotia.ui.buttons.PickSlipButton
 
 import java.math.BigDecimal
 
-import models.PickSelectionState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickSelectionState
 
 import com.minotia.ui.theme.Colors as ColorPalette
 import com.minotia.ui.theme.Fonts as FontTokens
@@ -149,9 +149,9 @@ fun BalanceBottomSection(start: Float, progress: Float) {
     // animation.
     ProgressBarComposable(
         start = start,
-        end = progress,
-        height = ThemeTokens.progressBarHeight,
-        durationMillis = 500
+        progress = progress,
+        height = ThemeTokens.progressBarHeight.value,
+        time = 500
     )
 }
 
@@ -189,4 +189,45 @@ fun BalanceComposable(balance: BigDecimal) {
             )
         )
     }
+}
+
+/**
+ * The confirmation bar of the projection-changed sheet: the moved picks of [list] over the submit
+ * button labelled [entryAmount]. Nothing is drawn unless [isVisible]. In the contest lobby's sheet
+ * ([isContestLobby]) the moved picks show as cards and the progress strip is left out; elsewhere
+ * the bar shows the sticky "projections updated" notice. A checked auto-submit
+ * ([isAutosubmitChecked]) submits ([autoSubmit]) once as the bar shows.
+ */
+@Composable
+fun StickyBottomConfirmationComposable(
+    entryAmount: String,
+    onSubmitButtonClicked: () -> Unit,
+    isLoading: Boolean,
+    progress: Float,
+    start: Float,
+    color: Color,
+    isButtonEnabled: Boolean,
+    isVisible: Boolean,
+    isContestLobby: Boolean,
+    list: List<PickSelectionState>,
+    isAutosubmitChecked: Boolean,
+    autoSubmit: () -> Unit,
+    targetValueChangeUrlById: Map<String, String> = emptyMap(),
+) {
+    if (!isVisible) return
+    BottomConfirmationComposable(
+        submitEvent = onSubmitButtonClicked,
+        buttonText = entryAmount,
+        isLoading = isLoading,
+        progress = progress,
+        start = start,
+        backgroundColor = color,
+        isEnabled = isButtonEnabled,
+        hideBottomContainer = isContestLobby,
+        isProjectionChangedStickySheet = !isContestLobby,
+        isProjectionChangedBottomSheet = isContestLobby,
+        pickables = list,
+        targetValueChangeUrlById = targetValueChangeUrlById,
+        init = { if (isAutosubmitChecked) autoSubmit() },
+    )
 }

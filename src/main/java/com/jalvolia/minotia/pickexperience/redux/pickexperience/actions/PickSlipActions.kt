@@ -114,3 +114,16 @@ object ShareEntryErrorShown : Action
 
 /** The review's sign-in launcher, kept so a registration or login the account platform asks for next opens through it. */
 data class LineupDialogAction(val loginLauncher: (android.content.Intent) -> Unit) : Action
+
+/**
+ * The lines of picks in the slip moved since they were made: [update] holds those pickables' live
+ * markets, whose lines the picks take; the projection-changed sheet lists them. An empty [update]
+ * closes the sheet.
+ */
+data class ProjectionChanged(val update: Map<Int, List<com.jalvolia.minotia.common.model.pusher.ActiveMarket>>) : Action
+
+/**
+ * The picks of [pickableIds] can no longer be played (their pickable lost its markets or its market
+ * is paused); the pick-unavailable sheet lists them. An empty set closes the sheet.
+ */
+data class PicksUnavailable(val pickableIds: Set<Int>) : Action

@@ -39,6 +39,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Proposed
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SubmitInProgressAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.BottomSheetContentConfig
+import com.jalvolia.minotia.pickexperience.tracking.PickSlipReviewViewed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -113,6 +114,8 @@ internal class PickSlipMiddlewareFunction(private val scope: CoroutineScope,
                     }
                 }
             }
+            // The slip opened: its picks are held against the live markets.
+            is PickSlipReviewViewed -> checkPicksAgainstLiveMarkets(store)
             is PickSlipEntryFailedAction -> {
                 // The cast assumes this store holds PickExperienceState. Any other state type
                 // throws ClassCastException here.

@@ -22,12 +22,17 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShareEnt
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShareEntryErrorShown
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSubmitted
 import com.jalvolia.redux.Action
+import com.jalvolia.minotia.common.model.market.TargetValueChange
+import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
+import com.jalvolia.minotia.pickexperience.model.pickexperience.ValidPickableStatus
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PicksUnavailable
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ProjectionChanged
 
 /**
  * Writes what PickSlipMiddlewareFunction dispatches into the pick slip's state: a query or entry
  * starts a call, the proposal's amounts and contests (the contest breakdown), the refused
- * correlation, the slip's status (a placed entry shows the success layover) and the information
- * sheet to show.
+ * correlation, the slip's status (a placed entry shows the success layover), the information
+ * sheet to show, and the picks whose lines moved or that can no longer be played.
  */
 val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState = { state, action ->
     val pickSlip = state.pickSlip
@@ -71,6 +76,36 @@ val pickSlipSubmitReducer: (PickExperienceState, Action) -> PickExperienceState 
         is ShareEntryErrorShown -> state.copy(pickSlip = pickSlip.copy(shareEntryDialog = pickSlip.shareEntryDialog.copy(hasError = false)))
         is PickSlipDraftGroupAction -> state.copy(pickSlip = pickSlip.copy(lineupCorrelation = action.lineupCorrelation))
         is PickSlipContestAction -> state.copy(pickSlip = pickSlip.copy(correlatedSelectionIds = action.marketSelectionIds))
+        // The moved picks take their pickable's live market (the one of the same id, else the first),
+        // marked with the way the line moved, and the selection of the same stat line on it.
+        is ProjectionChanged -> state.copy(
+            lineupState2 = state.lineupState2.copy(
+                selections = state.lineupState2.selections.mapValues { (pickableId, pick) ->
+                    val markets = action.update[pickableId].orEmpty()
+                    val market = markets.firstOrNull { it.pickableMarketId == pick.market.pickableMarketId } ?: markets.firstOrNull()
+                    if (market == null) pick else pick.copy(
+                        market = market.copy(
+                            targetValueChangeId = market.targetValueChangeId
+                                ?: (if (market.targetValue > pick.market.targetValue) TargetValueChange.INCREASE else TargetValueChange.DECREASE).id,
+                        ),
+                        selection = market.activeSelections.firstOrNull { it.statLinePropositionId == pick.selection.statLinePropositionId } ?: pick.selection,
+                    )
+                },
+            ),
+            pickSlip = pickSlip.copy(projectionChanged = action.update),
+        )
+        // The reported picks are marked unavailable (their pickable unpickable, as the lineup summary
+        // counts it), which keeps the lineup from being entered while they stay in it.
+        is PicksUnavailable -> if (action.pickableIds.isEmpty()) state.copy(pickSlip = pickSlip.copy(unavailablePickableIds = emptySet())) else state.copy(
+            lineupState2 = state.lineupState2.copy(
+                selections = state.lineupState2.selections.mapValues { (pickableId, pick) ->
+                    if (pickableId !in action.pickableIds) pick
+                    else pick.copy(pickable = pick.pickable.copy(isUnpickable = true), validity = ValidPickableStatus.PICK_UNAVAILABLE_INVALID)
+                },
+                lineupSummaryValidities = listOf(LineupSummaryValidity.PICK_UNAVAILABLE_INVALID),
+            ),
+            pickSlip = pickSlip.copy(unavailablePickableIds = action.pickableIds),
+        )
         is BottomSheetDialogConfig -> state.copy(bottomSheet = action)
         is DismissBottomSheetAction -> state.copy(bottomSheet = null)
         // The dialogs of the pick slip's sheets (and the home's) show from the store's dialog state.

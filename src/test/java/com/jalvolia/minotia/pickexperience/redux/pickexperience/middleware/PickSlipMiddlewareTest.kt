@@ -5,6 +5,10 @@ import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.HomeLoadAction
+import com.jalvolia.minotia.pickexperience.tracking.PickSlipReviewViewed
+import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
+import com.jalvolia.minotia.common.model.market.TargetValueChange
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked
@@ -141,6 +145,23 @@ class PickSlipMiddlewareTest {
         PlayerLimitEntryFailedRetry(store as Store<Any>)()
 
         assertEquals(setOf(3), store.state.lineupState2.selections.keys)
+    }
+
+    @Test
+    fun `as the slip opens, a pick whose line moved takes the new line and one whose market is gone is marked unavailable`() {
+        val store = storeWithTwoPicks()
+        val market = store.state.lineupState2.selections.getValue(9001).market
+        // A markets update as the pick group's Pusher channel brings it: 9001's line moves up, 9002 has no market left.
+        store.dispatch(HomeLoadAction(activeMarkets = mapOf(9001 to listOf(market.copy(targetValue = market.targetValue + 2)), 9002 to emptyList())))
+
+        store.dispatch(PickSlipReviewViewed)
+
+        val moved = store.state.lineupState2.selections.getValue(9001).market
+        assertEquals(market.targetValue + 2, moved.targetValue, 0.0)
+        assertEquals(TargetValueChange.INCREASE.id, moved.targetValueChangeId)
+        assertEquals(setOf(9001), store.state.pickSlip.projectionChanged.keys)
+        assertEquals(setOf(9002), store.state.pickSlip.unavailablePickableIds)
+        assertEquals(LineupSummaryValidity.PICK_UNAVAILABLE_INVALID, store.state.lineupState2.lineupSummaryValidities.first())
     }
 
     /** The home loaded from the back end, with More taken on the first market of two players. */
