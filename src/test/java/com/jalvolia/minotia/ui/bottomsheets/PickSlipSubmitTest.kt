@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.accountplatform.APWebViewActivity
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
 import com.jalvolia.minotia.di.BackendUrlSetting
@@ -70,11 +71,12 @@ class PickSlipSubmitTest {
         val signIn = shadowOf(compose.activity).nextStartedActivityForResult ?: error("no sign-in page")
         assertEquals(APWebViewActivity::class.java.name, signIn.intent.component?.className)
 
-        // An entry over what the account holds comes back refused: the insufficient-funds dialog,
-        // whose revise-entry goes back to the review.
+        // Signed in, an entry over what the account holds comes back refused: the insufficient-funds
+        // dialog, whose revise-entry goes back to the review.
+        EntryLocationCheck.signInWithLocation()
         val pickSlip = store.state.pickSlip
         store.dispatch(PickSlipEntryAction(store.state.pickGroupId, pickSlip.contestGroupId, BigDecimal(1000), pickSlip.contests.keys.map { ContestEntry(id = it) }, selectionIds.toSet()))
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Insufficient funds revise entry").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Insufficient funds revise entry").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Insufficient funds revise entry").performClick()
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isEmpty() &&

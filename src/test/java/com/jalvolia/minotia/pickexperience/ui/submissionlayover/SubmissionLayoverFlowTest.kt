@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
@@ -37,8 +38,7 @@ class SubmissionLayoverFlowTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
-            shadowOf(ApplicationProvider.getApplicationContext<Application>())
-                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            EntryLocationCheck.signInWithLocation()
         }
     }).around(compose)
 
@@ -59,7 +59,7 @@ class SubmissionLayoverFlowTest {
         val pickSlip = store.state.pickSlip
         store.dispatch(PickSlipEntryAction(store.state.pickGroupId, pickSlip.contestGroupId, BigDecimal.TEN, pickSlip.contests.keys.map { ContestEntry(id = it) }, selectionIds.toSet()))
 
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Reuse Picks").performClick()
 
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }

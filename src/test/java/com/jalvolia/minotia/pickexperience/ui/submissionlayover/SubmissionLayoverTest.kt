@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
@@ -87,6 +88,8 @@ class SubmissionLayoverTest {
     /** Two picks chosen on the home, proposed and entered for 10: the layover is up. */
     private fun placedEntry(): PickExperienceViewModel {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // After the start, so that MainActivity stays on its location primer (the layover is drawn here alone).
+        EntryLocationCheck.signInWithLocation()
         val viewModel = ViewModelProvider(activity)[PickExperienceViewModel::class.java]
         val store = viewModel.store
         store.dispatch(LoadPickExperienceAction)
@@ -108,6 +111,7 @@ class SubmissionLayoverTest {
     private fun awaitState(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {
+            EntryLocationCheck.locateDevice()
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }

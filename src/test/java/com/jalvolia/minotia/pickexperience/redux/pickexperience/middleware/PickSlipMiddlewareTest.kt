@@ -1,6 +1,9 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
 import androidx.lifecycle.ViewModelProvider
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
+import com.jalvolia.minotia.ui.devsettings.geolocation.GeolocationSettingsViewModel
+import com.jalvolia.minotia.geolocation.core.GeolocationStatus
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
@@ -36,6 +39,7 @@ import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +54,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class PickSlipMiddlewareTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
+
+    private lateinit var activity: MainActivity
 
     @After
     fun tearDown() = backend.close()
@@ -76,6 +82,21 @@ class PickSlipMiddlewareTest {
 
         val kept = URL(backend.url + "pick6-entry/users/contests/v1/breakdown/upcoming?userLineupKey=3001").readText()
         assertTrue(kept, kept.contains("\"contestKey\":\"3001\""))
+    }
+
+    @Test
+    fun `an entry first runs the pick slip's location check again`() {
+        val store = storeWithTwoPicks()
+        val geolocation = ViewModelProvider(activity)[GeolocationSettingsViewModel::class.java]
+        proposeTen(store)
+        awaitState(store) { geolocation.state.value.status is GeolocationStatus.Cached }
+        val startCheck = geolocation.state.value.status
+
+        store.dispatch(entry(store, BigDecimal.TEN))
+        awaitState(store) { it.pickSlip.submitStatus == SubmitStatus.SUCCESS }
+
+        // The start check's verified location no longer stands: the entry fetched a licence anew.
+        assertNotSame(startCheck, geolocation.state.value.status)
     }
 
     @Test
@@ -166,7 +187,9 @@ class PickSlipMiddlewareTest {
 
     /** The home loaded from the back end, with More taken on the first market of two players. */
     private fun storeWithTwoPicks(vararg pickableIds: Int = intArrayOf(9001, 9002)): Store<PickExperienceState> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // An entry waits for the pick slip's location check: a signed-in user with the location allowed.
+        EntryLocationCheck.signInWithLocation()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val store = ViewModelProvider(activity)[PickExperienceViewModel::class.java].store
         store.dispatch(LoadPickExperienceAction)
         awaitState(store) { it.pickSelection.pickables.isNotEmpty() }
@@ -198,6 +221,7 @@ class PickSlipMiddlewareTest {
     private fun awaitState(store: Store<PickExperienceState>, condition: (PickExperienceState) -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition(store.state) && System.currentTimeMillis() < deadline) {
+            EntryLocationCheck.locateDevice()
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }
