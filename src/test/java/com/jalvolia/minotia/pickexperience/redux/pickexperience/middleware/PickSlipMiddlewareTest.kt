@@ -1,10 +1,17 @@
 package com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware
 
 import androidx.lifecycle.ViewModelProvider
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
+import com.jalvolia.minotia.ui.devsettings.geolocation.GeolocationSettingsViewModel
+import com.jalvolia.minotia.geolocation.core.GeolocationStatus
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.HomeLoadAction
+import com.jalvolia.minotia.pickexperience.tracking.PickSlipReviewViewed
+import com.jalvolia.minotia.pickexperience.model.pickexperience.LineupSummaryValidity
+import com.jalvolia.minotia.common.model.market.TargetValueChange
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked
@@ -32,6 +39,7 @@ import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +54,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class PickSlipMiddlewareTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
+
+    private lateinit var activity: MainActivity
 
     @After
     fun tearDown() = backend.close()
@@ -72,6 +82,21 @@ class PickSlipMiddlewareTest {
 
         val kept = URL(backend.url + "pick6-entry/users/contests/v1/breakdown/upcoming?userLineupKey=3001").readText()
         assertTrue(kept, kept.contains("\"contestKey\":\"3001\""))
+    }
+
+    @Test
+    fun `an entry first runs the pick slip's location check again`() {
+        val store = storeWithTwoPicks()
+        val geolocation = ViewModelProvider(activity)[GeolocationSettingsViewModel::class.java]
+        proposeTen(store)
+        awaitState(store) { geolocation.state.value.status is GeolocationStatus.Cached }
+        val startCheck = geolocation.state.value.status
+
+        store.dispatch(entry(store, BigDecimal.TEN))
+        awaitState(store) { it.pickSlip.submitStatus == SubmitStatus.SUCCESS }
+
+        // The start check's verified location no longer stands: the entry fetched a licence anew.
+        assertNotSame(startCheck, geolocation.state.value.status)
     }
 
     @Test
@@ -143,9 +168,28 @@ class PickSlipMiddlewareTest {
         assertEquals(setOf(3), store.state.lineupState2.selections.keys)
     }
 
+    @Test
+    fun `as the slip opens, a pick whose line moved takes the new line and one whose market is gone is marked unavailable`() {
+        val store = storeWithTwoPicks()
+        val market = store.state.lineupState2.selections.getValue(9001).market
+        // A markets update as the pick group's Pusher channel brings it: 9001's line moves up, 9002 has no market left.
+        store.dispatch(HomeLoadAction(activeMarkets = mapOf(9001 to listOf(market.copy(targetValue = market.targetValue + 2)), 9002 to emptyList())))
+
+        store.dispatch(PickSlipReviewViewed)
+
+        val moved = store.state.lineupState2.selections.getValue(9001).market
+        assertEquals(market.targetValue + 2, moved.targetValue, 0.0)
+        assertEquals(TargetValueChange.INCREASE.id, moved.targetValueChangeId)
+        assertEquals(setOf(9001), store.state.pickSlip.projectionChanged.keys)
+        assertEquals(setOf(9002), store.state.pickSlip.unavailablePickableIds)
+        assertEquals(LineupSummaryValidity.PICK_UNAVAILABLE_INVALID, store.state.lineupState2.lineupSummaryValidities.first())
+    }
+
     /** The home loaded from the back end, with More taken on the first market of two players. */
     private fun storeWithTwoPicks(vararg pickableIds: Int = intArrayOf(9001, 9002)): Store<PickExperienceState> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // An entry waits for the pick slip's location check: a signed-in user with the location allowed.
+        EntryLocationCheck.signInWithLocation()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val store = ViewModelProvider(activity)[PickExperienceViewModel::class.java].store
         store.dispatch(LoadPickExperienceAction)
         awaitState(store) { it.pickSelection.pickables.isNotEmpty() }
@@ -177,6 +221,7 @@ class PickSlipMiddlewareTest {
     private fun awaitState(store: Store<PickExperienceState>, condition: (PickExperienceState) -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition(store.state) && System.currentTimeMillis() < deadline) {
+            EntryLocationCheck.locateDevice()
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }
