@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The projection-changed and pick-unavailable sheets over the pick slip's review, in MainActivity against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 class PickSlipWarningSheetsTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createEmptyComposeRule()
