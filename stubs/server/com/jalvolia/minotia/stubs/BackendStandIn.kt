@@ -42,6 +42,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
     private val optedIn = mutableSetOf<Int>()
     /** The chunks of tracked events the app posted (each the list of one post's events), in order. */
     val userEventChunks: MutableList<List<JsonObject>> = java.util.Collections.synchronizedList(mutableListOf())
+    /** The service paths asked for, in order (a test counts its loads with it). */
+    val requestedPaths: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** The base URL to give the app, e.g. `http://127.0.0.1:40123/`. */
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -154,6 +156,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
                 .let { s -> if (s.firstOrNull() == "sites" && s.size > 2) s.drop(2) else s }
                 .map { s -> URLDecoder.decode(s, "UTF-8") }
             val query = parseQuery(it.requestURI.rawQuery)
+            requestedPaths += segments.joinToString("/")
             val body = it.requestBody.readBytes().decodeToString()
                 .takeIf { b -> b.isNotBlank() }?.let { b -> JsonParser.parseString(b) }
             val match = routes.firstNotNullOfOrNull { route -> route.match(it.requestMethod, segments)?.let { p -> route to p } }

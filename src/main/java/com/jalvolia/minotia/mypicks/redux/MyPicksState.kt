@@ -59,6 +59,8 @@ data class MyPicksState(
     val urlByActiveInGameIcon: Map<String, String> = emptyMap(),
     /** Whether each lineup cell is open, by lineup key; a key with no entry is closed. */
     val expandedLineups: Map<String, Boolean> = emptyMap(),
+    /** The lineup cell's info dialog on show (prizing summary or payout tracker), if any. */
+    val infoDialog: com.jalvolia.minotia.mypicks.redux.actions.ShowInfoDialog? = null,
 ) {
     val tab: MyPicksTab get() = selectedTab
     val injuredPlayersChecked: Boolean get() = hasInjuredFilterApplied

@@ -28,6 +28,9 @@ import com.jalvolia.minotia.mypicks.redux.actions.LoadLiveContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadRecentContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
 import com.jalvolia.redux.select
+import com.jalvolia.minotia.mypicks.redux.actions.DialogAction
+import com.jalvolia.minotia.mypicks.redux.actions.ShowInfoDialog
+import com.minotia.ui.dialogs.MinoTiaDialog
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Fonts
 
@@ -95,6 +98,8 @@ fun MyPicksScreen(
             }
         }
     }
+    val infoDialog by remember(viewModel) { viewModel.store.stateFlow.select(scope) { it.infoDialog } }.collectAsStateWithLifecycle()
+    infoDialog?.let { dialog -> LineupInfoDialog(dialog) { viewModel.store.dispatch(DialogAction) } }
     // The sweat page names the selected tab, so it opens once the link's tab is selected; a live or
     // recent lineup's card opens it too.
     val sweatKey = tappedSweatKey ?: sweatLineupKey
@@ -112,6 +117,28 @@ fun MyPicksScreen(
             onNavigateSecureDeposit = onNavigateSecureDeposit,
         )
     }
+}
+
+/**
+ * A lineup cell's info dialog ([ShowInfoDialog]): its title, its message or, with details, the payout
+ * details the remote config gives, and its button. The button runs the cell's primary action, closing
+ * it the dismiss action; both then [close] it.
+ */
+@Composable
+private fun LineupInfoDialog(dialog: ShowInfoDialog, close: () -> Unit) {
+    val details = if (dialog.showDetails) {
+        listOfNotNull(dialog.detailList, dialog.detailListBonusLegLevel).joinToString("\n\n")
+    } else {
+        dialog.messageRes?.let { stringResource(it) }.orEmpty()
+    }
+    MinoTiaDialog(
+        title = stringResource(dialog.titleRes),
+        details = details,
+        onDismiss = { dialog.onDismissAction(); close() },
+        buttonText = stringResource(dialog.buttonRes),
+        buttonAction = { dialog.onPrimaryAction(); close() },
+        showCancelButton = false,
+    )
 }
 
 private val MyPicksTab.titleRes: Int

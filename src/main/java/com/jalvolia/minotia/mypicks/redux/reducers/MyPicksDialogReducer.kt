@@ -4,6 +4,7 @@ import com.jalvolia.redux.ReduxAction
 
 import com.jalvolia.minotia.mypicks.redux.actions.BannerDialogConfig
 import com.jalvolia.minotia.mypicks.redux.actions.DialogAction
+import com.jalvolia.minotia.mypicks.redux.actions.ShowInfoDialog
 
 import com.jalvolia.minotia.mypicks.redux.MyPicksState
 
@@ -40,8 +41,10 @@ val dialogReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state: MyPick
         is DialogAction -> {
             // Any DialogAction replaces the whole dialog with a default DialogState, which hides
             // it and clears all of its content.
-            state.copy(dialog = DialogState())
+            state.copy(dialog = DialogState(), infoDialog = null)
         }
+        // A lineup cell's info dialog waits in the state until it is closed (DialogAction).
+        is ShowInfoDialog -> state.copy(infoDialog = action)
         else -> state
     }
 }

@@ -82,7 +82,7 @@ fun MyPicksTotalContests(
         // This reads contests at the moment the effect runs, so a query is skipped while results
         // are still held. It is also skipped when userLineupKey is null or the type is not one of
         // the three tabs.
-        if (contests.isEmpty()) {
+        if (makeTotalContestsQuery && contests.isEmpty()) {
             when (type) {
                 TotalContestType.LIVE -> {
                     userLineupKey?.let {
