@@ -28,11 +28,17 @@ import com.jalvolia.minotia.mypicks.redux.actions.LoadLiveContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadRecentContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.LoadUpcomingContestBreakdownAction
 import com.jalvolia.redux.select
+import androidx.compose.foundation.lazy.rememberLazyListState
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.AllPillItem
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.LeaguePill as PillItem
+import com.jalvolia.minotia.mypicks.ui.pillrow.PillsRowComposable
 import com.jalvolia.minotia.mypicks.redux.actions.DialogAction
 import com.jalvolia.minotia.mypicks.redux.actions.ShowInfoDialog
 import com.minotia.ui.dialogs.MinoTiaDialog
 import com.minotia.ui.theme.Colors
 import com.minotia.ui.theme.Fonts
+import com.minotia.ui.theme.Dimens
+import androidx.compose.foundation.layout.height
 
 /**
  * The My Picks screen: the Upcoming / Live / Recent tabs over the selected tab's lineups as loaded
@@ -62,9 +68,16 @@ fun MyPicksScreen(
         linkTab?.let { viewModel.store.dispatch(RefreshTabAction(it)) }
     }
     val selectedTab by viewModel.store.stateFlow.select(scope) { it.selectedTab }.collectAsStateWithLifecycle()
+    // A league pill lets through the lineups of its league only ("ALL": every lineup of the tab).
     val lineups by viewModel.store.stateFlow.select(scope) { state ->
-        state.lineupsState.of(state.selectedTab).userLineups.values.toList()
+        val shown = state.lineupsState.filteredLineups.map { it.userLineupKey }.toSet()
+        state.lineupsState.of(state.selectedTab).userLineups.values.filter { state.selectedLeague == "ALL" || it.userLineupKey in shown }
     }.collectAsStateWithLifecycle()
+    val leaguePills by viewModel.store.stateFlow.select(scope) { it.leaguePills }.collectAsStateWithLifecycle()
+    val allPill by viewModel.store.stateFlow.select(scope) { it.allPill }.collectAsStateWithLifecycle()
+    val selectedLeague by viewModel.store.stateFlow.select(scope) { it.selectedLeague }.collectAsStateWithLifecycle()
+    val leaguePillsListState = rememberLazyListState()
+    val hasLineups by viewModel.store.stateFlow.select(scope) { it.lineupsState.of(it.selectedTab).userLineups.isNotEmpty() }.collectAsStateWithLifecycle()
 
     Column(modifier.fillMaxSize()) {
         TabRow(selectedTabIndex = selectedTab.ordinal, backgroundColor = Colors.background, contentColor = Colors.textPrimary) {
@@ -79,6 +92,28 @@ fun MyPicksScreen(
                 )
             }
         }
+        // The pill row's pills fill its height: it gets a pill row's, so the lineups keep the rest.
+        PillsRowComposable(
+            viewModel = viewModel,
+            modifier = Modifier.height(Dimens.rowHeight + Dimens.pillsRowSpacing),
+            selectedTab = selectedTab,
+            hasLineups = hasLineups,
+            leaguePillsListState = leaguePillsListState,
+            hasActiveFilters = { viewModel.store.state.hasWinningFilterApplied || viewModel.store.state.hasInjuredFilterApplied },
+            hasActiveSorting = false,
+            showGlossaryIcon = false,
+            showFilterIcon = false,
+            showSortIcon = false,
+            showSearchIcon = false,
+            pillsProvider = { leaguePills.mapValues { (key, pill) -> PillItem(label = pill.leagueName, status = pill.status, key = key) } },
+            selectedLeagueKey = selectedLeague,
+            allPill = AllPillItem(stringResource(R.string.mypicks_all_pill), allPill.status),
+            isVerticalOrientation = false,
+            onNavigateFilterBottomSheet = {},
+            onNavigateGlossaryBottomSheet = {},
+            onNavigateSortByBottomSheet = {},
+            onNavigateToSearch = {},
+        )
         LazyColumn {
             items(lineups, key = { it.userLineupKey }) { lineup ->
                 LineupCell(

@@ -7,6 +7,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelProvider
@@ -39,13 +44,13 @@ class MyPicksScreenPartsTest {
     @After
     fun tearDown() = backend.close()
 
-    /** Places an entry of 10 on J. Tatum's points and L. James's points in contest 3001, as the pick slip does. */
-    private fun placeEntry() {
+    /** Places an entry of 10 on J. Tatum's points and L. James's points in contest 3001 (or [body]), as the pick slip does. */
+    private fun placeEntry(body: String = """{"pickGroupId":101,"entryAmount":10,"pickableMarketSelectionIds":[700111,700212],"contestEntries":[{"id":"3001"}]}""") {
         (URL(backend.url + "pick6-entry/users/entries/v3/pickslip").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             doOutput = true
             outputStream.use {
-                it.write("""{"pickGroupId":101,"entryAmount":10,"pickableMarketSelectionIds":[700111,700212],"contestEntries":[{"id":"3001"}]}""".toByteArray())
+                it.write(body.toByteArray())
             }
             inputStream.close()
         }
@@ -95,5 +100,30 @@ class MyPicksScreenPartsTest {
 
         composeRule.waitForIdle()
         assertEquals(1, backend.requestedPaths.count { it == "pick6-entry/users/contests/v1/breakdown/upcoming" })
+    }
+
+    @Test
+    fun `a league pill lets through the lineups of its league only`() {
+        // An NFL entry after the NBA one: the upcoming tab's pill row has a pill for each league.
+        placeEntry()
+        placeEntry("""{"pickGroupId":201,"entryAmount":5,"pickableMarketSelectionIds":[710111,710211],"contestEntries":[{"id":"3001"}]}""")
+        val scenario = ActivityScenario.launch<MainActivity>(
+            Intent(Intent.ACTION_VIEW, Uri.parse("dkpsx://mypicks/upcoming"))
+                .setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java),
+        )
+        composeRule.waitUntil(20_000) { composeRule.onAllNodesWithText("NFL").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("J. Tatum").assertExists()
+
+        composeRule.onNodeWithText("NFL").performClick()
+        composeRule.waitUntil(20_000) { composeRule.onAllNodesWithText("P. Mahomes").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("J. Tatum").assertDoesNotExist()
+        lateinit var viewModel: MyPicksViewModel
+        scenario.onActivity { viewModel = ViewModelProvider(it)[MyPicksViewModel::class.java] }
+        assertEquals("NFL", viewModel.store.state.selectedLeague)
+
+        // "All" lets every lineup through again (the list stays on the NFL lineup, the NBA one above it).
+        composeRule.onNodeWithText("All").performClick()
+        composeRule.waitUntil(20_000) { viewModel.store.state.selectedLeague == "ALL" }
+        composeRule.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToNode(hasText("J. Tatum"))
     }
 }

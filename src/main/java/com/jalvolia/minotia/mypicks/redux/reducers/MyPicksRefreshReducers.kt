@@ -20,6 +20,11 @@ import com.jalvolia.minotia.mypicks.redux.actions.UpcomingContestBreakdownAction
 import com.jalvolia.minotia.mypicks.redux.actions.UpcomingLoadAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksEnvironment
 import com.jalvolia.redux.ReduxAction
+import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.PillStatus
+import com.jalvolia.minotia.mypicks.model.MyPicksTab
+import com.jalvolia.minotia.mypicks.redux.AllPill
+import com.jalvolia.minotia.mypicks.redux.LeaguePill
+import com.jalvolia.minotia.mypicks.redux.filters.LineupFilter
 
 /** Records a tab refresh: the tab becomes the selected one and the refresh time the environment's clock. */
 fun createEnvironmentReducer(env: MyPicksEnvironment): (MyPicksState, ReduxAction) -> MyPicksState = { state, action ->
@@ -56,7 +61,9 @@ val asyncReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, action 
                 marketCategories = action.marketCategories,
                 pickGroupSummaries = action.pickGroups,
             )
-            state.copy(lineupsState = state.lineupsState.with(tab, lineups))
+            val loaded = state.copy(lineupsState = state.lineupsState.with(tab, lineups))
+            // The selected tab's leagues become the pill row's pills.
+            if (tab == state.selectedTab) withLeaguePills(loaded, tab) else loaded
         } ?: state
         is UserLineupsByKeysAction -> action.response?.let { response ->
             val tab = action.selectedLineupTabStatus
@@ -69,4 +76,25 @@ val asyncReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, action 
         )
         else -> state
     }
+}
+
+/**
+ * The pill row of [tab]: a pill for each league its lineups are in (named by its sport league key,
+ * which the league filter compares), the tab's saved pill active, else "All"; its lineups filtered
+ * by the active one.
+ */
+private fun withLeaguePills(state: MyPicksState, tab: MyPicksTab, all: String = "ALL"): MyPicksState {
+    val lineups = state.lineupsState.of(tab).lineups.values.toList()
+    val saved = state.tabActivePillMap[tab]?.key
+    val pills = lineups.map { it.sportLeagueKey }.distinct().associateWith { key ->
+        LeaguePill(key, key, if (key == saved) PillStatus.ACTIVE else PillStatus.INACTIVE)
+    }
+    val league = saved?.takeIf { it in pills } ?: all
+    return state.copy(
+        leaguePills = pills,
+        allPill = AllPill(if (league == all) PillStatus.ACTIVE else PillStatus.INACTIVE),
+        selectedLeague = league,
+        showLeaguePills = pills.size > 1,
+        lineupsState = state.lineupsState.copy(filteredLineups = LineupFilter.filterLineups(state.isSearchActive, league, lineups, tab, state)),
+    )
 }

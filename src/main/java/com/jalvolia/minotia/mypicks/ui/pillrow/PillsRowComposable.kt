@@ -3,6 +3,7 @@ package com.jalvolia.minotia.mypicks.ui.pillrow
 import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -98,8 +99,9 @@ fun PillsRowComposable(
             // reads it on its own.
             val pills = pillsProvider()
 
-            // The filter icon is shown only on the RECENT tab, whatever [showFilterIcon] says.
-            IconsBarRow(
+            // The filter icon is shown only on the RECENT tab, whatever [showFilterIcon] says. The icons
+            // bar fills the width it is given: it gets its icons' width, so the pills keep the rest.
+            Box(Modifier.width(IntrinsicSize.Max)) { IconsBarRow(
                 selectedTab == MyPicksTab.RECENT && showFilterIcon,
                 hasActiveFilters,
                 showSortIcon,
@@ -141,7 +143,7 @@ fun PillsRowComposable(
                     viewModel.store.dispatch(LineupAction.SearchIcon)
                     onNavigateToSearch(false)
                 }
-            )
+            ) }
 
             // A single league pill is selected automatically.
             LaunchedEffect(viewModel.store.state.leagues) {
