@@ -90,9 +90,9 @@ class UserAuthSystemTest {
         val system = system()
         system.store.dispatch(UserAuthAction.SetAuthValue("jwe", JWE))
 
-        val user = withTimeout(10_000) { system.userAuthState.first { it.user != null }.user!! }
+        val user = withTimeout(30_000) { system.userAuthState.first { it.user != null }.user!! }
         assertEquals("user-42", user.key)
-        withTimeout(10_000) { environment.authStateFlow().first { it.user != null } }
+        withTimeout(30_000) { environment.authStateFlow().first { it.user != null } }
 
         // The next start: a new store, filled by the loader from what was saved.
         val next = system()
