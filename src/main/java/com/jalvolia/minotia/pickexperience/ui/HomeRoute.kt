@@ -15,6 +15,7 @@ import com.jalvolia.minotia.pickexperience.ui.bottomsheets.GLOSSARY_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.CONTEST_FILL_RATE_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PICKABLE_CARD_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PICK_GROUP_SHEET_ROUTE
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.FILTERS_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.navigateToHomeSheet
 import com.jalvolia.minotia.search.ui.navigateToSearch
 import java.util.Date
@@ -24,7 +25,7 @@ import kotlinx.coroutines.flow.flowOf
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
  * [headerContent], opened on the route's league, pick group, market and teams.
  * Leaving the search clears it; opening it again (the search bar) opens the search screen on the last query. The glossary,
- * the contest fill rate and a pickable's card open as sheets over the home route; so does the pick group sheet; the filters sheet has no route yet.
+ * the contest fill rate and a pickable's card open as sheets over the home route; so do the pick group sheet and the team and matchup filters sheet.
  */
 @Composable
 fun HomeRoute(
@@ -48,7 +49,7 @@ fun HomeRoute(
         focusedPlayerId = null,
         isLargeDevice = false,
         onBackPressed = { navController.navigateUp() },
-        onNavigateFiltersBottomSheet = {},
+        onNavigateFiltersBottomSheet = { navController.navigateToHomeSheet(FILTERS_SHEET_ROUTE) },
         onNavigatePickGroupBottomSheet = { navController.navigateToHomeSheet(PICK_GROUP_SHEET_ROUTE) },
         onNavigateGlossaryBottomSheet = { navController.navigateToHomeSheet(GLOSSARY_SHEET_ROUTE) },
         onNavigatePickSlipBottomSheet = { navController.navigateToHomeSheet(PICK_SLIP_SHEET_ROUTE) },

@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.pickexperience.ui.bottomsheets
 
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -28,6 +29,9 @@ const val CONTEST_FILL_RATE_SHEET_ROUTE = "contest_fill_rate"
 
 /** The sheet route of the pick groups of the chosen game type, to choose another pick group. */
 const val PICK_GROUP_SHEET_ROUTE = "pick_group"
+
+/** The sheet route of the lobby's team and matchup filters. */
+const val FILTERS_SHEET_ROUTE = "filters"
 
 /**
  * Opens the lobby's sheet [sheetRoute] over the home route, as the app's nav controller opens
@@ -60,6 +64,7 @@ fun HomeBottomSheetContent(route: String, entry: NavBackStackEntry, closeSheet: 
         // The glossary's how-to-play row reports itself (HowToPlayClickedAction) and closes the sheet.
         GLOSSARY_SHEET_ROUTE -> PickExperienceGlossaryComposable(viewModel, onNavigateHowToPlay = closeSheet)
         PICK_GROUP_SHEET_ROUTE -> PickExperiencePickGroupBottomSheet(viewModel)
+        FILTERS_SHEET_ROUTE -> PickExperienceFiltersBottomSheet(viewModel, rememberLazyListState())
         // The fill and the entry fees left by number of picks, as the last remaining-play load gave them.
         CONTEST_FILL_RATE_SHEET_ROUTE -> {
             val fillRate by viewModel.store.stateFlow.select(rememberCoroutineScope()) { it.contestFillRate }.collectAsStateWithLifecycle()

@@ -36,9 +36,9 @@ import com.minotia.ui.theme.Dimens.TopPadding
 fun MatchupFiltersComposable(model: PickExperienceViewModel) {
     // Collecting with the lifecycle stops updates while the screen is below STARTED, so venue and
     // league changes appear once it is visible again.
-    val vm = model.store.stateFlow().collectAsStateWithLifecycle()
-    val availableVenues = vm.value.filters.venues
-    val league = vm.value.leagueState.league
+    val vm = model.store.stateFlow.collectAsStateWithLifecycle()
+    val availableVenues = vm.value.buttons.teamSelectionDictionary.values.map { it.competition.name }
+    val league = vm.value.sportLeagues[vm.value.selectedLeagueKey]
 
     // A missing league yields an empty heading rather than a null. Locale.ROOT keeps the
     // uppercasing the same on every device locale, so locale-specific case rules cannot change the
@@ -59,7 +59,7 @@ fun MatchupFiltersComposable(model: PickExperienceViewModel) {
                 style = TextStyle(
                     fontFamily = OpenSans,
                     fontSize = TextUnit(10F, TextUnitType.Sp),
-                    fontWeight = FontWeight.e,
+                    fontWeight = FontWeight.Medium,
                     letterSpacing = HeadingLetterSpacing,
                     color = Gray800,
                     lineHeight = TextUnit(12F, TextUnitType.Sp)

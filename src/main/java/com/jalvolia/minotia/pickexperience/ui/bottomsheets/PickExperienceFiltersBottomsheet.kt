@@ -31,10 +31,10 @@ fun PickExperienceFiltersBottomSheet(
         Column {
             // Reads the store state directly rather than collecting a flow, so this does not
             // recompose on its own when the filters change.
-            val sportLeague = viewModel.store.state.filtersState.sportLeagues[viewModel.store.state.filtersState.selectedSportLeagueIndex]
+            val sportLeague = viewModel.store.state.sportLeagues[viewModel.store.state.selectedLeagueKey]
             // A null league at the selected index counts as not a team sport, so only matchup
             // filters are shown.
-            val shouldDisplayTeamFilters = sportLeague?.isTeamSport() ?: false
+            val shouldDisplayTeamFilters = sportLeague?.isTeamSport ?: false
 
             if (shouldDisplayTeamFilters) {
                 TeamFiltersComposable(viewModel, lazyRowState = lazyRowState)

@@ -38,14 +38,14 @@ fun TeamFiltersComposable(
     // composition.
     val coroutineScope = rememberCoroutineScope()
 
-    val teamKeys by viewModel.store.state
-        .mapState(coroutineScope) { it.teamKeys }
+    val teamKeys by viewModel.store.stateFlow
+        .mapState(coroutineScope) { it.buttons.teamButtons.keys.toList() }
         .collectAsStateWithLifecycle()
 
     // Collected separately from teamKeys so a change to disabled teams recomposes items without
     // re-mapping the team list; each item is disabled only if its key appears in this collection.
-    val disabledTeamKeys by viewModel.store.state
-        .mapState(coroutineScope) { it.disabledTeamKeys }
+    val disabledTeamKeys by viewModel.store.stateFlow
+        .mapState(coroutineScope) { emptySet<String>() }
         .collectAsStateWithLifecycle()
 
     Box(

@@ -19,3 +19,6 @@ data class PickSlipSubmitAction(val pillId: String) : Action
 
 /** The pick group (game) [pill] was chosen. */
 data class SelectGroupAction(val pill: com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo) : Action
+
+/** The filters sheet's team or matchup choice: the abbreviations of the teams to show (none for all). */
+data class SelectTeamsAction(val teams: List<String>) : Action

@@ -26,5 +26,6 @@ class StoreFactory @Inject constructor() {
         marketPillsReducer,
         marketOpenedReducer,
         pickGroupButtonsReducer,
+        teamFiltersReducer,
     )
 }
