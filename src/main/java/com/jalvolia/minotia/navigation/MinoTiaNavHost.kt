@@ -38,6 +38,7 @@ import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
 import com.jalvolia.minotia.mypicks.ui.MyPicksScreen
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.navigation.mypicks.reuseLineupEffect
+import com.jalvolia.minotia.navigation.mypicks.handleDeeplinkData
 import com.jalvolia.minotia.navigation.mypicks.MY_PICKS_TOTAL_CONTESTS_ROUTE
 import com.jalvolia.minotia.navigation.mypicks.myPicksTotalContestsRoutes
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetReuseLineupAction
@@ -354,7 +355,7 @@ fun MinoTiaNavHost(
                     deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME),
                 ) {
                     // The lobby, with the header as PickExperienceComposable's headerContent.
-                    HomeRoute(pickExperienceViewModel, navController, it) { HeaderComposable(
+                    HomeRoute(pickExperienceViewModel, navController, it, promotionsViewModel, { link -> coroutineScope.launch { handleDeeplinkData(linkHandlerSystem, link, navController) } }) { HeaderComposable(
                         headerViewModel = headerViewModel,
                         model = webViewViewModel,
                         navigateToDeposit = { navController.navigate("pick6/secure-deposit-webview") },

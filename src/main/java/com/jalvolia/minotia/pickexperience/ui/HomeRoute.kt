@@ -19,7 +19,16 @@ import com.jalvolia.minotia.pickexperience.ui.bottomsheets.FILTERS_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.navigateToHomeSheet
 import com.jalvolia.minotia.search.ui.navigateToSearch
 import java.util.Date
-import kotlinx.coroutines.flow.flowOf
+import android.net.Uri
+import com.jalvolia.minotia.navigation.DKNavHostController
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ShowDialog
+import com.jalvolia.minotia.promotions.state.Zone
+import com.jalvolia.minotia.promotions.ui.PromotionsComposable
+import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
+import com.jalvolia.minotia.tracking.common.EventScreen
+import com.minotia.state.DialogScreen
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.rememberCoroutineScope
 
 /**
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
@@ -32,12 +41,17 @@ fun HomeRoute(
     viewModel: PickExperienceViewModel,
     navController: NavController,
     entry: NavBackStackEntry,
+    promotionsViewModel: PromotionsViewModel,
+    handleLinks: (Uri) -> Unit,
     headerContent: @Composable () -> Unit,
 ) {
     // The route's arguments; a deep link (home?sportLeagueKey=&sport=&pickGroup=&stat=&teams=)
     // names the pick group draftgroupId.
     val args = entry.arguments
     val lastPromotionsFetchTime = remember { mutableStateOf(Date()) }
+    // The sheets open over the home (home?sheetRoute=...); navigating up closes them all.
+    val coroutineScope = rememberCoroutineScope()
+    val sheetRoutes = (navController as? DKNavHostController)?.sheetRouteStack
     PickExperienceComposable(
         viewModel = viewModel,
         refreshPromos = { lastPromotionsFetchTime.value = Date() },
@@ -59,19 +73,31 @@ fun HomeRoute(
         onNavigateWebView = { navToNewNonBottomSheetWebView(it, navController) },
         onNavigateMyPicks = { navController.navigate("my_picks") },
         onNavigatePickExperience = { navController.popBackStack(HOME_ROUTE, inclusive = false) },
-        handleLinks = {},
+        handleLinks = handleLinks,
         sportLeagueKey = args?.getString("sportLeagueKey"),
         sport = args?.getString("sport"),
         pickGroupId = (args?.getString("pickGroup") ?: args?.getString("draftgroupId"))?.toIntOrNull(),
         market = args?.getString("stat"),
         teams = args?.getString("teams")?.split(","),
         shouldPopNotificationPrimer = { false },
-        isBottomSheetOpen = { false },
+        isBottomSheetOpen = { sheetRoutes?.isNotEmpty() == true },
         onNavigateToNotificationPrimer = {},
-        closeBottomSheets = {},
-        showPickableCardTooltip = remember { flowOf(false) },
-        markPickableCardToolTipAsSeen = {},
-        promotionContent = {},
+        closeBottomSheets = { if (sheetRoutes?.isNotEmpty() == true) navController.navigateUp() },
+        showPickableCardTooltip = viewModel.pickExperienceSystem.toolTipStore.showPlayerHeadshotTooltip,
+        markPickableCardToolTipAsSeen = { coroutineScope.launch { viewModel.pickExperienceSystem.toolTipStore.markPickableCardToolTipAsSeen() } },
+        // The home zone's promotions under the pick rows; a failed opt-in's dialog is the lobby's.
+        promotionContent = { refresh ->
+            PromotionsComposable(
+                zone = Zone.HOME,
+                handleLinks = handleLinks,
+                onNavigateOfferTermsBottomSheet = {},
+                showDialog = { title, message, onPrimary -> viewModel.store.dispatch(ShowDialog(null, title, message, null, null, null, onPrimary, DialogScreen.PICK_EXPERIENCE, null, null, onPrimary)) },
+                viewModel = promotionsViewModel,
+                sourceScreen = EventScreen.HOME,
+                inlinePromoState = rememberLazyListState(),
+                refreshPromotions = refresh,
+            )
+        },
         headerContent = headerContent,
         refreshUserBalance = {},
     )

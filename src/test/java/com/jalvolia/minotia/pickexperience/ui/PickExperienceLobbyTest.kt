@@ -126,4 +126,12 @@ class PickExperienceLobbyTest {
 
         compose.onNodeWithText("J. Tatum").assertExists()
     }
+
+    @Test
+    fun `the home zone's promotions carousel follows the pick rows`() {
+        val list = compose.onAllNodes(hasScrollAction())[0]
+        compose.waitUntil(20_000) { runCatching { list.performScrollToNode(hasText("Deposit match")) }.isSuccess }
+
+        compose.onNodeWithText("Deposit match").assertExists()
+    }
 }

@@ -20,6 +20,8 @@ class PickExperienceSystem @Inject constructor(
     private val featureFlags: FrcFeatureFlagManager,
     private val tokenWalletSystem: com.minotia.finplat.redux.TokenWalletSystem,
     private val userActionsDataStore: com.jalvolia.minotia.common.datastore.UserActionsDataStore,
+    /** The tooltips' flags stored on the device. */
+    val toolTipStore: com.jalvolia.minotia.common.datastore.ToolTipStore,
 ) {
 
     private val entries = MutableSharedFlow<EnterPickSlipResponse>()
