@@ -27,6 +27,7 @@ import com.jalvolia.minotia.promotions.ui.PromotionsComposable
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.minotia.state.DialogScreen
+import com.minotia.ftue.state.FtueScreenRoute
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.rememberCoroutineScope
 
@@ -81,7 +82,7 @@ fun HomeRoute(
         teams = args?.getString("teams")?.split(","),
         shouldPopNotificationPrimer = { false },
         isBottomSheetOpen = { sheetRoutes?.isNotEmpty() == true },
-        onNavigateToNotificationPrimer = {},
+        onNavigateToNotificationPrimer = { navController.navigate(FtueScreenRoute.NOTIFICATION_PRIMER.route) },
         closeBottomSheets = { if (sheetRoutes?.isNotEmpty() == true) navController.navigateUp() },
         showPickableCardTooltip = viewModel.pickExperienceSystem.toolTipStore.showPlayerHeadshotTooltip,
         markPickableCardToolTipAsSeen = { coroutineScope.launch { viewModel.pickExperienceSystem.toolTipStore.markPickableCardToolTipAsSeen() } },

@@ -439,7 +439,7 @@ fun PickExperienceComposable(
     // While the submission overlay is shown, it replaces the whole screen, and the list and app
     // bar are not composed.
     if (isSubmissionSuccessfulOverlayDisplayed)
-        SubmissionLayover(viewModel, onNavigateMyPicks, onNavigatePickExperience, refreshUserBalance)
+        SubmissionLayover(viewModel, onNavigateMyPicks, onNavigatePickExperience, refreshUserBalance, onNavigateToNotificationPrimer)
     else
         AppBarScreen(
             title = stringResource(R.string.Draft),

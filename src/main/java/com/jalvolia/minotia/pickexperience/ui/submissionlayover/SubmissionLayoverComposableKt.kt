@@ -589,7 +589,8 @@ fun SubmissionLayoverStickyBottomButtons(
 
 /**
  * The layover under the name the lobby calls it by: closing it leaves for My Picks, "make picks"
- * goes back to the lobby; both clear the placed picks from the pick slip.
+ * goes back to the lobby; both clear the placed picks from the pick slip (and open the notification
+ * primer after the first entry).
  */
 @Composable
 fun SubmissionLayover(
@@ -597,11 +598,12 @@ fun SubmissionLayover(
     onNavigateMyPicks: Boolean.() -> Unit,
     onNavigatePickExperience: () -> Unit,
     refreshUserBalance: BigDecimal.() -> Unit,
+    onNavigateToNotificationPrimer: () -> Unit = {},
 ) = SubmissionLayoverComposable(
     viewModel,
     { viewModel.store.dispatch(ClearPicksAction); true.onNavigateMyPicks() },
     { viewModel.store.dispatch(ClearPicksAction); onNavigatePickExperience() },
-    {},
+    onNavigateToNotificationPrimer,
     refreshUserBalance,
 )
 

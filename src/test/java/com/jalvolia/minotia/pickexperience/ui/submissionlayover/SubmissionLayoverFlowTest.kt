@@ -47,6 +47,31 @@ class SubmissionLayoverFlowTest {
 
     @Test
     fun `an entry placed from the lobby shows the layover, whose reuse picks keeps the picks`() {
+        val selectionIds = placeEntry()
+        val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
+        compose.onNodeWithText("Reuse Picks").performClick()
+
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }
+        assertEquals(selectionIds.toSet(), store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }.toSet())
+    }
+
+    @Test
+    fun `the first entry's layover leads on to the notification primer, and after its answer the next entry's does not`() {
+        placeEntry()
+        compose.onNodeWithText("Make Picks").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Not now").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Not now").performClick()
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+
+        placeEntry()
+        compose.onNodeWithText("Make Picks").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }
+        compose.waitForIdle()
+        compose.onNodeWithText("Not now").assertDoesNotExist()
+    }
+
+    /** Two pickables tapped More on the lobby, proposed and entered for 10: the layover is up. */
+    private fun placeEntry(): List<Int> {
         val more = "Indicator icon content description"
         compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 }
         compose.onAllNodesWithContentDescription(more)[0].performClick()
@@ -58,11 +83,7 @@ class SubmissionLayoverFlowTest {
         compose.waitUntil(10_000) { store.state.pickSlip.submitStatus == SubmitStatus.CONTEST_BREAKDOWN }
         val pickSlip = store.state.pickSlip
         store.dispatch(PickSlipEntryAction(store.state.pickGroupId, pickSlip.contestGroupId, BigDecimal.TEN, pickSlip.contests.keys.map { ContestEntry(id = it) }, selectionIds.toSet()))
-
         compose.waitUntil(20_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Reuse Picks").performClick()
-
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }
-        assertEquals(selectionIds.toSet(), store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }.toSet())
+        return selectionIds
     }
 }
