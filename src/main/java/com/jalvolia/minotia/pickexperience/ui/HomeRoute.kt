@@ -36,6 +36,7 @@ import androidx.compose.runtime.rememberCoroutineScope
  * [headerContent], opened on the route's league, pick group, market and teams.
  * Leaving the search clears it; opening it again (the search bar) opens the search screen on the last query. The glossary,
  * the contest fill rate and a pickable's card open as sheets over the home route; so do the pick group sheet and the team and matchup filters sheet.
+ * The home zone's promotions of [promotionsViewModel] follow the pick rows; their links go to [handleLinks] (the app's link handler).
  */
 @Composable
 fun HomeRoute(
@@ -50,8 +51,8 @@ fun HomeRoute(
     // names the pick group draftgroupId.
     val args = entry.arguments
     val lastPromotionsFetchTime = remember { mutableStateOf(Date()) }
-    // The sheets open over the home (home?sheetRoute=...); navigating up closes them all.
     val coroutineScope = rememberCoroutineScope()
+    // The sheets open over the home (home?sheetRoute=...); navigating up closes them all.
     val sheetRoutes = (navController as? DKNavHostController)?.sheetRouteStack
     PickExperienceComposable(
         viewModel = viewModel,
