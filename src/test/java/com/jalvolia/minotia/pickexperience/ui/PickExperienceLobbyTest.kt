@@ -2,6 +2,8 @@ package com.jalvolia.minotia.pickexperience.ui
 
 import android.Manifest
 import android.app.Application
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
@@ -21,6 +23,9 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SearchAc
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportOpened
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,5 +138,17 @@ class PickExperienceLobbyTest {
         compose.waitUntil(20_000) { runCatching { list.performScrollToNode(hasText("Deposit match")) }.isSuccess }
 
         compose.onNodeWithText("Deposit match").assertExists()
+    }
+
+    @Test
+    fun `the pickable card tooltip shows once the first launch is over, and closing it marks it seen`() {
+        val store = viewModel.pickExperienceSystem.toolTipStore
+        val tooltip = "Player headshot tooltip"
+        runBlocking { store.setPreference("is_first_install_launch", false) }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(tooltip).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNode(hasContentDescription("Close") and hasAnySibling(hasText(tooltip))).performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(tooltip).fetchSemanticsNodes().isEmpty() }
+        runBlocking { withTimeout(10_000) { store.showPlayerHeadshotTooltip.first { !it } } }
     }
 }

@@ -57,6 +57,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -948,22 +949,36 @@ private fun ColumnScope.PickableHeadShotAndName(
                 },
     ) {
         val (nameRef, teamRef) = createRefs()
-        Text(
-            text = "${pickableEntity.firstName} ${pickableEntity.lastName}",
-            modifier =
-                Modifier
-                    .constrainAs(nameRef) {
-                        top.linkTo(parent.top)
-                        start.linkTo(parent.start)
-                    }
-                    .alpha(animateAlpha100To40.value),
-            color = if (isPickUnavailable) DKColors.unavailableGrey else DKColors.white,
-            fontSize = DKDimens.bodyFontSize,
-            fontWeight = FontWeight.W500,
-            fontFamily = DKFonts.primary,
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 1,
-        )
+        // The player card tooltip shows on the name of the pickable it targets, when it has
+        // priority; it goes after 5,000 ms, and closing it marks it as seen.
+        ToolTip(
+            Modifier,
+            toolTipType == ToolTipType.PLAYER_CARD &&
+                lineupCardData != null &&
+                lineupCardData.pickableId == pickable.pickableId,
+            284.dp,
+            DefaultToolTipAlignment,
+            text = stringResource(R.string.player_headshot_tooltip),
+            containerDismissAutomaticallyInterval = 5000L,
+            onClick = markPlayerCardToolTipAsSeen,
+        ) { anchorModifier ->
+            Text(
+                text = "${pickableEntity.firstName} ${pickableEntity.lastName}",
+                modifier =
+                    anchorModifier
+                        .constrainAs(nameRef) {
+                            top.linkTo(parent.top)
+                            start.linkTo(parent.start)
+                        }
+                        .alpha(animateAlpha100To40.value),
+                color = if (isPickUnavailable) DKColors.unavailableGrey else DKColors.white,
+                fontSize = DKDimens.bodyFontSize,
+                fontWeight = FontWeight.W500,
+                fontFamily = DKFonts.primary,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+        }
         Text(
             text = competition.team.abbreviation,
             modifier =
