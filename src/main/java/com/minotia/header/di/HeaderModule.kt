@@ -23,13 +23,17 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import com.jalvolia.minotia.common.system.UserAuthSystem
+import com.minotia.header.state.UserInfo
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
 
 /**
- * Gives the header the app's systems. The user, notifications, geolocation and permissions systems
- * are not in the build yet: their flows stay empty until they are, and the header shows its
- * initial (signed-out, pending) state.
+ * Gives the header the app's systems: the signed-in user of [UserAuthSystem] (balance, avatar, the
+ * count of new notifications that lights the bell), the location check and the permissions check.
+ * The geolocation duration and the session token's times are not in the build: those stay empty.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -41,11 +45,21 @@ object HeaderModule {
         trackingCoordinator: TrackingCoordinator,
         geolocationRepository: GeolocationRepository,
         permissionsCheck: PermissionsCheck,
+        userAuthSystem: UserAuthSystem,
     ): HeaderDependencies = object : HeaderDependencies {
         override val middleware = listOf(createTrackingMiddleware<MinoTiaHeaderState>(trackingCoordinator))
-        override val stateUpdates: Flow<HeaderUpdate> = emptyFlow()
+        // An update replaces the whole header update, so it carries the location check's status too.
+        override val stateUpdates: Flow<HeaderUpdate> =
+            combine(userAuthSystem.userAuthState.map { it.user }, geolocationRepository.headerStatus) { user, geolocation ->
+                HeaderUpdate(
+                    userInfo = UserInfo(user?.accountBalance?.toPlainString(), user?.avatarUrl.orEmpty()),
+                    isLoggedIn = user != null,
+                    hasNotifications = (user?.notificationCount ?: 0) > 0,
+                    geolocationStatus = geolocation,
+                )
+            }
         override val geolocationStatusUpdates: Flow<GeoloationStatus> = geolocationRepository.headerStatus
-        override val loadingUpdates: Flow<Boolean> = emptyFlow()
+        override val loadingUpdates: Flow<Boolean> = userAuthSystem.userAuthState.map { it.fetchingUser }
         override val permissionCheckResult: Flow<Triple<Boolean, String, CoreFlow>?> = permissionsCheck.result
         override val geolocationDuration: Flow<Long> = emptyFlow()
         override val decodedJwe: () -> DecodedJwe? = { null }

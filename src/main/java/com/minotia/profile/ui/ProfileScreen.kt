@@ -26,12 +26,14 @@ import com.minotia.profile.ui.sections.ProfileGeneralSectionComposable
 import com.minotia.profile.viewmodel.ProfileViewModel
 import com.minotia.ui.theme.Colors
 import com.minotia.webview.state.WebViewAction
+import com.minotia.webview.ui.HowToPlayComposable
+import java.net.URLEncoder
 import com.minotia.webview.viewmodel.WebViewViewModel
 
 /**
  * The profile menu at `minotia/profile`: the account header, the balances, the General and About
- * sections; the financial center and the app preferences open over it. Rows that show a web page
- * load it into the web view's store and go to `minotia/webview`.
+ * sections; the financial center, the app preferences and the how-to-play page open over it. Rows
+ * that show another web page load it into the web view's store and go to `minotia/webview`.
  */
 @Composable
 fun ProfileScreen(
@@ -50,6 +52,14 @@ fun ProfileScreen(
             profileViewModel = viewModel,
         )
         APP_PREFERENCES -> AppPreferencesComposable(title = "App Preferences", onBackPressed = { subMenu = null })
+        // The page's bridge (onboardingCompleted) or the top bar's close brings the menu back.
+        HOW_TO_PLAY -> HowToPlayComposable(
+            howToPlayUrl = viewModel.environment.configRepository.appConfig().knownLinks.howToPlay,
+            webViewViewModel = webViewViewModel,
+            closeSheet = { subMenu = null },
+            openNewWebView = { onNavigate("weblink/" + URLEncoder.encode(it, "UTF-8")) },
+            onNavigateSecureDeposit = { onNavigate("pick6/secure-deposit-webview") },
+        )
         else -> {
             val data by viewModel.environment.profileDataSource.profileState
                 .collectAsStateWithLifecycle(initialValue = ProfileHeaderState())
@@ -89,7 +99,7 @@ fun ProfileScreen(
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 ProfileAboutSectionComposable(
-                    howToPlayClick = { openPage(ProfileEventAction.CLICK_HOW_TO_PLAY, links.howToPlay, "How to Play") },
+                    howToPlayClick = { track(ProfileEventAction.CLICK_HOW_TO_PLAY); subMenu = HOW_TO_PLAY },
                     rulesAndScoringClick = { openPage(ProfileEventAction.CLICK_RULES_AND_SCORING, links.rulesAndScoring, "Rules & Scoring") },
                     averageResultsClick = { openPage(ProfileEventAction.CLICK_AVERAGE_RESULTS, links.averageResults, "Average Results") },
                     helpCenterClick = { openPage(ProfileEventAction.CLICK_HELP_CENTER, links.helpCenter, "Help Center") },
@@ -104,3 +114,4 @@ fun ProfileScreen(
 
 private const val FINANCIAL_CENTER = "financial_center"
 private const val APP_PREFERENCES = "app_preferences"
+private const val HOW_TO_PLAY = "how_to_play"
