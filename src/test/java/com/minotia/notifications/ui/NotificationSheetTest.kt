@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -27,7 +28,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** A notification whose link the app can't resolve opens the `notification_bottomsheet` route: its web view sheet. */
+/**
+ * From MainActivity's notifications route: a notification whose link the app can't resolve opens the
+ * `notification_bottomsheet` route (its web view sheet); the preferences icon opens the preferences web view.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSheetTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
@@ -63,5 +67,21 @@ class NotificationSheetTest {
             findWebView(activity.window.decorView) != null
         }
         rule.onNodeWithText("Welcome").assertDoesNotExist()
+    }
+
+    @Test
+    fun thePreferencesIconOpensThePreferencesPage() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        rule.waitForIdle()
+
+        activity.navigationManager.navigate(PermissionsNav("minotia/notifications", arguments = mapOf("sourceScreenKey" to "home")))
+        rule.waitForIdle()
+        rule.onNodeWithContentDescription("Notification preferences").performClick()
+        rule.waitUntil(10_000) {
+            ShadowLooper.idleMainLooper()
+            findWebView(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } == "https://www.fantasyplay.example/communicationsettings"
+        }
     }
 }
