@@ -69,19 +69,28 @@ class HeaderOnHomeTest {
     }
 
     @Test
-    fun signedInHeaderShowsTheUsersBalanceBellAndAvatarAndTheResponsibleGamingPage() {
+    fun signedInHeaderShowsTheUsersBalanceBellAndAvatarAndTheProfileTheirAccount() {
         val userAuth = ApplicationProvider.getApplicationContext<MainApplication>().userAuthSystem
         userAuth.store.dispatch(UserAuthAction.SetAuthValue("jwe", "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiJ1c2VyLTQyIn0.c2ln"))
         // The stand-in's user: a balance of 250 and 2 new notifications, no avatar picture.
         compose.waitUntil(20_000) { compose.onAllNodesWithText("$250").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Log In").assertDoesNotExist()
         compose.onNodeWithContentDescription("Unread notifications").assertExists()
-        compose.onNodeWithContentDescription("Avatar").assertExists()
 
+        compose.onNodeWithContentDescription("Avatar").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Stand-in Player").assertExists()
+        compose.onNodeWithText("$250.00").assertExists()
+    }
+
+    @Test
+    fun theResponsibleGamingLinkOpensItsPage() {
         compose.onNodeWithContentDescription("Responsible Gaming").performClick()
         compose.waitForIdle()
-        compose.onNodeWithText("$250").assertDoesNotExist()
+
+        compose.onNodeWithText("Log In").assertDoesNotExist()
         compose.onNodeWithText("Responsible Gaming").assertExists()
+        assertEquals(true, shadowOf(findWebView(compose.activity.window.decorView)!!).lastLoadedUrl?.startsWith("https://rg.fantasyplay.example"))
     }
 
     private fun findWebView(view: View): WebView? = when (view) {
