@@ -58,6 +58,17 @@ class HeaderOnHomeTest {
     }
 
     @Test
+    fun theProfilesAppPreferencesOpenOverTheMenu() {
+        compose.onNodeWithContentDescription("Profile").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("App Preferences").performScrollTo().performClick()
+        compose.waitForIdle()
+
+        compose.onNodeWithText("Haptic Feedback").assertExists()
+        compose.onNodeWithText("General").assertDoesNotExist()
+    }
+
+    @Test
     fun theProfileWithdrawButtonOpensTheWithdrawPage() {
         compose.onNodeWithContentDescription("Profile").performClick()
         compose.waitForIdle()
