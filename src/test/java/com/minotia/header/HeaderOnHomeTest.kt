@@ -80,7 +80,7 @@ class HeaderOnHomeTest {
     }
 
     @Test
-    fun signedInHeaderShowsTheUsersBalanceBellAndAvatarAndTheProfileTheirAccount() {
+    fun signedInHeaderShowsTheUsersBalanceAndItsBellAndAvatarOpenTheirNotificationsAndAccount() {
         val userAuth = ApplicationProvider.getApplicationContext<MainApplication>().userAuthSystem
         userAuth.store.dispatch(UserAuthAction.SetAuthValue("jwe", "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiJ1c2VyLTQyIn0.c2ln"))
         // The stand-in's user: a balance of 250 and 2 new notifications, no avatar picture.
@@ -88,6 +88,11 @@ class HeaderOnHomeTest {
         compose.onNodeWithText("Log In").assertDoesNotExist()
         compose.onNodeWithContentDescription("Unread notifications").assertExists()
 
+        // The bell opens the user's notifications; back on the home, the avatar opens the profile.
+        compose.onNodeWithContentDescription("Notifications").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Welcome").fetchSemanticsNodes().isNotEmpty() }
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
         compose.onNodeWithContentDescription("Avatar").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Stand-in Player").assertExists()
