@@ -3,7 +3,7 @@ package com.jalvolia.minotia
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** The app's only launcher activity; it hosts the whole Compose UI. */
-@AndroidEntryPoint(ComponentActivity::class)
+@AndroidEntryPoint(FragmentActivity::class)
 class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var bootstrapSystem: BootstrapSystem
