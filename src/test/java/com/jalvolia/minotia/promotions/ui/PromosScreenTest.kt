@@ -61,7 +61,8 @@ class PromosScreenTest {
         activity.navigationManager.navigate(PermissionsNav("promos"))
         rule.waitUntil(20_000) {
             ShadowLooper.idleMainLooper()
-            rule.onAllNodesWithText("Deposit match").fetchSemanticsNodes().isNotEmpty()
+            rule.onAllNodesWithText("Deposit match").fetchSemanticsNodes().isNotEmpty() &&
+                rule.onAllNodesWithText("Log In").fetchSemanticsNodes().isEmpty()
         }
 
         rule.onNodeWithText("Deposit match").performClick()
