@@ -7,6 +7,8 @@ import com.jalvolia.accountplatform.AccountPlatformEntry
 import com.jalvolia.accountplatform.apiclient.configuration.DKOperator
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
+import com.jalvolia.minotia.common.system.RefreshUserAuth
+import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.tracking.TrackingCoordinator
 import com.jalvolia.minotia.geolocation.GeolocationRepository
 import com.jalvolia.minotia.permissions.redux.PermissionsCheck
@@ -17,6 +19,7 @@ import com.minotia.header.state.HeaderDependencies
 import com.minotia.header.state.HeaderUpdate
 import com.minotia.header.state.LoginIntentHandler
 import com.minotia.header.state.MinoTiaHeaderState
+import com.minotia.header.state.UserInfo
 import com.minotia.webview.KnownLinks
 import dagger.Module
 import dagger.Provides
@@ -25,11 +28,12 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.combine
 
 /**
- * Gives the header the app's systems. The user, notifications, geolocation and permissions systems
- * are not in the build yet: their flows stay empty until they are, and the header shows its
- * initial (signed-out, pending) state.
+ * Gives the header the app's systems: the signed-in user (balance, avatar, unread notifications) from
+ * [UserAuthSystem], the location check's status and the permission checks; loading and the
+ * location check's duration stay empty.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -41,15 +45,26 @@ object HeaderModule {
         trackingCoordinator: TrackingCoordinator,
         geolocationRepository: GeolocationRepository,
         permissionsCheck: PermissionsCheck,
+        userAuthSystem: UserAuthSystem,
     ): HeaderDependencies = object : HeaderDependencies {
         override val middleware = listOf(createTrackingMiddleware<MinoTiaHeaderState>(trackingCoordinator))
-        override val stateUpdates: Flow<HeaderUpdate> = emptyFlow()
+        // The whole update replaces the header's, so it carries the location check's status too.
+        override val stateUpdates: Flow<HeaderUpdate> = combine(userAuthSystem.userAuthState, geolocationRepository.headerStatus) { auth, geolocation ->
+            val user = auth.user
+            HeaderUpdate(
+                userInfo = UserInfo(balance = user?.accountBalance?.toPlainString(), avatarUrl = user?.avatarUrl.orEmpty()),
+                isLoggedIn = user != null,
+                hasNotifications = (user?.notificationCount ?: 0) > 0,
+                geolocationStatus = geolocation,
+            )
+        }
         override val geolocationStatusUpdates: Flow<GeoloationStatus> = geolocationRepository.headerStatus
         override val loadingUpdates: Flow<Boolean> = emptyFlow()
         override val permissionCheckResult: Flow<Triple<Boolean, String, CoreFlow>?> = permissionsCheck.result
         override val geolocationDuration: Flow<Long> = emptyFlow()
         override val decodedJwe: () -> DecodedJwe? = { null }
-        override val loginIntentDispatcher: (Intent) -> Unit = {}
+        // A login's result: the session cookies it left become the session, then the user is fetched.
+        override val loginIntentDispatcher: (Intent) -> Unit = { userAuthSystem.store.dispatch(RefreshUserAuth(false)) }
         override val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit = permissionsCheck::check
         override val loginIntentFactory: () -> Intent = { accountPlatformIntent(context, AccountPlatformEntry.LOGIN) }
         override val registrationIntentFactory: () -> Intent =

@@ -12,6 +12,8 @@ import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagSystem
 import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
 import com.jalvolia.minotia.common.system.InitAction
+import com.jalvolia.minotia.common.system.RefreshUserAuth
+import com.jalvolia.minotia.cookies.CookieStoreSystem
 import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.di.BaseDomainConfig
@@ -52,6 +54,7 @@ class UserAuthSystemTest {
     private lateinit var client: NetworkingClient
     private lateinit var site: SiteExperienceProviderImpl
     private lateinit var api: BaseDomain
+    private val cookieJar = NetworkModule.provideCookieJar()
 
     @Before
     fun start() {
@@ -59,7 +62,6 @@ class UserAuthSystemTest {
         System.setProperty(BackendUrlSetting.PROPERTY, standIn.url)
         val appConfigSystem = AppConfigSystem(context)
         site = SiteExperienceProviderImpl(appConfigSystem)
-        val cookieJar = NetworkModule.provideCookieJar()
         val config = BaseDomainConfig()
         api = NetworkModule.provideApiBaseDomain(config, FrcFeatureFlagManager(FRCFeatureFlagSystem(appConfigSystem)), appConfigSystem, site)
         client = NetworkModule.provideNetworkingClient(
@@ -83,6 +85,7 @@ class UserAuthSystemTest {
             context, environment, gsonProvider, dashes,
             NetworkModule.provideJweRefreshService(client, NetworkModule.provideIdentityBaseDomain(NetworkModule.provideCookieJar(), site)),
             LogTrackingManager(),
+            CookieStoreSystem(cookieJar),
         )
 
     @Test
@@ -99,6 +102,18 @@ class UserAuthSystemTest {
         UserAuthStateLoader(environment, next).load()
         assertEquals(JWE, next.store.state.authentication?.jwe)
         assertEquals("user-42", next.store.state.user?.key)
+    }
+
+    @Test
+    fun refreshTakesTheSessionCookieThenFetchesTheUser() = runBlocking {
+        android.webkit.CookieManager.getInstance().setCookie(standIn.url, "jwe=$JWE")
+        val system = system()
+
+        system.store.dispatch(RefreshUserAuth(isKeyReset = false))
+
+        val state = withTimeout(30_000) { system.userAuthState.first { it.user != null } }
+        assertEquals(JWE, state.authentication?.jwe)
+        assertTrue("account/refreshjwe" in standIn.requestedPaths)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalvolia.minotia.common.system
 
 import android.content.Context
 import com.braze.Braze
+import com.jalvolia.minotia.cookies.CookieStoreSystem
 import com.jalvolia.minotia.network.DashesService
 import com.jalvolia.minotia.permissions.api.JweRefreshService
 import com.jalvolia.minotia.userAuth.AuthUserEnvironment
@@ -43,6 +44,7 @@ class UserAuthSystem @Inject internal constructor(
     private val dashes: DashesService,
     private val jweRefreshService: JweRefreshService,
     val trackingManager: TrackingManager,
+    private val cookieStoreSystem: CookieStoreSystem,
 ) : UserAuthMinoTiaSystemOwner {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -74,6 +76,10 @@ class UserAuthSystem @Inject internal constructor(
             is UserAuthAction.FetchUser -> scope.launch { fetchUserCoroutine(store, action.isFromLogin, dashes, context) }
             is RefreshUserAuth -> scope.launch {
                 refreshJweCoroutine(jweRefreshService)
+                // The session cookies a sign-in or this refresh left on the API domain become the state's.
+                val cookies = cookieStoreSystem.restoreCookiesFromFlow().associate { it.name to it.value }
+                cookies["iv"]?.let { store.dispatch(UserAuthAction.SetAuthValue("iv", it)) }
+                cookies["jwe"]?.takeIf { it.isNotEmpty() }?.let { store.dispatch(UserAuthAction.SetAuthValue("jwe", it, isRefresh = true)) }
                 store.dispatch(UserAuthAction.FetchUser())
             }
         }
