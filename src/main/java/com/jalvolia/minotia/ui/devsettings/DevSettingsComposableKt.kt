@@ -289,6 +289,8 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
         // }
         composable("dev-settings/webviews") {
             WebViewTestScreen(
+                // The page goes into the app's web view store (the activity's), which "minotia/webview" shows.
+                webViewViewModel = hiltViewModel(androidx.compose.ui.platform.LocalContext.current as androidx.activity.ComponentActivity),
                 onBackPressed = {
                     navController.popBackStack()
                 },

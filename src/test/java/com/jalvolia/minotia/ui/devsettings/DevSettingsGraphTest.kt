@@ -7,6 +7,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -97,5 +98,26 @@ class DevSettingsGraphTest {
         rule.onNodeWithText("Switch to PRODUCTION").performClick()
 
         assertEquals(null, shadowOf(activity.application).nextStartedActivity)
+    }
+
+    @Test
+    fun `the menu opens its screens, and back returns to the menu`() {
+        fun opens(row: String, shown: String) {
+            rule.onNodeWithText(row).performScrollTo().performClick()
+            rule.waitUntil(20_000) { rule.onAllNodesWithText(shown, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            rule.waitUntil(20_000) { rule.onAllNodesWithText(row).fetchSemanticsNodes().isNotEmpty() }
+        }
+        opens("App Config Store", "Environment: PRODUCTION")
+        opens("Cookies Store", "Cookie Settings")
+        opens("Experiments Override", "Get Value")
+        opens("Feature Flag Override", "Feature Flag Name")
+        opens("PubSub", "Enter the Pusher Channel Name")
+        opens("Queued Tooltips Example", "Trigger Tooltip!")
+
+        // The web view test loads its page into the app's web view and opens it.
+        rule.onNodeWithText("WebView Test").performScrollTo().performClick()
+        rule.onNodeWithText("WebView Type Test (Back or Close)").performClick()
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("MinoTia WebView Test").fetchSemanticsNodes().isNotEmpty() }
     }
 }
