@@ -52,4 +52,17 @@ class ExperimentsViewModelTest {
 
         assertEquals(null, viewModel.store.state.experiment)
     }
+
+    @Test
+    fun `an experiment's first activation posts its touch, a repeat posts none`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val touches = "experiments/v1/pick-slip-layout/touches"
+
+        assertEquals(true, activity.experimentCoordinator.activate("pick-slip-layout"))
+        assertEquals(false, activity.experimentCoordinator.activate("pick-slip-layout"))
+
+        val deadline = System.currentTimeMillis() + 15_000
+        while (touches !in backend.requestedPaths && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(listOf(touches), backend.requestedPaths.filter { it.endsWith("/touches") })
+    }
 }
