@@ -3,6 +3,7 @@ package com.jalvolia.minotia
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -32,5 +33,16 @@ class MainActivityLinkTest {
             rule.waitForIdle()
             rule.onNodeWithText("Location primer title").assertDoesNotExist()
         }
+    }
+
+    @Test
+    fun aLinkBroughtToTheRunningAppOpensItsScreen() {
+        val primer = "Location primer title"
+        val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        rule.waitUntil(20_000) { rule.onAllNodesWithText(primer).fetchSemanticsNodes().isNotEmpty() }
+
+        activity.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("dkpsx://home")))
+
+        rule.waitUntil(20_000) { rule.onAllNodesWithText(primer).fetchSemanticsNodes().isEmpty() }
     }
 }
