@@ -6,7 +6,16 @@ import com.jalvolia.accountplatform.util.CryptoUtils
 import com.jalvolia.accountplatform.util.KeyStoreUtils
 import com.jalvolia.accountplatform.util.SharedPreferencesUtils
 import com.jalvolia.accountplatform.util.getKeyStoreCryptoPair
+import android.content.Intent
+import android.os.Looper
+import com.jalvolia.accountplatform.APWebViewActivity
+import com.jalvolia.accountplatform.AccountPlatformEntry
+import com.jalvolia.accountplatform.AccountPlatformTestSdk
+import com.jalvolia.accountplatform.BiometricsEnablementState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,5 +37,23 @@ class BiometricEnrolTest {
         val keys = KeyStoreUtils().getKeyStoreCryptoPair()!!
         val json = KeyStoreUtils().decryptText(stored, CryptoUtils.initializeCipher(keys))
         assertEquals(UserCredentials("player@example.com", "secret"), Gson().fromJson(json, UserCredentials::class.java))
+    }
+
+    @Test
+    fun theLoginPageEnrolsTheCredentialsItSendsForBiometricLogin() {
+        AccountPlatformTestSdk(ApplicationProvider.getApplicationContext()).start()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), APWebViewActivity::class.java)
+            .putExtra("ApEntry", AccountPlatformEntry.LOGIN)
+            .putExtra("DynamicUrlKey", "https://myaccount.sportsbooktest.us.example/login")
+        val activity = Robolectric.buildActivity(APWebViewActivity::class.java, intent).setup().get()
+
+        activity.dkStandardWebViewViewModel.messageDispatcher.dispatch(
+            """{"name":"CREDENTIALS_MESSAGE","payloadJson":"{\"status\":{},\"credentials\":{\"username\":\"player@example.com\",\"password\":\"secret\"}}"}""",
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val prefs = SharedPreferencesUtils(ApplicationProvider.getApplicationContext())
+        assertEquals(BiometricsEnablementState.ENABLED, prefs.readEnableBiometricsFromSharedPreferences())
+        assertTrue(prefs.checkForUserCredentials())
     }
 }
