@@ -7,6 +7,8 @@ import com.jalvolia.accountplatform.AccountPlatformEntry
 import com.jalvolia.accountplatform.apiclient.configuration.DKOperator
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
+import com.jalvolia.minotia.common.system.RefreshUserAuth
+import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.tracking.TrackingCoordinator
 import com.jalvolia.minotia.geolocation.GeolocationRepository
 import com.jalvolia.minotia.permissions.redux.PermissionsCheck
@@ -17,14 +19,13 @@ import com.minotia.header.state.HeaderDependencies
 import com.minotia.header.state.HeaderUpdate
 import com.minotia.header.state.LoginIntentHandler
 import com.minotia.header.state.MinoTiaHeaderState
+import com.minotia.header.state.UserInfo
 import com.minotia.webview.KnownLinks
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
-import com.jalvolia.minotia.common.system.UserAuthSystem
-import com.minotia.header.state.UserInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emptyFlow
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.map
  * Gives the header the app's systems: the signed-in user of [UserAuthSystem] (balance, avatar, the
  * count of new notifications that lights the bell), the location check and the permissions check.
  * The geolocation duration and the session token's times are not in the build: those stay empty.
+ * A login's result refreshes the session.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -63,7 +65,8 @@ object HeaderModule {
         override val permissionCheckResult: Flow<Triple<Boolean, String, CoreFlow>?> = permissionsCheck.result
         override val geolocationDuration: Flow<Long> = emptyFlow()
         override val decodedJwe: () -> DecodedJwe? = { null }
-        override val loginIntentDispatcher: (Intent) -> Unit = {}
+        // A login's result: the session cookies it left become the session, then the user is fetched.
+        override val loginIntentDispatcher: (Intent) -> Unit = { userAuthSystem.store.dispatch(RefreshUserAuth(false)) }
         override val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit = permissionsCheck::check
         override val loginIntentFactory: () -> Intent = { accountPlatformIntent(context, AccountPlatformEntry.LOGIN) }
         override val registrationIntentFactory: () -> Intent =
