@@ -160,7 +160,14 @@ data class PickExperienceDialogState(
     val buttons: List<ReduxAction>? = null,
     /** Style resource of the dialog. */
     val style: Int? = null,
+    /** The injury warning Edit Picks' board shows over its grid, and its report and close handlers. */
+    val warningData: InjuryWarningData? = null,
+    val onConfirm: (() -> Unit)? = null,
+    val onClose: (() -> Unit)? = null,
 )
+
+/** An injury warning on a picked player: its name, the insight type ("Lineup": not in the lineup) and its close handler. */
+data class InjuryWarningData(val playerName: String, val insightType: String?, val onCloseDialog: (() -> Unit)?)
 
 /** How full the draft group's contests are, by number of picks. */
 data class ContestFillRate(

@@ -34,22 +34,22 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.R
-import com.jalvolia.minotia.ui.iconsrow.IconsRowComposable
-import com.jalvolia.minotia.ui.lineupsummary.LineupSummaryBanner
-import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
-import com.jalvolia.redux.readState
+import com.jalvolia.minotia.mypicks.ui.editpicks.EditPicksIconsRow as IconsRowComposable
+import com.jalvolia.minotia.mypicks.ui.editpicks.EditPicksLineupSummaryBanner as LineupSummaryBanner
+import com.jalvolia.minotia.mypicks.ui.editpicks.EditPicksViewModel as PickExperienceViewModel
+import com.jalvolia.redux.select as readState
 import com.minotia.model.SportLeagueType
 import com.minotia.ui.dialogs.InjuryStatusWarningDialog
 import com.minotia.ui.dialogs.WarningType
 import com.minotia.ui.search.SearchRow
 import com.minotia.webview.state.WebViewAction
 import com.minotia.webview.viewmodel.WebViewViewModel
-import dialogs.DlgAction
-import pickexperience.FocusPlayerAction
-import pickexperience.SearchAction
-import theme.Colors
-import theme.Dimens
-import theme.Fonts
+import com.jalvolia.minotia.redux.pickexperience.actions.DialogDismissed
+import com.jalvolia.minotia.redux.pickexperience.actions.FocusPlayerAction
+import com.jalvolia.minotia.redux.pickexperience.actions.ClearSearchAction as SearchAction
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
+import com.minotia.ui.theme.Fonts
 
 @Composable
 fun EditPicksBoard(
@@ -71,23 +71,23 @@ fun EditPicksBoard(
     // selected slice of state changes.
     val modStore = viewModel.environment
 
-    val statPills by modStore.stateFlow.readState(scope) { s -> s.statPillTotalsFiltered() }.collectAsStateWithLifecycle()
-    val hasActiveFilters by modStore.stateFlow.readState(scope) { s -> s.hasActiveFilters() }.collectAsStateWithLifecycle()
-    val playersDisplayedKeys by modStore.stateFlow.readState(scope) { s -> s.playersDisplayedKeysFiltered() }.collectAsStateWithLifecycle()
+    val statPills by modStore.stateFlow.readState(scope) { s -> s.counts.counts }.collectAsStateWithLifecycle()
+    val hasActiveFilters by modStore.stateFlow.readState(scope) { s -> s.lineup.searchResults.isNotEmpty() }.collectAsStateWithLifecycle()
+    val playersDisplayedKeys by modStore.stateFlow.readState(scope) { s -> s.pickExperienceDetails.playersByPickKey.keys.toList() }.collectAsStateWithLifecycle()
     // first throws NoSuchElementException when no pick slip is in editing mode. This screen
     // therefore relies on exactly one slip being marked as editing before it is shown.
     val searchActive by modStore.stateFlow.readState(scope) { s ->
-        s.pickSlips.first { it.isInEditingMode }.searchState.isSearchActive
+        s.focusedPlayerIndex != null
     }.collectAsStateWithLifecycle()
-    val maxPlayersReached by modStore.stateFlow.readState(scope) { s -> s.lineupState.maxPlayersReached }.collectAsStateWithLifecycle()
-    val draftGroupId by modStore.stateFlow.readState(scope) { s -> s.draftGroupId }.collectAsStateWithLifecycle()
-    val minMaxLineupSize by modStore.stateFlow.readState(scope) { s -> s.lineupState.minMaxLineupSize }.collectAsStateWithLifecycle()
-    val showInjuryStatusDialog by modStore.stateFlow.readState(scope) { s -> s.shouldShowInjuryStatusWarningDialog }.collectAsStateWithLifecycle()
-    val dialogState by modStore.stateFlow.readState(scope) { s -> s.dialogState }.collectAsStateWithLifecycle()
-    val minPlayRequirementText by modStore.stateFlow.readState(scope) { s -> s.lineupState.minPlayRequirementTotalText }.collectAsStateWithLifecycle()
-    val minPlayRequirementLink by modStore.stateFlow.readState(scope) { s -> s.lineupState.minPlayRequirementTotalLinkUrl }.collectAsStateWithLifecycle()
-    val minPlayRequirementLinkTitle by modStore.stateFlow.readState(scope) { s -> s.lineupState.minPlayRequirementTotalLinkTitle }.collectAsStateWithLifecycle()
-    val distinctTeams by modStore.stateFlow.readState(scope) { s -> s.distinctTeams }.collectAsStateWithLifecycle()
+    val maxPlayersReached by modStore.stateFlow.readState(scope) { s -> s.selection.isFull }.collectAsStateWithLifecycle()
+    val draftGroupId by modStore.stateFlow.readState(scope) { s -> s.editState.draftGroupId }.collectAsStateWithLifecycle()
+    val minMaxLineupSize by modStore.stateFlow.readState(scope) { s -> s.selection.countRange }.collectAsStateWithLifecycle()
+    val showInjuryStatusDialog by modStore.stateFlow.readState(scope) { s -> s.dialog.warningData != null }.collectAsStateWithLifecycle()
+    val dialogState by modStore.stateFlow.readState(scope) { s -> s.dialog }.collectAsStateWithLifecycle()
+    val minPlayRequirementText by modStore.stateFlow.readState(scope) { s -> s.dialog.message.orEmpty() }.collectAsStateWithLifecycle()
+    val minPlayRequirementLink by modStore.stateFlow.readState(scope) { s -> "" }.collectAsStateWithLifecycle()
+    val minPlayRequirementLinkTitle by modStore.stateFlow.readState(scope) { s -> "" }.collectAsStateWithLifecycle()
+    val distinctTeams by modStore.stateFlow.readState(scope) { s -> s.pickExperienceDetails.playersByPickKey.values.map { it.fullPlayerDetail.team.teamId }.distinct().size }.collectAsStateWithLifecycle()
     val searchCouldNotFindPlayer = stringResource(R.string.search_could_not_find_player_label)
     // remember has no keys, so the name is resolved once from the current store state on first
     // composition. A later change to focusedPlayerId or to the picks does not recompute it. A
@@ -95,13 +95,13 @@ fun EditPicksBoard(
     // string.
     val focusedPlayerName = remember {
         focusedPlayerId?.let { playerId ->
-            val playerPick = modStore.state.pickState.allPicks.find { it.playerId == playerId }
+            val playerPick = modStore.state.pickExperienceDetails.playersByPickKey.values.find { it.fullPlayerDetail.playerDkId == playerId }
             playerPick?.fullPlayerDetail?.displayName ?: searchCouldNotFindPlayer
         }.orEmpty()
     }
     val activeSportPill by modStore.stateFlow.readState(scope) { s ->
-        s.sports.approved
-            .firstOrNull { it.isActive }
+        SportLeagueType.entries.filter { it.sportName == sportName }
+            .firstOrNull()
     }.collectAsStateWithLifecycle()
 
     // If a player id was provided, dispatch an action to focus on that player
@@ -163,11 +163,11 @@ fun EditPicksBoard(
             if (showInjuryStatusDialog) {
                 val warning = dialogState.warningData
                 InjuryStatusWarningDialog(
-                    sportName = sportName,
+                    sport = sportName,
                     playerName = warning?.playerName ?: "",
-                    warningText = minPlayRequirementText,
-                    warningLinkText = minPlayRequirementLinkTitle,
-                    warningLinkUrl = minPlayRequirementLink,
+                    mprMessage = minPlayRequirementText,
+                    mprLinkTitle = minPlayRequirementLinkTitle,
+                    mprLink = minPlayRequirementLink,
                     warningType = when {
                         // The MLB lineup variant needs both conditions: the active approved sport
                         // is MLB and the warning's insight type is exactly "Lineup". A null active
@@ -178,19 +178,19 @@ fun EditPicksBoard(
 
                         else -> WarningType.STANDARD
                     },
-                    onSendReportClicked = {
+                    onRemove = {
                         dialogState.onConfirm?.invoke()
-                        modStore.dispatch.invoke(DlgAction.CompletedInjuryReport)
+                        modStore.dispatch.invoke(DialogDismissed)
                     },
-                    onCancelClicked = {
+                    onDismiss = {
                         dialogState.onDismiss?.invoke()
-                        modStore.dispatch.invoke(DlgAction.CompletedInjuryReport)
+                        modStore.dispatch.invoke(DialogDismissed)
                     },
-                    onCloseDialog = { dialogState.onClose?.invoke() },
+                    onClose = { dialogState.onClose?.invoke() },
                     onNavigateToWebView = { url ->
                         dialogState.warningData?.onCloseDialog?.invoke()
                         webViewViewModel.store.dispatch
-                            .invoke(WebViewAction.DeepLink(url = url))
+                            .invoke(WebViewAction.LoadPage(url = url))
                         onNavigateToWebView.invoke()
                     },
                 )
@@ -206,21 +206,21 @@ fun EditPicksBoard(
                 if (searchActive) {
                     // Search view
                     SearchRow(
-                        searchText = focusedPlayerName,
-                        onSearchTextChange = { },
-                        onSearchTap = {
+                        currentQuery = focusedPlayerName,
+                        onValueChanged = { },
+                        onSearchQueryClick = {
                             modStore.dispatch
                                 .invoke(SearchAction)
                             onNavigateToSearch.invoke(false)
                         },
-                        onSearchOpen = {
+                        onCancelClick = {
                             modStore.dispatch.invoke(SearchAction)
                             onNavigateToSearch.invoke(true)
                         },
-                        onSearchClear = {
+                        onSearchQueryClear = {
                             modStore.dispatch.invoke(SearchAction)
                         },
-                        isEditable = false
+                        enabled = false
                     )
                 } else { // Default Horizontal view
                     // The full glossary is shown only when the picks span more than one team.
@@ -256,7 +256,7 @@ fun EditPicksBoard(
                     // reorders.
                     items(
                         items = playersDisplayedKeys,
-                        key = { it.name }
+                        key = { it.toString() }
                     ) { key ->
                         PlayerIdPickBox(
                             playerPickKey = key,

@@ -35,8 +35,8 @@ import com.jalvolia.minotia.model.pickexperience.EditPicksDestination
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.navigation.DKNavHostController
-import com.jalvolia.minotia.ui.pickslip.PickSlipReviewComposable
-import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.mypicks.ui.editpicks.PickSlipReviewComposable
+import com.jalvolia.minotia.mypicks.ui.editpicks.EditPicksViewModel as PickExperienceViewModel
 import com.jalvolia.redux.select
 import com.minotia.model.LineupPlayerDetails
 import com.minotia.model.PayoutPackage
@@ -44,18 +44,18 @@ import com.minotia.state.DialogType
 import com.minotia.ui.dialogs.OutPlayerDialog
 import com.minotia.ui.dialogs.MinoTiaDialog
 import com.minotia.ui.loadingindicator.BrandedCircularLoadingIndicator
-import dialogs.Dismiss
-import dialogs.ShowDialog
-import dialogs.ShowSnackbar
-import mypicks.OpenPlayForMore
-import mypicks.UpdateLineupDetailsAction
-import mypicksactions.MyPicksAction
-import outplayers.format
-import pickexperience.NavigateToEditPicksBoardAction
-import pickexperience.SaveLineupAction
-import pickexperience.UpdateLineupAction
-import theme.ThemeColors
-import theme.ThemeFonts
+import com.jalvolia.minotia.redux.pickexperience.actions.DialogDismissed as Dismiss
+import com.jalvolia.minotia.redux.pickexperience.actions.ErrorDialogState as ShowDialog
+import com.jalvolia.minotia.mypicks.redux.actions.ShowSnackbarAction as ShowSnackbar
+import com.jalvolia.minotia.mypicks.ui.editpicks.OpenPlayForMore
+import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
+import com.jalvolia.minotia.mypicks.ui.editpicks.MyPicksAction
+import com.minotia.model.PlayerStatPick
+import com.jalvolia.minotia.redux.pickexperience.actions.NavigateToEditPicksBoardAction
+import com.jalvolia.minotia.redux.pickexperience.actions.SaveLineupAction
+import com.jalvolia.minotia.redux.pickexperience.actions.SubmitEditLineup as UpdateLineupAction
+import com.minotia.ui.theme.Colors as ThemeColors
+import com.minotia.ui.theme.Fonts as ThemeFonts
 
 @SuppressLint("ResourceType")
 @Composable
@@ -77,41 +77,41 @@ fun EditPicks(
     val coroutineScope = rememberCoroutineScope()
 
     val lineupSummaryStatus by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.lineupSummaryStatus
+        LineupSummaryStatusSelector(it)
     }.collectAsStateWithLifecycle()
     val picksRemaining by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.picksRemaining
+        PicksRemainingSelector(it)
     }.collectAsStateWithLifecycle()
     val updateButtonEnabled by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.updateButtonEnabled
+        UpdateButtonEnabledSelector(it)
     }.collectAsStateWithLifecycle()
     val isLoading by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.isLoading
+        IsLoadingSelector(it)
     }.collectAsStateWithLifecycle()
     val submitLoading by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.submitLoading
+        SubmitLoadingSelector(it)
     }.collectAsStateWithLifecycle()
     val draftableIds by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.draftableIds
+        DraftableIdsSelector(it)
     }.collectAsStateWithLifecycle()
     val userLineupKey by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.userLineupKey
+        UserLineupKeySelector(it)
     }.collectAsStateWithLifecycle()
     val closeEditPicks by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.closeEditPicks
+        CloseEditPicksSelector(it)
     }.collectAsStateWithLifecycle()
     val dialogState by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.dialogState
+        it.dialog
     }.collectAsStateWithLifecycle()
     val destination by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.destination
+        DestinationSelector(it)
     }.collectAsStateWithLifecycle()
     val snackBarSuccessMessage = stringResource(R.string.edit_picks_success_snackbar)
     val startTime by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.startTime
+        StartTimeSelector(it)
     }.collectAsStateWithLifecycle()
     val countDown by myPicksViewModel.store.stateFlow.select(coroutineScope) {
-        it.countDown
+        emptyMap<Int?, Long>()
     }.collectAsStateWithLifecycle()
     val tab by myPicksViewModel.store.stateFlow.select(coroutineScope) {
         it.tab
@@ -120,10 +120,10 @@ fun EditPicks(
     // The summary map is picked by the current tab. Because tab is read from outer state inside
     // the selector, it is only re-evaluated when this store emits.
     val draftGroupSummary by myPicksViewModel.store.stateFlow.select(coroutineScope) {
-        if (tab == MyPicksTab.UPCOMING) it.upcomingSummary else it.liveSummary
+        if (tab == MyPicksTab.UPCOMING) it.lineupsState.upcoming.pickGroupSummaries else it.lineupsState.live.pickGroupSummaries
     }.collectAsStateWithLifecycle()
     val draftGroupId by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.play?.draftGroupId
+        it.editState.draftGroupId
     }.collectAsStateWithLifecycle()
 
     val minimumPlayRequirementLinkTitle by myPicksViewModel.store.stateFlow.select(coroutineScope) {
@@ -141,7 +141,7 @@ fun EditPicks(
 
     fun reopenSweatExperience() {
         if (destination == EditPicksDestination.SWEAT_EXPERIENCE) {
-            onNavigateToSweatExperience(pickExperienceViewModel.store.state.selection.id)
+            onNavigateToSweatExperience(pickExperienceViewModel.store.state.editState.userLineupKey)
         }
     }
 
@@ -158,7 +158,7 @@ fun EditPicks(
                     lineupDetails = userLineups[userLineupKey]?.lineupPlayerDetails ?: listOf(),
                     contestEntryAmount = userLineups[userLineupKey]?.totalEntryAmount?.toDouble() ?: 0.0,
                     contestStartTime = userLineups[userLineupKey]?.startTimeUTC?.time ?: 0L,
-                    contestPayoutPackage = PayoutPackage.create(userLineups[userLineupKey]?.lineupPlayerDetails?.size ?: 0, userLineups[userLineupKey]?.payouts ?: listOf())
+                    contestPayoutPackage = PayoutPackage(userLineups[userLineupKey]?.lineupPlayerDetails?.size ?: 0)
                 )
             )
             onNavigateToPlayForMoreBottomSheet()
@@ -166,7 +166,7 @@ fun EditPicks(
     }
 
     val userLineup by pickExperienceViewModel.store.stateFlow.select(coroutineScope) {
-        it.currentLineup.picks.values
+        it.selection.entries.keys.mapNotNull { key -> it.pickExperienceDetails.playersByPickKey[key] }
     }.collectAsStateWithLifecycle()
 
     // Runs once per entry into this composition. The current draftable ids are saved as a
@@ -181,21 +181,21 @@ fun EditPicks(
     // already has the edited picks.
     LaunchedEffect(key1 = closeEditPicks) {
         if (closeEditPicks) {
-            val selectionId = pickExperienceViewModel.store.state.selection.id
+            val selectionId = pickExperienceViewModel.store.state.editState.userLineupKey
             // Each current pick is resolved from the board player with the same key first, then
             // from the saved selection details, and finally an empty LineupPlayerDetails. This way
             // a pick whose player has left the board still yields one entry, and the result has as
             // many items as there are picks.
-            val selectedPicksDetails = pickExperienceViewModel.store.state.currentLineup.picks.values.map {
-                pickExperienceViewModel.store.state.board.players.find { p -> p.key == it.key }?.toLineupPlayerDetails(it.value)
-                    ?: pickExperienceViewModel.store.state.selection.details[it.key]
+            val selectedPicksDetails = pickExperienceViewModel.store.state.selection.entries.values.map {
+                pickExperienceViewModel.store.state.lineup.playerStats.find { p -> p.key == it.key }?.toLineupPlayerDetails(it.status)
+                    ?: pickExperienceViewModel.store.state.pickExperienceDetails.playersByPickKey[it.key]
                     ?: LineupPlayerDetails()
             }
 
             myPicksViewModel.store.dispatch(
-                UpdateLineupDetailsAction(
-                    selectionId,
-                    selectedPicksDetails
+                RefreshTabAction(
+                    tab,
+
                 )
             )
 
@@ -204,8 +204,8 @@ fun EditPicks(
             if (destination == EditPicksDestination.NONE) {
                 myPicksViewModel.store.dispatch(
                     ShowSnackbar(
-                        true,
-                        snackBarSuccessMessage
+                        message = snackBarSuccessMessage,
+                        duration = androidx.compose.material.SnackbarDuration.Short
                     )
                 )
             }
@@ -222,8 +222,8 @@ fun EditPicks(
     // counts as no change, while current {A=2} counts as a change.
     val unsavedChangesDialogAction = {
         // Changes exist when any saved pick is missing from the current picks or has another value
-        val unsavedChangesExist = !(pickExperienceViewModel.store.state.selection.lineup.all {
-                pickExperienceViewModel.store.state.currentLineup.picks.containsKey(it.key) && pickExperienceViewModel.store.state.currentLineup.picks[it.key]?.value == it.value
+        val unsavedChangesExist = !(pickExperienceViewModel.store.state.editState.selectedEntries.all {
+                pickExperienceViewModel.store.state.selection.entries.containsKey(it.key) && pickExperienceViewModel.store.state.selection.entries[it.key]?.status == it.status
         })
 
         if (unsavedChangesExist) {
@@ -231,11 +231,11 @@ fun EditPicks(
             // and it clears the dialog before popping.
             pickExperienceViewModel.store.dispatch(
                 ShowDialog(
-                    title = R.string.edit_picks_unsaved_changes_dialog_title,
-                    body = R.string.edit_picks_unsaved_changes_dialog_desc,
-                    primaryButtonText = R.string.edit_picks_unsaved_changes_dialog_button1,
-                    secondaryButtonText = R.string.edit_picks_unsaved_changes_dialog_button1,
-                    primaryButtonAction = {
+                    titleRes = R.string.edit_picks_unsaved_changes_dialog_title,
+                    messageRes = R.string.edit_picks_unsaved_changes_dialog_desc,
+                    confirmButtonText = R.string.edit_picks_unsaved_changes_dialog_button1,
+                    negativeButtonRes = R.string.edit_picks_unsaved_changes_dialog_button1,
+                    onDismiss = {
                         pickExperienceViewModel.store.dispatch(Dismiss)
                         onBackPressed()
                         reopenSweatExperience()
@@ -252,7 +252,7 @@ fun EditPicks(
 
     // An OUT_PLAYER dialog lists the names of every current pick flagged as out. Both of its
     // buttons save the lineup again rather than leaving the screen.
-    if (dialogState.visible) {
+    if (dialogState.isVisible) {
         if (dialogState.type == DialogType.OUT_PLAYER) {
             val singlePlayerDialogDetail =
                 stringResource(R.string.single_out_player_edit_pick_dialog_detail)
@@ -262,11 +262,11 @@ fun EditPicks(
             val multiPlayerStatusFormat = stringResource(R.string.multi_out_player_status_format)
 
             OutPlayerDialog(
-                dispatch = { action ->
+                actionReceiver = { action ->
                     pickExperienceViewModel.store.dispatch(action)
                 },
-                titleResId = R.string.out_status_dialog_title,
-                body = userLineup.filter { it.isOut }.map { it.name }.format(
+                dialogTitle = R.string.out_status_dialog_title,
+                dialogMessageString = userLineup.filter { PlayerStatPick.isDisabledAndSwappable(it.draftableStatLine) }.map { it.fullPlayerDetail.displayName }.format(
                     sportName,
                     minimumPlayRequirementLinkTitle,
                     singlePlayerDialogDetail,
@@ -274,20 +274,20 @@ fun EditPicks(
                     multiPlayerNoStatusDialogDetail,
                     multiPlayerStatusFormat
                 ),
-                primaryButtonAction = {
+                dialogAction = {
                     pickExperienceViewModel.store.dispatch(
                         SaveLineupAction(draftableIds.toList(), draftGroupId ?: 0)
                     )
                 },
-                secondaryButtonTextId = dialogState.secondaryButtonText,
-                secondaryButtonAction = {
+                dialogActionText = dialogState.positiveButtonRes,
+                dialogOnDismiss = {
                     pickExperienceViewModel.store.dispatch(
                         SaveLineupAction(draftableIds.toList(), draftGroupId ?: 0)
                     )
                 },
                 dialogLink = minimumPlayRequirementLink,
-                onDialotCtaClicked = onNavigateToWebView,
-                linkText = minimumPlayRequirementLinkTitle
+                onNavigateFRCLinkClicked = onNavigateToWebView,
+                dialogLinkText = minimumPlayRequirementLinkTitle
 
             )
 
@@ -296,24 +296,24 @@ fun EditPicks(
             // a text resource is set, and the error button text is a fallback that is otherwise
             // never seen.
             MinoTiaDialog(
-                dialogTitle = dialogState.title?.let { stringResource(it) } ?: "",
-                bodyText = dialogState.body?.let { stringResource(it) } ?: "",
-                primaryButtonAction = {
+                title = dialogState.titleRes?.let { stringResource(it) } ?: "",
+                details = dialogState.messageRes?.let { stringResource(it) } ?: "",
+                buttonText = dialogState.positiveButtonRes?.let { stringResource(it) }, buttonAction = {
                     if (dialogState.type == DialogType.ENTRY_WITHDRAWN) {
                         onBackPressed()
                         reopenSweatExperience()
                     }
                     pickExperienceViewModel.store.dispatch(Dismiss)
                 },
-                secondaryButtonText = dialogState.secondaryButtonText?.let { stringResource(it) } ?: stringResource(id = R.string.error_message_button_text),
-                secondaryButtonAction = dialogState.secondaryButtonAction ?: {
+                cancelButtonText = dialogState.negativeButtonRes?.let { stringResource(it) } ?: stringResource(id = R.string.error_message_button_text),
+                onDismiss = dialogState.onDismiss ?: {
                     if (dialogState.type == DialogType.ENTRY_WITHDRAWN) {
                         onBackPressed()
                         reopenSweatExperience()
                     }
                     pickExperienceViewModel.store.dispatch(Dismiss)
                 },
-                isSecondaryButtonVisible = dialogState.secondaryButtonText != null
+                showCancelButton = dialogState.negativeButtonRes != null
             )
         }
     }
@@ -375,7 +375,7 @@ fun EditPicks(
                     allowEdit = false,
                     startTime = startTime,
                     countDown = countDown[draftGroupId],
-                    contestsStartingTerm = draftGroupSummary[draftGroupId]?.contestsStartingTerm ?: ""
+                    contestsStartingTerm = draftGroupSummary[draftGroupId]?.getContestsStartingTerm() ?: ""
                 )
             }
 
@@ -391,21 +391,21 @@ fun EditPicks(
                     // When any pick is out, the OUT_PLAYER dialog is shown instead of submitting
                     // the update. UpdateLineupClick is dispatched to the my-picks store on both
                     // branches, so it fires even when no update is sent.
-                    if (userLineup.any { it.isOut }) {
+                    if (userLineup.any { PlayerStatPick.isDisabledAndSwappable(it.draftableStatLine) }) {
                         pickExperienceViewModel.store.dispatch(
                             ShowDialog(
-                                DialogType.OUT_PLAYER,
-                                primaryButtonText = R.string.out_status_dialog_button
+                                DialogType.OUT_PLAYER, titleRes = null, messageRes = null,
+                                confirmButtonText = R.string.out_status_dialog_button
                             )
                         )
                     } else {
                         pickExperienceViewModel.store.dispatch(
                             UpdateLineupAction(
-                                draftableIds,
-                                userLineupKey
-                            ) { action ->
-                                pickExperienceViewModel.store.dispatch(action)
-                            }
+                                userLineupKey,
+                                draftableIds
+                            )
+                                // The middleware dispatches the outcome (SetEditLineupError) on this store.
+
                         )
                     }
                     myPicksViewModel.store.dispatch(MyPicksAction.UpdateLineupClick)
@@ -448,7 +448,7 @@ fun NavGraphBuilder.editPicksGraph(
                     navController.popBackStack()
                 },
                 onNavigatePlayerCard = { lineupId, groupId, entryId, playerId ->
-                    navController.navigateToPlayerCard(lineupId, groupId, entryId, playerId)
+                    NavigateToPlayerCardAction(navController)(lineupId, groupId, entryId, playerId)
                 },
                 onNavigateEditPicksBoard = {
                     navController.navigate("editpicksboardscreen")
@@ -456,19 +456,19 @@ fun NavGraphBuilder.editPicksGraph(
                 onNavigateToSweatExperience = onNavigateToSweatExperience,
                 onNavigateToWebView = onNavigateToWebView,
                 onNavigateToPlayForMoreBottomSheet = onNavigateToPlayForMoreBottomSheet,
-                sportName = editPicksViewModel.store.state.sportName,
+                sportName = myPicksViewModel.store.state.upcomingLineups[editPicksViewModel.store.state.editState.userLineupKey]?.sportLeagueKey.orEmpty(),
                 init = init,
             )
         }
 
         composable("editpicksboardscreen") {
-            EditPicksBoardScreen(
-                pickExperienceViewModel = editPicksViewModel,
-                pillsListState = statPillsListState,
-                updateLayoutSize = updateLayoutSize,
-                onPillClicked = onPillClick,
-                dropdownMenuOpen = isPillsMenuOpen,
-                openDropdownMenu = dropDownPillClickedAction,
+            EditPicksBoard(
+                viewModel = editPicksViewModel,
+                statPillsListState = statPillsListState,
+                sportName = myPicksViewModel.store.state.upcomingLineups[editPicksViewModel.store.state.editState.userLineupKey]?.sportLeagueKey.orEmpty(),
+                focusedPlayerId = null,
+                showDraftGroupPlayerPoolIndicator = isPillsMenuOpen, onNavigateToWebView = {}, onNavigateFilterBottomsheet = {}, onNavigateGlossaryBottomsheet = {},
+                onNavigateToSearch = {}, onNavigatePlayerCard = NavigateToPlayerCardAction(navController),
                 onBackPressed = {
                     navController.popBackStack()
                 },

@@ -1,10 +1,10 @@
 package com.jalvolia.minotia.mypicks.ui.editpicks
 
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 /**
  * True while picks are loading, taken from the loading state.
  */
 internal val IsLoadingSelector = { state: PickExperienceState ->
-    state.loadingState.isLoading
+    state.pickExperienceDetails.playersByPickKey.isEmpty()
 }

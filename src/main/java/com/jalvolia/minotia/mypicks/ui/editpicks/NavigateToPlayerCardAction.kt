@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.mypicks.ui.editpicks
 
 import androidx.navigation.NavController
-import routes.RouteArgs
+import com.jalvolia.minotia.mypicks.ui.editpicks.EditPicksRouteArgs as RouteArgs
 
 internal class NavigateToPlayerCardAction(
     private val navController: NavController,

@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.mypicks.ui.editpicks
 
 import com.jalvolia.minotia.redux.pickexperience.PickExperienceType
-import pickexperience.PickExperienceState
+import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 
 /**
  * Picks still allowed: the limit depends on whether this is an edit or a new lineup.
@@ -11,9 +11,9 @@ internal val PicksRemainingSelector: (PickExperienceState) -> Int = { state: Pic
         if (state.type == PickExperienceType.EDIT_PICKS) {
             // Example: a max of 6 with 4 selections gives 2; more selections than the max gives a
             // negative value.
-            state.selection.pickLimits.maxEditPicks().toInt()
+            state.selection.countRange.second
         } else {
-            state.selection.pickLimits.maxPicks().toInt()
+            state.selection.countRange.first
         }
     max - state.selection.selections.size
 }

@@ -69,3 +69,6 @@ data class ErrorDialogState(
  * an update is measured against; Edit Picks sends it on opening.
  */
 data class SaveLineupAction(val draftableIds: List<Int>, val draftGroupId: Int) : ReduxAction
+
+/** Edit Picks opens its board to change the picks. */
+data object NavigateToEditPicksBoardAction : ReduxAction
