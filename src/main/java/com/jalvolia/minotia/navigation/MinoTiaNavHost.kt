@@ -37,6 +37,10 @@ import com.jalvolia.minotia.devsettings.DevSettingsManager
 import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
 import com.jalvolia.minotia.mypicks.ui.MyPicksScreen
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
+import com.jalvolia.minotia.mypicks.ui.editpicks.EditPicksViewModel
+import com.jalvolia.minotia.mypicks.ui.editpicks.editPicksGraph
+import com.jalvolia.minotia.mypicks.ui.editpicks.openEditPicks
+import androidx.compose.runtime.saveable.rememberSaveable
 import com.jalvolia.minotia.navigation.mypicks.reuseLineupEffect
 import com.jalvolia.minotia.navigation.mypicks.MY_PICKS_TOTAL_CONTESTS_ROUTE
 import com.jalvolia.minotia.navigation.mypicks.myPicksTotalContestsRoutes
@@ -278,6 +282,11 @@ fun MinoTiaNavHost(
 
 
     val myPicksViewModel = hiltViewModel<MyPicksViewModel>()
+    // Edit Picks' draft-group store and its board's stat pills row.
+    val editPicksViewModel = hiltViewModel<EditPicksViewModel>()
+    val editPicksPillsListState = rememberLazyListState()
+    // The lineup whose edit link opened Edit Picks (a link can stand in more than one my_picks entry).
+    var openedEditLink by rememberSaveable { mutableStateOf<String?>(null) }
 
     val ftueViewModelHolder = hiltViewModel<FtueViewModelHolder>()
 
@@ -442,6 +451,11 @@ fun MinoTiaNavHost(
                     LaunchedEffect(reuseLineup.value, isLoadingReuseLineupSuccessful.value) {
                         reuseLineupEffect(reuseLineup, isLoadingReuseLineupSuccessful, myPicksViewModel, pickExperienceViewModel, navController)
                     }
+                    // The edit link (mypicks/{tab}/{lineupId}/edit) opens Edit Picks on the lineup once, when My Picks holds it.
+                    val editLineupKey = args?.getString("lineupId")?.takeIf { args.getString("lineupAction") == "edit" }
+                    LaunchedEffect(editLineupKey) {
+                        if (editLineupKey != null && editLineupKey != openedEditLink && openEditPicks(editLineupKey, myPicksViewModel, editPicksViewModel, navController)) openedEditLink = editLineupKey
+                    }
                     MyPicksScreen(
                         myPicksViewModel,
                         tab = args?.getString("tab"),
@@ -454,6 +468,20 @@ fun MinoTiaNavHost(
                     )
                 }
                 myPicksTotalContestsRoutes(navController, myPicksViewModel)
+                editPicksGraph(
+                    navController = navController as DKNavHostController,
+                    editPicksViewModel = editPicksViewModel,
+                    myPicksViewModel = myPicksViewModel,
+                    statPillsListState = editPicksPillsListState,
+                    isPillsMenuOpen = false,
+                    updateLayoutSize = {},
+                    dropDownPillClickedAction = {},
+                    onPillClick = { _, _ -> },
+                    onNavigateToSweatExperience = {},
+                    onNavigateToWebView = { navToNewNonBottomSheetWebView(it, navController) },
+                    onNavigateToPlayForMoreBottomSheet = {},
+                    init = {},
+                )
                 // The pick slip's contest breakdown: the proposal's contests, a tap opening the contest's details.
                 composable(PICK_SLIP_TOTAL_CONTESTS_ROUTE) {
                     PickExperienceTotalContests(

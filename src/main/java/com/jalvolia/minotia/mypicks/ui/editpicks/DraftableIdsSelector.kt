@@ -7,7 +7,7 @@ import com.jalvolia.minotia.redux.pickexperience.PickExperienceState
 internal val DraftableIdsSelector: (PickExperienceState) -> List<Int> = { state: PickExperienceState ->
     val selections = state.selection.selections
     selections.map { pickData ->
-        state.pickExperienceDetails.playersByPickKey.values.map { it.mapToPlayerStatPick() }.find { it.key == pickData.value.key }?.getDraftableId(pickData.value.slot)
+        state.pickExperienceDetails.playersByPickKey[pickData.value.key]?.mapToPlayerStatPick()?.getDraftableId(pickData.value.slot)
             ?: checkNotNull(state.pickExperienceDetails.playersByPickKey[pickData.value.key]?.draftableId)
     }
 }

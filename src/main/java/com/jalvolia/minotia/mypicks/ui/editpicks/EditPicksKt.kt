@@ -169,11 +169,11 @@ fun EditPicks(
         it.selection.entries.keys.mapNotNull { key -> it.pickExperienceDetails.playersByPickKey[key] }
     }.collectAsStateWithLifecycle()
 
-    // Runs once per entry into this composition. The current draftable ids are saved as a
-    // baseline, with draft group 0 when no play is loaded yet.
+    // Runs once per entry into this composition (again on return from the board, so only a lineup
+    // with no baseline yet is saved as its baseline), with draft group 0 when no play is loaded yet.
     LaunchedEffect(Unit) {
         init()
-        pickExperienceViewModel.store.dispatch(SaveLineupAction(draftableIds.toList(), draftGroupId ?: 0))
+        if (pickExperienceViewModel.store.state.editState.selectedEntries.isEmpty()) pickExperienceViewModel.store.dispatch(SaveLineupAction(draftableIds.toList(), draftGroupId ?: 0))
     }
 
     // Runs again whenever closeEditPicks changes, but acts only once it turns true. The lineup

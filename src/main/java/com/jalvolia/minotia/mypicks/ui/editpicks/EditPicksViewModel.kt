@@ -17,7 +17,7 @@ import com.jalvolia.redux.ReduxStore
 import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.combineReducers
 import com.jalvolia.redux.createStore
-import com.jalvolia.redux.dispatch
+import kotlinx.coroutines.flow.first
 import com.minotia.api.MinoTiaEntryService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -38,16 +38,18 @@ class EditPicksViewModel @Inject constructor(
     val environment: ReduxStore<PickExperienceState> get() = store
 
     /**
-     * Opens the user lineup [userLineupKey], its picks [draftableIds] of draft group [draftGroupId] for edit on a fresh store: the
-     * players load selected and the lineup as loaded is saved as the one an update is measured
-     * against. The lineup keeps its number of picks (the draft group's rules loader is not built).
-     * Returns false when the players could not be loaded.
+     * Opens the user lineup [userLineupKey], its picks [draftableIds] of draft group [draftGroupId],
+     * for edit: on a fresh store (unless this lineup is already opening or open) the players load
+     * selected, and the lineup as loaded is saved as the one an update is measured against. The
+     * lineup keeps its number of picks (the draft group's rules loader is not built). Returns false
+     * when the players could not be loaded.
      */
     suspend fun open(userLineupKey: String, draftGroupId: Int, draftableIds: List<Int>): Boolean {
-        store = newStore(draftableIds.size, userLineupKey)
-        val loaded = store.dispatch(viewModelScope, LoadLineupPlayerDetails(draftGroupId, draftableIds)) {
-            it.selection.entries.size == draftableIds.size || it.dialog.isVisible
+        if (store.state.editState.userLineupKey != userLineupKey || store.state.editState.closeEditPicks) {
+            store = newStore(draftableIds.size, userLineupKey)
+            store.dispatch(LoadLineupPlayerDetails(draftGroupId, draftableIds))
         }
+        val loaded = store.stateFlow.first { it.selection.entries.size == draftableIds.size || it.dialog.isVisible }
         if (loaded.dialog.isVisible) return false
         store.dispatch(SaveLineupAction(draftableIds, draftGroupId))
         return true
