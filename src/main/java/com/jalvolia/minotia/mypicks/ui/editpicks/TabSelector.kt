@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.mypicks.ui.editpicks
 
-import mypicks.MyPicksState
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
 
 /**
  * Current tab of the my picks screen.
