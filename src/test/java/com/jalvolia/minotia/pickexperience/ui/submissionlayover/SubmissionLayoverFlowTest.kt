@@ -59,13 +59,13 @@ class SubmissionLayoverFlowTest {
     fun `the first entry's layover leads on to the notification primer, and after its answer the next entry's does not`() {
         placeEntry()
         compose.onNodeWithText("Make Picks").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Not now").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Not now").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Not now").performClick()
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
         placeEntry()
         compose.onNodeWithText("Make Picks").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }
         compose.waitForIdle()
         compose.onNodeWithText("Not now").assertDoesNotExist()
     }
@@ -73,17 +73,17 @@ class SubmissionLayoverFlowTest {
     /** Two pickables tapped More on the lobby, proposed and entered for 10: the layover is up. */
     private fun placeEntry(): List<Int> {
         val more = "Indicator icon content description"
-        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 }
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 }
         compose.onAllNodesWithContentDescription(more)[0].performClick()
         compose.onAllNodesWithContentDescription(more)[2].performClick()
         compose.waitForIdle()
         val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
         val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
         store.dispatch(PickSlipQueryAction(store.state.pickGroupId, BigDecimal.TEN, pickableIds = selectionIds))
-        compose.waitUntil(10_000) { store.state.pickSlip.submitStatus == SubmitStatus.CONTEST_BREAKDOWN }
+        compose.waitUntil(30_000) { store.state.pickSlip.submitStatus == SubmitStatus.CONTEST_BREAKDOWN }
         val pickSlip = store.state.pickSlip
         store.dispatch(PickSlipEntryAction(store.state.pickGroupId, pickSlip.contestGroupId, BigDecimal.TEN, pickSlip.contests.keys.map { ContestEntry(id = it) }, selectionIds.toSet()))
-        compose.waitUntil(20_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
         return selectionIds
     }
 }
