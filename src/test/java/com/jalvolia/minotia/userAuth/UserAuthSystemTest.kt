@@ -86,6 +86,7 @@ class UserAuthSystemTest {
             NetworkModule.provideJweRefreshService(client, NetworkModule.provideIdentityBaseDomain(NetworkModule.provideCookieJar(), site)),
             LogTrackingManager(),
             CookieStoreSystem(cookieJar),
+            NetworkModule.provideUserService(client, api),
         )
 
     @Test
@@ -114,6 +115,16 @@ class UserAuthSystemTest {
         val state = withTimeout(30_000) { system.userAuthState.first { it.user != null } }
         assertEquals(JWE, state.authentication?.jwe)
         assertTrue("account/refreshjwe" in standIn.requestedPaths)
+    }
+
+    @Test
+    fun logoutEndsTheSessionAtTheBackEndAndDropsItsCookies() = runBlocking {
+        android.webkit.CookieManager.getInstance().setCookie(standIn.url, "jwe=$JWE")
+        val system = system()
+
+        system.store.dispatch(UserAuthAction.Logout)
+
+        withTimeout(30_000) { while ("users/v1/providers/jalvolia/logouts" !in standIn.requestedPaths || CookieStoreSystem(cookieJar).restoreCookiesFromFlow().isNotEmpty()) kotlinx.coroutines.delay(50) }
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.jalvolia.minotia.common.system
 
 import android.content.Context
+import android.webkit.CookieManager
 import com.braze.Braze
 import com.jalvolia.minotia.cookies.CookieStoreSystem
 import com.jalvolia.minotia.network.DashesService
+import com.jalvolia.minotia.network.UserService
 import com.jalvolia.minotia.permissions.api.JweRefreshService
 import com.jalvolia.minotia.userAuth.AuthUserEnvironment
 import com.jalvolia.minotia.userAuth.GsonProvider
@@ -12,6 +14,7 @@ import com.jalvolia.minotia.userAuth.UserAuthMinoTiaSystemOwner
 import com.jalvolia.minotia.userAuth.UserAuthReducer
 import com.jalvolia.minotia.userAuth.UserAuthState
 import com.jalvolia.minotia.userAuth.fetchUserCoroutine
+import com.jalvolia.minotia.userAuth.logoutCoroutine
 import com.jalvolia.minotia.userAuth.refreshJweCoroutine
 import com.jalvolia.minotia.userAuth.saveUserAuthState
 import com.jalvolia.redux.Action
@@ -33,7 +36,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The signed-in user and their session: the store [UserAuthReducer] reduces, the side effects of
- * its actions (fetching the user, refreshing the JWE) and the saving of every new state, which
+ * its actions (fetching the user, refreshing the JWE, logging out at the back end) and the saving of every new state, which
  * [com.jalvolia.minotia.userAuth.UserAuthStateLoader] reads back at start.
  */
 @Singleton
@@ -45,6 +48,7 @@ class UserAuthSystem @Inject internal constructor(
     private val jweRefreshService: JweRefreshService,
     val trackingManager: TrackingManager,
     private val cookieStoreSystem: CookieStoreSystem,
+    private val userService: UserService,
 ) : UserAuthMinoTiaSystemOwner {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -82,6 +86,8 @@ class UserAuthSystem @Inject internal constructor(
                 cookies["jwe"]?.takeIf { it.isNotEmpty() }?.let { store.dispatch(UserAuthAction.SetAuthValue("jwe", it, isRefresh = true)) }
                 store.dispatch(UserAuthAction.FetchUser())
             }
+            // The session's cookies live in the web view store (the API client's cookie jar).
+            is UserAuthAction.Logout -> scope.launch { logoutCoroutine(userService, "", "") { CookieManager.getInstance().removeAllCookies(null) } }
         }
     }
 }
