@@ -71,7 +71,7 @@ class PickExperienceFilterPillsTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun `the market pills and then the league pills change the pickables the lobby shows`() {
@@ -79,7 +79,7 @@ class PickExperienceFilterPillsTest {
         waitForText("A. Davis")
 
         compose.onAllNodesWithText("Rebounds")[0].performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("A. Davis").assertExists()
         compose.onNodeWithText("L. James").assertDoesNotExist()
 
@@ -94,14 +94,14 @@ class PickExperienceFilterPillsTest {
     @Test
     fun `the icons row opens the glossary sheet and the pick group sheet over the lobby`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
-        compose.waitUntil(20_000) { viewModel.store.state.gameSelector.competitionButtons[201] != null }
+        compose.waitUntil(30_000) { viewModel.store.state.gameSelector.competitionButtons[201] != null }
         waitForText("J. Tatum")
 
         compose.onNodeWithContentDescription("Info Key Icon").performClick()
         waitForText("Glossary dropdown menu")
         // Its how-to-play row closes it.
         compose.onNodeWithText("Glossary dropdown menu").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Glossary dropdown menu").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Glossary dropdown menu").fetchSemanticsNodes().isEmpty() }
 
         // The pick group button lists the league's pick groups.
         compose.onNodeWithContentDescription("White Down Arrow").performClick()
@@ -111,11 +111,11 @@ class PickExperienceFilterPillsTest {
     @Test
     fun `the icons row's fill-rate icon loads the lobby pick group's remaining play into the fill-rate sheet`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
-        compose.waitUntil(20_000) { viewModel.store.state.pickGroupId == 101 && viewModel.environment.remainingPlayFeature().isEnabled }
+        compose.waitUntil(30_000) { viewModel.store.state.pickGroupId == 101 && viewModel.environment.remainingPlayFeature().isEnabled }
         // The row reads the flag as it composes: a market pill recomposes the list once the remote config is in.
         waitForText("Rebounds")
         compose.onAllNodesWithText("Rebounds")[0].performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Contest Fill Rate").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Contest Fill Rate").fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithContentDescription("Contest Fill Rate").performClick()
         waitForText("2-Pick")

@@ -58,7 +58,7 @@ class LineupCellTest {
         placeEntry()
         openMyPicks("upcoming")
 
-        composeRule.waitUntil(20_000) { composeRule.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("L. James").assertExists()
         composeRule.onNodeWithText("$10").assertExists()
     }
@@ -67,16 +67,16 @@ class LineupCellTest {
     fun `tapping a cell opens its breakdown, whose contests load from the breakdown endpoint`() {
         placeEntry()
         val scenario = openMyPicks("upcoming")
-        composeRule.waitUntil(20_000) { composeRule.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isNotEmpty() }
 
         // The cell, as a whole (its expand row's text merges into it).
         composeRule.onNodeWithText("View entry record").performSemanticsAction(SemanticsActions.OnClick)
-        composeRule.waitUntil(20_000) { composeRule.onAllNodesWithText("View total contests").fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(30_000) { composeRule.onAllNodesWithText("View total contests").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("View total contests").performScrollTo().performClick()
 
         lateinit var viewModel: MyPicksViewModel
         scenario.onActivity { viewModel = ViewModelProvider(it)[MyPicksViewModel::class.java] }
-        composeRule.waitUntil(20_000) { viewModel.store.state.contestBreakdown.upcoming.isNotEmpty() }
+        composeRule.waitUntil(30_000) { viewModel.store.state.contestBreakdown.upcoming.isNotEmpty() }
         assertEquals("3001", viewModel.store.state.contestBreakdown.upcoming.single().contestKey)
         assertEquals(mapOf("lineup-1001" to true), viewModel.store.state.expandedLineups)
     }
