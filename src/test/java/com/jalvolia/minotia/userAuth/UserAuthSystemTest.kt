@@ -119,7 +119,9 @@ class UserAuthSystemTest {
 
     @Test
     fun logoutEndsTheSessionAtTheBackEndAndDropsItsCookies() = runBlocking {
+        // The back end's answer expires the jwe cookie only; the other one goes when the app drops the session's cookies.
         android.webkit.CookieManager.getInstance().setCookie(standIn.url, "jwe=$JWE")
+        android.webkit.CookieManager.getInstance().setCookie(standIn.url, "site=1")
         val system = system()
 
         system.store.dispatch(UserAuthAction.Logout)
