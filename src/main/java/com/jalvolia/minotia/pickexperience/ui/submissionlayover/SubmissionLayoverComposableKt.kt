@@ -31,6 +31,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.lifecycle.viewModelScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -423,7 +424,8 @@ private fun getOnCloseButtonClick(
 ): () -> Unit = {
     dispatch(LineupAction.SubmissionLayoverClosed(userLineupKey, pickSetKey))
     onCloseButtonClick(submittedLineup)
-    scope.launch {
+    // The view model's scope: the layover leaves the composition as it closes, which cancelled the composition's scope mid-check.
+    viewModel.viewModelScope.launch {
         if (viewModel.pickExperienceSystem.shouldShowNotificationPrimer()) {
             onNavigateToNotificationPrimer()
         }
@@ -442,7 +444,8 @@ private fun getOnMakePicksClick(
 ): () -> Unit = {
     dispatch(LineupAction.MakePicksClicked(userLineupKey, pickSetKey))
     onMakePicksClick()
-    scope.launch {
+    // The view model's scope: the layover leaves the composition as it closes, which cancelled the composition's scope mid-check.
+    viewModel.viewModelScope.launch {
         if (viewModel.pickExperienceSystem.shouldShowNotificationPrimer()) {
             onNavigateToNotificationPrimer()
         }
