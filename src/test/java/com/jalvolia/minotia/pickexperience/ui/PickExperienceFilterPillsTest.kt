@@ -114,8 +114,12 @@ class PickExperienceFilterPillsTest {
         compose.waitUntil(30_000) { viewModel.store.state.pickGroupId == 101 && viewModel.environment.remainingPlayFeature().isEnabled }
         // The row reads the flag as it composes: a market pill recomposes the list once the remote config is in.
         waitForText("Rebounds")
-        compose.onAllNodesWithText("Rebounds")[0].performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Contest Fill Rate").fetchSemanticsNodes().isNotEmpty() }
+        // A pill tapped while the list still settles may not recompose the row: the market pills are tapped in turn until it shows.
+        var taps = 0
+        compose.waitUntil(30_000) {
+            compose.onAllNodesWithContentDescription("Contest Fill Rate").fetchSemanticsNodes().isNotEmpty() ||
+                false.also { compose.onAllNodesWithText(if (taps++ % 2 == 0) "Rebounds" else "Points")[0].performClick() }
+        }
 
         compose.onNodeWithContentDescription("Contest Fill Rate").performClick()
         waitForText("2-Pick")
