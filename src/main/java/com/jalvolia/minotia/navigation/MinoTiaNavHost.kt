@@ -45,6 +45,8 @@ import com.jalvolia.minotia.navigation.mypicks.reuseLineupEffect
 import com.jalvolia.minotia.navigation.mypicks.handleDeeplinkData
 import com.jalvolia.minotia.navigation.mypicks.MY_PICKS_TOTAL_CONTESTS_ROUTE
 import com.jalvolia.minotia.navigation.mypicks.myPicksTotalContestsRoutes
+import com.jalvolia.minotia.navigation.mypicks.MY_PICKS_PLAY_FOR_MORE_ROUTE
+import com.jalvolia.minotia.navigation.mypicks.myPicksPlayForMoreRoutes
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetReuseLineupAction
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.getStartForLoginResultContestFillRateHandler
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
@@ -469,6 +471,7 @@ fun MinoTiaNavHost(
                     )
                 }
                 myPicksTotalContestsRoutes(navController, myPicksViewModel)
+                myPicksPlayForMoreRoutes(navController, myPicksViewModel)
                 editPicksGraph(
                     navController = navController as DKNavHostController,
                     editPicksViewModel = editPicksViewModel,
@@ -480,7 +483,7 @@ fun MinoTiaNavHost(
                     onPillClick = { _, _ -> },
                     onNavigateToSweatExperience = {},
                     onNavigateToWebView = { navToNewNonBottomSheetWebView(it, navController) },
-                    onNavigateToPlayForMoreBottomSheet = {},
+                    onNavigateToPlayForMoreBottomSheet = { navController.navigate(MY_PICKS_PLAY_FOR_MORE_ROUTE) },
                     init = {},
                 )
                 // The pick slip's contest breakdown: the proposal's contests, a tap opening the contest's details.

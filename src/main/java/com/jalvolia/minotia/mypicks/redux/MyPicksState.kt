@@ -61,7 +61,41 @@ data class MyPicksState(
     val expandedLineups: Map<String, Boolean> = emptyMap(),
     /** The lineup cell's info dialog on show (prizing summary or payout tracker), if any. */
     val infoDialog: com.jalvolia.minotia.mypicks.redux.actions.ShowInfoDialog? = null,
+    /** Play for more on an upcoming lineup (its sheets read the members below). */
+    val playForMore: PlayForMoreState = PlayForMoreState(),
 ) {
+    // Play for more, as its sheets read it: the added amount is the pick slip's, the submit's
+    // loading bar its top and bottom.
+    val entrySuggestion get() = playForMore.entrySuggestion
+    val payoutPackage get() = playForMore.payoutPackage
+    val entryAmount get() = playForMore.entryAmount
+    val addedEntryAmount: Double get() = pickSlip.amount
+    val dialogTitle get() = playForMore.dialog.title
+    val dialogTitleString get() = playForMore.dialog.titleString
+    val dialogMessage get() = playForMore.dialog.message
+    val dialogMessageString get() = playForMore.dialog.messageString
+    val showDialog get() = playForMore.dialog.showDialog
+    val optionText get() = playForMore.dialog.optionText
+    val dialogScreen get() = playForMore.dialog.screen
+    val isContentHTML get() = playForMore.dialog.isContentHTML
+    val clickableText get() = playForMore.dialog.clickableText
+    val dialogRedirect get() = playForMore.dialog.redirect
+    val dialogType get() = playForMore.dialog.type
+    val start: Float get() = pickSlip.top
+    val progress: Float get() = pickSlip.bottom
+    val isLoading get() = playForMore.isLoading
+    val isPostPickSlipQuerySuccess get() = playForMore.isPostPickSlipQuerySuccess
+    val proposedEntryAmount get() = playForMore.proposedEntryAmount
+    val startTime get() = playForMore.startTime
+    /** The time left until the lineup's start, by its draft group. */
+    val countdown: Map<Int, Long> get() = mapOf((pickSlip.draftGroupId ?: 0) to playForMore.startTime - System.currentTimeMillis())
+    val draftGroupSummary get() = playForMore.draftGroupSummary
+    val fillPercentage get() = playForMore.fillPercentage
+    val remainingFees get() = playForMore.remainingFees
+    val softCap get() = playForMore.softCap
+    val pickSize: Int get() = pickSlip.players.size
+    val statIndicatorDetail get() = playForMore.statIndicatorDetail
+
     val tab: MyPicksTab get() = selectedTab
     val injuredPlayersChecked: Boolean get() = hasInjuredFilterApplied
     val winningChecked: Boolean get() = hasWinningFilterApplied
@@ -206,7 +240,13 @@ data class PickSlipState(
     val bottom: Float = 0f,
     val lineupSaved: Boolean = false,
     val amountError: Boolean = false,
-)
+    /** The lineup's draft (pick) group, null until play for more opens on it. */
+    val draftGroupId: Int? = null,
+) {
+    val lineup: List<com.minotia.model.LineupPlayerDetails> get() = players
+    /** The pick slip is the lineup's: its id is the user lineup key. */
+    val pickSlipId: String? get() = lineupKey
+}
 
 data class LimitsState(
     val remainingPicks: List<String> = emptyList(),

@@ -33,6 +33,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 /** What the My Picks store takes from the rest of the app. */
 class MyPicksEnvironment @Inject constructor(
@@ -43,6 +44,9 @@ class MyPicksEnvironment @Inject constructor(
     private val trackingCoordinator: TrackingCoordinator,
     authSessionManager: AuthSessionManager,
     val pusherClient: PusherClient,
+    private val permissionsCheck: com.jalvolia.minotia.permissions.redux.PermissionsCheck,
+    private val appConfigSystem: com.jalvolia.minotia.appconfig.AppConfigSystem,
+    private val tokenWalletSystem: com.minotia.finplat.redux.TokenWalletSystem,
 ) {
     /** The services the store's tracking middlewares report to. */
     class Dependencies(val authTracker: AuthSessionManager)
@@ -104,6 +108,7 @@ class MyPicksEnvironment @Inject constructor(
      */
     fun createMiddleware(scope: CoroutineScope) = listOf(
         createMyPicksApiMiddleware(entryService, scope),
+        com.jalvolia.minotia.mypicks.redux.middleware.createPlayForMoreMiddleware(entryService, scope),
         createTrackingMiddleware<Any>(trackingCoordinator),
     )
 
@@ -117,4 +122,27 @@ class MyPicksEnvironment @Inject constructor(
         connectivity.registerDefaultNetworkCallback(callback)
         awaitClose { connectivity.unregisterNetworkCallback(callback) }
     }.distinctUntilChanged()
+
+    // play for more: what its sheets read beside the store
+    fun payoutRangeConfig(): com.minotia.model.frc.PayoutRangeConfig? =
+        featureFlags.getConfig(com.minotia.model.frc.PayoutRangeConfig::class.java, "PayoutRangeConfig")
+
+    fun estimatedPrizingDialogContentConfig(): com.minotia.model.frc.EstimatedPrizingDialogContentConfig? =
+        featureFlags.getConfig(com.minotia.model.frc.EstimatedPrizingDialogContentConfig::class.java, "EstimatedPrizingDialogContentConfig")
+
+    /** The user's cash and bonus balance as the token wallet holds it. */
+    val userFlow: Flow<com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState>
+        get() = tokenWalletSystem.userTokenWallet().stateFlow.map { com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState(it.cash, bonusBalance = it.totalBonusIssuedAmount) }
+
+    /** Whether employees may enter (the app config's switch); their entries skip the permission check. */
+    val isEmployeePlayEnabled: Flow<Boolean> get() = appConfigSystem.store.stateFlow.map { it.appConfig.isEmployeePlayEnabled }
+
+    /** The last permission check's result: passed, the message to show, and its flow. */
+    val permissionCheckResult: Flow<Triple<Boolean, String, com.jalvolia.minotia.CoreFlow>?> get() = permissionsCheck.result
+
+    fun clearPermissionCheckResult() = permissionsCheck.clearResult()
+
+    /** Checks [permissions] for the flow [flow]; the result comes in [permissionCheckResult]. */
+    fun startCoreFlow(permissions: Set<com.jalvolia.minotia.MinoTiaPermissions>, flow: com.jalvolia.minotia.CoreFlow) =
+        permissionsCheck.check(permissions.toList(), flow)
 }

@@ -56,7 +56,8 @@ class MyPicksViewModel @Inject constructor(private val env: MyPicksEnvironment) 
             dialogReducer,
             searchReducer,
             toolTipReducer,
-            lineupCellReducer
+            lineupCellReducer,
+            com.jalvolia.minotia.mypicks.redux.reducers.playForMoreReducer
         )
 
         val additionalMiddleware = env.createMiddleware(viewModelScope)

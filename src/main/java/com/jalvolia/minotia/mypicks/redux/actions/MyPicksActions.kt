@@ -126,4 +126,10 @@ data class PlayForMoreClickAction(
     val value: String? = null,
     val text: String? = null,
     val detail: String? = null,
+    // as play for more's amount and continue taps send them
+    val initialAmount: String? = null,
+    val totalAmount: String? = null,
+    val entryAmount: Double? = null,
+    val lineupId: String? = null,
+    val selectedDraftableIds: List<Int>? = null,
 ) : ReduxAction

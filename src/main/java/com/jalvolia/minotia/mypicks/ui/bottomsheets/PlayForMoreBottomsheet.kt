@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.mypicks.ui.bottomsheets
 
-import account.User
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState as User
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,15 +22,15 @@ import com.jalvolia.minotia.mypicks.ui.selectionsummary.SelectionSummaryGrid
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.redux.select
 import com.minotia.state.DialogScreen
-import com.minotia.ui.pickslip.CompetitionStartTime
-import dialogs.ShowDialog
-import mypicksactions.FetchPickSlipDetails
-import mypicksactions.PickSlipSubmitFailed
-import mypicksactions.PlayForMoreOpened
-import mypicksstate.PickSlipSubmitted
-import mypicksstate.SubmitPickSlip
-import theme.AppColors
-import theme.Dimens
+import com.minotia.ui.pickslip.CompetitionStartTimeComposable as CompetitionStartTime
+import com.jalvolia.minotia.mypicks.redux.actions.ShowDialog
+import com.jalvolia.minotia.mypicks.redux.actions.FetchPickSlipDetails
+import com.jalvolia.minotia.mypicks.redux.actions.PickSlipSubmitFailed
+import com.jalvolia.minotia.mypicks.redux.actions.PlayForMoreOpenAction as PlayForMoreOpened
+import com.jalvolia.minotia.mypicks.redux.actions.PickSlipSubmitted
+import com.jalvolia.minotia.mypicks.redux.actions.SubmitPickSlip
+import com.minotia.ui.theme.Colors as AppColors
+import com.minotia.ui.theme.Dimens
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -72,7 +72,7 @@ internal fun PlayForMoreBottomsheet(
     val dialogScreen by select(store.stateFlow, scope) { it.dialogScreen }.collectAsStateWithLifecycle()
     val isContentHTML by select(store.stateFlow, scope) { it.isContentHTML }.collectAsStateWithLifecycle()
 
-    val dependencies = viewModel.dependencies
+    val dependencies = viewModel.environment
     val payoutRangeConfig = dependencies.payoutRangeConfig()
     // This starts with a blank User until the flow emits.
     val user by dependencies.userFlow.collectAsStateWithLifecycle(initialValue = User())
@@ -146,7 +146,7 @@ internal fun PlayForMoreBottomsheet(
                 if (flow == CoreFlow.MY_PICKS_REVIEW) {
                     myPicksReviewAction()
                 }
-                viewModel.dependencies.clearPermissionCheckResult()
+                viewModel.environment.clearPermissionCheckResult()
             } else {
                 // A denial is recorded as a submit failure with the error text wrapped as
                 // "permissions(...)", then shown to the user in a generic error dialog on the
@@ -175,7 +175,7 @@ internal fun PlayForMoreBottomsheet(
                         )
                     )
                 }
-                viewModel.dependencies.clearPermissionCheckResult()
+                viewModel.environment.clearPermissionCheckResult()
             }
         }
     }
@@ -185,10 +185,10 @@ internal fun PlayForMoreBottomsheet(
             // The start time is only shown within the last 30 minutes before the start
             if ((countdown[draftGroupId] ?: 0L) <= 1800000L) {
                 CompetitionStartTime(
-                    startTime = startTime,
-                    countdown = countdown[draftGroupId],
-                    contestsStartingTerm = draftGroupSummary[draftGroupId]?.contestsStartingTerm ?: "",
-                    contestsStartingTermSuffix = draftGroupSummary[draftGroupId]?.contestsStartingTermSuffix,
+                    competitionStartTime = startTime,
+                    competitionTimeLeft = countdown[draftGroupId],
+                    competitionTerm = draftGroupSummary[draftGroupId]?.contestsStartingTerm ?: "",
+                    competitionStartTermSuffix = draftGroupSummary[draftGroupId]?.contestsStartingTermSuffix,
                 )
             }
 

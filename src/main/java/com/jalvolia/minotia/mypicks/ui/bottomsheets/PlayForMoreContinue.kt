@@ -6,10 +6,9 @@ import com.jalvolia.minotia.MinoTiaPermissions
 import com.jalvolia.minotia.mypicks.redux.tracking.PlayForMoreEventAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.minotia.model.LineupPlayerDetails
-import d0.c_2
-import tracking.PlayForMoreClickAction
+import com.jalvolia.minotia.mypicks.redux.actions.PlayForMoreClickAction
 
-private class PlayForMoreContinue(
+internal class PlayForMoreContinue(
     private val isEmployeePlayEnabled: State<Boolean>,
     private val myPicksReviewAction: () -> Unit,
     private val viewModel: MyPicksViewModel,
@@ -23,9 +22,7 @@ private class PlayForMoreContinue(
             myPicksReviewAction.invoke()
         } else {
             viewModel.environment.startCoreFlow(
-                c_2.Q(
-                    arrayOf(MinoTiaPermissions.ViewMinoTia, MinoTiaPermissions.AllowMinoTiaEntry)
-                ),
+                setOf(MinoTiaPermissions.ViewMinoTia, MinoTiaPermissions.AllowMinoTiaEntry),
                 CoreFlow.MY_PICKS_REVIEW
             )
         }

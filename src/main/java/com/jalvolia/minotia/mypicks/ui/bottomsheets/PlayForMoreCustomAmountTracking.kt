@@ -2,9 +2,9 @@ package com.jalvolia.minotia.mypicks.ui.bottomsheets
 
 import com.jalvolia.minotia.mypicks.redux.tracking.PlayForMoreEventAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
-import tracking.PlayForMoreClickAction
+import com.jalvolia.minotia.mypicks.redux.actions.PlayForMoreClickAction
 
-private class PlayForMoreCustomAmountTracking(
+internal class PlayForMoreCustomAmountTracking(
     private val viewModel: MyPicksViewModel,
 ) : (Double, Double) -> Unit {
     /**

@@ -1,11 +1,11 @@
 package com.jalvolia.minotia.mypicks.ui.bottomsheets
 
-import actions.AddAmountAction
+import com.jalvolia.minotia.mypicks.redux.actions.AddAmountAction
 import com.jalvolia.minotia.mypicks.redux.tracking.PlayForMoreEventAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
-import tracking.PlayForMoreClickAction
+import com.jalvolia.minotia.mypicks.redux.actions.PlayForMoreClickAction
 
-private class PlayForMorePresetAmountTracking(
+internal class PlayForMorePresetAmountTracking(
     private val viewModel: MyPicksViewModel,
 ) : (Double, Double) -> Unit {
     /**

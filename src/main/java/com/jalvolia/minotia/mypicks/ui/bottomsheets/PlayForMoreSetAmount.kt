@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.mypicks.ui.bottomsheets
 
-import actions.SetAmountAction
+import com.jalvolia.minotia.mypicks.redux.actions.SetAmountAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 
-private class PlayForMoreSetAmount(
+internal class PlayForMoreSetAmount(
     private val viewModel: MyPicksViewModel,
 ) : (Double) -> Unit {
     /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.minotia.model.LineupPlayerDetails
 import com.minotia.model.playerpicks.StatIndicatorDetail
-import com.minotia.ui.SelectionSummaryPlayerCard
+import com.minotia.ui.selectionSummaryPlayerCard as SelectionSummaryPlayerCard
 
 @Composable
 internal fun SelectionSummaryGrid(
@@ -34,11 +34,10 @@ internal fun SelectionSummaryGrid(
         ) {
             val pickStat = it.mapToPlayerStatPick(indicatorDetail)
             SelectionSummaryPlayerCard(
-                pick = pickStat,
-                statToSelectionStatusMap = mapOf(
-                    pickStat.key to it.selectionStatus
+                player = pickStat,
+                playersSelectionStatus = mapOf(
+                    pickStat.key to com.minotia.model.PlayerSelectionStatus.SELECTED
                 ),
-                indicatorToggleState = false
             )
         }
 
