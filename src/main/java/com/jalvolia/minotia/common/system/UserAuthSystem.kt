@@ -28,6 +28,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
@@ -67,7 +68,8 @@ class UserAuthSystem @Inject internal constructor(
 
     init {
         // The empty first state is not saved, so it never overwrites the stored one before it is read.
-        scope.launch {
+        // Collecting starts here, before any dispatch: a later start would drop a changed state as the first.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             store.stateFlow.drop(1).collect { environment.saveUserAuthState(context, gsonProvider, it) }
         }
     }
