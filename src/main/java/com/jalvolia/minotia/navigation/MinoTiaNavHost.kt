@@ -102,6 +102,9 @@ import com.jalvolia.minotia.linkHandling.AppDeepLinkPatterns
 import androidx.navigation.navDeepLink
 import com.minotia.webview.state.FinancialWebviewType
 import com.minotia.webview.ui.FinancialComposable
+import com.jalvolia.minotia.common.featureflag.FRCSystemStatus
+import com.jalvolia.minotia.navigation.home.ftueOnStart
+import kotlinx.coroutines.flow.first
 
 @Composable
 
@@ -290,6 +293,7 @@ fun MinoTiaNavHost(
     var openedEditLink by rememberSaveable { mutableStateOf<String?>(null) }
 
     val ftueViewModelHolder = hiltViewModel<FtueViewModelHolder>()
+    var ftueStarted by rememberSaveable { mutableStateOf(false) }
 
     val webViewViewModel =
         hiltViewModel<WebViewViewModel>()
@@ -363,6 +367,13 @@ fun MinoTiaNavHost(
                     ),
                     deepLinks = AppDeepLinkPatterns.buildDeepLinkPatterns(AppDeepLinkPatterns.HOME),
                 ) {
+                    // Once per app start, when remote config is read: the onboarding's landing page over the home while it is on.
+                    LaunchedEffect(Unit) {
+                        if (ftueStarted) return@LaunchedEffect
+                        frcFeatureFlagManager.remoteConfig.store.stateFlow.first { it.status == FRCSystemStatus.INITIALIZED_AND_READY || it.status == FRCSystemStatus.FAILED_TO_INITIALIZE }
+                        ftueStarted = true
+                        ftueOnStart(ftueViewModelHolder)?.let { navController.navigate(it) }
+                    }
                     // The lobby, with the header as PickExperienceComposable's headerContent.
                     HomeRoute(pickExperienceViewModel, navController, it, promotionsViewModel, { link -> coroutineScope.launch { handleDeeplinkData(linkHandlerSystem, link, navController) } }) { HeaderComposable(
                         headerViewModel = headerViewModel,

@@ -37,6 +37,9 @@ class FTUEViewModel(
         return screens.toList().slice(screen.ordinal until screens.size).drop(1).firstOrNull { it.second }?.first?.route
     }
 
+    /** The onboarding's first screen at start: the landing page while it is on (the screens after it follow through [nextRoute]). */
+    suspend fun start(): String? = FtueScreenRoute.LANDING.route.takeIf { store.state.screens[FtueScreenRoute.LANDING] == true }
+
     init {
         environment = FtueEnvironmentWrapper(Dispatchers.IO, ftueEnvironment, viewModelScope)
         // runBlocking holds the constructing thread until both stored flags are read, so the
