@@ -7,11 +7,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.jalvolia.accountplatform.APWebViewActivity
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.stubs.BackendStandIn
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The onboarding from MainActivity: with remote config's landing page on, it opens over the home at start; "Get started" goes on to the notification primer. */
+/** The onboarding from MainActivity: with remote config's landing page on, it opens over the home at start; "Get started" goes on to the notification primer, "Log in" to the login page. */
 @RunWith(RobolectricTestRunner::class)
 class LandingOnStartTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
@@ -53,5 +55,16 @@ class LandingOnStartTest {
         compose.waitForIdle()
 
         compose.onNodeWithText("Not now").assertExists()
+    }
+
+    @Test
+    fun theLandingPagesLogInOpensTheLoginPage() {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Play for $100").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText("Log in").performClick()
+        compose.waitForIdle()
+
+        val started = shadowOf(compose.activity).nextStartedActivity ?: error("nothing started")
+        assertEquals(APWebViewActivity::class.java.name, started.component?.className)
     }
 }

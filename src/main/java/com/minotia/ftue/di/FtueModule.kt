@@ -1,9 +1,13 @@
 package com.minotia.ftue.di
 
 import android.content.Context
+import android.net.Uri
 import com.jalvolia.minotia.common.datastore.UserActionsDataStore
 import com.jalvolia.minotia.common.datastore.UserActionsDataStoreImpl
 import com.jalvolia.minotia.di.NetworkModule
+import com.jalvolia.minotia.navigation.LOGIN_ROUTE
+import com.jalvolia.minotia.navigation.NavigationManager
+import com.jalvolia.minotia.navigation.PermissionsNav
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
 import com.jalvolia.networking.BaseDomain
 import com.jalvolia.networking.NetworkingClient
@@ -36,6 +40,7 @@ class FtueEnvironmentImpl @Inject constructor(
     override val service: PlinkoService,
     override val authTracker: AuthSessionManager,
     private val userActions: UserActionsDataStore,
+    private val navigationManager: NavigationManager,
 ) : FTUEEnvironment {
     override val middlewares: List<(Store<Any>) -> ((Action) -> Unit) -> (Action) -> Unit> = emptyList()
 
@@ -50,7 +55,9 @@ class FtueEnvironmentImpl @Inject constructor(
 
     override suspend fun userHasSeenNotificationPrimer() = userActions.userHasSeenNotificationPrimer()
 
-    override fun launchLoginSignup(deepLink: String?) = Unit
+    /** The app's login route, which then opens [deepLink] (or the home). */
+    override fun launchLoginSignup(deepLink: String?) =
+        navigationManager.navigate(PermissionsNav(LOGIN_ROUTE.replace("{url}", Uri.encode(deepLink ?: "dkpsx://home"))))
 
     override fun onboardingUrl(): String = EmbeddedConfig().onboarding
 
