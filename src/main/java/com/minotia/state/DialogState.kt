@@ -7,7 +7,7 @@ import com.jalvolia.redux.ReduxAction
 /** The screen whose dialog host shows a dialog. */
 enum class DialogScreen { HEADER, PICK_EXPERIENCE, MY_PICKS, NOTIFICATIONS, PROFILE, CONTEST_FILL_RATE, PICKSLIP_REVIEW, PICKSLIP_SUBMIT }
 
-enum class DialogType { STANDARD, BANNER, OUT_PLAYER, ENTRY_WITHDRAWN }
+enum class DialogType { STANDARD, BANNER, OUT_PLAYER, ENTRY_WITHDRAWN, DISTRIBUTION, CONTEST_CHANGES, ENTRY_NOT_CONFIRMED, DRAFTGROUP_CANCELLED }
 
 /** How a dialog was closed. */
 sealed class DialogDismissSource {

@@ -351,13 +351,16 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         val pickGroupId = command["pickGroupId"]?.asInt ?: 0
         val pickables = byPickGroup("pickablesByPickGroup", pickGroupId.toString())?.asJsonObject?.getAsJsonArray("pickables").orEmpty()
             .map { it.asJsonObject }
-        val sportId = seed.getAsJsonObject("main").getAsJsonArray("pickGroups").map { it.asJsonObject }
-            .firstOrNull { it["pickGroupId"].asInt == pickGroupId }?.get("sportId")?.asInt
+        val pickGroup = seed.getAsJsonObject("main").getAsJsonArray("pickGroups").map { it.asJsonObject }
+            .firstOrNull { it["pickGroupId"].asInt == pickGroupId }
+        val sportId = pickGroup?.get("sportId")?.asInt
         val sportLeagueKey = seed.getAsJsonObject("main").getAsJsonArray("sportLeagues").map { it.asJsonObject }
             .firstOrNull { it["sportId"].asInt == sportId }?.get("sportLeagueKey")?.asString.orEmpty()
         obj(
             "userLineupKey" to JsonPrimitive(userLineupKey),
             "pickGroupId" to JsonPrimitive(pickGroupId),
+            // The lineup starts with its pick group's first game.
+            "startTimeUTC" to (pickGroup?.get("minStartTime") ?: JsonNull.INSTANCE),
             "sportLeagueKey" to JsonPrimitive(sportLeagueKey),
             "totalEntryAmount" to (command["entryAmount"] ?: JsonPrimitive(0)),
             "currencyCode" to JsonPrimitive("USD"),

@@ -87,14 +87,32 @@ data class MyPicksState(
     val isPostPickSlipQuerySuccess get() = playForMore.isPostPickSlipQuerySuccess
     val proposedEntryAmount get() = playForMore.proposedEntryAmount
     val startTime get() = playForMore.startTime
-    /** The time left until the lineup's start, by its draft group. */
-    val countdown: Map<Int, Long> get() = mapOf((pickSlip.draftGroupId ?: 0) to playForMore.startTime - System.currentTimeMillis())
+    val countdown get() = playForMore.countdown
     val draftGroupSummary get() = playForMore.draftGroupSummary
     val fillPercentage get() = playForMore.fillPercentage
     val remainingFees get() = playForMore.remainingFees
     val softCap get() = playForMore.softCap
     val pickSize: Int get() = pickSlip.players.size
     val statIndicatorDetail get() = playForMore.statIndicatorDetail
+    // the pick slip submit sheet's reads
+    val selectedPlayers get() = pickSlip.players
+    val submitStatus get() = pickSlip.submitStatus
+    val startingTime get() = playForMore.startTime
+    val upcomingDraftGroupSummaries get() = playForMore.draftGroupSummary
+    val liveDraftGroupSummaries get() = playForMore.draftGroupSummary
+    val draftGroupId get() = pickSlip.draftGroupId
+    val proposedContests: List<com.minotia.model.ContestEntry> get() = playForMore.proposedContests.map { com.minotia.model.ContestEntry(it.contestId) }
+    val contestSelection get() = ContestSelection(proposedContests)
+    val partialEntryAmount get() = playForMore.partialEntryAmount
+    val showInsufficientFundsDialog get() = playForMore.showInsufficientFundsDialog
+    val cancelText get() = playForMore.dialog.cancelText
+    /** The submit's request id: one per pick slip, so a retried submit is not entered twice. */
+    val requestId get() = pickSlip.uniquePickId
+    val userLineUp get() = upcomingLineups[pickSlip.lineupKey.orEmpty()]
+    val upcomingIndicatorDetail get() = playForMore.statIndicatorDetail
+    val liveIndicatorDetail get() = playForMore.statIndicatorDetail
+    val sports: Map<Int?, Sport> get() = leagues.mapValues { Sport(it.value.leagueId, it.value.leagueName) }
+    val selectedSportKey get() = selectedLeagueId
 
     val tab: MyPicksTab get() = selectedTab
     val injuredPlayersChecked: Boolean get() = hasInjuredFilterApplied
@@ -242,6 +260,7 @@ data class PickSlipState(
     val amountError: Boolean = false,
     /** The lineup's draft (pick) group, null until play for more opens on it. */
     val draftGroupId: Int? = null,
+    val contestTypeId: Int = 0,
 ) {
     val lineup: List<com.minotia.model.LineupPlayerDetails> get() = players
     /** The pick slip is the lineup's: its id is the user lineup key. */

@@ -20,7 +20,9 @@ data class PlayForMoreState(
     val entryAmount: Double = 0.0,
     /** The lineup's start, in epoch milliseconds. */
     val startTime: Long = 0L,
-    val draftGroupSummary: Map<Int, DraftGroupSummary> = emptyMap(),
+    val draftGroupSummary: Map<Int?, DraftGroupSummary> = emptyMap(),
+    /** The time left until the lineup's start when its details came in, by its draft group. */
+    val countdown: Map<Int, Long> = emptyMap(),
     val fillPercentage: Float? = null,
     val remainingFees: Double? = null,
     val softCap: Int? = null,
@@ -29,6 +31,9 @@ data class PlayForMoreState(
     /** The proposal for the added amount came in: the submit sheet opens on it. */
     val isPostPickSlipQuerySuccess: Boolean = false,
     val proposedEntryAmount: Double = 0.0,
+    /** The part of the proposed amount a refused (distribution) entry placed. */
+    val partialEntryAmount: Double = 0.0,
+    val showInsufficientFundsDialog: Boolean = false,
     val contestGroupId: Int = 0,
     val proposedContests: List<com.jalvolia.minotia.common.model.pickslip.ProposedContest> = emptyList(),
     val dialog: PlayForMoreDialog = PlayForMoreDialog(),
@@ -55,3 +60,9 @@ sealed class DialogRedirect {
     object Account : DialogRedirect()
     data class WebView(val url: String) : DialogRedirect()
 }
+
+/** The contests the pick slip enters (the proposal's). */
+data class ContestSelection(val contests: List<com.minotia.model.ContestEntry> = emptyList())
+
+/** A league as the pick slip's tracking names it: its id and name. */
+data class Sport(val id: Int, val name: String)

@@ -131,11 +131,11 @@ class MyPicksEnvironment @Inject constructor(
         featureFlags.getConfig(com.minotia.model.frc.EstimatedPrizingDialogContentConfig::class.java, "EstimatedPrizingDialogContentConfig")
 
     /** The user's cash and bonus balance as the token wallet holds it. */
-    val userFlow: Flow<com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState>
-        get() = tokenWalletSystem.userTokenWallet().stateFlow.map { com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState(it.cash, bonusBalance = it.totalBonusIssuedAmount) }
+    val userFlow: Flow<com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState> =
+        tokenWalletSystem.userTokenWallet().stateFlow.map { com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState(it.cash, bonusBalance = it.totalBonusIssuedAmount) }
 
     /** Whether employees may enter (the app config's switch); their entries skip the permission check. */
-    val isEmployeePlayEnabled: Flow<Boolean> get() = appConfigSystem.store.stateFlow.map { it.appConfig.isEmployeePlayEnabled }
+    val isEmployeePlayEnabled: Flow<Boolean> = appConfigSystem.store.stateFlow.map { it.appConfig.isEmployeePlayEnabled }
 
     /** The last permission check's result: passed, the message to show, and its flow. */
     val permissionCheckResult: Flow<Triple<Boolean, String, com.jalvolia.minotia.CoreFlow>?> get() = permissionsCheck.result
@@ -145,4 +145,23 @@ class MyPicksEnvironment @Inject constructor(
     /** Checks [permissions] for the flow [flow]; the result comes in [permissionCheckResult]. */
     fun startCoreFlow(permissions: Set<com.jalvolia.minotia.MinoTiaPermissions>, flow: com.jalvolia.minotia.CoreFlow) =
         permissionsCheck.check(permissions.toList(), flow)
+
+    // the pick slip submit sheet's reads
+    /** The user's cash and bonus balance. */
+    val balance get() = userFlow
+
+    /** The payout ranges' remote config, as the submit sheet names it. */
+    fun contestPayoutTableConfig() = payoutRangeConfig()
+
+    fun pickSlipConfig(): com.minotia.model.frc.PickSlipConfig? =
+        featureFlags.getConfig(com.minotia.model.frc.PickSlipConfig::class.java, "PickSlipConfig")
+
+    val permissionCheck get() = permissionCheckResult
+
+    /** Checks [permissions] for the flow [flow]; the result comes in [permissionCheck]. */
+    fun checkPermissions(permissions: List<com.jalvolia.minotia.MinoTiaPermissions>, flow: com.jalvolia.minotia.CoreFlow) =
+        permissionsCheck.check(permissions, flow)
+
+    /** The time each second (the submit sheet's countdown). */
+    val currentTime: Flow<Long> get() = lineupCardConfig
 }

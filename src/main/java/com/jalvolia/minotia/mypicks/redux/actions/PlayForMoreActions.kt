@@ -41,3 +41,25 @@ data class ShowDialog(
     val dialogScreen: DialogScreen,
     val dialogRedirect: DialogRedirect? = null,
 ) : ReduxAction
+
+/** Closes the play-for-more dialog. */
+object ClearDialog : ReduxAction
+
+/**
+ * Enters the lineup [lineupKey] for [entryAmount] more in [contests] (the proposal's) on its picks
+ * [draftableIds]; [requestId] keeps a retried submit from entering twice. [onSuccess] runs once the
+ * entry is placed.
+ */
+data class SubmitEntry(
+    val draftGroupId: Int,
+    val lineupKey: String,
+    val entryAmount: BigDecimal,
+    val contestTypeId: Int,
+    val contests: List<com.minotia.model.ContestEntry>,
+    val draftableIds: Set<Int>,
+    val requestId: java.util.UUID,
+    val onSuccess: () -> Unit,
+) : ReduxAction
+
+/** The entry was placed (null [errorCode]) or refused with [errorCode] and [message]. */
+data class SubmitEntryResult(val errorCode: String? = null, val message: String? = null) : ReduxAction

@@ -7,6 +7,10 @@ import com.jalvolia.minotia.mypicks.redux.actions.PickSlipDetailsLoaded
 import com.jalvolia.minotia.mypicks.redux.actions.PickSlipQueryLoaded
 import com.jalvolia.minotia.mypicks.redux.actions.ShowDialog
 import com.jalvolia.minotia.mypicks.redux.actions.SubmitPickSlip
+import com.jalvolia.minotia.mypicks.redux.actions.SubmitEntry
+import com.jalvolia.minotia.mypicks.redux.actions.SubmitEntryResult
+import com.jalvolia.minotia.mypicks.redux.MyPicksState
+import com.jalvolia.minotia.common.model.pickslip.EnterPickSlipCommandV3
 import com.jalvolia.networking.calladapter.NetworkResultWithError
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.redux.Store
@@ -18,8 +22,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Play for more's calls, on [scope]: the pick slip's details (the lineup by its key, then its pick
- * group's remaining play) and the proposal for the added amount on the lineup's picks. A refused
- * proposal shows its message on the play-for-more sheet.
+ * group's remaining play), the proposal for the added amount on the lineup's picks (a refused
+ * proposal shows its message on the play-for-more sheet) and the entry of the proposal.
  */
 fun createPlayForMoreMiddleware(
     service: MinoTiaEntryService,
@@ -43,6 +47,19 @@ fun createPlayForMoreMiddleware(
                 } else {
                     val message = (response ?: (result as? NetworkResultWithError.HttpError)?.errorBody)?.responseStatus?.message
                     store.dispatch(ShowDialog(R.string.generic_error_title, R.string.ok_confirm, message, DialogScreen.PICKSLIP_REVIEW))
+                }
+            }
+            is SubmitEntry -> scope.launch {
+                val contestGroupId = (store.state as MyPicksState).playForMore.contestGroupId
+                val result = service.postEnterPickSlipCommand(
+                    EnterPickSlipCommandV3(action.draftGroupId, contestGroupId, action.entryAmount, contestEntries = action.contests, pickableMarketSelectionIds = action.draftableIds, requestId = action.requestId),
+                )
+                val status = (result.data() ?: (result as? NetworkResultWithError.HttpError)?.errorBody)?.responseStatus
+                if (result.isSuccess() && status?.errorCode == null) {
+                    store.dispatch(SubmitEntryResult())
+                    action.onSuccess()
+                } else {
+                    store.dispatch(SubmitEntryResult(status?.errorCode ?: "", status?.message))
                 }
             }
         }

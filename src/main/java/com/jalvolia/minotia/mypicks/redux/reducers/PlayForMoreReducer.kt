@@ -10,6 +10,12 @@ import com.jalvolia.minotia.mypicks.redux.actions.PickSlipSubmitFailed
 import com.jalvolia.minotia.mypicks.redux.actions.PickSlipSubmitted
 import com.jalvolia.minotia.mypicks.redux.actions.ShowDialog
 import com.jalvolia.minotia.mypicks.redux.actions.SubmitPickSlip
+import com.jalvolia.minotia.mypicks.redux.actions.SubmitEntry
+import com.jalvolia.minotia.mypicks.redux.actions.SubmitEntryResult
+import com.jalvolia.minotia.mypicks.redux.actions.ClearDialog
+import com.jalvolia.minotia.R
+import com.minotia.state.DialogScreen
+import com.minotia.state.SubmitStatus
 import com.jalvolia.minotia.mypicks.ui.editpicks.OpenPlayForMore
 import com.jalvolia.redux.ReduxAction
 import com.minotia.model.LineupPlayerDetails
@@ -42,17 +48,21 @@ val playForMoreReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, a
             // The opening's players and amounts stand unless it had none.
             val players = state.pickSlip.players.ifEmpty { lineup?.toLineupPlayerDetails().orEmpty() }
             val remainingPlay = action.remainingPlay?.remainingPlayForContestTypes?.firstOrNull()
+            val startTime = playForMore.startTime.takeIf { it > 0L } ?: lineup?.startTimeUTC?.time ?: 0L
+            val draftGroupId = state.pickSlip.draftGroupId ?: lineup?.pickGroupId
             state.copy(
                 playForMore = playForMore.copy(
                     entryAmount = playForMore.entryAmount.takeIf { it > 0.0 } ?: lineup?.totalEntryAmount ?: 0.0,
-                    startTime = playForMore.startTime.takeIf { it > 0L } ?: lineup?.startTimeUTC?.time ?: 0L,
+                    startTime = startTime,
+                    countdown = mapOf((draftGroupId ?: 0) to startTime - System.currentTimeMillis()),
                     fillPercentage = remainingPlay?.fillPercentageByNumberOfPicks?.get(players.size),
                     remainingFees = remainingPlay?.remainingEntryFeesByNumberOfPicks?.get(players.size)?.toDouble(),
                     softCap = action.remainingPlay?.softCapPercentage,
                 ),
                 pickSlip = state.pickSlip.copy(
                     players = players,
-                    draftGroupId = state.pickSlip.draftGroupId ?: lineup?.pickGroupId,
+                    draftGroupId = draftGroupId,
+                    contestTypeId = remainingPlay?.contestTypeId ?: state.pickSlip.contestTypeId,
                 ),
             )
         }
@@ -81,9 +91,26 @@ val playForMoreReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, a
                 ),
             ),
         )
+        is SubmitEntry -> state.copy(playForMore = playForMore.copy(isLoading = true))
+        // A placed entry closes the sheet; too little cash opens the deposit dialog, any other refusal its message.
+        is SubmitEntryResult -> when (action.errorCode) {
+            null -> state.copy(playForMore = playForMore.copy(isLoading = false), pickSlip = state.pickSlip.copy(submitStatus = SubmitStatus.SUCCESS))
+            INSUFFICIENT_FUNDS -> state.copy(playForMore = playForMore.copy(isLoading = false, showInsufficientFundsDialog = true))
+            else -> state.copy(
+                playForMore = playForMore.copy(
+                    isLoading = false,
+                    dialog = PlayForMoreDialog(showDialog = true, title = R.string.generic_error_title, messageString = action.message, screen = DialogScreen.PICKSLIP_SUBMIT),
+                ),
+                pickSlip = state.pickSlip.copy(submitStatus = SubmitStatus.RETURN_TO_REVIEW),
+            )
+        }
+        is ClearDialog -> state.copy(playForMore = playForMore.copy(dialog = PlayForMoreDialog(), showInsufficientFundsDialog = false))
         else -> state
     }
 }
+
+/** The back end's code of an entry refused for too little cash. */
+private const val INSUFFICIENT_FUNDS = "TUR-014"
 
 /** The lineup's picks as the play-for-more sheets show them: the picked selection is the draftable. */
 private fun UserLineupV2.toLineupPlayerDetails() = lineupPickables.map {

@@ -52,38 +52,36 @@ import com.jalvolia.redux.select
 import com.minotia.model.LineupPlayerDetails
 import com.minotia.model.PlayForType
 import com.minotia.model.PlayerStatPick
-import com.minotia.state.DialogRedirect
+import com.jalvolia.minotia.mypicks.redux.DialogRedirect
 import com.minotia.state.DialogScreen
 import com.minotia.state.DialogType
 import com.minotia.state.SubmitStatus
 import com.minotia.ui.dialogs.InsufficientFundsDialog
 import com.minotia.ui.dialogs.OutPlayerDialog
 import com.minotia.ui.dialogs.MinoTiaDialog
-import com.minotia.ui.pickslip.CompetitionStartTime
-import com.minotia.ui.pickslip.StickyBottomConfirmation
+import com.minotia.ui.pickslip.CompetitionStartTimeComposable as CompetitionStartTime
+import com.minotia.ui.pickslip.StickyBottomConfirmationComposable as StickyBottomConfirmation
 import com.minotia.ui.text.boldAnnotatedString
 import com.minotia.model.ContestEntry
-import dialogredux.ClearDialog
-import dialogredux.ShowDialog
-import dialogredux.Snackbar
-import helpers.getOutPlayers
-import helpers.sportNameFor
-import helpers.sportNameForLeague
-import mypicksredux.Dismiss
-import mypicksredux.LoadAction
-import mypicksredux.ResubmitEntry
-import mypicksredux.SelectLineup
-import mypicksredux.SetLoading
-import mypicksredux.SetTab
-import mypicksredux.SubmitEntry
-import mypicksredux.ToggleLineup
-import pickslipfinalizetracking.PickSlipFinalizeClickEvent
-import pickslipfinalizetracking.PickSlipFinalizeLoadEvent
-import playformoretracking.PlayForMoreEvent
-import playformoretracking.PlayForMoreSubmitFailure
-import theme.PickSixColors
-import theme.PickSixDimens
-import wallet.UserBalance
+import com.jalvolia.minotia.mypicks.redux.actions.ClearDialog
+import com.jalvolia.minotia.mypicks.redux.actions.ShowDialog
+import com.jalvolia.minotia.mypicks.redux.actions.ShowSnackbarAction as Snackbar
+import com.jalvolia.redux.getState
+import com.jalvolia.minotia.mypicks.redux.actions.ClearSubmitStatusAction as Dismiss
+import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction as LoadAction
+import com.jalvolia.minotia.mypicks.redux.actions.SubmitPickSlip as ResubmitEntry
+import com.jalvolia.minotia.mypicks.redux.actions.SelectLineupAction as SelectLineup
+import com.jalvolia.minotia.mypicks.redux.actions.SetLoadingAction as SetLoading
+import com.jalvolia.minotia.mypicks.redux.actions.LineupAction.TabSwitch as SetTab
+import com.jalvolia.minotia.mypicks.redux.actions.SubmitEntry
+import com.jalvolia.minotia.mypicks.redux.actions.ToggleLineupAction as ToggleLineup
+import com.jalvolia.minotia.mypicks.redux.tracking.PickSlipFinalizeClickEvent
+import com.jalvolia.minotia.mypicks.redux.tracking.PickSlipFinalizeLoadEvent
+import com.jalvolia.minotia.mypicks.redux.tracking.PlayForMoreEvent
+import com.jalvolia.minotia.mypicks.redux.actions.PickSlipSubmitFailed as PlayForMoreSubmitFailure
+import com.minotia.ui.theme.Colors as PickSixColors
+import com.minotia.ui.theme.Dimens as PickSixDimens
+import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.UserState as UserBalance
 import java.math.BigDecimal
 import java.util.Calendar
 
@@ -251,7 +249,7 @@ public fun MyPicksPickSlipSubmit(
     // This is resolved up front because `stringResource` can only be called during composition,
     // and the success effect later dispatches it from a coroutine.
     val snackbarSuccessMessage =
-        stringResource(R.string.play_for_more_submit_message, proposedEntryAmount.formatAmount())
+        stringResource(R.string.play_for_more_submit_message, formatAmount(proposedEntryAmount))
 
     // Cell width: fixed on wide layouts, otherwise half of the available width
     val gridWidth =
@@ -299,7 +297,6 @@ public fun MyPicksPickSlipSubmit(
         if (submitStatus == SubmitStatus.SUCCESS) {
             viewModel.store.dispatch(
                 Snackbar(
-                    true,
                     snackbarSuccessMessage,
                     duration = SnackbarDuration.Short,
                 ),
@@ -308,7 +305,7 @@ public fun MyPicksPickSlipSubmit(
                 ToggleLineup(true),
             )
             onCloseSheet()
-            viewModel.environment.close()
+            viewModel.environment.clearPermissionCheckResult()
         }
     }
 
@@ -338,7 +335,7 @@ public fun MyPicksPickSlipSubmit(
                 selectedPlayers.map { player -> player.draftableId }
                     .toSet(),
                 requestId,
-            ) { viewModel.environment.refresh() },
+            ) { viewModel.store.dispatch(LoadAction(MyPicksTab.UPCOMING, false)) },
         )
     }
 
@@ -355,7 +352,7 @@ public fun MyPicksPickSlipSubmit(
             if (nextAction == CoreFlow.MY_PICKS_SUBMIT) {
                 myPicksSubmitAction()
             }
-            viewModel.environment.next()
+            viewModel.environment.clearPermissionCheckResult()
         } else {
             // A denied submit is reported as a tracked failure, with the reason wrapped as
             // "permissions(<message>)". A generic error dialog is then raised with the
@@ -375,14 +372,14 @@ public fun MyPicksPickSlipSubmit(
                 store.dispatch(
                     ShowDialog(
                         title = R.string.generic_error_title,
-                        optionText = R.string.ok_confirm,
-                        message = message,
-                        screen = DialogScreen.PICKSLIP_SUBMIT,
-                        redirect = null,
+                        confirmText = R.string.ok_confirm,
+                        messageString = message,
+                        dialogScreen = DialogScreen.PICKSLIP_SUBMIT,
+                        dialogRedirect = null,
                     ),
                 )
             }
-            viewModel.environment.next()
+            viewModel.environment.clearPermissionCheckResult()
         }
     }
 
@@ -444,10 +441,10 @@ public fun MyPicksPickSlipSubmit(
             // `showDialog` is set.
             if (disabledAndSwappablePlayers.isNotEmpty()) {
                 OutPlayerDialog(
-                    navigate = { action -> viewModel.store.dispatch(action) },
-                    title = R.string.out_status_dialog_title,
-                    detail = outPlayersString,
-                    onReturnToReviewPage = {
+                    actionReceiver = { action -> viewModel.store.dispatch(action) },
+                    dialogTitle = R.string.out_status_dialog_title,
+                    dialogMessageString = outPlayersString,
+                    dialogOnDismiss = {
                         viewModel.store.dispatch(
                             SetLoading(
                                 0f,
@@ -455,13 +452,13 @@ public fun MyPicksPickSlipSubmit(
                             ),
                         )
                     },
-                    buttonText = R.string.out_status_dialog_button,
-                    onEditPicks = {
+                    dialogActionText = R.string.out_status_dialog_button,
+                    dialogAction = {
                         val draftGroupIdForEdit = viewModel.store.getState().pickSlip.draftGroupId ?: 0
                         val lineupKey = viewModel.store.getState().pickSlip.lineupKey ?: ""
                         val leagueAuth =
-                            viewModel.store.getState().leagues[userLineUp?.sportLeagueKey]
-                                ?.league?.leagueAbbreviation
+                            viewModel.store.getState().leagues.values.firstOrNull { it.leagueName == userLineUp?.sportLeagueKey }
+                                ?.leagueAbbreviation
                                 ?: ""
 
                         // Time from now until the lineup starts
@@ -490,9 +487,9 @@ public fun MyPicksPickSlipSubmit(
                                 ?: 0L,
                         )
                     },
-                    link = userLineUp?.minimumPlayRequirementLink ?: "",
-                    navigateUser = onNavigateToWebView,
-                    linkText =
+                    dialogLink = userLineUp?.minimumPlayRequirementLink ?: "",
+                    onNavigateFRCLinkClicked = onNavigateToWebView,
+                    dialogLinkText =
                     userLineUp?.minimumPlayRequirementLinkTitle
                         ?: "",
                 )
@@ -515,8 +512,8 @@ public fun MyPicksPickSlipSubmit(
                     // accepted formats as 15 and 5.
                     stringResource(
                         dialogMessage ?: R.string.generic_error_message,
-                        partialEntryAmount.formatAmount(),
-                        (proposedEntryAmount - partialEntryAmount).formatAmount(),
+                        formatAmount(partialEntryAmount),
+                        formatAmount(proposedEntryAmount - partialEntryAmount),
                     )
                 } else {
                     dialogMessageString ?: stringResource(R.string.generic_error_message)
@@ -534,7 +531,7 @@ public fun MyPicksPickSlipSubmit(
 
             MinoTiaDialog(
                 title = title,
-                message = message,
+                details = message,
                 onDismiss = {
                     when (dialogType) {
                         // Declining a distribution retry logs "no thanks", re-enables the lineup
@@ -612,7 +609,7 @@ public fun MyPicksPickSlipSubmit(
                     viewModel.store.dispatch(ClearDialog)
                 },
                 buttonText = buttonText,
-                onSubmit = {
+                buttonAction = {
                     when (dialogType) {
                         // Retrying resubmits only the unplaced remainder, proposed minus partial,
                         // computed in BigDecimal from the string forms. For example, 20.0 and 15.5
@@ -703,12 +700,9 @@ public fun MyPicksPickSlipSubmit(
                     )
                     viewModel.store.dispatch(ClearDialog)
                 },
-                showError = showOptionText,
-                cancelable = cancellable,
-                showAllowMinimumPayout =
-                showPayoutRanges,
-                clickableText = clickableTextString,
-                onClickSecondaryButton = {
+                showConfirmButton = showOptionText,
+                showCancelButton = cancellable,
+                onCloseIconClick = {
                     viewModel.store.dispatch(
                         SetLoading(0f, 0f),
                     )
@@ -736,8 +730,8 @@ public fun MyPicksPickSlipSubmit(
                         else -> {}
                     }
                 },
-                onNavigateToWebView = { url -> onNavigateToWebView(url) },
-                cancelText = cancelTextString,
+                onTextLinkClick = { url -> onNavigateToWebView(url) },
+                cancelButtonText = cancelTextString,
             )
         }
     }
@@ -746,9 +740,9 @@ public fun MyPicksPickSlipSubmit(
     // shown as 0.0.
     if (showInsufficientFundsDialog) {
         InsufficientFundsDialog(
-            paidContestCount =
+            balance =
             userBalance.value.balance?.toDouble() ?: 0.0,
-            secureDepositCount =
+            entryFees =
             proposedEntryAmount,
             onDismiss = {
                 viewModel.store.dispatch(
@@ -771,7 +765,7 @@ public fun MyPicksPickSlipSubmit(
                 )
                 onReturnToReviewPage()
             },
-            onAddFunds = {
+            onDepositClicked = {
                 viewModel.store.dispatch(
                     ClearDialog,
                 )
@@ -820,10 +814,10 @@ public fun MyPicksPickSlipSubmit(
                             coordinates.size.height.toDp()
                         }
                 },
-            startingTime = startingTime,
-            timeRemaining = timeRemaining,
-            totalContestsTerm = draftGroupSummary[draftGroupId]?.contestsStartingTerm ?: "",
-            totalContestTermSuffix = draftGroupSummary[draftGroupId]?.contestsStartingTermSuffix,
+            competitionStartTime = startingTime,
+            competitionTimeLeft = timeRemaining,
+            competitionTerm = draftGroupSummary[draftGroupId]?.contestsStartingTerm ?: "",
+            competitionStartTermSuffix = draftGroupSummary[draftGroupId]?.contestsStartingTermSuffix,
         )
 
         // This draws the rounded card background behind the grid. It starts below the header plus
@@ -919,8 +913,8 @@ public fun MyPicksPickSlipSubmit(
             StickyBottomConfirmation(
                 PlayForType.PLAY_FOR_MORE,
                 proposedEntryAmount + entryAmount,
-                balanceText = "$" + userBalance.value.balance?.formatBigDecimalAmount(),
-                onSubmit = {
+                stickyButtonText = "$" + userBalance.value.balance?.let { formatBigDecimalAmount(it) },
+                onStickyButtonClicked = {
                     if (isEmployeePlayEnabled.value) {
                         myPicksSubmitAction()
                     } else {
@@ -955,16 +949,19 @@ public fun MyPicksPickSlipSubmit(
                         ),
                     )
                 },
-                submitText = stringResource(R.string.submit_button_text, "$" + proposedEntryAmount.formatAmount()),
-                isLoading = isLoading,
-                promoText =
-                userBalance.value.promoBalance.let {
+                stickyButtonCallToAction = stringResource(R.string.submit_button_text, "$" + formatAmount(proposedEntryAmount)),
+                loading = isLoading,
+                multiplier =
+                userBalance.value.bonusBalance.let {
                     // The promo text is shown only when there is a positive promo balance.
-                    if (it != null && it > BigDecimal.ZERO) "$" + it.formatBigDecimalAmount() else null
+                    if (it != null && it > BigDecimal.ZERO) "$" + formatBigDecimalAmount(it) else null
                 },
-                progress = progress,
-                start = start,
-                isSubmitEnabled = !isLoading && startTime > System.currentTimeMillis(),
+                nextGameStartTime = progress,
+                clockStatus = start,
+                buttonSharedColor = PickSixColors.buttonPrimary,
+                validForSubmission = !isLoading && startTime > System.currentTimeMillis(),
+                playFor = false,
+                enableLoginButton = true,
             )
         }
     }
