@@ -56,11 +56,11 @@ class PlayForMoreTest {
     private fun waitForText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    /** A $10 entry on J. Tatum more and L. James more in pick group 101, as the pick slip places it. */
-    private fun placeLineup(): String = (URL(backend.url + "pick6-entry/users/entries/v3/pickslip").openConnection() as HttpURLConnection).run {
+    /** An entry of [amount] on J. Tatum more and L. James more in pick group 101, as the pick slip places it. */
+    private fun placeLineup(amount: Int = 10): String = (URL(backend.url + "pick6-entry/users/entries/v3/pickslip").openConnection() as HttpURLConnection).run {
         requestMethod = "POST"
         doOutput = true
-        outputStream.use { it.write("""{"entryAmount":10,"contestEntries":[{"id":"3001"}],"pickGroupId":101,"pickableMarketSelectionIds":[700111,700211]}""".toByteArray()) }
+        outputStream.use { it.write("""{"entryAmount":$amount,"contestEntries":[{"id":"3001"}],"pickGroupId":101,"pickableMarketSelectionIds":[700111,700211]}""".toByteArray()) }
         inputStream.reader().readText().substringAfter("\"userLineupKey\":\"").substringBefore('"')
     }
 
@@ -119,6 +119,24 @@ class PlayForMoreTest {
             compose.onAllNodesWithText("Upcoming", substring = true).fetchSemanticsNodes().isNotEmpty() &&
                 myPicks.store.state.snackbar.message == "You added $5 to your entry"
         }
+        assertEquals(2, upcomingLineupCount())
+    }
+
+    @Test
+    fun `a submit the balance can't cover shows the insufficient funds dialog, whose revise goes back to play for more`() {
+        signInWithEntryPermissions()
+        placeLineup(200)
+        openPlayForMore(placeLineup())
+        waitForText("Current entry: $10")
+        // 250 seeded, 210 entered: 40 left for 50 more.
+        compose.onNode(hasSetTextAction()).performTextInput("50")
+        waitForText("Play for $50.00 more")
+        compose.onNodeWithText("Play for $50.00 more").performClick()
+        waitForText("Submit $50 entry")
+        compose.onNodeWithText("Submit $50 entry").performClick()
+        waitForText("Insufficient funds revise entry")
+        compose.onNodeWithText("Insufficient funds revise entry").performClick()
+        waitForText("Current entry: $10")
         assertEquals(2, upcomingLineupCount())
     }
 }
