@@ -12,6 +12,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Dp
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.mypicks.redux.Sport
+import com.jalvolia.minotia.mypicks.ui.editpicks.format
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.ui.bottomsheets.formatAmount
 import com.minotia.model.LineupPlayerDetails
@@ -71,7 +72,6 @@ internal fun PickSlipSummary(
  * The out players' text of the out-player dialog: one player's detail, or the several players' names
  * in the no-status detail (the lineup's details carry no status texts).
  */
-@Suppress("UNUSED_PARAMETER")
 internal fun getOutPlayers(
     players: List<PlayerDetail>,
     sportName: String,
@@ -80,11 +80,7 @@ internal fun getOutPlayers(
     multiDetail: String,
     multiNoStatusDetail: String,
     statusFormat: String,
-): String = when (players.size) {
-    0 -> ""
-    1 -> singleDetail.format(players.first().displayName, sportName, linkTitle)
-    else -> multiNoStatusDetail.format(players.joinToString { it.displayName }, sportName, linkTitle)
-}
+): String = players.map { it.displayName }.format(sportName, linkTitle, singleDetail, multiDetail, multiNoStatusDetail, statusFormat)
 
 /** The name of the league [key] among [sports], null when it is not there. */
 internal fun sportNameFor(sports: Map<Int?, Sport>, key: Int?): String? = sports[key]?.name

@@ -87,7 +87,7 @@ internal fun List<String>.format(
     else -> multiNoStatusDetail.format(joinToString(), sportName, linkTitle)
 }
 
-/** Opens play for more on the lineup just edited (play for more itself is not built). */
+/** Opens play for more on the lineup just edited. */
 data class OpenPlayForMore(
     val draftGroupId: Int,
     val userLineupKey: String,
