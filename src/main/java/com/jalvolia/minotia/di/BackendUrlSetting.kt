@@ -1,9 +1,9 @@
 package com.jalvolia.minotia.di
 
 /**
- * The setting that sends every request of the app to one other back end (the local stand-in in
- * tests and in the start command): the system property `minotia.backend.url`, else the
- * environment entry `MINOTIA_BACKEND_URL`. Unset, each host keeps its own base URL.
+ * The setting that sends every request of the app to one other back end: the system property
+ * `minotia.backend.url`, else the environment entry `MINOTIA_BACKEND_URL`. Unset, each host keeps
+ * its own base URL.
  */
 object BackendUrlSetting {
     const val PROPERTY = "minotia.backend.url"

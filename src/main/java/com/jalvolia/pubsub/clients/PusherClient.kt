@@ -189,7 +189,7 @@ class PusherClient(
                     .setChannelAuthorizer(HttpChannelAuthorizer(String.format(authKey, baseUrl)))
                     // encrypted port
                     .setWssPort(443)
-                // A stand-in service named by the setting takes the place of the hosted one.
+                // A service named by the setting takes the place of the hosted one.
                 PusherServiceSetting.apply(options)
 
                 pusher = Pusher(apiKey, options)

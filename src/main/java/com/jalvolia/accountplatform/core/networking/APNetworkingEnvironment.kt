@@ -8,8 +8,7 @@ import com.jalvolia.networking.Environment
 /**
  * Where the account platform's hosts are in each [APEnvironment]: the networking library's
  * [Environment] of each, and the base URL of an operator's [SubDomain]. When [BackendUrlSetting]
- * is set (the back-end stand-in of the tests and the start command), every
- * host is served from that URL instead.
+ * names another back end, every host is served from that URL instead.
  */
 open class APNetworkingEnvironment {
 
