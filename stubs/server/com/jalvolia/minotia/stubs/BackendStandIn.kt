@@ -30,7 +30,8 @@ import java.util.concurrent.atomic.AtomicInteger
 /** The back-end stand-in; [start] it, point the app at [url], [close] it when done. */
 class BackendStandIn private constructor(private val server: HttpServer) : Closeable {
 
-    private val seed: JsonObject = JsonParser.parseString(
+    /** The data it serves (backend-seed.json); a test may change it before the app asks. */
+    val seed: JsonObject = JsonParser.parseString(
         requireNotNull(javaClass.getResource("/backend-seed.json")) { "backend-seed.json is not on the class path" }.readText(),
     ).asJsonObject
 

@@ -13,11 +13,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
+import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.select
-import models.ContestEntry
-import theme.Colors
-import theme.Dimens
+import com.jalvolia.minotia.pickexperience.model.pickexperience.CompetitionInfo as ContestEntry
+import com.jalvolia.minotia.pickexperience.ui.pickgrouprow.GameTypeButton
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 /**
  * Renders one toggle button per game type present in the current entry selection.
@@ -28,14 +29,14 @@ fun ToggleGameType(
     viewModel: PickExperienceViewModel = hiltViewModel(),
     onNavigateDraftgroupBottomsheet: () -> Unit,
     remainingPlayEnabled: Boolean,
-    showDraftGroupPlayerPoolIndicator: Boolean
+    showDraftGroupPlayerPoolIndicator: Boolean = false
 ) {
     val coroutineScope = rememberCoroutineScope()
     // Draft groups grouped by game type id, ordered by game type id
-    val draftGroupButtonsByGameTypeId by viewModel.store.state.select(coroutineScope) {
+    val draftGroupButtonsByGameTypeId by viewModel.store.stateFlow.select(coroutineScope) {
         // groupByTo into sortedMapOf keeps the buttons in ascending game type id order on every
         // state change, so toggle positions stay stable.
-        it.entrySelection.entries.values.groupByTo(
+        it.gameSelector.competitionButtons.values.groupByTo(
             sortedMapOf()
         ) { draftGroup ->
             draftGroup.gameTypeId
@@ -43,9 +44,9 @@ fun ToggleGameType(
     }.collectAsStateWithLifecycle()
     // When entries has no value under key, this falls back to ContestEntry(0), so no button is
     // marked selected unless a group holds an equal entry.
-    val selectedDraftGroup by viewModel.store.state.select(coroutineScope) { state ->
-        state.entrySelection.let { selection ->
-            selection.entries[selection.key]
+    val selectedDraftGroup by viewModel.store.stateFlow.select(coroutineScope) { state ->
+        state.gameSelector.let { selection ->
+            selection.competitionButtons[selection.selectedCompetitionId.toIntOrNull()]
         } ?: ContestEntry(0)
     }.collectAsStateWithLifecycle()
 
@@ -67,10 +68,9 @@ fun ToggleGameType(
             GameTypeButton(
                 modifier = Modifier.weight(1f),
                 viewModel = viewModel,
-                selected = selected,
-                draftGroupButtons = draftGroupButtons,
-                onNavigateDraftgroupBottomsheet = onNavigateDraftgroupBottomsheet,
-                showDraftGroupPlayerPoolIndicator = showDraftGroupPlayerPoolIndicator
+                isSelected = selected,
+                pickGroupButtons = draftGroupButtons,
+                onNavigateDraftgroupBottomSheet = onNavigateDraftgroupBottomsheet,
             )
         }
     }

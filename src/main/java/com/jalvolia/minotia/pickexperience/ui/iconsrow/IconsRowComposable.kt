@@ -22,7 +22,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.pickexperience.ui.pickgrouprow.PickGroupButton
-import com.jalvolia.minotia.pickexperience.ui.pickgrouprow.ToggleGameType
+import com.jalvolia.minotia.ui.draftgrouprow.ToggleGameType
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.redux.mapState
 import com.minotia.state.ToolTipType
