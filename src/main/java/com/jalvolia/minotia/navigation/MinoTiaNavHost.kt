@@ -327,8 +327,7 @@ fun MinoTiaNavHost(
     // host's state is set up.
     AddPermissionNavigationListener(permissionsNav, navController)
 
-    // The pick slip's review sheet over the home ("home?sheetRoute=pickslip"); the lobby's other sheets as MainActivity gave them.
-    val homeSheets = remember(screen) { screen.sheetContent }
+    // The pick slip's review sheet over the home ("home?sheetRoute=pickslip"); the lobby's other sheets, their links through the nav host.
     screen.sheetContent = { route, entry ->
         when (route) {
             PICK_SLIP_SHEET_ROUTE -> PickSlipReview(
@@ -336,7 +335,7 @@ fun MinoTiaNavHost(
                 isFirstTimeSeeingPayoutRangeToolTip = remember { mutableStateOf(true) },
                 onBackPressed = { navController.popBackStack() },
                 onContinueButtonClicked = { navController.navigateToHomeSheet(PICK_SLIP_SUBMIT_SHEET_ROUTE) },
-                onNavigatePlayerCard = { _, _, _, _ -> },
+                onNavigatePlayerCard = { pickGroupId, pickableId, marketId, _ -> navController.navigateToHomeSheet("${com.jalvolia.minotia.pickexperience.ui.bottomsheets.PICKABLE_CARD_SHEET_ROUTE}/$pickGroupId/$pickableId/$marketId") },
                 onNavigateToWebView = { navToNewNonBottomSheetWebView(it, navController) },
                 onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
                 experimentCoordinator = experimentCoordinator,
@@ -350,7 +349,7 @@ fun MinoTiaNavHost(
                 onNavigateToSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
                 onNavigateToWebView = { navToNewNonBottomSheetWebView(it, navController) },
             )
-            else -> homeSheets(route, entry)
+            else -> com.jalvolia.minotia.pickexperience.ui.bottomsheets.HomeBottomSheetContent(route, entry, { navController.navigate("pick6/secure-deposit-webview") }, { navToNewNonBottomSheetWebView(it, navController) }) { navController.navigateUp() }
         }
     }
 
@@ -506,11 +505,14 @@ fun MinoTiaNavHost(
                     )
                 }
                 composable("promos") {
+                    // A failed opt-in's dialog (title, message, its action) over the promotions; offer terms open as the home's sheet.
+                    var optInError by remember { mutableStateOf<Triple<Int, Int, () -> Unit>?>(null) }
+                    optInError?.let { (title, message, onPrimary) -> com.minotia.ui.dialogs.MinoTiaDialog(androidx.compose.ui.res.stringResource(title), androidx.compose.ui.res.stringResource(message)) { onPrimary(); optInError = null } }
                     PromotionsScreen(
                         zone = Zone.HOME,
                         termsOnLinkClicked = { navToNewNonBottomSheetWebView(it.toString(), navController) },
-                        termsNavigation = { },
-                        errorDialogActionSetter = { _, _, _ -> },
+                        termsNavigation = { terms -> navController.navigateToHomeSheet("${com.jalvolia.minotia.pickexperience.ui.bottomsheets.OFFER_TERMS_SHEET_ROUTE}/${Uri.encode(terms)}") },
+                        errorDialogActionSetter = { title, message, onPrimary -> optInError = Triple(title, message, onPrimary) },
                         screen = EventScreen.HOME,
                         viewState = rememberLazyListState(),
                         isInPager = true,

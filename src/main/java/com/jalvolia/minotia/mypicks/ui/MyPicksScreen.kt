@@ -124,11 +124,12 @@ fun MyPicksScreen(
                     keyToShowLiveBonusToolTip = "",
                     keyToShowRecentBonusToolTip = "",
                     keyToShowOwnershipToolTip = "",
-                    isLateEntryFRCEnabled = false,
+                    isLateEntryFRCEnabled = viewModel.environment.lateEntryConfig().isEnabled,
                     onNavigateSweatExperience = { tappedSweatKey = it },
                     onNavigateTotalContests = { key -> viewModel.store.dispatch(loadContestBreakdown(selectedTab, key)); onNavigateTotalContests(key) },
-                    isReusePicksEnabled = false,
+                    isReusePicksEnabled = lineup.isLineupReusable,
                     onClickBonusPill = {},
+                    startReusePicksFlow = { startReusePicksFlow(it.pickables) },
                 )
             }
         }

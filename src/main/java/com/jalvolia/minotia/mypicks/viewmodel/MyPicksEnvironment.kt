@@ -94,6 +94,9 @@ class MyPicksEnvironment @Inject constructor(
         scope.launch { hasShownPayoutTrackerTooltip.emit(true) }
     }
 
+    /** The remote setting of late entries (off when absent). */
+    fun lateEntryConfig() = featureFlags.getConfig(com.jalvolia.minotia.common.model.frc.v2.LateEntryConfig::class.java, "LateEntryConfig") ?: com.jalvolia.minotia.common.model.frc.v2.LateEntryConfig()
+
     /** The remote web-view config (its embedded sweat-experience pages), the defaults when there is none. */
     fun webViewConfig(): WebViewConfig = featureFlags.getConfig(WebViewConfig::class.java, "WebViewConfig") ?: WebViewConfig()
 

@@ -16,6 +16,7 @@ import com.jalvolia.minotia.pickexperience.ui.bottomsheets.CONTEST_FILL_RATE_SHE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PICKABLE_CARD_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PICK_GROUP_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.FILTERS_SHEET_ROUTE
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.OFFER_TERMS_SHEET_ROUTE
 import com.jalvolia.minotia.pickexperience.ui.bottomsheets.navigateToHomeSheet
 import com.jalvolia.minotia.search.ui.navigateToSearch
 import java.util.Date
@@ -92,7 +93,7 @@ fun HomeRoute(
             PromotionsComposable(
                 zone = Zone.HOME,
                 handleLinks = handleLinks,
-                onNavigateOfferTermsBottomSheet = {},
+                onNavigateOfferTermsBottomSheet = { terms -> navController.navigateToHomeSheet("$OFFER_TERMS_SHEET_ROUTE/${Uri.encode(terms)}") },
                 showDialog = { title, message, onPrimary -> viewModel.store.dispatch(ShowDialog(null, title, message, null, null, null, onPrimary, DialogScreen.PICK_EXPERIENCE, null, null, onPrimary)) },
                 viewModel = promotionsViewModel,
                 sourceScreen = EventScreen.HOME,

@@ -5,13 +5,15 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SetReuseLineupAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.minotia.model.PlayerSelectionStatus
@@ -23,10 +25,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import com.jalvolia.minotia.screenshot
 import org.robolectric.Shadows.shadowOf
 
 /** Reusing a My Picks lineup from MainActivity, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class MyPicksReuseLineupTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
 
@@ -56,8 +63,10 @@ class MyPicksReuseLineupTest {
         }
         val lineup = myPicks.store.state.lineupsState.live.userLineups.getValue("lineup-live-1")
 
-        // What the lineup cell's reuse tag hands over: the lineup's picks.
-        home.store.dispatch(SetReuseLineupAction(lineup.lineupPickables))
+        // The live lineup cell's reuse tag (the seed's lineup is reusable).
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Reuse picks").fetchSemanticsNodes().isNotEmpty() }
+        scenario.onActivity { screenshot(it, "mypicks-reuse.png") }
+        compose.onNodeWithText("Reuse picks").performClick()
 
         compose.waitUntil(20_000) { home.store.state.lineupState2.selections.isNotEmpty() }
         val state = home.store.state
@@ -68,5 +77,7 @@ class MyPicksReuseLineupTest {
         )
         assertEquals(PlayerSelectionStatus.SELECTED, state.lineupState.selectionStatuses[9001])
         assertTrue(state.reuseLineup.isEmpty())
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("2 Picks").fetchSemanticsNodes().isNotEmpty() }
+        scenario.onActivity { screenshot(it, "mypicks-reused-home.png") }
     }
 }

@@ -467,7 +467,9 @@ fun NavGraphBuilder.editPicksGraph(
                 statPillsListState = statPillsListState,
                 sportName = myPicksViewModel.store.state.upcomingLineups[editPicksViewModel.store.state.editState.userLineupKey]?.sportLeagueKey.orEmpty(),
                 focusedPlayerId = null,
-                showDraftGroupPlayerPoolIndicator = isPillsMenuOpen, onNavigateToWebView = {}, onNavigateFilterBottomsheet = {}, onNavigateGlossaryBottomsheet = {},
+                // The page loads into the host's web view store, which the app's web view route shows.
+                webViewViewModel = androidx.hilt.navigation.compose.hiltViewModel(androidx.compose.ui.platform.LocalContext.current as androidx.activity.ComponentActivity),
+                showDraftGroupPlayerPoolIndicator = isPillsMenuOpen, onNavigateToWebView = { navController.navigate("minotia/webview") }, onNavigateFilterBottomsheet = {}, onNavigateGlossaryBottomsheet = {},
                 onNavigateToSearch = {}, onNavigatePlayerCard = NavigateToPlayerCardAction(navController),
                 onBackPressed = {
                     navController.popBackStack()

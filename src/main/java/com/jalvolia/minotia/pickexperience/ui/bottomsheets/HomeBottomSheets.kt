@@ -33,6 +33,9 @@ const val PICK_GROUP_SHEET_ROUTE = "pick_group"
 /** The sheet route of the lobby's team and matchup filters. */
 const val FILTERS_SHEET_ROUTE = "filters"
 
+/** The sheet route of a promotion's offer terms: `offer_terms/<URI-encoded terms>`. */
+const val OFFER_TERMS_SHEET_ROUTE = "offer_terms"
+
 /**
  * Opens the lobby's sheet [sheetRoute] over the home route, as the app's nav controller opens
  * sheets (`home?sheetRoute=...`); it closes on a swipe, a back press or [HomeBottomSheetContent]'s close.
@@ -43,10 +46,11 @@ fun NavController.navigateToHomeSheet(sheetRoute: String) {
 
 /**
  * The content of the lobby's sheet [route] (nothing for a route it does not know), on the lobby's
- * view model (the activity's, as the nav host's); [closeSheet] closes it.
+ * view model (the activity's, as the nav host's); [closeSheet] closes it. A card page's deposit link
+ * goes to [onNavigateSecureDeposit], its other links to [openNewWebView].
  */
 @Composable
-fun HomeBottomSheetContent(route: String, entry: NavBackStackEntry, closeSheet: () -> Unit) {
+fun HomeBottomSheetContent(route: String, entry: NavBackStackEntry, onNavigateSecureDeposit: () -> Unit = {}, openNewWebView: (String) -> Unit = {}, closeSheet: () -> Unit) {
     val viewModel = hiltViewModel<PickExperienceViewModel>()
     // The card's web page for the ids its route names, until the sheet closes.
     if (route.startsWith("$PICKABLE_CARD_SHEET_ROUTE/")) {
@@ -56,10 +60,11 @@ fun HomeBottomSheetContent(route: String, entry: NavBackStackEntry, closeSheet: 
             fetchBasePickableCardUrl = { viewModel.environment.fetchBasePickableCardUrl()(pickGroupId, pickableId, pickableMarketId) },
             isSheetClosed = remember { mutableStateOf(false) },
             onBackPressed = closeSheet,
-            onNavigateSecureDeposit = {},
-            openNewWebView = {},
+            onNavigateSecureDeposit = onNavigateSecureDeposit,
+            openNewWebView = openNewWebView,
         )
     }
+    if (route.startsWith("$OFFER_TERMS_SHEET_ROUTE/")) com.minotia.ui.terms.OfferTermsBottomSheet(route.substringAfter('/'))
     when (route) {
         // The glossary's how-to-play row reports itself (HowToPlayClickedAction) and closes the sheet.
         GLOSSARY_SHEET_ROUTE -> PickExperienceGlossaryComposable(viewModel, onNavigateHowToPlay = closeSheet)

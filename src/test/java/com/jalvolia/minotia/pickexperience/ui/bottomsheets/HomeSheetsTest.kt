@@ -7,18 +7,22 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.screenshot
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ContestFillRateToggleAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -26,11 +30,13 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The lobby's sheets over MainActivity's home route, against the back-end stand-in (pick group 101):
  * the contest fill rate from its remaining play (any other pick group has none: 404) and a
- * pickable's card.
+ * pickable's card, from the lobby and from the pick slip's review.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeSheetsTest {
@@ -89,5 +95,27 @@ class HomeSheetsTest {
             "https://picks.acme.example/embed/playercard/pickGroupId/101/pickableId/9001?pickableMarketId=$marketId",
             shadowOf(findWebView(compose.activity.window.decorView)).lastLoadedUrl,
         )
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `a pick tapped on the review opens its card`() {
+        val buttons = compose.onAllNodesWithContentDescription("Indicator icon content description")
+        compose.waitUntil(30_000) { buttons.fetchSemanticsNodes().size > 2 }
+        buttons[0].performScrollTo().performClick()
+        buttons[2].performScrollTo().performClick()
+        waitForText("2 Picks")
+        compose.onAllNodesWithText("2 Picks")[0].performClick()
+        // The review's row of the first pick, under the lobby's cell that the sheet leaves in view.
+        val names = compose.onAllNodesWithText("J. Tatum")
+        compose.waitUntil(30_000) { names.fetchSemanticsNodes().size > 1 }
+        assertTrue(names.fetchSemanticsNodes().last().boundsInRoot.top > names.fetchSemanticsNodes().first().boundsInRoot.top)
+        screenshot(compose.activity, "review.png")
+
+        names.onLast().performClick()
+        compose.waitUntil(30_000) { findWebView(compose.activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } != null }
+        assertTrue(shadowOf(findWebView(compose.activity.window.decorView)).lastLoadedUrl.contains("/pickGroupId/101/pickableId/9001"))
+        screenshot(compose.activity, "review-card.png")
     }
 }
