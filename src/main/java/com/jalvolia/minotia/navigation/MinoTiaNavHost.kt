@@ -11,11 +11,14 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
@@ -354,12 +357,20 @@ fun MinoTiaNavHost(
         }
     }
 
+    // The section shown, which the bar selects and the session end reports.
+    val section = BottomBarSection.of(destination)
+    SideEffect { currentEventScreen = section?.eventScreen }
+
     screen.Content {
 
-        Scaffold(scaffoldState = scaffoldState) {
+        Scaffold(
+            scaffoldState = scaffoldState,
+            // The sections' bar, on their own screens while no sheet is over them.
+            bottomBar = { if (section != null && (navController as DKNavHostController).sheetRouteStack.isEmpty()) MinoTiaBottomBar(section, tokenCount, navController) },
+        ) { padding ->
             // The start-up flow: the location primer until location is allowed, then home; the
             // min-app screen is navigated to when the version is blocked.
-            NavHost(navController, startDestination = remember { startRoute(context) }, route = "minotia_graph") {
+            NavHost(navController, startDestination = remember { startRoute(context) }, modifier = Modifier.padding(padding), route = "minotia_graph") {
                 composable(
                     HOME_ROUTE,
                     // The league and pick group the lobby opens on; none opens the main pick group.

@@ -21,13 +21,20 @@ data class TokenWalletState(
 /** Sets the user the wallet belongs to. */
 data class SetUserKey(val userKey: String?) : Action
 
+/** Sets the user's reward tokens as the wallet holds them. */
+data class SetUserTokens(val tokens: List<UserToken>) : Action
+
 /** The app-wide token wallet store. */
 @Singleton
 class TokenWalletSystem @Inject constructor() {
 
     val store: Store<TokenWalletState> = createStore(
         { state: TokenWalletState, action: Action ->
-            if (action is SetUserKey) state.copy(userKey = action.userKey) else state
+            when (action) {
+                is SetUserKey -> state.copy(userKey = action.userKey)
+                is SetUserTokens -> state.copy(tokens = action.tokens)
+                else -> state
+            }
         },
         TokenWalletState(),
         null,
