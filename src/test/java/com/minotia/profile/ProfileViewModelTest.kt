@@ -45,6 +45,7 @@ class ProfileViewModelTest {
         override val middlewares = listOf(createTrackingMiddleware<ProfileState>(coordinator))
         override val trackingCoordinator = AuthSessionManager()
         override val loginIntentHandler: (Intent) -> Unit = {}
+        override var loginLauncher: ((Intent) -> Unit)? = null
         override val onLoginClicked: () -> Unit = {}
         override val onLogoutClicked: () -> Unit = { loggedOut = true }
         override val requestPermissions: (List<MinoTiaPermissions>, CoreFlow) -> Unit = { _, _ -> }

@@ -40,6 +40,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
     private val lineupNumbers = AtomicInteger(1000)
     /** The promotions the user opted into. */
     private val optedIn = mutableSetOf<Int>()
+    /** The Cookie header of the request being answered. */
+    private var requestCookie = ""
     /** The chunks of tracked events the app posted (each the list of one post's events), in order. */
     val userEventChunks: MutableList<List<JsonObject>> = java.util.Collections.synchronizedList(mutableListOf())
     /** The service paths asked for, in order (a test counts its loads with it). */
@@ -109,7 +111,10 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         Route("GET", "dashes/v1/users/{userKey}/platforms/native/dashes/home") { _, _, _ -> user() },
         Route("GET", "dashes/v1/platforms/native/settings") { _, _, _ -> seed["settings"] },
         Route("POST", "api/promotions/v1/promotions/query") { _, body, _ -> promotions(body) },
-        Route("POST", "api/promotions/v1/promotions/{id}/optin") { p, _, _ -> JsonObject().also { optedIn += p[0].toInt() } },
+        // An opt-in needs the session's cookie (401 without it).
+        Route("POST", "api/promotions/v1/promotions/{id}/optin", status = { if (it.asJsonObject.has("errorStatus")) 401 else 200 }) { p, _, _ ->
+            if (SESSION_JWE !in requestCookie) obj("errorStatus" to obj("code" to JsonPrimitive("UNAUTHORIZED"))) else JsonObject().also { optedIn += p[0].toInt() }
+        },
         Route("GET", "experiments/v1/mappings") { _, _, _ -> seed["experiments"] },
         Route("GET", "experiments/v1/overrides") { _, _, _ -> JsonObject() },
         Route("POST", "experiments/v1/{name}/touches") { _, _, _ -> JsonObject() },
@@ -163,7 +168,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
             val (status, answer) = if (match == null) {
                 404 to obj("responseStatus" to obj("errorCode" to gson.toJsonTree("NOT_FOUND"), "message" to gson.toJsonTree("No stand-in for ${it.requestMethod} ${segments.joinToString("/")}")))
             } else {
-                synchronized(this) { match.first.answer(match.second, body, query) }?.let { a -> match.first.status(a) to a } ?: (404 to JsonObject())
+                synchronized(this) { requestCookie = it.requestHeaders.getFirst("Cookie").orEmpty(); match.first.answer(match.second, body, query) }?.let { a -> match.first.status(a) to a } ?: (404 to JsonObject())
             }
             val bytes = gson.toJson(answer).toByteArray()
             it.responseHeaders.add("Content-Type", "application/json; charset=utf-8")

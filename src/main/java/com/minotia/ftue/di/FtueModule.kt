@@ -8,6 +8,7 @@ import com.jalvolia.minotia.di.NetworkModule
 import com.jalvolia.minotia.navigation.LOGIN_ROUTE
 import com.jalvolia.minotia.navigation.NavigationManager
 import com.jalvolia.minotia.navigation.PermissionsNav
+import com.jalvolia.minotia.permissions.redux.PermissionsCheck
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
 import com.jalvolia.networking.BaseDomain
 import com.jalvolia.networking.NetworkingClient
@@ -41,6 +42,7 @@ class FtueEnvironmentImpl @Inject constructor(
     override val authTracker: AuthSessionManager,
     private val userActions: UserActionsDataStore,
     private val navigationManager: NavigationManager,
+    private val permissionsCheck: PermissionsCheck,
 ) : FTUEEnvironment {
     override val middlewares: List<(Store<Any>) -> ((Action) -> Unit) -> (Action) -> Unit> = emptyList()
 
@@ -61,10 +63,12 @@ class FtueEnvironmentImpl @Inject constructor(
 
     override fun onboardingUrl(): String = EmbeddedConfig().onboarding
 
-    // The geolocation and permissions systems are not in the build: no duration, no known permission.
+    // The geolocation client keeps no time of its checks: none counts as slow.
     override val geolocationDuration: Flow<Long> = flowOf(0L)
 
-    override fun hasPermission(permission: MinoTiaPermissions): Boolean? = null
+    /** Whether the session's token carries [permission]'s claim (for [MinoTiaPermissions.DenyDeposit]: deposits are denied). */
+    override fun hasPermission(permission: MinoTiaPermissions): Boolean? =
+        permissionsCheck.checkPermission(permission)?.let { it == permission.allowing }
 }
 
 @Module

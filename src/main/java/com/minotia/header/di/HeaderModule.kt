@@ -2,9 +2,8 @@ package com.minotia.header.di
 
 import android.content.Context
 import android.content.Intent
-import com.jalvolia.accountplatform.APWebViewActivity
 import com.jalvolia.accountplatform.AccountPlatformEntry
-import com.jalvolia.accountplatform.apiclient.configuration.DKOperator
+import com.jalvolia.accountplatform.createLoginIntent
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
 import com.jalvolia.minotia.common.system.RefreshUserAuth
@@ -34,8 +33,8 @@ import kotlinx.coroutines.flow.map
 /**
  * Gives the header the app's systems: the signed-in user of [UserAuthSystem] (balance, avatar, the
  * count of new notifications that lights the bell), the location check and the permissions check.
- * The geolocation duration and the session token's times are not in the build: those stay empty.
- * A login's result refreshes the session.
+ * A login's result refreshes the session. No code decodes the session token's login times, and the
+ * geolocation client keeps no time of its checks, so those stay empty.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -68,21 +67,17 @@ object HeaderModule {
         // A login's result: the session cookies it left become the session, then the user is fetched.
         override val loginIntentDispatcher: (Intent) -> Unit = { userAuthSystem.store.dispatch(RefreshUserAuth(false)) }
         override val permissionsUpdater: (List<MinoTiaPermissions>, CoreFlow) -> Unit = permissionsCheck::check
-        override val loginIntentFactory: () -> Intent = { accountPlatformIntent(context, AccountPlatformEntry.LOGIN) }
+        override val loginIntentFactory: () -> Intent = { createLoginIntent(context, AccountPlatformEntry.LOGIN) }
         override val registrationIntentFactory: () -> Intent =
-            { accountPlatformIntent(context, AccountPlatformEntry.REGISTRATION) }
+            { createLoginIntent(context, AccountPlatformEntry.REGISTRATION) }
         override val flowConfig: () -> String? = { null }
         private val loginIntentHandler = object : LoginIntentHandler {
             override val knownLinks = KnownLinks()
         }
         override fun getLoginIntentHandler() = loginIntentHandler
         override fun clearPermissionCheckResult() = permissionsCheck.clearResult()
-        override fun checkPermission(permission: MinoTiaPermissions): Boolean? = permissionsCheck.checkPermission(permission)
+        // Whether the token carries the permission's claim: the header reads DenyDeposit's as deposits denied.
+        override fun checkPermission(permission: MinoTiaPermissions): Boolean? =
+            permissionsCheck.checkPermission(permission)?.let { it == permission.allowing }
     }
-
-    /** The account platform's sign-in page at [entry], for the Jalvolia operator. */
-    private fun accountPlatformIntent(context: Context, entry: AccountPlatformEntry) =
-        Intent(context, APWebViewActivity::class.java)
-            .putExtra("ApEntry", entry)
-            .putExtra("operatorId", DKOperator.Jalvolia)
 }

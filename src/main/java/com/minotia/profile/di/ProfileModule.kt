@@ -1,9 +1,13 @@
 package com.minotia.profile.di
 
+import android.content.Context
 import android.content.Intent
+import com.jalvolia.accountplatform.createLoginIntent
 import com.jalvolia.minotia.CoreFlow
 import com.jalvolia.minotia.MinoTiaPermissions
+import com.jalvolia.minotia.common.system.RefreshUserAuth
 import com.jalvolia.minotia.common.system.UserAuthSystem
+import com.jalvolia.minotia.permissions.redux.PermissionsCheck
 import com.jalvolia.minotia.tracking.TrackingCoordinator
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
 import com.jalvolia.minotia.tracking.createTrackingMiddleware
@@ -17,6 +21,7 @@ import dagger.Module
 import java.math.BigDecimal
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +32,8 @@ import kotlinx.coroutines.flow.stateIn
 
 /**
  * Gives the profile menu the signed-in user from [UserAuthSystem] (name, avatar, crowns), the app's
- * tracking, and logout. The permissions system and the session token's times are not in the build.
+ * tracking, the permissions check, login (the sign-in page, launched by the screen's launcher) and
+ * logout. No code decodes the session token's times, so [ProfileHost.sessionJwe] gives none.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -37,6 +43,8 @@ object ProfileModule {
         userAuthSystem: UserAuthSystem,
         trackingCoordinator: TrackingCoordinator,
         authSessionManager: AuthSessionManager,
+        permissionsCheck: PermissionsCheck,
+        @ApplicationContext context: Context,
     ): ProfileHost = object : ProfileHost {
         private val users = userAuthSystem.userAuthState.map { it.user }
         override val entrantName = users.map { it?.displayName }
@@ -52,10 +60,12 @@ object ProfileModule {
         }
         override val middlewares = listOf(createTrackingMiddleware<ProfileState>(trackingCoordinator))
         override val trackingCoordinator = authSessionManager
-        override val loginIntentHandler: (Intent) -> Unit = { userAuthSystem.store.dispatch(UserAuthAction.FetchUser(isFromLogin = true)) }
-        override val onLoginClicked: () -> Unit = {}
+        // A login's result: the session cookies it left become the session, then the user is fetched.
+        override val loginIntentHandler: (Intent) -> Unit = { userAuthSystem.store.dispatch(RefreshUserAuth(false)) }
+        override var loginLauncher: ((Intent) -> Unit)? = null
+        override val onLoginClicked: () -> Unit = { loginLauncher?.invoke(createLoginIntent(context)) }
         override val onLogoutClicked: () -> Unit = { userAuthSystem.store.dispatch(UserAuthAction.Logout) }
-        override val requestPermissions: (List<MinoTiaPermissions>, CoreFlow) -> Unit = { _, _ -> }
+        override val requestPermissions: (List<MinoTiaPermissions>, CoreFlow) -> Unit = permissionsCheck::check
         override val sessionJwe: () -> SessionJwe? = { null }
         override val webViewConfig = WebViewConfig()
     }

@@ -80,6 +80,8 @@ interface ProfileHost {
     val middlewares: List<(Store<ProfileState>) -> ((Action) -> Unit) -> (Action) -> Unit>
     val trackingCoordinator: AuthSessionManager
     val loginIntentHandler: (Intent) -> Unit
+    /** Starts the sign-in page for a result; the profile screen sets it while shown. */
+    var loginLauncher: ((Intent) -> Unit)?
     val onLoginClicked: () -> Unit
     val onLogoutClicked: () -> Unit
     val requestPermissions: (List<MinoTiaPermissions>, CoreFlow) -> Unit

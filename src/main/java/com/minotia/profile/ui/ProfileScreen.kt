@@ -1,30 +1,42 @@
 package com.minotia.profile.ui
 
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.jalvolia.minotia.R
+import com.minotia.profile.state.LoginClicked
+import com.minotia.profile.state.LoginIntent
+import com.minotia.profile.state.LogoutClicked
 import com.minotia.profile.state.ProfileHeaderState
 import com.minotia.profile.tracking.ProfileClickEvent
 import com.minotia.profile.tracking.ProfileEventAction
+import com.minotia.profile.ui.rows.ProfileRow
 import com.minotia.profile.ui.sections.ProfileAboutSectionComposable
 import com.minotia.profile.ui.sections.ProfileBalancesSectionComposable
 import com.minotia.profile.ui.sections.ProfileGeneralSectionComposable
 import com.minotia.profile.viewmodel.ProfileViewModel
 import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 import com.minotia.webview.state.WebViewAction
 import com.minotia.webview.ui.HowToPlayComposable
 import java.net.URLEncoder
@@ -32,8 +44,9 @@ import com.minotia.webview.viewmodel.WebViewViewModel
 
 /**
  * The profile menu at `minotia/profile`: the account header, the balances, the General and About
- * sections; the financial center, the app preferences and the how-to-play page open over it. Rows
- * that show another web page load it into the web view's store and go to `minotia/webview`.
+ * sections, and Log Out while signed in (then back to the previous screen) or Log In (the sign-in page, whose
+ * result refreshes the session); the financial center, the app preferences and the how-to-play page open over
+ * it. Rows that show another web page load it into the web view's store and go to `minotia/webview`.
  */
 @Composable
 fun ProfileScreen(
@@ -43,6 +56,13 @@ fun ProfileScreen(
     webViewViewModel: WebViewViewModel = hiltViewModel(),
 ) {
     var subMenu by rememberSaveable { mutableStateOf<String?>(null) }
+    val login = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.let { viewModel.store.dispatch(LoginIntent(it)) }
+    }
+    DisposableEffect(login) {
+        viewModel.environment.host.loginLauncher = login::launch
+        onDispose { viewModel.environment.host.loginLauncher = null }
+    }
     if (subMenu != null) BackHandler { subMenu = null }
     when (subMenu) {
         FINANCIAL_CENTER -> ProfileSecondaryMenu(
@@ -106,6 +126,16 @@ fun ProfileScreen(
                     privacyPolicyClick = { openPage(ProfileEventAction.CLICK_PRIVACY_POLICY, links.privacyPolicy, "Privacy Policy") },
                     tosClick = { openPage(ProfileEventAction.CLICK_TERMS_OF_USE, links.termsOfUse, "Terms of Use") },
                 )
+                Spacer(modifier = Modifier.height(16.dp))
+                val signedIn = viewModel.store.stateFlow.collectAsStateWithLifecycle().value.entrantName != null
+                Box(modifier = Modifier.padding(horizontal = Dimens.horizontalPadding)) {
+                    ProfileRow(
+                        icon = R.drawable.ic_profile_login_security,
+                        title = stringResource(if (signedIn) R.string.profile_log_out else R.string.profile_log_in),
+                        rightIcon = R.drawable.ic_profile_caret_right,
+                        onClick = { if (signedIn) { viewModel.store.dispatch(LogoutClicked); onBackPressed() } else viewModel.store.dispatch(LoginClicked) },
+                    )
+                }
                 Spacer(modifier = Modifier.height(16.dp))
             }
         }

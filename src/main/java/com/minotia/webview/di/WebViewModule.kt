@@ -3,14 +3,20 @@ package com.minotia.webview.di
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.ShareCompat
-import com.jalvolia.minotia.MainActivity
+import com.jalvolia.accountplatform.createLoginIntent
 import com.jalvolia.minotia.appconfig.AppConfigSystem
+import com.jalvolia.minotia.common.featureflag.FrcFeatureFlagManager
+import com.jalvolia.minotia.common.model.frc.FinancialConfig
+import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.cookies.CookieStore
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.di.BaseDomainConfig
+import com.jalvolia.minotia.geolocation.GeolocationRepository
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
+import com.jalvolia.minotia.userAuth.UserAuthAction
 import com.jalvolia.mobilebase.DKMobileBaseUserData
 import com.minotia.webview.dkjsbridge.DkJsBridge
+import com.minotia.webview.dkjsbridge.MinoTiaMessages
 import com.minotia.webview.state.FinancialDependencies
 import com.minotia.webview.state.WebViewDependencies
 import com.minotia.webview.state.WebViewEnvironmentFactory
@@ -20,6 +26,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import kotlinx.coroutines.launch
 
 /**
  * The web views' collaborators. Each view model gets its own [DkJsBridge], since a bridge holds
@@ -51,33 +58,47 @@ object WebViewModule {
         @ApplicationContext context: Context,
         appConfigSystem: AppConfigSystem,
         cookieStore: CookieStore,
+        userAuthSystem: UserAuthSystem,
+        geolocationRepository: GeolocationRepository,
     ): DkJsBridge = DkJsBridge(
         messageDispatcher = WebMessageDispatcher(),
         handleWebViewLink = { it },
         appConfigSystem = appConfigSystem,
         cookieStoreSystem = cookieStore,
-        logoutFunction = {},
-        fetchLoginIntent = { Intent(context, MainActivity::class.java) },
+        logoutFunction = { userAuthSystem.store.dispatch(UserAuthAction.Logout) },
+        fetchLoginIntent = { createLoginIntent(context) },
         shareIntent = ShareCompat.IntentBuilder(context),
         startActivity = { intent -> context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) },
-        geolocate = { _, _ -> },
+        geolocate = { reason, scope -> scope.launch { geolocationRepository.refresh(reason, "webview") } },
         userData = DKMobileBaseUserData(),
         userAgent = USER_AGENT,
     )
 
     @Provides
-    fun financialDependencies(jsBridge: DkJsBridge, config: BaseDomainConfig): FinancialDependencies {
+    fun financialDependencies(
+        jsBridge: DkJsBridge,
+        config: BaseDomainConfig,
+        userAuthSystem: UserAuthSystem,
+        geolocationRepository: GeolocationRepository,
+        featureFlags: FrcFeatureFlagManager,
+    ): FinancialDependencies {
+        // The signed-in user is fetched again, with the balance a deposit or withdrawal changed.
+        val refreshUser: () -> Unit = { userAuthSystem.store.dispatch(UserAuthAction.FetchUser()) }
         val webHost = BackendUrlSetting.overriding { config.mvcBaseDomain }
         return FinancialDependencies(
             userAgent = USER_AGENT,
             middlewares = emptyList(),
             jsBridge = jsBridge,
-            financialConfig = { null },
-            refreshSecureDeposit = {},
+            financialConfig = { featureFlags.getConfig(FinancialConfig::class.java, "FinancialConfig") },
+            refreshSecureDeposit = { reason -> geolocationRepository.refresh(reason, "secure_deposit") },
             secureDepositUrl = { webHost().trimEnd('/') },
             withdrawUrl = { webHost().trimEnd('/') },
-            dismiss = {},
-            onQuickDepositSuccessful = {},
+            dismiss = refreshUser,
+            // The page is closed through its bridge's dismiss, as the page's own DISMISS message does.
+            onQuickDepositSuccessful = {
+                refreshUser()
+                jsBridge.messageDispatcher.dispatch("""{"name":"${MinoTiaMessages.DismissWebview.name}","payloadJson":"{}"}""")
+            },
         )
     }
 }

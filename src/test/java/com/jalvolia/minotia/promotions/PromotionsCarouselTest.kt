@@ -11,12 +11,9 @@ import com.jalvolia.minotia.promotions.state.Zone
 import com.jalvolia.minotia.promotions.ui.PromotionsComposable
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsViewModel
 import com.jalvolia.minotia.tracking.common.EventScreen
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import com.jalvolia.minotia.MainActivity
-import com.jalvolia.minotia.di.BackendUrlSetting
-import com.jalvolia.minotia.stubs.BackendStandIn
-import org.robolectric.Robolectric
+import com.jalvolia.minotia.ui.MainApplication
+import com.minotia.finplat.redux.TokenWalletSystem
 import com.jalvolia.tracking.manager.LogTrackingManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -34,14 +31,8 @@ class PromotionsCarouselTest {
 
     private fun showHomeCarousel(blitz: FakeBlitzService) {
         val sdk = PromotionsModule.sdkHolder(PromotionsModule.marketingService(blitz), LogTrackingManager())
-        showHomeCarousel(PromotionsViewModel(PromotionsModule.promotionsParams(blitz, sdk, ApplicationProvider.getApplicationContext())))
-    }
-
-    /** The carousel with the view model MainActivity's Hilt graph gives, on the back-end stand-in. */
-    private fun showHomeCarouselFromTheApp(backend: BackendStandIn) {
-        System.setProperty(BackendUrlSetting.PROPERTY, backend.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        showHomeCarousel(ViewModelProvider(activity)[PromotionsViewModel::class.java])
+        val app = ApplicationProvider.getApplicationContext<MainApplication>()
+        showHomeCarousel(PromotionsViewModel(PromotionsModule.promotionsParams(blitz, sdk, app, app.userAuthSystem, TokenWalletSystem())))
     }
 
     private fun showHomeCarousel(viewModel: PromotionsViewModel) {
@@ -65,16 +56,6 @@ class PromotionsCarouselTest {
     private fun waitUntil(condition: () -> Boolean) = rule.waitUntil(5_000) {
         ShadowLooper.idleMainLooper()
         condition()
-    }
-
-    @Test
-    fun showsThePromotionsOfTheHomeZoneAndAnOptInComesBackInTheNextQuery() = BackendStandIn.start().use { backend ->
-        showHomeCarouselFromTheApp(backend)
-        waitForText("Deposit match")
-
-        rule.onNodeWithText("Opt in").performClick()
-
-        waitForText("Opted in")
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.jalvolia.minotia.promotions.di
 
 import android.content.Context
-import android.content.Intent
+import com.jalvolia.accountplatform.AccountPlatformEntry
+import com.jalvolia.accountplatform.createLoginIntent
 import com.jalvolia.marketing.impl.MarketingService
 import com.jalvolia.marketingplatformsdk.sdk.SdkHolder
-import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.common.system.UserAuthSystem
 import com.jalvolia.minotia.di.NetworkModule
 import com.jalvolia.networking.BaseDomain
 import com.jalvolia.networking.NetworkingClient
@@ -15,7 +16,9 @@ import com.jalvolia.minotia.promotions.api.BlitzService
 import com.jalvolia.minotia.promotions.tracking.createPromotionsTrackingMiddleware
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsParams
 import com.jalvolia.minotia.promotions.viewmodel.PromotionsWallet
-import com.jalvolia.minotia.promotions.viewmodel.UserAuthState
+import com.jalvolia.minotia.userAuth.UserAuthAction
+import com.minotia.finplat.redux.SetUserKey
+import com.minotia.finplat.redux.TokenWalletSystem
 import com.jalvolia.marketingplatformsdk.promocarousel.redux.PromoCarouselTrackingMiddleware
 import com.jalvolia.tracking.manager.TrackingManager
 import dagger.Module
@@ -27,7 +30,6 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The app's promotions: the marketing SDK on Blitz ([BlitzService] comes from the network
@@ -67,17 +69,23 @@ internal object PromotionsModule {
         blitzService: BlitzService,
         @Suppress("UNUSED_PARAMETER") sdkHolder: SdkHolder,
         @ApplicationContext context: Context,
+        userAuthSystem: UserAuthSystem,
+        tokenWalletSystem: TokenWalletSystem,
     ): PromotionsParams = PromotionsParams(
         items = listOf(createPromotionsTrackingMiddleware()),
         blitzService = blitzService,
         siteExperience = { SITE_EXPERIENCE },
         wallet = object : PromotionsWallet {
-            override val userAuthState = MutableStateFlow(UserAuthState(null))
-            override fun refreshWallet() = Unit
+            override val userAuthState = userAuthSystem.userAuthState
+            // The user (balance) is fetched again and the token wallet reloaded for them.
+            override fun refreshWallet() {
+                userAuthSystem.store.dispatch(UserAuthAction.FetchUser())
+                tokenWalletSystem.store.dispatch(SetUserKey(userAuthSystem.store.state.user?.key))
+            }
         },
         isCarouselEnabled = { true },
-        loginIntent = { Intent(context, MainActivity::class.java) },
-        registrationIntent = { Intent(context, MainActivity::class.java) },
+        loginIntent = { createLoginIntent(context) },
+        registrationIntent = { createLoginIntent(context, AccountPlatformEntry.REGISTRATION) },
         jweProvider = { null },
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
     )

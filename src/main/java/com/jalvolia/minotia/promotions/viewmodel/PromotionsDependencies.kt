@@ -4,14 +4,12 @@ import android.content.Intent
 import com.jalvolia.minotia.cookies.DecodedJwe
 import com.jalvolia.minotia.promotions.api.BlitzService
 import com.jalvolia.minotia.promotions.state.PromotionsState
+import com.jalvolia.minotia.userAuth.UserAuthState
 import com.jalvolia.redux.Middleware
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
-/** The user's sign-in as the promotions see it: [authentication] is null while logged out. */
-data class UserAuthState(val authentication: Any?)
-
-/** The user's reward tokens, refreshed after an opt-in. */
+/** The user's sign-in ([UserAuthState.authentication] is null while logged out) and reward tokens, refreshed after an opt-in. */
 interface PromotionsWallet {
     val userAuthState: Flow<UserAuthState>
     fun refreshWallet()
