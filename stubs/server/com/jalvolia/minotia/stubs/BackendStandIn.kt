@@ -40,6 +40,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
     private val lineupNumbers = AtomicInteger(1000)
     /** The promotions the user opted into. */
     private val optedIn = mutableSetOf<Int>()
+    /** What a test deposited on the payment pages (a host the app opens, not this back end): it adds to the user's balance. */
+    @Volatile var deposited: java.math.BigDecimal = java.math.BigDecimal.ZERO
     /** The Cookie header of the request being answered. */
     private var requestCookie = ""
     /** The chunks of tracked events the app posted (each the list of one post's events), in order. */
@@ -447,6 +449,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
 
     private fun user(): JsonElement = seed.getAsJsonObject("user").deepCopy().apply {
         addProperty("notificationCount", notifications.count { it.asJsonObject["StatusName"].asString == "New" })
+        addProperty("accountBalance", this["accountBalance"].asBigDecimal + deposited)
     }
 
     private fun keys(body: JsonElement?): List<String> =
