@@ -29,8 +29,8 @@ object Dimens {
     val badgeSize: Dp = 8.dp
     val badgeTextSize: TextUnit = 12.sp
     val balance_icon_box_size: Dp = 24.dp
-    val balance_row_height: Dp = 40.dp
-    val balance_text_size: TextUnit = 20.sp
+    val balance_row_height: Dp = 56.dp
+    val balance_text_size: TextUnit = 14.sp
     val BalanceEndPadding: Dp = 16.dp
     val balanceFontSize: TextUnit = 20.sp
     val balanceLineHeight: TextUnit = 28.sp
@@ -245,7 +245,7 @@ object Dimens {
     val IndicatorBorderWidth: Dp = 1.dp
     val IndicatorDotSize: Dp = 8.dp
     val indicatorHeight: Dp = 8.dp
-    val IndicatorIconSize: Dp = 8.dp
+    val IndicatorIconSize: Dp = 20.dp
     val IndicatorLabelFontSize: TextUnit = 12.sp
     val IndicatorLabelFontWeight: FontWeight = FontWeight.Medium
     val IndicatorLabelLetterSpacing: TextUnit = 0.25.sp

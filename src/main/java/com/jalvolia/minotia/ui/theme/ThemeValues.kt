@@ -40,7 +40,7 @@ object AppTypography {
 object MinoTiaPalette {
     val primary = Color(0xFF0B6E4F)
     val secondary = Color(0xFF08A045)
-    val neutral = Color(0xFFFFFFFF)
+    val neutral = Color(0xFF15181C)
 }
 
 object AppShapes {
