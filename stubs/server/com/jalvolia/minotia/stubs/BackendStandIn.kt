@@ -407,6 +407,12 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
                     }
                 }
             },
+            // The glossary terms of the lineups' pick groups.
+            "glossaryTerms" to JsonArray().apply {
+                lineups.map { it["pickGroupId"].asString }.distinct().forEach { id ->
+                    byPickGroup("pickablesByPickGroup", id)?.asJsonObject?.getAsJsonArray("glossaryTerms").orEmpty().forEach(::add)
+                }
+            },
         )
     }
 

@@ -479,6 +479,7 @@ fun MinoTiaNavHost(
                         onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
                         startReusePicksFlow = { pickExperienceViewModel.store.dispatch(SetReuseLineupAction(it)) },
                         onNavigateTotalContests = { navController.navigate(MY_PICKS_TOTAL_CONTESTS_ROUTE) },
+                        onNavigateGlossary = { navController.navigate("my_picks_glossary_route") },
                     )
                 }
                 myPicksTotalContestsRoutes(navController, myPicksViewModel)

@@ -38,6 +38,11 @@ class SiteExperienceProviderImpl @Inject constructor(appConfigSystem: AppConfigS
             return result
         }
 
+    /** Sets the override ([siteExperience] wins over the configured one), or drops it with null. */
+    fun overrideSiteExperience(siteExperience: String?) {
+        siteExpOverride.value = siteExperience
+    }
+
     // An override value, when set, takes precedence over the configured site experience.
     override fun getSiteExpFlow(): StateFlow<String> =
         siteExpFlow.combine(siteExpOverride) { siteExperience, override ->

@@ -8,7 +8,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
-import theme.Colors
+import com.minotia.ui.theme.Colors
 
 @Composable
 fun SheetsTestScreen(

@@ -6,7 +6,7 @@ import com.minotia.ftue.model.ErrorStatus
 /** The onboarding screens in the order they are shown, with their routes. */
 enum class FtueScreenRoute(val route: String) {
     LANDING("ftue/landing"),
-    NOTIFICATION_PRIMER("ftue/notification_primer"),
+    NOTIFICATION_PRIMER("ftue/notificationPrimer"),
     FORCED_ONBOARDING("ftue/forced_onboarding"),
     SECURE_DEPOSIT("ftue/secure_deposit"),
 }

@@ -304,3 +304,28 @@ fun PayoutRangeDemo() {
         }
     }
 }
+
+/**
+ * One row's payout range: [entryAmount] at stake, [winnings] won so far, the estimates from the quick pick's payout
+ * (low) over [currentMultiplier] (average) to [baseMultiplier] (high), capped at the [buyInCents] in dollars.
+ */
+@Composable
+private fun PayoutRangeComposable(
+    modifier: Modifier,
+    currentMultiplier: Double,
+    baseMultiplier: Double,
+    entryAmount: Double,
+    winnings: Double,
+    quickPickPayout: Double,
+    buyInCents: Double,
+    contestStatus: PayoutRangeStatus,
+) = PayoutRangeComposable(
+    modifier = modifier,
+    entryFee = entryAmount,
+    liveActualWinnings = winnings,
+    lowEstimateMultiplier = quickPickPayout / entryAmount,
+    averageEstimateMultiplier = currentMultiplier,
+    highEstimateMultiplier = baseMultiplier,
+    maximum = buyInCents / 100,
+    status = contestStatus,
+)

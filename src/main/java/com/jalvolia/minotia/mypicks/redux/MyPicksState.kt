@@ -115,6 +115,10 @@ data class MyPicksState(
     val selectedSportKey get() = selectedLeagueId
 
     val tab: MyPicksTab get() = selectedTab
+    /** The glossary terms of each tab, as its last load gave them. */
+    val upcomingGlossaryTerms get() = lineupsState.upcoming.glossaryTerms
+    val liveGlossaryTerms get() = lineupsState.live.glossaryTerms
+    val recentGlossaryTerms get() = lineupsState.recent.glossaryTerms
     val injuredPlayersChecked: Boolean get() = hasInjuredFilterApplied
     val winningChecked: Boolean get() = hasWinningFilterApplied
 
@@ -140,13 +144,14 @@ data class SearchFilters(val winning: Boolean = false, val injured: Boolean = fa
 
 /**
  * The searchable lineups of one tab by user lineup key, the same lineups in full (what the cells
- * show), and the market categories and pick-group summaries their cards name.
+ * show), the market categories and pick-group summaries their cards name, and the tab's glossary terms.
  */
 data class TabLineups(
     val lineups: Map<String, SearchableUserLineup> = emptyMap(),
     val userLineups: Map<String, com.jalvolia.minotia.common.model.lineup.UserLineupV2> = emptyMap(),
     val marketCategories: List<com.jalvolia.minotia.common.model.market.MarketCategory> = emptyList(),
     val pickGroupSummaries: Map<Int, com.jalvolia.minotia.common.model.pickgroup.PickGroupSummary> = emptyMap(),
+    val glossaryTerms: List<com.minotia.model.GlossaryTerm> = emptyList(),
 )
 
 data class LineupsState(

@@ -60,6 +60,8 @@ fun MyPicksScreen(
     startReusePicksFlow: (List<com.jalvolia.minotia.common.model.lineup.LineupPickable>) -> Unit = {},
     // A lineup cell's total contests button: the lineup's breakdown loads and its total contests list opens.
     onNavigateTotalContests: (String) -> Unit = {},
+    // The pill row's glossary icon: the selected tab's glossary opens.
+    onNavigateGlossary: () -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
     var tappedSweatKey by remember { mutableStateOf<String?>(null) }
@@ -101,7 +103,7 @@ fun MyPicksScreen(
             leaguePillsListState = leaguePillsListState,
             hasActiveFilters = { viewModel.store.state.hasWinningFilterApplied || viewModel.store.state.hasInjuredFilterApplied },
             hasActiveSorting = false,
-            showGlossaryIcon = false,
+            showGlossaryIcon = true,
             showFilterIcon = false,
             showSortIcon = false,
             showSearchIcon = false,
@@ -110,7 +112,7 @@ fun MyPicksScreen(
             allPill = AllPillItem(stringResource(R.string.mypicks_all_pill), allPill.status),
             isVerticalOrientation = false,
             onNavigateFilterBottomSheet = {},
-            onNavigateGlossaryBottomSheet = {},
+            onNavigateGlossaryBottomSheet = onNavigateGlossary,
             onNavigateSortByBottomSheet = {},
             onNavigateToSearch = {},
         )

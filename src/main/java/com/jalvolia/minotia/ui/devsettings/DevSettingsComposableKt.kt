@@ -39,6 +39,25 @@ import com.jalvolia.minotia.ui.devsettings.experiments.FeatureFlagScreen
 import com.jalvolia.minotia.ui.devsettings.pubsub.PubSubTestScreen
 import com.jalvolia.minotia.ui.devsettings.geolocation.GeolocationSettings as GeolocationScreen
 import com.jalvolia.redux.mapState
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.ViewModel
+import com.jalvolia.minotia.mypicks.ui.bottomsheets.MyPicksGlossaryComposable
+import com.jalvolia.minotia.navigation.HOME_ROUTE
+import com.jalvolia.minotia.navigation.navToNewNonBottomSheetWebView
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PickExperienceFiltersBottomSheet
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PickExperienceGlossaryComposable
+import com.jalvolia.minotia.pickexperience.ui.bottomsheets.PickExperiencePickGroupBottomSheet
+import com.jalvolia.minotia.ui.SheetsTestScreen
+import com.minotia.R
+import com.minotia.notifications.ui.NotificationPreferenceWebView
+import com.minotia.ui.emptystateview.EmptyStateView
+import com.minotia.ui.theme.Colors
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.Modifier
+import com.minotia.ui.payoutrange.PayoutRangeDemo
 
 /**
  * Entry screen of the developer settings graph; both view models default to the ones scoped to the
@@ -186,99 +205,80 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
                 },
             )
         }
-        // Left out: no screen MinoTiaHomeScreen exists in the build yet (see README).
-        // composable("minotia/home") {
-        //     MinoTiaHomeScreen(
-        //         onBackPressed = {
-        //             navController.popBackStack()
-        //         },
-        //     )
-        // }
+        // The lobby is the home route's: this entry gives way to it, so back from the lobby returns here.
+        composable("minotia/home") {
+            LaunchedEffect(Unit) { navController.navigate(HOME_ROUTE) { popUpTo("minotia/home") { inclusive = true } } }
+        }
         // This route is spelled "dev-setting", without the s, so callers must use exactly this
         // string.
-        // Left out: ToastScreenComposable does not compile yet (see README).
-        // composable("dev-setting/snackbar-test") {
-        //     ToastScreenComposable(
-        //         onBackPressed = {
-        //             navController.popBackStack()
-        //         },
-        //     )
-        // }
-        // Left out: no screen EmptyStateViewScreen exists in the build yet (see README).
-        // composable("dev-settings/emptystateview") {
-        //     EmptyStateViewScreen()
-        // }
+        composable("dev-setting/snackbar-test") {
+            ToastScreenComposable(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        composable("dev-settings/emptystateview") {
+            Box(Modifier.background(Colors.background)) {
+                EmptyStateView(stringResource(R.string.come_back_when_you_have_live_events), stringResource(R.string.no_events_from_live_bookmaker), R.drawable.ic_sixpack_mushroom_empty_view, "sport logo")
+            }
+        }
         // Several routes here sit outside the "dev-settings/" prefix; they are still part of this
         // graph and are reached by their own names.
-        // Left out: DialogDemo does not compile yet (see README).
-        // composable("dialogs") {
-        //     DialogDemo()
-        // }
-        // Left out: PromoScreenComposable does not compile yet (see README).
-        // composable("dev-settings/promos") {
-        //     PromoScreenComposable({
-        //         navController.popBackStack()
-        //     })
-        // }
-        // Left out: no screen FiltersBottomSheetTestScreen exists in the build yet (see README).
-        // composable("dev-settings/filtersbottomsheet") {
-        //     FiltersBottomSheetTestScreen()
-        // }
-        // Left out: no screen DraftGroupBottomSheetTestScreen exists in the build yet (see README).
-        // composable("dev-settings/draftgroupbottomsheet") {
-        //     DraftGroupBottomSheetTestScreen()
-        // }
+        composable("dialogs") {
+            DialogDemo()
+        }
+        composable("dev-settings/promos") {
+            PromoScreenComposable({
+                navController.popBackStack()
+            })
+        }
+        // The lobby's filters and pick group sheets, on the lobby's store.
+        composable("dev-settings/filtersbottomsheet") {
+            PickExperienceFiltersBottomSheet(hostViewModel(), rememberLazyListState())
+        }
+        composable("dev-settings/draftgroupbottomsheet") {
+            PickExperiencePickGroupBottomSheet(hostViewModel())
+        }
         // The query form makes myParam optional, so the screen can be opened with or without it.
-        // Left out: no screen SheetsTestScreen exists in the build yet (see README).
-        // composable(
-        //     "sheets_test_screen?myParam={myParam}",
-        //     arguments = listOf(
-        //         navArgument("myParam") {
-        //             type = NavType.StringType
-        //             nullable = true
-        //             // When the parameter is absent the default string is used; null is only seen
-        //             // if null is passed explicitly.
-        //             defaultValue = "Default Value"
-        //         },
-        //     ),
-        // ) {
-        //     SheetsTestScreen(
-        //         onBackPressed = {
-        //             navController.popBackStack()
-        //         },
-        //     )
-        // }
+        composable(
+            "sheets_test_screen?myParam={myParam}",
+            arguments = listOf(
+                navArgument("myParam") {
+                    type = NavType.StringType
+                    nullable = true
+                    // When the parameter is absent the default string is used; null is only seen
+                    // if null is passed explicitly.
+                    defaultValue = "Default Value"
+                },
+            ),
+        ) {
+            SheetsTestScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+                navigate = { navController.navigateToUri(it) },
+            )
+        }
+        // "minotia/notifications" is the notifications screen's route (the nav host's), its arguments left out.
         // The method reference pops once, the same as the lambdas used by the other routes.
-        // Left out: no screen NotificationMessagesRoute exists in the build yet (see README).
-        // composable("minotia/notifications") {
-        //     NotificationMessagesRoute(
-        //         onBackPressed = navController::popBackStack,
-        //     )
-        // }
-        // Left out: no screen PushNotificationPreferencesRoute exists in the build yet (see README).
-        // composable("minotia/notifications/preferences") {
-        //     PushNotificationPreferencesRoute(
-        //         onBackPressed = navController::popBackStack,
-        //     )
-        // }
-        // Left out: no screen PushNotificationPreferencesEmptyRoute exists in the build yet (see README).
-        // composable("minotia/notifications/empty") {
-        //     PushNotificationPreferencesEmptyRoute(
-        //         onBackPressed = navController::popBackStack,
-        //     )
-        // }
-        // Left out: no screen PickExperienceGlossaryRoute exists in the build yet (see README).
-        // composable("pick_experience_glossary_route") {
-        //     PickExperienceGlossaryRoute()
-        // }
-        // Left out: no screen PayoutRangeDemoRoute exists in the build yet (see README).
-        // composable("payout_range_demo_route") {
-        //     PayoutRangeDemoRoute()
-        // }
-        // Left out: no screen MyPicksGlossaryRoute exists in the build yet (see README).
-        // composable("my_picks_glossary_route") {
-        //     MyPicksGlossaryRoute()
-        // }
+        composable("minotia/notifications/empty") {
+            NotificationPreferenceWebView(
+                notificationsViewModel = hiltViewModel(),
+                onBackPressed = navController::popBackStack,
+                onNavigateSecureDeposit = { navController.navigate("pick6/secure-deposit-webview") },
+                openNewWebView = { navToNewNonBottomSheetWebView(it, navController) },
+            )
+        }
+        composable("pick_experience_glossary_route") {
+            PickExperienceGlossaryComposable(hostViewModel(), onNavigateHowToPlay = navController::popBackStack)
+        }
+        composable("payout_range_demo_route") {
+            PayoutRangeDemo()
+        }
+        composable("my_picks_glossary_route") {
+            MyPicksGlossaryComposable(hostViewModel())
+        }
         // Left out: no screen WebViewClientScreen exists in the build yet (see README).
         // composable("minotia/webview") {
         //     WebViewClientScreen(
@@ -321,13 +321,16 @@ fun NavGraphBuilder.devSettingsGraph(navController: DKNavHostController) {
                 },
             )
         }
-        // Left out: no screen SiteExperimentOverridesScreen exists in the build yet (see README).
-        // composable("dev-settings/site-exp-override") {
-        //     SiteExperimentOverridesScreen(
-        //         onBackPressed = {
-        //             navController.popBackStack()
-        //         },
-        //     )
-        // }
+        composable("dev-settings/site-exp-override") {
+            SiteExperimentOverridesScreen(
+                onBackPressed = {
+                    navController.popBackStack()
+                },
+            )
+        }
     }
 }
+
+/** The view model [T] of the nav host (the activity's), whose store the app's own screens show. */
+@Composable
+private inline fun <reified T : ViewModel> hostViewModel(): T = hiltViewModel(LocalContext.current as ComponentActivity)

@@ -14,8 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-import com.minotia.ui.dialogs.MinoTiaActionDialog
-import com.minotia.ui.dialogs.MinoTiaTextDialog
+import com.minotia.ui.dialogs.MinoTiaDialog
 
 /**
  * Dev-settings screen that shows each dialog type on demand; the strings are sample copy, and
@@ -31,21 +30,21 @@ fun DialogDemo() {
     // The dialog exists in the composition only while its flag is true; setting the flag false
     // removes it.
     if (showTextDialog) {
-        MinoTiaTextDialog(
+        MinoTiaDialog(
             title = "Why Can’t I Withdraw?",
-            text = "At least one of your contests is within 15 minutes of its start time or has reached an entry amount where withdrawal is no longer available.",
+            details = "At least one of your contests is within 15 minutes of its start time or has reached an entry amount where withdrawal is no longer available.",
             onDismiss = { showTextDialog = false },
         )
     }
 
     if (showActionDialog) {
         // The primary button only closes the dialog here, the same as dismissing it.
-        MinoTiaActionDialog(
+        MinoTiaDialog(
             title = "Withdraw All Entries?",
-            text = "Withdrawing your entries will remove and refund all of the dollars you have entered for these picks.",
+            details = "Withdrawing your entries will remove and refund all of the dollars you have entered for these picks.",
             onDismiss = { showActionDialog = false },
-            primaryButtonText = "Yes, Withdraw My Entries",
-            onPrimaryButtonClick = { showActionDialog = false },
+            buttonText = "Yes, Withdraw My Entries",
+            buttonAction = { showActionDialog = false },
         )
     }
 

@@ -22,14 +22,14 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.minotia.R
-import com.jalvolia.minotia.promotions.state.PromoItemState
+import com.jalvolia.minotia.promotions.state.InlinePromoItem as PromoItemState
 import com.jalvolia.minotia.promotions.ui.InlinePromoCarousel
 import com.jalvolia.minotia.promotions.ui.Strapline
 import com.minotia.ui.banners.CxBanner
 import com.minotia.ui.banners.CxMessageType
 import com.minotia.ui.banners.FtueIntroBanner
 import kotlinx.coroutines.launch
-import theme.Colors
+import com.minotia.ui.theme.Colors
 
 /**
  * Dev settings screen showing the banner and promo composables
@@ -47,7 +47,7 @@ fun PromoScreenComposable(onBackPressed: () -> Unit) {
 
     AppBarScreen(
         title = "Promos",
-        navigationLambda = onBackPressed,
+        onBackPressed = onBackPressed,
         modifier = Modifier.testTag("dev-settings/experiments/back"),
     ) {
         // The Box lets the snackbar host overlay the column at the bottom instead of being laid
@@ -65,15 +65,15 @@ fun PromoScreenComposable(onBackPressed: () -> Unit) {
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.Start
             ) {
-                CxBanner(type = CxMessageType.WARNING, message = "Site Maintenance scheduled for July 17th, 2:00 - 4:00 AM EST.")
+                CxBanner(messageType = CxMessageType.WARNING, message = "Site Maintenance scheduled for July 17th, 2:00 - 4:00 AM EST.")
 
-                CxBanner(type = CxMessageType.ALERT, message = "Site Maintenance scheduled for July 17th, 2:00 - 4:00 AM EST.")
+                CxBanner(messageType = CxMessageType.ALERT, message = "Site Maintenance scheduled for July 17th, 2:00 - 4:00 AM EST.")
 
-                CxBanner(type = CxMessageType.SUCCESS, message = "Site Maintenance scheduled for July 17th, 2:00 - 4:00 AM EST.")
+                CxBanner(messageType = CxMessageType.SUCCESS, message = "Site Maintenance scheduled for July 17th, 2:00 - 4:00 AM EST.")
 
                 FtueIntroBanner(
-                    callback = {},
-                    dismissCallback = {
+                    onClickAction = {},
+                    onDismissAction = {
                         scope.launch {
                             // showSnackbar suspends until the snackbar is dismissed or times out,
                             // so it must run in a coroutine; repeated dismissals queue one after
@@ -89,39 +89,35 @@ fun PromoScreenComposable(onBackPressed: () -> Unit) {
                 // Two items set no buttonText, so both the button and no-button layouts are shown
                 // side by side.
                 InlinePromoCarousel(
-                    promotions = listOf(
+                    promoData = listOf(
                         PromoItemState(
                             title = "Unlock a $150 Bonus when you participate in your first contest.",
-                            imageResId = R.drawable.ic_dollar_filled,
-                            testTag = "dollar"
+                            actionText = null, description = null, onImpressionAction = {}, onButtonClickAction = {}, isCompleted = false,
                         ),
                         PromoItemState(
                             title = "Earn $20 in credits for your 2023 NBA Finals picks!",
-                            imageResId = R.drawable.ic_basketball_filled,
-                            buttonText = "Opt in",
-                            testTag = "basketball",
+                            description = null, onImpressionAction = {}, onButtonClickAction = {}, isCompleted = false,
+                            actionText = "Opt in",
                         ),
                         PromoItemState(
                             title = "Get up to $200 in Free Picks when you refer your friends.",
-                            imageResId = R.drawable.ic_megaphone_filled,
-                            buttonText = "Refer",
-                            testTag = "megaphone"
+                            description = null, onImpressionAction = {}, onButtonClickAction = {}, isCompleted = false,
+                            actionText = "Refer",
                         ),
                         PromoItemState(
                             title = "$200 in Bonus Credit when you enter $20 on the NFL.",
-                            imageResId = R.drawable.ic_footbal_filled,
-                            testTag = "football"
+                            actionText = null, description = null, onImpressionAction = {}, onButtonClickAction = {}, isCompleted = false,
                         )
                     ),
-                    lazyListState = rememberLazyListState(),
+                    inlinePromoState = rememberLazyListState(),
                 )
 
                 // Empty promo text and team show how the strapline renders with only a title.
                 Strapline(
                     title = "MLB Pick6 is here - Play Now!",
-                    promoText = "",
-                    promoTeam = "",
-                    bgClickAction = {},
+                    imageUrl = null,
+                    description = "",
+                    onTap = {},
                 )
             }
 

@@ -28,8 +28,10 @@ import com.jalvolia.libraries.logging.DkLogLevel
 
 import kotlinx.coroutines.launch
 
-import theme.Colors
-import theme.Dimens
+import com.jalvolia.libraries.arenacomponentcompose.SuccessSnackbar
+import com.jalvolia.libraries.arenacomponentcompose.WarningSnackbar
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 @Composable
 fun ToastScreenComposable(
@@ -176,28 +178,28 @@ fun ToastScreenComposable(
                 hostState = successSnackBarStateWithOption,
                 modifier = Modifier.align(Alignment.BottomCenter),
                 snackbar = { snackbarData ->
-                    SnackbarLoss(snackbarText = snackbarData.message, snackbarActionLabel = snackbarData.actionLabel)
+                    SuccessSnackbar(snackBarData = snackbarData)
                 }
             )
             SnackbarHost(
                 hostState = warningSnackBarStateWithOption,
                 modifier = Modifier.align(Alignment.BottomCenter),
                 snackbar = { snackbarData ->
-                    SnackbarWin(snackbarText = snackbarData.message, snackbarActionLabel = snackbarData.actionLabel)
+                    WarningSnackbar(snackBarData = snackbarData)
                 }
             )
             SnackbarHost(
                 hostState = successSnackBarStateWithoutOption,
                 modifier = Modifier.align(Alignment.BottomCenter),
                 snackbar = { snackbarData ->
-                    SnackbarLoss(snackbarText = snackbarData.message, snackbarActionLabel = snackbarData.actionLabel)
+                    SuccessSnackbar(snackBarData = snackbarData)
                 }
             )
             SnackbarHost(
                 hostState = warningSnackBarStateWithoutOption,
                 modifier = Modifier.align(Alignment.BottomCenter),
                 snackbar = { snackbarData ->
-                    SnackbarWin(snackbarText = snackbarData.message, snackbarActionLabel = snackbarData.actionLabel)
+                    WarningSnackbar(snackBarData = snackbarData)
                 }
             )
         }

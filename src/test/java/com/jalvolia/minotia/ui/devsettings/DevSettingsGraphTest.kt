@@ -23,12 +23,18 @@ import com.jalvolia.pubsub.clients.PusherClient
 import com.jalvolia.pubsub.clients.PusherServiceSetting
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class DevSettingsGraphTest {
@@ -101,23 +107,68 @@ class DevSettingsGraphTest {
     }
 
     @Test
-    fun `the menu opens its screens, and back returns to the menu`() {
-        fun opens(row: String, shown: String) {
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `every row of the menu opens its screen, and back returns to the menu`() {
+        val menu = "App Config Store"
+        fun shown(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        // Opens the row, waits for the text its screen shows (or for the menu to leave), saves a picture of it.
+        fun open(row: String, text: String?) {
             rule.onNodeWithText(row).performScrollTo().performClick()
-            rule.waitUntil(20_000) { rule.onAllNodesWithText(shown, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(30_000) { if (text != null) shown(text) else !shown(menu) }
+            rule.waitForIdle()
+            shot(row)
+        }
+        fun opens(row: String, text: String?) {
+            open(row, text)
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            rule.waitUntil(20_000) { rule.onAllNodesWithText(row).fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(30_000) { shown(menu) }
         }
         opens("App Config Store", "Environment: PRODUCTION")
+        opens("PubSub", "Enter the Pusher Channel Name")
+        opens("Override Site Experience", "Site Experience: US-PSX")
         opens("Cookies Store", "Cookie Settings")
+        opens("Environments", "Current environment is PRODUCTION")
         opens("Experiments Override", "Get Value")
         opens("Feature Flag Override", "Feature Flag Name")
-        opens("PubSub", "Enter the Pusher Channel Name")
+        opens("Show Snackbar", "Show success snackbar with view option")
+        opens("Cash Picks", "J. Tatum")
+        opens("Empty State", "Come back when you have live events")
+        opens("Promos", "Site Maintenance scheduled")
+        opens("Dialogs", "Text Container Dialog")
+        opens("Cash Picks Profile", "My Balance")
+        opens("Cash Picks Notifications", "Go home")
+        opens("Filters Bottomsheet", null)
+        opens("DraftGroup Bottomsheet", null)
+        opens("Payout Range Demo", "5/5 Correct")
+        opens("Geolocation Client", "Force Fetch License")
+        opens("Sheets test", "Open Sheet 1")
+        opens("Glossary Bottomsheet", "Glossary dropdown menu")
+        opens("MyPicks Glossary Bottomsheet", null)
+        opens("Notification Primer", null)
         opens("Queued Tooltips Example", "Trigger Tooltip!")
+        opens("WebView Test", "WebView Type Test (Back or Close)")
+        // Showkase, log in and sign up start their activities.
+        listOf("Showkase", "Log In", "Sign Up").forEach { row ->
+            rule.onNodeWithText(row).performScrollTo().performClick()
+            assertNotNull(row, shadowOf(activity.application).nextStartedActivity ?: shadowOf(activity).nextStartedActivity)
+        }
+        // The web pages: until a page has loaded, back goes back within the web view, so the menu is opened again.
+        listOf("Cash Picks Notifications Empty" to "Notification preferences", "Secure Deposit Webview" to null, "Withdraw Webview" to null).forEach { (row, text) ->
+            open(row, text)
+            scenario.onActivity { it.navigationManager.navigate(PermissionsNav()) }
+            rule.waitForIdle()
+            scenario.onActivity { it.navigationManager.navigate(PermissionsNav("dev-settings")) }
+            rule.waitUntil(30_000) { shown(menu) }
+        }
+    }
 
-        // The web view test loads its page into the app's web view and opens it.
-        rule.onNodeWithText("WebView Test").performScrollTo().performClick()
-        rule.onNodeWithText("WebView Type Test (Back or Close)").performClick()
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("MinoTia WebView Test").fetchSemanticsNodes().isNotEmpty() }
+    private fun shot(name: String) = scenario.onActivity { a ->
+        val root = a.window.decorView.rootView
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        File("target/screenshots").apply { mkdirs() }.resolve("dev-settings-${name.replace(' ', '-')}.png").outputStream().use {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
     }
 }

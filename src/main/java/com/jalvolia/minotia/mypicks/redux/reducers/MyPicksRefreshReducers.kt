@@ -60,6 +60,7 @@ val asyncReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state, action 
                 lineups = action.singleSportAndLeagueFilteredLineups.associateBy { it.userLineupKey },
                 marketCategories = action.marketCategories,
                 pickGroupSummaries = action.pickGroups,
+                glossaryTerms = action.glossaryTerms,
             )
             val loaded = state.copy(lineupsState = state.lineupsState.with(tab, lineups))
             // The selected tab's leagues become the pill row's pills.

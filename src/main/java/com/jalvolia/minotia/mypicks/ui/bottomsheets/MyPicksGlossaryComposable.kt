@@ -21,9 +21,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.redux.mapState
-import com.minotia.ui.glossaryrow.GlossaryRow
-import theme.Colors
-import theme.Dimens
+import com.minotia.ui.glossaryrow.GlossaryRowComposable as GlossaryRow
+import com.minotia.ui.theme.Colors
+import com.minotia.ui.theme.Dimens
 
 /**
  * Bottom sheet listing the glossary terms for the selected My Picks tab, scrollable when the terms
