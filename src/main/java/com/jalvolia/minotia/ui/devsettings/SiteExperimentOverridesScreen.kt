@@ -14,6 +14,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.siteexp.SiteExperienceProviderImpl
+import com.minotia.ui.theme.Colors
 
 /** The app's site experience, with a button for each site to override it with and one to drop the override. */
 @Composable
@@ -22,7 +23,7 @@ fun SiteExperimentOverridesScreen(onBackPressed: () -> Unit) {
     val siteExperience by remember { provider.getSiteExpFlow() }.collectAsStateWithLifecycle()
     AppBarScreen("Override Site Experience", onBackPressed) {
         Column(Modifier.padding(16.dp)) {
-            Text("Site Experience: $siteExperience")
+            Text("Site Experience: $siteExperience", color = Colors.TextBlack)
             listOf("US-PSX", "CA-PSX").forEach { site ->
                 Button(onClick = { provider.overrideSiteExperience(site) }) { Text(site) }
             }
