@@ -93,10 +93,10 @@ object Dimens {
     val captionFontWeight: FontWeight = FontWeight.Normal
     val captionLetterSpacing: TextUnit = 0.25.sp
     val captionLineHeight: TextUnit = 16.sp
-    val cardContentPadding: Dp = 48.dp
+    val cardContentPadding: Dp = 16.dp
     val cardCornerRadius: Dp = 8.dp
     val cardInset: Dp = 48.dp
-    val cardItemSpacing: Dp = 48.dp
+    val cardItemSpacing: Dp = 12.dp
     val cardPadding: Dp = 48.dp
     val CardSize: Dp = 48.dp
     val cardSpacing: Dp = 48.dp
@@ -531,7 +531,7 @@ object Dimens {
     val statusDotSize: Dp = 8.dp
     val statusIconHeight: Dp = 24.dp
     val statusIconSize: Dp = 24.dp
-    val statusIconSpacing: Dp = 24.dp
+    val statusIconSpacing: Dp = 4.dp
     val statusIconWidth: Dp = 120.dp
     val statusLineHeight: TextUnit = 20.sp
     val statusOffsetY: Dp = 8.dp
