@@ -22,7 +22,7 @@ object Colors {
     val activeGradientEnd: Color = Color(0xFF53D337)
     val activeGradientStart: Color = Color(0xFF53D337)
     val ActiveStart: Color = Color(0xFF53D337)
-    val addButtonBackground: Color = Color(0xFF262B31)
+    val addButtonBackground: Color = Color(0xFF53D337)
     val avatarBackground: Color = Color(0xFF15181C)
     @get:JvmName("getBACKGROUNDUpper")
     val BACKGROUND: Color = Color(0xFF15181C)

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
  * and letter spacing in sp, and the font weights that go with them.
  */
 object Dimens {
-    val addButtonContentPadding: Dp = 16.dp
+    val addButtonContentPadding: Dp = 8.dp
     val addButtonSize: Dp = 40.dp
     val allPillFontSize: TextUnit = 14.sp
     val allPillSize: Dp = 40.dp
@@ -432,7 +432,7 @@ object Dimens {
     val RADIUS: Dp = 8.dp
     val reducedTopPadding: Dp = 16.dp
     val regularWeight: FontWeight = FontWeight.Normal
-    val RemoveButtonPadding: Dp = 16.dp
+    val RemoveButtonPadding: Dp = 8.dp
     val RemoveButtonSize: Dp = 40.dp
     val RemoveButtonSpacing: Dp = 8.dp
     val removeIconSize: Dp = 24.dp
