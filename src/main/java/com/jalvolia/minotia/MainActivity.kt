@@ -73,10 +73,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The link opens once, through pendingLink over the start screen (back from it goes there); the graph's own
-        // intent handling gets no link. A recreated activity's link was opened already.
-        if (savedInstanceState == null) pendingLink.value = intent?.data
-        intent?.data = null
+        pendingLink.value = intent?.data
         // Settings first, then the Firebase app and Remote Config they name.
         lifecycleScope.launch { bootstrapSystem.start() }
         // The cookies the web view store kept from earlier runs come back into the cookie store.

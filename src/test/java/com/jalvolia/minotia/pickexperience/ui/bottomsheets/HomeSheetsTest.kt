@@ -26,6 +26,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The lobby's sheets over MainActivity's home route, against the back-end stand-in (pick group 101):
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
  * pickable's card.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class HomeSheetsTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()
