@@ -22,6 +22,7 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 
@@ -30,6 +31,7 @@ import androidx.test.core.app.ApplicationProvider
  * on the Pusher stand-in) and a markets update reaches the shown pickable.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class PickExperienceLiveMarketsTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
 
