@@ -39,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode
  * pickable's card, from the lobby and from the pick slip's review.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class HomeSheetsTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()
