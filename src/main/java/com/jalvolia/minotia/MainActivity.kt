@@ -114,7 +114,7 @@ class MainActivity : Hilt_MainActivity() {
                     isEnabled = appConfigSystem.isPickExperienceEnabled(),
                     isCanada = siteExperienceProvider.isCaPsx(),
                     tokenWalletSystem = tokenWalletSystem,
-                    // The sites' download links (siteexp/frc/SiteExperienceConfig) are not in the build yet.
+                    // No site configuration in the app gives a Canada download link.
                     downloadLinkForCA = "",
                 )
             }

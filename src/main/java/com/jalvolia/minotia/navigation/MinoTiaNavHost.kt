@@ -406,12 +406,12 @@ fun MinoTiaNavHost(
                 }
                 composable(LOGIN_ROUTE, deepLinks = listOf(navDeepLink { uriPattern = "dkpsx://login/{url}" })) { LoginRoute(navController, it) }
                 composable(CORRECTIVE_ACTIONS_ROUTE) { CorrectiveActionsRoute(it, navController, ::navToNewNonBottomSheetWebView) }
-                // Header, notifications, profile, rewards and onboarding (issue 8).
+                // Header, notifications, profile, rewards and onboarding.
                 composable(
                     NOTIFICATIONS_ROUTE,
                     arguments = listOf(navArgument("sourceScreenKey") { nullable = true }, navArgument("notificationId") { nullable = true }),
                 ) { entry -> NotificationsScreenRoute(entry, navController, pickExperienceViewModel, linkHandlerSystem) }
-                // misc: a notification link the app can't resolve opens in the notifications screen's web view sheet.
+                // A notification link the app can't resolve opens in the notifications screen's web view sheet.
                 composable("notification_bottomsheet?sourceScreenKey={sourceScreenKey}", arguments = listOf(navArgument("sourceScreenKey") { nullable = true })) {
                     NotificationWebViewComposable(
                         viewModel = hiltViewModel(remember(it) { navController.getBackStackEntry(NOTIFICATIONS_ROUTE) }),
@@ -420,7 +420,7 @@ fun MinoTiaNavHost(
                         openNewWebView = { url -> navToNewNonBottomSheetWebView(url, navController) },
                     )
                 }
-                // misc: the lobby's player search.
+                // The lobby's player search.
                 composable(SEARCH_ROUTE, arguments = listOf(navArgument("query") { nullable = true }, navArgument("draftGroupId") { nullable = true })) { PickExperienceSearchRoute(navController, pickExperienceViewModel) }
                 composable("minotia/notifications/preferences") {
                     NotificationPreferenceWebView(
@@ -536,7 +536,7 @@ fun MinoTiaNavHost(
                 }
                 devSettingsGraph(navController as DKNavHostController)
             }
-            // misc: the session-expired broadcast's dialog, over whichever screen shows.
+            // The session-expired broadcast's dialog, over whichever screen shows.
             SessionExpiredDialog(context, pickExperienceViewModel, logoutUseCase)
         }
 

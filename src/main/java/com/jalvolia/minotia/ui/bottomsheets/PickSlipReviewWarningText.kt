@@ -15,7 +15,7 @@ import com.minotia.ui.theme.Fonts
 
 /**
  * One lineup warning under the pick slip: a bullet and [text], both in [color]. The same look as
- * `WarningMessage` of the pick slip review (PickSlipReview.kt, not built yet).
+ * `WarningMessage` of the pick slip review (PickSlipReview.kt).
  */
 @Composable
 fun PickSlipReviewWarningText(text: String, color: Color) {

@@ -41,7 +41,7 @@ class EditPicksViewModel @Inject constructor(
      * Opens the user lineup [userLineupKey], its picks [draftableIds] of draft group [draftGroupId],
      * for edit: on a fresh store (unless this lineup is already opening or open) the players load
      * selected, and the lineup as loaded is saved as the one an update is measured against. The
-     * lineup keeps its number of picks (the draft group's rules loader is not built). Returns false
+     * lineup keeps its number of picks (nothing loads the draft group's rules). Returns false
      * when the players could not be loaded.
      */
     suspend fun open(userLineupKey: String, draftGroupId: Int, draftableIds: List<Int>): Boolean {
