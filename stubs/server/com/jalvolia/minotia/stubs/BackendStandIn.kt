@@ -6,7 +6,8 @@
  * licence and verification, restrictions, JWE refresh, logout, client-side events, deep-link
  * attributions, and the account platform's sign-in (its session cookie) and product config. It answers the paths the app's Retrofit interfaces write, serves the data of the
  * seed file backend-seed.json, and keeps what the app sends in memory: placed entries come back
- * in the contest breakdowns, and notifications marked read or deleted stay so. It is a plain JDK
+ * in the contest breakdowns and lower the user's balance, and notifications marked read or deleted
+ * stay so. It also serves the market categories' indicator icons (PNGs in the seed's icons folder). It is a plain JDK
  * HttpServer on localhost, started in the test JVM by tests and by the README's start command;
  * the app reaches it through the setting `minotia.backend.url` (see BackendUrlSetting).
  */
@@ -52,7 +53,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         // pick6: the pick experience
         Route("GET", "pick6/v1/pickgroups/main") { _, _, query -> mainPickGroups(query["pickGroupId"]?.toIntOrNull()) },
         Route("GET", "pick6/v1/pickgroups/{id}/pickcards") { p, _, _ -> byPickGroup("pickCardsByPickGroup", p[0]) },
-        Route("GET", "pick6/v1/pickgroups/{id}/pickables") { p, _, _ -> byPickGroup("pickablesByPickGroup", p[0]) },
+        Route("GET", "pick6/v1/pickgroups/{id}/pickables") { p, _, _ -> pickablesOfPickGroup(p[0]) },
         Route("GET", "pick6/v1/pickgroups/{id}/markets") { p, _, _ -> marketsOfPickGroup(p[0]) },
         Route("GET", "pick6/v1/entrydetails/{id}") { _, _, _ -> seed["entryDetails"] },
         // the outage banner's feed (a static file on S3 in production)
@@ -157,6 +158,14 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
                 .map { s -> URLDecoder.decode(s, "UTF-8") }
             val query = parseQuery(it.requestURI.rawQuery)
             requestedPaths += segments.joinToString("/")
+            // The market categories' indicator icons (the seed's icons folder): plain images, not JSON.
+            if (segments.size == 3 && segments[0] == "static" && segments[1] == "icons") {
+                val icon = javaClass.getResource("/icons/${segments[2]}")?.readBytes()
+                it.responseHeaders.add("Content-Type", "image/png")
+                it.sendResponseHeaders(if (icon == null) 404 else 200, icon?.size?.toLong() ?: -1)
+                icon?.let { bytes -> it.responseBody.write(bytes) }
+                return
+            }
             val body = it.requestBody.readBytes().decodeToString()
                 .takeIf { b -> b.isNotBlank() }?.let { b -> JsonParser.parseString(b) }
             val match = routes.firstNotNullOfOrNull { route -> route.match(it.requestMethod, segments)?.let { p -> route to p } }
@@ -180,6 +189,25 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
     }
 
     private fun byPickGroup(table: String, pickGroupId: String): JsonElement? = seed.getAsJsonObject(table)[pickGroupId]
+
+    /**
+     * A pick group's seeded pickables, each entity's next competition summed up from the seeded
+     * competition (teams, start), its market categories' icon paths served from here.
+     */
+    private fun pickablesOfPickGroup(pickGroupId: String): JsonElement? = byPickGroup("pickablesByPickGroup", pickGroupId)?.deepCopy()?.apply {
+        val competitions = seed.getAsJsonObject("main").getAsJsonArray("competitions").associateBy { it.asJsonObject["competitionId"].asInt }
+        asJsonObject.getAsJsonArray("pickables").map { it.asJsonObject }.forEach { pickable ->
+            val competition = competitions[pickable["competitionId"]?.asInt]?.asJsonObject ?: return@forEach
+            pickable.getAsJsonArray("pickableEntities").forEach { entity ->
+                entity.asJsonObject.getAsJsonObject("nextCompetition")?.add("competitionSummary", obj(
+                    *listOf("name", "sportId", "homeTeam", "awayTeam", "startTime").map { it to competition[it] }.toTypedArray(),
+                ))
+            }
+        }
+        asJsonObject.getAsJsonArray("marketCategories")?.forEach { category ->
+            category.asJsonObject.getAsJsonObject("marketIconSet")?.let { it.addProperty("baseUrl", url + it["baseUrl"].asString) }
+        }
+    }
 
     /** The active markets of a pick group's seeded pickables, each with a More and a Less selection. */
     private fun marketsOfPickGroup(pickGroupId: String): JsonElement {
@@ -440,8 +468,10 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
 
     private fun JsonArray?.orEmpty(): JsonArray = this ?: JsonArray()
 
+    /** The seeded user, its balance less the entries placed. */
     private fun user(): JsonElement = seed.getAsJsonObject("user").deepCopy().apply {
         addProperty("notificationCount", notifications.count { it.asJsonObject["StatusName"].asString == "New" })
+        addProperty("accountBalance", this["accountBalance"].asBigDecimal - entries.values.sumOf { it["command"].asJsonObject["entryAmount"]?.asBigDecimal ?: java.math.BigDecimal.ZERO })
     }
 
     private fun keys(body: JsonElement?): List<String> =
@@ -501,8 +531,12 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         /** The most a pick slip's contests take from one entry; a larger amount is proposed in part. */
         private const val MAX_ENTRY_AMOUNT = 100.0
 
-        /** The session cookie a sign-in sets: an unsigned token of the JWE's shape. */
-        const val SESSION_JWE = "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiJ1c2VyLTQyIn0.c2ln"
+        /**
+         * The session cookie a sign-in sets: an unsigned token of the JWE's shape whose claims let
+         * the (verified) user view the game and play for money (DKP-ViewPick6, DKP-AllowPaidPick6Entry);
+         * entering still asks for the location check.
+         */
+        const val SESSION_JWE = "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiJ1c2VyLTQyIiwiREtQLVZpZXdQaWNrNiI6InRydWUiLCJES1AtQWxsb3dQYWlkUGljazZFbnRyeSI6InRydWUifQ.c2ln"
 
         /** The account platform's product config: easy login is off in US-NJ only. */
         private const val PRODUCT_CONFIG =

@@ -33,7 +33,8 @@ class CookieStoreSystem @Inject constructor(cookieJar: CookieJar) : CookieStore(
     )
 
     /** The web view store's cookies for the API domain, read off the main thread. */
-    suspend fun restoreCookiesFromFlow(): List<DkCookie> = withContext(Dispatchers.IO) {
-        cookiesFor(BackendUrlSetting.overriding { BaseDomainConfig().apiBaseDomain }())
-    }
+    suspend fun restoreCookiesFromFlow(): List<DkCookie> = withContext(Dispatchers.IO) { apiCookies() }
+
+    /** The web view store's cookies for the API domain. */
+    fun apiCookies(): List<DkCookie> = cookiesFor(BackendUrlSetting.overriding { BaseDomainConfig().apiBaseDomain }())
 }

@@ -50,9 +50,9 @@ class PermissionsCheckTest {
     private lateinit var controller: ActivityController<MainActivity>
 
     /** MainActivity for a signed-in user with a visitor id and the location allowed. */
-    private fun openApp(): PermissionsViewModel {
+    private fun openApp(jwe: String = BackendStandIn.SESSION_JWE): PermissionsViewModel {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val signedIn = UserAuthState(authentication = Authentication(jwe = BackendStandIn.SESSION_JWE, visitorId = "visitor-7", userKey = "user-42"))
+        val signedIn = UserAuthState(authentication = Authentication(jwe = jwe, visitorId = "visitor-7", userKey = "user-42"))
         repeat(3) {
             app.userAuthSystem.store.dispatch(InitAction(signedIn))
             Thread.sleep(100)
@@ -101,7 +101,8 @@ class PermissionsCheckTest {
 
     @Test
     fun `a permission the session lacks fails the header's deposit with its dialog`() {
-        openApp()
+        // A session without the view claim (DKP-ViewPick6).
+        openApp("eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiJ1c2VyLTQyIn0.c2ln")
         val header = ViewModelProvider(controller.get())[MinoTiaHeaderViewModel::class.java]
         header.onDepositClicked(EventScreen.HOME)
 

@@ -76,17 +76,27 @@ class UserAuthSystem @Inject internal constructor(
 
     fun userAuth(): Store<UserAuthState> = store
 
+    /** The session's `iv` and `jwe` cookies as the state's authentication. */
+    private fun takeSession(store: Store<UserAuthState>, cookies: List<com.jalvolia.minotia.cookies.DkCookie>) {
+        val values = cookies.associate { it.name to it.value }
+        values["iv"]?.let { store.dispatch(UserAuthAction.SetAuthValue("iv", it)) }
+        values["jwe"]?.takeIf { it.isNotEmpty() }?.let { store.dispatch(UserAuthAction.SetAuthValue("jwe", it, isRefresh = true)) }
+    }
+
     private fun sideEffects(store: Store<UserAuthState>, next: (Action) -> Unit, action: Action) {
         next(action)
         when (action) {
             is UserAuthAction.FetchUser -> scope.launch { fetchUserCoroutine(store, action.isFromLogin, dashes, context) }
-            is RefreshUserAuth -> scope.launch {
-                refreshJweCoroutine(jweRefreshService)
-                // The session cookies a sign-in or this refresh left on the API domain become the state's.
-                val cookies = cookieStoreSystem.restoreCookiesFromFlow().associate { it.name to it.value }
-                cookies["iv"]?.let { store.dispatch(UserAuthAction.SetAuthValue("iv", it)) }
-                cookies["jwe"]?.takeIf { it.isNotEmpty() }?.let { store.dispatch(UserAuthAction.SetAuthValue("jwe", it, isRefresh = true)) }
-                store.dispatch(UserAuthAction.FetchUser())
+            is RefreshUserAuth -> {
+                // The session cookies a sign-in left on the API domain become the state's at once, so
+                // what follows the sign-in (its permission check) reads the new session.
+                takeSession(store, cookieStoreSystem.apiCookies())
+                scope.launch {
+                    refreshJweCoroutine(jweRefreshService)
+                    // Then those this refresh left.
+                    takeSession(store, cookieStoreSystem.restoreCookiesFromFlow())
+                    store.dispatch(UserAuthAction.FetchUser())
+                }
             }
             // The session's cookies live in the web view store (the API client's cookie jar).
             is UserAuthAction.Logout -> scope.launch { logoutCoroutine(userService, "", "") { CookieManager.getInstance().removeAllCookies(null) } }

@@ -101,6 +101,7 @@ fun HomeRoute(
             )
         },
         headerContent = headerContent,
-        refreshUserBalance = {},
+        // After an entry the user is fetched again: the header and the wallet take the new balance.
+        refreshUserBalance = { viewModel.refreshUserState(isKeyReset = false) },
     )
 }

@@ -1,7 +1,13 @@
 package com.jalvolia.minotia.pickexperience.ui
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.webkit.CookieManager
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
@@ -16,6 +22,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.jalvolia.accountplatform.results.LoginAuthenticated
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.Refresh
@@ -150,5 +157,25 @@ class PickExperienceLobbyTest {
         compose.onNode(hasContentDescription("Close") and hasAnySibling(hasText(tooltip))).performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText(tooltip).fetchSemanticsNodes().isEmpty() }
         runBlocking { withTimeout(10_000) { store.showPlayerHeadshotTooltip.first { !it } } }
+    }
+
+    @Test
+    fun `signed in from the header with an allowed location, the lobby keeps its pickables`() {
+        // The device is in Philadelphia, inside the allowed area; the sign-in page leaves the session and its result.
+        val locationManager = compose.activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        locationManager.getProviders(true).forEach {
+            shadowOf(locationManager).simulateLocation(Location(it).apply { latitude = 39.95; longitude = -75.16; time = System.currentTimeMillis() })
+        }
+        compose.onNodeWithText("Log In").performClick()
+        compose.waitForIdle()
+        val login = shadowOf(compose.activity).nextStartedActivityForResult ?: error("no login page")
+        val cookies = "jwe=${BackendStandIn.SESSION_JWE}"
+        CookieManager.getInstance().setCookie(backend.url, cookies)
+        shadowOf(compose.activity).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("AP_RESULT", LoginAuthenticated(backend.url, cookies)))
+
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("\$250").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForIdle()
+        compose.onNodeWithText("Location Error").assertDoesNotExist()
+        compose.onNodeWithText("J. Tatum").assertExists()
     }
 }

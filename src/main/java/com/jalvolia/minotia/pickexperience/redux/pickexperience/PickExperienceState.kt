@@ -55,7 +55,6 @@ data class PickExperienceState(
     val isLoaded: Boolean? = false,
     val authorization: AuthorizationState = AuthorizationState(),
     val picks: PicksState = PicksState(),
-    val contests: ContestsState = ContestsState(),
     val league: LeagueState = LeagueState(),
     val payouts: PayoutsState = PayoutsState(),
     val screen: ScreenState = ScreenState(),
@@ -94,6 +93,13 @@ data class PickExperienceState(
     val marketPills: Map<String, FilterPill> get() = filter.filterButtons
     val hasActiveFilters: Boolean get() = filter.activeFilter != "ALL" || buttons.selectedTeamIds.isNotEmpty()
     val pickGroupId: Int get() = gameSelector.selectedCompetitionId.toIntOrNull() ?: 0
+
+    /** The pick groups of the league as contests by pick group id (their start and live description), the lobby's chosen. */
+    val contests: ContestsState
+        get() = ContestsState(
+            gameSelector.competitionButtons.mapValues { (id, group) -> PickGroupContest(id = id, startTime = group.minStartTime, subtitle = group.isLiveDescription, isLateEntry = group.isLateEntryEligible) },
+            pickGroupId,
+        )
     val pickablesMap: Map<Int, Pickable> get() = pickSelection.pickables
     val pickGroupHasPicksAvailable: Boolean get() = pickablesMap.isNotEmpty()
 

@@ -1,24 +1,17 @@
 package com.jalvolia.minotia.pickexperience.ui.submissionlayover
 
-import android.Manifest
-import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import com.jalvolia.minotia.di.BackendUrlSetting
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
-import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
 import com.jalvolia.minotia.stubs.BackendStandIn
-import com.minotia.model.ContestEntry
-import java.math.BigDecimal
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -27,10 +20,14 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
-/** The success layover on the home route of MainActivity's NavHost, against the back-end stand-in. */
+/** An entry played from the lobby of MainActivity's NavHost and its success layover, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SubmissionLayoverFlowTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -46,13 +43,15 @@ class SubmissionLayoverFlowTest {
     fun tearDown() = backend.close()
 
     @Test
-    fun `an entry placed from the lobby shows the layover, whose reuse picks keeps the picks`() {
-        val selectionIds = placeEntry()
+    fun `an entry placed from the lobby's buttons shows the layover, lowers the header's balance, and reuse picks keeps the picks`() {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("\$250").fetchSemanticsNodes().isNotEmpty() }
+        val selectionIds = placeEntry(screenshot = "home-picked")
         val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
         compose.onNodeWithText("Reuse Picks").performClick()
 
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }
         assertEquals(selectionIds.toSet(), store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }.toSet())
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("\$240").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -70,20 +69,32 @@ class SubmissionLayoverFlowTest {
         compose.onNodeWithText("Not now").assertDoesNotExist()
     }
 
-    /** Two pickables tapped More on the lobby, proposed and entered for 10: the layover is up. */
-    private fun placeEntry(): List<Int> {
-        val more = "Indicator icon content description"
-        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 }
-        compose.onAllNodesWithContentDescription(more)[0].performClick()
-        compose.onAllNodesWithContentDescription(more)[2].performClick()
+    /**
+     * Less on J. Tatum and More on L. James tapped on the lobby, the pick tracker, the review's
+     * continue with the suggested $10 and the submit sheet's submit: the layover is up.
+     */
+    private fun placeEntry(screenshot: String? = null): List<Int> {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("More").fetchSemanticsNodes().size > 1 }
+        compose.onAllNodesWithText("Less")[0].performClick()
+        compose.onAllNodesWithText("More")[1].performClick()
         compose.waitForIdle()
+        screenshot?.let(::saveScreenshot)
         val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
         val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
-        store.dispatch(PickSlipQueryAction(store.state.pickGroupId, BigDecimal.TEN, pickableIds = selectionIds))
-        compose.waitUntil(30_000) { store.state.pickSlip.submitStatus == SubmitStatus.CONTEST_BREAKDOWN }
-        val pickSlip = store.state.pickSlip
-        store.dispatch(PickSlipEntryAction(store.state.pickGroupId, pickSlip.contestGroupId, BigDecimal.TEN, pickSlip.contests.keys.map { ContestEntry(id = it) }, selectionIds.toSet()))
+        compose.onNodeWithText("2 Picks").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Continue with \$10").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Submit \$10 entry").performClick()
         compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
         return selectionIds
+    }
+
+    /** What the screen shows, as target/screenshots/[name].png. */
+    private fun saveScreenshot(name: String) {
+        val root = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screenshots").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
