@@ -1,7 +1,5 @@
 package com.jalvolia.minotia.pickexperience.ui.bottomsheets
 
-import android.Manifest
-import android.app.Application
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -13,15 +11,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
 import com.jalvolia.minotia.stubs.BackendStandIn
-import java.math.BigDecimal
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -30,10 +26,10 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The review's lineup-correlation sheet in MainActivity's NavHost, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 class LineupCorrelationBottomSheetTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -41,8 +37,7 @@ class LineupCorrelationBottomSheetTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
-            shadowOf(ApplicationProvider.getApplicationContext<Application>())
-                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            EntryLocationCheck.signInWithLocation()
         }
     }).around(compose)
 
@@ -68,8 +63,7 @@ class LineupCorrelationBottomSheetTest {
         compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 2 }
         compose.onNodeWithText("2 Picks").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty() }
-        val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
-        store.dispatch(PickSlipQueryAction(store.state.pickGroupId, BigDecimal.TEN, pickableIds = selectionIds))
+        compose.onNodeWithText("Continue with \$10").performClick()
 
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Identical bets not allowed").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Picks on players of one team can't be combined").assertExists()

@@ -1,7 +1,5 @@
 package com.jalvolia.minotia.pickexperience.ui.pickslip
 
-import android.Manifest
-import android.app.Application
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,13 +8,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
-import java.math.BigDecimal
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,7 +21,6 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The pick slip's contest breakdown, opened from the submit sheet of MainActivity's home against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +32,7 @@ class PickExperienceTotalContestsTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
-            shadowOf(ApplicationProvider.getApplicationContext<Application>())
-                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            EntryLocationCheck.signInWithLocation()
         }
     }).around(compose)
 
@@ -55,8 +49,7 @@ class PickExperienceTotalContestsTest {
         compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 2 }
         compose.onNodeWithText("2 Picks").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty() }
-        val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
-        store.dispatch(PickSlipQueryAction(store.state.pickGroupId, BigDecimal.TEN, pickableIds = selectionIds))
+        compose.onNodeWithText("Continue with \$10").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("View contest breakdown").fetchSemanticsNodes().isNotEmpty() }
 
         val contests = store.state.pickSlip.contests
