@@ -32,7 +32,7 @@ class PromotionsCarouselTest {
     private fun showHomeCarousel(blitz: FakeBlitzService) {
         val sdk = PromotionsModule.sdkHolder(PromotionsModule.marketingService(blitz), LogTrackingManager())
         val app = ApplicationProvider.getApplicationContext<MainApplication>()
-        showHomeCarousel(PromotionsViewModel(PromotionsModule.promotionsParams(blitz, sdk, app, app.userAuthSystem, TokenWalletSystem())))
+        showHomeCarousel(PromotionsViewModel(PromotionsModule.promotionsParams(blitz, sdk, app, app.userAuthSystem, TokenWalletSystem(app.userAuthSystem))))
     }
 
     private fun showHomeCarousel(viewModel: PromotionsViewModel) {
