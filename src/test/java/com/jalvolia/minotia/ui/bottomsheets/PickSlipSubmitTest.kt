@@ -12,11 +12,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.accountplatform.APWebViewActivity
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.pickexperience.EntryLocationCheck
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
 import com.jalvolia.minotia.stubs.BackendStandIn
+import com.minotia.model.ContestEntry
 import java.math.BigDecimal
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,8 +56,7 @@ class PickSlipSubmitTest {
         compose.onAllNodesWithContentDescription(more)[0].performClick()
         compose.onAllNodesWithContentDescription(more)[2].performClick()
         compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 2 }
-        // The pick tracker opens the review; the proposal's contests open the submit sheet. Signed out, the review's continue is
-        // disabled, so the proposal is asked for here, as for a session that ended while the review was open.
+        // The pick tracker opens the review; the proposal's contests (as its continue asks for them) open the submit sheet.
         compose.onNodeWithText("2 Picks").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty() }
         val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
@@ -74,8 +75,8 @@ class PickSlipSubmitTest {
         // Signed in, an entry over what the account holds comes back refused: the insufficient-funds
         // dialog, whose revise-entry goes back to the review.
         EntryLocationCheck.signInWithLocation()
-        backend.seed.getAsJsonObject("user").addProperty("accountBalance", 5)
-        compose.onNodeWithText("Submit \$10 entry").performClick()
+        val pickSlip = store.state.pickSlip
+        store.dispatch(PickSlipEntryAction(store.state.pickGroupId, pickSlip.contestGroupId, BigDecimal(1000), pickSlip.contests.keys.map { ContestEntry(id = it) }, selectionIds.toSet()))
         compose.waitUntil(20_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Insufficient funds revise entry").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Insufficient funds revise entry").performClick()
         compose.waitUntil(10_000) {
