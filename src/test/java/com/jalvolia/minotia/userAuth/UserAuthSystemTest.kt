@@ -114,7 +114,8 @@ class UserAuthSystemTest {
 
         val state = withTimeout(30_000) { system.userAuthState.first { it.user != null } }
         assertEquals(JWE, state.authentication?.jwe)
-        assertTrue("account/refreshjwe" in standIn.requestedPaths)
+        // The cookie is taken at once; the refresh at the back end follows.
+        withTimeout(30_000) { while ("account/refreshjwe" !in standIn.requestedPaths) kotlinx.coroutines.delay(50) }
     }
 
     @Test
