@@ -73,7 +73,9 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pendingLink.value = intent?.data
+        // The link opens once, through pendingLink over the start screen; the graph's own intent handling gets none.
+        if (savedInstanceState == null) pendingLink.value = intent?.data
+        intent?.data = null
         // Settings first, then the Firebase app and Remote Config they name.
         lifecycleScope.launch { bootstrapSystem.start() }
         // The cookies the web view store kept from earlier runs come back into the cookie store.

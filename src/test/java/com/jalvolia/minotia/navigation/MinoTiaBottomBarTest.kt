@@ -2,8 +2,10 @@ package com.jalvolia.minotia.navigation
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsNotSelected
@@ -12,6 +14,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
@@ -20,6 +23,7 @@ import com.jalvolia.minotia.stubs.BackendStandIn
 import com.minotia.finplat.contracts.UserToken
 import com.minotia.finplat.redux.SetUserTokens
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** The sections' bottom bar, from MainActivity with location allowed. */
+/** The sections' bottom bar, and a link at start, from MainActivity with location allowed. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -53,6 +57,11 @@ class MinoTiaBottomBarTest {
         return rule.onNode(isSelectable() and hasText(label))
     }
 
+    private fun back(scenario: ActivityScenario<MainActivity>) {
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+    }
+
     @Test
     fun `the bar's items open the home, My Picks and rewards, the shown one selected, rewards badged with the tokens`() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
@@ -73,6 +82,22 @@ class MinoTiaBottomBarTest {
 
             item("Home").performClick()
             item("Home").assertIsSelected()
+        }
+    }
+
+    @Test
+    fun `a link at start opens its screen once, back goes home, and back from the home leaves the app`() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("dkpsx://mypicks/live"), ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        ActivityScenario.launch<MainActivity>(link).use { scenario ->
+            item("My Picks").assertIsSelected()
+
+            back(scenario)
+            item("Home").assertIsSelected()
+
+            back(scenario)
+            var finishing = false
+            if (scenario.state != Lifecycle.State.DESTROYED) scenario.onActivity { finishing = it.isFinishing }
+            assertTrue(finishing || scenario.state == Lifecycle.State.DESTROYED)
         }
     }
 

@@ -58,13 +58,12 @@ class MyPicksReuseLineupTest {
             myPicks = ViewModelProvider(it)[MyPicksViewModel::class.java]
             home = ViewModelProvider(it)[PickExperienceViewModel::class.java]
         }
+        // The live lineup cell's reuse tag (the seed's lineup is reusable); looking for it runs the main looper.
         compose.waitUntil(20_000) {
-            home.store.state.isLoaded == true && "lineup-live-1" in myPicks.store.state.lineupsState.live.userLineups
+            compose.onAllNodesWithText("Reuse picks").fetchSemanticsNodes().isNotEmpty() &&
+                home.store.state.isLoaded == true && "lineup-live-1" in myPicks.store.state.lineupsState.live.userLineups
         }
         val lineup = myPicks.store.state.lineupsState.live.userLineups.getValue("lineup-live-1")
-
-        // The live lineup cell's reuse tag (the seed's lineup is reusable).
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Reuse picks").fetchSemanticsNodes().isNotEmpty() }
         scenario.onActivity { screenshot(it, "mypicks-reuse.png") }
         compose.onNodeWithText("Reuse picks").performClick()
 

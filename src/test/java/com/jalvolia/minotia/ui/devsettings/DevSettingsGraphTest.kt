@@ -60,8 +60,8 @@ class DevSettingsGraphTest {
     private lateinit var activity: MainActivity
 
     /**
-     * The app opened on the dev settings by the app's navigation manager. (Opened by their deep link, the link's
-     * look-up at the back end navigates there a second time whenever its answer comes, which may be mid-test.)
+     * The app opened on the dev settings by the app's navigation manager. (Their deep link opens them once, but only
+     * when the link's look-up at the back end answers.)
      */
     @Before
     fun openDevSettings() {
