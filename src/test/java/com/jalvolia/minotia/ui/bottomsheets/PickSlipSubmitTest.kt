@@ -1,7 +1,12 @@
 package com.jalvolia.minotia.ui.bottomsheets
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.webkit.CookieManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,15 +15,15 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.accountplatform.APWebViewActivity
+import com.jalvolia.accountplatform.results.LoginAuthenticated
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.pickexperience.EntryLocationCheck
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipEntryAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickSlipQueryAction
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.pickexperience.viewmodel.pickslip.SubmitStatus
 import com.jalvolia.minotia.stubs.BackendStandIn
-import com.minotia.model.ContestEntry
+import java.io.File
 import java.math.BigDecimal
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,10 +34,13 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
-/** The pick slip's submit sheet over the home of MainActivity's NavHost, against the back-end stand-in. */
+/** The pick slip's review and submit sheets over the home of MainActivity's NavHost, signed out at start, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PickSlipSubmitTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
     private val compose = createAndroidComposeRule<MainActivity>()
@@ -49,41 +57,75 @@ class PickSlipSubmitTest {
     fun tearDown() = backend.close()
 
     @Test
-    fun `the submit sheet signs in first, and shows an entry over the balance as insufficient funds`() {
-        val more = "Indicator icon content description"
-        val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
-        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 }
-        compose.onAllNodesWithContentDescription(more)[0].performClick()
-        compose.onAllNodesWithContentDescription(more)[2].performClick()
-        compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 2 }
-        // The pick tracker opens the review; the proposal's contests (as its continue asks for them) open the submit sheet.
-        compose.onNodeWithText("2 Picks").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty() }
-        val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
-        store.dispatch(PickSlipQueryAction(store.state.pickGroupId, BigDecimal.TEN, pickableIds = selectionIds))
-
-        // The sheet shows the picks and the proposed entry; signed out, its submit opens the sign-in page.
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
-        store.state.lineupState2.selections.values.forEach {
-            compose.waitUntil(5_000) { compose.onAllNodesWithText(it.pickable.firstPickableEntity.displayName).fetchSemanticsNodes().isNotEmpty() }
-        }
+    fun `the review signs in first, and an entry over the balance shows insufficient funds, whose revise goes back to the review`() {
+        backend.seed.getAsJsonObject("user").addProperty("accountBalance", 5)
+        pickTwoAndReview()
+        compose.onNodeWithText("Log in to continue with \$10").performClick()
+        signIn()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Continue with \$10").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Submit \$10 entry").performClick()
-        compose.waitForIdle()
-        val signIn = shadowOf(compose.activity).nextStartedActivityForResult ?: error("no sign-in page")
-        assertEquals(APWebViewActivity::class.java.name, signIn.intent.component?.className)
+        compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Insufficient funds revise entry").fetchSemanticsNodes().isNotEmpty() }
+        saveScreenshot("insufficient-funds")
 
-        // Signed in, an entry over what the account holds comes back refused: the insufficient-funds
-        // dialog, whose revise-entry goes back to the review.
-        EntryLocationCheck.signInWithLocation()
-        val pickSlip = store.state.pickSlip
-        store.dispatch(PickSlipEntryAction(store.state.pickGroupId, pickSlip.contestGroupId, BigDecimal(1000), pickSlip.contests.keys.map { ContestEntry(id = it) }, selectionIds.toSet()))
-        compose.waitUntil(20_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Insufficient funds revise entry").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Insufficient funds revise entry").performClick()
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isEmpty() &&
-                compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty()
+                compose.onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty()
         }
+        val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
         assertEquals(null, store.state.bottomSheet)
         assertEquals(SubmitStatus.NOT_SUBMITTED, store.state.pickSlip.submitStatus)
+    }
+
+    @Test
+    fun `signed out on the submit sheet, its submit signs in first and then enters the slip`() {
+        val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
+        pickTwoAndReview()
+        // The review's continue signs in before it asks for the proposal, so only a session that ended
+        // while the submit sheet was open reaches it signed out: the proposal is asked for here.
+        val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
+        store.dispatch(PickSlipQueryAction(store.state.pickGroupId, BigDecimal.TEN, pickableIds = selectionIds))
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Submit \$10 entry").performClick()
+        signIn()
+        compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** More on two pickables of the lobby, then the pick tracker: the review is up. */
+    private fun pickTwoAndReview() {
+        val more = "Indicator icon content description"
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 }
+        compose.onAllNodesWithContentDescription(more)[0].performClick()
+        compose.onAllNodesWithContentDescription(more)[2].performClick()
+        compose.onNodeWithText("2 Picks").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /**
+     * The sign-in page that a tap opened leaves the session's cookies and finishes with its AP_RESULT: the
+     * stand-in's `jwe` and a visitor id (`iv`), without which the location check that an entry waits for never starts.
+     */
+    private fun signIn() {
+        compose.waitForIdle()
+        val page = shadowOf(compose.activity).nextStartedActivityForResult ?: error("no sign-in page")
+        assertEquals(APWebViewActivity::class.java.name, page.intent.component?.className)
+        val cookies = listOf("jwe=${BackendStandIn.SESSION_JWE}", "iv=visitor-7")
+        cookies.forEach { CookieManager.getInstance().setCookie(backend.url, it) }
+        shadowOf(compose.activity).receiveResult(page.intent, Activity.RESULT_OK, Intent().putExtra("AP_RESULT", LoginAuthenticated(backend.url, cookies.joinToString("; "))))
+    }
+
+    /** What the screen shows, the dialog that is up centred over it, as target/screenshots/[name].png. */
+    private fun saveScreenshot(name: String) {
+        val root = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).also { root.draw(it) }
+        ShadowDialog.getLatestDialog()?.window?.decorView?.let {
+            canvas.drawColor(0x99000000.toInt())
+            canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+            it.draw(canvas)
+        }
+        File("target/screenshots").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

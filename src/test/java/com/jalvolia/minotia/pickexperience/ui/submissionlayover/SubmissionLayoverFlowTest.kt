@@ -1,5 +1,6 @@
 package com.jalvolia.minotia.pickexperience.ui.submissionlayover
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -14,6 +15,7 @@ import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperien
 import com.jalvolia.minotia.stubs.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -44,10 +46,15 @@ class SubmissionLayoverFlowTest {
     fun tearDown() = backend.close()
 
     @Test
-    fun `an entry placed from the lobby's buttons shows the layover, lowers the header's balance, and reuse picks keeps the picks`() {
+    fun `an entry placed from the lobby's buttons shows the layover, lowers the header's balance, shares the entry, and reuse picks keeps the picks`() {
         compose.waitUntil(30_000) { compose.onAllNodesWithText("\$250").fetchSemanticsNodes().isNotEmpty() }
         val selectionIds = placeEntry(screenshot = "home-picked")
         val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
+        // The layover's share opens the share-entry dialog, which hands the entry to the share sheet and closes.
+        compose.onNodeWithText("Share").performClick()
+        compose.onNodeWithText("Share entry").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Share entry").fetchSemanticsNodes().isEmpty() }
+        assertTrue(generateSequence { shadowOf(compose.activity).nextStartedActivity }.any { it.action == Intent.ACTION_CHOOSER })
         compose.onNodeWithText("Reuse Picks").performClick()
 
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }
@@ -56,9 +63,10 @@ class SubmissionLayoverFlowTest {
     }
 
     @Test
-    fun `the first entry's layover leads on to the notification primer, and after its answer the next entry's does not`() {
+    fun `make picks on the first entry's layover clears the slip and leads on to the notification primer, and after its answer the next entry's does not`() {
         placeEntry()
         compose.onNodeWithText("Make Picks").performClick()
+        assertTrue(ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store.state.lineupState2.selections.isEmpty())
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Not now").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Not now").performClick()
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
