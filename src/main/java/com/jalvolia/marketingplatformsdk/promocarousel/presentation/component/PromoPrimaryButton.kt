@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -75,7 +74,7 @@ fun PromoPrimaryButton(
         backgroundModifier
             .heightIn(max = style.dimensions.minHeight)
             .height(style.dimensions.height)
-            .width(IntrinsicSize.Min)
+            .height(IntrinsicSize.Min)
             .clickable(onClick = onClickDebounced)
     Box(
         modifier = updatedModifier,
