@@ -5,19 +5,25 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
+import com.jalvolia.minotia.common.datastore.UserActionsDataStoreImpl
 import com.jalvolia.minotia.common.system.InitAction
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.jalvolia.minotia.ui.MainApplication
 import com.jalvolia.minotia.userAuth.Authentication
 import com.jalvolia.minotia.userAuth.UserAuthState
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 /** What a pick-slip entry's location check needs in tests: a signed-in user, the location allowed, and the device's location. */
 object EntryLocationCheck {
     private val app get() = ApplicationProvider.getApplicationContext<MainApplication>()
 
-    /** Signs in (the stand-in's session) and allows the location; before MainActivity opens. */
-    fun signInWithLocation() {
+    /**
+     * Signs in (the stand-in's session) and allows the location; before MainActivity opens. A returning user has
+     * answered the notification primer ([primerAnswered]); else the lobby pops it once the user is there.
+     */
+    fun signInWithLocation(primerAnswered: Boolean = true) {
+        if (primerAnswered) runBlocking { UserActionsDataStoreImpl(app).userHasSeenNotificationPrimer() }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val signedIn = UserAuthState(authentication = Authentication(jwe = BackendStandIn.SESSION_JWE, visitorId = "visitor-7", userKey = "user-42"))
         // The session of the last run is restored in the background at start; it must not undo ours.

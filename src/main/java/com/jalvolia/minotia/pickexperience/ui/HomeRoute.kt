@@ -31,6 +31,11 @@ import com.minotia.state.DialogScreen
 import com.minotia.ftue.state.FtueScreenRoute
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.flow.map
 
 /**
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
@@ -55,6 +60,9 @@ fun HomeRoute(
     val coroutineScope = rememberCoroutineScope()
     // The sheets open over the home (home?sheetRoute=...); navigating up closes them all.
     val sheetRoutes = (navController as? DKNavHostController)?.sheetRouteStack
+    // The lobby asks for the notification primer when its user comes: it pops once a start for a signed-in user until answered.
+    val isUserAvailable by remember { viewModel.environment.latestUser.map { it.isUserAvailable == true } }.collectAsStateWithLifecycle(false)
+    var primerPopped by rememberSaveable { mutableStateOf(false) }
     PickExperienceComposable(
         viewModel = viewModel,
         refreshPromos = { lastPromotionsFetchTime.value = Date() },
@@ -82,7 +90,7 @@ fun HomeRoute(
         pickGroupId = (args?.getString("pickGroup") ?: args?.getString("draftgroupId"))?.toIntOrNull(),
         market = args?.getString("stat"),
         teams = args?.getString("teams")?.split(","),
-        shouldPopNotificationPrimer = { false },
+        shouldPopNotificationPrimer = { isUserAvailable && !primerPopped && viewModel.pickExperienceSystem.shouldPopNotificationPrimer().also { primerPopped = it } },
         isBottomSheetOpen = { sheetRoutes?.isNotEmpty() == true },
         onNavigateToNotificationPrimer = { navController.navigate(FtueScreenRoute.NOTIFICATION_PRIMER.route) },
         closeBottomSheets = { if (sheetRoutes?.isNotEmpty() == true) navController.navigateUp() },

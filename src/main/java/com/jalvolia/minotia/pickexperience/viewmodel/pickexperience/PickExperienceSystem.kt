@@ -9,7 +9,9 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.runBlocking
 
 /**
  * What the pick experience takes from the rest of the app: its first state, its remote config and
@@ -54,4 +56,7 @@ class PickExperienceSystem @Inject constructor(
 
     /** Whether the notification primer is due after an entry. */
     suspend fun shouldShowNotificationPrimer(): Boolean = userActionsDataStore.shouldShowNotificationPrimerPostEntry()
+
+    /** Whether the lobby pops the notification primer: until the user answers it (not now, or the permission granted). */
+    fun shouldPopNotificationPrimer(): Boolean = runBlocking { !userActionsDataStore.didUserSeeNotificationPrimer().first() }
 }

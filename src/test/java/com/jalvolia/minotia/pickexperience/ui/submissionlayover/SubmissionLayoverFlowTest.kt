@@ -3,11 +3,13 @@ package com.jalvolia.minotia.pickexperience.ui.submissionlayover
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import com.jalvolia.minotia.di.BackendUrlSetting
@@ -62,48 +64,34 @@ class SubmissionLayoverFlowTest {
         compose.waitUntil(30_000) { compose.onAllNodesWithText("\$240").fetchSemanticsNodes().isNotEmpty() }
     }
 
-    @Test
-    fun `make picks on the first entry's layover clears the slip and leads on to the notification primer, and after its answer the next entry's does not`() {
-        placeEntry()
-        compose.onNodeWithText("Make Picks").performClick()
-        assertTrue(ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store.state.lineupState2.selections.isEmpty())
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Not now").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Not now").performClick()
-        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+    private fun placeEntry(screenshot: String? = null) = compose.placeEntry(screenshot)
+}
 
-        placeEntry()
-        compose.onNodeWithText("Make Picks").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }
-        compose.waitForIdle()
-        compose.onNodeWithText("Not now").assertDoesNotExist()
-    }
+/**
+ * Less on J. Tatum and More on L. James tapped on the lobby, the pick tracker, the review's
+ * continue with the suggested $10 and the submit sheet's submit: the layover is up.
+ */
+internal fun AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>.placeEntry(screenshot: String? = null): List<Int> {
+    waitUntil(30_000) { onAllNodesWithText("More").fetchSemanticsNodes().size > 1 }
+    onAllNodesWithText("Less")[0].performClick()
+    onAllNodesWithText("More")[1].performClick()
+    waitForIdle()
+    screenshot?.let { saveScreenshot(it) }
+    val store = ViewModelProvider(activity)[PickExperienceViewModel::class.java].store
+    val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
+    onNodeWithText("2 Picks").performClick()
+    waitUntil(30_000) { onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty() }
+    onNodeWithText("Continue with \$10").performClick()
+    waitUntil(30_000) { onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
+    onNodeWithText("Submit \$10 entry").performClick()
+    waitUntil(30_000) { EntryLocationCheck.locateDevice(); onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
+    return selectionIds
+}
 
-    /**
-     * Less on J. Tatum and More on L. James tapped on the lobby, the pick tracker, the review's
-     * continue with the suggested $10 and the submit sheet's submit: the layover is up.
-     */
-    private fun placeEntry(screenshot: String? = null): List<Int> {
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("More").fetchSemanticsNodes().size > 1 }
-        compose.onAllNodesWithText("Less")[0].performClick()
-        compose.onAllNodesWithText("More")[1].performClick()
-        compose.waitForIdle()
-        screenshot?.let(::saveScreenshot)
-        val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
-        val selectionIds = store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }
-        compose.onNodeWithText("2 Picks").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Continue with \$10").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Submit \$10 entry").performClick()
-        compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
-        return selectionIds
-    }
-
-    /** What the screen shows, as target/screenshots/[name].png. */
-    private fun saveScreenshot(name: String) {
-        val root = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screenshots").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+/** What the screen shows, as target/screenshots/[name].png. */
+private fun AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>.saveScreenshot(name: String) {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    File("target/screenshots").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
