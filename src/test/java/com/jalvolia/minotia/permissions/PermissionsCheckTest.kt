@@ -17,6 +17,7 @@ import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.permissions.redux.PermissionsAction
 import com.jalvolia.minotia.permissions.redux.PermissionsState
 import com.jalvolia.minotia.permissions.redux.PermissionsViewModel
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.jalvolia.minotia.tracking.common.EventScreen
 import com.minotia.header.viewmodel.MinoTiaHeaderViewModel
@@ -52,6 +53,7 @@ class PermissionsCheckTest {
     /** MainActivity for a signed-in user with a visitor id and the location allowed. */
     private fun openApp(jwe: String = BackendStandIn.SESSION_JWE): PermissionsViewModel {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        EntryLocationCheck.answerNotificationPrimer()
         val signedIn = UserAuthState(authentication = Authentication(jwe = jwe, visitorId = "visitor-7", userKey = "user-42"))
         repeat(3) {
             app.userAuthSystem.store.dispatch(InitAction(signedIn))

@@ -23,7 +23,7 @@ object EntryLocationCheck {
      * answered the notification primer ([primerAnswered]); else the lobby pops it once the user is there.
      */
     fun signInWithLocation(primerAnswered: Boolean = true) {
-        if (primerAnswered) runBlocking { UserActionsDataStoreImpl(app).userHasSeenNotificationPrimer() }
+        if (primerAnswered) answerNotificationPrimer()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val signedIn = UserAuthState(authentication = Authentication(jwe = BackendStandIn.SESSION_JWE, visitorId = "visitor-7", userKey = "user-42"))
         // The session of the last run is restored in the background at start; it must not undo ours.
@@ -32,6 +32,9 @@ object EntryLocationCheck {
             Thread.sleep(100)
         }
     }
+
+    /** A returning user's answer to the notification primer (stored on the device): the lobby does not pop it. */
+    fun answerNotificationPrimer() = runBlocking { UserActionsDataStoreImpl(app).userHasSeenNotificationPrimer() }
 
     /** Gives the device's location (in New Jersey) to a location check under way. */
     fun locateDevice() {

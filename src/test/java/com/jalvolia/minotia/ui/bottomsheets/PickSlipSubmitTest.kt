@@ -50,6 +50,7 @@ class PickSlipSubmitTest {
         override fun before() {
             shadowOf(ApplicationProvider.getApplicationContext<Application>())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            EntryLocationCheck.answerNotificationPrimer()
         }
     }).around(compose)
 
