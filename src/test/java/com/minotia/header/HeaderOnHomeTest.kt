@@ -19,6 +19,7 @@ import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.jalvolia.minotia.ui.MainApplication
 import com.jalvolia.minotia.userAuth.UserAuthAction
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -39,6 +40,7 @@ class HeaderOnHomeTest {
         override fun before() {
             shadowOf(ApplicationProvider.getApplicationContext<Application>())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            EntryLocationCheck.answerNotificationPrimer()
         }
     }).around(compose)
 

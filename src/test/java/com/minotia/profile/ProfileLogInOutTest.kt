@@ -20,6 +20,7 @@ import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.stubs.BackendStandIn
 import com.jalvolia.minotia.ui.MainApplication
 import com.jalvolia.minotia.userAuth.UserAuthAction
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,7 +46,10 @@ class ProfileLogInOutTest {
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        override fun before() {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            EntryLocationCheck.answerNotificationPrimer()
+        }
     }).around(compose)
 
     @After

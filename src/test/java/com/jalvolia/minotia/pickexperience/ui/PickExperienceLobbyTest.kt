@@ -30,6 +30,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SearchAc
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SportOpened
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
+import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -62,6 +63,7 @@ class PickExperienceLobbyTest {
         override fun before() {
             shadowOf(ApplicationProvider.getApplicationContext<Application>())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            EntryLocationCheck.answerNotificationPrimer()
         }
     }).around(compose)
 
