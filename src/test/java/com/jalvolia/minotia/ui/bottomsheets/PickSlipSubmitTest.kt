@@ -7,9 +7,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.webkit.CookieManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -63,10 +67,7 @@ class PickSlipSubmitTest {
         pickTwoAndReview()
         compose.onNodeWithText("Log in to continue with \$10").performClick()
         signIn()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Continue with \$10").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Submit \$10 entry").performClick()
+        continueAndSubmit()
         compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Insufficient funds revise entry").fetchSemanticsNodes().isNotEmpty() }
         saveScreenshot("insufficient-funds")
 
@@ -92,6 +93,43 @@ class PickSlipSubmitTest {
         compose.onNodeWithText("Submit \$10 entry").performClick()
         signIn()
         compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun `a pick of the player who is out shows the out-player dialog, whose button goes back to the review, where it is taken out and the entry placed`() {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("More").fetchSemanticsNodes().size > 2 }
+        // Less on J. Tatum, More on A. Davis (seeded as out).
+        compose.onAllNodesWithText("Less")[0].performClick()
+        compose.onAllNodesWithText("More")[2].performClick()
+        compose.onNodeWithText("2 Picks").performClick()
+        compose.onNodeWithText("Log in to continue with \$10").performClick()
+        signIn()
+        continueAndSubmit()
+        compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Player out").fetchSemanticsNodes().isNotEmpty() }
+        saveScreenshot("out-player-dialog")
+
+        compose.onNodeWithText("Edit picks").performClick()
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText("Player out").fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty()
+        }
+        // The review's remove button on A. Davis's row (the lobby's card stays), then More on L. James from the lobby.
+        compose.onAllNodes(hasParent(hasText("A. Davis")) and hasClickAction() and !hasText("", substring = true)).onLast().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Add a pick").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodesWithText("A. Davis").fetchSemanticsNodes().size == 1 }
+        compose.onNodeWithText("Add a pick").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithText("More")[1].performClick()
+        compose.onNodeWithText("2 Picks").performClick()
+        continueAndSubmit()
+        compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** The review's continue with the suggested $10, then the submit sheet's submit. */
+    private fun continueAndSubmit() {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Continue with \$10").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Submit \$10 entry").performClick()
     }
 
     /** More on two pickables of the lobby, then the pick tracker: the review is up. */
