@@ -110,6 +110,8 @@ import com.minotia.webview.ui.FinancialComposable
 import com.jalvolia.minotia.common.featureflag.FRCSystemStatus
 import com.jalvolia.minotia.navigation.home.ftueOnStart
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.dropWhile
+import androidx.compose.runtime.collectAsState
 
 @Composable
 
@@ -455,8 +457,11 @@ fun MinoTiaNavHost(
                 composable(FtueScreenRoute.LANDING.route) {
                     LandingPageComposable(ftueViewModel = ftueViewModelHolder.viewModel, onNavigate = { navController.navigate(it) })
                 }
-                composable(FtueScreenRoute.NOTIFICATION_PRIMER.route) {
+                composable(FtueScreenRoute.NOTIFICATION_PRIMER.route) { entry ->
                     NotificationPrimerComposable(ftueViewModel = ftueViewModelHolder.viewModel, onNavigate = { navController.navigate(it) })
+                    // An answer (not now, or the permission granted) is stored; with no onboarding screen after it the primer closes.
+                    val answered by remember { pickExperienceViewModel.pickExperienceSystem.notificationPrimerAnswered().dropWhile { it } }.collectAsState(false)
+                    LaunchedEffect(answered) { if (answered && navController.currentBackStackEntry == entry) navController.popBackStack() }
                 }
                 composable(FtueScreenRoute.FORCED_ONBOARDING.route) {
                     ForcedOnboardingComposable(

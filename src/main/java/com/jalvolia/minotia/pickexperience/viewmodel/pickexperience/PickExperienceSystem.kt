@@ -59,4 +59,7 @@ class PickExperienceSystem @Inject constructor(
 
     /** Whether the lobby pops the notification primer: until the user answers it (not now, or the permission granted). */
     fun shouldPopNotificationPrimer(): Boolean = runBlocking { !userActionsDataStore.didUserSeeNotificationPrimer().first() }
+
+    /** Whether the user has answered the notification primer, as stored (it changes when they answer). */
+    fun notificationPrimerAnswered(): Flow<Boolean> = userActionsDataStore.didUserSeeNotificationPrimer()
 }

@@ -7,10 +7,12 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.jalvolia.minotia.MainActivity
 import com.jalvolia.minotia.di.BackendUrlSetting
+import com.jalvolia.minotia.screenshot
 import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,7 +40,7 @@ class NotificationPrimerFlowTest {
     fun tearDown() = backend.close()
 
     @Test
-    fun `the primer pops on the lobby once when the user comes, unanswered again after the first entry's make picks, and once answered not again`() {
+    fun `the primer pops on the lobby once when the user comes, unanswered again after the first entry's make picks, and "Not now" closes it onto the lobby for good`() {
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Not now").fetchSemanticsNodes().isNotEmpty() }
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
@@ -48,7 +50,11 @@ class NotificationPrimerFlowTest {
         assertTrue(ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store.state.lineupState2.selections.isEmpty())
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Not now").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Not now").performClick()
-        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        // The answer closes the primer onto the lobby, and the stored answer keeps it from popping after a restart.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Not now").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("More").fetchSemanticsNodes().size > 1 }
+        screenshot(compose.activity, "primer-not-now-lobby.png")
+        assertFalse(ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].pickExperienceSystem.shouldPopNotificationPrimer())
 
         compose.placeEntry()
         compose.onNodeWithText("Make Picks").performClick()
