@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.map
 /**
  * The `home` route: the lobby of [viewModel] (the nav host's pick experience) under
  * [headerContent], opened on the route's league, pick group, market and teams.
- * Leaving the search clears it; opening it again (the search bar) opens the search screen on the last query. The glossary,
+ * Opening the search screen clears the lobby's search: `false` (the search icon, the search bar's clear) opens it on no query, `true` (a tap on the search bar) on the last one. The glossary,
  * the contest fill rate and a pickable's card open as sheets over the home route; so do the pick group sheet and the team and matchup filters sheet.
  * The home zone's promotions of [promotionsViewModel] follow the pick rows; their links go to [handleLinks] (the app's link handler).
  */
@@ -78,7 +78,7 @@ fun HomeRoute(
         onNavigatePickGroupBottomSheet = { navController.navigateToHomeSheet(PICK_GROUP_SHEET_ROUTE) },
         onNavigateGlossaryBottomSheet = { navController.navigateToHomeSheet(GLOSSARY_SHEET_ROUTE) },
         onNavigatePickSlipBottomSheet = { navController.navigateToHomeSheet(PICK_SLIP_SHEET_ROUTE) },
-        onNavigateToSearch = { again -> viewModel.store.dispatch(ClearSearchAction); if (again) navController.navigateToSearch(viewModel.store.state.pickGroupId, entry.savedStateHandle.get<String>("searchPreviousQuery")) },
+        onNavigateToSearch = { again -> viewModel.store.dispatch(ClearSearchAction); navController.navigateToSearch(viewModel.store.state.pickGroupId, entry.savedStateHandle.get<String>("searchPreviousQuery").takeIf { again }) },
         onNavigatePickableCard = { pickGroupId, pickableId, pickableMarketId -> navController.navigateToHomeSheet("$PICKABLE_CARD_SHEET_ROUTE/$pickGroupId/$pickableId/$pickableMarketId") },
         onNavigateContestFillRateBottomSheet = { navController.navigateToHomeSheet(CONTEST_FILL_RATE_SHEET_ROUTE) },
         onNavigateWebView = { navToNewNonBottomSheetWebView(it, navController) },

@@ -497,7 +497,7 @@ fun PickExperienceComposable(
                                 searchSelectedPlayer,
                                 onNavigateToSearch,
                                 onNavigatePickableCard,
-                            )
+                            ) { reduxStore.dispatch(ClearSearchAction) }
                             if (leagueHasPicksAvailable && pickGroupHasPicksAvailable)
                                 MarketsPillsComposable(viewModel, statPillsListState = marketPillsListState, statPillsProvider = MarketPillsProvider(marketPillItems))
                             }

@@ -5,8 +5,8 @@ import com.minotia.ui.search.SearchRow
 
 /**
  * The lobby's search bar while a searched player narrows the board: it shows the player's name,
- * tapping it opens the search again, and clearing or cancelling it leaves the search. Nothing
- * shows while no search is active.
+ * tapping it opens the search again on the last query, clearing it opens a new search, and
+ * cancelling it ([onCancelSearch]) leaves the search. Nothing shows while no search is active.
  */
 @Composable
 fun SearchComposable(
@@ -14,6 +14,7 @@ fun SearchComposable(
     searchSelectedPlayer: String?,
     onNavigateToSearch: (Boolean) -> Unit,
     onNavigatePickableCard: (Int, Int, Int) -> Unit,
+    onCancelSearch: () -> Unit,
 ) {
     if (searchActive) {
         SearchRow(
@@ -21,7 +22,7 @@ fun SearchComposable(
             onValueChanged = {},
             onSearchQueryClear = { onNavigateToSearch(false) },
             onSearchQueryClick = { onNavigateToSearch(true) },
-            onCancelClick = { onNavigateToSearch(false) },
+            onCancelClick = onCancelSearch,
             enabled = false,
         )
     }

@@ -27,6 +27,7 @@ import com.jalvolia.minotia.stubs.BackendStandIn
 import com.minotia.webview.viewmodel.WebViewViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,9 +116,10 @@ class PickExperienceSheetsTest {
     fun `a searched player shows in the lobby's search bar and cancelling leaves the search`() {
         val viewModel = ViewModelProvider(rule.activity)[PickExperienceViewModel::class.java]
         val searches = mutableListOf<Boolean>()
+        var cancelled = false
         rule.activity.setContent {
             val state by viewModel.store.stateFlow.collectAsState()
-            SearchComposable(state.searchActive, state.searchSelectedPlayer, { searches += it }, { _, _, _ -> })
+            SearchComposable(state.searchActive, state.searchSelectedPlayer, { searches += it }, { _, _, _ -> }) { cancelled = true }
         }
         rule.onNodeWithText("Dk cancel").assertDoesNotExist()
 
@@ -125,6 +127,8 @@ class PickExperienceSheetsTest {
         rule.onNodeWithText("L. James").assertExists()
         rule.onNodeWithText("Dk cancel").performClick()
 
-        assertEquals(listOf(false), searches)
+        // Cancel opens no search (either flag of onNavigateToSearch would).
+        assertEquals(emptyList<Boolean>(), searches)
+        assertTrue(cancelled)
     }
 }
