@@ -119,7 +119,7 @@ object Dimens {
     val compactSpacing: Dp = 8.dp
     val compactTopPadding: Dp = 8.dp
     val ContainerBottomPadding: Dp = 16.dp
-    val contentHeight: Dp = 40.dp
+    val contentHeight: Dp = 56.dp
     val contentPadding: Dp = 16.dp
     val contentSpacing: Dp = 8.dp
     val contestFillRateIconEndPadding: Dp = 24.dp

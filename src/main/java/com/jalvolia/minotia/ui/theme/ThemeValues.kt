@@ -37,10 +37,16 @@ object AppTypography {
     val expanded = Typography(body1 = regular.body1.copy(fontSize = 18.sp), body2 = regular.body2.copy(fontSize = 16.sp))
 }
 
+/**
+ * The theme's colours. [neutral] is at once the background, the on-background (the content colour of
+ * the host's Scaffold: the profile's back arrow on its black header, the layover's Reuse Picks on the
+ * white page) and the on-primary, so it is a mid grey that shows on black and white; [primary] is a
+ * deep green that shows it.
+ */
 object MinoTiaPalette {
-    val primary = Color(0xFF0B6E4F)
+    val primary = Color(0xFF05280F)
     val secondary = Color(0xFF08A045)
-    val neutral = Color(0xFF15181C)
+    val neutral = Color(0xFF7A8390)
 }
 
 object AppShapes {

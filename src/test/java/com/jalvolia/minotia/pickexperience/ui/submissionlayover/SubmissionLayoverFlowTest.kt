@@ -69,7 +69,8 @@ class SubmissionLayoverFlowTest {
 
 /**
  * Less on J. Tatum and More on L. James tapped on the lobby, the pick tracker, the review's
- * continue with the suggested $10 and the submit sheet's submit: the layover is up.
+ * continue with the suggested $10 and the submit sheet's submit: the layover is up (with [screenshot],
+ * pictures of the lobby, the submit sheet and the layover).
  */
 internal fun AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>.placeEntry(screenshot: String? = null): List<Int> {
     waitUntil(30_000) { onAllNodesWithText("More").fetchSemanticsNodes().size > 1 }
@@ -83,8 +84,10 @@ internal fun AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActi
     waitUntil(30_000) { onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty() }
     onNodeWithText("Continue with \$10").performClick()
     waitUntil(30_000) { onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
+    screenshot?.let { saveScreenshot("submit-sheet") }
     onNodeWithText("Submit \$10 entry").performClick()
     waitUntil(30_000) { EntryLocationCheck.locateDevice(); onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isNotEmpty() }
+    screenshot?.let { waitForIdle(); saveScreenshot("submission-layover") }
     return selectionIds
 }
 
