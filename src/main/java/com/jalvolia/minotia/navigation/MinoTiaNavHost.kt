@@ -332,6 +332,8 @@ fun MinoTiaNavHost(
 
     // The pick slip's review sheet over the home ("home?sheetRoute=pickslip"); the lobby's other sheets, their links through the nav host.
     screen.sheetContent = { route, entry ->
+        // Back over a sheet closes the top one as the nav controller pops sheets (the NavHost's own back pops no sheet).
+        androidx.activity.compose.BackHandler { navController.popBackStack() }
         when (route) {
             PICK_SLIP_SHEET_ROUTE -> PickSlipReview(
                 viewModel = pickExperienceViewModel,

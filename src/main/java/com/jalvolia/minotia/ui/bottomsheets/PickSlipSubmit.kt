@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import android.app.Activity
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.LocalContext
@@ -162,6 +163,12 @@ fun PickSlipSubmit(
     val uriHandler = LocalUriHandler.current
     val entryDistributionUrl = stringResource(R.string.entry_distribution_information_url)
 
+    // Back to the review (a refusal's revise, the system back): the proposal's status is cleared first, or the review opens this sheet again.
+    val returnToReview = {
+        viewModel.store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED))
+        onReturnToReview()
+    }
+    BackHandler(onBack = returnToReview)
     // A placed entry closes the sheet; the home shows the success layover over the lobby.
     LaunchedEffect(submitStatus.value) {
         when (submitStatus.value) {
@@ -354,10 +361,7 @@ fun PickSlipSubmit(
                 }
                 viewModel.store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED))
             },
-            onReturnToReview = {
-                viewModel.store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED))
-                onReturnToReview()
-            },
+            onReturnToReview = returnToReview,
             onNavigateToSecureDeposit = {
                 viewModel.store.dispatch(PickSlipSubmitStatusSetAction(SubmitStatus.NOT_SUBMITTED))
                 onNavigateToSecureDeposit()

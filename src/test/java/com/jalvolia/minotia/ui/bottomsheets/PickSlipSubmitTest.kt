@@ -66,6 +66,11 @@ class PickSlipSubmitTest {
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Continue with \$10").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
+        // Back over the submit sheet returns to the review.
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Continue with \$10").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Submit \$10 entry").performClick()
         compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Insufficient funds revise entry").fetchSemanticsNodes().isNotEmpty() }
         saveScreenshot("insufficient-funds")
