@@ -67,6 +67,12 @@ class PickSlipSubmitTest {
         pickTwoAndReview()
         compose.onNodeWithText("Log in to continue with \$10").performClick()
         signIn()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Continue with \$10").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isNotEmpty() }
+        // Back over the submit sheet returns to the review.
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isEmpty() }
         continueAndSubmit()
         compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Insufficient funds revise entry").fetchSemanticsNodes().isNotEmpty() }
         saveScreenshot("insufficient-funds")
