@@ -429,6 +429,7 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
                     add(obj(
                         "userLineupKey" to lineup["userLineupKey"],
                         "sportLeagueKey" to lineup["sportLeagueKey"],
+                        "startTimeUTC" to lineup["startTimeUTC"],
                         "searchablePickableEntities" to JsonArray().apply {
                             lineup.getAsJsonArray("lineupPickables").forEach { add(it.asJsonObject["pickableEntity"]) }
                         },

@@ -39,6 +39,8 @@ import com.jalvolia.minotia.common.util.appendRouteArguments
 import com.jalvolia.minotia.devsettings.DevSettingsManager
 import com.jalvolia.minotia.linkHandling.LinkHandlerSystem
 import com.jalvolia.minotia.mypicks.ui.MyPicksScreen
+import com.jalvolia.minotia.mypicks.ui.bottomsheets.MyPicksFiltersBottomSheet
+import com.jalvolia.minotia.mypicks.ui.sortby.MyPicksSortByBottomsheet
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.mypicks.ui.editpicks.EditPicksViewModel
 import com.jalvolia.minotia.mypicks.ui.editpicks.editPicksGraph
@@ -490,8 +492,13 @@ fun MinoTiaNavHost(
                         startReusePicksFlow = { pickExperienceViewModel.store.dispatch(SetReuseLineupAction(it)) },
                         onNavigateTotalContests = { navController.navigate(MY_PICKS_TOTAL_CONTESTS_ROUTE) },
                         onNavigateGlossary = { navController.navigate("my_picks_glossary_route") },
+                        onNavigateSortBy = { navController.navigate("my_picks/sort_by") },
+                        onNavigateFilters = { navController.navigate("my_picks/filters") },
                     )
                 }
+                // The pill row's sort and filter sheets, on the My Picks store.
+                composable("my_picks/sort_by") { MyPicksSortByBottomsheet(myPicksViewModel) }
+                composable("my_picks/filters") { MyPicksFiltersBottomSheet(myPicksViewModel) }
                 myPicksTotalContestsRoutes(navController, myPicksViewModel)
                 myPicksPlayForMoreRoutes(navController, myPicksViewModel)
                 editPicksGraph(

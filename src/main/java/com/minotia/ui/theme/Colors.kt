@@ -327,7 +327,7 @@ object Colors {
     val selectedBorderStart: Color = Color(0xFF53D337)
     val selectedButtonBackground: Color = Color(0xFF53D337)
     val selectedContent: Color = Color(0xFF53D337)
-    val selectedContentColor: Color = Color(0xFF53D337)
+    val selectedContentColor: Color = Color(0xFF1E4D2B)
     val selectedGradientEnd: Color = Color(0xFF53D337)
     val selectedGradientStart: Color = Color(0xFF53D337)
     val selectedText: Color = Color(0xFFF5F7FA)

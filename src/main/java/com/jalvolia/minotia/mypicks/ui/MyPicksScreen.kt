@@ -21,6 +21,7 @@ import com.jalvolia.minotia.R
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
 import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
+import com.jalvolia.minotia.mypicks.redux.actions.SetSortOptionAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
 import com.jalvolia.minotia.mypicks.ui.webview.SweatExperienceWebViewComposable
 import com.jalvolia.minotia.mypicks.ui.lineupcell.LineupCell
@@ -42,7 +43,8 @@ import androidx.compose.foundation.layout.height
 
 /**
  * The My Picks screen: the Upcoming / Live / Recent tabs over the selected tab's lineups as loaded
- * by key. Tapping a tab is tracked and refreshes that tab, which also selects it.
+ * by key. Tapping a tab is tracked and refreshes that tab, which also selects it; opening the screen
+ * refreshes the selected tab, so an entry placed since shows.
  *
  * A My Picks link names the tab to open ([tab]: upcoming, live, recent) and, for a live or recent
  * lineup (`mypicks/{tab}/{lineupId}`), the lineup whose sweat experience opens over the tabs.
@@ -62,19 +64,31 @@ fun MyPicksScreen(
     onNavigateTotalContests: (String) -> Unit = {},
     // The pill row's glossary icon: the selected tab's glossary opens.
     onNavigateGlossary: () -> Unit = {},
+    // The pill row's sort and filter icons: their sheets open on the My Picks store.
+    onNavigateSortBy: () -> Unit = {},
+    onNavigateFilters: () -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
     var tappedSweatKey by remember { mutableStateOf<String?>(null) }
     val linkTab = MyPicksTab.entries.firstOrNull { it.name.equals(tab, ignoreCase = true) }
     LaunchedEffect(linkTab) {
-        linkTab?.let { viewModel.store.dispatch(RefreshTabAction(it)) }
+        viewModel.store.dispatch(RefreshTabAction(linkTab ?: viewModel.store.state.selectedTab))
     }
     val selectedTab by viewModel.store.stateFlow.select(scope) { it.selectedTab }.collectAsStateWithLifecycle()
-    // A league pill lets through the lineups of its league only ("ALL": every lineup of the tab).
+    // The tab's lineups as the sort and filter reducers leave them (hydratedLineups); a league pill lets
+    // through the lineups of its league only ("ALL": every lineup of the tab).
     val lineups by viewModel.store.stateFlow.select(scope) { state ->
         val shown = state.lineupsState.filteredLineups.map { it.userLineupKey }.toSet()
-        state.lineupsState.of(state.selectedTab).userLineups.values.filter { state.selectedLeague == "ALL" || it.userLineupKey in shown }
+        val tabLineups = state.lineupsState.of(state.selectedTab).userLineups
+        state.lineupsState.hydratedLineups.mapNotNull { tabLineups[it.userLineupKey] }.filter { state.selectedLeague == "ALL" || it.userLineupKey in shown }
     }.collectAsStateWithLifecycle()
+    // The selected tab's sort (with the winning filter) is applied again to its lineups as they load.
+    val tabLineupKeys by viewModel.store.stateFlow.select(scope) { state ->
+        state.lineupsState.of(state.selectedTab).let { listOf(state.selectedTab, it.lineups.keys, it.userLineups.keys) }
+    }.collectAsStateWithLifecycle()
+    LaunchedEffect(tabLineupKeys) {
+        viewModel.store.state.sortOptions.firstOrNull { it.isSelected }?.let { viewModel.store.dispatch(SetSortOptionAction(it)) }
+    }
     val leaguePills by viewModel.store.stateFlow.select(scope) { it.leaguePills }.collectAsStateWithLifecycle()
     val allPill by viewModel.store.stateFlow.select(scope) { it.allPill }.collectAsStateWithLifecycle()
     val selectedLeague by viewModel.store.stateFlow.select(scope) { it.selectedLeague }.collectAsStateWithLifecycle()
@@ -104,16 +118,16 @@ fun MyPicksScreen(
             hasActiveFilters = { viewModel.store.state.hasWinningFilterApplied || viewModel.store.state.hasInjuredFilterApplied },
             hasActiveSorting = false,
             showGlossaryIcon = true,
-            showFilterIcon = false,
-            showSortIcon = false,
+            showFilterIcon = true,
+            showSortIcon = true,
             showSearchIcon = false,
             pillsProvider = { leaguePills.mapValues { (key, pill) -> PillItem(label = pill.leagueName, status = pill.status, key = key) } },
             selectedLeagueKey = selectedLeague,
             allPill = AllPillItem(stringResource(R.string.mypicks_all_pill), allPill.status),
             isVerticalOrientation = false,
-            onNavigateFilterBottomSheet = {},
+            onNavigateFilterBottomSheet = onNavigateFilters,
             onNavigateGlossaryBottomSheet = onNavigateGlossary,
-            onNavigateSortByBottomSheet = {},
+            onNavigateSortByBottomSheet = onNavigateSortBy,
             onNavigateToSearch = {},
         )
         LazyColumn {

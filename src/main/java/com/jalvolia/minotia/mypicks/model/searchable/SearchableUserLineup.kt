@@ -6,6 +6,6 @@ import com.jalvolia.minotia.common.model.pickable.SearchablePickableEntity
 data class SearchableUserLineup(
     val userLineupKey: String = "",
     val sportLeagueKey: String = "",
-    val startTimeUTC: Long = 0,
+    val startTimeUTC: java.util.Date? = null,
     val searchablePickableEntities: List<SearchablePickableEntity> = emptyList(),
 )

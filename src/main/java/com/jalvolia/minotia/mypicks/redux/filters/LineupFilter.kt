@@ -36,8 +36,8 @@ object LineupFilter {
     ): List<SearchableUserLineup> = lineups
 
     /**
-     * The lineups that pass the search query (a player's name) and, when [isFiltering], the
-     * filter switches; input order is kept.
+     * The lineups that pass the search query (a player's name) and, when [isFiltering] on the
+     * Recent tab, the winning switch (the lineups that won); input order is kept.
      */
     fun filterKeys(
         isFiltering: Boolean,
@@ -49,7 +49,7 @@ object LineupFilter {
         searchQuery.isNullOrBlank() || lineup.searchablePickableEntities.any {
             it.displayName.contains(searchQuery, ignoreCase = true)
         }
-    }
+    }.filter { !isFiltering || myPicksTab != MyPicksTab.RECENT || state.lineupsState.recent.userLineups[it.userLineupKey]?.isWinner == true }
 
     /** The lineups by start time, in the option's order. */
     fun sortLineups(

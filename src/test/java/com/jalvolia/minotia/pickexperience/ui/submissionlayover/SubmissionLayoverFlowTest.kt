@@ -3,6 +3,8 @@ package com.jalvolia.minotia.pickexperience.ui.submissionlayover
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -62,6 +64,15 @@ class SubmissionLayoverFlowTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Entry submitted").fetchSemanticsNodes().isEmpty() }
         assertEquals(selectionIds.toSet(), store.state.lineupState2.selections.values.map { it.selection.pickableMarketSelectionId }.toSet())
         compose.waitUntil(30_000) { compose.onAllNodesWithText("\$240").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun `My Picks opened from the layover's bottom bar lists the entry on its Upcoming tab`() {
+        placeEntry()
+        compose.onNode(isSelectable() and hasText("My Picks")).performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("View entry record").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("L. James").assertExists()
+        compose.saveScreenshot("my-picks-after-entry")
     }
 
     private fun placeEntry(screenshot: String? = null) = compose.placeEntry(screenshot)
