@@ -330,7 +330,7 @@ object Colors {
     val selectedBorderStart: Color = Color(0xFF1E8A3B)
     val selectedButtonBackground: Color = Color(0xFF1E8A3B)
     val selectedContent: Color = Color(0xFF1E8A3B)
-    val selectedContentColor: Color = Color(0xFF1E8A3B)
+    val selectedContentColor: Color = Color(0xFFBFE8C9)
     val selectedGradientEnd: Color = Color(0xFF1E8A3B)
     val selectedGradientStart: Color = Color(0xFF1E8A3B)
     val selectedText: Color = Color(0xFF15181C)
