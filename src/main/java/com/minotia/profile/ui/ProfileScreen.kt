@@ -4,6 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -93,7 +94,7 @@ fun ProfileScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(Colors.background)
+                    .background(Color.Black) // the account header's black: the first commit's light "My Balance" label sits on it
                     .verticalScroll(rememberScrollState())
             ) {
                 ProfileAccountHeaderComposable(viewModel = viewModel, onBackPressed = onBackPressed)
