@@ -67,7 +67,7 @@ class MyPicksReuseLineupTest {
         scenario.onActivity { screenshot(it, "mypicks-reuse.png") }
         compose.onNodeWithText("Reuse picks").performClick()
 
-        compose.waitUntil(20_000) { home.store.state.lineupState2.selections.isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("J. Tatum").fetchSemanticsNodes(); home.store.state.lineupState2.selections.isNotEmpty() }
         val state = home.store.state
         assertEquals(setOf(9001, 9002), state.lineupState2.selections.keys)
         assertEquals(

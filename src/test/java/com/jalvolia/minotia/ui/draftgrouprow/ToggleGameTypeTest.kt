@@ -65,7 +65,7 @@ class ToggleGameTypeTest {
 
         compose.onNodeWithText("Showdown").performClick()
 
-        compose.waitUntil(30_000) { viewModel.store.state.pickGroupId == 201 }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Showdown").fetchSemanticsNodes(); viewModel.store.state.pickGroupId == 201 }
         waitForText("P. Mahomes")
     }
 }

@@ -76,7 +76,11 @@ class LineupCellTest {
 
         lateinit var viewModel: MyPicksViewModel
         scenario.onActivity { viewModel = ViewModelProvider(it)[MyPicksViewModel::class.java] }
-        composeRule.waitUntil(30_000) { viewModel.store.state.contestBreakdown.upcoming.isNotEmpty() }
+        // A node lookup in the wait runs the main looper, where the breakdown's answer lands.
+        composeRule.waitUntil(30_000) {
+            composeRule.onAllNodesWithText("View total contests").fetchSemanticsNodes()
+            viewModel.store.state.contestBreakdown.upcoming.isNotEmpty()
+        }
         assertEquals("3001", viewModel.store.state.contestBreakdown.upcoming.single().contestKey)
         assertEquals(mapOf("lineup-1001" to true), viewModel.store.state.expandedLineups)
     }
