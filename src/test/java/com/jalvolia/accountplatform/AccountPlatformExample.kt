@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The README's account-platform example: a caller of the SDK (a) logs in with enrolled credentials
@@ -88,7 +89,7 @@ class AccountPlatformExample {
         Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
             .let { bmp -> file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         compose.onNodeWithTag(TEST_TAG_BUTTON_LOGIN).performClick()
-        compose.waitUntil(10_000) { shadowOf(caller.host).peekNextStartedActivity() != null }
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); shadowOf(caller.host).peekNextStartedActivity() != null }
         val login = shadowOf(caller.host).nextStartedActivity
         println("(c) landing page: screenshot $file; Log in starts ${login?.component?.className} at ${login?.getStringExtra("DynamicUrlKey")}")
     }

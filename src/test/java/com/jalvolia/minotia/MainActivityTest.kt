@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The start-up, from MainActivity against the back-end stand-in, on a device without location permission. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +30,7 @@ class MainActivityTest {
 
     @Test
     fun settingsLoadThenThePrimerAsksForLocationAndARefusalLeadsToThePermissionScreen() {
-        rule.waitUntil(10_000) { rule.activity.bootstrapSystem.store.state.isBootstrapped }
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.activity.bootstrapSystem.store.state.isBootstrapped }
         rule.onNodeWithText("Location primer title").assertExists()
 
         rule.onNodeWithText("Location primer continue").performClick()

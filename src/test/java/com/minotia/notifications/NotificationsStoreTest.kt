@@ -35,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The notifications view model's store against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,16 +128,16 @@ class NotificationsStoreTest {
                 onHandleDeepLink = { followedLink = it },
             )
         }
-        compose.waitUntil(20_000) { viewModel.store.state.notifications.size == 2 }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.notifications.size == 2 }
 
         // Opening one acknowledges it and follows its link.
         compose.onNodeWithText("Welcome").performClick()
-        compose.waitUntil(20_000) { followedLink != null }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); followedLink != null }
         assertEquals(NotificationStatus.Acknowledged, viewModel.store.state.notifications["n-1"]?.status)
 
         compose.onNodeWithText("Mark all read").performClick()
         compose.onNodeWithText("Confirm").performClick()
-        compose.waitUntil(20_000) { serverStatuses().all { it.second == NotificationStatus.Acknowledged } }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); serverStatuses().all { it.second == NotificationStatus.Acknowledged } }
         compose.onNodeWithText("Clear").assertExists()
 
         compose.onNodeWithContentDescription("Notification preferences").performClick()

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 /** The profile from MainActivity's header: signed in, Log Out signs out; signed out, Log In opens the sign-in page, whose result signs in. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +72,7 @@ class ProfileLogInOutTest {
         compose.onNodeWithText("Log Out").performClick()
 
         waitForText("Log In")
-        compose.waitUntil(10_000) { CookieManager.getInstance().getCookie(backend.url).isNullOrEmpty() }
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); CookieManager.getInstance().getCookie(backend.url).isNullOrEmpty() }
         assertTrue("users/v1/providers/jalvolia/logouts" in backend.requestedPaths)
     }
 

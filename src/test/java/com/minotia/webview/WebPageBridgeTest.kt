@@ -90,7 +90,7 @@ class WebPageBridgeTest {
         post("LOGOUT")
         waitForText("Log In")
         assertNull(app.userAuthSystem.store.state.authentication)
-        compose.waitUntil(10_000) { "users/v1/providers/jalvolia/logouts" in backend.requestedPaths }
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); "users/v1/providers/jalvolia/logouts" in backend.requestedPaths }
     }
 
     @Test

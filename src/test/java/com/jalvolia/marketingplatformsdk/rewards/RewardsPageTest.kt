@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The rewards page (issue 8 job 4) and its error state on a failed call (issue 9 job 3), opened by the rewards link. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,11 +67,11 @@ class RewardsPageTest {
     fun `the rewards link shows the tabs with the pages the rewards API names`() {
         val backend = startBackend()
         open { scenario ->
-            composeRule.waitUntil(10_000) { scenario.webViewUrl() != null }
+            composeRule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); scenario.webViewUrl() != null }
             assertEquals(backend.url + "mf/dynasty", scenario.webViewUrl())
 
             composeRule.onNodeWithText("Rewards Center").performClick()
-            composeRule.waitUntil(5_000) { scenario.webViewUrl() == backend.url + "mf/rewards-center" }
+            composeRule.waitUntil(5_000) { ShadowLooper.idleMainLooper(); scenario.webViewUrl() == backend.url + "mf/rewards-center" }
         }
     }
 
@@ -83,7 +84,7 @@ class RewardsPageTest {
 
             val backend = startBackend()
             composeRule.onNodeWithText("Try again").performClick()
-            composeRule.waitUntil(10_000) { scenario.webViewUrl() == backend.url + "mf/dynasty" }
+            composeRule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); scenario.webViewUrl() == backend.url + "mf/dynasty" }
         }
     }
 
@@ -91,7 +92,7 @@ class RewardsPageTest {
     fun `a page that fails to load shows the error state`() {
         startBackend()
         open { scenario ->
-            composeRule.waitUntil(10_000) { scenario.webViewUrl() != null }
+            composeRule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); scenario.webViewUrl() != null }
             scenario.onActivity { activity ->
                 val webView = findWebView(activity.window.decorView)!!
                 val request = object : WebResourceRequest {

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MyPicksRouteTest {
@@ -43,6 +44,7 @@ class MyPicksRouteTest {
     fun `a live lineup's link opens its sweat experience web view`() {
         ActivityScenario.launch<MainActivity>(link("dkpsx://mypicks/live/L1")).use { scenario ->
             composeRule.waitUntil(10_000) {
+                ShadowLooper.idleMainLooper()
                 var loaded: String? = null
                 scenario.onActivity { loaded = it.window.decorView.findWebView()?.let { w -> shadowOf(w).lastLoadedUrl } }
                 loaded != null

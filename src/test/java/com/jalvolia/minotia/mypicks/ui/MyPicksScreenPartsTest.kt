@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /** Parts of the My Picks screen from the app's start: the cells' info dialogs, total contests. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,7 +126,7 @@ class MyPicksScreenPartsTest {
 
         // "All" lets every lineup through again (the list stays on the NFL lineup, the NBA one above it).
         composeRule.onNodeWithText("All").performClick()
-        composeRule.waitUntil(20_000) { viewModel.store.state.selectedLeague == "ALL" }
+        composeRule.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.selectedLeague == "ALL" }
         composeRule.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToNode(hasText("J. Tatum"))
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The lock countdown over the lobby list (MainActivity's home route) and the reload at the lock,
@@ -80,9 +81,9 @@ class CountdownBannerTest {
         lockIn(6_000)
         compose.waitUntil(10_000) { compose.onAllNodes(countdown).fetchSemanticsNodes().isNotEmpty() }
 
-        compose.waitUntil(20_000) { actions.any { it is CloseBottomSheetAction } }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); actions.any { it is CloseBottomSheetAction } }
         // The reload brings back the stand-in's lock, so the lobby does not load again and again.
-        compose.waitUntil(20_000) { viewModel.store.state.gameSelector.competitionButtons[101]?.minStartTime?.after(Date()) == true }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.gameSelector.competitionButtons[101]?.minStartTime?.after(Date()) == true }
         compose.waitForIdle()
         assertEquals(1, actions.count { it is CloseBottomSheetAction })
         assertTrue(actions.any { it is BannerDialogConfig })

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The lobby's league pills, icons row and market pills, tapped in MainActivity's home route against
@@ -94,7 +95,7 @@ class PickExperienceFilterPillsTest {
     @Test
     fun `the icons row opens the glossary sheet and the pick group sheet over the lobby`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
-        compose.waitUntil(30_000) { viewModel.store.state.gameSelector.competitionButtons[201] != null }
+        compose.waitUntil(30_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.gameSelector.competitionButtons[201] != null }
         waitForText("J. Tatum")
 
         compose.onNodeWithContentDescription("Info Key Icon").performClick()
@@ -111,7 +112,7 @@ class PickExperienceFilterPillsTest {
     @Test
     fun `the icons row's fill-rate icon loads the lobby pick group's remaining play into the fill-rate sheet`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
-        compose.waitUntil(30_000) { viewModel.store.state.pickGroupId == 101 && viewModel.environment.remainingPlayFeature().isEnabled }
+        compose.waitUntil(30_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.pickGroupId == 101 && viewModel.environment.remainingPlayFeature().isEnabled }
         // The row reads the flag as it composes: a market pill recomposes the list once the remote config is in.
         waitForText("Rebounds")
         // A pill tapped while the list still settles may not recompose the row: the market pills are tapped in turn until it shows.

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The lobby's filters sheet, opened from the icons row in MainActivity's home route against the
@@ -63,9 +64,9 @@ class PickExperienceFiltersSheetTest {
         compose.onNodeWithContentDescription("Filters Icon").performClick()
         waitForText("BOS @ LAL")
         sheetButton("BOS").performClick()
-        compose.waitUntil(20_000) { viewModel.store.state.pickSelection.filteredPickables == listOf(9001) }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.pickSelection.filteredPickables == listOf(9001) }
 
         sheetButton("ALL").performClick()
-        compose.waitUntil(20_000) { viewModel.store.state.pickSelection.filteredPickables == all }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.pickSelection.filteredPickables == all }
     }
 }

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The home lobby as MainActivity's NavHost shows it (the `home` route's PickExperienceComposable
@@ -136,7 +137,7 @@ class PickExperienceLobbyTest {
         viewModel.store.dispatch = { actions += it; dispatch(it) }
 
         compose.onAllNodes(hasScrollAction())[0].performTouchInput { swipeDown() }
-        compose.waitUntil(15_000) { Refresh in actions && viewModel.store.state.isRefreshing == false }
+        compose.waitUntil(15_000) { ShadowLooper.idleMainLooper(); Refresh in actions && viewModel.store.state.isRefreshing == false }
 
         compose.onNodeWithText("J. Tatum").assertExists()
     }
@@ -144,7 +145,7 @@ class PickExperienceLobbyTest {
     @Test
     fun `the home zone's promotions carousel follows the pick rows`() {
         val list = compose.onAllNodes(hasScrollAction())[0]
-        compose.waitUntil(20_000) { runCatching { list.performScrollToNode(hasText("Deposit match")) }.isSuccess }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); runCatching { list.performScrollToNode(hasText("Deposit match")) }.isSuccess }
 
         compose.onNodeWithText("Deposit match").assertExists()
     }

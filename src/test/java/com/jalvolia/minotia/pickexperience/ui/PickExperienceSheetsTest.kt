@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class PickExperienceSheetsTest {
@@ -58,7 +59,7 @@ class PickExperienceSheetsTest {
         viewModel.store.dispatch = { actions += it; dispatch(it) }
         var howToPlay = 0
         viewModel.store.dispatch(LoadPickExperienceAction)
-        rule.waitUntil(10_000) { viewModel.store.state.glossaryTerms.isNotEmpty() }
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.glossaryTerms.isNotEmpty() }
         rule.activity.setContent { PickExperienceGlossaryComposable(viewModel) { howToPlay++ } }
 
         rule.onNodeWithText("More").assertExists()
@@ -95,7 +96,7 @@ class PickExperienceSheetsTest {
     fun `the lobby load brings the outage banner from its feed`() {
         val viewModel = ViewModelProvider(rule.activity)[PickExperienceViewModel::class.java]
         viewModel.store.dispatch(LoadPickExperienceAction)
-        rule.waitUntil(10_000) { viewModel.store.state.cxOutageData != null }
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.cxOutageData != null }
         rule.activity.setContent { BannersComposable(viewModel.store.state.cxOutageData.orEmpty()) }
 
         rule.onNodeWithText("Contests are delayed").assertExists()

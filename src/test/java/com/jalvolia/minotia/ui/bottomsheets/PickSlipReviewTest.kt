@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The pick slip's review sheet over the home of MainActivity, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +65,7 @@ class PickSlipReviewTest {
             compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 && store.state.minMaxLineupSize.second > 0
         }
         compose.onAllNodesWithContentDescription(more)[0].performClick()
-        compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 1 }
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.state.lineupState2.selections.size == 1 }
         // The next selection of another pickable (one of the same pickable switches the pick).
         var next = 1
         while (store.state.lineupState2.selections.size < 2) {
@@ -84,6 +85,6 @@ class PickSlipReviewTest {
         val buttons = compose.onAllNodes(removeButton)
         assertEquals(buttonsOnHome + 3, buttons.fetchSemanticsNodes().size)
         buttons[buttonsOnHome].performClick()
-        compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 1 }
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.state.lineupState2.selections.size == 1 }
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DevSettingsGraphTest {
@@ -115,14 +116,14 @@ class DevSettingsGraphTest {
         // Opens the row, waits for the text its screen shows (or for the menu to leave), saves a picture of it.
         fun open(row: String, text: String?) {
             rule.onNodeWithText(row).performScrollTo().performClick()
-            rule.waitUntil(30_000) { if (text != null) shown(text) else !shown(menu) }
+            rule.waitUntil(30_000) { ShadowLooper.idleMainLooper(); if (text != null) shown(text) else !shown(menu) }
             rule.waitForIdle()
             shot(row)
         }
         fun opens(row: String, text: String?) {
             open(row, text)
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            rule.waitUntil(30_000) { shown(menu) }
+            rule.waitUntil(30_000) { ShadowLooper.idleMainLooper(); shown(menu) }
         }
         opens("App Config Store", "Environment: PRODUCTION")
         opens("PubSub", "Enter the Pusher Channel Name")
@@ -159,7 +160,7 @@ class DevSettingsGraphTest {
             scenario.onActivity { it.navigationManager.navigate(PermissionsNav()) }
             rule.waitForIdle()
             scenario.onActivity { it.navigationManager.navigate(PermissionsNav("dev-settings")) }
-            rule.waitUntil(30_000) { shown(menu) }
+            rule.waitUntil(30_000) { ShadowLooper.idleMainLooper(); shown(menu) }
         }
     }
 

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** A lineup cell's total contests button opens the lineup's contests; a contest opens its details page. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +73,7 @@ class MyPicksTotalContestsTest {
 
         lateinit var decor: View
         composeRule.waitUntil(20_000) {
+            ShadowLooper.idleMainLooper()
             scenario.onActivity { decor = it.window.decorView }
             webViewIn(decor)?.let { shadowOf(it).lastLoadedUrl } != null
         }

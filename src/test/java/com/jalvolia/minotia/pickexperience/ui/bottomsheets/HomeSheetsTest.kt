@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The lobby's sheets over MainActivity's home route, against the back-end stand-in (pick group 101):
@@ -61,7 +62,7 @@ class HomeSheetsTest {
     @Test
     fun `remaining play that fails to load offers a retry, which opens the fill-rate sheet of the lobby's pick group`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
-        compose.waitUntil(20_000) { viewModel.store.state.pickGroupId == 101 }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.pickGroupId == 101 }
 
         viewModel.store.dispatch(ContestFillRateToggleAction(999))
         waitForText("Home contest fill rate error retry")
@@ -86,11 +87,11 @@ class HomeSheetsTest {
     fun `a pickable's name opens its card sheet on the card URL built from the web view config's template`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
         waitForText("J. Tatum")
-        compose.waitUntil(20_000) { viewModel.store.state.pickSelection.activeMarkets[9001].orEmpty().isNotEmpty() }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.pickSelection.activeMarkets[9001].orEmpty().isNotEmpty() }
         val marketId = viewModel.store.state.pickSelection.activeMarkets.getValue(9001).first().pickableMarketId
 
         compose.onNodeWithText("J. Tatum").performScrollTo().performClick()
-        compose.waitUntil(20_000) { findWebView(compose.activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } != null }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); findWebView(compose.activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } != null }
 
         assertEquals(
             "https://picks.acme.example/embed/playercard/pickGroupId/101/pickableId/9001?pickableMarketId=$marketId",
@@ -115,7 +116,7 @@ class HomeSheetsTest {
         screenshot(compose.activity, "review.png")
 
         names.onLast().performClick()
-        compose.waitUntil(30_000) { findWebView(compose.activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } != null }
+        compose.waitUntil(30_000) { ShadowLooper.idleMainLooper(); findWebView(compose.activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } != null }
         assertTrue(shadowOf(findWebView(compose.activity.window.decorView)).lastLoadedUrl.contains("/pickGroupId/101/pickableId/9001"))
         screenshot(compose.activity, "review-card.png")
     }

@@ -26,6 +26,7 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** The review's lineup-correlation sheet in MainActivity's NavHost, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,14 +54,14 @@ class LineupCorrelationBottomSheetTest {
     @Test
     fun `a proposal refused as correlated shows the sheet, whose remove takes that set of picks out`() {
         val store = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java].store
-        compose.waitUntil(20_000) { store.state.pickSelection.pickables.isNotEmpty() }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); store.state.pickSelection.pickables.isNotEmpty() }
         // Two players of one team.
         listOf(9002, 9003).forEach { id ->
             val board = store.state.pickSelection
             val market = board.activeMarkets.getValue(id).first()
             store.dispatch(PickableSelectionClicked(board.pickables.getValue(id), market, board.marketCategories.values.first(), market.activeSelections.first()))
         }
-        compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 2 }
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.state.lineupState2.selections.size == 2 }
         compose.onNodeWithText("2 Picks").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Continue with \$10").performClick()
@@ -70,7 +71,7 @@ class LineupCorrelationBottomSheetTest {
         // The close button, then the one set's remove button.
         compose.onAllNodes(sheetIconButton)[1].performClick()
 
-        compose.waitUntil(10_000) { store.state.lineupState2.selections.isEmpty() }
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.state.lineupState2.selections.isEmpty() }
         assertEquals(SubmitStatus.NOT_SUBMITTED, store.state.pickSlip.submitStatus)
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Identical bets not allowed").fetchSemanticsNodes().isEmpty() }
     }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The pick group sheet over MainActivity's home route, against the back-end stand-in: its pick
@@ -57,7 +58,7 @@ class PickGroupSheetTest {
     @Test
     fun `choosing another pick group in the sheet loads its pickables into the lobby`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
-        compose.waitUntil(20_000) { viewModel.store.state.gameSelector.competitionButtons[201] != null }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.gameSelector.competitionButtons[201] != null }
         waitForText("J. Tatum")
 
         compose.runOnUiThread {
@@ -67,7 +68,7 @@ class PickGroupSheetTest {
         waitForText(otherGroup)
         compose.onNodeWithText(otherGroup).performClick()
 
-        compose.waitUntil(20_000) { viewModel.store.state.pickGroupId == 201 }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.pickGroupId == 201 }
         waitForText("P. Mahomes")
     }
 
@@ -75,7 +76,7 @@ class PickGroupSheetTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun `back closes the pick group sheet, the bottom bar comes back, and the filters icon then opens its sheet`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
-        compose.waitUntil(20_000) { viewModel.store.state.gameSelector.competitionButtons[201] != null }
+        compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.gameSelector.competitionButtons[201] != null }
         waitForText("J. Tatum")
         compose.onAllNodesWithContentDescription("White Down Arrow")[0].performClick()
         val otherGroup = DateFormatUtils.format(viewModel.store.state.gameSelector.competitionButtons.getValue(201).minStartTime)

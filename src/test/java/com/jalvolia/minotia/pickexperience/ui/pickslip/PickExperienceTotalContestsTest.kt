@@ -21,6 +21,7 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** The pick slip's contest breakdown, opened from the submit sheet of MainActivity's home against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +47,7 @@ class PickExperienceTotalContestsTest {
         compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 }
         compose.onAllNodesWithContentDescription(more)[0].performClick()
         compose.onAllNodesWithContentDescription(more)[2].performClick()
-        compose.waitUntil(10_000) { store.state.lineupState2.selections.size == 2 }
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.state.lineupState2.selections.size == 2 }
         compose.onNodeWithText("2 Picks").performClick()
         compose.waitUntil(20_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Continue with \$10").performClick()
