@@ -95,6 +95,8 @@ class PickExperienceSheetsTest {
     @Test
     fun `the lobby load brings the outage banner from its feed`() {
         val viewModel = ViewModelProvider(rule.activity)[PickExperienceViewModel::class.java]
+        // The feed's address is read from remote config as the load asks for the feed.
+        rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.activity.frcFeatureFlagManager.getString("CxOutageConfig") != null }
         viewModel.store.dispatch(LoadPickExperienceAction)
         rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.cxOutageData != null }
         rule.activity.setContent { BannersComposable(viewModel.store.state.cxOutageData.orEmpty()) }
