@@ -113,14 +113,9 @@ class PickExperienceFilterPillsTest {
     fun `the icons row's fill-rate icon loads the lobby pick group's remaining play into the fill-rate sheet`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
         compose.waitUntil(30_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.pickGroupId == 101 && viewModel.environment.remainingPlayFeature().isEnabled }
-        // The row reads the flag as it composes: a market pill recomposes the list once the remote config is in.
-        waitForText("Rebounds")
-        // A pill tapped while the list still settles may not recompose the row: the market pills are tapped in turn until it shows.
-        var taps = 0
-        compose.waitUntil(30_000) {
-            compose.onAllNodesWithContentDescription("Contest Fill Rate").fetchSemanticsNodes().isNotEmpty() ||
-                false.also { compose.onAllNodesWithText(if (taps++ % 2 == 0) "Rebounds" else "Points")[0].performClick() }
-        }
+        // The row reads the flag as it composes: the lobby composed again (the screen turned) reads it in.
+        compose.activityRule.scenario.recreate()
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Contest Fill Rate").fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithContentDescription("Contest Fill Rate").performClick()
         waitForText("2-Pick")
