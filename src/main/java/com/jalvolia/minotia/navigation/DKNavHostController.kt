@@ -3,6 +3,7 @@ package com.jalvolia.minotia.navigation
 import android.content.Context
 import android.net.Uri
 import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import com.jalvolia.libraries.logging.DkLog
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -17,6 +18,9 @@ class DKNavHostController(
 
     // Routes of the bottom sheets opened on top of the current destination, oldest first.
     val sheetRouteStack = ArrayDeque<String>()
+
+    // The destination the open sheets stand over.
+    private var sheetHost: NavDestination? = null
 
     /**
      * When the sheet is dismissed by the user, every entry pushed for stacked sheets is popped, so
@@ -44,6 +48,11 @@ class DKNavHostController(
 
             override fun onCollapsed(route: String) {}
         })
+        // Navigation by route (NavController's final navigate(String)) reaches no override here: any other
+        // destination than the sheets' own closes an open sheet, as plain navigation does below.
+        addOnDestinationChangedListener { _, destination, _ ->
+            if (sheetRouteStack.isNotEmpty() && destination != sheetHost) screen.hideSheet()
+        }
     }
 
     fun navigateToUri(uri: String) {
@@ -90,6 +99,7 @@ class DKNavHostController(
             // if navigation failed above.
             val entry = currentBackStackEntry
             if (entry != null) {
+                sheetHost = entry.destination
                 screen.showSheet(sheetRoute, entry)
             }
         } else {
