@@ -57,7 +57,7 @@ class LogoutManagerTest {
 
         assertEquals(LogoutResult.Success(listOf("jwe")), result)
         assertTrue(requests.single(), requests.single().contains("\"reason\":\"Inactivity\""))
-        assertEquals(listOf("Logout message title" to "Logout message inactivity"), sdk.messages)
+        assertEquals(listOf("You've been logged out" to "You were logged out after a period of inactivity."), sdk.messages)
         assertEquals(SoftLogoutReason.Inactivity, manager.lastLogoutReason())
     }
 

@@ -51,17 +51,17 @@ class SessionExpiredDialogTest {
 
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(expiry)
         rule.waitForIdle()
-        rule.onNodeWithText("Session expired dialog title").assertExists()
-        rule.onNodeWithText("Session expired dialog dismiss message").performClick()
+        rule.onNodeWithText("Session expired").assertExists()
+        rule.onNodeWithText("Not now").performClick()
         rule.waitForIdle()
-        rule.onNodeWithText("Session expired dialog title").assertDoesNotExist()
+        rule.onNodeWithText("Session expired").assertDoesNotExist()
         assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
 
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(expiry)
         rule.waitForIdle()
         rule.onNode(hasText("Log In") and hasAnyAncestor(isDialog())).performClick()
         rule.waitForIdle()
-        rule.onNodeWithText("Session expired dialog title").assertDoesNotExist()
+        rule.onNodeWithText("Session expired").assertDoesNotExist()
         val started = shadowOf(activity).nextStartedActivityForResult?.intent ?: error("nothing started")
         assertEquals(APWebViewActivity::class.java.name, started.component?.className)
     }

@@ -99,10 +99,10 @@ class PickExperienceFilterPillsTest {
         waitForText("J. Tatum")
 
         compose.onNodeWithContentDescription("Info Key Icon").performClick()
-        waitForText("Glossary dropdown menu")
+        waitForText("How to play")
         // Its how-to-play row closes it.
-        compose.onNodeWithText("Glossary dropdown menu").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Glossary dropdown menu").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("How to play").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("How to play").fetchSemanticsNodes().isEmpty() }
 
         // The pick group button lists the league's pick groups.
         compose.onNodeWithContentDescription("White Down Arrow").performClick()

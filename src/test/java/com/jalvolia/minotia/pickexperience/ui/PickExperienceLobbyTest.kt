@@ -124,10 +124,10 @@ class PickExperienceLobbyTest {
         compose.onNodeWithText("J. Tatum").assertDoesNotExist()
         compose.onNodeWithText("25.5").assertExists()
 
-        compose.onNodeWithText("Dk cancel").performClick()
+        compose.onNodeWithText("Cancel").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("J. Tatum").assertExists()
-        compose.onNodeWithText("Dk cancel").assertDoesNotExist()
+        compose.onNodeWithText("Cancel").assertDoesNotExist()
     }
 
     @Test
@@ -153,7 +153,7 @@ class PickExperienceLobbyTest {
     @Test
     fun `the pickable card tooltip shows once the first launch is over, and closing it marks it seen`() {
         val store = viewModel.pickExperienceSystem.toolTipStore
-        val tooltip = "Player headshot tooltip"
+        val tooltip = "Tap a player to see their stats."
         runBlocking { store.setPreference("is_first_install_launch", false) }
         compose.waitUntil(20_000) { compose.onAllNodesWithText(tooltip).fetchSemanticsNodes().isNotEmpty() }
 

@@ -64,7 +64,7 @@ class PickExperienceSheetsTest {
 
         rule.onNodeWithText("More").assertExists()
         rule.onNodeWithText("Less").assertExists()
-        rule.onNodeWithText("Glossary dropdown menu").performClick()
+        rule.onNodeWithText("How to play").performClick()
 
         assertEquals(1, howToPlay)
         assertEquals(HowToPlayClickedAction(viewModel.store.state.gameSelection.activeSport), actions.last())
@@ -124,11 +124,11 @@ class PickExperienceSheetsTest {
             val state by viewModel.store.stateFlow.collectAsState()
             SearchComposable(state.searchActive, state.searchSelectedPlayer, { searches += it }, { _, _, _ -> }) { cancelled = true }
         }
-        rule.onNodeWithText("Dk cancel").assertDoesNotExist()
+        rule.onNodeWithText("Cancel").assertDoesNotExist()
 
         viewModel.store.dispatch(SearchAction("L. James", 9002))
         rule.onNodeWithText("L. James").assertExists()
-        rule.onNodeWithText("Dk cancel").performClick()
+        rule.onNodeWithText("Cancel").performClick()
 
         // Cancel opens no search (either flag of onNavigateToSearch would).
         assertEquals(emptyList<Boolean>(), searches)

@@ -74,10 +74,10 @@ class PickSlipSubmitTest {
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isEmpty() }
         continueAndSubmit()
-        compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Insufficient funds revise entry").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { EntryLocationCheck.locateDevice(); compose.onAllNodesWithText("Revise entry").fetchSemanticsNodes().isNotEmpty() }
         saveScreenshot("insufficient-funds")
 
-        compose.onNodeWithText("Insufficient funds revise entry").performClick()
+        compose.onNodeWithText("Revise entry").performClick()
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText("Submit \$10 entry").fetchSemanticsNodes().isEmpty() &&
                 compose.onAllNodesWithText("Continue with \$10").fetchSemanticsNodes().isNotEmpty()

@@ -144,7 +144,7 @@ class DevSettingsGraphTest {
         opens("Payout Range Demo", "5/5 Correct")
         opens("Geolocation Client", "Force Fetch License")
         opens("Sheets test", "Open Sheet 1")
-        opens("Glossary Bottomsheet", "Glossary dropdown menu")
+        opens("Glossary Bottomsheet", "How to play")
         opens("MyPicks Glossary Bottomsheet", null)
         opens("Notification Primer", null)
         opens("Queued Tooltips Example", "Trigger Tooltip!")

@@ -134,8 +134,8 @@ class PlayForMoreTest {
         compose.onNodeWithText("Play for $50.00 more").performClick()
         waitForText("Submit $50 entry")
         compose.onNodeWithText("Submit $50 entry").performClick()
-        waitForText("Insufficient funds revise entry")
-        compose.onNodeWithText("Insufficient funds revise entry").performClick()
+        waitForText("Revise entry")
+        compose.onNodeWithText("Revise entry").performClick()
         waitForText("Current entry: $10")
         assertEquals(2, upcomingLineupCount())
     }

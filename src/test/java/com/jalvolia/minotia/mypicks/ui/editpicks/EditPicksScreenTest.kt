@@ -62,19 +62,19 @@ class EditPicksScreenTest {
         )
         waitForText("Change picks")
         compose.onNodeWithText("J. Tatum", substring = true).assertExists()
-        compose.onNodeWithText("Edit picks update").assertIsNotEnabled()
+        compose.onNodeWithText("Update picks").assertIsNotEnabled()
 
         compose.onNodeWithText("Change picks").performClick()
         waitForText("Done")
         // J. Tatum's Less button: the one in his cell's column.
         val tatumLeft = compose.onNodeWithText("J. Tatum").fetchSemanticsNode().boundsInRoot.left
-        val lessButtons = compose.onAllNodesWithText("Player summary less")
+        val lessButtons = compose.onAllNodesWithText("Less")
         val tatumLess = lessButtons.fetchSemanticsNodes().indices.minBy { abs(lessButtons[it].fetchSemanticsNode().boundsInRoot.left - tatumLeft) }
         lessButtons[tatumLess].performClick()
         compose.onNodeWithText("Done").performClick()
 
         waitForText("Change picks")
-        compose.onNodeWithText("Edit picks update").assertIsEnabled().performClick()
+        compose.onNodeWithText("Update picks").assertIsEnabled().performClick()
         // The sent update closes Edit Picks; My Picks reloads its upcoming lineups with the new pick.
         lateinit var myPicks: MyPicksViewModel
         scenario.onActivity { myPicks = ViewModelProvider(it)[MyPicksViewModel::class.java] }

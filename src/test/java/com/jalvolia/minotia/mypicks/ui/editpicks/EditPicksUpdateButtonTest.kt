@@ -35,7 +35,7 @@ class EditPicksUpdateButtonTest {
         rule.onNodeWithText("Duplicate error message").assertExists()
         rule.onNodeWithText("Single team error").assertExists()
         rule.onNodeWithText("Under minimum warning: 2 picks").assertExists()
-        rule.onNodeWithText("Edit picks update").assertIsNotEnabled()
+        rule.onNodeWithText("Update picks").assertIsNotEnabled()
         loading = true
         rule.onNodeWithText("Duplicate error message").assertDoesNotExist()
     }
