@@ -5,8 +5,8 @@
  * breakdowns), dashes (user, app settings), notifications, promotions, experiments, geolocation
  * licence and verification, restrictions, JWE refresh, logout, client-side events, deep-link
  * attributions, and the account platform's sign-in (its session cookie) and product config. It answers the paths the app's Retrofit interfaces write, serves the data of the
- * seed file backend-seed.json, and keeps what the app sends in memory: placed entries come back
- * in the contest breakdowns and lower the user's balance, and notifications marked read or deleted
+ * seed file backend-seed.json (the live and recent breakdowns from its lineups' contest entries), and keeps what the
+ * app sends in memory: placed entries come back in the upcoming contest breakdown and lower the user's balance, and notifications marked read or deleted
  * stay so. It also serves the market categories' indicator icons (PNGs in the seed's icons folder). It is a plain JDK
  * HttpServer on localhost, started in the test JVM by tests and by the README's start command;
  * the app reaches it through the setting `minotia.backend.url` (see BackendUrlSetting).
@@ -99,8 +99,8 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         // The remaining play of a pick group (seed remainingPlayByPickGroup); none for another (404).
         Route("GET", "pick6-entry/users/contests/v3/remainingplay/{id}") { p, _, _ -> byPickGroup("remainingPlayByPickGroup", p[0]) },
         Route("GET", "pick6-entry/users/contests/v1/breakdown/upcoming") { _, _, q -> upcomingBreakdown(q["userLineupKey"]) },
-        Route("GET", "pick6-entry/users/contests/v1/breakdown/live") { _, _, _ -> obj("liveContestEntryDetails" to JsonArray()) },
-        Route("GET", "pick6-scoring/users/contests/v1/breakdown/recent") { _, _, _ -> obj("recentContestEntryDetails" to JsonArray()) },
+        Route("GET", "pick6-entry/users/contests/v1/breakdown/live") { _, _, q -> seededBreakdown("Live", q["userLineupKey"]) },
+        Route("GET", "pick6-scoring/users/contests/v1/breakdown/recent") { _, _, q -> seededBreakdown("Completed", q["userLineupKey"]) },
         // my picks lineups
         Route("GET", "pick6-entry/users/lineups/v1/searchable/{lineupStatus}") { p, _, _ -> searchableLineups(p[0]) },
         Route("GET", "pick6-entry/users/lineups/v2/lineups") { _, _, q -> lineupsByKeys(q["userLineupKeys"].orEmpty().split(",")) },
@@ -351,6 +351,31 @@ class BackendStandIn private constructor(private val server: HttpServer) : Close
         },
         "isEligibleForWithdraw" to gson.toJsonTree(true),
     )
+
+    /**
+     * The contest entries of the seeded lineup [key] of [status] (Live or Completed; seed myPicksLineups'
+     * contestEntries), or, when [key] names a contest, every such entry in it: a live one with the amount
+     * entered (its entries times the seeded contest's entry fee), a recent one with its payout.
+     */
+    private fun seededBreakdown(status: String, key: String?): JsonElement {
+        val live = status == "Live"
+        return obj((if (live) "liveContestEntryDetails" else "recentContestEntryDetails") to JsonArray().apply {
+            seed.getAsJsonArray("myPicksLineups").map { it.asJsonObject }.filter { it["lineupStatus"].asString == status }.forEach { lineup ->
+                (lineup["contestEntries"] as? JsonArray).orEmpty().map { it.asJsonObject }
+                    .filter { lineup["userLineupKey"].asString == key || it["contestKey"].asString == key }
+                    .forEach { entry ->
+                        val contest = seed.getAsJsonObject("contests").getAsJsonObject(entry["contestKey"].asString)
+                        add(obj(
+                            "contestKey" to entry["contestKey"],
+                            "entryCount" to entry["entryCount"],
+                            if (live) "amountEntered" to JsonPrimitive(entry["entryCount"].asInt * contest["entryFee"].asDouble)
+                            else "payoutAmount" to entry["payoutAmount"],
+                            "currencyCode" to lineup["currencyCode"],
+                        ))
+                    }
+            }
+        })
+    }
 
     /**
      * A draftable id's player from the seeded pickable whose market the id names (market id times
