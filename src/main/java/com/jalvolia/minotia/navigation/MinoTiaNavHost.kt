@@ -97,8 +97,10 @@ import com.minotia.notifications.ui.NotificationPreferenceWebView
 import com.minotia.notifications.ui.NotificationsScreen
 import com.minotia.notifications.ui.NotificationWebViewComposable
 import com.jalvolia.minotia.broadcast.SessionExpiredDialog
+import com.jalvolia.minotia.search.ui.MyPicksSearchRoute
 import com.jalvolia.minotia.search.ui.PickExperienceSearchRoute
 import com.jalvolia.minotia.search.ui.SEARCH_ROUTE
+import com.jalvolia.minotia.search.ui.navigateToMyPicksSearch
 import com.minotia.profile.ui.ProfileScreen
 import com.minotia.webview.ui.MinoTiaWebViewComposable
 import com.minotia.header.ui.HeaderComposable
@@ -426,8 +428,10 @@ fun MinoTiaNavHost(
                         openNewWebView = { url -> navToNewNonBottomSheetWebView(url, navController) },
                     )
                 }
-                // The lobby's player search.
-                composable(SEARCH_ROUTE, arguments = listOf(navArgument("query") { nullable = true }, navArgument("draftGroupId") { nullable = true })) { PickExperienceSearchRoute(navController, pickExperienceViewModel) }
+                // The player search: My Picks' when given its search type, else the lobby's.
+                composable(SEARCH_ROUTE, arguments = listOf("query", "draftGroupId", "myPicksSearchType").map { navArgument(it) { nullable = true } }) { entry ->
+                    if (entry.arguments?.getString("myPicksSearchType") != null) MyPicksSearchRoute(navController, myPicksViewModel) else PickExperienceSearchRoute(navController, pickExperienceViewModel)
+                }
                 composable("minotia/notifications/preferences") {
                     NotificationPreferenceWebView(
                         notificationsViewModel = hiltViewModel(),
@@ -501,6 +505,8 @@ fun MinoTiaNavHost(
                         onNavigateGlossary = { navController.navigate("my_picks_glossary_route") },
                         onNavigateSortBy = { navController.navigate("my_picks/sort_by") },
                         onNavigateFilters = { navController.navigate("my_picks/filters") },
+                        // The search is typed by the selected tab (1 upcoming, 2 live, 3 recent), on its last query when opened again.
+                        onNavigateToSearch = { again -> navController.navigateToMyPicksSearch(myPicksViewModel.store.state.selectedTab.ordinal + 1, entry.savedStateHandle.get<String>("searchPreviousQuery").takeIf { again }) },
                     )
                 }
                 // The pill row's sort and filter sheets, on the My Picks store.

@@ -20,6 +20,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.R
 import com.jalvolia.minotia.mypicks.model.MyPicksTab
 import com.jalvolia.minotia.mypicks.redux.actions.LineupAction
+import com.jalvolia.minotia.mypicks.redux.actions.LineupSearchCleared
 import com.jalvolia.minotia.mypicks.redux.actions.RefreshTabAction
 import com.jalvolia.minotia.mypicks.redux.actions.SetSortOptionAction
 import com.jalvolia.minotia.mypicks.viewmodel.MyPicksViewModel
@@ -33,6 +34,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.AllPillItem
 import com.jalvolia.libraries.arenacomponentcompose.datamodels.filter.LeaguePill as PillItem
 import com.jalvolia.minotia.mypicks.ui.pillrow.PillsRowComposable
+import com.jalvolia.minotia.pickexperience.ui.SearchComposable
 import com.jalvolia.minotia.mypicks.redux.actions.DialogAction
 import com.jalvolia.minotia.mypicks.redux.actions.ShowInfoDialog
 import com.minotia.ui.dialogs.MinoTiaDialog
@@ -67,6 +69,8 @@ fun MyPicksScreen(
     // The pill row's sort and filter icons: their sheets open on the My Picks store.
     onNavigateSortBy: () -> Unit = {},
     onNavigateFilters: () -> Unit = {},
+    // The pill row's search icon (false) and the search bar (true: on its last query): the selected tab's player search opens.
+    onNavigateToSearch: (Boolean) -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
     var tappedSweatKey by remember { mutableStateOf<String?>(null) }
@@ -75,12 +79,12 @@ fun MyPicksScreen(
         viewModel.store.dispatch(RefreshTabAction(linkTab ?: viewModel.store.state.selectedTab))
     }
     val selectedTab by viewModel.store.stateFlow.select(scope) { it.selectedTab }.collectAsStateWithLifecycle()
-    // The tab's lineups as the sort and filter reducers leave them (hydratedLineups); a league pill lets
-    // through the lineups of its league only ("ALL": every lineup of the tab).
+    // The tab's lineups as the sort and filter reducers leave them (hydratedLineups); a league pill or a
+    // searched player lets through the lineups the reducers left in filteredLineups ("ALL", no search: every lineup of the tab).
     val lineups by viewModel.store.stateFlow.select(scope) { state ->
         val shown = state.lineupsState.filteredLineups.map { it.userLineupKey }.toSet()
         val tabLineups = state.lineupsState.of(state.selectedTab).userLineups
-        state.lineupsState.hydratedLineups.mapNotNull { tabLineups[it.userLineupKey] }.filter { state.selectedLeague == "ALL" || it.userLineupKey in shown }
+        state.lineupsState.hydratedLineups.mapNotNull { tabLineups[it.userLineupKey] }.filter { (state.selectedLeague == "ALL" && state.searchQuery == null) || it.userLineupKey in shown }
     }.collectAsStateWithLifecycle()
     // The selected tab's sort (with the winning filter) is applied again to its lineups as they load.
     val tabLineupKeys by viewModel.store.stateFlow.select(scope) { state ->
@@ -93,6 +97,9 @@ fun MyPicksScreen(
     val allPill by viewModel.store.stateFlow.select(scope) { it.allPill }.collectAsStateWithLifecycle()
     val selectedLeague by viewModel.store.stateFlow.select(scope) { it.selectedLeague }.collectAsStateWithLifecycle()
     val leaguePillsListState = rememberLazyListState()
+    val searchQuery by viewModel.store.stateFlow.select(scope) { it.searchQuery }.collectAsStateWithLifecycle()
+    // As the lobby's: opening the search ends the one on show.
+    val openSearch = { again: Boolean -> viewModel.store.dispatch(LineupSearchCleared); onNavigateToSearch(again) }
     val hasLineups by viewModel.store.stateFlow.select(scope) { it.lineupsState.of(it.selectedTab).userLineups.isNotEmpty() }.collectAsStateWithLifecycle()
 
     Column(modifier.fillMaxSize()) {
@@ -120,7 +127,7 @@ fun MyPicksScreen(
             showGlossaryIcon = true,
             showFilterIcon = true,
             showSortIcon = true,
-            showSearchIcon = false,
+            showSearchIcon = true,
             pillsProvider = { leaguePills.mapValues { (key, pill) -> PillItem(label = pill.leagueName, status = pill.status, key = key) } },
             selectedLeagueKey = selectedLeague,
             allPill = AllPillItem(stringResource(R.string.mypicks_all_pill), allPill.status),
@@ -128,7 +135,15 @@ fun MyPicksScreen(
             onNavigateFilterBottomSheet = onNavigateFilters,
             onNavigateGlossaryBottomSheet = onNavigateGlossary,
             onNavigateSortByBottomSheet = onNavigateSortBy,
-            onNavigateToSearch = {},
+            onNavigateToSearch = openSearch,
+        )
+        // The searched player's bar, as the lobby's: its clear ends the search and opens a new one, its cancel ends it.
+        SearchComposable(
+            searchActive = searchQuery != null,
+            searchSelectedPlayer = searchQuery,
+            onNavigateToSearch = openSearch,
+            onNavigatePickableCard = { _, _, _ -> },
+            onCancelSearch = { viewModel.store.dispatch(LineupSearchCleared) },
         )
         LazyColumn {
             items(lineups, key = { it.userLineupKey }) { lineup ->

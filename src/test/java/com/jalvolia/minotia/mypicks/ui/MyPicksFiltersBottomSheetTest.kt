@@ -1,6 +1,11 @@
 package com.jalvolia.minotia.mypicks.ui
 
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
@@ -13,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.R
 import com.jalvolia.minotia.screenshot
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,8 +34,10 @@ import org.junit.After
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import com.jalvolia.minotia.pickexperience.EntryLocationCheck
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 
-/** My Picks' Recent tab from MainActivity's bottom bar: the pill row's sort and filter icons and their sheets. */
+/** My Picks' Recent tab from MainActivity's bottom bar: the pill row's sort, filter and search icons, their sheets and the search. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,15 +58,25 @@ class MyPicksFiltersBottomSheetTest {
 
     private fun top(text: String) = composeRule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
-    private fun back() = composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
-
-    @Test
-    fun `on Recent the sort icon's sheet reorders the lineups and the filter icon's winning switch leaves the winning one`() {
+    private fun openRecent() {
         composeRule.waitUntil(20_000) { composeRule.onAllNodes(isSelectable() and hasText("My Picks")).fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNode(isSelectable() and hasText("My Picks")).performClick()
         composeRule.onNodeWithText("Recent").performClick()
         waitFor("P. Mahomes")
         waitFor("A. Davis")
+    }
+
+    /** Types [query] in the search, which searches once typing has paused for a second. */
+    private fun search(query: String) {
+        composeRule.onNode(hasSetTextAction()).performTextInput(query)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
+    }
+
+    private fun back() = composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
+
+    @Test
+    fun `on Recent the sort icon's sheet reorders the lineups and the filter icon's winning switch leaves the winning one`() {
+        openRecent()
         // By start time, early to late: the lineup that won (P. Mahomes), then the one that lost (A. Davis).
         assertTrue(top("P. Mahomes") < top("A. Davis"))
 
@@ -84,5 +102,40 @@ class MyPicksFiltersBottomSheetTest {
         composeRule.onNodeWithText("A. Davis").assertDoesNotExist()
         screenshot(composeRule.activity, "my-picks-recent-winning.png")
         assertTrue(backend.waitForEvent("click_new_filter_option"))
+    }
+
+    @Test
+    fun `the search icon's search narrows Recent to the picked player's lineups and finds nothing on an empty Upcoming`() {
+        openRecent()
+        composeRule.onNodeWithContentDescription("Search Icon").performClick()
+        search("james")
+        composeRule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            composeRule.onAllNodesWithText("1 lineup").fetchSemanticsNodes().isNotEmpty()
+        }
+        // L. James, the one player of Recent's lineups named so (the row's name is no text node; the picture shows it).
+        screenshot(composeRule.activity, "my-picks-search-james.png")
+
+        // Picking him leaves Recent with his lineup; the bar above it names him.
+        composeRule.onNodeWithText("1 lineup").performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("L. James") and isNotEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        waitFor("A. Davis")
+        composeRule.onNodeWithText("P. Mahomes").assertDoesNotExist()
+        screenshot(composeRule.activity, "my-picks-recent-searched.png")
+
+        // On Upcoming (no entry) the bar's clear ends the search and opens a new one on Upcoming's lineups: none.
+        composeRule.onNodeWithText("Upcoming").performClick()
+        composeRule.onNodeWithContentDescription("Clear Search").performClick()
+        search("james")
+        val empty = composeRule.activity.getString(R.string.search_zero_state_title)
+        composeRule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            composeRule.onAllNodesWithText(empty).fetchSemanticsNodes().isNotEmpty()
+        }
+        screenshot(composeRule.activity, "my-picks-search-upcoming-empty.png")
+        back()
+        composeRule.onNodeWithText("Recent").performClick()
+        waitFor("P. Mahomes")
+        waitFor("A. Davis")
     }
 }
