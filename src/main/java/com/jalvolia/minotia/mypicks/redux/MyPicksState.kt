@@ -24,7 +24,6 @@ data class MyPicksState(
     /** The searchable lineups of each tab and the ones the league pill and search let through. */
     val lineupsState: LineupsState = LineupsState(),
     val searchQuery: String? = null,
-    val isSearchActive: Boolean = false,
     val selectedLeague: String = "ALL",
     val showLeaguePills: Boolean = false,
     val leaguePills: Map<String, LeaguePill> = emptyMap(),
@@ -64,6 +63,9 @@ data class MyPicksState(
     /** Play for more on an upcoming lineup (its sheets read the members below). */
     val playForMore: PlayForMoreState = PlayForMoreState(),
 ) {
+    /** A player search is on while its query (set by the search reducer) is. */
+    val isSearchActive get() = searchQuery != null
+
     // Play for more, as its sheets read it: the added amount is the pick slip's, the submit's
     // loading bar its top and bottom.
     val entrySuggestion get() = playForMore.entrySuggestion
