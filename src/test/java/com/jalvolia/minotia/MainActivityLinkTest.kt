@@ -31,13 +31,13 @@ class MainActivityLinkTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("dkpsx://home"), ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         ActivityScenario.launch<MainActivity>(link).use {
             rule.waitForIdle()
-            rule.onNodeWithText("Location primer title").assertDoesNotExist()
+            rule.onNodeWithText("Allow location access").assertDoesNotExist()
         }
     }
 
     @Test
     fun aLinkBroughtToTheRunningAppOpensItsScreen() {
-        val primer = "Location primer title"
+        val primer = "Allow location access"
         val activity = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
         rule.waitUntil(20_000) { rule.onAllNodesWithText(primer).fetchSemanticsNodes().isNotEmpty() }
 

@@ -15,10 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /** The start-up, from MainActivity against the back-end stand-in, on a device without location permission. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
 
@@ -31,9 +33,10 @@ class MainActivityTest {
     @Test
     fun settingsLoadThenThePrimerAsksForLocationAndARefusalLeadsToThePermissionScreen() {
         rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); rule.activity.bootstrapSystem.store.state.isBootstrapped }
-        rule.onNodeWithText("Location primer title").assertExists()
+        rule.onNodeWithText("Allow location access").assertExists()
+        screenshot(rule.activity, "location-primer.png")
 
-        rule.onNodeWithText("Location primer continue").performClick()
+        rule.onNodeWithText("Continue").performClick()
         val request = shadowOf(rule.activity).lastRequestedPermission
         rule.activity.onRequestPermissionsResult(
             request.requestCode,
@@ -41,7 +44,8 @@ class MainActivityTest {
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED },
         )
 
-        rule.onNodeWithText("Location permission heading").assertExists()
+        rule.onNodeWithText("Location access is off").assertExists()
+        screenshot(rule.activity, "location-permission.png")
     }
 
     @Test

@@ -28,7 +28,7 @@ class MainActivityWithLocationTest {
 
     @Test
     fun withLocationAllowedHomeOpens() {
-        compose.onNodeWithText("Location primer title").assertDoesNotExist()
-        compose.onNodeWithText("Location permission heading").assertDoesNotExist()
+        compose.onNodeWithText("Allow location access").assertDoesNotExist()
+        compose.onNodeWithText("Location access is off").assertDoesNotExist()
     }
 }

@@ -8,7 +8,8 @@ import androidx.compose.ui.graphics.Color
  * dialogs) that every screen reads, whatever name the screen knows it by (AppColors, ThemeColors,
  * PickSixColors ...; see TOKENS.md). A token is named for its first use, not its value: `white` is the
  * lobby cards' dark text and so the profile rows are dark (with `black` light on them); `White` is the
- * dialogs' surface and the pick slip's names, so the pick slip's list (`Background`) is dark.
+ * dialogs' surface and the pick slip's names, so the pick slip's list (`Background`) is dark; the
+ * location primer's page (`primaryBackground`) is dark too, as its light button's label takes its colour.
  */
 object Colors {
     val accent: Color = Color(0xFF1E8A3B)
@@ -273,11 +274,11 @@ object Colors {
     @get:JvmName("getPrimaryUpper")
     val Primary: Color = Color(0xFF7A8390)
     val primary: Color = Color(0xFF05280F)
-    val Primary400: Color = Color(0xFF1E8A3B)
+    val Primary400: Color = Color(0xFF146B2E)
     val Primary500: Color = Color(0xFF1E8A3B)
     val Primary800: Color = Color(0xFF1E8A3B)
     val Primary900: Color = Color(0xFF1E8A3B)
-    val primaryBackground: Color = Color(0xFFFFFFFF)
+    val primaryBackground: Color = Color(0xFF15181C)
     val primaryButtonBackground: Color = Color(0xFFEEF1F4)
     val primaryButtonText: Color = Color(0xFF15181C)
     val primaryContent: Color = Color(0xFF1E8A3B)
@@ -375,7 +376,7 @@ object Colors {
     val TextPrimary: Color = Color(0xFF1E8A3B)
     val textPrimary: Color = Color(0xFF15181C)
     @get:JvmName("getTextSecondaryUpper")
-    val TextSecondary: Color = Color(0xFF5C636E)
+    val TextSecondary: Color = Color(0xFFDCEFE1)
     val textSecondary: Color = Color(0xFF5C636E)
     val textTertiary: Color = Color(0xFF6B7480)
     val ThumbnailBorderColor: Color = Color(0xFFC5CBD3)

@@ -86,9 +86,9 @@ fun MyPicksScreen(
         val tabLineups = state.lineupsState.of(state.selectedTab).userLineups
         state.lineupsState.hydratedLineups.mapNotNull { tabLineups[it.userLineupKey] }.filter { (state.selectedLeague == "ALL" && state.searchQuery == null) || it.userLineupKey in shown }
     }.collectAsStateWithLifecycle()
-    // The selected tab's sort (with the winning filter) is applied again to its lineups as they load.
+    // The selected tab's sort (with the winning filter) is applied again to its lineups as they load and as a search starts or ends.
     val tabLineupKeys by viewModel.store.stateFlow.select(scope) { state ->
-        state.lineupsState.of(state.selectedTab).let { listOf(state.selectedTab, it.lineups.keys, it.userLineups.keys) }
+        state.lineupsState.of(state.selectedTab).let { listOf(state.selectedTab, it.lineups.keys, it.userLineups.keys, state.searchQuery) }
     }.collectAsStateWithLifecycle()
     LaunchedEffect(tabLineupKeys) {
         viewModel.store.state.sortOptions.firstOrNull { it.isSelected }?.let { viewModel.store.dispatch(SetSortOptionAction(it)) }

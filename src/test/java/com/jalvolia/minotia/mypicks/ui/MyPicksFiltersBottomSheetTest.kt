@@ -105,7 +105,7 @@ class MyPicksFiltersBottomSheetTest {
     }
 
     @Test
-    fun `the search icon's search narrows Recent to the picked player's lineups and finds nothing on an empty Upcoming`() {
+    fun `the search icon's search narrows Recent to the picked player's lineups, finds nothing on an empty Upcoming, and Cancel ends it`() {
         openRecent()
         composeRule.onNodeWithContentDescription("Search Icon").performClick()
         search("james")
@@ -137,5 +137,20 @@ class MyPicksFiltersBottomSheetTest {
         composeRule.onNodeWithText("Recent").performClick()
         waitFor("P. Mahomes")
         waitFor("A. Davis")
+
+        // A search for "davis" narrows Recent again; the bar's Cancel brings back both lineups.
+        composeRule.onNodeWithContentDescription("Search Icon").performClick()
+        search("davis")
+        composeRule.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            composeRule.onAllNodesWithText("1 lineup").fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNodeWithText("1 lineup").performClick()
+        composeRule.waitUntil(10_000) { composeRule.onAllNodes(hasText("A. Davis") and isNotEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.onNodeWithText("P. Mahomes").assertDoesNotExist()
+        composeRule.onNodeWithText("Cancel").performClick()
+        waitFor("P. Mahomes")
+        waitFor("A. Davis")
+        screenshot(composeRule.activity, "my-picks-search-cancelled.png")
     }
 }

@@ -34,7 +34,7 @@ class EditPicksUpdateButtonTest {
         }
         rule.onNodeWithText("Duplicate error message").assertExists()
         rule.onNodeWithText("Single team error").assertExists()
-        rule.onNodeWithText("Under minimum warning: 2 picks").assertExists()
+        rule.onNodeWithText("2 more picks to add").assertExists()
         rule.onNodeWithText("Update picks").assertIsNotEnabled()
         loading = true
         rule.onNodeWithText("Duplicate error message").assertDoesNotExist()

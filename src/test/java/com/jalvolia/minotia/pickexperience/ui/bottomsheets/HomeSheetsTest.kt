@@ -65,7 +65,7 @@ class HomeSheetsTest {
         compose.waitUntil(20_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.pickGroupId == 101 }
 
         viewModel.store.dispatch(ContestFillRateToggleAction(999))
-        waitForText("Home contest fill rate error retry")
+        waitForText("We couldn't load the contests' fill rates. Try again.")
         compose.onNodeWithText("2-Pick").assertDoesNotExist()
 
         // The dialog's button retries for the lobby's pick group (101).
@@ -74,7 +74,7 @@ class HomeSheetsTest {
         compose.onNodeWithText("45%").assertExists()
         compose.onNodeWithText("$1200").assertExists()
         compose.onNodeWithText("80%").assertExists()
-        compose.onNodeWithText("Home contest fill rate error retry").assertDoesNotExist()
+        compose.onNodeWithText("We couldn't load the contests' fill rates. Try again.").assertDoesNotExist()
     }
 
     private fun findWebView(view: View): WebView? = when (view) {
