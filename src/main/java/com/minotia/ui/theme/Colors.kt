@@ -9,7 +9,8 @@ import androidx.compose.ui.graphics.Color
  * PickSixColors ...; see TOKENS.md). A token is named for its first use, not its value: `white` is the
  * lobby cards' dark text and so the profile rows are dark (with `black` light on them); `White` is the
  * dialogs' surface and the pick slip's names, so the pick slip's list (`Background`) is dark; the
- * location primer's page (`primaryBackground`) is dark too, as its light button's label takes its colour.
+ * location primer's page (`primaryBackground`) is dark too, as its light button's label takes its colour; the
+ * fill-rate table's odd rows and header (`secondaryBackground`) are a lighter dark, its captions light.
  */
 object Colors {
     val accent: Color = Color(0xFF1E8A3B)
@@ -83,7 +84,7 @@ object Colors {
     val buttonText: Color = Color(0xFF15181C)
     val ButtonTextColor: Color = Color(0xFF15181C)
     val buttonTextDisabled: Color = Color(0xFF5C636E)
-    val captionTextColor: Color = Color(0xFF5C636E)
+    val captionTextColor: Color = Color(0xFFB8BEC6)
     val cardBackground: Color = Color(0xFFEEF1F4)
     val cardBorder: Color = Color(0xFFC5CBD3)
     val caretTint: Color = Color(0xFF15181C)
@@ -321,7 +322,7 @@ object Colors {
     @get:JvmName("getSecondaryUpper")
     val Secondary: Color = Color(0xFF1E8A3B)
     val secondary: Color = Color(0xFF5C636E)
-    val secondaryBackground: Color = Color(0xFF5C636E)
+    val secondaryBackground: Color = Color(0xFF262B31)
     val secondaryButtonText: Color = Color(0xFF5C636E)
     val secondaryText: Color = Color(0xFF5C636E)
     val secondaryTextColor: Color = Color(0xFF5C636E)

@@ -543,7 +543,7 @@ object Dimens {
     val subtitleLineHeight: TextUnit = 28.sp
     val summaryBottomPadding: Dp = 8.dp
     val tabHeight: Dp = 48.dp
-    val tableHeaderHeight: Dp = 40.dp
+    val tableHeaderHeight: Dp = 64.dp
     val tableRowHeight: Dp = 48.dp
     val tableSpacing: Dp = 8.dp
     val tableVerticalPadding: Dp = 16.dp

@@ -2,7 +2,12 @@ package com.jalvolia.minotia.pickexperience.ui
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Canvas
+import androidx.compose.ui.test.assertHeightIsAtLeast
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -11,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.screenshot
 import com.jalvolia.minotia.common.util.DateFormatUtils
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
@@ -19,6 +25,8 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -26,6 +34,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import org.robolectric.shadows.ShadowLooper
@@ -110,6 +119,7 @@ class PickExperienceFilterPillsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun `the icons row's fill-rate icon loads the lobby pick group's remaining play into the fill-rate sheet`() {
         val viewModel = ViewModelProvider(compose.activity)[PickExperienceViewModel::class.java]
         compose.waitUntil(30_000) { ShadowLooper.idleMainLooper(); viewModel.store.state.pickGroupId == 101 && viewModel.environment.remainingPlayFeature().isEnabled }
@@ -120,5 +130,21 @@ class PickExperienceFilterPillsTest {
         compose.onNodeWithContentDescription("Contest Fill Rate").performClick()
         waitForText("2-Pick")
         compose.onNodeWithText("45%").assertExists()
+        // The header's captions show whole lines and, with the rows' words, read on their bands; even rows are told from odd rows.
+        listOf("Win", "Fill", "Remaining", "Fees").forEach { compose.onNodeWithText(it).assertHeightIsAtLeast(12.dp) }
+        val root = compose.activity.window.decorView
+        val window = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        val luminances = listOf("Win", "Fill", "Remaining", "Fees", "2-Pick", "45%", "3-Pick", "80%").associateWith { luminances(window, it) }
+        luminances.forEach { (text, it) -> assertTrue(text, (it.max() + 0.05) / (it.min() + 0.05) >= 3.0) }
+        assertNotEquals(luminances.getValue("2-Pick").min(), luminances.getValue("3-Pick").min())
+        screenshot(compose.activity, "fill-rate-sheet.png")
+    }
+
+    /** The luminance of each of [window]'s pixels under [text]: its words and their band. */
+    private fun luminances(window: Bitmap, text: String): List<Float> {
+        val bounds = compose.onNodeWithText(text).fetchSemanticsNode().boundsInWindow
+        val (width, height) = bounds.width.toInt() to bounds.height.toInt()
+        return IntArray(width * height).also { window.getPixels(it, 0, width, bounds.left.toInt(), bounds.top.toInt(), width, height) }
+            .map(Color::luminance)
     }
 }

@@ -11,9 +11,13 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.screenshot
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
@@ -26,6 +30,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -86,5 +91,36 @@ class PickSlipReviewTest {
         assertEquals(buttonsOnHome + 3, buttons.fetchSemanticsNodes().size)
         buttons[buttonsOnHome].performClick()
         compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.state.lineupState2.selections.size == 1 }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `the review of a lineup from one team warns in words that the picks must come from more teams`() {
+        // The NBA pick group asks for two teams; L. James and A. Davis both play for LAL.
+        backend.seed.getAsJsonObject("pickablesByPickGroup").getAsJsonObject("101")
+            .getAsJsonObject("userLineupRequirements").addProperty("minimumDistinctTeamCount", 2)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val more = "Indicator icon content description"
+        val store = ViewModelProvider(activity)[PickExperienceViewModel::class.java].store
+        compose.waitUntil(20_000) {
+            compose.onAllNodesWithContentDescription(more).fetchSemanticsNodes().size > 2 && store.state.minMaxLineupSize.second > 0
+        }
+        // L. James's indicator is the one nearest to his name; A. Davis's is the only one that the Rebounds pill leaves.
+        val james = compose.onNodeWithText("L. James").fetchSemanticsNode().boundsInRoot.center
+        val indicators = compose.onAllNodesWithContentDescription(more)
+        indicators[indicators.fetchSemanticsNodes().indices.minBy { (indicators[it].fetchSemanticsNode().boundsInRoot.center - james).getDistance() }].performClick()
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.state.lineupState2.selections.size == 1 }
+        compose.onAllNodesWithText("Rebounds")[0].performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("J. Tatum").fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithContentDescription(more)[0].performClick()
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); store.state.lineupState2.selections.size == 2 }
+
+        compose.onNodeWithText("2 Picks").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Clear picks").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Picks must come from more teams").fetchSemanticsNodes().isNotEmpty() }
+        // The sheet drawn up shows the warning under its picks.
+        compose.onAllNodes(isRoot())[0].performTouchInput { swipeUp(startY = bottom - 20f, endY = top + 20f) }
+        compose.waitForIdle()
+        screenshot(activity, "pick-slip-review-one-team.png")
     }
 }

@@ -32,11 +32,11 @@ class EditPicksUpdateButtonTest {
                 onUpdate = {},
             )
         }
-        rule.onNodeWithText("Duplicate error message").assertExists()
-        rule.onNodeWithText("Single team error").assertExists()
+        rule.onNodeWithText("Too many picks on one player").assertExists()
+        rule.onNodeWithText("Picks must come from more teams").assertExists()
         rule.onNodeWithText("2 more picks to add").assertExists()
         rule.onNodeWithText("Update picks").assertIsNotEnabled()
         loading = true
-        rule.onNodeWithText("Duplicate error message").assertDoesNotExist()
+        rule.onNodeWithText("Too many picks on one player").assertDoesNotExist()
     }
 }
