@@ -302,6 +302,7 @@ class AuthenticationUseCase @Inject constructor(
 
                     if (result is APFailure) {
                         showErrorMessage(context)
+                        onResult(result)
                     }
                 },
                 onSuccess = { previousBiometricAttempt ->
