@@ -65,6 +65,11 @@ class BiometricComplianceManager @Inject constructor(
         // included, so the stored value must use the same key.
         val lastFullLoginTimeSeconds = sharedPreferencesUtils.readLongFromSharedPreferences("LastFullLoginDateTime ", 0)
 
+        // a threshold of -1 turns this check off
+        if (thresholdDays == -1.0) {
+            return false
+        }
+
         // has never full logged in
         if (lastFullLoginTimeSeconds <= 0) {
             return false
