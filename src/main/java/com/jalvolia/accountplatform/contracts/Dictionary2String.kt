@@ -11,7 +11,7 @@ class Dictionary2String : HashMap<String?, String?>(), Serializable {
       return false
     }
     val dictionary2String = o as Dictionary2String
-    return true
+    return super.equals(dictionary2String)
   }
 
   override fun hashCode(): Int {
