@@ -126,10 +126,12 @@ public fun FreshDownloadLandingPage(
     // shouldSkipComponent is checked here and again after state collection; both checks must
     // agree, otherwise the page would render after Skip has already been sent.
     if (viewModel.shouldSkipComponent()) {
-        // This Skip runs on every recomposition while shouldSkipComponent is true, not once,
-        // because it sits outside any LaunchedEffect; activatePostLanding is false here, unlike
+        // This Skip runs once per entry into composition while shouldSkipComponent is true,
+        // because it sits inside a LaunchedEffect keyed on Unit; activatePostLanding is false here, unlike
         // the user-pressed skip in Content.
-        viewModel.onActionEvent(FreshDownloadLandingPageAction.Skip(pageShown = false, onEvent = onEvent))
+        LaunchedEffect(key1 = Unit, block = {
+            viewModel.onActionEvent(FreshDownloadLandingPageAction.Skip(pageShown = false, onEvent = onEvent))
+        })
     } else {
         // Keyed on Unit so the page-load action fires once per entry into composition, not on each
         // recomposition.
