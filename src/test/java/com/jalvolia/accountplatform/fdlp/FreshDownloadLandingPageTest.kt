@@ -1,5 +1,7 @@
 package com.jalvolia.accountplatform.fdlp
 
+import android.app.Application
+import android.content.Context
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
@@ -13,6 +15,7 @@ import com.jalvolia.accountplatform.fdlp.auth.FdlpAuthenticationManager
 import com.jalvolia.accountplatform.fdlp.auth.domain.model.LoginResult
 import com.jalvolia.accountplatform.fdlp.config.FdlpTheme
 import com.jalvolia.accountplatform.fdlp.event.FdlpEvent
+import com.jalvolia.accountplatform.util.APLocalStorage
 import java.net.URL
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -58,5 +61,38 @@ class FreshDownloadLandingPageTest {
         rule.waitForIdle()
 
         assertEquals(listOf(FdlpEvent.OnPageLoad, FdlpEvent.OnSkip), events)
+    }
+
+    @Test
+    fun onALaterLaunchThePageIsSkippedOnce() {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        AccountPlatformTestSdk(application).start()
+        // what the first launch's page left on the device
+        APLocalStorage(application.getSharedPreferences("ap-test", Context.MODE_PRIVATE)).setBoolean("FirstLaunchSplashShown", true)
+        val events = mutableListOf<FdlpEvent>()
+        rule.setContent {
+            FreshDownloadLandingPage(
+                logo = R.drawable.logo_sb,
+                background = R.drawable.bg_sb,
+                termsUrl = { URL("https://terms.example") },
+                bottomText = "Terms apply",
+                theme = object : FdlpTheme {
+                    override val logoTopPadding: Dp = 100.dp
+                },
+                siteExperience = "US-NJ",
+                product = "minotia",
+                defaultPromoText = "Welcome to MinoTia",
+                authenticationManager = object : FdlpAuthenticationManager {
+                    override fun login(): Flow<LoginResult> = emptyFlow()
+                    override fun signUp(): Flow<LoginResult> = emptyFlow()
+                    override fun auth(): Flow<LoginResult> = emptyFlow()
+                },
+                onEvent = { events += it },
+            )
+        }
+        rule.waitForIdle()
+
+        rule.onNodeWithTag(TEST_TAG_SKIP).assertDoesNotExist()
+        assertEquals(listOf(FdlpEvent.OnSkip), events)
     }
 }

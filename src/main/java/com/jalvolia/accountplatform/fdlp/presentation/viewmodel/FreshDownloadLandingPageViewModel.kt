@@ -131,11 +131,10 @@ internal class FreshDownloadLandingPageViewModel @Inject constructor(
 
     private var authJob: Job? = null
     /**
-     * Seeded from the persisted flag, so any instance created after the splash was once shown
-     * starts with this set to true. Only a Skip in the same instance can make it false while the
-     * flag is true.
+     * Starts false, so any instance created after the splash was once shown skips the component.
+     * Only an auth choice in the same instance can make it true.
      */
-    private var ctaClicked: Boolean = fdlpRepository.firstLaunchSplashShown
+    private var ctaClicked: Boolean = false
 
     /**
      * Initiates an authentication flow for the given [type] using the provided [onEvent] callback.
@@ -322,7 +321,7 @@ internal class FreshDownloadLandingPageViewModel @Inject constructor(
     fun shouldSkipComponent(): Boolean {
         // On a first launch (flag false) this is false. After Skip in this instance it is false &&
         // true, so true. After Login, SignUp or Auth it is false. A fresh instance on a later
-        // launch starts with ctaClicked true, so it returns false.
+        // launch starts with ctaClicked false, so it returns true.
         return !ctaClicked && fdlpRepository.firstLaunchSplashShown
     }
 
