@@ -24,17 +24,17 @@ internal class NetworkConnectivityManager(private val context: Context) :
      */
     private val connectivityManager = context.getSystemService(ConnectivityManager::class.java) as ConnectivityManager
     /**
-     * This only changes in onAvailable and onLost. The initial check emits to _state without
-     * updating it, so it stays Unknown until the first onLost.
+     * This changes in onAvailable and onLost, and the initial check records the state it emits,
+     * so it is Unknown only until that check runs.
      */
     private var previousConnectivityState: ConnectivityState = ConnectivityState.Unknown
     /**
-     * replay = 1 gives each new collector the latest state. With DROP_LATEST and no suspending,
+     * replay = 1 gives each new collector the latest state. With DROP_OLDEST and no suspending,
      * tryEmit never blocks the binder callback thread.
      */
     private val _state = MutableSharedFlow<ConnectivityState>(
         replay = 1,
-        onBufferOverflow = BufferOverflow.DROP_LATEST
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
     /**
@@ -61,6 +61,7 @@ internal class NetworkConnectivityManager(private val context: Context) :
         }
 
         // Update the state accordingly
+        previousConnectivityState = if (isConnected) ConnectivityState.Connected else ConnectivityState.Disconnected
         _state.tryEmit(
             if (isConnected) {
                 ConnectivityState.Connected
@@ -83,8 +84,8 @@ internal class NetworkConnectivityManager(private val context: Context) :
         get() = _state
 
     /**
-     * This emits Connected only after a recorded loss. While the recorded state is still Unknown,
-     * the first onAvailable is silent because the initial check has already emitted.
+     * This emits Connected only after Disconnected was recorded, by a loss or by the initial check.
+     * While the recorded state is still Unknown, onAvailable is silent because the initial check emits.
      */
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
