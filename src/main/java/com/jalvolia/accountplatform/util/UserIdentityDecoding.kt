@@ -28,7 +28,6 @@ internal fun decodeJWT(jweValue: String, gson: Gson): UserIdentity? {
 }
 
 /**
- * DEFAULT flags are used here rather than URL_SAFE, so this relies on Base64.decode accepting the
- * claim string as given.
+ * URL_SAFE flags are used here, since the claim string is Base64url-encoded.
  */
-private fun base64UrlDecode(base64UrlString: String): ByteArray = Base64.decode(base64UrlString, Base64.DEFAULT)
+private fun base64UrlDecode(base64UrlString: String): ByteArray = Base64.decode(base64UrlString, Base64.URL_SAFE)
