@@ -59,8 +59,8 @@ fun ProgressBarComposable(
         if (lineLength > 0) {
             drawLine(
                 brush = progressBarBrush,
-                start = Offset(0f, 0f),
-                end = Offset(lineLength, 0f),
+                start = Offset(0f, size.height / 2),
+                end = Offset(lineLength, size.height / 2),
                 strokeWidth = size.height,
                 cap = StrokeCap.Square
             )
