@@ -23,7 +23,7 @@ import com.minotia.ui.theme.Colors as Palette
  * @param progress fraction of the width of the progress bar filled by the foreground.
  * @param height height of the progress bar.
  * @param backgroundColor color of the background of the progress bar.
- * @param modifier modifier applied to the progress bar and to its foreground.
+ * @param modifier modifier applied to the progress bar.
  * @param foregroundColor color of the foreground of the progress bar, used when [foregroundBrush] is null.
  * @param foregroundBrush Brush value for the foreground of the progress bar. Defaults to null.
  * @param clipShape Shape value for the shape of the progress bar. Use [RectangleShape] if a squared progress bar is desired.
@@ -39,7 +39,7 @@ public fun StaticProgressBarComposable(
     clipShape: Shape = RoundedCornerShape(Dimensions.progressCornerRadius),
 ) {
     // The outer box clips first, so the background is drawn inside the clip shape. The caller's
-    // modifier is applied here and again on the inner box.
+    // modifier is applied here only.
     Box(
         modifier = modifier
             .clip(shape = clipShape)
@@ -51,7 +51,7 @@ public fun StaticProgressBarComposable(
         // precedence over the foreground color. The width is a fraction of the outer width; for
         // example, 0.25 on a 200dp bar fills 50dp.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .clip(shape = clipShape)
                 .background(brush = foregroundBrush ?: SolidColor(foregroundColor))
                 .fillMaxHeight()
