@@ -142,7 +142,10 @@ fun VerticalPillButton(
                             .apply {
                                 // A fallback resource is set only when one is given; without it,
                                 // an empty or failing logoUrl leaves the image blank.
-                                fallbackIcon?.let { fallback(it) }
+                                fallbackIcon?.let {
+                                    fallback(it)
+                                    error(it)
+                                }
                             }
                             .build()
                     ),
