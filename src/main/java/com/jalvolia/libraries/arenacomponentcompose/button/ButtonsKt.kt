@@ -25,7 +25,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
@@ -57,7 +56,7 @@ fun ButtonWithArrow(
         onClick = { clickEvent.invoke() },
         modifier = modifier
             .border(EnvironmentDependencies.borderWidth, colorOfButton, RoundedCornerShape(EnvironmentDependencies.cornerRadius))
-            .background(if (isEnabled) ArenaColors.buttonBackground else ArenaColors.disabledFill, RectangleShape),
+            .background(if (isEnabled) ArenaColors.buttonBackground else ArenaColors.disabledFill, RoundedCornerShape(EnvironmentDependencies.cornerRadius)),
         enabled = isEnabled
     ) {
         Row(
