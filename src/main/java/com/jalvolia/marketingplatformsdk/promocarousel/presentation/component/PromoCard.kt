@@ -62,7 +62,9 @@ internal fun PromoCard(
             .clip(RoundedCornerShape(size.tile.cornerRadius))
             .background(colors.cardBackground)
             .clickable(enabled = !details?.nativeDetailedViewUrl.isNullOrBlank()) {
-                details?.let { onOpenPromoDetails(URL(it.nativeDetailedViewUrl), it.text) }
+                details?.let { d ->
+                    runCatching { URL(d.nativeDetailedViewUrl) }.getOrNull()?.let { url -> onOpenPromoDetails(url, d.text) }
+                }
             }
     ) {
         AsyncImage(
