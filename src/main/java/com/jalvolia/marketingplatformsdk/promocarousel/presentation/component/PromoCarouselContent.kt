@@ -53,12 +53,14 @@ fun PromoCarouselContent(
 ) {
     // The keyed state below resets when the promotion ids change.
     val promoIds = promos.promotions.map { it.id }
-    // The pager state is recreated whenever the promo list changes
-    val pagerState: PagerState = key(promoIds) { rememberPagerState { promos.pageCount } }
     // Keyed on promoIds so hidden promos come back when the promotion count changes, and survive
     // recompositions otherwise.
     var displayablePromos by remember(promoIds) {
         mutableStateOf(promos.promotions.map { it.id })
+    }
+    // The pager state is recreated whenever the promo list changes
+    val pagerState: PagerState = key(promoIds) {
+        rememberPagerState { min(promos.pageCount, displayablePromos.size) }
     }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -139,8 +141,8 @@ fun CarouselColumn(
                 flingBehavior = flingBehavior,
                 key = { index ->
                     if (displayablePromos.isNotEmpty()) {
-                        // The page count comes from promos.pageCount, so any index must stay below
-                        // displayablePromos.size or this lookup throws.
+                        // The page count is capped at displayablePromos.size, so any index stays
+                        // below it and this lookup stays in range.
                         displayablePromos[index]
                     } else {
                         // With no displayable promos, every page shares this single key.
@@ -148,7 +150,7 @@ fun CarouselColumn(
                     }
                 },
             ) { page ->
-                itemContent(promos.promotions) { _, item ->
+                itemContent(promos.promotions.filter { it.id in displayablePromos }) { _, item ->
                     CarouselContentCard(
                         item,
                         promoCardSize,
@@ -166,7 +168,7 @@ fun CarouselColumn(
         ) {
             PromoCardBreadCrumbs(
                 breadCrumbs,
-                promos.pageCount,
+                min(promos.pageCount, displayItemCount),
                 pagerState,
             )
         }
