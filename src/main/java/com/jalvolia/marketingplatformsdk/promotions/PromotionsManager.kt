@@ -5,8 +5,7 @@ import com.jalvolia.marketingplatformsdk.promotion.RefreshPromotions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 
 /**
@@ -22,9 +21,9 @@ internal class PromotionsManager(
     fun start(scope: CoroutineScope) {
         scope.launch {
             // Issue a refetch any time *any* of these flows emits
-            combine(dropsFlow, dropsDetailFlow) { _, _ ->
+            merge(dropsFlow, dropsDetailFlow).collect {
                 marketingPlatform.enqueueDispatch(RefreshPromotions)
-            }.collect()
+            }
         }
         scope.launch {
             // Favorites are collected on their own, so they trigger refreshes even if the drops
