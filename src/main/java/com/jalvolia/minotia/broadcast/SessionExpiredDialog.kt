@@ -7,6 +7,8 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -120,18 +122,23 @@ fun SessionExpiredDialog(
         }
     }
 
-    // This runs on every recomposition, so each pass registers another receiver and none is ever
-    // unregistered.
-    val sessionExpiredReceiver = SessionExpiredReceiver(isSessionExpired)
-    LocalBroadcastManager.getInstance(context).registerReceiver(
-        sessionExpiredReceiver,
-        IntentFilter("session_expiry_error")
-    )
-    // Logout and the shown event sit in the composition body, so they fire again on each
-    // recomposition while the flag is true.
+    // Registered once per context and unregistered when this composable leaves the
+    // composition.
+    DisposableEffect(context) {
+        val sessionExpiredReceiver = SessionExpiredReceiver(isSessionExpired)
+        val broadcastManager = LocalBroadcastManager.getInstance(context)
+        broadcastManager.registerReceiver(
+            sessionExpiredReceiver,
+            IntentFilter("session_expiry_error")
+        )
+        onDispose { broadcastManager.unregisterReceiver(sessionExpiredReceiver) }
+    }
+    // Logout and the shown event run once each time the flag turns true.
     if (isSessionExpired.value) {
-        logoutUseCase.logout("sessionExpired", false)
-        viewModel.appTracking.trackEvent(SessionExpiredShown)
+        LaunchedEffect(Unit) {
+            logoutUseCase.logout("sessionExpired", false)
+            viewModel.appTracking.trackEvent(SessionExpiredShown)
+        }
         // Outside taps do not dismiss it; both buttons clear the flag, and the primary one also
         // starts login.
         MinoTiaDialogExtended(
