@@ -9,6 +9,7 @@ import com.jalvolia.minotia.common.util.readPreferenceFlow
 import com.jalvolia.minotia.common.util.updatePreference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 internal class ToolTipStoreImpl(private val context: Context) : ToolTipStore {
@@ -65,13 +66,11 @@ internal class ToolTipStoreImpl(private val context: Context) : ToolTipStore {
     }
 
     override suspend fun markPickableCardToolTipAsSeen() {
-        // Collect never completes for a DataStore flow, so this suspends until the caller's scope
-        // is cancelled.
+        // Collect never completes for a DataStore flow, so only the current value is read.
         withContext(DispatcherProvider.io()) {
             // Marks the headshot as tapped while it has never been stored
-            hasTappedOnPlayerHeadshot.collect {
-                // Writes only while unset; after the write the flow emits true and the check stops
-                // repeating.
+            hasTappedOnPlayerHeadshot.first().let {
+                // Writes only while unset.
                 if (it == null) {
                     setPreference("has_tapped_on_player_headshot", true)
                 }
