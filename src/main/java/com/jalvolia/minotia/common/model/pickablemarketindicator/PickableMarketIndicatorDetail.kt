@@ -32,7 +32,7 @@ data class PickableMarketIndicatorDetail(
                 IconType.DISABLED -> iconSet?.disabled?.imageUrl
             }
             // orEmpty turns a null override into nothing appended, so only fallbackUrl remains.
-            return fallbackUrl + override.orEmpty()
+            return fallbackUrl.orEmpty() + override.orEmpty()
         }
     }
 }
