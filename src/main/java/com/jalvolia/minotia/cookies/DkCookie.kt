@@ -27,8 +27,8 @@ data class DkCookie(
         name = cookie.name,
         value = cookie.value,
         domain = cookie.domain,
-        timeToLive = cookie.maxAge,
-        path = cookie.path,
+        timeToLive = if (cookie.maxAge == MAX_AGE) MAX_AGE else cookie.maxAge.coerceAtMost(Long.MAX_VALUE / 1000) * 1000,
+        path = cookie.path ?: "/",
         secure = cookie.secure,
         httpOnly = cookie.isHttpOnly
     )
