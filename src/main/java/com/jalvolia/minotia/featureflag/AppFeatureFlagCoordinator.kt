@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException
 import com.jalvolia.minotia.featureflag.AppFeatureFlagManager as FeatureFlagManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import com.jalvolia.minotia.featureflag.AppFeatureFlagManager
@@ -58,10 +59,11 @@ class AppFeatureFlagCoordinator(
     fun addManager(featureFlagManager: AppFeatureFlagManager) {
         managers.add(featureFlagManager)
         applicationScope.launch {
+            val storedOverrides = featureFlagStore.loadOverrides().first()
             // Every registered manager is rescanned, not just the new one, on each add.
             managers.toList().forEach { manager ->
                 manager.getAll().forEach { (key, value) ->
-                    if (!overridesFlow.value.containsKey(key)) {
+                    if (!storedOverrides.containsKey(key) && !overridesFlow.value.containsKey(key)) {
                         val sValue = if (value is FirebaseRemoteConfigValue) {
                             value.asString()
                         } else {
