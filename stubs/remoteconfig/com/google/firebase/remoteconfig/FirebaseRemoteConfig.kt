@@ -106,7 +106,11 @@ class FirebaseRemoteConfigSettings private constructor(val minimumFetchIntervalI
 }
 
 /** The keys a real-time update changed. */
-class ConfigUpdate(val updatedKeys: Set<String>)
+class ConfigUpdate(val updatedKeys: Set<String>) {
+    companion object {
+        fun create(updatedKeys: Set<String>) = ConfigUpdate(updatedKeys)
+    }
+}
 
 interface ConfigUpdateListener {
     fun onUpdate(configUpdate: ConfigUpdate)

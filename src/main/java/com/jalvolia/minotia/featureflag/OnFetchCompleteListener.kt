@@ -21,7 +21,7 @@ class OnFetchCompleteListener(
         if (task.isSuccessful) {
             store.dispatch(FRCFeatureFlagAction.ConfigReceived(remoteConfig))
             store.dispatch(FRCFeatureFlagAction.StatusReceived(FRCSystemStatus.INITIALIZED_AND_READY))
-            store.state.configUpdates.value = ConfigUpdate(remoteConfig.getAll().keys)
+            store.state.configUpdates.value = ConfigUpdate.create(remoteConfig.getAll().keys)
         } else {
             store.dispatch(FRCFeatureFlagAction.ErrorReceived(task.exception))
             store.dispatch(FRCFeatureFlagAction.StatusReceived(FRCSystemStatus.FAILED_TO_INITIALIZE))
