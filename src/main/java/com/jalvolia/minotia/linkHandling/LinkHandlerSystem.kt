@@ -148,7 +148,7 @@ class LinkHandlerSystem(
                 return null
             }
 
-            return buildDeeplink("$url/$path", "weblink")
+            return buildDeeplink("$url/${path.orEmpty()}", "weblink")
         } catch (exception: UnsupportedOperationException) {
             DkLog.error("linkHandlerSystem", "Error handling weblink $data", exception)
         }
