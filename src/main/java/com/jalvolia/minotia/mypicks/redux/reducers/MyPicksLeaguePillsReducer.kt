@@ -85,8 +85,8 @@ val leaguePillsReducer: (MyPicksState, ReduxAction) -> MyPicksState = { state: M
                     MyPicksTab.UPCOMING -> state.lineupsState.upcoming.lineups.values.toList()
                     MyPicksTab.RECENT -> state.lineupsState.recent.lineups.values.toList()
                 }
-                // The filter is given the league that was selected before clearing, not "ALL".
-                val filteredLineups = LineupFilter.filterLineups(state.isSearchActive, state.selectedLeague, selectedLineups, action.tab, state)
+                // The filter is given "ALL", matching the selection after clearing.
+                val filteredLineups = LineupFilter.filterLineups(state.isSearchActive, "ALL", selectedLineups, action.tab, state)
 
                 newState = state.copy(
                         tabActivePillMap = newTabActivePillMap,
