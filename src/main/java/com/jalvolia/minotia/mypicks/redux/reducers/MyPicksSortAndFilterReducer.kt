@@ -131,10 +131,10 @@ val sortAndFilterReducer: Reducer<MyPicksState, ReduxAction, MyPicksState> = red
                         searchQuery = searchQuery,
                         lineups = upcoming.lineups.values.toList(),
                         myPicksTab = selectedTab,
-                        state = state
+                        state = state.copy(hasInjuredFilterApplied = hasInjuredFilterApplied)
                     )
-                    // The injured flag goes into the copy, but filterKeys receives the old state,
-                    // so the new flag is not seen during this filtering.
+                    // The injured flag goes into the copy, and filterKeys receives a state
+                    // carrying the new flag, so it is seen during this filtering.
                     newState = newState.copy(
                         hasInjuredFilterApplied = hasInjuredFilterApplied,
                         hasChangedNumberOfLineups = hasChangedNumberOfLineups,
@@ -147,7 +147,7 @@ val sortAndFilterReducer: Reducer<MyPicksState, ReduxAction, MyPicksState> = red
                         searchQuery = searchQuery,
                         lineups = live.lineups.values.toList(),
                         myPicksTab = selectedTab,
-                        state = state
+                        state = state.copy(hasInjuredFilterApplied = hasInjuredFilterApplied)
                     )
                     newState = newState.copy(
                         hasInjuredFilterApplied = hasInjuredFilterApplied,
