@@ -896,11 +896,11 @@ fun trackPrizingEvents(action: ReduxAction, store: Store<Any>) {
         is LineupAction.PrizingRangeInfoIcon ->
             dispatch(prizingEvent(
                 eventAction = if (selectedTab == MyPicksTab.RECENT) {
-                    // On RECENT this icon reports the estimated-range trigger; on UPCOMING and
-                    // LIVE it reports the final-prizing trigger.
-                    MyPicksEventAction.CLICK_ESTIMATED_PRIZING_RANGE_INFO_ICON
-                } else {
+                    // On RECENT this icon reports the final-prizing trigger; on UPCOMING and
+                    // LIVE it reports the estimated-range trigger.
                     MyPicksEventAction.CLICK_FINAL_PRIZING_INFO_ICON
+                } else {
+                    MyPicksEventAction.CLICK_ESTIMATED_PRIZING_RANGE_INFO_ICON
                 },
                 subArea = selectedTabSubArea(selectedTab),
                 value = "0",
@@ -909,7 +909,7 @@ fun trackPrizingEvents(action: ReduxAction, store: Store<Any>) {
         is LineupAction.ExitPrizing ->
             dispatch(prizingEvent(
                 eventAction = if (selectedTab == MyPicksTab.RECENT) {
-                    // The mapping here is the reverse of the info icon above: RECENT gives the
+                    // The mapping here follows the info icon above: RECENT gives the
                     // exit-final trigger, and every other tab gives the average-range trigger.
                     MyPicksEventAction.CLICK_EXIT_FINAL_PRIZING
                 } else {
@@ -1027,12 +1027,12 @@ fun trackFilterEvent(
         }
         else -> {
             action as LineupAction.FilterTrackingPair
-            // previousFilter holds the injured flag and selectedFilter the winning flag. For each,
-            // filterLabel uses only one of the two values passed: the old value on UPCOMING or
-            // LIVE, the new value on RECENT.
+            // previousFilter holds the old flags and selectedFilter the new flags. For each,
+            // filterLabel uses only the flag that belongs to the tab: injured on UPCOMING or
+            // LIVE, winning on RECENT.
             Pair(
-                filterLabel(selectedMyPicksTab, action.previous.injured, action.current.injured),
-                filterLabel(selectedMyPicksTab, action.previous.winning, action.current.winning),
+                filterLabel(selectedMyPicksTab, action.previous.injured, action.previous.winning),
+                filterLabel(selectedMyPicksTab, action.current.injured, action.current.winning),
             )
         }
     }
