@@ -78,29 +78,29 @@ fun MyPicksScreen(
     LaunchedEffect(linkTab) {
         viewModel.store.dispatch(RefreshTabAction(linkTab ?: viewModel.store.state.selectedTab))
     }
-    val selectedTab by viewModel.store.stateFlow.select(scope) { it.selectedTab }.collectAsStateWithLifecycle()
+    val selectedTab by remember(viewModel) { viewModel.store.stateFlow.select(scope) { it.selectedTab } }.collectAsStateWithLifecycle()
     // The tab's lineups as the sort and filter reducers leave them (hydratedLineups); a league pill or a
     // searched player lets through the lineups the reducers left in filteredLineups ("ALL", no search: every lineup of the tab).
-    val lineups by viewModel.store.stateFlow.select(scope) { state ->
+    val lineups by remember(viewModel) { viewModel.store.stateFlow.select(scope) { state ->
         val shown = state.lineupsState.filteredLineups.map { it.userLineupKey }.toSet()
         val tabLineups = state.lineupsState.of(state.selectedTab).userLineups
         state.lineupsState.hydratedLineups.mapNotNull { tabLineups[it.userLineupKey] }.filter { (state.selectedLeague == "ALL" && state.searchQuery == null) || it.userLineupKey in shown }
-    }.collectAsStateWithLifecycle()
+    } }.collectAsStateWithLifecycle()
     // The selected tab's sort (with the winning filter) is applied again to its lineups as they load and as a search starts or ends.
-    val tabLineupKeys by viewModel.store.stateFlow.select(scope) { state ->
+    val tabLineupKeys by remember(viewModel) { viewModel.store.stateFlow.select(scope) { state ->
         state.lineupsState.of(state.selectedTab).let { listOf(state.selectedTab, it.lineups.keys, it.userLineups.keys, state.searchQuery) }
-    }.collectAsStateWithLifecycle()
+    } }.collectAsStateWithLifecycle()
     LaunchedEffect(tabLineupKeys) {
         viewModel.store.state.sortOptions.firstOrNull { it.isSelected }?.let { viewModel.store.dispatch(SetSortOptionAction(it)) }
     }
-    val leaguePills by viewModel.store.stateFlow.select(scope) { it.leaguePills }.collectAsStateWithLifecycle()
-    val allPill by viewModel.store.stateFlow.select(scope) { it.allPill }.collectAsStateWithLifecycle()
-    val selectedLeague by viewModel.store.stateFlow.select(scope) { it.selectedLeague }.collectAsStateWithLifecycle()
+    val leaguePills by remember(viewModel) { viewModel.store.stateFlow.select(scope) { it.leaguePills } }.collectAsStateWithLifecycle()
+    val allPill by remember(viewModel) { viewModel.store.stateFlow.select(scope) { it.allPill } }.collectAsStateWithLifecycle()
+    val selectedLeague by remember(viewModel) { viewModel.store.stateFlow.select(scope) { it.selectedLeague } }.collectAsStateWithLifecycle()
     val leaguePillsListState = rememberLazyListState()
-    val searchQuery by viewModel.store.stateFlow.select(scope) { it.searchQuery }.collectAsStateWithLifecycle()
+    val searchQuery by remember(viewModel) { viewModel.store.stateFlow.select(scope) { it.searchQuery } }.collectAsStateWithLifecycle()
     // As the lobby's: opening the search ends the one on show.
     val openSearch = { again: Boolean -> viewModel.store.dispatch(LineupSearchCleared); onNavigateToSearch(again) }
-    val hasLineups by viewModel.store.stateFlow.select(scope) { it.lineupsState.of(it.selectedTab).userLineups.isNotEmpty() }.collectAsStateWithLifecycle()
+    val hasLineups by remember(viewModel) { viewModel.store.stateFlow.select(scope) { it.lineupsState.of(it.selectedTab).userLineups.isNotEmpty() } }.collectAsStateWithLifecycle()
 
     Column(modifier.fillMaxSize()) {
         TabRow(selectedTabIndex = selectedTab.ordinal, backgroundColor = Colors.background, contentColor = Colors.textPrimary) {
@@ -170,7 +170,7 @@ fun MyPicksScreen(
     // The sweat page names the selected tab, so it opens once the link's tab is selected; a live or
     // recent lineup's card opens it too.
     val sweatKey = tappedSweatKey ?: sweatLineupKey
-    if (sweatKey != null && (linkTab == null || linkTab == selectedTab)) {
+    if (sweatKey != null && (tappedSweatKey != null || linkTab == null || linkTab == selectedTab)) {
         val isSheetClosed = remember(sweatKey) { mutableStateOf(false) }
         SweatExperienceWebViewComposable(
             lineupKey = sweatKey,
