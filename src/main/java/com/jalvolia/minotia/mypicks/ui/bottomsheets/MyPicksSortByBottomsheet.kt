@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,12 +34,16 @@ fun MyPicksSortByBottomSheet(
 ) {
     val scope = rememberCoroutineScope()
 
-    val sortByButtons by viewModel.store.stateFlow.mapState(scope) { state ->
-        state.sortByButtons
+    val sortByButtons by remember(viewModel, scope) {
+        viewModel.store.stateFlow.mapState(scope) { state ->
+            state.sortByButtons
+        }
     }.collectAsStateWithLifecycle()
 
-    val selectedTab by viewModel.store.stateFlow.mapState(scope) { s ->
-        s.selectedTab
+    val selectedTab by remember(viewModel, scope) {
+        viewModel.store.stateFlow.mapState(scope) { s ->
+            s.selectedTab
+        }
     }.collectAsStateWithLifecycle()
 
     Column(
