@@ -29,7 +29,7 @@ fun LazyGridItemScope.PlayerCardItemContent(
     // Number of cards that fit in one grid row
     val columns: Int =
         floor((widthOfPlayCardsDelegate.value.value - Dimens.itemSpacing.value) / (gridWidth + Dimens.itemSpacing.value))
-            .toInt()
+            .toInt().coerceAtLeast(1)
     // Index 0 mod columns gets start padding and index 1 gets end padding, and every other column
     // gets none.
     val modifier = if ((index % columns) == 0) {
