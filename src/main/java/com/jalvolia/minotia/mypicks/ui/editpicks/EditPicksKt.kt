@@ -217,14 +217,15 @@ fun EditPicks(
         }
     }
 
-    // Only the saved picks are iterated. A pick added to the current lineup without changing any
-    // saved pick is not treated as an unsaved change. Example: saved {A=1}, current {A=1, B=2}
-    // counts as no change, while current {A=2} counts as a change.
+    // The saved picks are iterated, and a pick added to the current lineup without changing any
+    // saved pick is also treated as an unsaved change. Example: saved {A=1}, current {A=1, B=2}
+    // counts as a change, as does current {A=2}.
     val unsavedChangesDialogAction = {
-        // Changes exist when any saved pick is missing from the current picks or has another value
+        // Changes exist when any saved pick is missing from the current picks or has another value,
+        // or when the number of current picks differs from the saved ones
         val unsavedChangesExist = !(pickExperienceViewModel.store.state.editState.selectedEntries.all {
                 pickExperienceViewModel.store.state.selection.entries.containsKey(it.key) && pickExperienceViewModel.store.state.selection.entries[it.key]?.status == it.status
-        })
+        }) || pickExperienceViewModel.store.state.selection.entries.size != pickExperienceViewModel.store.state.editState.selectedEntries.size
 
         if (unsavedChangesExist) {
             // Both buttons use the same text resource. Only the primary action leaves the screen,
