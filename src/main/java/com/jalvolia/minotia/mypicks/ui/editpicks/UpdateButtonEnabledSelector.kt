@@ -10,6 +10,7 @@ internal val UpdateButtonEnabledSelector: (PickExperienceState) -> Boolean =
         val selection = state.selection
 
         val selectionsMatch =
+            entries.size == selection.selections.size &&
             entries.all { entry ->
                 selection.selections.containsKey(entry.key) &&
                     selection.selections[entry.key]?.slot == entry.slot

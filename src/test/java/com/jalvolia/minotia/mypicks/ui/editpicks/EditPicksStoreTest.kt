@@ -54,6 +54,13 @@ class EditPicksStoreTest {
     }
 
     @Test
+    fun `Update is enabled once a pick is added beside the saved ones`() {
+        val withDavis = store.state.selection.copy(entries = store.state.selection.entries + (davis to LineupPlayerEntry(davis, MORE_SELECTED)))
+
+        assertTrue(UpdateButtonEnabledSelector(store.state.copy(selection = withDavis)))
+    }
+
+    @Test
     fun `a full lineup takes no further pick`() {
         store.dispatch(AddPlayerAction(davis))
 
