@@ -38,7 +38,6 @@ import o.g_2
 import theme.Colors
 import theme.Dimens
 import theme.Fonts
-import java.util.Locale
 
 @Composable
 fun PicksAndPrizes(
@@ -170,11 +169,9 @@ fun PicksAndPrizes(
                         )
                         Spacer(b0_2.o(Modifier, Dimens.smallSpacing))
                     }
-                    // Compares the enum name with the upper-cased localized tab label using
-                    // Locale.ROOT, so the match depends on that string resource equalling the enum
-                    // name once upper-cased; other locales' translations may never match.
-                    val isLiveTab = activeTab.name ==
-                        stringResource(R.string.mypicks_tab_live).uppercase(Locale.ROOT)
+                    // Compares the active tab with the live tab directly, independent of the
+                    // localized tab label.
+                    val isLiveTab = activeTab == MyPicksTab.LIVE
                     val stage = if (lineup.status == "Live") {
                         LiveLineupStage.STAGE_TWO
                     } else if (lineup.status == "Historical") {
