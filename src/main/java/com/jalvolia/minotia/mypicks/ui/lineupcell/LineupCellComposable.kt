@@ -18,6 +18,7 @@ import androidx.compose.material.Card
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -68,8 +69,10 @@ fun LineupCell(
     // Expansion state lives in the store under lineupKey, not in this composable, so it survives
     // recomposition and list recycling. A key with no entry counts as collapsed. With the default
     // empty key, every cell that omits lineupKey shares one entry.
-    val isExpanded by viewModel.store.stateFlow.mapState(scope) { state ->
-        state.expandedLineups[lineupKey] ?: false
+    val isExpanded by remember(viewModel, lineupKey) {
+        viewModel.store.stateFlow.mapState(scope) { state ->
+            state.expandedLineups[lineupKey] ?: false
+        }
     }.collectAsStateWithLifecycle()
 
     val earlyPayoutConfig = viewModel.earlyPayoutConfig
