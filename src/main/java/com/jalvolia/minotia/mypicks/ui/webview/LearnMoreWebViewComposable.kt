@@ -28,7 +28,7 @@ fun LearnMoreWebViewComposable(
     val coroutineScope = rememberCoroutineScope()
     // Only the category is selected, so the web view content recomposes when the tab changes, not
     // on every other store update.
-    val currentTab by viewModel.store.state.select(coroutineScope) { it.category }.collectAsState()
+    val currentTab by viewModel.store.stateFlow.select(coroutineScope) { it.category }.collectAsState()
 
     Row(modifier = Modifier.fillMaxWidth()) {
         // The web view model is scoped to the nearest view model store owner, so it survives
