@@ -81,11 +81,11 @@ class MyPicksViewModel @Inject constructor(private val env: MyPicksEnvironment) 
             store.dispatch(StartupAction)
         }
 
-        // This scope is not tied to the view model, so it keeps collecting after the view model is
+        // This scope is tied to the view model, so collecting stops when the view model is
         // cleared. collectLatest cancels an unfinished emission when a newer status arrives.
-        CoroutineScope(env.dispatcher).launch {
+        viewModelScope.launch(env.dispatcher) {
             env.onlineStatusFlow().collectLatest { online ->
-                if (!online) {
+                if (online) {
                     // Milliseconds since the last refresh. For example, with the last refresh at
                     // 1,000 and the current time at 25,000, this gives 24,000, which clears the
                     // 20,000 threshold.
