@@ -7,5 +7,5 @@ import androidx.annotation.Keep
  */
 @Keep
 data class JweRefreshResponse(
-    val refreshedJwe: Int? = null
+    val refreshedJwe: String? = null
 )
