@@ -103,9 +103,9 @@ data class PickExperienceState(
     val pickablesMap: Map<Int, Pickable> get() = pickSelection.pickables
     val pickGroupHasPicksAvailable: Boolean get() = pickablesMap.isNotEmpty()
 
-    /** The shown pickables (while a search is on, the searched player's) in rows of two, each row keyed by its own hash code. */
+    /** The shown pickables (while a search is on, the searched player's) in rows of two, each row keyed by its position. */
     val filteredPicksIds: Map<Int, List<Int>>
-        get() = (if (searchTerm != null) lineup.pickableIds else pickSelection.filteredPickables).chunked(2).associateBy { it.hashCode() }
+        get() = (if (searchTerm != null) lineup.pickableIds else pickSelection.filteredPickables).chunked(2).withIndex().associate { it.index to it.value }
     val maxPickablesReached: Boolean get() = lineup.isLineupFull
     val minMaxLineupSize: Pair<Int, Int> get() = lineupState2.minMaxLineupSize
     val selectedPicksCount: Int get() = lineupState2.selections.size

@@ -81,6 +81,13 @@ class FilterPillsReducersTest {
     }
 
     @Test
+    fun `the lobby shows every row of two of the shown pickables`() {
+        // The rows [10, 5] and [9, 36] are different lists with the same hash code.
+        val shown = state.copy(pickSelection = board.copy(filteredPickables = listOf(10, 5, 9, 36)))
+        assertEquals(listOf(listOf(10, 5), listOf(9, 36)), shown.filteredPicksIds.values.toList())
+    }
+
+    @Test
     fun `leaving a market pill that now matches nothing disables it`() {
         val assists = reducer(state.copy(buttons = ButtonsState()), PillSelectedAction("30"))
         assertTrue(assists.pickSelection.filteredPickables.isEmpty())
