@@ -49,7 +49,7 @@ internal fun createPickExperienceRefreshMiddleware(
             // The pause is dispatched before refresh completes, so pusher updates stay paused
             // while the refreshed state settles.
             dispatch(RefreshCompleteAction)
-            environment.setRefreshing(true)
+            environment.setRefreshing(false)
         }
         // A missing state falls back to an empty contest id, yet the second argument casts
         // unchecked and still throws.
