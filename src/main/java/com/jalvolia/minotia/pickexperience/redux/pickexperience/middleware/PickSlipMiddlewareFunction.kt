@@ -275,9 +275,6 @@ internal class PickSlipMiddlewareFunction(private val scope: CoroutineScope,
                                         //clear submit state
                                         store.dispatcher(SubmitInProgressAction(false))
 
-                                        // EntryFailedAction is dispatched here on the success
-                                        // path, with the proposed amount.
-                                        store.dispatcher(EntryFailedAction(response.proposedEntryAmount))
                                         //set data and switch to contest breakdown
                                         store.dispatcher(PickSlipSubmitStatusAction(contestResponse = contestResponse, pickSlipResponse = response))
                                         // The data is stored first, then the status switches to
