@@ -129,7 +129,7 @@ val marketPillsReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
                 ),
                 filter = PickFilterState(
                     filterButtons = mutablePills,
-                    allPill = if (pickFilterState.activeFilter == "ALL") allPill.copy(filterPillStatus = PillStatus.INACTIVE) else allPill,
+                    allPill = if (pickFilterState.activeFilter == "ALL" && newId != null) allPill.copy(filterPillStatus = PillStatus.INACTIVE) else allPill,
                     activeFilter = newId?:pickFilterState.activeFilter
                 )
             )
