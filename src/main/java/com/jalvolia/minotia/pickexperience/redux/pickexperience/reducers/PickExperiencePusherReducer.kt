@@ -159,9 +159,11 @@ val pickExperiencePusherReducer: Reducer<PickExperienceState, ReduxAction, PickE
 
                             when (updateActiveMarket?.isPaused == true) {
                                 true -> selections.remove(activePickable.pickableId)
-                                // A missing updated selection stores the result of .int on null,
-                                // not the previous selection id.
-                                false -> oldSelections[activePickable.pickableId] = updatedSelection?.pickableMarketSelectionId.int
+                                // A missing updated selection stores nothing, so any previous
+                                // selection id is kept.
+                                false -> updatedSelection?.pickableMarketSelectionId?.let {
+                                    oldSelections[activePickable.pickableId] = it
+                                }
 
                             }
                             // Keys in oldSelections override selections with the same pickable id.
@@ -268,7 +270,7 @@ fun remapActiveMarkets(
                 targetValueChangeId = resolveTargetValueChangeId(
                     oldToNewMarketIdMap,
                     oldMarket,
-                    activePickable.activeMarkets
+                    listOf(market)
                 )
             )
         })
