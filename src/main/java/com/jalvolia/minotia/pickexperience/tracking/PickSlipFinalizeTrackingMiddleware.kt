@@ -96,8 +96,7 @@ internal fun createPickSlipFinalizeTrackingMiddleware() = createMiddleware<Any> 
                 )
             )
     }
-    // The action itself is returned and next is never called, so later middleware and the reducer
-    // do not receive it from this point; moving code into a call to next would change which parts
-    // of the store see finalize actions.
-    action
+    // The action itself is passed on to next, so later middleware and the reducer
+    // receive it after any tracking event has been dispatched.
+    next(action)
 }
