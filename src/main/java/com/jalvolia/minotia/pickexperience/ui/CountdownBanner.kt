@@ -83,13 +83,13 @@ internal fun CountdownBanner(
     // raw deadline, which is positive, so the dialog cannot fire before the screen resumes.
     val currentTimeStamp = remember { TickerProvider().tickerFlow }
         .collectAsStateWithLifecycle(initialValue = 0L, minActiveState = Lifecycle.State.RESUMED).value
-    // with late entry enabled the countdown runs to the enter-by time instead of the start time
-    val deadlineTimestamp = if (isListBettingEnabled) competitionEnterByTime else competitionStartTime
+    // when late entry applies to the selected competition the countdown runs to the enter-by time instead of the start time
+    val deadlineTimestamp = if (useListBettingDeadline) competitionEnterByTime else competitionStartTime
     val remainingTime = deadlineTimestamp - currentTimeStamp
 
-    // Keyed on remainingTime, so this restarts on every clock tick. Once the deadline has passed,
-    // each later tick dispatches the dialog again.
-    LaunchedEffect(remainingTime) {
+    // Keyed on whether the deadline has passed, so the dialog is dispatched once when it passes
+    // rather than on every later clock tick.
+    LaunchedEffect(remainingTime < 0) {
         if (remainingTime < 0) {
             viewModel.store.dispatch(
                 BannerDialogConfig(
