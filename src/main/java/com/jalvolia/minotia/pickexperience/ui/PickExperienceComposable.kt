@@ -351,9 +351,9 @@ fun PickExperienceComposable(
         } else
             null
     LaunchedEffect(playerToShowTooltip) {
-        // The tooltip is also shown when no pickable was found. The only case that blocks it is a
-        // pickable whose dkId is 0.
-        if (playerToShowTooltip?.firstPickableEntity == null || playerToShowTooltip.firstPickableEntity?.dkId != 0)
+        // The tooltip is shown only when a pickable was found. A pickable whose dkId is 0 also
+        // blocks it.
+        if (playerToShowTooltip?.firstPickableEntity != null && playerToShowTooltip.firstPickableEntity?.dkId != 0)
             viewModel.reduxStore.dispatch(ShowTooltip(ToolTipType.PLAYER_CARD))
     }
 
