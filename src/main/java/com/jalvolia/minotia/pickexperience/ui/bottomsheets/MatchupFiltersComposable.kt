@@ -37,7 +37,7 @@ fun MatchupFiltersComposable(model: PickExperienceViewModel) {
     // Collecting with the lifecycle stops updates while the screen is below STARTED, so venue and
     // league changes appear once it is visible again.
     val vm = model.store.stateFlow.collectAsStateWithLifecycle()
-    val availableVenues = vm.value.buttons.teamSelectionDictionary.values.map { it.competition.name }
+    val availableVenues = vm.value.buttons.teamSelectionDictionary.values.map { it.competition.name }.distinct()
     val league = vm.value.sportLeagues[vm.value.selectedLeagueKey]
 
     // A missing league yields an empty heading rather than a null. Locale.ROOT keeps the
