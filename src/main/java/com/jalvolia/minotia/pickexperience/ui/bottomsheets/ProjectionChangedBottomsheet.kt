@@ -18,6 +18,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -50,23 +51,23 @@ fun ProjectionChangedBottomSheet(
     // One scope is remembered across recompositions and shared by all five selections, so each
     // select is tied to this composable's lifetime rather than restarted per frame.
     val scope = rememberCoroutineScope()
-    val entryAmount by select(viewModel.store.stateFlow, scope) { state ->
+    val entryAmount by remember(viewModel, scope) { select(viewModel.store.stateFlow, scope) { state ->
         state.pickSlip.entryAmount.takeIf { it.signum() > 0 }?.toDouble() ?: state.entrySuggestionState.entryAmount
-    }.collectAsStateWithLifecycle()
-    val isLoading by select(viewModel.store.stateFlow, scope) { state ->
+    } }.collectAsStateWithLifecycle()
+    val isLoading by remember(viewModel, scope) { select(viewModel.store.stateFlow, scope) { state ->
         state.pickSlip.isSubmitting
-    }.collectAsStateWithLifecycle()
-    val progress by select(viewModel.store.stateFlow, scope) { state ->
+    } }.collectAsStateWithLifecycle()
+    val progress by remember(viewModel, scope) { select(viewModel.store.stateFlow, scope) { state ->
         if (state.pickSlip.isSubmitting) 0.3f else 0f
-    }.collectAsStateWithLifecycle()
-    val start by select(viewModel.store.stateFlow, scope) { state ->
+    } }.collectAsStateWithLifecycle()
+    val start by remember(viewModel, scope) { select(viewModel.store.stateFlow, scope) { state ->
         0f
-    }.collectAsStateWithLifecycle()
+    } }.collectAsStateWithLifecycle()
     // The map values are copied into a list because the confirmation bar takes a list; order
     // follows the map's iteration order.
-    val selectedPickables by select(viewModel.store.stateFlow, scope) { state ->
+    val selectedPickables by remember(viewModel, scope) { select(viewModel.store.stateFlow, scope) { state ->
         state.lineupState2.selections.values.toList()
-    }.collectAsStateWithLifecycle()
+    } }.collectAsStateWithLifecycle()
 
     val onDismissAction: () -> Unit = { onDismissDialog() }
 
