@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -38,15 +39,17 @@ fun TeamFiltersComposable(
     // composition.
     val coroutineScope = rememberCoroutineScope()
 
-    val teamKeys by viewModel.store.stateFlow
-        .mapState(coroutineScope) { it.buttons.teamButtons.keys.toList() }
-        .collectAsStateWithLifecycle()
+    val teamKeys by remember(viewModel) {
+        viewModel.store.stateFlow
+            .mapState(coroutineScope) { it.buttons.teamButtons.keys.toList() }
+    }.collectAsStateWithLifecycle()
 
     // Collected separately from teamKeys so a change to disabled teams recomposes items without
     // re-mapping the team list; each item is disabled only if its key appears in this collection.
-    val disabledTeamKeys by viewModel.store.stateFlow
-        .mapState(coroutineScope) { emptySet<String>() }
-        .collectAsStateWithLifecycle()
+    val disabledTeamKeys by remember(viewModel) {
+        viewModel.store.stateFlow
+            .mapState(coroutineScope) { emptySet<String>() }
+    }.collectAsStateWithLifecycle()
 
     Box(
         modifier = Modifier.padding(top = Size.XLARGE)
