@@ -23,6 +23,7 @@ import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -72,17 +73,21 @@ fun PickGroupBottomSheetButton(
     val scope = rememberCoroutineScope()
     // Each selector is collected in this composition's scope, so only the selected slice of state
     // is observed for each value.
-    val currentButtonState by viewModel.store.stateFlow
-        .collectSelected(scope) { it.gameSelector.competitionButtons }
-        .collectAsStateWithLifecycle()
-    val lineupSummary by viewModel.store.stateFlow
-        .collectSelected(scope) { it.pickSelection.selections }
-        .collectAsStateWithLifecycle()
+    val currentButtonState by remember(viewModel) {
+        viewModel.store.stateFlow
+            .collectSelected(scope) { it.gameSelector.competitionButtons }
+    }.collectAsStateWithLifecycle()
+    val lineupSummary by remember(viewModel) {
+        viewModel.store.stateFlow
+            .collectSelected(scope) { it.pickSelection.selections }
+    }.collectAsStateWithLifecycle()
     // This resolves to null when the selected league is missing from the map, and the count text
     // below then interpolates the literal "null".
-    val competitionTermPlural by viewModel.store.stateFlow.collectSelected(scope) {
-        val league = it.sportLeagues[it.selectedLeagueKey]
-        league?.competitionTermPlural
+    val competitionTermPlural by remember(viewModel) {
+        viewModel.store.stateFlow.collectSelected(scope) {
+            val league = it.sportLeagues[it.selectedLeagueKey]
+            league?.competitionTermPlural
+        }
     }.collectAsStateWithLifecycle()
 
     // A key with no entry in the store falls back to an empty CompetitionInfo, so the button still
