@@ -45,7 +45,7 @@ fun PickableSelectionPair(
                 // its sibling options, and the shared onClick receives the tapped selection.
                 pickableSelectionButton(
                     isSelected = isSelected,
-                    isSelectable = !isSelected && isUnavailable,
+                    isSelectable = !isSelected && !isUnavailable,
                     isUnavailable = isUnavailable,
                     pickableSelection = marketSelection,
                     category = marketCategory,
