@@ -35,6 +35,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -180,6 +181,7 @@ internal fun MultiplierAnimationUpdateEffect(
     multiplierChangedType: TargetValueChange,
     multiplierChangedColor: Animatable<Color, AnimationVector4D>
 ) {
+    val currentIsButtonSelected by rememberUpdatedState(isButtonSelected)
     // Restarts whenever the selection object changes. A newer update cancels a running sequence
     // partway, and the new run picks up from whatever colour the Animatable has reached.
     KeyedLaunchedEffect(selection) {
@@ -212,7 +214,17 @@ internal fun MultiplierAnimationUpdateEffect(
         delay(1100)
         // On the selected button the highlight colour and treatment stay on after the 1100 ms
         // hold. Only an unselected button fades back to base and hides the treatment.
-        if (!(isButtonSelected)) {
+        if (!(currentIsButtonSelected)) {
+            multiplierChangedColor.animateTo(
+                targetValue = AppColors.base,
+                animationSpec = tween(400)
+            )
+            showMultiplierChangedTreatment.value = false
+        }
+    }
+    // A button that stops being the current pick drops any treatment it is still showing.
+    LaunchedEffect(isButtonSelected) {
+        if (!isButtonSelected && showMultiplierChangedTreatment.value) {
             multiplierChangedColor.animateTo(
                 targetValue = AppColors.base,
                 animationSpec = tween(400)
