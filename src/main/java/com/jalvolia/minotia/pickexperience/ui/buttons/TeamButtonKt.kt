@@ -339,8 +339,8 @@ fun deselectTeamButton(
         viewModel.store.dispatch(
             DeselectMatchupButtonAction(associatedMatchupButton)
         )
-    // This tests the snapshot from before DeselectTeamButtonAction, not the set left after it.
-    if (selectedTeamKeys.isEmpty())
+    // This tests the snapshot with this team removed, which is the set left after DeselectTeamButtonAction.
+    if ((selectedTeamKeys - teamButton.key).isEmpty())
         viewModel.store.dispatch(
             SelectAllMatchupButtonAction(allMatchupButton)
         )
