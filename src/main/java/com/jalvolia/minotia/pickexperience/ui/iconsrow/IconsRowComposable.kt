@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -57,13 +58,15 @@ fun IconsRowComposable(
     // this composable stays in composition.
     val scope = rememberCoroutineScope()
     // Each projection recomposes only when its own slice changes, not on every store update.
-    val selectedStatKey by viewModel.store.stateFlow.mapState(scope) { state -> state.filter.activeFilter }.collectAsStateWithLifecycle()
-    val allPill by viewModel.store.stateFlow.mapState(scope) { state -> state.filter.allPill }.collectAsStateWithLifecycle()
-    val leaguePills by viewModel.store.stateFlow.mapState(scope) { state -> state.leaguePills }.collectAsStateWithLifecycle()
-    val selectedLeagueKey by viewModel.store.stateFlow.mapState(scope) { state -> state.selectedLeagueKey }.collectAsStateWithLifecycle()
+    val selectedStatKey by remember(viewModel, scope) { viewModel.store.stateFlow.mapState(scope) { state -> state.filter.activeFilter } }.collectAsStateWithLifecycle()
+    val allPill by remember(viewModel, scope) { viewModel.store.stateFlow.mapState(scope) { state -> state.filter.allPill } }.collectAsStateWithLifecycle()
+    val leaguePills by remember(viewModel, scope) { viewModel.store.stateFlow.mapState(scope) { state -> state.leaguePills } }.collectAsStateWithLifecycle()
+    val selectedLeagueKey by remember(viewModel, scope) { viewModel.store.stateFlow.mapState(scope) { state -> state.selectedLeagueKey } }.collectAsStateWithLifecycle()
     // Number of distinct game types among the pick groups
-    val gameTypesCount by viewModel.store.stateFlow.mapState(scope) { state ->
-        state.gameSelector.competitionButtons.values.map { it.gameTypeId }.distinct().size
+    val gameTypesCount by remember(viewModel, scope) {
+        viewModel.store.stateFlow.mapState(scope) { state ->
+            state.gameSelector.competitionButtons.values.map { it.gameTypeId }.distinct().size
+        }
     }.collectAsStateWithLifecycle()
     // Read once per composition rather than collected, so a change to the feature flag shows only
     // after something else triggers recomposition.
