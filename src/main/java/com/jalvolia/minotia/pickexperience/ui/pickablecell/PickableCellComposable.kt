@@ -571,7 +571,9 @@ fun PickableCell(
             // Same tick read as above, so the text is re-derived on each tick even when only the
             // clock moved.
             tick.value
-            if (isStartingSoon && !isStartTimeHavingApiDelay.value) {
+            if (StartTimeUtils.isWithinThreshold(startingThresholdSeconds, competition.competitionSummary.startTime) &&
+                !isStartTimeHavingApiDelay.value
+            ) {
                 // formatElapsedTime turns whole seconds into a clock string, for example 125
                 // seconds becomes "02:05".
                 DateUtils.formatElapsedTime(secondsUntilStart.value)
