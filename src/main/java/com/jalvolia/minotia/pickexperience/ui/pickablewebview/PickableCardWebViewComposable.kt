@@ -47,14 +47,16 @@ fun PickableCardWebViewComposable(
     // has fetched the URL.
     if (!isSheetClosed.value && currentUrl.isNotBlank()) {
         Column(modifier = Modifier.fillMaxSize(1f)) {
-            // This dispatch sits in the composition body, so LoadPage is sent again on every
-            // recomposition while the sheet is open, not only once per opened sheet.
-            webViewViewModel.store.dispatch.invoke(
-                WebViewAction.LoadPage(
-                    url = currentUrl,
-                    navigationType = WebViewNavigationType.CLOSE
+            // This dispatch runs in an effect keyed on the URL, so LoadPage is sent once per
+            // opened sheet, not on every recomposition while the sheet is open.
+            LaunchedEffect(currentUrl) {
+                webViewViewModel.store.dispatch.invoke(
+                    WebViewAction.LoadPage(
+                        url = currentUrl,
+                        navigationType = WebViewNavigationType.CLOSE
+                    )
                 )
-            )
+            }
             MinoTiaWebViewComposable(
                 viewModel = webViewViewModel,
                 onDismissCallback = onBackPressed,
