@@ -2,6 +2,7 @@ package com.jalvolia.minotia.pickexperience.ui.pickslip
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -37,9 +38,9 @@ fun PickSlipInformationDialog(
 ) {
     val store = viewModel.store
     val coroutineScope = rememberCoroutineScope()
-    val sheet by store.stateFlow.select(coroutineScope) { it.bottomSheet }.collectAsStateWithLifecycle()
-    val dialog by store.stateFlow.select(coroutineScope) { it.dialogState }.collectAsStateWithLifecycle()
-    val proposedEntryAmount by store.stateFlow.select(coroutineScope) { it.pickSlip.proposedEntryAmount.toDouble() }
+    val sheet by remember(store, coroutineScope) { store.stateFlow.select(coroutineScope) { it.bottomSheet } }.collectAsStateWithLifecycle()
+    val dialog by remember(store, coroutineScope) { store.stateFlow.select(coroutineScope) { it.dialogState } }.collectAsStateWithLifecycle()
+    val proposedEntryAmount by remember(store, coroutineScope) { store.stateFlow.select(coroutineScope) { it.pickSlip.proposedEntryAmount.toDouble() } }
         .collectAsStateWithLifecycle()
     val config = sheet
     if (config != null) {
