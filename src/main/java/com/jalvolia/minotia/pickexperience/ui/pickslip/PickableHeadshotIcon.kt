@@ -82,8 +82,10 @@ fun PickableHeadshotIcon(
         }
     }.collectAsStateWithLifecycle()
 
-    val playerSelectionStatus: Map<Int, PlayerSelectionStatus> by store.stateFlow.select(scope) {
-        it.lineupState.selectionStatuses
+    val playerSelectionStatus: Map<Int, PlayerSelectionStatus> by remember(store) {
+        store.stateFlow.select(scope) {
+            it.lineupState.selectionStatuses
+        }
     }.collectAsStateWithLifecycle()
 
     Box {
