@@ -150,7 +150,7 @@ class PickExperienceViewModel @Inject constructor(
                 pickExperienceSystem.stopGame(
                     contestId = IntegerUtils.safeInt(store.state.picks.contestId),
                     activePickIds = store.state.screen.picks.values.toSet(),
-                    isSubmitted = !store.state.screen.lineupSummaryValidity.first().isValid()
+                    isSubmitted = store.state.screen.lineupSummaryValidity.firstOrNull()?.isValid() != true
                 )
             }.launchIn(viewModelScope)
 
