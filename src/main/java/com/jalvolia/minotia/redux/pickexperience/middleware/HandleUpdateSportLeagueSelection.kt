@@ -190,6 +190,36 @@ internal suspend fun handleUpdateSportLeagueSelection(
                     }
                 }
             }
+            // An error code or a transport failure on the main draft group request fails both
+            // slices.
+            result1.errorCode()?.let {
+                store.dispatch().invoke(
+                    StatCategoriesLoadedAction(
+                        error = IllegalArgumentException("Missing a draftGroup ID argument.")
+                    )
+                )
+                store.dispatch().invoke(
+                    PlayerPicksLoadedAction(
+                        error = ApiError(it.toString(), "Failed to load player picks."),
+                        includeCompetitions = true
+                    )
+                )
+                DkLog.logError(PICK_EXPERIENCE_TAG, "Error from MainDraftGroupResponse.", null)
+            }
+            result1.failure()?.let {
+                store.dispatch().invoke(
+                    StatCategoriesLoadedAction(
+                        error = IllegalArgumentException("Network call failure.")
+                    )
+                )
+                store.dispatch().invoke(
+                    PlayerPicksLoadedAction(
+                        error = ApiError(message = "Network failure."),
+                        includeCompetitions = true
+                    )
+                )
+                DkLog.logError(PICK_EXPERIENCE_TAG, "Failure from MainDraftGroupResponse.", null)
+            }
         }
     }
     // Error handling for the first league lookup; these run regardless of how the nested calls
