@@ -188,6 +188,14 @@ internal suspend fun loadWithSportLeague(
                         )
                     )
                 }
+            } else {
+                val error = IllegalArgumentException("Error loading with sportLeagueKey: ${sportLeagueKey.element}")
+                store.dispatch().invoke(
+                    LoadErrorAction(
+                        error = error
+                    )
+                )
+                DkLog.logError(PICK_EXPERIENCE_TAG, "Error loading with sportLeagueKey: ${sportLeagueKey.element}", null)
             }
         }
         // These refer to the league draft group lookup and also log the key.
