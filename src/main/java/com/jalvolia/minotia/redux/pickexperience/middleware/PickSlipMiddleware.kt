@@ -92,8 +92,8 @@ fun createPickSlipMiddleware(
                     action,
                     service,
                     store,
-                    partialEntryInfoLink,
                     entryDistributionInfoLink,
+                    partialEntryInfoLink,
                     state,
                     isFirstPickSubmission
                 )
@@ -170,7 +170,7 @@ private suspend fun handlePickSlipQuery(
             store.dispatch(SetContestLists(this.data, pickSlipQueryResponse))
             // The contest lists are stored before loading is set, so observers of the loading flag
             // already see the new lists.
-            store.dispatch(SetLoading(true))
+            store.dispatch(SetLoading(false))
         }.onApiError {
             // let runs even with a null code. getOrDefault then returns the fallback PickSixError,
             // whose tracking fields are empty strings.
@@ -310,10 +310,9 @@ private suspend fun handleEnterPickSlipCommand(
         delay(300)
         if (data.hasRedistribution) {
             store.dispatch(SetEntryFee(data.amountChange.toDouble()))
-            // BigDecimal equality also compares scale, so an amountChange of 0.00 is not equal to
-            // BigDecimal.ZERO and takes the partial-entry branch below. Use compareTo if both
-            // forms must mean zero.
-            if (data.amountChange == BigDecimal.ZERO) {
+            // compareTo ignores scale, so an amountChange of 0.00 also counts as zero here and
+            // does not take the partial-entry branch below.
+            if (data.amountChange.compareTo(BigDecimal.ZERO) == 0) {
                 store.dispatch(
                     ErrorDialogState(
                         dialogType = DialogType.DISTRIBUTION,
