@@ -290,6 +290,15 @@ val filterButtonsReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                         selectedTeamKeys = updatedTeamKeys
                     )
                 ),
+                pickCounts = pickCounts.copy(
+                    statPills = updateStatPillStatuses(
+                        pickCounts.statPills,
+                        pickCounts.selectedStatKey,
+                        filters.teamButtons,
+                        lineup.players,
+                        updatedTeamKeys
+                    )
+                ),
                 filterSelection = filters.copy(
                     selectedTeamKeys = updatedTeamKeys,
                     selectedStatKeys = updatedGameKeys
