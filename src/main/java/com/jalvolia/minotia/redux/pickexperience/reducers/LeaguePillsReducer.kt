@@ -90,7 +90,7 @@ val leaguePillsReducer = { currentState: PickExperienceState, action: ReduxActio
                         leagueEntry.value.copy(pillStatus = PillStatus.ACTIVE)
                 }
 
-                lastLeagueId?.let {
+                lastLeagueId?.takeIf { newActiveLeagueEntries[prevLeagueId] == null }?.let {
                     leagues[prevLeagueId]?.let { league ->
                         leagues[prevLeagueId] = league.copy(pillStatus = PillStatus.INACTIVE)
                     }
