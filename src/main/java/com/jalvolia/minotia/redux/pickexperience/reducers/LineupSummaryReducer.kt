@@ -197,6 +197,14 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                         }
                     }
 
+                    val hasTeamViolation = ValidLineupSummaryStatus.UNDER_DISTINCT_TEAMS_REQUIRED_INVALID in validateLineup(
+                        lineupState,
+                        currentEntries.values.toList(),
+                        selection.countRange,
+                        state.type === PickExperienceType.EDIT_PICKS,
+                        state.details.lineupPlayerDetails
+                    )
+
                     // Every entry's status is recomputed from the whole lineup. For example, with
                     // a maximum of 1, two keys for the same player both become DUPLICATE_INVALID.
                     val newLineup = currentEntries.mapValues { (_, entry) ->
@@ -206,10 +214,9 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                                 .let { count -> count > maxPicksPerPlayerCount && maxPicksPerPlayerCount != 0 } ->
                                 ValidPlayerStatus.DUPLICATE_INVALID
 
-                            // This reads the summary statuses from before this action, and only
-                            // the first of them, so the team flag lags one step behind the new
+                            // The team flag is taken from all summary statuses of the updated
                             // lineup.
-                            selection.validStatuses.firstOrNull() == ValidLineupSummaryStatus.UNDER_DISTINCT_TEAMS_REQUIRED_INVALID ->
+                            hasTeamViolation ->
                                 ValidPlayerStatus.SINGLE_TEAM_INVALID
 
                             else -> ValidPlayerStatus.VALID
@@ -273,6 +280,14 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                         }
                     }
 
+                    val hasTeamViolation = ValidLineupSummaryStatus.UNDER_DISTINCT_TEAMS_REQUIRED_INVALID in validateLineup(
+                        lineupState,
+                        currentEntries.values.toList(),
+                        selection.countRange,
+                        state.type === PickExperienceType.EDIT_PICKS,
+                        state.details.lineupPlayerDetails
+                    )
+
                     val newLineup = currentEntries.mapValues { (_, entry) ->
                         val validPlayerStatus = when {
                             currentEntries.values
@@ -280,7 +295,7 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                                 .let { count -> count > maxPicksPerPlayerCount && maxPicksPerPlayerCount != 0 } ->
                                 ValidPlayerStatus.DUPLICATE_INVALID
 
-                            selection.validStatuses.firstOrNull() == ValidLineupSummaryStatus.UNDER_DISTINCT_TEAMS_REQUIRED_INVALID ->
+                            hasTeamViolation ->
                                 ValidPlayerStatus.SINGLE_TEAM_INVALID
 
                             else -> ValidPlayerStatus.VALID
@@ -324,6 +339,14 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                         newPickCounts[count.key] = count.copy(count = count.count - 1)
                     }
 
+                    val hasTeamViolation = ValidLineupSummaryStatus.UNDER_DISTINCT_TEAMS_REQUIRED_INVALID in validateLineup(
+                        lineupState,
+                        currentEntries.values.toList(),
+                        selection.countRange,
+                        state.type === PickExperienceType.EDIT_PICKS,
+                        state.details.lineupPlayerDetails
+                    )
+
                     val newLineup = currentEntries.mapValues { (_, entry) ->
                         val validPlayerStatus = when {
                             currentEntries.values
@@ -331,7 +354,7 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                                 .let { count -> count > maxPicksPerPlayerCount && maxPicksPerPlayerCount != 0 } ->
                                 ValidPlayerStatus.DUPLICATE_INVALID
 
-                            selection.validStatuses.firstOrNull() == ValidLineupSummaryStatus.UNDER_DISTINCT_TEAMS_REQUIRED_INVALID ->
+                            hasTeamViolation ->
                                 ValidPlayerStatus.SINGLE_TEAM_INVALID
 
                             else -> ValidPlayerStatus.VALID

@@ -89,6 +89,18 @@ class DraftGroupReducersTest {
     }
 
     @Test
+    fun thePickThatLeavesTheLineupOnOneTeamFlagsItsEntriesAtOnce() {
+        val edit = state.copy(
+            lineup = LineupState(requirements = UserLineupRequirements(minimumDistinctTeamCount = 2)),
+            selection = SelectionState(countRange = Pair(2, 3)),
+        )
+        val first = PlayerPickKey(1, 10, 5, 100)
+        val one = lineupSummaryReducer(edit, AddPlayerAction(first))
+        val two = lineupSummaryReducer(one, AddPlayerAction(PlayerPickKey(2, 20, 5, 200)))
+        assertEquals(ValidPlayerStatus.SINGLE_TEAM_INVALID, two.selection.entries[first]?.validStatus)
+    }
+
+    @Test
     fun loadedLineupKeepsOnlyFixedStatLinesByKeyAndSavingEndsEditOnlyOnSuccess() {
         val fixed = LineupPlayerDetails(fullPlayerDetail = PlayerDetail(playerDkId = 1), draftableId = 11, draftableStatLine = Stat(moreDraftableId = 11))
         val swappable = LineupPlayerDetails(fullPlayerDetail = PlayerDetail(playerDkId = 2), draftableId = 22, draftableStatLine = Stat(lessDraftableId = 22, isStatLineSwappable = true))
