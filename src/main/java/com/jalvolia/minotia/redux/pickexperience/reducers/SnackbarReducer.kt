@@ -25,7 +25,7 @@ val snackbarReducer: (PickExperienceState, ReduxAction) -> PickExperienceState =
                 )
             is DismissSnackbarAction ->
                 state.copy(
-                    snackBar = snackBarState.copy()
+                    snackBar = snackBarState.copy(isVisible = false)
                 )
             else -> state
         }
