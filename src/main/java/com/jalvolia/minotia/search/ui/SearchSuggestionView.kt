@@ -27,7 +27,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.pluralStringResource
-import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.font.FontWeight
@@ -141,9 +140,9 @@ private fun SuggestionItem(
                         fontWeight = FontWeight.Normal,
                         fontFamily = MyPicksState.fontFamily,
                         modifier = Modifier
-                            .clearAndSetSemantics {
-                                // Clearing semantics drops the short name from this node and
-                                // announces only the readable position, which is empty when
+                            .semantics {
+                                // Keeps the short name in this node and adds the readable
+                                // position as its state, which is empty when
                                 // playerPosition matches no PlayerPositionName entry.
                                 stateDescription = positionName
                             }
