@@ -2,6 +2,7 @@ package com.jalvolia.minotia.tracking
 
 import com.jalvolia.minotia.tracking.common.auth.AuthFlow
 import com.jalvolia.minotia.tracking.common.auth.AuthFlowStarted
+import com.jalvolia.minotia.tracking.common.auth.AuthLoginFailed
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
 import com.jalvolia.minotia.tracking.common.auth.AuthStarted
 import com.jalvolia.minotia.tracking.common.auth.createAuthTrackingMiddleware
@@ -11,6 +12,7 @@ import com.jalvolia.tracking.manager.TrackingEvent
 import com.jalvolia.tracking.manager.TrackingManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Auth actions become tracking events that reach the TrackingManager through the coordinator. */
@@ -45,5 +47,14 @@ class AuthTrackingTest {
         store.dispatch(AuthFlowStarted(AuthFlow.LOGIN))
 
         assertEquals(listOf("switchToRegistration"), sent.map { it.descriptor.name })
+    }
+
+    @Test
+    fun leavingTheFlowReportsItsElapsedMillisAsAWholeNumber() {
+        store.dispatch(AuthStarted(AuthFlow.LOGIN, null))
+        store.dispatch(AuthLoginFailed(AuthFlow.LOGIN))
+
+        val elapsedMs = sent.last().properties["elapsedMs"]
+        assertTrue("$elapsedMs", elapsedMs is Long)
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializer
+import com.google.gson.ToNumberPolicy
 import com.jalvolia.redux.ReduxAction
 import com.jalvolia.tracking.DkEventType
 import com.jalvolia.tracking.manager.EventDescriptor
@@ -199,6 +200,7 @@ data class EventData(
         /** Writes tracking enums as their reported `str`; nulls are left out. */
         val gson: Gson = GsonBuilder()
             .registerTypeHierarchyAdapter(TrackingAction::class.java, JsonSerializer<TrackingAction> { src, _, _ -> JsonPrimitive(src.str) })
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
             .create()
     }
 }
