@@ -586,7 +586,7 @@ fun PickSlipReview(
             StickyBottomConfirmationComposable(
                 choice = PlayForType.PLAY_FOR,
                 amount = proposedEntryAmount,
-                stickyButtonText = "\$" + user.balance?.let { formatBigDecimalAmount(it) },
+                stickyButtonText = user.balance?.let { "\$" + formatBigDecimalAmount(it) } ?: "",
                 onStickyButtonClicked = {
                     if (user.isLoggedIn == true) {
                         if (isEmployeePlayEnabled) {
