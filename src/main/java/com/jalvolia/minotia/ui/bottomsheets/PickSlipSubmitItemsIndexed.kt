@@ -25,7 +25,7 @@ class PickSlipSubmitItemsIndexed(val items: List<LineupPlayerDetails>, val gridW
         val widthOfPlayCards = widthOfPlayCardsDelegate.value.value
         val spacing = Dimens.cardSpacing
         // Column of the card in the grid: the first column gets start padding, the second end padding
-        val column = index % floor((widthOfPlayCards - spacing.value) / (gridWidth + spacing.value)).toInt()
+        val column = index % floor((widthOfPlayCards - spacing.value) / (gridWidth + spacing.value)).toInt().coerceAtLeast(1)
         val modifier = if (column != 0) {
             // Columns from 2 upward get no padding.
             if (column != 1) {
