@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -38,9 +39,10 @@ fun TeamFiltersComposable(viewModel: PickExperienceViewModel, lazyRowState: Lazy
     // The row redraws only when state.filters.teamFilters changes. The selection runs in this
     // composition's scope, and the lifecycle-aware collection stops while the screen is not at
     // least started.
-    val teamButtonsKeys by viewModel.store.state
-        .select(coroutineScope) { state -> state.filters.teamFilters }
-        .collectAsStateWithLifecycle()
+    val teamButtonsKeys by remember(viewModel, coroutineScope) {
+        viewModel.store.state
+            .select(coroutineScope) { state -> state.filters.teamFilters }
+    }.collectAsStateWithLifecycle()
 
     Box(modifier = Modifier.padding(top = Dimens.sectionTopPadding)) {
         Column {
