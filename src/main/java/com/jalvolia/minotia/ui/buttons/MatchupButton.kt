@@ -175,7 +175,7 @@ fun MatchupButton(viewModel: PickExperienceViewModel, matchupButtonKey: String, 
                 associatedAwayTeamButton
             )
         },
-        enabled = false,
+        enabled = true,
         colors =
             ButtonDefaults.outlinedButtonColors(
                 backgroundColor = containerColor,
