@@ -24,6 +24,7 @@ import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -58,29 +59,31 @@ fun TeamButton(viewModel: PickExperienceViewModel, teamButtonKey: String) {
     // Each mapState collector below lives in this composition's scope and stops with it.
     val store = viewModel.store
     // A key missing from teamButtons yields a default TeamButtonState instead of failing.
-    val teamButton by store.stateFlow.mapState(scope) { state ->
-        state.filterState.teamButtons[teamButtonKey] ?: TeamButtonState()
+    val teamButton by remember(store, teamButtonKey) {
+        store.stateFlow.mapState(scope) { state ->
+            state.filterState.teamButtons[teamButtonKey] ?: TeamButtonState()
+        }
     }.collectAsStateWithLifecycle()
-    val selectedTeamKeys by store.stateFlow.mapState(scope) { state -> state.filterState.selectedTeamKeys }.collectAsStateWithLifecycle()
-    val selectedMatchupKeys by store.stateFlow.mapState(scope) { state -> state.filterState.selectedMatchupKeys }.collectAsStateWithLifecycle()
-    val matchupButtons by store.stateFlow.mapState(scope) { state -> state.filterState.matchupButtons }.collectAsStateWithLifecycle()
-    val teamButtons by store.stateFlow.mapState(scope) { state -> state.filterState.teamButtons }.collectAsStateWithLifecycle()
-    val allMatchupButton by store.stateFlow.mapState(scope) { state -> state.filterState.allMatchupButton }.collectAsStateWithLifecycle()
+    val selectedTeamKeys by remember(store) { store.stateFlow.mapState(scope) { state -> state.filterState.selectedTeamKeys } }.collectAsStateWithLifecycle()
+    val selectedMatchupKeys by remember(store) { store.stateFlow.mapState(scope) { state -> state.filterState.selectedMatchupKeys } }.collectAsStateWithLifecycle()
+    val matchupButtons by remember(store) { store.stateFlow.mapState(scope) { state -> state.filterState.matchupButtons } }.collectAsStateWithLifecycle()
+    val teamButtons by remember(store) { store.stateFlow.mapState(scope) { state -> state.filterState.teamButtons } }.collectAsStateWithLifecycle()
+    val allMatchupButton by remember(store) { store.stateFlow.mapState(scope) { state -> state.filterState.allMatchupButton } }.collectAsStateWithLifecycle()
 
     // An away team's partner is looked up as the home team of a matchup, and a home team's as the
     // away team; a default GameButtonState stands in when no matchup matches.
     val associatedMatchupButton by if (teamButton.isAwayTeam) {
-        store.stateFlow.mapState(scope) { state -> state.filterState.matchupButtons.values.firstOrNull { it.matchup.homeTeam.abbreviation == teamButton.abbreviation } ?: GameButtonState() }.collectAsStateWithLifecycle()
+        remember(store, teamButton.abbreviation) { store.stateFlow.mapState(scope) { state -> state.filterState.matchupButtons.values.firstOrNull { it.matchup.homeTeam.abbreviation == teamButton.abbreviation } ?: GameButtonState() } }.collectAsStateWithLifecycle()
     } else {
-        store.stateFlow.mapState(scope) { state -> state.filterState.matchupButtons.values.firstOrNull { it.matchup.awayTeam.abbreviation == teamButton.abbreviation } ?: GameButtonState() }.collectAsStateWithLifecycle()
+        remember(store, teamButton.abbreviation) { store.stateFlow.mapState(scope) { state -> state.filterState.matchupButtons.values.firstOrNull { it.matchup.awayTeam.abbreviation == teamButton.abbreviation } ?: GameButtonState() } }.collectAsStateWithLifecycle()
     }
 
     // Depends on associatedMatchupButton from the current composition, so it follows one
     // recomposition behind a matchup change.
     val associatedTeamButton by if (teamButton.isAwayTeam) {
-        store.stateFlow.mapState(scope) { state -> state.filterState.teamButtons.values.firstOrNull { it.abbreviation == associatedMatchupButton.matchup.awayTeam.abbreviation } ?: TeamButtonState() }.collectAsStateWithLifecycle()
+        remember(store, associatedMatchupButton.matchup.awayTeam.abbreviation) { store.stateFlow.mapState(scope) { state -> state.filterState.teamButtons.values.firstOrNull { it.abbreviation == associatedMatchupButton.matchup.awayTeam.abbreviation } ?: TeamButtonState() } }.collectAsStateWithLifecycle()
     } else {
-        store.stateFlow.mapState(scope) { state -> state.filterState.teamButtons.values.firstOrNull { it.abbreviation == associatedMatchupButton.matchup.homeTeam.abbreviation } ?: TeamButtonState() }.collectAsStateWithLifecycle()
+        remember(store, associatedMatchupButton.matchup.homeTeam.abbreviation) { store.stateFlow.mapState(scope) { state -> state.filterState.teamButtons.values.firstOrNull { it.abbreviation == associatedMatchupButton.matchup.homeTeam.abbreviation } ?: TeamButtonState() } }.collectAsStateWithLifecycle()
     }
 
     val selectedTeamGradientColor = listOf(PSXColors.yellow, PSXColors.yellowDark)
@@ -242,9 +245,9 @@ fun deselectTeam(
         store.dispatch(DeselectStatFiltersAction(associatedMatchupButton))
     }
 
-    // selectedTeamKeys is the snapshot from before TeamDeselectedAction, so this is true only when
-    // nothing was selected before the tap; deselecting the last remaining team does not reach it.
-    if (selectedTeamKeys.isEmpty()) {
+    // selectedTeamKeys is the snapshot from before TeamDeselectedAction, so the deselected team is
+    // removed from it; deselecting the last remaining team reaches this.
+    if (selectedTeamKeys.minus(teamButton.id).isEmpty()) {
         store.dispatch(SelectAllStatFiltersAction(allMatchupButton))
     }
 }
