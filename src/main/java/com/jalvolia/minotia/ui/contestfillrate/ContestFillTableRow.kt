@@ -37,7 +37,7 @@ fun ContestFillTableRow(
     backgroundColor: Color
 ) {
     // A level counts as filled when it is full, or past the soft cap with no fee left to enter
-    val isPickLevelFullyFilled = contestFillRate== 100f || ((contestFillRate >= softCapValue) && remainingValue == BigDecimal.ZERO)
+    val isPickLevelFullyFilled = contestFillRate== 100f || ((contestFillRate >= softCapValue) && remainingValue.signum() == 0)
     // Filled levels are dimmed to 0.4 alpha across the whole row.
     Row(
         modifier = Modifier
@@ -107,7 +107,7 @@ fun ContestFillTableRow(
         Text(
             text =  if(isPickLevelFullyFilled){
                 "--"
-            }else if (remainingValue == BigDecimal.ZERO) {
+            }else if (remainingValue.signum() == 0) {
                 stringResource(id = R.string.max_entry_fee_reached_text)
             }else "$$remainingValue",
             style = TextStyle(
