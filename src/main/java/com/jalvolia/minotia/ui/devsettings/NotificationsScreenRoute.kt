@@ -1,6 +1,7 @@
 package com.jalvolia.minotia.ui.devsettings
 
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import com.jalvolia.minotia.navigation.DKNavHostController
 import com.minotia.notifications.ui.NotificationsScreen
@@ -14,10 +15,11 @@ internal class NotificationsScreenRoute(
     operator fun invoke(
         backStackEntry: NavBackStackEntry,
     ) {
-        // A new view model and repository are constructed on every recomposition, so no state
-        // survives recomposition or rotation.
+        // The view model and repository are kept in the back stack entry's view model store, so
+        // state survives recomposition and activity recreation such as rotation.
+        val viewModel = viewModel(backStackEntry) { NotificationsViewModel(NotificationsRepository()) }
         NotificationsScreen(
-            viewModel = NotificationsViewModel(NotificationsRepository()),
+            viewModel = viewModel,
             navigate = {
                 navController.navigate("minotia/notifications/preferences")
             },
