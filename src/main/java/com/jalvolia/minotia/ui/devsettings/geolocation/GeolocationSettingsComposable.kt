@@ -56,10 +56,10 @@ fun GeolocationSettings(
             modifier = Modifier.verticalScroll(rememberScrollState()),
             horizontalAlignment = Alignment.Start
         ) {
-            // The session is captured once by remember, so these rows keep showing the first
-            // non-null session even if later state carries a different one.
+            // The session is remembered per session value, so these rows follow whichever
+            // non-null session the latest state carries.
             geolocationData.settings?.let { session ->
-                val geolocationSettingsState by remember { mutableStateOf(session) }
+                val geolocationSettingsState by remember(session) { mutableStateOf(session) }
                 Text(
                     "Settings",
                     style = TextStyle(
@@ -201,13 +201,13 @@ fun GeolocationSettings(
 }
 
 /**
- * Because the value is remembered, a row that stays at the same position in composition keeps its
- * first text even after the lambda would return something else.
+ * The value is remembered per text, so a row that stays at the same position in composition shows
+ * the new text whenever the lambda returns something else.
  */
 @Composable
 fun DataRow(label: String, data: () -> String) {
-    // The value is read once, when the row is first composed.
-    val value = remember { mutableStateOf(data()) }
+    // The value is read on every composition of the row.
+    val value = remember(data()) { mutableStateOf(data()) }
     Box(modifier = Modifier.fillMaxWidth(1f)) {
         Row(modifier = Modifier
             .fillMaxWidth(1f)
