@@ -17,6 +17,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -69,23 +70,24 @@ fun IconsRowComposable(
     val scope = rememberCoroutineScope()
     // Each mapState is scoped to this composition's coroutine scope, so the derived flows stop
     // when the composable leaves.
-    val selectedStatKey by viewModel.store.stateFlow
-        .mapState(scope) { it.statPills.selectedKey }
-        .collectAsStateWithLifecycle()
-    val allPill by viewModel.store.stateFlow
-        .mapState(scope) { it.statPills.all }
-        .collectAsStateWithLifecycle()
-    val leaguePills by viewModel.store.stateFlow
-        .mapState(scope) { it.leaguePills.pills }
-        .collectAsStateWithLifecycle()
-    val selectedLeagueKey by viewModel.store.stateFlow
-        .mapState(scope) { it.leaguePills.selectedKey }
-        .collectAsStateWithLifecycle()
+    val selectedStatKey by remember(viewModel, scope) {
+        viewModel.store.stateFlow.mapState(scope) { it.statPills.selectedKey }
+    }.collectAsStateWithLifecycle()
+    val allPill by remember(viewModel, scope) {
+        viewModel.store.stateFlow.mapState(scope) { it.statPills.all }
+    }.collectAsStateWithLifecycle()
+    val leaguePills by remember(viewModel, scope) {
+        viewModel.store.stateFlow.mapState(scope) { it.leaguePills.pills }
+    }.collectAsStateWithLifecycle()
+    val selectedLeagueKey by remember(viewModel, scope) {
+        viewModel.store.stateFlow.mapState(scope) { it.leaguePills.selectedKey }
+    }.collectAsStateWithLifecycle()
     // Counts distinct count values across game types, not the number of game types: two types both
     // with count 3 give 1, so only differing counts make the value exceed 1.
-    val gameTypesCount by viewModel.store.stateFlow
-        .mapState(scope) { state -> state.gameTypes.items.values.map { it.count }.toSet().size }
-        .collectAsStateWithLifecycle()
+    val gameTypesCount by remember(viewModel, scope) {
+        viewModel.store.stateFlow
+            .mapState(scope) { state -> state.gameTypes.items.values.map { it.count }.toSet().size }
+    }.collectAsStateWithLifecycle()
     // Starts as false until the preference emits, so the tooltip may be treated as unseen for the
     // first frames.
     val hasSeenDgPickerToolTip = viewModel.preferences.hasSeenDgPickerToolTip()
