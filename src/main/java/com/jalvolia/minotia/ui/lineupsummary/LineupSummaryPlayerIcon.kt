@@ -10,6 +10,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -46,7 +47,7 @@ fun LineupSummaryPlayerIcon(
 
     // Both flows are selected in a scope remembered for this composition, so their collection ends
     // when the icon leaves the screen.
-    val player: State<PlayerStatPick?> = viewModel.store.stateFlow.select(coroutineScope) { state ->
+    val player: State<PlayerStatPick?> = remember(viewModel, pickKey) { viewModel.store.stateFlow.select(coroutineScope) { state ->
         val editPicksLineupPlayer =
             if (state.type == PickExperienceType.EDIT_PICKS) {
                 // Rules are read from the store's current state, not from the selected state, when
@@ -60,9 +61,9 @@ fun LineupSummaryPlayerIcon(
         // EDIT_PICKS mode, so other modes get null when no pick matches.
         return@select state.pickState.picks.find { it.key == pickKey }
             ?: editPicksLineupPlayer
-    }.collectAsStateWithLifecycle()
+    } }.collectAsStateWithLifecycle()
     val playerSelectionStatus: State<Map<PlayerPickKey, PlayerSelectionStatus>> =
-        viewModel.store.stateFlow.select(coroutineScope) { state -> state.pickState.selectionStatuses }
+        remember(viewModel) { viewModel.store.stateFlow.select(coroutineScope) { state -> state.pickState.selectionStatuses } }
             .collectAsStateWithLifecycle()
 
 
