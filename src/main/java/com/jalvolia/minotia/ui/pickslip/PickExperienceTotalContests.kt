@@ -3,6 +3,7 @@ package com.jalvolia.minotia.ui.pickslip
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.tracking.common.EventScreen
@@ -26,12 +27,15 @@ fun PickExperienceTotalContests(
     val coroutineScope = rememberCoroutineScope()
     // Each field gets its own mapped projection, so a change to one field does not recompose
     // through the others. The mapping is bound to this composition's scope.
-    val contests by viewModel.store.observeState().mapState(coroutineScope) { state -> state.totalContests.contests }
-        .collectAsStateWithLifecycle()
-    val isLoading by viewModel.store.observeState().mapState(coroutineScope) { state -> state.totalContests.isLoading }
-        .collectAsStateWithLifecycle()
-    val draftGroupId by viewModel.store.observeState().mapState(coroutineScope) { state -> state.totalContests.draftGroupId }
-        .collectAsStateWithLifecycle()
+    val contests by remember(viewModel, coroutineScope) {
+        viewModel.store.observeState().mapState(coroutineScope) { state -> state.totalContests.contests }
+    }.collectAsStateWithLifecycle()
+    val isLoading by remember(viewModel, coroutineScope) {
+        viewModel.store.observeState().mapState(coroutineScope) { state -> state.totalContests.isLoading }
+    }.collectAsStateWithLifecycle()
+    val draftGroupId by remember(viewModel, coroutineScope) {
+        viewModel.store.observeState().mapState(coroutineScope) { state -> state.totalContests.draftGroupId }
+    }.collectAsStateWithLifecycle()
 
     // Keyed on Unit, so init runs once when this enters composition, not on each recomposition.
     LaunchedEffect(Unit) {
