@@ -44,9 +44,6 @@ fun StatsPillsComposable(
     val allPill by select(viewModel.store.stateFlow(), scope, { state: PickExperienceState ->
         state.pills.allPill
     }).collectAsStateWithLifecycle()
-    // Resolved once per composition. onPillClick looks keys up in this snapshot, and getValue
-    // throws if a clicked key is absent from it.
-    val statPills = statPillsProvider()
     val allPillEntry = allPill
 
     PillsFilterComposable(
@@ -56,11 +53,10 @@ fun StatsPillsComposable(
         allPill = allPillEntry,
         onAllPillClick = {
             if (selectedStatKey != "ALL") {
-                // This dispatches the key already held in the store, not "ALL", so the selected
-                // key stays as it was.
+                // This dispatches "ALL" so the selection returns to the all pill.
                 viewModel.store.dispatch()(
                     SetSelectedStatKey(
-                        selectedKey = viewModel.store.state.pills.selectedStatKey,
+                        selectedKey = "ALL",
                     ),
                 )
             }
@@ -70,7 +66,7 @@ fun StatsPillsComposable(
         onPillClick = { pillKey ->
             viewModel.store.dispatch()(
                 StatPillSelected(
-                    selectedPill = statPills.getValue(pillKey),
+                    selectedPill = statPillsProvider().getValue(pillKey),
                 ),
             )
             viewModel.store.dispatch()(StatPillClicked(selectedKey = pillKey))
@@ -80,7 +76,7 @@ fun StatsPillsComposable(
             .fillMaxWidth()
             .wrapContentHeight()
             .padding(start = Dimens.spacing)
-            .fadingEdge(listOf(Color.j, Colors.background))
+            .fadingEdge(listOf(Color.Transparent, Colors.background))
             .background(Colors.background),
         contentPadding =
         PaddingValues(
