@@ -31,7 +31,6 @@ import com.jalvolia.redux.applyMiddleware
 import com.jalvolia.redux.combineReducers
 import com.jalvolia.redux.createStore
 import com.minotia.tracking.createTotalContestsTrackingMiddleware
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import pickexperience.Initialize
@@ -115,10 +114,10 @@ class PickExperienceViewModel(private val environment: PickExperienceEnvironment
             )
         }
 
-        // This scope is not tied to the ViewModel lifecycle, so the collection keeps running after
-        // the ViewModel is cleared. The environment is initialized before online status is
+        // This runs in the ViewModel scope, so the collection is cancelled when the ViewModel is
+        // cleared. The environment is initialized before online status is
         // observed.
-        CoroutineScope(environment.dispatcher()).launch {
+        viewModelScope.launch(environment.dispatcher()) {
             environment.initialize()
             // collectLatest drops any earlier status still being handled. Each emission maps to
             // exactly one NetworkOnline or NetworkOffline action.
@@ -131,9 +130,9 @@ class PickExperienceViewModel(private val environment: PickExperienceEnvironment
             }
         }
 
-        // Also runs outside the ViewModel lifecycle, on its own coroutine alongside the status
+        // Also runs in the ViewModel scope, on its own coroutine alongside the status
         // collector.
-        CoroutineScope(environment.dispatcher()).launch {
+        viewModelScope.launch(environment.dispatcher()) {
             environment.timeSinceLastUpdate().collectLatest { elapsed ->
                 if (elapsed > 300_000L) {
                     store.dispatch()(ShowStaleDataWarning)
