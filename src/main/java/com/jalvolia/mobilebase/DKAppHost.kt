@@ -2,16 +2,16 @@ package com.jalvolia.mobilebase
 
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 private fun getAdId(context: Context): String? {
 
     var idInfo: String? = null
 
-    // The lookup runs in GlobalScope, apart from the caller; idInfo changes only when the lookup
+    // The lookup runs on the IO dispatcher while the caller waits; idInfo changes only when the lookup
     // returns a non-null id.
-    GlobalScope.launch {
+    runBlocking(Dispatchers.IO) {
         val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
         adInfo.id?.let { idInfo = it }
     }
