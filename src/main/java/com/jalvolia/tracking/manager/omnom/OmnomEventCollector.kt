@@ -4,7 +4,7 @@ import com.jalvolia.libraries.logging.DkLog
 import com.jalvolia.tracking.api.contract.SendUserEventsCommand
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retryWhen
 import retrofit2.Response
 import com.jalvolia.tracking.manager.TrackingEvent
@@ -49,11 +49,13 @@ class OmnomEventCollector(
             stringifiedProps + additionalProps
         }
 
-        val response = manager.service.sendUserEvents(SendUserEventsCommand(manager.config.appName, eventProperties))
+        val request = flow {
+            emit(manager.service.sendUserEvents(SendUserEventsCommand(manager.config.appName, eventProperties)))
+        }
 
-        // The request has already run, so a retry only re-emits the same response; a thrown send
-        // error escapes before this point.
-        flowOf(response).retryWhen(manager.config.retryPredicate).catch { e ->
+        // Each retry runs the request again; a thrown send error goes to the retry predicate and,
+        // once retries stop, to onError.
+        request.retryWhen(manager.config.retryPredicate).catch { e ->
             manager.onError(e)
         }.collect(ResponseErrorCollector(manager))
     }
