@@ -111,7 +111,7 @@ class FtueViewModelTest {
 
     @Test
     fun thePrimersNotNowButtonMovesOnToTheNextScreen() {
-        val vm = viewModel("{}", onboarded = true)
+        val vm = viewModel("{}")
         var route: String? = null
         compose.setContent { NotificationPrimerComposable(vm, onNavigate = { route = it }) }
 

@@ -58,7 +58,7 @@ class FTUEViewModel(
             screens = mutableMapOf(
                 FtueScreenRoute.LANDING to landingPageConfig,
                 FtueScreenRoute.NOTIFICATION_PRIMER to environment.secureDepositEnabled(),
-                FtueScreenRoute.FORCED_ONBOARDING to onboardingCompleted,
+                FtueScreenRoute.FORCED_ONBOARDING to !onboardingCompleted,
                 FtueScreenRoute.SECURE_DEPOSIT to false
             ),
             form = FtueFormState(),

@@ -5,12 +5,15 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.MainActivity
+import com.jalvolia.minotia.common.datastore.UserActionsDataStoreImpl
 import com.jalvolia.minotia.di.BackendUrlSetting
 import com.jalvolia.minotia.screenshot
 import com.jalvolia.minotia.pickexperience.EntryLocationCheck
 import com.jalvolia.minotia.pickexperience.viewmodel.pickexperience.PickExperienceViewModel
 import com.jalvolia.minotia.stubs.BackendStandIn
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,7 +36,11 @@ class NotificationPrimerFlowTest {
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() = EntryLocationCheck.signInWithLocation(primerAnswered = false)
+        override fun before() {
+            EntryLocationCheck.signInWithLocation(primerAnswered = false)
+            // An onboarded user: the primer's answer leads back to the lobby, not to the forced onboarding.
+            runBlocking { UserActionsDataStoreImpl(ApplicationProvider.getApplicationContext()).userCompletedForcedOnboarding() }
+        }
     }).around(compose)
 
     @After
