@@ -24,6 +24,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -81,11 +82,11 @@ fun HeaderComposable(
 
     // Each field is mapped separately so a change in one part of the state only recomposes readers
     // of that field.
-    val hasNotifications by store.stateFlow.mapState(scope) { it.hasNotifications }.collectAsStateWithLifecycle()
-    val geolocationStatus by store.stateFlow.mapState(scope) { it.geolocationStatus }.collectAsStateWithLifecycle()
-    val userInfo by store.stateFlow.mapState(scope) { it.userInfo }.collectAsStateWithLifecycle()
-    val isLoggedIn by store.stateFlow.mapState(scope) { it.isLoggedIn }.collectAsStateWithLifecycle()
-    val dialogState by store.stateFlow.mapState(scope) { it.dialogState }.collectAsStateWithLifecycle()
+    val hasNotifications by remember(store) { store.stateFlow.mapState(scope) { it.hasNotifications } }.collectAsStateWithLifecycle()
+    val geolocationStatus by remember(store) { store.stateFlow.mapState(scope) { it.geolocationStatus } }.collectAsStateWithLifecycle()
+    val userInfo by remember(store) { store.stateFlow.mapState(scope) { it.userInfo } }.collectAsStateWithLifecycle()
+    val isLoggedIn by remember(store) { store.stateFlow.mapState(scope) { it.isLoggedIn } }.collectAsStateWithLifecycle()
+    val dialogState by remember(store) { store.stateFlow.mapState(scope) { it.dialogState } }.collectAsStateWithLifecycle()
 
     val environment = headerViewModel.environment
     // The links come from the login intent handler and are shared by the responsible gaming button
