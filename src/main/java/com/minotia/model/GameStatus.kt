@@ -17,5 +17,5 @@ data class GameStatus(
         val iconType: String? = null
     ) {
         val gameStatusFontColor: String?
-            get() = backgroundColorDark ?: backgroundColor ?: fontColorDark ?: fontColor
+            get() = fontColorDark ?: fontColor
     }
