@@ -3,7 +3,9 @@ package com.minotia.notifications.ui
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -28,19 +30,22 @@ fun NotificationWebViewComposable(
     val scope = rememberCoroutineScope()
     // mapState in the remembered scope emits only the URL, and collection pauses while the
     // lifecycle is below STARTED.
-    val url by viewModel.store.stateFlow
-        .mapState(scope) { state -> state.url }
-        .collectAsStateWithLifecycle()
+    val url by remember(viewModel, scope) {
+        viewModel.store.stateFlow
+            .mapState(scope) { state -> state.url }
+    }.collectAsStateWithLifecycle()
     Column(modifier = Modifier.fillMaxSize()) {
         val model = hiltViewModel<WebViewViewModel>()
-        // Runs on every recomposition of this Column, so LoadPage is dispatched again each time,
-        // not only when the URL changes. The view model is resolved before dispatch so the page
+        // Runs only when the URL (or view model) changes, so LoadPage is dispatched once per URL.
+        // The view model is resolved before dispatch so the page
         // request reaches the same instance the web view renders.
-        model.store.dispatch.invoke(
-            WebViewAction.LoadPage(
-                url = url
+        LaunchedEffect(model, url) {
+            model.store.dispatch.invoke(
+                WebViewAction.LoadPage(
+                    url = url
+                )
             )
-        )
+        }
 
         MinoTiaWebViewComposable(
             viewModel = model,
