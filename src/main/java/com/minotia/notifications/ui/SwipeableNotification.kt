@@ -17,6 +17,7 @@ import androidx.compose.material.SwipeToDismiss
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -48,11 +49,14 @@ fun SwipeableNotification(
         .state
         .notifications[notificationId]
 
-    // DismissState is rebuilt on every recomposition, so the drag state survives only while no
-    // recomposition happens mid-gesture; currentFraction is remembered and outlives it.
-    val notificationState = DismissState(
+    val latestNotification = rememberUpdatedState(notification)
+
+    // DismissState is remembered per notification id, so the drag state survives recompositions
+    // mid-gesture; currentFraction is remembered alongside it.
+    val notificationState = remember(notificationId) { DismissState(
         initialValue = DismissValue.Default,
         confirmStateChange = { dismissValue ->
+            val notification = latestNotification.value
             when (dismissValue) {
                 DismissValue.DismissedToStart -> {
                     // Swipe was from right to left (end to start)
@@ -105,9 +109,9 @@ fun SwipeableNotification(
             // The state never moves to dismissed; the dispatched actions update the list instead
             false
         }
-    )
+    ) }
 
-    // The early return comes after the state is built so DismissState is created on every call,
+    // The early return comes after the state is built so DismissState is remembered on every call,
     // whether or not the notification exists; a missing id draws nothing.
     if (notification == null) return
 
