@@ -20,13 +20,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 
 import com.jalvolia.libraries.arenacomponentcompose.AppBarScreen
 import com.jalvolia.minotia.common.util.PreferencesManager
-import com.minotia.profile.R
 import com.minotia.ui.switch_.BrandedSwitchSecondary
 
 import com.minotia.ui.theme.Colors as AppColors
@@ -107,7 +105,7 @@ fun AppPreferencesComposable(
                     // weight(1f, true) gives the label all width left after the switch, so a long
                     // label wraps instead of pushing the switch off the row.
                     Text(
-                        text = stringResource(R.string.ai_suggestions_colon),
+                        text = "Enable haptic feedback",
                         modifier = Modifier
                             .weight(1f, true)
                             .padding(end = AppDimens.contentPadding),
