@@ -352,7 +352,7 @@ fun selectionSummaryPlayerCard(
                 // whether the tooltip is shown.
                 ownershipPercentage?.let { percentage ->
                     Row(
-                        modifier = it,
+                        modifier = Modifier,
                         horizontalArrangement = Arrangement.spacedBy(Dimens.mediumSpacing, Alignment.Start),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
