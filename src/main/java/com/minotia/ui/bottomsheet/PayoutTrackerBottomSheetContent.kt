@@ -96,7 +96,7 @@ fun PayoutTrackerBottomSheetContent(
             lineHeight = Dimens.bodyLineHeight,
         ),
     ) { offset ->
-        contentStringWithClickableText
+        payoutTrackerSecondaryString
             ?.getStringAnnotations(
                 tag = "link",
                 start = offset,
