@@ -222,7 +222,7 @@ fun SelectionSummaryPickableCard(
                 ownershipPercentage?.let { percentage ->
                     if (percentage > 0.0) {
                         Row(
-                            modifier = it,
+                            modifier = Modifier,
                             horizontalArrangement = Arrangement.spacedBy(DesignTokens.mediumSpacing, Alignment.Start),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
