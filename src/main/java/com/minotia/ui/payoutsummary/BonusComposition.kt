@@ -107,17 +107,9 @@ fun BonusComposition(
             }
 
             val formattedAmount = R.string.playoutsummary_bonustext.formatStringResource(CurrencyUtil.formatCurrency(bonusAmount))
-            // Cuts the formatted string to its first 8 characters and appends "...", so "Bonus
-            // $1,234.56" (15 chars) shows as "Bonus $1..."; the cut counts the whole resource
-            // text, not just the amount, so a long label can hide every digit.
-            val truncatedText = if (formattedAmount.length > 8) {
-                formattedAmount.take(8) + "..."
-            } else {
-                formattedAmount
-            }
 
             Text(
-                text = truncatedText,
+                text = formattedAmount,
                 modifier = Modifier,
                 style = TextStyle(
                     color = CommunicationBlack,
