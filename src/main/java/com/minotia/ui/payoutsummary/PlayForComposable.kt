@@ -61,6 +61,7 @@ fun PlayForComposable(
     onNavigateToWebView: (String) -> Unit,
 ) {
     val maxMultiplier = selectedPackage.maxGuaranteedMultiplier
+    val entryAmount = if (amount > 0.0) amount else entrySuggestion.suggestion.defaultAmount
     Column(modifier = modifier.fillMaxWidth()) {
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -90,7 +91,7 @@ fun PlayForComposable(
                     )
                 }
                 Text(
-                    text = CurrencyUtil.format(amount * maxMultiplier),
+                    text = CurrencyUtil.format(entryAmount * maxMultiplier),
                     color = Colors.primaryTextOnDark,
                     fontWeight = FontWeight.Bold,
                 )
@@ -112,12 +113,12 @@ fun PlayForComposable(
             ) { anchor ->
                 PayoutRangeComposable(
                     modifier = anchor.padding(top = 8.dp),
-                    entryFee = amount,
+                    entryFee = entryAmount,
                     liveActualWinnings = 0.0,
                     lowEstimateMultiplier = multipliers.minOrNull() ?: 0.0,
                     averageEstimateMultiplier = if (multipliers.isEmpty()) 0.0 else multipliers.average(),
                     highEstimateMultiplier = maxMultiplier,
-                    maximum = amount * maxMultiplier,
+                    maximum = entryAmount * maxMultiplier,
                     status = PayoutRangeStatus.UPCOMING,
                     isPlayForComposable = true,
                 )
