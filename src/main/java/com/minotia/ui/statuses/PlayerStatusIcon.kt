@@ -92,8 +92,9 @@ fun PlayerStatusIcon(
 }
 
 /**
- * This icon-only overload has no background or text, and it returns early when the icon list is
- * null or empty. Icons use separate width and height values rather than a square size.
+ * This icon-only overload has no background or text, and it returns early when the icon list and
+ * the fallback URL are both null or empty. Icons use separate width and height values rather than
+ * a square size.
  */
 @Composable
 fun PlayerStatusIcon(
@@ -101,7 +102,7 @@ fun PlayerStatusIcon(
     iconsToDisplay: List<Int>? = null,
     fallbackUrl: String? = null
 ) {
-    if (iconsToDisplay.isNullOrEmpty()) return
+    if (iconsToDisplay.isNullOrEmpty() && fallbackUrl.isNullOrEmpty()) return
     Box(
         modifier = modifier
             .wrapContentSize()
