@@ -48,7 +48,7 @@ fun BrandedSwitch(
     Canvas(
         modifier = modifier
             .size(width = SwitchWidth, height = SwitchHeight)
-            .pointerInput(Unit) {
+            .pointerInput(onCheckedChange) {
                 // Any tap on the switch fires the callback. The new state comes back only through
                 // [checked], so the switch does not flip on its own.
                 detectTapGestures { onCheckedChange() }
@@ -99,7 +99,7 @@ fun BrandedSwitchSecondary(
     Canvas(
         modifier = modifier
             .size(width = SecondarySwitchWidth, height = SecondarySwitchHeight)
-            .pointerInput(Unit) { detectTapGestures { onCheckedChange() } }
+            .pointerInput(onCheckedChange) { detectTapGestures { onCheckedChange() } }
     ) {
         if (checked) {
             drawRoundRect(
