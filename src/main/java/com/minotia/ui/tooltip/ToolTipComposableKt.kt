@@ -131,9 +131,9 @@ fun ToolTipPopup(
         }
     }
 
-    // shouldShowTooltip is also checked so the popup is composed on the first frame, before the
-    // effect copies it into isTooltipVisible.
-    if (tooltipTextStr.isNotBlank() && (shouldShowTooltip || isTooltipVisible) && isViewVisible) {
+    // isTooltipVisible starts from shouldShowTooltip, so the popup is composed on the first frame,
+    // before the effect copies it into isTooltipVisible.
+    if (tooltipTextStr.isNotBlank() && isTooltipVisible && isViewVisible) {
         ToolTipPopupComposable(
             modifier = Modifier
                 .alpha(alpha)
