@@ -192,7 +192,9 @@ class DkJsBridge(
         }
 
         for (urlPath in bridgeConfig.enabledURLPaths) {
-            if (uri.toString().contains(urlPath))
+            val allowedUri = Uri.parse(urlPath)
+            if ((allowedUri.host == null || uri.host.equals(allowedUri.host, ignoreCase = true)) &&
+                uri.path.orEmpty().startsWith(allowedUri.path.orEmpty()))
                 return navigateToLinkCallBack(uri)
         }
 
