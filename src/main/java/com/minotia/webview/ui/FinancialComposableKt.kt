@@ -73,8 +73,8 @@ fun FinancialComposable(
     // arrives later, can answer the request that started it.
     val geoOrigin = remember { mutableStateOf("") }
     val geoCallback = remember { mutableStateOf<GeolocationPermissions.Callback?>(null) }
-    // Only a grant is forwarded to the pending camera request; when permission is refused the
-    // stored PermissionRequest is neither granted nor denied here.
+    // The permission result answers the pending camera request, with a grant or a deny, and the
+    // stored PermissionRequest is then cleared.
     val cameraPermissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
@@ -83,7 +83,10 @@ fun FinancialComposable(
             cameraPermissionRequest.value?.grant(
                 arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
             )
+        } else {
+            cameraPermissionRequest.value?.deny()
         }
+        cameraPermissionRequest.value = null
     }
 
     val locationPermissionLauncher = rememberLauncherForActivityResult(
