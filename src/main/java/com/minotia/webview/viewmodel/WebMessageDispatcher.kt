@@ -59,8 +59,12 @@ class WebMessageDispatcher : Serializable {
                     null,
                 )
                 // Retry with the raw payload wrapped in an object
-                val typedPayload = "{rawValue: ${msg.payload}}".toObject(payloadClass)
-                handler(typedPayload)
+                try {
+                    val typedPayload = "{rawValue: ${msg.payload}}".toObject(payloadClass)
+                    handler(typedPayload)
+                } catch (retryError: JsonSyntaxException) {
+                    DkLog.error(logTag, "Unable to deserialize raw payload ${msg.payload}", retryError)
+                }
             }
         }
 

@@ -44,6 +44,16 @@ class JsBridgeDispatchTest {
     }
 
     @Test
+    fun aPayloadNeitherAsObjectNorAsRawValueReachesNoHandler() {
+        val titles = mutableListOf<String>()
+        dispatcher.addHandler("SET_HEADER_TITLE", MinoTiaMessages.SetHeaderTitle::class.java) {
+            titles += it.rawValue
+        }
+        pagePosts("SET_HEADER_TITLE", listOf("Deposit", "Withdraw"))
+        assertEquals(emptyList<String>(), titles)
+    }
+
+    @Test
     fun unknownOrMalformedMessagesReachNoHandler() {
         var calls = 0
         dispatcher.addHandler("DISMISS", MinoTiaMessages.DismissWebview::class.java) { calls++ }
