@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,13 +28,13 @@ fun MyPicksSortByBottomsheet(model: MyPicksViewModel = viewModel()) {
     val scope = rememberCoroutineScope()
     // Both flows are derived in this composition's scope, so the selections stop when the sheet
     // leaves composition.
-    val sortButtons by model.store.observeState()
-        .selectState(scope) { state -> state.sortByButtons() }
-        .collectAsStateWithLifecycle()
+    val sortButtons by remember(model, scope) {
+        model.store.observeState().selectState(scope) { state -> state.sortByButtons() }
+    }.collectAsStateWithLifecycle()
     // The tab only picks which label each button shows; sorting itself does not depend on it.
-    val tabState by model.store.observeState()
-        .selectState(scope) { state -> state.selectedTab }
-        .collectAsStateWithLifecycle()
+    val tabState by remember(model, scope) {
+        model.store.observeState().selectState(scope) { state -> state.selectedTab }
+    }.collectAsStateWithLifecycle()
 
     Column(
         modifier = Modifier
