@@ -63,9 +63,9 @@ fun CountdownBanner(
         // locked dialog cannot appear.
         val remainingTime = startTime.value - currentTime
 
-        // The effect is keyed on remainingTime, so the check runs again whenever the clock ticks
-        // or the selected start time changes.
-        LaunchedEffect(remainingTime) {
+        // The effect is keyed on whether the start has passed, so the dialog is dispatched once
+        // when it passes rather than on every later clock tick.
+        LaunchedEffect(remainingTime < 0) {
             // The pick group has already started, so it can no longer be edited
             if (remainingTime < 0) {
                 // The button and a dismiss both dispatch the same action and close the bottom
