@@ -21,6 +21,7 @@ import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.G_2
@@ -54,54 +55,54 @@ fun TeamButton(
     val scope = rememberCoroutineScope()
     // A key missing from teamButtons falls back to TeamButtonModel(0), so the button still renders
     // instead of throwing.
-    val teamButton by select(viewModel.store.stateFlow, scope) { state: PickExperienceState ->
+    val teamButton by remember(viewModel, teamButtonKey) { select(viewModel.store.stateFlow, scope) { state: PickExperienceState ->
         state.buttonsState.teamButtons[teamButtonKey] ?: TeamButtonModel(0)
-    }.collectAsStateWithLifecycle()
+    } }.collectAsStateWithLifecycle()
     // The matchup in which this team plays on its own side (home or away)
     val associatedMatchupButton by if (teamButton.isHome) {
-        select(viewModel.store.stateFlow, scope) { state: PickExperienceState ->
+        remember(viewModel, teamButton.abbreviation) { select(viewModel.store.stateFlow, scope) { state: PickExperienceState ->
             state.buttonsState.matchupButtons.values
                 .firstOrNull { it.competition.homeTeam.abbreviation == teamButton.abbreviation }
                 ?: MatchupButtonModel(false, 7)
-        }.collectAsStateWithLifecycle()
+        } }.collectAsStateWithLifecycle()
     } else {
-        select(viewModel.store.stateFlow, scope) { state: PickExperienceState ->
+        remember(viewModel, teamButton.abbreviation) { select(viewModel.store.stateFlow, scope) { state: PickExperienceState ->
             state.buttonsState.matchupButtons.values
                 .firstOrNull { it.competition.awayTeam.abbreviation == teamButton.abbreviation }
                 ?: MatchupButtonModel(false, 7)
-        }.collectAsStateWithLifecycle()
+        } }.collectAsStateWithLifecycle()
     }
     // The opposing team of the associated matchup
     val associatedTeamButton by if (teamButton.isHome) {
         // This lambda reads associatedMatchupButton, so the opponent lookup depends on the matchup
         // lookup above having resolved.
-        select(viewModel.store.stateFlow, scope) { state: PickExperienceState ->
+        remember(viewModel, associatedMatchupButton.competition.awayTeam.abbreviation) { select(viewModel.store.stateFlow, scope) { state: PickExperienceState ->
             state.buttonsState.teamButtons.values
                 .firstOrNull { it.abbreviation == associatedMatchupButton.competition.awayTeam.abbreviation }
                 ?: TeamButtonModel(0)
-        }.collectAsStateWithLifecycle()
+        } }.collectAsStateWithLifecycle()
     } else {
-        select(viewModel.store.stateFlow, scope) { state: PickExperienceState ->
+        remember(viewModel, associatedMatchupButton.competition.homeTeam.abbreviation) { select(viewModel.store.stateFlow, scope) { state: PickExperienceState ->
             state.buttonsState.teamButtons.values
                 .firstOrNull { it.abbreviation == associatedMatchupButton.competition.homeTeam.abbreviation }
                 ?: TeamButtonModel(0)
-        }.collectAsStateWithLifecycle()
+        } }.collectAsStateWithLifecycle()
     }
-    val selectedTeamKeys by select(viewModel.store.stateFlow, scope) {
+    val selectedTeamKeys by remember(viewModel) { select(viewModel.store.stateFlow, scope) {
         it.buttonsState.selectedTeamKeys
-    }.collectAsStateWithLifecycle()
-    val selectedMatchupKeys by select(viewModel.store.stateFlow, scope) {
+    } }.collectAsStateWithLifecycle()
+    val selectedMatchupKeys by remember(viewModel) { select(viewModel.store.stateFlow, scope) {
         it.buttonsState.selectedMatchupKeys
-    }.collectAsStateWithLifecycle()
-    val allMatchupButton by select(viewModel.store.stateFlow, scope) {
+    } }.collectAsStateWithLifecycle()
+    val allMatchupButton by remember(viewModel) { select(viewModel.store.stateFlow, scope) {
         it.buttonsState.allMatchupButton
-    }.collectAsStateWithLifecycle()
-    val matchupButtons by select(viewModel.store.stateFlow, scope) {
+    } }.collectAsStateWithLifecycle()
+    val matchupButtons by remember(viewModel) { select(viewModel.store.stateFlow, scope) {
         it.buttonsState.matchupButtons
-    }.collectAsStateWithLifecycle()
-    val teamButtons by select(viewModel.store.stateFlow, scope) {
+    } }.collectAsStateWithLifecycle()
+    val teamButtons by remember(viewModel) { select(viewModel.store.stateFlow, scope) {
         it.buttonsState.teamButtons
-    }.collectAsStateWithLifecycle()
+    } }.collectAsStateWithLifecycle()
     // Selection is decided only by key membership, so the styling, the click branch and the cross
     // icon all switch together.
     val isPillSelected = teamButtonKey in selectedTeamKeys
