@@ -114,9 +114,11 @@ fun SecureDepositWithdrawComposable(
     ) { granted ->
         if (granted) {
             // Only camera video capture is granted, and only when the system permission was given.
-            // On denial nothing is granted here.
             cameraPermissionRequest.value?.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+        } else {
+            cameraPermissionRequest.value?.deny()
         }
+        cameraPermissionRequest.value = null
     }
     val locationPermissionLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.RequestPermission()
