@@ -913,7 +913,7 @@ public fun MyPicksPickSlipSubmit(
             StickyBottomConfirmation(
                 PlayForType.PLAY_FOR_MORE,
                 proposedEntryAmount + entryAmount,
-                stickyButtonText = "$" + userBalance.value.balance?.let { formatBigDecimalAmount(it) },
+                stickyButtonText = userBalance.value.balance?.let { "$" + formatBigDecimalAmount(it) } ?: "",
                 onStickyButtonClicked = {
                     if (isEmployeePlayEnabled.value) {
                         myPicksSubmitAction()
