@@ -3,6 +3,7 @@ package com.jalvolia.minotia.pickexperience.ui.pickslip
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jalvolia.minotia.tracking.common.pickslip.PickSlipFinalizeEventAction
@@ -31,13 +32,15 @@ fun PickExperienceTotalContests(
     val scope = rememberCoroutineScope()
     // Each selector is collected with lifecycle awareness, so updates stop while the screen is
     // below the started state.
-    val contests by viewModel.store.stateFlow.selectState(scope) { state ->
-        state.pickSlip.contests
+    val contests by remember(viewModel, scope) {
+        viewModel.store.stateFlow.selectState(scope) { state -> state.pickSlip.contests }
     }.collectAsStateWithLifecycle()
-    val isLoading by viewModel.store.stateFlow.selectState(scope) { state ->
-        state.pickSlip.isSubmitting
+    val isLoading by remember(viewModel, scope) {
+        viewModel.store.stateFlow.selectState(scope) { state -> state.pickSlip.isSubmitting }
     }.collectAsStateWithLifecycle()
-    val draftGroupId by viewModel.store.stateFlow.selectState(scope) { state -> state.pickGroupId }.collectAsStateWithLifecycle()
+    val draftGroupId by remember(viewModel, scope) {
+        viewModel.store.stateFlow.selectState(scope) { state -> state.pickGroupId }
+    }.collectAsStateWithLifecycle()
 
     // Keyed on viewModel, so the review event fires once per view model, not on every
     // recomposition. It reads draftGroupId and contests as they are at first composition, which
