@@ -121,9 +121,6 @@ fun IconsRowComposable(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // Read once per recomposition so the click handler below resolves pill keys against
-            // the same map that was used for this layout.
-            val statPills = statPillsProvider()
             IconsBarRow(
                 showTeamFilter,
                 hasActiveFilters,
@@ -154,7 +151,7 @@ fun IconsRowComposable(
                     null,
                     null,
                     { pillKey ->
-                        viewModel.store.dispatch(TrackStatPillSelected(statPills.getValue(pillKey)))
+                        viewModel.store.dispatch(TrackStatPillSelected(statPillsProvider().getValue(pillKey)))
                         viewModel.store.dispatch(SelectStatPill(pillKey))
                     },
                     Modifier
