@@ -2,10 +2,9 @@ package com.jalvolia.redux
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.Flow as k_2
 
 class NextStateFlow<T>(
-    private val upstream: k_2<T>,
+    private val upstream: Flow<T>,
     private val predicate: suspend (T) -> Boolean
 ) : Flow<T> {
     /**

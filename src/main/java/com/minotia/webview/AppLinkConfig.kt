@@ -1,7 +1,6 @@
 package com.minotia.webview
 
 import androidx.annotation.Keep
-import kotlin.collections.listOf as l_2
 
 /**
  * Kept from shrinking so its fields keep their names when the config is built by name from parsed
@@ -9,7 +8,7 @@ import kotlin.collections.listOf as l_2
  */
 @Keep
 data class AppLinkConfig(
-    val externalAppLinks: List<ExternalAppLinks> = l_2(*
+    val externalAppLinks: List<ExternalAppLinks> = listOf(*
         arrayOf(
             ExternalAppLinks(
                 appName = "Acme Wagers",

@@ -10,13 +10,13 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import com.newrelic.agent.android.tracing.TraceMachine
 
-import androidx.appcompat.app.AppCompatActivity as c_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Trampoline screen that brings the main activity to front and closes itself.
  */
 @Instrumented
-class DepositCustomTabRedirectActivity : c_2(), TraceFieldInterface {
+class DepositCustomTabRedirectActivity : AppCompatActivity(), TraceFieldInterface {
     /**
      * Nothing is stored, so onCreate enters its method with a null trace.
      */

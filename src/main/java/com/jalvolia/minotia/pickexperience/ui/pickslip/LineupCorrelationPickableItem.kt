@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.font.FontWeight as u_2
+import androidx.compose.ui.text.font.FontWeight
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.minotia.model.PlayerSelectionStatus
@@ -121,7 +121,7 @@ fun LineupCorrelationPickableItem(
                 "$targetValue $marketName",
                 color = AppColors.textColor,
                 fontSize = AppDimensions.bodyFontSize,
-                fontWeight = u_2.Normal,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AppFonts.bodyFontFamily,
                 lineHeight = AppDimensions.bodyLineHeight,
             )

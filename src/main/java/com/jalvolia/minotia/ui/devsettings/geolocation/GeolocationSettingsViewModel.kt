@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalvolia.minotia.geolocation.GeolocationClient
 import com.jalvolia.minotia.geolocation.core.GeolocationData
 import com.jalvolia.minotia.geolocation.core.GeolocationStrategy
-import kotlinx.coroutines.flow.StateFlow as y_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -14,7 +14,7 @@ import javax.inject.Inject
 class GeolocationSettingsViewModel @Inject constructor(
     val geolocationClient: GeolocationClient,
 ) : ViewModel() {
-    val state: y_2<GeolocationData> = geolocationClient.store.dataSource.observeGeolocation()
+    val state: StateFlow<GeolocationData> = geolocationClient.store.dataSource.observeGeolocation()
 
     /**
      * Read once when the ViewModel is built, so later changes to the setting are not reflected
