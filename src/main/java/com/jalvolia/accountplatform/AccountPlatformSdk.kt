@@ -19,7 +19,7 @@ import com.jalvolia.accountplatform.util.LocalStorage
 import com.jalvolia.tracking.manager.TrackingManager
 import com.jalvolia.accountplatform.core.featureflag.FeatureFlags
 
-import kotlinx.coroutines.flow.StateFlow as F_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Entry point for using the AccountPlatform.
@@ -33,8 +33,8 @@ object AccountPlatformSdk {
         application: Application,
         appInfo: APAppInfo,
         deviceInfo: APDeviceInfo,
-        siteExperience: F_2<String>,
-        environmentFlow: F_2<APEnvironment>,
+        siteExperience: StateFlow<String>,
+        environmentFlow: StateFlow<APEnvironment>,
         logoutConfig: LogoutConfig,
         localStorage: LocalStorage,
         trackingManager: TrackingManager,
@@ -63,8 +63,8 @@ object AccountPlatformSdk {
         application: Application,
         appInfo: APAppInfo,
         deviceInfo: APDeviceInfo,
-        siteExperience: F_2<String>,
-        environmentFlow: F_2<APEnvironment>,
+        siteExperience: StateFlow<String>,
+        environmentFlow: StateFlow<APEnvironment>,
         logoutConfig: LogoutConfig,
         localStorage: LocalStorage,
         trackingManager: TrackingManager,

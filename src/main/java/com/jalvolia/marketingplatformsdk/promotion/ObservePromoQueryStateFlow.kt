@@ -1,11 +1,11 @@
 package com.jalvolia.marketingplatformsdk.promotion
 
 import com.jalvolia.marketingplatformsdk.promotion.PromoStore.PromoState
-import kotlinx.coroutines.flow.StateFlow as F_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ObservePromoQueryStateFlow(private val upstream: F_2<PromoStore.State>, private val view: String) :
+internal class ObservePromoQueryStateFlow(private val upstream: StateFlow<PromoStore.State>, private val view: String) :
     Flow<PromoState> {
 
     override suspend fun collect(collector: FlowCollector<PromoState>) = upstream.collect(Mapper(collector, view))

@@ -1,11 +1,11 @@
 package com.jalvolia.marketingplatformsdk.promotion
 
-import kotlinx.coroutines.flow.StateFlow as F_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import com.jalvolia.marketingplatformsdk.promocarousel.domain.model.Promotion
 
-internal class ObservePromotionsFlow(private val upstream: F_2<PromoStore.State>, private val promotionIds: ArrayList<Int>) :
+internal class ObservePromotionsFlow(private val upstream: StateFlow<PromoStore.State>, private val promotionIds: ArrayList<Int>) :
     Flow<List<Promotion>> {
 
     override suspend fun collect(collector: FlowCollector<List<Promotion>>) = upstream.collect(Mapper(collector, promotionIds))

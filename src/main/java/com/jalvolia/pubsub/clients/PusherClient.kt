@@ -14,7 +14,7 @@ import java.util.HashMap
 import java.util.HashSet
 import com.jalvolia.pubsub.responseData.ChunkedChannelData
 import com.jalvolia.pubsub.responseData.ChunkedResponse
-import com.pusher.client.channel.PusherEvent as d
+import com.pusher.client.channel.PusherEvent
 
 class PusherClient(
     private val apiKey: String,
@@ -37,7 +37,7 @@ class PusherClient(
         @JvmStatic
         fun <T> handleEvent(
             pusherClient: PusherClient,
-            event: d,
+            event: PusherEvent,
             listener: (T) -> Unit,
             type: Type
         ) {

@@ -13,7 +13,7 @@ import com.jalvolia.accountplatform.login.data.api.LoginApiClient
 import com.jalvolia.accountplatform.login.data.repository.LoginRepository
 import com.jalvolia.accountplatform.login.domain.usecase.BiometricLoginUseCase
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow as F_2
+import kotlinx.coroutines.flow.Flow
 
 object LoginModule {
     /**
@@ -23,8 +23,8 @@ object LoginModule {
     fun provideLoginApiClient(
         appInfo: APAppInfo,
         deviceInfo: APDeviceInfo,
-        siteExperience: F_2<String>,
-        environmentFlow: F_2<@JvmWildcard APEnvironment>,
+        siteExperience: Flow<String>,
+        environmentFlow: Flow<@JvmWildcard APEnvironment>,
         cookieRepository: CookieRepository,
         networking: AccountPlatformNetworking,
     ): LoginApiClient =

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.fillMaxWidth as u
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -78,7 +78,7 @@ fun PickableEntityName(
 		}
 		
 		Row(
-				modifier = Modifier.u().padding(end = Dimens.endPadding),
+				modifier = Modifier.fillMaxWidth().padding(end = Dimens.endPadding),
 				horizontalArrangement = Arrangement.spacedBy(Dimens.itemSpacing, Alignment.CenterHorizontally),
 				verticalAlignment = Alignment.Top,
 		) {
