@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The rewards page (issue 8 job 4) and its error state on a failed call (issue 9 job 3), opened by the rewards link. */
+/** The rewards page and its error state on a failed call, opened by the rewards link. */
 @RunWith(RobolectricTestRunner::class)
 class RewardsPageTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Analytics (issue 12, job 4): the app's tracked events reach the event back end in chunks. */
+/** Analytics: the app's tracked events reach the event back end in chunks. */
 @RunWith(RobolectricTestRunner::class)
 class OmnomTrackingTest {
     private val backend = BackendStandIn.start().also { System.setProperty(BackendUrlSetting.PROPERTY, it.url) }
