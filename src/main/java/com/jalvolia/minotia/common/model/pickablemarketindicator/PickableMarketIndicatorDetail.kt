@@ -19,10 +19,10 @@ data class PickableMarketIndicatorDetail(
         }
 
         /**
-         * Returns [fallbackUrl] followed by the image URL from the indicator icon set
+         * Returns [baseUrl] followed by the image URL from the indicator icon set
          * for the given type; nothing is appended when the set has no such image.
          */
-        fun selectIconUrl(fallbackUrl: String?, type: IconType, iconSet: IndicatorIconSet?): String {
+        fun selectIconUrl(baseUrl: String?, type: IconType, iconSet: IndicatorIconSet?): String {
             // Each type reads only its own entry in the set. A null set or a missing entry gives
             // null here.
             val override = when (type) {
@@ -31,8 +31,8 @@ data class PickableMarketIndicatorDetail(
                 IconType.INFORMATIONAL -> iconSet?.informational?.imageUrl
                 IconType.DISABLED -> iconSet?.disabled?.imageUrl
             }
-            // orEmpty turns a null override into nothing appended, so only fallbackUrl remains.
-            return fallbackUrl.orEmpty() + override.orEmpty()
+            // orEmpty turns a null override into nothing appended, so only baseUrl remains.
+            return baseUrl.orEmpty() + override.orEmpty()
         }
     }
 }
