@@ -13,7 +13,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.FilterPill
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.LineupValidationState
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.ValidationMessage
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.findActiveMarket as findMarket
-import com.jalvolia.minotia.pickexperience.redux.pickexperience.fromNilValue as toInt
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.fromNilValue
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearReuseLineup as ClearLineupAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ReuseSubmitted as ClearValidationAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearPicks as ResetPickExperienceAction
@@ -115,12 +115,12 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
 
             val lineupSummaryState = state.lineupState2
             val pickRange = lineupSummaryState.minMaxLineupSize
-            // Returns a triple holding the list of validity results, whether the pick count is
-            // valid, and whether the variance is in bounds.
+            // Returns a triple holding the list of validity results, the market category id and the
+            // stat line id of a selection under its minimum picks.
             val lineupSummary = calculateLineupSummary(lineupState, availableSelections, pickRange)
             val lineupValidity = lineupSummary.first
-            val pickCountValid = lineupSummary.second
-            val varianceInBounds = lineupSummary.third
+            val underPicksCategoryId = lineupSummary.second
+            val underPicksStatLineId = lineupSummary.third
 
             val pickableSelectionIds = availableSelections.values.associate {
                 it.pickable.pickableId to it.selection.pickableMarketSelectionId
@@ -174,8 +174,8 @@ val reuseLineupReducer: (PickExperienceState, ReduxAction) -> PickExperienceStat
                     selections = pickableStatuses,
                     canSubmitBets = pickableStatuses.size == pickRange.second,
                     lineupSummaryValidities = lineupValidity,
-                    overCount = pickCountValid.toInt(),
-                    underCount = varianceInBounds.toInt()
+                    overCount = underPicksCategoryId.fromNilValue(),
+                    underCount = underPicksStatLineId.fromNilValue()
                 )
 
                 // Example: reusing 6 picks with 5 still available gives numMissing = 1, so the
