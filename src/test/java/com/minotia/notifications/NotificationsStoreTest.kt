@@ -91,7 +91,7 @@ class NotificationsStoreTest {
         assertEquals(listOf("n-1", "n-2"), loaded.keys.toList())
 
         // Opening one acknowledges it at once in the store and on the server.
-        viewModel.store.dispatch(NotificationsAction.SyncLineupAction(user, "n-1", "", loaded))
+        viewModel.store.dispatch(NotificationsAction.ClickNotificationAction(user, "n-1", "", loaded))
         assertEquals(NotificationStatus.Acknowledged, viewModel.store.state.notifications["n-1"]?.status)
         awaitState { serverStatuses().first().second == NotificationStatus.Acknowledged }
 

@@ -56,7 +56,7 @@ data class MarkNotificationAcknowledgedAction(
 /** The notifications screen's own actions. */
 sealed interface NotificationsAction : ReduxAction {
     /** Opening (tapping) a notification acknowledges it and marks its [deepLink] to be followed. */
-    data class SyncLineupAction(
+    data class ClickNotificationAction(
         val userId: String,
         val notificationId: String,
         val deepLink: String,

@@ -57,7 +57,7 @@ import java.util.Locale
  * Tap behavior:
  * - Dispatches a tracking event with [NotificationsEventAction.CLICK_NOTIFICATION]
  *   + notification metadata.
- * - When a user is available, dispatches [NotificationsAction.SyncLineupAction].
+ * - When a user is available, dispatches [NotificationsAction.ClickNotificationAction].
  * - Once the notification is flagged as clicked in the state, invokes [onHandleDeepLink] with the
  *   notification's deep link and then dispatches [NotificationsAction.ResetDeepLinkHandledAction].
  */
@@ -108,14 +108,14 @@ fun NotificationRow(
                         targetId = notification?.data?.dl,
                     )
                 )
-                // Without a user id, no sync is dispatched, so the click flag is never set by this
+                // Without a user id, no click action is dispatched, so the click flag is never set by this
                 // tap and the deep link is never opened from here.
                 val userId = viewModel.userProvider.userId
                 if (userId != null) {
                     // Passes the whole current map along with this id and its link, read at tap
                     // time rather than at composition.
                     viewModel.store.dispatch.invoke(
-                        NotificationsAction.SyncLineupAction(
+                        NotificationsAction.ClickNotificationAction(
                             userId,
                             notificationId,
                             notification?.data?.dl.orEmpty(),

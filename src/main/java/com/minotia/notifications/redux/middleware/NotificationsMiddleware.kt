@@ -10,7 +10,7 @@ import com.minotia.notifications.model.NotificationBulkRequest
 import com.minotia.notifications.model.NotificationStatus
 import com.minotia.notifications.repository.NotificationsRepository
 import com.minotia.notifications.redux.AcknowledgeAllNotificationsAction
-import com.minotia.notifications.redux.NotificationsAction.SyncLineupAction as ClickNotificationAction
+import com.minotia.notifications.redux.NotificationsAction.ClickNotificationAction
 import com.minotia.notifications.redux.DeleteNewNotificationsAction
 import com.minotia.notifications.redux.DeleteNotificationAction
 import com.minotia.notifications.redux.DeleteReadNotificationsAction

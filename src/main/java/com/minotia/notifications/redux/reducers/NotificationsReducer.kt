@@ -20,7 +20,7 @@ import com.minotia.notifications.redux.SetLoading
  */
 val notificationsReducer: (NotificationsState, ReduxAction) -> NotificationsState = { state, action ->
     when (action) {
-        is NotificationsAction.SyncLineupAction -> {
+        is NotificationsAction.ClickNotificationAction -> {
             val updated = state.notifications.toMutableMap()
             updated[action.id]?.let { n -> updated[action.id] = n.copy(status = NotificationStatus.Acknowledged) }
             state.copy(notifications = updated, isClicked = state.isClicked + (action.id to true), url = action.deepLink)
