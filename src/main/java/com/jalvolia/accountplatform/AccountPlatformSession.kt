@@ -7,9 +7,11 @@ import com.jalvolia.accountplatform.analytics.TrackingParam
 import com.jalvolia.accountplatform.authentication.domain.usecase.APSessionLaunchUseCase
 import com.jalvolia.accountplatform.authentication.domain.usecase.AuthenticationUseCase
 import com.jalvolia.accountplatform.di.InjectorProvider
+import com.jalvolia.accountplatform.results.APFailure
 import com.jalvolia.accountplatform.results.APResult
 import com.jalvolia.libraries.logging.DkLog
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 
 /**
  * Entry point for AP login and signup flows. Its dependencies are field-injected, so each
@@ -68,8 +70,10 @@ class AccountPlatformSession {
                 apSessionLaunchUseCase.markSessionAsIdle()
             }
         } catch (error: Exception) {
-            // Resets to idle so that a thrown failure doesn't block every later authenticate call.
+            // Resets to idle so that a thrown failure doesn't block every later authenticate call;
+            // a cancelled caller is cancelled on, any other failure ends the call as an APFailure.
             apSessionLaunchUseCase.markSessionAsIdle()
+            if (error is CancellationException) throw error
             AccountPlatformTracker.trackEvent(
                 mapOf(
                     TrackingParam.MESSAGE.title to error.message.toString(),
@@ -77,6 +81,7 @@ class AccountPlatformSession {
                 ),
                 apEntry
             )
+            onResult(APFailure(error.message))
         }
     }
 

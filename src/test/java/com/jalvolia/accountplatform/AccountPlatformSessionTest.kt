@@ -1,7 +1,9 @@
 package com.jalvolia.accountplatform
 
 import android.content.Intent
+import com.jalvolia.accountplatform.results.APFailure
 import com.jalvolia.accountplatform.results.BiometricLoginAuthenticated
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,5 +30,13 @@ class AccountPlatformSessionTest {
 
         assertEquals(APWebViewActivity::class.java.name, page.component?.className)
         assertEquals("${caller.backend.url}login", page.getStringExtra("DynamicUrlKey"))
+    }
+
+    @Test
+    fun anIntentTheSdkCantReadEndsTheCallWithAFailure() = AccountPlatformCaller().use { caller ->
+        var result: Any? = null
+        runBlocking { caller.session.authenticate(caller.host, Intent(), {}) { result = it } }
+
+        assertTrue("$result", result is APFailure)
     }
 }
