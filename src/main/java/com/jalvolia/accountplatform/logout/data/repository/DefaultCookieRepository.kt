@@ -2,7 +2,6 @@ package com.jalvolia.accountplatform.logout.data.repository
 
 import com.jalvolia.accountplatform.logout.domain.repository.CookieRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.firstOrNull
 
 /**
  * Default implementation of [CookieRepository].
@@ -15,9 +14,8 @@ open class DefaultCookieRepository : CookieRepository {
     private val cookiesFlow = MutableSharedFlow<List<String>>(replay = 1)
 
     override suspend fun getCookiesToRemove(): List<String> {
-        // Suspends until the first update has been emitted. The elvis fallback applies only if the
-        // flow completes empty.
-        return cookiesFlow.firstOrNull() ?: emptyList()
+        // The latest update, or an empty list when none has been emitted yet.
+        return cookiesFlow.replayCache.firstOrNull() ?: emptyList()
     }
 
     override fun updateCookiesToRemove(cookies: List<String>) {
