@@ -6,14 +6,10 @@ import com.jalvolia.marketingplatformsdk.rewards.presentation.action.RewardsPage
 public class OpenPromoDetailsHandler(
     private val repository: DefaultRewardsPageRepository
 ) : (OpenPromoDetailsResponse) -> Unit {
-    /**
-     * The lambda throws NullPointerException after creating the action, so whatever sendAction
-     * does with the lambda meets that exception.
-     */
+    /** Sends the open-details action for the page's message. */
     override fun invoke(response: OpenPromoDetailsResponse) {
         repository.sendAction {
             RewardsPageAction.OpenPromoDetails()
-            throw NullPointerException()
         }
     }
 }
