@@ -17,6 +17,7 @@ import com.jalvolia.minotia.pickexperience.model.api.pick6.MainPickGroupsAndSpor
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickCardsByPickGroupResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickGroupsBySportLeagueResponse
 import com.jalvolia.minotia.pickexperience.model.api.pick6.PickablesByPickGroupResponse
+import com.jalvolia.minotia.pickexperience.model.pickexperience.ValidPickableStatus
 import com.minotia.model.PlayerSelectionStatus
 import com.jalvolia.minotia.pickexperience.network.services.PickExperienceService
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ClearLineupAction
@@ -25,6 +26,7 @@ import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.CxOutage
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.CxOutageBannerMiddlewareFunction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.LoadPickExperienceAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.PickableSelectionClicked
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.RemoveSelectionsAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.ResetFilterAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.actions.SearchAction
 import com.jalvolia.minotia.pickexperience.redux.pickexperience.middleware.MiddlewareCollection
@@ -154,6 +156,18 @@ class PickExperienceStoreTest {
 
         assertEquals(setOf(1, 2), store.state.lineupState2.selections.keys)
         assertTrue(store.state.lineupState2.canSubmitBets)
+    }
+
+    @Test
+    fun `taking a pick out leaves a paused pick beside it unavailable`() {
+        val store = loadedStore(FakeService())
+        val otherSide = ActiveSelection(pickableMarketSelectionId = 200, statLinePropositionId = 1)
+
+        store.dispatch(PickableSelectionClicked(PICKABLE_1, MARKET_1.copy(isPaused = true), CATEGORY, MORE))
+        store.dispatch(PickableSelectionClicked(PICKABLE_2, MARKET_2.copy(activeSelections = listOf(otherSide)), CATEGORY, otherSide))
+        store.dispatch(RemoveSelectionsAction(listOf(200)))
+
+        assertEquals(ValidPickableStatus.PICK_UNAVAILABLE_INVALID, store.state.lineupState2.selections.getValue(1).validity)
     }
 
     @Test

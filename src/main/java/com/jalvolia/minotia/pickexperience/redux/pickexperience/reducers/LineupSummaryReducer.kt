@@ -255,7 +255,7 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                 }
                 val maxDuplicateCount = maxDuplicates.fromNilValue()
                 val summary = computeLineupSummary(lineupState, newSelections, minMaxLineupSize)
-                // remaining selections are only checked for duplicates and the distinct-teams rule
+                // remaining selections are checked for duplicates, unavailable picks and the distinct-teams rule
                 val validityUpdatedSelectionMap = newSelections.mapValues { (_, selection) ->
                     val duplicateCount = newSelections.values.count {
                         it.pickable.firstPickableEntity.dkId == selection.pickable.firstPickableEntity.dkId
@@ -263,9 +263,8 @@ val lineupSummaryReducer: (PickExperienceState, ReduxAction) -> PickExperienceSt
                     selection.copy(validity =
                         when {
                             duplicateCount > maxDuplicateCount && maxDuplicateCount != 0 -> ValidPickableStatus.DUPLICATE_INVALID
-                            // Same precedence as markDuplicateValidity, but without the
-                            // unavailable-pick branch, so a paused or unpickable selection can
-                            // come out VALID here.
+                            // Same precedence as markDuplicateValidity.
+                            selection.pickable.isUnpickable || selection.market.isPaused -> ValidPickableStatus.PICK_UNAVAILABLE_INVALID
                             summary.first.first() == UNDER_DISTINCT_TEAMS_REQUIRED_INVALID -> ValidPickableStatus.SINGLE_TEAM_INVALID
                             else -> ValidPickableStatus.VALID
                         }
