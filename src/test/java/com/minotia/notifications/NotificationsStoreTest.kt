@@ -1,6 +1,9 @@
 package com.minotia.notifications
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.minotia.appconfig.AppConfigSystem
 import com.jalvolia.minotia.common.featureflag.FRCFeatureFlagSystem
@@ -26,15 +29,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import com.minotia.notifications.ui.NotificationsScreen
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /** The notifications view model's store against the back-end stand-in. */
@@ -105,14 +114,24 @@ class NotificationsStoreTest {
     }
 
     @Test
-    fun aFailedDeleteRestoresTheListAndShowsTheErrorDialog() {
-        viewModel.store.dispatch(LoadNotificationsAction(user))
-        val loaded = awaitState { !it.isLoading }.notifications
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFailedDeleteRestoresTheListAndShowsTheErrorBannerOverIt() {
+        lateinit var view: View
+        compose.setContent {
+            view = LocalView.current
+            NotificationsScreen(viewModel = viewModel, onBackPressed = {}, onNavigateNotificationPreference = {}, onNavigateHome = {}, onHandleDeepLink = {})
+        }
+        val loaded = awaitState { it.notifications.size == 2 }.notifications
         runCatching { standIn.close() }
 
-        viewModel.store.dispatch(DeleteNotificationAction(user, "n-2", loaded))
+        // Swiping a row from end to start deletes it; the delete fails.
+        compose.onNodeWithText("New picks for tonight's games.").performTouchInput { swipeLeft(startX = right - 1f, endX = width * 0.3f, durationMillis = 600) }
         val restored = awaitState { it.dialogState.visible }
         assertEquals(loaded, restored.notifications)
+        // The banner is drawn over the list: its dark background shows beside its title.
+        val title = compose.onNodeWithText("Something went wrong").fetchSemanticsNode().boundsInRoot
+        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        assertEquals(Color.DarkGray.toArgb(), screen.getPixel(title.right.toInt() + 2, title.center.y.toInt()))
     }
 
     @Test

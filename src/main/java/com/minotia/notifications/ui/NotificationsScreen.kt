@@ -71,19 +71,6 @@ fun NotificationsScreen(
     ScreenInitLaunchedEffect(viewModel, screen)
 
     Box {
-        // The banner is not dismissible by the user; it only goes away through the state it is
-        // built from.
-        if (state.banner.isVisible) {
-            NotificationBanner(
-                title = state.banner.title?.let { stringResource(it) }.orEmpty(),
-                message = state.banner.message?.let { stringResource(it) }.orEmpty(),
-                onDismiss = { viewModel.onDismissBanner() },
-                actionText = state.banner.action?.let { stringResource(it) }.orEmpty(),
-                onAction = { viewModel.onBannerAction() },
-                isDismissible = false
-            )
-        }
-
         // The empty screen needs both an empty map and no load in progress, so a first load with
         // no data shows the content layout under the spinner instead of flashing the empty state.
         if (state.notifications.isEmpty() && !state.isLoading) {
@@ -159,6 +146,19 @@ fun NotificationsScreen(
                 }
             }
         }
+        // Drawn after the content so the full-size screen doesn't cover it. The banner is not
+        // dismissible by the user; it only goes away through the state it is built from.
+        if (state.banner.isVisible) {
+            NotificationBanner(
+                title = state.banner.title?.let { stringResource(it) }.orEmpty(),
+                message = state.banner.message?.let { stringResource(it) }.orEmpty(),
+                onDismiss = { viewModel.onDismissBanner() },
+                actionText = state.banner.action?.let { stringResource(it) }.orEmpty(),
+                onAction = { viewModel.onBannerAction() },
+                isDismissible = false
+            )
+        }
+
         // Drawn last inside the Box so the indicator sits above the banner, the content and any
         // open dialog.
         if (state.isLoading) {
