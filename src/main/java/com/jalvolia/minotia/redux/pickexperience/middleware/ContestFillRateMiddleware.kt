@@ -79,7 +79,7 @@ fun createContestFillRateMiddleware(
             }
         }
     }
-    // The original action is returned whatever was handled, so later middleware and reducers still
+    // The original action is passed on whatever was handled, so later middleware and reducers still
     // see it.
-    action
+    next(action)
 }

@@ -24,9 +24,8 @@ internal const val PICK_EXPERIENCE_TAG = "PickExperienceApiMiddleware"
  * Handles the pick experience API calls.
  */
 public fun createPickExperienceApiMiddleware(repository: PickExperienceRepository, scope: CoroutineScope): (ReduxStore<Any>) -> ((ReduxAction) -> Unit) -> (ReduxAction) -> Unit {
-    // Every action is passed back unchanged after its side effects start, so the reducer still
-    // sees it; next is never called here. Network work runs in scope, so this returns before any
-    // result is dispatched.
+    // Every action is passed on to next after its side effects start, so the reducer still sees
+    // it. Network work runs in scope, so this returns before any result is dispatched.
     return createMiddleware<Any> { store, next, action ->
         when (action) {
             is SelectDraftGroupAction -> {
@@ -140,6 +139,6 @@ public fun createPickExperienceApiMiddleware(repository: PickExperienceRepositor
 
             else -> {}
         }
-        action
+        next(action)
     }
 }
