@@ -2,7 +2,7 @@ package com.jalvolia.minotia.tracking
 
 import com.jalvolia.minotia.tracking.common.auth.AuthFlow
 import com.jalvolia.minotia.tracking.common.auth.AuthFlowStarted
-import com.jalvolia.minotia.tracking.common.auth.AuthLoginFailed
+import com.jalvolia.minotia.tracking.common.auth.AuthCancelled
 import com.jalvolia.minotia.tracking.common.auth.AuthSessionManager
 import com.jalvolia.minotia.tracking.common.auth.AuthStarted
 import com.jalvolia.minotia.tracking.common.auth.createAuthTrackingMiddleware
@@ -52,7 +52,7 @@ class AuthTrackingTest {
     @Test
     fun leavingTheFlowReportsItsElapsedMillisAsAWholeNumber() {
         store.dispatch(AuthStarted(AuthFlow.LOGIN, null))
-        store.dispatch(AuthLoginFailed(AuthFlow.LOGIN))
+        store.dispatch(AuthCancelled(AuthFlow.LOGIN))
 
         val elapsedMs = sent.last().properties["elapsedMs"]
         assertTrue("$elapsedMs", elapsedMs is Long)

@@ -9,13 +9,13 @@ data class AuthStarted(val flow: AuthFlow, val flag: String?) : ReduxAction
 /** The login or registration page opened for [flow]. */
 data class AuthFlowStarted(val flow: AuthFlow, val flag: String? = null) : ReduxAction
 
-/** The user left [flow] without finishing it. */
+/** [flow] ended with a failure result. */
 data class AuthLoginFailed(val flow: AuthFlow) : ReduxAction
 
 /** The page of [flow] failed to load with [error]. */
 data class AuthFailed(val flow: AuthFlow, val error: Any?) : ReduxAction
 
-/** [flow] ended with neither a result nor an error. */
+/** The user left [flow] without finishing it: it ended with neither a result nor an error. */
 data class AuthCancelled(val flow: AuthFlow) : ReduxAction
 
 /** The session expired and the user was told so. */

@@ -32,14 +32,11 @@ fun createAuthTrackingMiddleware(authSessionManager: AuthSessionManager) =
             }
 
             is AuthLoginFailed -> {
-                // Exit events report time elapsed since the last reset, taken when this action
-                // arrives.
                 dispatch(
                     AuthEvent(
-                        action = AuthEventAction.EXIT_FLOW,
+                        action = AuthEventAction.UNKNOWN_ERROR,
                         sessionId = authSessionManager.sessionId,
                         authFlow = action.flow,
-                        elapsedMs = authSessionManager.elapsedMillis(),
                     ),
                 )
             }
@@ -56,11 +53,14 @@ fun createAuthTrackingMiddleware(authSessionManager: AuthSessionManager) =
             }
 
             is AuthCancelled -> {
+                // Exit events report time elapsed since the last reset, taken when this action
+                // arrives.
                 dispatch(
                     AuthEvent(
-                        action = AuthEventAction.UNKNOWN_ERROR,
+                        action = AuthEventAction.EXIT_FLOW,
                         sessionId = authSessionManager.sessionId,
                         authFlow = action.flow,
+                        elapsedMs = authSessionManager.elapsedMillis(),
                     ),
                 )
             }
