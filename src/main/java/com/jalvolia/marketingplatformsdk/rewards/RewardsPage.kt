@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
@@ -118,12 +119,13 @@ fun RewardsPage(
         rewardsPageViewModel.onAction(RewardsPageAction.PromotionIdReceived(promotionId))
     }
     // Every event from the screen goes to the view model first, then to the caller's onEvent.
-    val updatedonEvent: (RewardEvent) -> Unit = {
+    val updatedonEvent: (RewardEvent) -> Unit by rememberUpdatedState {
         with(rewardsPageViewModel) { onRewardEvent(it) }
         onEvent(it)
     }
-    // Collection starts once; rewardsState is read when each event arrives, so the URL uses the
-    // latest baseUrl.
+    val currentProduct by rememberUpdatedState(product)
+    // Collection starts once; rewardsState, the product and the callback are read when each event
+    // arrives, so the URL uses the latest baseUrl and the sheet the latest product.
     LaunchEffect {
         rewardsPageViewModel.events.collect {
             when (it) {
@@ -131,7 +133,7 @@ fun RewardsPage(
                     (rewardsState.baseUrl + it.path).let { updatedonEvent(RewardEvent.Navigate(it)) }
                     promoDetailViewModel.dispatch(
                         PromoDetailAction.InvokeShow(
-                            (rewardsState.baseUrl + it.path).let(::URL), product, it.details
+                            (rewardsState.baseUrl + it.path).let(::URL), currentProduct, it.details
                         )
                     )
                 }
