@@ -103,10 +103,8 @@ internal fun PlayForMoreBottomsheet(
     // This defaults to false until the flow emits.
     val isEmployeePlayEnabled = dependencies.isEmployeePlayEnabled.collectAsStateWithLifecycle(initialValue = false)
 
-    // This is a second start-up effect, so init() runs twice on first composition: once here and
-    // once alongside PlayForMoreOpened.
+    // A second start-up effect; init() already ran alongside PlayForMoreOpened.
     LaunchedEffect(Unit) {
-        init()
         // The fetch uses the pick slip id read from the store at launch, not a collected state
         // value, so it runs once and does not refetch when the id changes.
         viewModel.store.dispatch(FetchPickSlipDetails(viewModel.store.state.pickSlip.pickSlipId))
