@@ -12,7 +12,7 @@ data class TeamWithoutCompetition(
     val name: String = "",
     val city: String = "",
     val teamId: Int = 0,
-    val abbbreviation: String = "",
+    val abbreviation: String = "",
     val imageUrls: ImageUrls = ImageUrls(),
     val darkImageUrls: ImageUrls = ImageUrls()
 )

@@ -9,7 +9,7 @@ data class TeamWithMissingPickableCompetitionInfo(
     val name: String = "",
     val city: String = "",
     val teamId: Int = 0,
-    val abbbreviation: String = "",
+    val abbreviation: String = "",
     val imageUrls: ImageUrls = ImageUrls(),
     val darkImageUrls: ImageUrls = ImageUrls()
 )
