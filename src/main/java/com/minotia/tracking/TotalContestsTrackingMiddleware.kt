@@ -37,8 +37,7 @@ internal fun createTotalContestsTrackingMiddleware(): (ReduxStore<Any>) -> ((Red
             }
 
             is TotalContestsClickAction -> {
-                // For click actions ref and collectionName are filled from contestType and ref
-                // respectively, the reverse of the load mapping above.
+                // For click actions ref and collectionName are filled as in the load mapping above.
                 store.dispatch(
                     AnalyticsEvent(
                         id = action.id,
@@ -48,10 +47,10 @@ internal fun createTotalContestsTrackingMiddleware(): (ReduxStore<Any>) -> ((Red
                         label = action.label,
                         item = action.value,
                         action = action.action,
-                        ref = action.contestType,
+                        ref = action.ref,
                         index = action.index,
                         eventIndex = action.count?.toString(),
-                        collectionName = action.ref,
+                        collectionName = action.contestType,
                         extra = action.extra,
                     ),
                 )
