@@ -228,13 +228,13 @@ fun EditPicks(
         }) || pickExperienceViewModel.store.state.selection.entries.size != pickExperienceViewModel.store.state.editState.selectedEntries.size
 
         if (unsavedChangesExist) {
-            // Both buttons use the same text resource. Only the primary action leaves the screen,
-            // and it clears the dialog before popping.
+            // The primary button only closes the dialog; the secondary one (and dismissing)
+            // clears the dialog and leaves the screen.
             pickExperienceViewModel.store.dispatch(
                 ShowDialog(
                     titleRes = R.string.edit_picks_unsaved_changes_dialog_title,
                     messageRes = R.string.edit_picks_unsaved_changes_dialog_desc,
-                    confirmButtonText = R.string.edit_picks_unsaved_changes_dialog_button1,
+                    confirmButtonText = R.string.edit_picks_unsaved_changes_dialog_button2,
                     negativeButtonRes = R.string.edit_picks_unsaved_changes_dialog_button1,
                     onDismiss = {
                         pickExperienceViewModel.store.dispatch(Dismiss)

@@ -47,9 +47,8 @@ class EditPicksScreenTest {
     private fun waitForText(text: String) =
         compose.waitUntil(20_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    @Test
-    fun `a pick swapped on the board of an upcoming lineup is sent by Update and shows in My Picks`() {
-        // J. Tatum more and L. James more in pick group 101.
+    /** Opens Edit Picks on a new upcoming lineup (J. Tatum more and L. James more in pick group 101) and swaps J. Tatum to Less on the board. */
+    private fun openAndSwapTatumToLess(): Pair<ActivityScenario<MainActivity>, String> {
         val lineupKey = (URL(backend.url + "pick6-entry/users/entries/v3/pickslip").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             doOutput = true
@@ -72,8 +71,26 @@ class EditPicksScreenTest {
         val tatumLess = lessButtons.fetchSemanticsNodes().indices.minBy { abs(lessButtons[it].fetchSemanticsNode().boundsInRoot.left - tatumLeft) }
         lessButtons[tatumLess].performClick()
         compose.onNodeWithText("Done").performClick()
-
         waitForText("Change picks")
+        return scenario to lineupKey
+    }
+
+    @Test
+    fun `leaving with unsaved changes asks first, and Keep editing stays on the screen`() {
+        val (scenario, _) = openAndSwapTatumToLess()
+
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Unsaved changes")
+        compose.onNodeWithText("Discard changes").assertExists()
+        compose.onNodeWithText("Keep editing").performClick()
+
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Unsaved changes").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Update picks").assertIsEnabled()
+    }
+
+    @Test
+    fun `a pick swapped on the board of an upcoming lineup is sent by Update and shows in My Picks`() {
+        val (scenario, lineupKey) = openAndSwapTatumToLess()
         compose.onNodeWithText("Update picks").assertIsEnabled().performClick()
         // The sent update closes Edit Picks; My Picks reloads its upcoming lineups with the new pick.
         lateinit var myPicks: MyPicksViewModel
