@@ -2,10 +2,16 @@ package com.jalvolia.accountplatform
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import android.os.Parcel
+import android.webkit.WebResourceError
+import android.webkit.WebViewClient
 import android.webkit.CookieManager
 import androidx.test.core.app.ApplicationProvider
 import com.jalvolia.accountplatform.results.LoginAuthenticated
 import com.jalvolia.accountplatform.results.LoginFailure
+import com.jalvolia.mobilebase.results.WebviewError
+import com.jalvolia.mobilebase.results.WebviewLoadError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -59,5 +65,20 @@ class APWebViewActivityLoginTest {
 
         assertTrue(activity.isFinishing)
         assertTrue(shadowOf(activity).resultIntent.getSerializableExtra("AP_RESULT") is LoginFailure)
+    }
+
+    @Test
+    fun aPageLoadErrorGoesIntoABundle() {
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        val parcel = Parcel.obtain()
+
+        parcel.writeBundle(Bundle().apply { putSerializable(WebviewError.WEB_LOAD_FAILURE, WebviewLoadError(url, error)) })
+
+        parcel.setDataPosition(0)
+        val read = parcel.readBundle(javaClass.classLoader)!!.getSerializable(WebviewError.WEB_LOAD_FAILURE) as WebviewLoadError
+        assertEquals(url, read.url)
     }
 }
