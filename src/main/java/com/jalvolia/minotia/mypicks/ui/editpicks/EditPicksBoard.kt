@@ -87,7 +87,7 @@ fun EditPicksBoard(
     val minPlayRequirementText by modStore.stateFlow.readState(scope) { s -> s.dialog.message.orEmpty() }.collectAsStateWithLifecycle()
     val minPlayRequirementLink by modStore.stateFlow.readState(scope) { s -> "" }.collectAsStateWithLifecycle()
     val minPlayRequirementLinkTitle by modStore.stateFlow.readState(scope) { s -> "" }.collectAsStateWithLifecycle()
-    val distinctTeams by modStore.stateFlow.readState(scope) { s -> s.pickExperienceDetails.playersByPickKey.values.map { it.fullPlayerDetail.team.teamId }.distinct().size }.collectAsStateWithLifecycle()
+    val distinctTeams by modStore.stateFlow.readState(scope) { s -> s.selection.entries.keys.mapNotNull { s.pickExperienceDetails.playersByPickKey[it]?.fullPlayerDetail?.team?.teamId }.distinct().size }.collectAsStateWithLifecycle()
     val searchCouldNotFindPlayer = stringResource(R.string.search_could_not_find_player_label)
     // remember has no keys, so the name is resolved once from the current store state on first
     // composition. A later change to focusedPlayerId or to the picks does not recompute it. A
