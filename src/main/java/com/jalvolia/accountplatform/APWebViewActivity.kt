@@ -38,6 +38,8 @@ class APWebViewActivity : DKStandardWebViewActivity() {
             intent.putExtra("url", intent.getStringExtra(AuthenticationUseCase.DYNAMIC_URL_KEY))
         }
         super.onCreate(savedInstanceState)
+        // The view model outlives a rotation: its biometric prompts are built on this activity.
+        accountPlatformViewModel.biometricAuthenticator?.context = this
         with(accountPlatformViewModel) {
             registerNativeWebViewCallbacks()
             when (intent.getSerializableExtra("ApEntry") as? AccountPlatformEntry ?: AccountPlatformEntry.LOGIN) {

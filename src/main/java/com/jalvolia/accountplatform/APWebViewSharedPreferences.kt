@@ -4,10 +4,11 @@ import com.jalvolia.accountplatform.biometrics.UserCredentials
 import com.jalvolia.accountplatform.util.SharedPreferencesUtils
 
 /**
- * Thin wrapper that builds its own SharedPreferencesUtils from the activity context.
+ * Thin wrapper that builds its own SharedPreferencesUtils from the activity's application
+ * context, so the view model that holds it keeps no destroyed activity.
  */
 internal class APWebViewSharedPreferences(activity: APWebViewActivity) {
-    private val sharedPreferencesUtils = SharedPreferencesUtils(activity)
+    private val sharedPreferencesUtils = SharedPreferencesUtils(activity.applicationContext)
 
     /**
      * This calls the SharedPreferencesUtils version.

@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
 internal class AccountPlatformViewModel(
     private val dkStandardWebViewViewModel: DKStandardWebViewViewModel,
     private val messageDispatcher: WebMessageDispatcher,
-    private val biometricAuthenticator: BiometricAuthenticator?,
+    internal val biometricAuthenticator: BiometricAuthenticator?,
     private var apWebViewSharedPreferences: APWebViewSharedPreferences,
     private val legacyWebViewContract: LegacyWebViewContract,
     private val application: Application

@@ -12,6 +12,9 @@ import com.jalvolia.accountplatform.APWebViewActivity
 import com.jalvolia.accountplatform.AccountPlatformEntry
 import com.jalvolia.accountplatform.AccountPlatformTestSdk
 import com.jalvolia.accountplatform.BiometricsEnablementState
+import com.jalvolia.mobilebase.DKMobileBaseAppHost
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -27,6 +30,13 @@ class BiometricEnrolTest {
     @Before
     fun deviceKeyStore() = TestAndroidKeyStore.install()
 
+    private fun startLoginPage(): Intent {
+        AccountPlatformTestSdk(ApplicationProvider.getApplicationContext()).start()
+        return Intent(ApplicationProvider.getApplicationContext(), APWebViewActivity::class.java)
+            .putExtra("ApEntry", AccountPlatformEntry.LOGIN)
+            .putExtra("DynamicUrlKey", "https://myaccount.sportsbooktest.us.example/login")
+    }
+
     @Test
     fun enrolledCredentialsOpenOnlyWithTheKeystoreKey() {
         val prefs = SharedPreferencesUtils(ApplicationProvider.getApplicationContext())
@@ -41,10 +51,7 @@ class BiometricEnrolTest {
 
     @Test
     fun theLoginPageEnrolsTheCredentialsItSendsForBiometricLogin() {
-        AccountPlatformTestSdk(ApplicationProvider.getApplicationContext()).start()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), APWebViewActivity::class.java)
-            .putExtra("ApEntry", AccountPlatformEntry.LOGIN)
-            .putExtra("DynamicUrlKey", "https://myaccount.sportsbooktest.us.example/login")
+        val intent = startLoginPage()
         val activity = Robolectric.buildActivity(APWebViewActivity::class.java, intent).setup().get()
 
         activity.dkStandardWebViewViewModel.messageDispatcher.dispatch(
@@ -55,5 +62,17 @@ class BiometricEnrolTest {
         val prefs = SharedPreferencesUtils(ApplicationProvider.getApplicationContext())
         assertEquals(BiometricsEnablementState.ENABLED, prefs.readEnableBiometricsFromSharedPreferences())
         assertTrue(prefs.checkForUserCredentials())
+    }
+
+    @Test
+    fun aRotatedSignInScreenBuildsItsBiometricPromptOnTheNewActivity() {
+        val intent = startLoginPage().putExtra("appHost", DKMobileBaseAppHost())
+        val controller = Robolectric.buildActivity(APWebViewActivity::class.java, intent).setup()
+        val first = controller.get()
+
+        val rotated = controller.recreate().get()
+
+        assertNotSame(first, rotated)
+        assertSame(rotated, rotated.accountPlatformViewModel.biometricAuthenticator!!.context)
     }
 }
