@@ -82,11 +82,10 @@ fun IconsRowComposable(
     val selectedLeagueKey by remember(viewModel, scope) {
         viewModel.store.stateFlow.mapState(scope) { it.leaguePills.selectedKey }
     }.collectAsStateWithLifecycle()
-    // Counts distinct count values across game types, not the number of game types: two types both
-    // with count 3 give 1, so only differing counts make the value exceed 1.
+    // The number of game types: the toggle shows when there is more than one to switch between.
     val gameTypesCount by remember(viewModel, scope) {
         viewModel.store.stateFlow
-            .mapState(scope) { state -> state.gameTypes.items.values.map { it.count }.toSet().size }
+            .mapState(scope) { state -> state.gameTypes.items.size }
     }.collectAsStateWithLifecycle()
     // Starts as false until the preference emits, so the tooltip may be treated as unseen for the
     // first frames.
