@@ -1,6 +1,6 @@
 package com.jalvolia.minotia.bootstrapping.ui
 
-import D6.stringResource
+import androidx.compose.ui.res.stringResource
 import com.minotia.ui.theme.Dimens
 import com.minotia.ui.theme.Fonts as MyPicksState
 import androidx.compose.foundation.layout.RowScope
@@ -25,7 +25,7 @@ object ComposableSingletonsLocationPermissionScreen {
             color = ThemeColors.buttonText,
             style = TextStyle(
                 fontSize = Dimens.buttonFontSize,
-                fontWeight = FontWeight.e,
+                fontWeight = FontWeight.Light,
                 fontFamily = MyPicksState.fontFamily,
                 lineHeight = Dimens.buttonLineHeight,
             ),
