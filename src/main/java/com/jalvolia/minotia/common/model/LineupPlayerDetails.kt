@@ -2,6 +2,7 @@ package com.jalvolia.minotia.common.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.jalvolia.minotia.common.model.playerpicks.PlayerPickStatIndicatorDetail
 
 /**
  * The JSON field "playerDetail" maps to fullPlayerDetail, so renaming the property keeps the wire
@@ -17,7 +18,8 @@ data class LineupPlayerDetails(
     val draftableId: Int = 0,
     val draftableStatLine: Stat = Stat(),
     val currentPickStatus: String = "",
-    val playedInGame: Boolean = false
+    val playedInGame: Boolean = false,
+    val playerPickStatIndicatorDetail: PlayerPickStatIndicatorDetail? = null
 ) {
 
     /**

@@ -83,10 +83,10 @@ data class PlayerStatPick(
     fun toLineupPlayerDetails(playerSelectionStatus: PlayerSelectionStatus): LineupPlayerDetails {
         val draftableId: Int? = getDraftableId(playerSelectionStatus)
         return LineupPlayerDetails(
-            playerDetail = fullPlayerDetail,
+            fullPlayerDetail = fullPlayerDetail,
             draftableId = NullableIntConversions.toDraftableId(draftableId),
-            stat = playerStat,
-            indicatorDetail = indicatorDetail
+            draftableStatLine = playerStat,
+            playerPickStatIndicatorDetail = indicatorDetail
         )
     }
 
