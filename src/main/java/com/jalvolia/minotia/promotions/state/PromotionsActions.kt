@@ -48,9 +48,10 @@ object OptInOpening : Action
 /** The opt-in is over, whatever its outcome. */
 object OptInFinished : Action
 
-/** An inline promotion card as the inline carousel shows it. */
+/** An inline promotion card as the inline carousel shows it ([iconRes]: its icon's drawable). */
 data class InlinePromoItem(
     val title: String?,
+    val iconRes: Int? = null,
     val description: String?,
     val actionText: String?,
     val onImpressionAction: () -> Unit,

@@ -8,7 +8,7 @@ import com.jalvolia.minotia.promotions.api.Promotions
 
 import kotlinx.coroutines.launch
 
-import promo.InlinePromoData
+import com.jalvolia.minotia.promotions.state.InlinePromoItem as InlinePromoData
 
 /**
  * Composable function that displays a list of inline promotions in a carousel.
