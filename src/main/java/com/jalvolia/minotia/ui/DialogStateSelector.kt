@@ -1,7 +1,7 @@
 package com.jalvolia.minotia.ui
 
-import appstate.PickExperienceState
-import dialogs.DialogState
+import com.jalvolia.minotia.pickexperience.redux.pickexperience.PickExperienceState
+import com.minotia.state.DialogState
 
 /**
  * Selector that returns the current dialog state from the screen state.
