@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import com.jalvolia.minotia.ui.statsrow.StatsPillsComposable
 import com.jalvolia.minotia.viewmodel.pickexperience.PickExperienceViewModel
 import com.minotia.ui.search.SearchRow
-import pills.PlayerPickCount
+import v4.PlayerPickCount
 import theme.Colors
 
 // Sticky header of the pick list: the search row while searching, otherwise the stat pills and countdown banner.
