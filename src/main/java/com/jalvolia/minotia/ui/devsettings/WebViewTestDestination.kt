@@ -11,7 +11,7 @@ internal class WebViewTestDestination(private val navController: DKNavHostContro
     @Composable
     override fun invoke(entry: NavBackStackEntry) {
         WebViewTestScreen(
-            onBack = TestScreenBackAction(navController),
+            onBackPressed = TestScreenBackAction(navController),
             onNavigate = TestScreenNavigateAction(navController)
         )
     }
